@@ -1,0 +1,22 @@
+package com.iflytek.http.bean;
+
+import com.alibaba.fastjson.a.b;
+
+/**
+ * 兑换会员信息
+ */
+public class ExchangeVipBean {
+	/**
+	 * 天数
+	 */
+	public String fdays;
+	/**
+	 * 到期时间
+	 */
+	public String etime;
+	/**
+	 * 返回码
+	 */
+	@b(a = "result")
+	public BaseResultBean mBaseResult;
+}

@@ -1,0 +1,16 @@
+package com.iflytek.http.protocol.v6;
+
+import com.iflytek.phoneshow.model.BaseSmartCallResult;
+
+import java.util.List;
+
+/**
+ * Paging values pcount, total and pindex arrive as strings.
+ */
+public class ResourceColsResult extends BaseSmartCallResult{
+    public String version;
+    public String pcount;
+    public List<ColRes>data;
+    public String total;
+    public String pindex;
+}

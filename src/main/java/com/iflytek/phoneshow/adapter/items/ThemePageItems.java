@@ -1,0 +1,7 @@
+package com.iflytek.phoneshow.adapter.items;
+
+/**
+ * Holds no members.
+ */
+public class ThemePageItems {
+}

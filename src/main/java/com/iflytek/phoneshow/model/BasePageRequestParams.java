@@ -1,0 +1,24 @@
+package com.iflytek.phoneshow.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * 基础分页请求参数
+ *
+ */
+public abstract class BasePageRequestParams extends AbstractNoneCacheRequestParams {
+    /**
+     * 每页结果数
+     */
+    public int ps;
+    /**
+     * 分页开始序号
+     */
+    public int px;
+
+    @JSONField(serialize = false)
+    @Override
+    public String getBaseUrl() {
+        return "http://client.service.example/";
+    }
+}

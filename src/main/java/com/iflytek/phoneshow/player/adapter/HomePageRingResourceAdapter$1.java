@@ -1,0 +1,1 @@
+package com.iflytek.phoneshow.player.adapter;

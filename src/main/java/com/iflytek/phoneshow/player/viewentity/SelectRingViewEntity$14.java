@@ -1,0 +1,31 @@
+package com.iflytek.phoneshow.player.viewentity;
+
+import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.utils.LoggerEx;
+
+/**
+ * Download failure: resets the row to state 0 with index -1, then toasts busy or no network by
+ * isConnection.
+ */
+class SelectRingViewEntity$14  implements Runnable{
+    final SelectRingViewEntity entity;
+    final boolean isConnection;
+
+    SelectRingViewEntity$14(SelectRingViewEntity entity,boolean isConnection){
+        this.entity = entity;
+        this.isConnection = isConnection;
+    }
+    @Override
+    public void run() {
+
+        entity.mDownLoadingAdapter.updateDownloadProgress(0, 0);
+        entity.mDownLoadingAdapter.setDownloadState(0);
+        entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
+        LoggerEx.e("XXXXX", "onError设置为DOWNLOAD_SELECT");
+        if (isConnection) {
+            entity.toast(R$string.system_busy, "SearchResultViewEntity::4");
+        } else {
+            entity.toast(R$string.network_disable_please_check_it, "SearchResultViewEntity::7");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.phoneshow.player.viewentity;
+
+import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.utils.LoggerEx;
+
+/**
+ * Download stopped for lack of storage space: resets the row to state 0 with index -1 and shows
+ * the storage tip.
+ */
+class SelectRingViewEntity$15 implements Runnable{
+ final SelectRingViewEntity entity;
+    SelectRingViewEntity$15(SelectRingViewEntity entity){
+        this.entity = entity;
+    }
+    @Override
+    public void run() {
+        entity.mDownLoadingAdapter.updateDownloadProgress(0, 0);
+        entity.mDownLoadingAdapter.setDownloadState(0);
+        entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
+        LoggerEx.e("XXXXX", "onSdcardSpaceError设置为DOWNLOAD_SELECT");
+        entity.toast(R$string.sd_no_storage_tips, "SearchResultViewEntity::5");
+    }
+}

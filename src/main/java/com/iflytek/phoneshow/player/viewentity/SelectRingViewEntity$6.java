@@ -1,0 +1,19 @@
+package com.iflytek.phoneshow.player.viewentity;
+
+import com.handmark.pulltorefresh.library.y;
+
+/**
+ * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
+ */
+class SelectRingViewEntity$6 implements y {
+	final SelectRingViewEntity owner;
+
+	SelectRingViewEntity$6(SelectRingViewEntity entity) {
+		owner = entity;
+	}
+
+	@Override
+	public void onClickBackTop() {
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.iflytek.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.ringdiyclient.ringbooks.R;
+
+/**
+ * Fragment activity with a title bar (back button, right text and right image) above a fragment
+ * container.
+ */
+public abstract class BaseTitleFragmentActivity extends
+        BaseFragmentActivity implements View.OnClickListener {
+
+    private View goBackView;
+    public TextView rightText;
+    private ImageView rightButton;
+    public View fragmentContainer;
+    protected View titleLayout;
+    private TextView titleText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        titleLayout = (View) findViewById(R.id.title_layout);
+
+        goBackView = (View) findViewById(R.id.go_back);
+        goBackView.setOnClickListener(this);
+
+        rightButton = (ImageView) findViewById(R.id.right_btn);
+        // The right button gets a listener, but onClick does nothing for it.
+        rightButton.setOnClickListener(this);
+        
+
+        titleText = (TextView) findViewById(R.id.title);
+        rightText = (TextView) findViewById(R.id.right_tv);
+        rightText.setOnClickListener(this);
+        // getTitleText is called during onCreate, so subclasses must be able to return the title
+        // before their own onCreate code runs.
+        titleText.setText(getTitleText());
+        
+        fragmentContainer = (View) findViewById(R.id.fragment_container);
+    }
+    
+    @Override
+    protected int getLayoutID() {
+        return R.layout.fragment_title_activity;
+    }
+    
+    public abstract String getTitleText();
+    
+    @Override
+    public void onClick(View v) {
+        if (v == goBackView) {
+            finish();
+        } else if (v == rightButton) {
+
+        } else if (v == rightText) {
+            onRightTextClick();
+        }
+    }
+
+    public void onRightTextClick() {
+        
+    }
+}

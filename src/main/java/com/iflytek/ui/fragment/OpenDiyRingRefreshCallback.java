@@ -1,0 +1,35 @@
+package com.iflytek.ui.fragment;
+
+import com.iflytek.ui.bussness.m;
+
+/**
+ * Works like the other open callbacks but also refreshes the user's DIY status after success.
+ */
+class OpenDiyRingRefreshCallback implements m
+{
+    final MineTabFragment fragment;
+
+    OpenDiyRingRefreshCallback(MineTabFragment nexttabfragment)
+    {
+        fragment = nexttabfragment;
+    }
+
+    @Override
+    public void onOpenDiyRingByCodeChangeCaller()
+    {
+    }
+
+    @Override
+    public void onOpenDiyRingByCodeHasOpen()
+    {
+        // "Already open" is treated as success.
+        onOpenDiyRingByCodeSuccess();
+    }
+
+    @Override
+    public void onOpenDiyRingByCodeSuccess()
+    {
+        fragment.openDiyRingSuccess();
+        fragment.refreshUserDiyStatus();
+    }
+}

@@ -1,0 +1,188 @@
+package com.iflytek.ui.fragment;
+
+import com.iflytek.control.dialog.ConfirmDialog3;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
+import com.iflytek.http.protocol.queryringreslist.RingResItem;
+import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.NotificationRingItem;
+import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.viewentity.adapter.RingAdapterListener;
+import com.iflytek.utility.NetworkUtils;
+import com.iflytek.utility.StringUtils;
+
+/**
+ * Click handler for the liked-ring list (category 3). It keeps the fragment's open, play and
+ * download state in step with mLoveAdapter.
+ */
+class RingManagerFragment$10
+  implements RingAdapterListener
+{
+  final RingManagerFragment this$0;
+
+  RingManagerFragment$10(RingManagerFragment fragment)
+  {
+    this.this$0 = fragment;
+  }
+
+  @Override
+  public void onClickComment(int position, RingResItem item)
+  {
+    this.this$0.gotoRingDetailActivity(item, 3, position, false, null, null, null, null, null);
+    // The detail data is recorded after navigation, so it describes the item just opened.
+    this.this$0.mCurPlayDetailData = new RingManagerFragment$RingMgPlayDetailData(this.this$0, 3, position, this.this$0.mLoveAdapter, new NotificationRingItem("like", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+  }
+
+  @Override
+  public void onClickDelete(int position, RingResItem item)
+  {
+    // Delete reuses the unlike flow, so it asks for the same confirmation.
+    onClickLike(position, item);
+  }
+
+  @Override
+  public void onClickDownload(int position, RingResItem item)
+  {
+    // Any running download is stopped first, so only one adapter ever shows download progress.
+    this.this$0.stopDownload();
+    if (NetworkUtils.isNetworkAvailable(this.this$0.mActivity))
+    {
+      // Clearing mDownloadDymInfo while setting mDownloadRingItem picks the ring-item branch when
+      // the finished download opens its dialog.
+      this.this$0.mDownloadDymInfo = null;
+      this.this$0.mDownloadRingItem = item;
+      this.this$0.mDownloadingAdapter = this.this$0.mLoveAdapter;
+      this.this$0.setLocalRing("4", item, position);
+    }
+  }
+
+  @Override
+  public void onClickDownloadCtrl(int position, RingResItem item)
+  {
+    // Toggles the download: state 1 pauses it to state 2, and any other state starts it again as
+    // state 1.
+    if (this.this$0.mLoveAdapter.downloadState == 1)
+    {
+      this.this$0.stopDownload();
+      this.this$0.mLoveAdapter.setDownloadState(2);
+    }
+    else
+    {
+      this.this$0.startDownload();
+      this.this$0.mLoveAdapter.setDownloadState(1);
+    }
+  }
+
+  public void onClickLike(int position, RingResItem item)
+  {
+    // The dialog is offered only on the user's own page, with liked results and an account loaded.
+    if ((this.this$0.mIsMe) && (this.this$0.mLoveResult != null) && (this.this$0.mAccount != null))
+    {
+      ConfirmDialog3 confirmDialog = new ConfirmDialog3(this.this$0.mActivity, "你确定要取消收藏吗？", null, false);
+      confirmDialog.setListener(new RingManagerFragment$10$1(this, position, item));
+      confirmDialog.show();
+    }
+  }
+
+  @Override
+  public void onClickOpen(int position, RingResItem item)
+  {
+    // Operator 0 is used unless the config shows a logged-in caller.
+    int defaultOperator = 0;
+    this.this$0.stopDownload();
+    // Opening a row in another category also collapses the other adapters and refreshes them all.
+    if (this.this$0.mCurrentOpenCategory != 3)
+    {
+      this.this$0.mCurrentOpenCategory = 3;
+      this.this$0.mLoveAdapter.setDownloadState(0);
+      ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
+      int operator = (configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()) ? configInfo.getOperator() : defaultOperator;
+      // The row still opens when the ring can be set neither locally nor as a colour ring. The
+      // user only gets the configured tip.
+      if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
+      {
+        QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
+        this.this$0.toast(configs.mInvalidRingTip);
+      }
+      this.this$0.mLoveAdapter.setOpenPosition(position);
+      this.this$0.closeAdapterExcept(3);
+      this.this$0.notifyAllAdapters();
+    }
+    else if (this.this$0.mLoveAdapter.selectedPosition != position)
+    {
+      this.this$0.mCurrentOpenCategory = 3;
+      this.this$0.mLoveAdapter.setDownloadState(0);
+      ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
+      int operator = (configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()) ? configInfo.getOperator() : defaultOperator;
+      if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
+      {
+        QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
+        this.this$0.toast(configs.mInvalidRingTip);
+      }
+      this.this$0.mLoveAdapter.setOpenPosition(position);
+    }
+    else
+    {
+      // Clicking the open row again closes it, and -1 means no category is open.
+      this.this$0.mCurrentOpenCategory = -1;
+      this.this$0.mLoveAdapter.setDownloadState(0);
+      this.this$0.mLoveAdapter.setOpenPosition(-1);
+    }
+  }
+
+  @Override
+  public void onClickPlay(int position, RingResItem item)
+  {
+    // An item with no audio URL is never played.
+    if (StringUtils.isEmpty(item.getAudioUrl()))
+    {
+      this.this$0.toast("该铃声已失效，试试其它的吧");
+    }
+    else
+    {
+      int playResult = this.this$0.playOrStop(new RingManagerFragment$RingItemLabel(3, position), 3, position);
+      this.this$0.mCurPlayRingResItem = item;
+      // Playback state and the notification are updated only when playOrStop returns 1.
+      if (playResult == 1)
+      {
+        this.this$0.mCurrentPlayCategory = 3;
+        int previousOpenCategory = this.this$0.mCurrentOpenCategory;
+        this.this$0.mCurrentOpenCategory = 3;
+        int previousPosition = this.this$0.mLoveAdapter.selectedPosition;
+        this.this$0.mLoveAdapter.setPlayingPosition(position);
+        this.this$0.mLoveAdapter.playingItem = this.this$0.mCurPlayItem;
+        // mCurrentOpenCategory was just set to 3, so this compares 3 with the earlier category.
+        // Switching row or category stops the download.
+        if ((previousPosition != position) || (this.this$0.mCurrentOpenCategory != previousOpenCategory))
+        {
+          this.this$0.stopDownload();
+          this.this$0.mLoveAdapter.setDownloadState(0);
+        }
+        this.this$0.closePlayAdapterExcept(3);
+        this.this$0.closeAdapterExcept(3);
+        String id = item.getId();
+        String title = item.getTitle();
+        this.this$0.mCurNotificationRingItem = new NotificationRingItem("like", id, title, item.mSinger, item);
+        PlayNotificationManager.getInstance().showNotification(this.this$0.mCurNotificationRingItem);
+      }
+    }
+  }
+
+  public void onClickRingItem(int position, RingResItem item)
+  {
+    onClickPlay(position, item);
+  }
+
+  @Override
+  public void onClickSetColorRing(int position, RingResItem item)
+  {
+    this.this$0.setColorRing(item, false, position);
+  }
+
+  @Override
+  public void onClickShare(int position, RingResItem item)
+  {
+    this.this$0.shareRingItem(item, null, null);
+  }
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ui.fragment;
+
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.queryringworks.RingWorksResult;
+import com.iflytek.http.protocol.VolleyResponseListener;
+import com.iflytek.stat.StatInfo2;
+
+/**
+ * Handles the pull-to-refresh query. A failure passes null, so the refresh can be finished.
+ */
+class RingManagerFragment$3
+  implements VolleyResponseListener
+{
+  final RingManagerFragment this$0;
+
+  RingManagerFragment$3(RingManagerFragment fragment)
+  {
+    this.this$0 = fragment;
+  }
+
+  @Override
+  public void onVolleyResponse(BaseResult result, int requestTypeId, boolean failed, StatInfo2 statInfo)
+  {
+    switch (requestTypeId)
+    {
+    case 220:
+      if ((!failed) && (result != null))
+      {
+        this.this$0.onRefreshCRResult((RingWorksResult)result);
+        break;
+      }
+      this.this$0.onRefreshCRResult(null);
+      break;
+    default:
+      break;
+    }
+  }
+}

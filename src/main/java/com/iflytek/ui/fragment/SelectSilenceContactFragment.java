@@ -1,0 +1,468 @@
+package com.iflytek.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.control.SideBar;
+import com.iflytek.control.WaitDialog;
+import com.iflytek.control.dialog.HelpDialog;
+import com.iflytek.control.dialog.OverlayTextView;
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.NoDisturbSettingsActivity;
+import com.iflytek.ui.data.ContactDataManager;
+import com.iflytek.ui.fragment.adapter.SilenceContactAdapter;
+import com.iflytek.ui.helper.ContactFilter;
+import com.iflytek.ui.helper.ContactFilterHandler;
+import com.iflytek.ui.helper.FilterResultListener;
+import com.iflytek.ui.helper.StatHelper;
+import com.iflytek.utility.ContactsFetcher;
+import com.iflytek.utility.PinyinUtils;
+import com.iflytek.utility.SingleNumContactInfo;
+import com.iflytek.utility.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Lets the user pick contacts for the no-disturb white list and returns the picks, keyed by
+ * contact index, to the calling activity.
+ */
+public class SelectSilenceContactFragment extends BaseFragment
+  implements TextWatcher, View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, FilterResultListener
+{
+  SilenceContactAdapter mAdapter;
+  private View mBackIV;
+  private View mClearView;
+  ContactFilter mContactFilter;
+  List<SingleNumContactInfo> mContactList;
+  List<SingleNumContactInfo> mCurrentList;
+  private SelectSilenceContactFragment$DisapearThread mDisapearThread;
+  private EditText mEditText;
+  private View mEmptyTV;
+  private SideBar mIndexBar;
+  ListView mListView;
+  private TextView mOKTV;
+  int mScrollState;
+  private TextView mTitleTV;
+  OverlayTextView mTxtOverlay;
+  /**
+   * Builds pinyin indexes off the UI thread and streams contacts to the list in groups.
+   */
+  Runnable mInitPYTask = new SelectSilenceContactFragment$1(this);
+  /**
+   * Message codes handled in handleMessage; the pinyin task and the filter send them through
+   * mHandler.
+   */
+  private final int INIT_ONE_GROUP_CONTACTS = -100;
+  private final int INIT_LAST_GROUP_CONTACTS = -101;
+  private final int FILTER_CONTACTS_COMPLETE = -102;
+  private final int SHOW_OK_BUTTON_FALSE = -103;
+  private final int SHOW_OK_BUTTON_TRUE = -104;
+  /**
+   * Initial first-position-per-letter map, kept so clearing the search can restore the full-list
+   * index.
+   */
+  Map<String, Integer> mInitPosMap = new HashMap();
+  Map<String, Integer> mPosMap = new HashMap();
+  boolean mPYInited = false;
+  /**
+   * Selected entries keyed by the first index of each phone number; contacts sharing a number
+   * collapse into one entry.
+   */
+  HashMap<Integer, SingleNumContactInfo> mSelMap = new HashMap();
+  /**
+   * Phone number to every index in mContactList with that number, filled by the pinyin task.
+   */
+  HashMap<String, ArrayList<Integer>> mNumberIndexMap = new HashMap();
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.mContactList = new ArrayList();
+  }
+
+  @Override
+  protected void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    default:
+      return;
+    // A group of about ten contacts; the adapter is created on the first group so the list fills
+    // while loading continues.
+    case -100:
+      this.mCurrentList.addAll((List)paramMessage.obj);
+      if (this.mListView != null)
+      {
+        if (this.mAdapter == null)
+        {
+          this.mAdapter = new SilenceContactAdapter(this.mActivity, this.mCurrentList, this.mPosMap);
+          this.mListView.setAdapter(this.mAdapter);
+          return;
+        }
+        this.mAdapter.notifyDataSetChanged();
+      }
+      return;
+    // Final group: only here is the wait dialog dismissed and search enabled.
+    case -101:
+      dismissWaitDialog();
+      this.mPYInited = true;
+      this.mCurrentList.addAll((List)paramMessage.obj);
+      if (this.mAdapter == null)
+      {
+        this.mAdapter = new SilenceContactAdapter(this.mActivity, this.mCurrentList, this.mPosMap);
+        this.mListView.setAdapter(this.mAdapter);
+        return;
+      }
+      this.mAdapter.notifyDataSetChanged();
+      return;
+    // Filter result; rebuilds mPosMap so each letter points at its first row in the filtered list.
+    case -102:
+      List localList = (List)paramMessage.obj;
+      if (localList.isEmpty())
+      {
+        this.mEmptyTV.setVisibility(0);
+        this.mListView.setVisibility(8);
+        return;
+      }
+      int i = localList.size();
+      this.mPosMap.clear();
+      for (int j = 0; j < i; j++)
+      {
+        String str = ((SingleNumContactInfo)localList.get(j)).mNamePinYinPrefix;
+        // Contacts with no pinyin prefix are grouped under "#".
+        if (StringUtils.isEmpty(str))
+          str = "#";
+        if (!this.mPosMap.containsKey(str))
+          this.mPosMap.put(str, j);
+      }
+      // The list swap is posted so it runs after mPosMap has been rebuilt.
+      this.mHandler.post(new SelectSilenceContactFragment$2(this, localList));
+      return;
+    case -103:
+      if (this.mOKTV != null);
+      return;
+    case -104:
+      if (this.mOKTV != null)
+        this.mOKTV.setVisibility(0);
+      return;
+    }
+  }
+
+  @Override
+  protected View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.silence_contact_layout, null);
+    this.mListView = ((ListView)localView.findViewById(R.id.contact_list));
+    this.mIndexBar = ((SideBar)localView.findViewById(R.id.sideBar));
+    this.mEditText = ((EditText)localView.findViewById(R.id.edit));
+    this.mClearView = localView.findViewById(R.id.clear_edit);
+    this.mEmptyTV = localView.findViewById(R.id.search_result_empty_tv);
+    this.mBackIV = localView.findViewById(R.id.mp_back);
+    this.mOKTV = ((TextView)localView.findViewById(R.id.diy));
+    this.mOKTV.setVisibility(0);
+    this.mTitleTV = ((TextView)localView.findViewById(R.id.mp_title));
+    this.mOKTV.setText("确定");
+    this.mTitleTV.setText("请选择联系人");
+    this.mEditText.addTextChangedListener(this);
+    this.mListView.setOnItemClickListener(this);
+    this.mBackIV.setOnClickListener(this);
+    this.mOKTV.setOnClickListener(this);
+    this.mClearView.setOnClickListener(this);
+    this.mTxtOverlay = new OverlayTextView(this.mActivity);
+    this.mIndexBar.bind(this.mActivity, this.mListView);
+    this.mIndexBar.setTextView(new OverlayTextView(this.mActivity).textView);
+    this.mDisapearThread = new SelectSilenceContactFragment$DisapearThread(this);
+    this.mOKTV.setVisibility(0);
+    this.mListView.setOnScrollListener(this);
+    initContact();
+    return localView;
+  }
+
+  /**
+   * Uses cached contacts when present; otherwise fetches them, showing a permission tip first if
+   * access is not granted.
+   */
+  private void initContact()
+  {
+    ContactDataManager localContactDataManager = ContactDataManager.getInstance();
+    int i;
+    if ((localContactDataManager.contacts == null) || (localContactDataManager.contacts.isEmpty()))
+      i = 1;
+    else
+      i = 0;
+    if (i != 0)
+    {
+      ContactDataManager.getInstance();
+      if (ContactDataManager.checkPermission(this.mActivity))
+      {
+        getContactInfo();
+        return;
+      }
+      // The fetch still runs after the tip is dismissed, whatever the user chose.
+      HelpDialog localHelpDialog = new HelpDialog(this.mActivity, null, getString(R.string.contact_permission_tip), false);
+      localHelpDialog.dismissListener = new SelectSilenceContactFragment$3(this);
+      localHelpDialog.showTip();
+      return;
+    }
+    this.mContactList.addAll(ContactDataManager.getInstance().contacts);
+    this.mContactFilter = new ContactFilter(this.mContactList, this);
+    this.mCurrentList = new ArrayList(this.mContactList.size());
+    CacheForEverHelper.execute(this.mInitPYTask);
+    showWaitDialog(false, -1, -1);
+  }
+
+  final void getContactInfo()
+  {
+    ContactsFetcher localContactsFetcher = new ContactsFetcher();
+    WaitDialog localWaitDialog = new WaitDialog(this.mActivity, -1);
+    localContactsFetcher.fetchContacts(this.mActivity, true, new SelectSilenceContactFragment$4(this, localWaitDialog));
+    localWaitDialog.setOnCancelListener(new SelectSilenceContactFragment$5(this, localContactsFetcher));
+    localWaitDialog.show();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Toggles selection; for shared numbers every contact with that number follows the same state.
+    if (paramInt <= this.mCurrentList.size())
+    {
+      SingleNumContactInfo localSingleNumContactInfo = this.mCurrentList.get(paramInt);
+      localSingleNumContactInfo.mSelected = !localSingleNumContactInfo.mSelected;
+      if (localSingleNumContactInfo.mSelected)
+      {
+        this.mOKTV.setVisibility(0);
+        updateSelMapValue(localSingleNumContactInfo);
+      }
+      else
+      {
+        // paramInt is a position in mCurrentList, which while filtering differs from the
+        // mContactList index used as the map key.
+        this.mSelMap.remove(Integer.valueOf(paramInt));
+      }
+      if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(localSingleNumContactInfo.mNumber)))
+      {
+        ArrayList<Integer> localArrayList = this.mNumberIndexMap.get(localSingleNumContactInfo.mNumber);
+        // Deselecting drops the merged entry stored under the number's first index.
+        if ((!localSingleNumContactInfo.mSelected) && (!localArrayList.isEmpty()))
+          this.mSelMap.remove(localArrayList.get(0));
+        Iterator<Integer> localIterator = localArrayList.iterator();
+        while (localIterator.hasNext())
+          this.mContactList.get(localIterator.next()).mSelected = localSingleNumContactInfo.mSelected;
+      }
+    }
+    if (this.mAdapter != null)
+      this.mAdapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Replaces per-contact entries for a number with one merged entry under its first index, e.g.
+   * names "A" and "B" give "A/B".
+   */
+  private void updateSelMapValue(SingleNumContactInfo paramSingleNumContactInfo)
+  {
+    if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(paramSingleNumContactInfo.mNumber)))
+    {
+      ArrayList<Integer> localArrayList = this.mNumberIndexMap.get(paramSingleNumContactInfo.mNumber);
+      if ((localArrayList != null) && (!localArrayList.isEmpty()))
+      {
+        SingleNumContactInfo localSingleNumContactInfo = new SingleNumContactInfo();
+        localSingleNumContactInfo.mNumber = paramSingleNumContactInfo.mNumber;
+        int i = localArrayList.size();
+        String str = "";
+        for (int j = 0; j < localArrayList.size(); j++)
+        {
+          int k = localArrayList.get(j).intValue();
+          str = str + this.mContactList.get(k).mName;
+          if (j < i - 1)
+            str = str + "/";
+          this.mSelMap.remove(Integer.valueOf(k));
+        }
+        localSingleNumContactInfo.mName = str;
+        this.mSelMap.put(localArrayList.get(0), localSingleNumContactInfo);
+      }
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == this.mBackIV)
+      this.mActivity.finish();
+    else if (paramView == this.mOKTV)
+      finishFragment();
+    else if (paramView == this.mClearView)
+      this.mEditText.setText("");
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public void afterTextChanged(Editable paramEditable)
+  {
+    String str = this.mEditText.getText().toString();
+    if (StringUtils.isEmpty(str))
+      this.mClearView.setVisibility(8);
+    else
+      this.mClearView.setVisibility(0);
+    // Searching waits until the pinyin indexes exist; before that only the clear button changes.
+    if (this.mPYInited)
+    {
+      if (StringUtils.isEmpty(str))
+      {
+        this.mClearView.setVisibility(8);
+        reinitList();
+        return;
+      }
+      this.mEmptyTV.setVisibility(8);
+      this.mListView.setVisibility(0);
+      this.mClearView.setVisibility(0);
+      ContactFilter localContactFilter = this.mContactFilter;
+      if (localContactFilter.filterHandler == null)
+        localContactFilter.filterHandler = new ContactFilterHandler(localContactFilter, localContactFilter.getLooper());
+      if (StringUtils.isEmpty(str))
+      {
+        localContactFilter.resultListener.onFilterResult(localContactFilter.originalList);
+        return;
+      }
+      // The filter gets trimmed upper-case text under message code 100.
+      String str2 = str.toUpperCase().trim();
+      Message localMessage = localContactFilter.filterHandler.obtainMessage(100, str2);
+      localContactFilter.filterHandler.sendMessage(localMessage);
+    }
+  }
+
+  /**
+   * Restores the unfiltered list and the initial letter index after the search is cleared.
+   */
+  private void reinitList()
+  {
+    if (this.mContactList != null)
+    {
+      this.mCurrentList = this.mContactList;
+      if (this.mAdapter == null)
+      {
+        this.mAdapter = new SilenceContactAdapter(this.mActivity, this.mCurrentList, this.mInitPosMap);
+      }
+      else
+      {
+        this.mAdapter.indexMap = this.mInitPosMap;
+        this.mAdapter.setData(this.mCurrentList);
+      }
+      this.mEmptyTV.setVisibility(8);
+      this.mListView.setVisibility(0);
+      this.mAdapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    this.mScrollState = paramInt;
+    // When scrolling stops, the letter overlay is hidden one second later; a fresh stop restarts
+    // the delay.
+    if (this.mScrollState == 0)
+    {
+      this.mHandler.removeCallbacks(this.mDisapearThread);
+      this.mHandler.postDelayed(this.mDisapearThread, 1000L);
+      return;
+    }
+    this.mTxtOverlay.setVisibility(0);
+  }
+
+  @Override
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // A scroll caused by tapping the side bar only clears its selecting flag, so the bar is not
+    // moved back.
+    if ((this.mIndexBar != null) && (this.mIndexBar.selecting))
+    {
+      this.mIndexBar.setSelect(false);
+    }
+    else if ((this.mCurrentList != null) && (this.mCurrentList.size() > 0) && (paramInt1 < this.mCurrentList.size()))
+    {
+      char c = PinyinUtils.getPinyin(this.mCurrentList.get(paramInt1).mName).toUpperCase(Locale.getDefault()).charAt(0);
+      this.mTxtOverlay.setText(String.valueOf(c));
+      this.mIndexBar.setSelectIndexByChar(c);
+    }
+  }
+
+  /**
+   * Clears selection flags on destroy because the contact objects come from the shared
+   * ContactDataManager list.
+   */
+  private void recordData()
+  {
+    if ((this.mContactList != null) && (!this.mContactList.isEmpty()))
+    {
+      Iterator<SingleNumContactInfo> localIterator = this.mContactList.iterator();
+      while (localIterator.hasNext())
+        localIterator.next().mSelected = false;
+    }
+    if (this.mAdapter != null)
+      this.mAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    if (this.mTxtOverlay != null)
+      this.mTxtOverlay.dismiss();
+    recordData();
+    super.onDestroy();
+  }
+
+  /**
+   * Returns RESULT_OK with the selection map and records a stat event only when something was
+   * selected.
+   */
+  private void finishFragment()
+  {
+    Intent localIntent = new Intent(this.mActivity, NoDisturbSettingsActivity.class);
+    localIntent.putExtra("WHITE_LIST", this.mSelMap);
+    this.mActivity.setResult(-1, localIntent);
+    this.mActivity.finish();
+    if ((this.mSelMap != null) && (this.mSelMap.size() > 0))
+      StatHelper.getInstance().recordEvent("3", null, null, null, null);
+  }
+
+  /**
+   * Ignores a result that is already the adapter's list; any pending result message is replaced by
+   * the newest.
+   */
+  @Override
+  public void onFilterResult(List<SingleNumContactInfo> paramList)
+  {
+    if ((this.mAdapter.dataList == null) || (this.mAdapter.dataList != paramList))
+    {
+      this.mHandler.removeMessages(-102);
+      this.mHandler.sendMessage(this.mHandler.obtainMessage(-102, paramList));
+    }
+  }
+}

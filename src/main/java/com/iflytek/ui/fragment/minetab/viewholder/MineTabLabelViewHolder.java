@@ -1,0 +1,13 @@
+package com.iflytek.ui.fragment.minetab.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+
+public class MineTabLabelViewHolder extends RecyclerView.ViewHolder
+{
+    protected MineTabLabelViewHolder()
+    {
+        // Protected no-argument constructor that passes a null itemView to
+        // RecyclerView.ViewHolder.
+        super(null);
+    }
+}

@@ -1,0 +1,103 @@
+package com.iflytek.ui.ringshow;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.config.FeatureConfig;
+import com.iflytek.crop.PhotoRowHolder;
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.helper.ViewHelper;
+import com.iflytek.utility.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Photo strip: one item per path, plus a trailing add item until maxPhotos is reached. With 3 of 5
+ * photos there are 4 items and the last is the add item. With 5 of 5 there are 5 items and no add
+ * item.
+ */
+public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Static, so extended mode raises it to 10 for every later instance, and nothing here lowers
+     * it back.
+     */
+    public static int maxPhotos = 5;//照片最大张数 默认为5
+
+    public int selectedPosition = 0;
+
+    public final ArrayList<String> photoPaths;
+
+    PhotoActionListener listener;
+
+    PhotoListAdapter$ViewHolder selectedHolder;
+
+    static int borderWidth = ViewHelper.getBorderWidth();
+
+    static int borderColor = ViewHelper.getBorderColor();
+
+    public PhotoListAdapter(ArrayList<String> photoPaths, PhotoActionListener listener) {
+        if (FeatureConfig.isExtendedMode()) {
+            maxPhotos = 10;
+        }
+        // The adapter keeps its own list. Later changes to the caller's list do not reach it.
+        this.photoPaths = new ArrayList<String>(maxPhotos);
+        this.photoPaths.addAll(photoPaths);
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        if (viewType == 0) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ringshow_photo_item, parent, false);
+            holder = new PhotoListAdapter$ViewHolder(this, view);
+        } else {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ringshow_photo_item_add, parent, false);
+            holder = new PhotoListAdapter$AddViewHolder(this, view);
+        }
+
+        return holder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Negative positions get type -1, which onCreateViewHolder treats as the add item.
+        if (position < 0) {
+            return -1;
+        }
+        boolean isFull = photoPaths.size() == maxPhotos;
+        if (isFull || photoPaths.size() > position) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // The add item has nothing to bind.
+        if (getItemViewType(position) == 0) {
+            PhotoListAdapter$ViewHolder viewHolder = (PhotoListAdapter$ViewHolder) holder;
+            ImageLoader.display(viewHolder.photoView, photoPaths.get(position), PhotoRowHolder.size, PhotoRowHolder.size);
+
+            if (position == selectedPosition) {
+                PhotoListAdapter$ViewHolder.setHighlight(viewHolder, true);
+                // Remembered so that select() can clear this highlight when another photo is
+                // picked.
+                selectedHolder = viewHolder;
+            } else {
+                PhotoListAdapter$ViewHolder.setHighlight(viewHolder, false);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        int itemCount = photoPaths.size();
+        itemCount = itemCount == maxPhotos ? maxPhotos : itemCount + 1;
+        return itemCount;
+    }
+}

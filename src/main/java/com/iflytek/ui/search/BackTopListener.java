@@ -1,0 +1,18 @@
+package com.iflytek.ui.search;
+
+import com.handmark.pulltorefresh.library.y;
+import com.iflytek.sunflower.FlowerCollector;
+
+/**
+ * Records a back_top event when the user taps back-to-top.
+ */
+class BackTopListener implements y {
+    final SearchResultFragment fragment;
+    BackTopListener(SearchResultFragment fragment){this.fragment=fragment;}
+
+		@Override
+		public void onClickBackTop() {
+			FlowerCollector.onEvent(fragment.mActivity, "back_top");
+		}
+
+	}

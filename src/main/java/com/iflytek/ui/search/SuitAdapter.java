@@ -1,0 +1,5 @@
+package com.iflytek.ui.search;
+
+@Deprecated
+public class SuitAdapter {
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ui.viewentity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * 列表停止滚动后隐藏索引浮层
+ */
+class DisapearThread implements Runnable {
+    final SetRingForCantactsEntity entity; 
+
+    DisapearThread(SetRingForCantactsEntity setRingForCantactsEntity) {
+        entity =  setRingForCantactsEntity;
+    }
+
+    @Override
+    public void run() {
+        // Hides the overlay only if scrolling is still idle when this runs, so a scroll that
+        // restarts within the delay keeps it visible.
+        if (entity.mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            entity.mTxtOverlay.setVisibility(View.INVISIBLE);
+        }
+    }
+
+}

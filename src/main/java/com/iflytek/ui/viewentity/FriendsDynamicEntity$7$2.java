@@ -1,0 +1,21 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.http.protocol.querydymlist.WeiboFriends;
+
+class FriendsDynamicEntity$7$2 implements Runnable {
+	final FriendsDynamicEntity$7 outer;
+	final WeiboFriends friends;
+
+	FriendsDynamicEntity$7$2(FriendsDynamicEntity$7 outer, WeiboFriends friends) {
+		this.outer = outer;
+		this.friends = friends;
+	}
+
+	/**
+	 * The dynamic list is requested only when friends is not null and has a friends list.
+	 */
+	public void run() {
+		if ((this.friends != null) && (this.friends.hasFdsList()))
+			this.outer.entity.requestDymList(friends);
+	}
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.searchringandsuit.SearchRingResult;
+import com.iflytek.http.protocol.VolleyResponseListener;
+import com.iflytek.stat.StatInfo2;
+
+/**
+ * Handles load-more responses; the timer is stopped for every type, but only type -2 is processed.
+ */
+class SearchResultViewEntity$2 implements VolleyResponseListener {
+	final SearchResultViewEntity this$0;
+
+	SearchResultViewEntity$2(SearchResultViewEntity entity) {
+		this$0 = entity;
+	}
+
+	@Override
+	public void onVolleyResponse(BaseResult result, int requestType, boolean isError, StatInfo2 statInfo) {
+		this.this$0.stopTimer(requestType);
+		switch (requestType) {
+		default :
+			return;
+		case -2 :
+		}
+
+		// The requesting flag is cleared on both paths so another page can be asked for; failure
+		// passes null.
+		if ((isError) || (result == null)) {
+			this.this$0.mIsRequestingMore = false;
+			this.this$0.onSearchMoreResult((SearchRingResult) null);
+			return;
+		}
+
+		this.this$0.mIsRequestingMore = false;
+		this.this$0.onSearchMoreResult((SearchRingResult) result);
+	}
+}

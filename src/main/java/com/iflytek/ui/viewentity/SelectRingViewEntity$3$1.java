@@ -1,0 +1,25 @@
+package com.iflytek.ui.viewentity;
+
+/**
+ * Error handler for the recommend list; the empty view is shown only if nothing has loaded.
+ */
+class SelectRingViewEntity$3$1 implements Runnable {
+
+    final int requestTypeId;
+    final SelectRingViewEntity$3 listener;
+
+    SelectRingViewEntity$3$1(SelectRingViewEntity$3 listener, int i) {
+        this.listener = listener;
+        requestTypeId = i;
+    }
+
+    @Override
+    public void run() {
+        listener.entity.mRecommendListView.j();
+        listener.entity.stopTimer(requestTypeId);
+        listener.entity.cancelDownload();
+        listener.entity.dismissWaitDialog();
+        if (listener.entity.mRecommendResult == null || listener.entity.mRecommendResult.size() <= 0)
+            listener.entity.setEmptyViewVisilivbity(true, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.ui.viewentity;
+
+import com.handmark.pulltorefresh.library.y;
+import com.iflytek.sunflower.FlowerCollector;
+
+/**
+ * Same back-to-top event for another list, using the same event name.
+ */
+class SelectRingViewEntity$6 implements y {
+
+    final SelectRingViewEntity entity;
+
+    SelectRingViewEntity$6(SelectRingViewEntity selectringviewentity) {
+        entity = selectringviewentity;
+    }
+
+    @Override
+    public void onClickBackTop() {
+        FlowerCollector.onEvent(entity.mActivity, "back_top");
+    }
+}

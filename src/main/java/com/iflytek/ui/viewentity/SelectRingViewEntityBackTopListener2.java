@@ -1,0 +1,21 @@
+package com.iflytek.ui.viewentity;
+
+import com.handmark.pulltorefresh.library.y;
+import com.iflytek.sunflower.FlowerCollector;
+
+/**
+ * Reports the same "back_top" event as SelectRingViewEntityBackTopListener for another list.
+ */
+class SelectRingViewEntityBackTopListener2 implements y {
+
+    final SelectRingViewEntity entity;
+
+    SelectRingViewEntityBackTopListener2(SelectRingViewEntity selectringviewentity) {
+    	entity = selectringviewentity;
+    }
+
+    @Override
+    public void onClickBackTop() {
+        FlowerCollector.onEvent(entity.mActivity, "back_top");
+    }
+}

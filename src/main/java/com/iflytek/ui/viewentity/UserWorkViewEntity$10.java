@@ -1,0 +1,25 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.ringdiyclient.ringbooks.R;
+
+class UserWorkViewEntity$10
+  implements Runnable
+{
+  final UserWorkViewEntity entity;
+
+  UserWorkViewEntity$10(UserWorkViewEntity paramUserWorkViewEntity)
+  {
+    this.entity = paramUserWorkViewEntity;
+  }
+
+  /**
+   * Download failed for want of SD storage access: resets the adapter's progress and state to zero
+   * before telling the user.
+   */
+  public void run()
+  {
+    this.entity.mAdapter.setDownloadProgress(0, 0);
+    this.entity.mAdapter.setDownloadState(0);
+    this.entity.toast(R.string.please_check_sd, "UserWorkViewEntity::7");
+  }
+}

@@ -1,0 +1,43 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.control.dialog.ConfirmListener;
+import com.iflytek.http.protocol.RequestSender;
+import com.iflytek.http.protocol.queryringreslist.RingResItem;
+import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
+import com.iflytek.stat.RingStat;
+
+class UserWorkViewEntity$12
+  implements ConfirmListener
+{
+  final UserWorkViewEntity entity;
+  final int position;
+  final String userId;
+  final RingResItem info;
+
+  UserWorkViewEntity$12(UserWorkViewEntity paramUserWorkViewEntity, int paramInt, String paramString, RingResItem paramRingResItem)
+  {
+    this.entity = paramUserWorkViewEntity;
+    this.position = paramInt;
+    this.userId = paramString;
+    this.info = paramRingResItem;
+  }
+
+  public void onClickCancel()
+  {
+  }
+
+  /**
+   * Records the row index before sending so the result handler knows which row to drop, then sends
+   * an unlike request (false) and shows the wait dialog.
+   */
+  public void onClickOk()
+  {
+    this.entity.mRemoveIndex = this.position;
+    SetOrCancelLikeRequest localSetOrCancelLikeRequest = new SetOrCancelLikeRequest(this.userId, this.info.getId(), this.info.getType(), false);
+    String str = localSetOrCancelLikeRequest.getRequestContent();
+    // The request handle is kept on the entity, so a later request here replaces it.
+    this.entity.mReqRemoveHandler = RequestSender.sendRequest(localSetOrCancelLikeRequest, this.entity, str);
+    this.entity.showWaitDialog(0, true, localSetOrCancelLikeRequest.requestType);
+    this.entity.analyseRingEvt(this.info, RingStat.OPT_CANCEL_LIKE);
+  }
+}
