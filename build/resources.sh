@@ -21,13 +21,13 @@ R_PACKAGES=(
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK is missing: apt-get install android-framework-res" >&2; exit 1; }
 
-mkdir -p $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/aar-classes $T/classes $T/test-classes/com/android/tools
 RES=(-S src/main/res)
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}/
   [ "$d" -nt "$aar" ] || { rm -rf "$d"; unzip -qo "$aar" -d "$d"; }
   for jar in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d $T/aar-classes -x 'META-INF/*' || [ $? = 11 ]; }  # 11: only META-INF
+    [ -f "$jar" ] && { unzip -qqo "$jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }  # 11: only META-INF
   done
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then RES+=(-S "${d}res"); fi
   pkg=$(grep -o 'package="[^"]*"' "$d"AndroidManifest.xml | head -1 | cut -d'"' -f2)
@@ -37,11 +37,16 @@ cp -r $T/aar-classes/. $T/classes/
 
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
-rm -rf $T/generated-sources/r/*
+NEW=$(mktemp -d $T/r.XXXXXX)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
-  -J $T/generated-sources/r --extra-packages "$(IFS=:; echo "${R_PACKAGES[*]}")" \
-  -F $T/resources.ap_
+  -J $NEW --extra-packages "$(IFS=:; echo "${R_PACKAGES[*]}")" -F $NEW/resources.ap_
+mv $NEW/resources.ap_ $T/resources.ap_
+# the R sources are replaced in one step, so that a compile that runs meanwhile sees whole ones
+OLD=$T/r.old.$$
+[ -d $T/generated-sources/r ] && mv $T/generated-sources/r $OLD
+mv $NEW $T/generated-sources/r
+rm -rf $OLD
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
