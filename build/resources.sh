@@ -21,7 +21,7 @@ R_PACKAGES=(
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK is missing: apt-get install android-framework-res" >&2; exit 1; }
 
-mkdir -p $T/aar-classes $T/classes $T/test-classes/com/android/tools
+mkdir -p $T/aar-classes $T/classes $T/test-classes/com/android/tools $T/generated-sources
 RES=(-S src/main/res)
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}/

@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.q;
-import com.android.volley.r;
-import com.android.volley.toolbox.m;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import com.iflytek.analysestatmanager.helper.AnalyseCacheHelper;
 import com.iflytek.analysestatmanager.helper.AnalyseCacheHelper.EvtDataListHelper;
 import com.iflytek.analysestatmanager.helper.RequestQueueHolder;
@@ -36,10 +35,10 @@ public final class AnalyseEventManager
     public static AnalyseEventManager instance = null;
     
     /** 事件发送结果的监听 */
-    private r<StatResult> responseListener = new StatResponseHandler(this);
+    private Response.Listener<StatResult> responseListener = new StatResponseHandler(this);
     
     /** 事件发送失败的监听 */
-    private q errorListener = new StatErrorHandler(this);
+    private Response.ErrorListener errorListener = new StatErrorHandler(this);
     
     Random random = new Random();
     
@@ -247,7 +246,7 @@ public final class AnalyseEventManager
     {
         if (RequestQueueHolder.queue == null)
         {
-            RequestQueueHolder.queue = m.a(context);
+            RequestQueueHolder.queue = Volley.newRequestQueue(context);
         }
         // The queue is created before this check, so an empty batch still initialises it.
         if (sendingEvents == null || sendingEvents.isEmpty())
@@ -277,7 +276,7 @@ public final class AnalyseEventManager
         }
         
         // 队列请求
-        RequestQueueHolder.queue.a(requestObj);
+        RequestQueueHolder.queue.add(requestObj);
     }
     
     private synchronized void postEvent(final BaseEvtData event)

@@ -28,7 +28,7 @@ import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 import com.iflytek.http.protocol.querysearchtips.SearchTipResult;
 import com.iflytek.http.protocol.querytalents.QueryTalentsResult;
-import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult$TaskItem;
+import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult;
 import com.iflytek.http.protocol.rank.RankTopResult;
 import com.iflytek.http.protocol.rankorcolumnres.QueryRankOrColumnResResult;
 import com.iflytek.http.protocol.ringshow.request.RingshowPhoneshows;
@@ -39,15 +39,18 @@ import com.iflytek.http.protocol.searchringandsuit.SearchRingResult;
 import com.iflytek.http.protocol.ttstemplate.TTSTemplateResult;
 import com.iflytek.http.releaseringshow.RingShowReleaseItem;
 import com.iflytek.push.BaiduUserInfo;
+import com.iflytek.ringdiyclient.commonlibrary.cache.PraiseWork;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.helper.AnalyseEventManager$BaseEvtData;
+import com.iflytek.ui.helper.AnalyseEventManager;
 import com.iflytek.ui.helper.RingCheckCacheData;
 import com.iflytek.utility.FileNameUtils;
 import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.NumberUtils;
 import com.iflytek.utility.PhoneNoDisturb;
 import com.iflytek.utility.StringUtils;
+
+import org.afinal.simplecache.ACache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +70,7 @@ public final class CacheForEverHelper {
 	 * Disk store; each public path checks it for null before use, so a null here means memory-only
 	 * caching.
 	 */
-	public final org.a.a.a diskCache;
+	public final ACache diskCache;
 	/**
 	 * Holds at most 10 entries, counted by entry, not by size, so big results can push out small
 	 * ones quickly.
@@ -88,7 +91,7 @@ public final class CacheForEverHelper {
 	 * store.
 	 */
 	private CacheForEverHelper(Context context){
-		diskCache = org.a.a.a.a(context, context.getPackageName() + ".forever");
+		diskCache = ACache.get(context, context.getPackageName() + ".forever");
 		// LruCache(10) limits the count of entries, since sizeOf is not overridden.
 		memoryCache = new LruCache<String, Object>(10);
 	}
@@ -165,7 +168,7 @@ public final class CacheForEverHelper {
 			return false;
 		}
 		if(helper.diskCache != null){
-			helper.diskCache.a(key, value, life);
+			helper.diskCache.put(key, value, life);
 			return true;
 		}
 		return false;
@@ -204,7 +207,7 @@ public final class CacheForEverHelper {
 		}else{
 			if(helper.diskCache != null){
 				long tc = System.currentTimeMillis();
-				value = helper.diskCache.a(key);
+				value = helper.diskCache.getAsObject(key);
 				// Only keys stored with savetoMemory are put back into memory, so the LRU holds
 				// just the keys meant to live there.
 				if(helper.savedKeys.contains(key) && value != null){
@@ -221,7 +224,7 @@ public final class CacheForEverHelper {
 	 * 任务信息的缓存
 	 * @param info
 	 */
-	public final static boolean saveTaskStatus(QueryTaskStatusResult$TaskItem info){
+	public final static boolean saveTaskStatus(QueryTaskStatusResult.TaskItem info){
 		if(info != null && info.mTaskId != null && info.mCaller != null){
 			// The key is the task id joined to the caller and then encoded, so the same pair
 			// always maps to the same entry.
@@ -278,7 +281,7 @@ public final class CacheForEverHelper {
 		if(helper.diskCache != null){
 			// This disk delete runs at once, so a put() for the same key still waiting on the
 			// executor can write the value back afterwards.
-			helper.diskCache.b(key);
+			helper.diskCache.remove(key);
 		}
 	}
 	
@@ -662,10 +665,10 @@ public final class CacheForEverHelper {
 		return null;
 	}
 	
-	public static ArrayList<AnalyseEventManager$BaseEvtData> getEvtDataList(){
+	public static ArrayList<AnalyseEventManager.BaseEvtData> getEvtDataList(){
 		Object o = get("key_event_data");
-		if(o != null && o instanceof CacheForEverHelper$EvtDataListHelper){
-			return ((CacheForEverHelper$EvtDataListHelper)o).mEvtDataList;
+		if(o != null && o instanceof EvtDataListHelper){
+			return ((EvtDataListHelper)o).mEvtDataList;
 		}
 		return null;
 	}
@@ -1176,4 +1179,26 @@ public final class CacheForEverHelper {
 		return null;
 	}
 	
+
+	/**
+	 *	事件数据列表
+	 */
+	public static class EvtDataListHelper implements Serializable {
+
+		/**
+		 * Holds the event list as one Serializable value; getEvtDataList() returns this field, which
+		 * may be null.
+		 */
+		private static final long serialVersionUID = 1L;
+
+		public ArrayList<AnalyseEventManager.BaseEvtData> mEvtDataList;
+
+		public EvtDataListHelper(){
+
+		}
+
+		public EvtDataListHelper(ArrayList<AnalyseEventManager.BaseEvtData> evtDataList){
+			mEvtDataList = evtDataList;
+		}
+	}
 }

@@ -177,7 +177,7 @@ public class KuRingCommentView extends RelativeLayout implements
         } else if ("com.iflytek.ringdiy.requesturl.end".equals(action)) {
             return;
         } else if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
-            final PlayState state = ps.playbackEngine.getState();
+            final PlayState state = ps.playbackEngine.getPlayState();
             if (state == null) {
                 resetPlayIcon();
                 return;
@@ -237,7 +237,7 @@ public class KuRingCommentView extends RelativeLayout implements
      */
     private void updatePlayButtonState() {
         final PlayerService ps = getPlayer();
-        final PlayState state = ps.playbackEngine.getState();
+        final PlayState state = ps.playbackEngine.getPlayState();
         final PlayableItem item = ps.currentItem;
         if (state == PlayState.PLAYING) {
             if (item != null) {
@@ -506,7 +506,7 @@ public class KuRingCommentView extends RelativeLayout implements
             if (item != null) {
                 PlayerService ps = this.getPlayer();
                 if (ps != null) {
-                    PlayState state = ps.playbackEngine.getState();
+                    PlayState state = ps.playbackEngine.getPlayState();
                     // This compares by reference, so it holds only while the player still owns the
                     // same object this view last gave it. A fresh item built above never matches,
                     // so the toggle is decided by the previous currentItem.
@@ -887,7 +887,7 @@ public class KuRingCommentView extends RelativeLayout implements
     public void onCancel(DialogInterface dialog) {
         // A dialog type of -1 marks the picture-upload dialog set up in onPicSelected. Any other
         // type cancels the pending request instead.
-        if (((WaitDialog) dialog).dialogType == -1) {
+        if (((WaitDialog) dialog).requestId == -1) {
             if (picUploader != null) {
                 picUploader.cancel();
                 picUploader = null;
@@ -1119,7 +1119,7 @@ public class KuRingCommentView extends RelativeLayout implements
             if (view.uploadDialog == null || !view.uploadDialog.isShowing()) {
                 view.uploadDialog = new WaitDialog(view.context, 0);
                 view.uploadDialog.setCancelable(true);
-                view.uploadDialog.dialogType = -1;
+                view.uploadDialog.requestId = -1;
                 view.uploadDialog.setOnCancelListener(view);
                 view.uploadDialog.timeoutListener = view;
                 view.uploadDialog.show();

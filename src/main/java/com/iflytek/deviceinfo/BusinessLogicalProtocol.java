@@ -6,11 +6,11 @@ import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.config.AppIdConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
-import com.iflytek.http.protocol.querydymlist.WeiboFriends$WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 import com.iflytek.push.BaiduUserInfo;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
@@ -229,7 +229,7 @@ public final class BusinessLogicalProtocol {
 		}
 		protocolVersion = context.getString(R.string.protocol_version);
 		apn = ApnUtil.getApn(context);
-		appId = AppIdConfig.getAppId();
+		appId = AppConfig.getAppId();
 		version = AppVersionUtils.getVersionName(context);
 
 		String retStr = null;
@@ -374,10 +374,10 @@ public final class BusinessLogicalProtocol {
 		sw.writeElement(friendsBean.getAccType(), "acctype");
 		// Throws if getFriendsList returns null.
 		int count = friendsBean.getFriendsList().size();
-		List<WeiboFriends$WeiboFriend> friends =friendsBean.getFriendsList();
+		List<WeiboFriend> friends =friendsBean.getFriendsList();
 		sw.beginElement("acclist");
 		for (int i = 0; i < count; i++) {
-			WeiboFriends$WeiboFriend friend = friends.get(i);
+			WeiboFriend friend = friends.get(i);
 			sw.beginElement("friend");
 			sw.writeElement(friend.getAccount(), "account");
 			sw.writeElement(friend.getNickName(), "nickname");

@@ -36,7 +36,7 @@ public final class MQPayPresenter extends BasePresenter {
 	private String productName;
 	private String productDesc;
 	private boolean useDefaultPay;
-	private com.android.volley.toolbox.i ipRequest;
+	private com.android.volley.toolbox.StringRequest ipRequest;
 
 	/**
 	 * 请求到服务器ip后请求订单
@@ -94,8 +94,8 @@ public final class MQPayPresenter extends BasePresenter {
 				this.productDesc = productDesc;
 				this.useDefaultPay = useDefaultPay;
 				LogUtil.log("MQPayPresenter", "requestOrderInfo: 开始请求ip");
-				ipRequest = new com.android.volley.toolbox.i(com.iflytek.config.ServerConfig.IP_URL,
-						successListener, errorListener, (byte) 0);
+				ipRequest = new com.android.volley.toolbox.StringRequest(com.iflytek.config.ServerConfig.IP_URL,
+						successListener, errorListener);
 				RequestQueueManager.addRequest(ipRequest);
 				showWaitDialog(activity, 0, 3);
 			} else {

@@ -12,9 +12,9 @@ import com.iflytek.ringdiyclient.R;
 import com.iflytek.smartcall.detail.model.MVOrderInfo;
 import com.iflytek.smartcall.dialog.TwoSelectionDialog;
 import com.iflytek.utility.LogUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付

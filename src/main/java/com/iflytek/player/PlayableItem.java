@@ -44,6 +44,13 @@ public abstract class PlayableItem {
 	 * 标记,用于保存数据和标识不同对象，播放器不解释标记，由用户解释
 	 */
 	public Object tag;
+
+	/** 播放项对应的本地（缓存）文件路径 */
+	public String filePath;
+
+	public String getFilePath() {
+		return filePath;
+	}
 	
 	/**
 	 * 是否需要网络

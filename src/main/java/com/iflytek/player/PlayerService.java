@@ -72,7 +72,7 @@ public class PlayerService extends Service implements PlayerEventListener {
 	static void releaseUrlLoader(PlayerService service) {
 		// Cancel before nulling, so a request in flight does not call back into the service.
 		if (service.urlLoader != null) {
-			service.urlLoader.cancel();
+			service.urlLoader.release();
 			service.urlLoader = null;
 		}
 	}
@@ -82,7 +82,7 @@ public class PlayerService extends Service implements PlayerEventListener {
 		super.onCreate();
 		playbackEngine = new PlaybackEngine();
 		playbackEngine.service = this;
-		playbackEngine.setListener(this);
+		playbackEngine.setPlayerListener(this);
 		
 		try {
 			ClientSettings settings = ClientSettings.loadSettings(this);
@@ -131,6 +131,11 @@ public class PlayerService extends Service implements PlayerEventListener {
 	}
 	
 	
+	/** 启动播放服务 */
+	public static void init(Context context) {
+		context.startService(new Intent(context, PlayerService.class));
+	}
+
 	public static void startLocalPushAlarm(Context context) {
 		Intent itent = new Intent(context, PlayerService.class);
 		itent.setAction("start_local_push_alarm");
@@ -202,7 +207,7 @@ public class PlayerService extends Service implements PlayerEventListener {
 	public boolean onUnbind(Intent intent) {
 		// Stop only when idle and stayAlive is not set. Returning true makes later binds arrive in
 		// onRebind.
-		if(playbackEngine.getState() == PlayState.READY && !stayAlive)
+		if(playbackEngine.getPlayState() == PlayState.READY && !stayAlive)
 		{
 			// 停止服务
 			LogUtils.info("PlayerService","停止服务");
@@ -213,12 +218,12 @@ public class PlayerService extends Service implements PlayerEventListener {
 	
 	@Override
 	public void onDestroy() {
-		if (playbackEngine.getState() == PlayState.PLAYING
-				|| playbackEngine.getState() == PlayState.OPENING) {
+		if (playbackEngine.getPlayState() == PlayState.PLAYING
+				|| playbackEngine.getPlayState() == PlayState.OPENING) {
 			LogUtils.debug("somusic", "stop service when is playing");
 		}
 		playbackEngine.release();
-		playbackEngine.setListener(null);
+		playbackEngine.setPlayerListener(null);
 		
 		// Every receiver registered in onCreate must be unregistered here. The content observer
 		// and the telephony listener are not.
@@ -231,8 +236,8 @@ public class PlayerService extends Service implements PlayerEventListener {
 	}
 
 	private boolean isActive() {
-		return playbackEngine.getState() == PlayState.PLAYING
-				|| playbackEngine.getState() == PlayState.PAUSED;
+		return playbackEngine.getPlayState() == PlayState.PLAYING
+				|| playbackEngine.getPlayState() == PlayState.PAUSED;
 	}
 
 	/**
@@ -408,8 +413,8 @@ public class PlayerService extends Service implements PlayerEventListener {
 		if(urlLoader == null && urlLoader == null){
 			urlLoader = new PlaybackUrlLoader(this);
 		}
-		urlLoader.setCallback(serviceCallback);
-		urlLoader.load(url, this);
+		urlLoader.setListener(serviceCallback);
+		urlLoader.play(url, this);
 	}
 	
 	public final void setNoDisturb(PhoneNoDisturb noDisturb){
@@ -429,11 +434,11 @@ public class PlayerService extends Service implements PlayerEventListener {
 		userPaused = true;
 		if (pendingAction <= 0) {
 			pendingAction = -1;
-			if (playbackEngine.isBusy()) {
+			if (playbackEngine.isRequestingUrl()) {
 				pendingAction = 3;
 				resumeOnStart = true;
 			} else {
-				switch (playbackEngine.getState()) {
+				switch (playbackEngine.getPlayState()) {
 				case PREPARE:
 				case OPENING:
 					stopPlayback();
@@ -465,7 +470,7 @@ public class PlayerService extends Service implements PlayerEventListener {
 				// While the engine is still busy this returns without resetting pendingAction, so
 				// a later call can retry. If the deferred pause never ran, just cancel it;
 				// otherwise resume.
-				if (!playbackEngine.isBusy()) {
+				if (!playbackEngine.isRequestingUrl()) {
 					if (resumeOnStart) {
 						resumeOnStart = false;
 					} else {

@@ -14,7 +14,7 @@ import com.iflytek.cache.CacheManager;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.player.PlayableSource;
+import com.iflytek.player.BasePlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.PlayerType;
 import com.iflytek.player.item.LocalPlayableItem;
@@ -31,48 +31,21 @@ import java.io.File;
 
 public final class RingPlayAtNotificationManager {
 
-	/**
-	 * Snapshot of the ring shown in the notification. Both the audio and the AAC address are kept
-	 * so either can be used for playback.
-	 */
-	public static final class RingInfo {
-		public String key;
-		public String id;
-		public String title, author;
-		public String audioUrl, aacUrl;
-
-		public RingInfo(String key, String id, String title, String author,
-				RingResItem item) {
-			this.key = key;
-			this.id = id;
-			this.title = title;
-			this.author = author;
-			this.audioUrl = item.getAudioUrl();
-			this.aacUrl = item.getAACUrl();
+	/** 通知栏上显示的铃声 */
+	public static final class RingInfo extends NotificationRingItem {
+		public RingInfo(String key, String id, String title, String author, RingResItem item) {
+			super(key, id, title, author, item);
 		}
 
-		public RingInfo(String key, RingInfo item) {
-			this.key = key;
-			this.id = item.id;
-			this.title = item.title;
-			this.author = item.author;
-			this.audioUrl = item.audioUrl;
-			this.aacUrl = item.aacUrl;
-		}
-
-		/**
-		 * Reference equality only, so a copy made with the key constructor never matches its
-		 * source.
-		 */
-		public final boolean matches(RingInfo item) {
-			return item != null && this == item;
+		public RingInfo(String key, NotificationRingItem item) {
+			super(key, item);
 		}
 	}
 
     Context context;
 
 	public RingNotification notification;
-	public RingInfo currentInfo;
+	public NotificationRingItem currentInfo;
 	PlayerService playerService;
 
 	public RingPlayAtNotificationManager(Context context) {
@@ -164,7 +137,7 @@ public final class RingPlayAtNotificationManager {
 		}
 	}
 
-	public final void setRingInfo(RingInfo info) {
+	public final void setRingInfo(NotificationRingItem info) {
 		if (info == null) {
 			return;
 		}
@@ -181,7 +154,7 @@ public final class RingPlayAtNotificationManager {
 		}
 	}
 
-	public final void postNotification(RingInfo info) {
+	public final void postNotification(NotificationRingItem info) {
 		try {
 			if (null == info || null == context) {
 				return;
@@ -200,7 +173,7 @@ public final class RingPlayAtNotificationManager {
 		}
 	}
 
-	public final boolean isCurrent(RingInfo info) {
+	public final boolean isCurrent(NotificationRingItem info) {
 		if (currentInfo == null || info == null || info.id == null) {
 			return false;
 		}
@@ -228,6 +201,19 @@ public final class RingPlayAtNotificationManager {
 		currentInfo = null;
 	}
 
+	/** 播放器是否正在播放通知栏上的铃声 */
+	public final boolean isPlaying() {
+		return playerService != null && currentItem != null && playerService.currentItem == currentItem
+				&& playerService.playbackEngine.getPlayState() == PlayState.PLAYING;
+	}
+
+	/** 暂停通知栏上的铃声 */
+	public final void pausePlayback() {
+		if (isPlaying()) {
+			playerService.pausePlayback();
+		}
+	}
+
 	private void setNotificationButtonState() {
 		if (notification == null || currentInfo == null
 				|| currentItem == null) {
@@ -238,7 +224,7 @@ public final class RingPlayAtNotificationManager {
 				.getPlayerService();
 		if (service != null) {
 			PlayableItem item = service.currentItem;
-			PlayState status = service.player.getState();
+			PlayState status = service.playbackEngine.getPlayState();
 			// Playing and preparing count only while the service plays the item this manager
 			// started. Local files never show the preparing state.
 			isPlaying = status == PlayState.PLAYING && currentItem == item;
@@ -264,16 +250,16 @@ public final class RingPlayAtNotificationManager {
 		if (currentInfo == null ) {
 			return -1;// 没有当前铃声不处理
 		}
-		RingInfo ring = currentInfo;
+		NotificationRingItem ring = currentInfo;
 		if (playerService == null) {
 			return -1;
 		}
-		PlayState state = playerService.player.getState();
+		PlayState state = playerService.playbackEngine.getPlayState();
 		PlayableItem lastItem = playerService.currentItem;
 		// A second request while our item is buffering or playing acts as a toggle and stops it.
-		boolean isLastPlayed = lastItem != null && lastItem.matches(currentItem);
+		boolean isLastPlayed = lastItem != null && lastItem.isSameItem(currentItem);
 		if (isLastPlayed && (state == PlayState.PREPARE || state == PlayState.PLAYING)) {
-			playerService.stop();
+			playerService.stopPlayback();
 			return 0;
 		}
 		boolean inCache = false;
@@ -300,7 +286,7 @@ public final class RingPlayAtNotificationManager {
 			currentItem = new LocalPlayableItem(filePath);
 			CacheManager.record(filePath);
 		} else {
-			PlayableSource item = null;
+			BasePlayableItem item = null;
 			if (ring != null) {
 				String title = ring.title;
 				String author = ring.author;
@@ -329,7 +315,7 @@ public final class RingPlayAtNotificationManager {
 								NetPlayableItem netItem = new NetPlayableItem(playUrl);
 								item = netItem;
 								// Only streams from the AAC address are marked with format type 4.
-								netItem.formatType = 4;
+								netItem.streamType = 4;
 							}
 						}
 					}
@@ -340,11 +326,14 @@ public final class RingPlayAtNotificationManager {
 				return -1;
 			}
 		}
-		playerService.play(currentItem);
+		playerService.playItem(currentItem);
 		return 1;
 	}
 
 	public boolean showErrorToast = false;
+
+	/** 通知栏上的铃声所在的页面已经退出 */
+	public boolean exitSecondPage = false;
 
 	public class PlayerEventReceiver extends BroadcastReceiver {
 		@Override
@@ -366,7 +355,7 @@ public final class RingPlayAtNotificationManager {
 							.getPlayerService();
 					if (service2 != null) {
 						PlayableItem item = service2.currentItem;
-						PlayState status = service2.player.getState();
+						PlayState status = service2.playbackEngine.getPlayState();
 						isPlaying = status == PlayState.PLAYING
 								&& currentItem == item;
 						isPreparing = currentItem == item
@@ -392,7 +381,7 @@ public final class RingPlayAtNotificationManager {
 			if ("com.iflytek.ringdiy.requesturl.start".equals(action)) {
 			} else if ("com.iflytek.ringdiy.requesturl.end".equals(action)) {
 			} else if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
-				PlayState playerState = service.player.getState();
+				PlayState playerState = service.playbackEngine.getPlayState();
 				if (playerState == null) {
 					if (notification != null && currentInfo != null
 							&& currentItem != null) {
@@ -401,7 +390,7 @@ public final class RingPlayAtNotificationManager {
 								.getPlayerService();
 						if (service2 != null) {
 							PlayableItem item = service2.currentItem;
-							PlayState status = service2.player.getState();
+							PlayState status = service2.playbackEngine.getPlayState();
 							isPlaying = status == PlayState.PLAYING
 									&& currentItem == item;
 							isPreparing = currentItem == item
@@ -425,7 +414,7 @@ public final class RingPlayAtNotificationManager {
 					switch (playerState) {
 					case OPENING:
 					case PREPARE:
-						if (currentItem.matches(playerItem) && notification != null) {
+						if (currentItem.isSameItem(playerItem) && notification != null) {
 							// Local files skip the preparing indicator, matching
 							// setNotificationButtonState.
 							if (playerItem.getPlayerType() == PlayerType.TypeLocalMusic) {
@@ -436,7 +425,7 @@ public final class RingPlayAtNotificationManager {
 						}
 						break;
 					case PLAYING:
-						if (currentItem.matches(playerItem) && notification != null) {
+						if (currentItem.isSameItem(playerItem) && notification != null) {
 							notification.setButtonState(false, true);
 						}
 						if (RingPlayAtNotificationManager.this.context != null) {
@@ -453,12 +442,12 @@ public final class RingPlayAtNotificationManager {
 				}
 			}
 			else if ("com.iflytek.ringdiy.playbackcomplete".equals(action)) {
-				if (currentItem.matches(playerItem) && notification != null) {
+				if (currentItem.isSameItem(playerItem) && notification != null) {
 					notification.setButtonState(false, false);
 				}
 			}
 			else if ("com.iflytek.ringdiy.playbackprepare".equals(action)) {
-				if (currentItem.matches(playerItem)) {
+				if (currentItem.isSameItem(playerItem)) {
 					if (notification != null && currentInfo != null
 							&& currentItem != null) {
 						boolean isPlaying, isPreparing;
@@ -466,7 +455,7 @@ public final class RingPlayAtNotificationManager {
 								.getPlayerService();
 						if (service2 != null) {
 							PlayableItem item = service2.currentItem;
-							PlayState status = service2.player.getState();
+							PlayState status = service2.playbackEngine.getPlayState();
 							isPlaying = status == PlayState.PLAYING
 									&& currentItem == item;
 							isPreparing = currentItem == item
@@ -489,7 +478,7 @@ public final class RingPlayAtNotificationManager {
 				}
 			} else if ("com.iflytek.ringdiy.playbackerror".equals(action)) {
 				LogUtil.d("notifyplay", "播放出错");
-				if (currentItem.matches(playerItem)) {
+				if (currentItem.isSameItem(playerItem)) {
 					if (notification != null) {
 						notification.setButtonState(false, false);
 					}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.player.PlayerService;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.KuRingManagerService;
@@ -35,8 +35,8 @@ public class RingPlayNotificationReceiver extends BroadcastReceiver{
 
 			// Pausing is done directly. Resuming is only requested through a local broadcast, so
 			// it has no effect unless a receiver is registered in this process.
-			if (PlayNotificationManager.getInstance().isPlaying) {//当前正在播放，点击暂停
-				PlayNotificationManager.getInstance().pausePlayback();
+			if (RingPlayAtNotificationManager.getInstance().isPlaying()) {//当前正在播放，点击暂停
+				RingPlayAtNotificationManager.getInstance().pausePlayback();
 			} else {// 当前没有播放，点击发出post播放广播
 				Intent postPlay = new Intent();
 				postPlay.setAction(postPlayAction);
@@ -58,7 +58,7 @@ public class RingPlayNotificationReceiver extends BroadcastReceiver{
 			KuRingManagerService.stopDownloadTask(MyApplication.getInstance());
 		
 			MyApplication.getInstance().cancelNotifications();
-			PlayNotificationManager.getInstance().clearNotification();
+			RingPlayAtNotificationManager.getInstance().cancelNotification();
 			SessionManager.getInstance().clear();
 
 			// 延迟500毫秒执行关闭任务

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.HttpRequestListener2;
 import com.iflytek.http.protocol.RequestSender;

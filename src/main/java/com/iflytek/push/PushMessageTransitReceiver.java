@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Method;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.pushmsg.BaiduPushMessage;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result;

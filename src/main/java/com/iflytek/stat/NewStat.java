@@ -1,7 +1,7 @@
 package com.iflytek.stat;
 
 import com.iflytek.deviceinfo.ApnUtil;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.AnalyseEventManager.BaseEvtData;
 import com.iflytek.utility.NetworkUtils;
@@ -374,7 +374,7 @@ public class NewStat extends BaseEvtData{
 
 	//网络类型：1无网络，2 wifi，3 其他
 	private void initRegularParam(){
-		sid = AppConfig.getInstance().downloadRequested;
+		sid = AppConfig.getInstance().sessionId;
 		time = TimeUtils.getCurrentTime();
 		if(NetworkUtils.isNetworkConnected(MyApplication.getInstance())){
 			if(ApnUtil.isWifi()){

@@ -1,6 +1,6 @@
 package com.iflytek.stat;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.ui.MyApplication;
 
 /**

@@ -60,7 +60,7 @@ public class AboutContentActivity extends CustomBaseActivity implements
                 AppSession.getInstance().getConfigInfo().getUpdateVersion(), 3);
         upgradeHelper.init();
         try {
-            UpdateClientRequest request = new UpdateClientRequest(AppConfig.get());
+            UpdateClientRequest request = new UpdateClientRequest(AppConfig.getChannel());
             // The wait dialog is shown only when invoke returns a handler; a null handler means no
             // request is running, so there is nothing to wait for.
             if ((upgradeHelper.requestHandler = HttpRequestInvoker.invoke(request, upgradeHelper,

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.iflytek.ads.AdFactory;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.stat.Ext;
 import com.iflytek.stat.ServerInfo;
@@ -59,7 +60,7 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
     private SparseArray<BaseTask> taskMap = null;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication app = MyApplication.getInstance();
         // A width of 0 is treated as not yet measured, so the display info is read again.
@@ -202,7 +203,7 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MyApplication app = MyApplication.getInstance();
         // The status check keeps the background-resume work to once per return from the
@@ -230,13 +231,13 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         flowerCollectorPageEnd();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Removal from the activity stack happens here, matching the push in onCreate. Subclasses
         // overriding addToStack should keep the two in step.
@@ -252,13 +253,13 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
         // If a dialog is already showing, it is reused with the new cancel code. The new timeout
         // and cancelable values are not applied in that case.
         if (mWaitDlg != null && mWaitDlg.isShowing()) {
-            mWaitDlg.cancelCode = cancelCode;
-            mWaitDlg.refresh();
+            mWaitDlg.requestId = cancelCode;
+            mWaitDlg.restartTimer();
             return;
         }
         mWaitDlg = new WaitDialog(this, timeout);
         mWaitDlg.setCancelable(cancelable);
-        mWaitDlg.cancelCode = cancelCode;
+        mWaitDlg.requestId = cancelCode;
         mWaitDlg.setOnCancelListener(this);
         mWaitDlg.timeoutListener = this;
         mWaitDlg.show();
@@ -279,11 +280,24 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
     @Override
     public void onCancel(DialogInterface dialog) {
         WaitDialog waitDialog = (WaitDialog) dialog;
-        onCancel(waitDialog.cancelCode);
+        onCancel(waitDialog.requestId);
     }
 
     protected void onCancel(int cancelCode) {
 
+    }
+
+    /** Plays a short notice (the start sound of the splash screen) through the player. */
+    protected void playNotify(String url) {
+        PlayerService player = MyApplication.getPlayer();
+        if (player != null) {
+            player.playUrl(url);
+        }
+    }
+
+    /** Whether the page closes with a swipe from its left edge; the home page does not. */
+    protected boolean enableSwipeBack() {
+        return true;
     }
 
     protected ConfigInfo getConfig() {
@@ -310,12 +324,12 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
         return pageName == null ? getClass().getName() : pageName;
     }
 
-    private void flowerCollectorPageStart() {
+    protected void flowerCollectorPageStart() {
         FlowerCollector.onResume(this);
         FlowerCollector.onPageStart(getPageName());
     }
 
-    private void flowerCollectorPageEnd() {
+    protected void flowerCollectorPageEnd() {
         FlowerCollector.onPageEnd(getPageName());
         FlowerCollector.onPause(this);
     }

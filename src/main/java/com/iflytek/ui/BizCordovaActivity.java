@@ -509,12 +509,12 @@ public class BizCordovaActivity extends CordovaActivity
 		dismissWaitDialog();
 
 		mWaitDialog = new WaitDialog(this);
-		mWaitDialog.messageId = what;
+		mWaitDialog.requestId = what;
 		mWaitDialog.setCancelable(true);
 		mWaitDialog.setCanceledOnTouchOutside(false);
 		mWaitDialog.timeout = 30 * 1000;
 		mWaitDialog.setOnCancelListener(this);
-		mWaitDialog.listener = this;
+		mWaitDialog.timeoutListener = this;
 		mWaitDialog.show();
 	}
 

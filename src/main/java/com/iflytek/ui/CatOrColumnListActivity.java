@@ -29,7 +29,7 @@ import java.io.Serializable;
 
 /** 分类，专栏详情列表页面 */
 
-public class CatOrColumnListActivity extends AnimationActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.o<ListView>,
+public class CatOrColumnListActivity extends AnimationActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>,
         VolleyResponseListener, ColresClickListener {
 
 
@@ -77,14 +77,14 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
     static void onRequestTimeout(CatOrColumnListActivity activity, int requestId) {
         // Stops the pull-to-refresh spinner before anything else, so the list never stays stuck in
         // the refreshing state whichever request timed out.
-        activity.refreshListView.j();
+        activity.refreshListView.onRefreshComplete();
         Integer integer = requestId;
         HttpManager2.httpLogHelper.logRequest(integer);
         // 303 is the first-page request sent on pull-down; 305 is the next-page request sent on
         // pull-up.
         switch (requestId) {
             case 303:
-                activity.refreshListView.j();
+                activity.refreshListView.onRefreshComplete();
                 // When data is already on screen, a first-page timeout only shows a toast and
                 // keeps the list; the empty view replaces it only when nothing has been loaded.
                 if (activity.firstPageResult != null && activity.firstPageResult.mColres != null
@@ -98,7 +98,7 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
                 activity.showEmptyView(activity.getString(R.string.network_timeout));
                 break;
             case 305:
-                activity.refreshListView.j();
+                activity.refreshListView.onRefreshComplete();
                 // Clearing this flag lets the next pull-up send a new page request; if it stayed
                 // true, paging would stop for good after a timeout.
                 activity.isLoadingMore = false;
@@ -261,7 +261,7 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
 
     @Override
     public void onVolleyResponse(final BaseResult result, final int requestId, boolean isError, StatInfo2 stat) {
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
         // Cancels the matching 30 s timeout message so the timeout handler does not also run for
         // this request.
         handler.removeMessages(requestId);

@@ -91,7 +91,7 @@ public class CustomBaseActivity extends AnimationActivity implements DialogInter
             // it, despite the parameter's name.
             waitDialog.setCancelable(forbiddenOutsideCancel);
             waitDialog.setOnCancelListener(this);
-            waitDialog.callback = this;
+            waitDialog.timeoutListener = this;
             // Showing a dialog while paused is put off: pendingDialog stays true and onResume
             // shows it later.
             if(resumed) {

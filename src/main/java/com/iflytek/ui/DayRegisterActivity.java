@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.TimeoutCallback;
 import com.iflytek.control.WaitDialog;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestSender2;
@@ -248,7 +248,7 @@ public class DayRegisterActivity extends CreditActivity implements DialogInterfa
             mWaitDialog.setCancelable(cancelble);
             mWaitDialog.timeout = timeout;
             mWaitDialog.setOnCancelListener(this);
-            mWaitDialog.callback = this;
+            mWaitDialog.timeoutListener = this;
             mWaitDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.cmsc.cmmusic.init.InitCmmInterface;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.deviceinfo.ProtocolParams;
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.cache.CacheForEverHelper;
@@ -57,7 +57,7 @@ import com.iflytek.http.protocol.ttstemplate.TemplateRequestListener;
 import com.iflytek.http.protocol.update.CheckVersionResult;
 import com.iflytek.http.releaseringshow.ReleaseRingShowHelper;
 import com.iflytek.player.PlayerService;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.RingPlayNotificationReceiver;
 import com.iflytek.push.BaiduUserInfo;
 import com.iflytek.push.PushSettings;
@@ -356,8 +356,8 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 			boolean isShortcutEntry = intent.getBooleanExtra("key_short_cut_mine", false);
 			// A pending download state in the play notification marks likeTarget when the activity
 			// is brought back by a new intent.
-			if (PlayNotificationManager.getInstance().downloadState != null) {
-				PlayNotificationManager.getInstance().likeTarget = true;
+			if (RingPlayAtNotificationManager.getInstance().downloadState != null) {
+				RingPlayAtNotificationManager.getInstance().likeTarget = true;
 			}
 			
 			// A shortcut tap while the activity already exists switches to the Mine tab (index 4)
@@ -489,7 +489,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 			holder.bannerAd = null;
 		}
 		if (null != holder.adView) {
-			holder.adView.destroyAd();
+			holder.adView.destroy();
 			holder.adView = null;
 		}
 		if (null != holder.adListener) {
@@ -506,18 +506,18 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 			adm.adReceiver = null;
 		}
 		if (null != adm.interstitialAd) {
-			adm.interstitialAd.release();
+			adm.interstitialAd.destroy();
 			adm.interstitialAd = null;
 		}
 		if (null != adm.splashAd) {
-			adm.splashAd.release();
+			adm.splashAd.destroy();
 			adm.splashAd = null;
 		}
 		if (null != adm.feedAd) {
 			adm.feedAd = null;
 		}
 		if (null != adm.nativeAd) {
-			adm.nativeAd.release();
+			adm.nativeAd.destroy();
 			adm.nativeAd = null;
 		}
 		super.onDestroy();
@@ -809,7 +809,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 		EvtDataListHelper list = new EvtDataListHelper(data); 
 		CacheForEverHelper.saveToDisk("key_event_data", list, -1);
 		
-		PlayNotificationManager.cancelAll();
+		RingPlayAtNotificationManager.release();
 		
 		if (CpuFeatureHelper.isSupported()) {
 			InitCmmInterface.exitApp();
@@ -842,7 +842,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 		// Set right after registering so onDestroy knows the receiver must be unregistered.
 		receiverRegistered = true;
 
-		PlayNotificationManager.activeInstance = new PlayNotificationManager(this);
+		RingPlayAtNotificationManager.instance = new RingPlayAtNotificationManager(this);
 		// 启动讯飞语音
 		StringBuilder param = new StringBuilder();
 		param.append("engine_mode=msc");
@@ -1018,7 +1018,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 	public final void showNewMsgIndicator(boolean visible) {
 		MineTabFragmentV3 mineTab = (MineTabFragmentV3) fragments.get(4);
 		if (visible) {
-			mineTab.refreshMsgBadge();
+			mineTab.refreshMsgCount();
 			newMsgIndicator.setVisibility(View.VISIBLE);
 		} else {
 			newMsgIndicator.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 	
 	// 有新版本且尚未提示过时弹出升级对话框，2为强制升级
 	static void showUpdateDialog(HomeTabFragmentActivity activity) {
-		CheckVersionResult result = MyApplication.getInstance().checkVersionResult;
+		CheckVersionResult result = MyApplication.getInstance().versionResult;
 		// The result is marked shown even when no upgrade is needed, so the check runs once per
 		// result. needUpdate 1 is optional and 2 is forced; unparsable values count as 0.
 		if (result != null && !result.hasShow()) {
@@ -1168,5 +1168,15 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 			}
 			result.setHasShow(true);
 		}
+	}
+
+	/** A ring was downloaded: the mine tab shows its mark until it is opened. */
+	public final void showNewDownloadTip(boolean show) {
+		showNewMsgIndicator(show && currentTab != getMineIndex());
+	}
+
+	/** The colour ring changed: the mine tab reads the user's rings again. */
+	public final void refreshColorringState() {
+		sendBroadcast(new Intent(KuRingManagerService.ACTION_REFRESH));
 	}
 }

@@ -13,10 +13,9 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.callshow.utils.log.Logger;
-import com.iflytek.config.ConfigProvider;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.appdownload.AppDownloadInfo;
 import com.iflytek.http.appdownload.DownloadManager;
@@ -59,6 +58,7 @@ import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.MediaScanner;
 import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.StringUtils;
+import com.iflytek.ui.helper.StatHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,6 +74,67 @@ public class KuRingManagerService extends Service {
      * other's broadcasts.
      */
     public static final String diyStatusChangedAction = "diy_status_changed_" + AppConfig.getInstance().appTag;
+
+    /** The user's ring business (DIY ring, member) changed; the name the category pages use. */
+    public static final String ACTION_STATE_CHANGED = diyStatusChangedAction;
+    public static final String BROADCAST_ACTION = diyStatusChangedAction;
+
+    /** The user's rings or account changed: the mine tab reads them again. */
+    public static final String ACTION_REFRESH = "refresh_user_rings_" + AppConfig.getInstance().appTag;
+
+    public static final void syncSettings(Context context) {
+        queryUpdateInfo(context);
+    }
+
+    public static final void syncData(Context context) {
+        queryIp(context);
+    }
+
+    /** Sends the statistics kept from former runs. */
+    public static final void startStatUpload(Context context) {
+        StatHelper.getInstance().upload();
+    }
+
+    public static final void initUserSession() {
+        AppSession.getInstance().init(MyApplication.getInstance());
+    }
+
+    /** The user logged out: the queries about the user's rings stop. */
+    public static final void notifyLogout(Context context) {
+        cancelUserDownloadStatus(context);
+        cancelQueryBusinessStatus(context);
+    }
+
+    /** A ring business was opened: the pages showing the user's status read it again. */
+    public static final void notifyOpenSuccess(Context context) {
+        context.sendBroadcast(new Intent(diyStatusChangedAction));
+    }
+
+    public static final void clearPending() {
+        cancelQueryBusinessStatus(MyApplication.getInstance());
+    }
+
+    public static final void openMyNetShow(Context context) {
+        Intent intent = new Intent(context, MyRingShowActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static final void retry(Context context, String uuid) {
+        retryRingShow(context, uuid);
+    }
+
+    public static final void retryRelease(Context context, String uuid) {
+        retryRingShow(context, uuid);
+    }
+
+    public static final void startDownload(Context context, AppItem item) {
+        addDownloadTask(context != null ? context : MyApplication.getInstance(), item);
+    }
+
+    public static final void stopDownload(Context context) {
+        stopDownloadTask(context);
+    }
 
     public static final void queryBliStatus(Context context) {
         if (context != null) {
@@ -664,7 +725,7 @@ public class KuRingManagerService extends Service {
                         } else if ("query_uid".equalsIgnoreCase(method)) {
                             RequestTask.create(new QueryUidRequest(), requestHelper).start();
                         } else if ("query_update_info".equalsIgnoreCase(method)) {
-                            RequestTask.create(new UpdateRequest(ConfigProvider.getInstance()), requestHelper).start();
+                            RequestTask.create(new UpdateRequest(), requestHelper).start();
                         } else if ("query_ip".equalsIgnoreCase(method)) {
                             // A new query_ip replaces the stored thread reference without
                             // interrupting the old thread, so onDestroy interrupts only the latest

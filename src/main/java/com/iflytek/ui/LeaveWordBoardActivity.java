@@ -1,10 +1,10 @@
 package com.iflytek.ui;
 
+import com.iflytek.utility.StringUtils;
 import android.os.Bundle;
 
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.LeaveWordBoardEntity;
-import com.iflytek.utility.cp;
 
 /**
  * Screen showing the message board for one user; the right nav button opens the compose action on
@@ -25,7 +25,7 @@ public class LeaveWordBoardActivity extends BasePH20Activity {
 		String userid = getIntent().getStringExtra("userid");
 		// Without a user id there is nothing to show, so the activity closes and hands back no
 		// view entity.
-		if(cp.a((CharSequence) userid)) {
+		if(StringUtils.isEmpty((CharSequence) userid)) {
 			finish();
 			return null;
 		}

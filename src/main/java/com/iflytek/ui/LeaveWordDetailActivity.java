@@ -1,11 +1,11 @@
 package com.iflytek.ui;
 
+import com.iflytek.utility.StringUtils;
 import android.os.Bundle;
 
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.LeaveWordDetailEntity;
-import com.iflytek.utility.cp;
 
 /**
  * Screen showing one message, whose right nav button deletes it.
@@ -23,7 +23,7 @@ public class LeaveWordDetailActivity extends BasePH20Activity {
 	protected BaseViewEntity initViewEntity() {
 		String wordid = getIntent().getStringExtra("wordid");
 		// A missing word id closes the activity before any entity is built.
-		if(cp.a((CharSequence) wordid)) {
+		if(StringUtils.isEmpty((CharSequence) wordid)) {
 			finish();
 			return null;
 		}

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.deviceinfo.ByteEncoder;
 import com.iflytek.control.dialog.ConfirmDialog2;
 import com.iflytek.control.dialog.SavedPhoneHolder;
@@ -38,9 +38,9 @@ import com.iflytek.utility.Base64Util;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.SmsUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,9 +35,9 @@ import com.iflytek.ui.sharehelper.ShareHelper;
 import com.iflytek.utility.ActivityHelper;
 import com.iflytek.utility.ActivityTracker;
 import com.iflytek.utility.StringUtils;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -21,7 +21,7 @@ import java.util.List;
  * Pull-to-refresh list of musicians. Loading more is capped at five pages, and pull-to-refresh
  * resets the page count through resetPageCount.
  */
-public class MusicianActivity extends AnimationActivity implements com.jcodecraeer.xrecyclerview.h, PtrHandler {
+public class MusicianActivity extends AnimationActivity implements XRecyclerView.LoadingListener, PtrHandler {
     XRecyclerView recyclerView;
     PtrClassicFrameLayout refreshLayout;
 
@@ -77,10 +77,10 @@ public class MusicianActivity extends AnimationActivity implements com.jcodecrae
     @Override
     public void onLoadMore() {
         pageCount++;
-        // From the sixth call on, no more data is loaded; the list is handed to recyclerView.b()
+        // From the sixth call on, no more data is loaded; the list is handed to recyclerView.noMoreLoading()
         // instead.
         if (pageCount > 5) {
-            recyclerView.b();
+            recyclerView.noMoreLoading();
         } else {
             refreshLayout.postDelayed(new LoadMoreCompleteTask(this), 1000);
         }

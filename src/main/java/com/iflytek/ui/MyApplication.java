@@ -27,7 +27,7 @@ import com.iflytek.analysestatmanager.helper.StatRequestHelper;
 import com.iflytek.deviceinfo.ClientInfo;
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.cache.PraiseWork;
+import com.iflytek.ringdiyclient.commonlibrary.cache.PraiseWork;
 import com.iflytek.callshow.utils.log.Logger;
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.HttpManager2;
@@ -139,7 +139,7 @@ public class MyApplication extends Application {
 
     public boolean hasNewDiy;
 
-    public RingshowPhoneshows ringShowPhoneshows;
+    public RingshowPhoneshows ringshowPhoneshows;
 
     public boolean isInit;
 
@@ -338,7 +338,7 @@ public class MyApplication extends Application {
         ImageLoaderHelper.init(this);
         AudioInfoCache.init(this);
         CacheForEverHelper.init(this);
-        HttpManager2.HttpLogHelper = Volley.newRequestQueue(this);
+        HttpManager2.requestQueue = Volley.newRequestQueue(this);
         final AppSession instance = AppSession.getInstance();
         final Context applicationContext = this.getApplicationContext();
         instance.init(applicationContext);
@@ -572,7 +572,7 @@ public class MyApplication extends Application {
         }
         ImageLoaderHelper.release();
         if (HttpManager2.HttpLogHelper != null) {
-            HttpManager2.HttpLogHelper.b();
+            HttpManager2.HttpLogHelper.stop();
             HttpManager2.HttpLogHelper = null;
         }
         if (AnalyseEventManager.instance != null) {
@@ -1009,5 +1009,195 @@ public class MyApplication extends Application {
             }
         }
         return b;
+    }
+
+    // ---- members the screens read under their own names
+
+    /** The app has come back from the background; set while no activity of it is started. */
+    public boolean resumedFromBackground;
+    public boolean inBackground;
+    /** The start sound waits for the player service. */
+    public boolean isRefreshing;
+    /** The phone's clock differs from the one saved last run by more than a day. */
+    public boolean clockSkewed;
+    public Object cachedResult;
+    public Object cachedList;
+    public Object cachedInfo;
+    /** Loads the cached first page and configs again (run from the splash screen). */
+    public Runnable cacheLoader = new CacheCallbackD(this);
+    public Object pendingLogin;
+    public boolean recommendShown;
+    public boolean canShake;
+    public int downloadTimes;
+    public ArrayList<String> enjoyedUserIds;
+    public String serverIp;
+    public String loginFrom;
+    public String orderSource;
+    public String categoryTag;
+    public com.iflytek.ui.helper.SearchContext searchContext;
+    private com.iflytek.utility.BackgroundPoolThread backgroundPool;
+    private com.iflytek.utility.AsyncRequestPool asyncRequestPool;
+    private com.iflytek.utility.ActionRequestManager actionRequestManager;
+
+    public static Context getContext() {
+        return getInstance();
+    }
+
+    public static PlayerService getRingPlayer() {
+        return getPlayer();
+    }
+
+    public static ScreenInfo getDisplayConfig(final Activity activity) {
+        return getInstance().getDisplayInfo(activity);
+    }
+
+    public final QueryConfigsResult getQueryConfigsResult() {
+        return getConfigs();
+    }
+
+    public final QueryConfigsResult getQueryConfigs() {
+        return getConfigs();
+    }
+
+    public final QueryConfigsResult getConfig() {
+        return getConfigs();
+    }
+
+    public final QueryConfigsResult getAppConfig() {
+        return getConfigs();
+    }
+
+    public final QueryConfigsResult getClientConfig() {
+        return getConfigs();
+    }
+
+    public final QueryConfigsResult getResConfig() {
+        return getConfigs();
+    }
+
+    public final RequestQueue getRequestQueue() {
+        return getThreadPool();
+    }
+
+    public final RequestQueue getRequestPool() {
+        return getThreadPool();
+    }
+
+    public final synchronized com.iflytek.utility.BackgroundPoolThread getBackgroundPool() {
+        if (this.backgroundPool == null) {
+            this.backgroundPool = new com.iflytek.utility.BackgroundPoolThread();
+        }
+        return this.backgroundPool;
+    }
+
+    public final synchronized com.iflytek.utility.AsyncRequestPool getAsyncRequestPool() {
+        if (this.asyncRequestPool == null) {
+            this.asyncRequestPool = new com.iflytek.utility.AsyncRequestPool();
+        }
+        return this.asyncRequestPool;
+    }
+
+    public final synchronized com.iflytek.utility.ActionRequestManager getActionRequestManager() {
+        if (this.actionRequestManager == null) {
+            this.actionRequestManager = new com.iflytek.utility.ActionRequestManager();
+        }
+        return this.actionRequestManager;
+    }
+
+    /** Only valid once an activity has measured the screen. */
+    public final ScreenInfo getDisplayMetrics() {
+        return this.displayInfo;
+    }
+
+    public final ScreenInfo getScreenSize(final Activity activity) {
+        return getDisplayInfo(activity);
+    }
+
+    public final ScreenInfo getScreenInfo(final Activity activity) {
+        return getDisplayInfo(activity);
+    }
+
+    public final ScreenInfo getAdapterParam(final Activity activity) {
+        return getDisplayInfo(activity);
+    }
+
+    public final PhoneNoDisturb getNoDisturbSettings() {
+        return getPhoneNoDisturb();
+    }
+
+    public final void setCategoryTag(final String tag) {
+        this.categoryTag = tag;
+    }
+
+    /** The ring on the current page is liked (or no more liked) now. */
+    public final void setRingLiked(final boolean liked) {
+        com.iflytek.ui.helper.AppStateManager.getInstance().setLike(liked);
+    }
+
+    public final void setRingUnliked(final boolean liked) {
+        com.iflytek.ui.helper.AppStateManager.getInstance().setPreviousLike(liked);
+    }
+
+    /** A ring was downloaded: one more in today's count. */
+    public final void refreshUserInfo() {
+        incrementDailyCounter();
+    }
+
+    /** Recording needs the audio: playback stops. */
+    public final void prepareForRecording() {
+        final PlayerService player = getPlayer();
+        if (player != null) {
+            player.stopPlayback();
+        }
+    }
+
+    /** A process other than the main one starts: it needs the user's session. */
+    public final void initForProcess(final int processType) {
+        AppSession.getInstance().init(this);
+    }
+
+    /** Records how the app was started (3: woken by the core service). */
+    public final void notifyStart(final int startType) {
+        this.lastState = startType;
+    }
+
+    public final void addLikedUser(final String id) {
+        addLikedAuthor(id);
+    }
+
+    public final void removeLikedUser(final String id) {
+        removeLikedAuthor(id);
+    }
+
+    public final boolean isUserLiked(final String id) {
+        return isAuthorLiked(id);
+    }
+
+    public final void addFollowedUser(final String id) {
+        addLikedAuthor(id);
+    }
+
+    public final void removeFollowedUser(final String id) {
+        removeLikedAuthor(id);
+    }
+
+    public final boolean isFollowedUser(final String id) {
+        return isAuthorLiked(id);
+    }
+
+    public final void addEnjoyedUser(final String id) {
+        addLikedAuthor(id);
+    }
+
+    public final void removeEnjoyedUser(final String id) {
+        removeLikedAuthor(id);
+    }
+
+    public final void removeEnjoyUser(final String id) {
+        removeLikedAuthor(id);
+    }
+
+    public final boolean isEnjoyedUser(final String id) {
+        return isAuthorLiked(id);
     }
 }

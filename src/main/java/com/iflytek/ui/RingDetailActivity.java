@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.stat.StatInfo;
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.RingDetailEntity;
@@ -162,8 +162,8 @@ public class RingDetailActivity extends BasePH20Activity implements
 		// Only for link launches: stops the player and removes the play notification when this
 		// screen closes.
 		if (finishAppOnDestroy) {
-			MyApplication.getInstance().getPlayerService().stop();
-			PlayNotificationManager.getInstance().cancel();
+			MyApplication.getInstance().getPlayerService().stopPlayback();
+			RingPlayAtNotificationManager.getInstance().cancelNotification();
 		}
 	}
 }

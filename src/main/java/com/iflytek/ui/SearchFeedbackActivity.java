@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.control.LinearLayoutForListView;
+import com.iflytek.phoneshow.player.view.LinearLayoutForListView;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.HelpDialog;
 import com.iflytek.http.HttpManager2;

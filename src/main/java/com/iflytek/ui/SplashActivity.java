@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmsc.cmmusic.init.InitCmmInterface;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.cache.CacheManager;
 import com.iflytek.cache.MemoryCache;
@@ -1023,14 +1023,14 @@ public class SplashActivity extends AnimationActivity implements
 		CacheForEverHelper.execute(new CacheLoadTask(cacheApplication));
 		CacheForEverHelper.execute(new CachePrepareTask(cacheApplication));
 		KuRingManagerService.init(activity);
-		KuRingManagerService.startBackgroundTasks(activity);
+		KuRingManagerService.startBackgroundThread();
 		// Uid, config and silent login run only for normal starts. Push launches skip them.
 		if (activity.pushMessage == null) {
 			ConfigInfo info = ConfigManager.getInstance().getConfigInfo();
 			if (StringUtils.isEmpty(info.getUid())) {
 				KuRingManagerService.queryUid(activity);
 			}
-			KuRingManagerService.queryConfig(activity);
+			KuRingManagerService.queryServerConfigs(activity);
 			if (info.isLogin()) {
 				AccountInfo accountInfo = info.getAccountInfo();
 				LoginHelper loginHelper = new LoginHelper();

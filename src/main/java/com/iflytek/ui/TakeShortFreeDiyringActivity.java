@@ -185,7 +185,7 @@ public class TakeShortFreeDiyringActivity extends AnimationActivity
 					waitDialog.setCancelable(true);
 					waitDialog.requestId = requestId;
 					waitDialog.setOnCancelListener(this);
-					waitDialog.callback = this;
+					waitDialog.timeoutListener = this;
 					waitDialog.show();
 				}
 			}

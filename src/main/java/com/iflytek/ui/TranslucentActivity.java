@@ -26,8 +26,8 @@ import com.iflytek.ui.helper.ShareHelper;
 import com.iflytek.ui.helper.ShareUrlHelper;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.utility.AppUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 import java.lang.ref.WeakReference;

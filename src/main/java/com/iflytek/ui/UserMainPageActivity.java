@@ -900,7 +900,7 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog instanceof WaitDialog) {
-            switch (((WaitDialog) dialog).requestType) {
+            switch (((WaitDialog) dialog).requestId) {
                 // -2 marks the main page request type. Cancelling its dialog also stops the ring
                 // entity's first request.
                 case -2:

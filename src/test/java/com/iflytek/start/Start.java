@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final List<Activity> shown = new ArrayList<>();
     private int step;
+
+    /** The backend stand-in (stubs/server), started before the app, which it answers. */
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
 
     @Test
     public void start() throws Exception {

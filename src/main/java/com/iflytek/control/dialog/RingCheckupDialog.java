@@ -1176,7 +1176,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
         		if(ps!=null)
         		{
         			boolean isPlayingRing = false;
-                    PlayState playState = ps.player.getPlayState();
+                    PlayState playState = ps.playbackEngine.getPlayState();
     				PlayableItem current = ps.currentItem;
     				// The comparison is by reference: only the item this dialog started counts as
     				// its playback, so other app playback is never stopped by this toggle.
@@ -1191,7 +1191,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
                     if(isPlayingRing)
                     {
                     	//在播放这个铃声时要停止
-                    	ps.stop();
+                    	ps.stopPlayback();
                     	updatePlayButton(-1);
                     	play = false;
                     }
@@ -1199,7 +1199,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
                     {
                     	playableItem = new LocalPlayableItem(audioInfo.mPath);
             			CacheManager.markInUse(audioInfo.mPath);
-                    	ps.play(playableItem);
+                    	ps.playItem(playableItem);
                     	play = true;
                     }
         		}
@@ -1311,8 +1311,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
         {
             case 0:
                 playButton.setPlayStatusIcon(R.drawable.kuring_ring_play_pause);
-                int currentPlayID = MyApplication.getInstance().getPlayerService().getCurrentPlayId();
-                playButton.setPlayId(currentPlayID);
+                playButton.showRoundProgress(MyApplication.getInstance().getPlayerService().getPosition());
                 break;
 
             default:
@@ -1326,7 +1325,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 		PlayerService ps = MyApplication.getInstance().getPlayerService();
 		 if(ps!=null)
 		 {
-			 PlayState playState = ps.player.getPlayState();
+			 PlayState playState = ps.playbackEngine.getPlayState();
 			 PlayableItem current = ps.currentItem;
 			 if(playState == PlayState.PREPARE||
 						playState == PlayState.PLAYING)
@@ -1335,7 +1334,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				 // other audio.
 				 if(current == this.playableItem)
 				 {
-					 ps.stop();
+					 ps.stopPlayback();
 				 }
 			 }
 		 }
@@ -1471,7 +1470,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				 } 
 				 else if ("com.iflytek.ringdiy.playstatechanged".equals(action))
 				 {
-					 PlayState playStatus = ps.player.getPlayState();
+					 PlayState playStatus = ps.playbackEngine.getPlayState();
 					 if(playStatus == null)
 					 {
 						 updatePlayButton(-1);
@@ -1481,7 +1480,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 						 switch (playStatus) 
 						 {
 						 case PLAYING:
-							 if (playableItem.isSame(current)) 
+							 if (playableItem.isSameItem(current)) 
 							 {
 								 updatePlayButton(0);
 							 }
@@ -1497,7 +1496,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				 } 
 				 else if ("com.iflytek.ringdiy.playbackprepare".equals(action))
 				 {
-					 if (playableItem.isSame(current)) 
+					 if (playableItem.isSameItem(current)) 
 					 {
 						 updatePlayButton(0);
 					 }
@@ -1505,7 +1504,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				 else if ("com.iflytek.ringdiy.playbackerror".equals(action)) 
 				 {
 					 LogUtil.log("dev_user", "播放出错");
-					 if (playableItem.isSame(current)) 
+					 if (playableItem.isSameItem(current)) 
 					 {
 						 intent.getStringExtra("playerrordesc");
 						 updatePlayButton(-1);

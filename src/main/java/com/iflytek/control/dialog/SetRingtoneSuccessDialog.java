@@ -112,7 +112,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
                 {
                     // A null play state is treated like a lost playback and clears the pending
                     // state.
-                    final PlayState state = service.player.getPlayState();
+                    final PlayState state = service.playbackEngine.getPlayState();
                     if (state == null)
                     {
                         self.clearPending();
@@ -386,7 +386,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
             shareView.setVisibility(View.GONE);
             shareTip.setVisibility(View.GONE);
             okButton.setText("我知道了");
-            com.handmark.pulltorefresh.library.a.h.a(okButton, activity
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(okButton, activity
                     .getResources().getDrawable(com.iflytek.ringdiyclient.R.drawable.set_local_ring_bg));
         }
         okButton.setOnClickListener(this);
@@ -476,7 +476,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
                 {
                     // Playback is stopped before opening the recommendation screen so the preview
                     // does not keep playing there.
-                    service.stop();
+                    service.stopPlayback();
                 }
                 Intent recommendActivity = new Intent(this.hostActivity,
                         RecommendActivity.class);
@@ -575,7 +575,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
         final PlayerService service = MyApplication.getInstance().getPlayerService();
         if (service != null)
         {
-            final PlayState state = service.player.getPlayState();
+            final PlayState state = service.playbackEngine.getPlayState();
             final PlayableItem item = service.currentItem;
             // 标志、条目一致且正在播放, 则停止播放
             final boolean sameObj = savedMarker == currentMarker
@@ -584,7 +584,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
             // or prompt follows.
             if (sameObj && (state == PlayState.PREPARE || state == PlayState.PLAYING))
             {
-                service.stop();
+                service.stopPlayback();
                 clearPending();
                 shouldAd = false;
             }

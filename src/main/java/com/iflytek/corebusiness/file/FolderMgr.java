@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.iflytek.lib.utility.DefaultRingNameBuilder;
-import com.iflytek.lib.utility.FileHelper;
+import com.iflytek.phoneshow.utils.FileUtils;
 import com.iflytek.lib.utility.ListUtils;
 import com.iflytek.lib.utility.MD5Helper;
 import com.iflytek.lib.utility.StringUtil;
@@ -607,7 +607,7 @@ public class FolderMgr {
      * @return 文件
      */
     private File getFileByMD5(String dir, String url, String defaultSuf, boolean useDefaultSuf) {
-        String ext = FileHelper.getExtension(url);
+        String ext = FileUtils.getExtension(url);
         // With useDefaultSuf set, the extension from the url is ignored, so the same url always
         // maps to the same name, for example hash + ".dat".
         String suf = StringUtil.isEmptyOrWhiteBlack(ext) || useDefaultSuf ? defaultSuf : "." + ext;
@@ -692,7 +692,7 @@ public class FolderMgr {
      */
     public File getImageDownloadFile(String url) {
         File dir = getImageDirFile();
-        String ext = FileHelper.getExtension(url);
+        String ext = FileUtils.getExtension(url);
         String suf = StringUtil.isEmptyOrWhiteBlack(ext) ? ".jpg" : "." + ext;
         String fileName = MD5Helper.md5Encode(url) + suf;
         File file = new File(dir, fileName);
@@ -868,7 +868,7 @@ public class FolderMgr {
         }
 
         public void copyTo(File fileTo) {
-            FileHelper.copyfile(file, fileTo, true, false);
+            FileUtils.copyfile(file, fileTo, true, false);
         }
 
         public void copyTo(String fileTo) {

@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.o;
+import okhttp3.Dns;
 
 /**
  * OkHttp自定义的DNS: 优先使用缓存, 其次使用httpDNS解析, 最后使用系统解析
  */
-public class KuyinDns implements o {
+public class KuyinDns implements Dns {
 
     private static final String TAG = "KuYinRequestAPI";
 
@@ -118,7 +118,7 @@ public class KuyinDns implements o {
         Logger.log().e(TAG, msg);
         RequestDebugManager.getInstance().saveRequestLog(msg);
         // Last resort: the system resolver, whose UnknownHostException propagates to the caller.
-        return o.a.lookup(hostname);
+        return Dns.SYSTEM.lookup(hostname);
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.iflytek.http.bean;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Every field has a default, so a response missing a key leaves null for the strings and 0 for
  * addmoney.
  */
 public class BaseResultBean {
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String status = null;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String returnCode = null;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String returnDesc = null;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public int addmoney=0;
 }

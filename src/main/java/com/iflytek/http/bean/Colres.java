@@ -2,7 +2,7 @@ package com.iflytek.http.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.utility.StringUtils;
 
@@ -71,132 +71,132 @@ public class Colres implements Serializable {
 	 */
 	public String name;
 	
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String desc;
 
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String intro;
 	/**
 	 * 栏目所属类型
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String type;
 	/**
 	 * 资源图标
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String simg;
 	/**
 	 * 资源详情图片
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String detimg;
 	/**
 	 * 视频url
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String videourl;
 	/**
 	 * 用户自定义分享文字 与默认不同
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String shwd;
 	/**
 	 * 分享次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String shtimes;
 	/**
 	 * 试听次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String listentimes;
 	/**
 	 * 视频播放次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String videoplaytimes;
 	/**
 	 * 评论次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String commenttimes;
 	/**
 	 * 设置次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String settimes;
 	/**
 	 * 赏次数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String enjoytimes;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String ringcount;
 	/**
 	 * 专辑个数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String albumcount;
 	/**
 	 * 音色个数
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String soundskincount;
 	/**
 	 * 宣传模式
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String promotionshowmode;
 	/**
 	 * 个人作品展示模式
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String worksshowmode;
 	/**
 	 * 作者
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String authorid;
 	/**
 	 * 链接
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String linkurl;
 	/**
 	 * 打开方式
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String linkbrowsetype;
 	/**
 	 * 目标id
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String targetid;
 	/**
 	 * 背景图片
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String fimg;
 	/**
 	 * 更新时间
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String updatetime;
 	/**
 	 * 开始时间
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String stime;
     /**
      * 结束时间
      */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String etime;
 	/**
 	 * 布局风格
 	 */
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String limg;
 	
 	public List<Colres> cols;

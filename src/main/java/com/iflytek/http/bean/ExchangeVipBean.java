@@ -1,6 +1,6 @@
 package com.iflytek.http.bean;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 兑换会员信息
@@ -17,6 +17,6 @@ public class ExchangeVipBean {
 	/**
 	 * 返回码
 	 */
-	@b(a = "result")
+	@JSONField(name = "result")
 	public BaseResultBean mBaseResult;
 }

@@ -1,6 +1,6 @@
 package com.iflytek.http.bean;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 分享信息
@@ -21,6 +21,6 @@ public class ExchangeVipShareBean {
 	/**
 	 * 返回码
 	 */
-	@b(a = "result")
+	@JSONField(name = "result")
 	public BaseResultBean mBaseResult;
 }

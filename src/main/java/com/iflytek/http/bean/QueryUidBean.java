@@ -1,6 +1,6 @@
 package com.iflytek.http.bean;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 查询uid
@@ -13,6 +13,6 @@ public class QueryUidBean {
 	/**
 	 * 返回码
 	 */
-	@b(a = "result")
+	@JSONField(name = "result")
 	public BaseResultBean mBaseResult;
 }

@@ -1,29 +1,29 @@
 package com.iflytek.http.bean;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * sex and privilege are kept as raw strings, so callers must parse them.
  */
 public class WxUserInfoBean {
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String openid;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String nickname;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String sex;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String language;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String city;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String province;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String country;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String headimgurl;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String privilege;
-	@b(c=false)
+	@JSONField(serialize=false)
 	public String unionid;
 }

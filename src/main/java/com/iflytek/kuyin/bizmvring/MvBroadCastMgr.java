@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.e.a.a_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.kuyin.bizmvring.inter.IMvBroadcastInter;
 import com.iflytek.lib.view.BaseFragment;
@@ -31,7 +31,7 @@ public class MvBroadCastMgr {
         // The old receiver is unregistered through the previous fragment's context before the
         // fields are overwritten, so only one receiver stays live.
         if (mReceiver != null && mFragment != null && mFragment.getContext() != null) {
-            a_2.a(mFragment.getContext()).a(mReceiver);
+            LocalBroadcastManager.getInstance(mFragment.getContext()).unregisterReceiver(mReceiver);
         }
         mFragment = fragment;
         mListener = listener;
@@ -41,13 +41,13 @@ public class MvBroadCastMgr {
         // Without a context the new receiver is created but never registered, so no broadcast
         // reaches the listener.
         if (mFragment != null && mFragment.getContext() != null) {
-            a_2.a(mFragment.getContext()).a(mReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(mFragment.getContext()).registerReceiver(mReceiver, intentFilter);
         }
     }
 
     public void unRegisterBroadcast() {
         if (mReceiver != null && mFragment != null && mFragment.getContext() != null) {
-            a_2.a(mFragment.getContext()).a(mReceiver);
+            LocalBroadcastManager.getInstance(mFragment.getContext()).unregisterReceiver(mReceiver);
         }
     }
 

@@ -20,7 +20,7 @@ public class PayUtil {
      */
     public static boolean isWXAppSupportAPI(Context context) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, PayConfig.WX_APP_ID, true);
-        return api.isWXAppSupportAPI();
+        return api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.activity;
 
+import com.iflytek.config.AppConfig;
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,7 +24,7 @@ import com.iflytek.phoneshow.utils.AppTools;
 import com.iflytek.phoneshow.utils.PermissionUtil;
 import com.iflytek.phoneshow.utils.PermissionUtil.CheckPermissionResultType;
 import com.iflytek.phoneshow.utils.RomUtil;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 帮助
@@ -32,33 +33,33 @@ public class HelpActivity extends ActivityMode implements View.OnClickListener {
     public static final String EXTRA_KEY_MODE_IS_ACTIVITY = "extra_key_mode_is_activity";
 
     // View components
-    @e(a = "rightBtn")
+    @ViewInject(R.id.rightBtn)
     private TextView rightBtn;
-    @e(a = "titleView")
+    @ViewInject(R.id.titleView)
     private TextView titleView;
-    @e(a = "backBtn")
+    @ViewInject(R.id.backBtn)
     private ImageView backBtn;
-    @e(a = "helpTitleTxv")
+    @ViewInject(R.id.helpTitleTxv)
     private TextView helpTitleTxv;
-    @e(a = "helpBtn1")
+    @ViewInject(R.id.helpBtn1)
     private Button helpBtn1;
-    @e(a = "helpTipTxv1")
+    @ViewInject(R.id.helpTipTxv1)
     private TextView helpTipTxv1;
-    @e(a = "helpBtn2")
+    @ViewInject(R.id.helpBtn2)
     private Button helpBtn2;
-    @e(a = "helpTipTxv2")
+    @ViewInject(R.id.helpTipTxv2)
     private TextView helpTipTxv2;
-    @e(a = "helpBtn3")
+    @ViewInject(R.id.helpBtn3)
     private Button helpBtn3;
-    @e(a = "helpTipTxv3")
+    @ViewInject(R.id.helpTipTxv3)
     private TextView helpTipTxv3;
-    @e(a = "helpBtn4")
+    @ViewInject(R.id.helpBtn4)
     private Button helpBtn4;
-    @e(a = "helpTipTxv4")
+    @ViewInject(R.id.helpTipTxv4)
     private TextView helpTipTxv4;
-    @e(a = "knowBtn")
+    @ViewInject(R.id.knowBtn)
     private Button knowBtn;
-    @e(a = "feedbackBtn")
+    @ViewInject(R.id.feedbackBtn)
     private Button feedbackBtn;
 
     // private data
@@ -265,7 +266,7 @@ public class HelpActivity extends ActivityMode implements View.OnClickListener {
         // Views are matched by id, so the branches are exclusive. A click on any other view is
         // ignored.
         if (feedbackBtn.getId() == v.getId()) {
-            WebActivity.startActivity(getContext(), "http://f.sojump.cn/jq/7030908.aspx", "意见反馈");
+            WebActivity.startActivity(getContext(), AppConfig.serverAddress("http://f.sojump.cn/jq/7030908.aspx"), "意见反馈");
         }
         else if (knowBtn.getId() == v.getId()) {
             finish();

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daimajia.slider.library.c.a;
 import com.iflytek.phoneshow.ActivityMode;
 import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.BaseFragment;
@@ -76,7 +75,7 @@ import com.iflytek.utility.DeviceUtils;
 import com.iflytek.utility.NetworkUtils3;
 import com.iflytek.utility.PhoneNoDisturb;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,40 +98,40 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
 
     private static HomeActivity context;
 
-    @e(a = "backBtn")
+    @ViewInject(R.id.backBtn)
     private ImageView backBtn;
 
-    @e(a = "rightBtn")
+    @ViewInject(R.id.rightBtn)
     private ImageView rightBtn;
 
-    @e(a = "progressBarBg")
+    @ViewInject(R.id.progressBarBg)
     View progressBarBg;
 
-    @e(a = "loadingView")
+    @ViewInject(R.id.loadingView)
     View loadingView;
-    @e(a = "retryBtn")
+    @ViewInject(R.id.retryBtn)
     Button retryBtn;
-    @e(a = "titleBg")
+    @ViewInject(R.id.titleBg)
     private View titleBg;
 
-    @e(a = "titleView")
+    @ViewInject(R.id.titleView)
     private TextView titleView;
-    @e(a = "myTheme")
+    @ViewInject(R.id.myTheme)
     private View myTheme;
 
-    @e(a = "definedTheme")
+    @ViewInject(R.id.definedTheme)
     private View definedTheme;
 
-    @e(a = "themeTitles")
+    @ViewInject(R.id.themeTitles)
     private LinearLayout themeTitles;
 
-    @e(a = "mIndicator")
+    @ViewInject(R.id.mIndicator)
     private ViewPagerIndicator mIndicator;
 
-    @e(a = "myViewPager")
+    @ViewInject(R.id.myViewPager)
     ViewPager myViewPager;
 
-    @e(a = "hsv")
+    @ViewInject(R.id.hsv)
     private ObservableHorizontalScrollView hsv;
 
     private TextView[] titles;
@@ -283,8 +282,8 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
                 "action_phone_show_home_activity_enter");
         // The enter statistic is posted before EventHomeActivityCreated, so listeners see the
         // enter event first.
-        EventBusManager.getEventBusInstance().c(eventStatistics);
-        EventBusManager.getEventBusInstance().c(new EventHomeActivityCreated(mActivity));
+        EventBusManager.getEventBusInstance().post(eventStatistics);
+        EventBusManager.getEventBusInstance().post(new EventHomeActivityCreated(mActivity));
     }
 
     @Override
@@ -342,7 +341,7 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
                 map.put("home_tittle_columns_names", titleList.get(position).name);
                 EventStatistics eventStatistics = new EventStatistics("select_theme_columns",
                         map);
-                EventBusManager.getEventBusInstance().c(eventStatistics);
+                EventBusManager.getEventBusInstance().post(eventStatistics);
             }
 
             @Override
@@ -357,10 +356,10 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
                         && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     switch (state) {
                         case ViewPager.SCROLL_STATE_DRAGGING:
-                            BitmapHelp.getBitmapUtils(getmApplication()).a();
+                            BitmapHelp.getBitmapUtils(getmApplication()).pauseTasks();
                             break;
                         case ViewPager.SCROLL_STATE_IDLE:
-                            BitmapHelp.getBitmapUtils(getmApplication()).b();
+                            BitmapHelp.getBitmapUtils(getmApplication()).resumeTasks();
                             break;
                         case ViewPager.SCROLL_STATE_SETTLING:
                             break;
@@ -433,7 +432,7 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
                     }
                 });
         // Registers for onEventMainThread; onDestroy unregisters with b(this).
-        EventBusManager.getEventBusInstance().a(this);
+        EventBusManager.getEventBusInstance().register(this);
     }
 
     final void loadTitles() {
@@ -702,19 +701,14 @@ public class HomeActivity extends ActivityMode implements View.OnClickListener {
             mAlbmAsynctask.cancel(true);
             mAlbmAsynctask = null;
         }
-        EventBusManager.getEventBusInstance().b(this);
+        EventBusManager.getEventBusInstance().unregister(this);
         // The call-show service is started on exit only when a theme is currently in use.
         if (ThemeHelper.getInstance().findUse() != null) {
             CallShowService.startService(mActivity);
         }
         BitmapHelp.releaseBitmapUtils();
         EventStatistics eventStatistics = new EventStatistics("action_phone_show_home_activity_exit");
-        EventBusManager.getEventBusInstance().c(eventStatistics);
-        // The static executor is shut down and cleared so the next start creates a new one.
-        if (a.a != null) {
-            a.a.shutdown();
-        }
-        a.a = null;
+        EventBusManager.getEventBusInstance().post(eventStatistics);
         super.onDestroy();
     }
 

@@ -34,10 +34,10 @@ import com.iflytek.phoneshow.utils.AppTools;
 import com.iflytek.phoneshow.utils.PermissionUtil;
 import com.iflytek.phoneshow.utils.RomUtil;
 import com.iflytek.phoneshow.utils.ToastMaker;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PermissionActivity extends ActivityMode implements
 		View.OnClickListener {
@@ -59,67 +59,67 @@ public class PermissionActivity extends ActivityMode implements
 
 	PhoneType phoneType = RomUtil.getPhoneType();
 
-	@e(a = "titleLayout1")
+	@ViewInject(R.id.titleLayout1)
 	private View titleLayout1;
 
-	@e(a = "titleLayout2")
+	@ViewInject(R.id.titleLayout2)
 	private View titleLayout2;
 
 	/**
 	 * 放在标题栏
 	 */
-	@e(a = "titleView")
+	@ViewInject(R.id.titleView)
 	private TextView titleView;
 
-	@e(a = "rightBtn")
+	@ViewInject(R.id.rightBtn)
 	private View rightBtn;
 
-	@e(a = "backBtn")
+	@ViewInject(R.id.backBtn)
 	private View backBtn;
 
-	@e(a = "feedbackBtn")
+	@ViewInject(R.id.feedbackBtn)
 	private View feedbackBtn;
 
 	/**
 	 * 权限1
 	 */
-	@e(a = "permissionLayout1")
+	@ViewInject(R.id.permissionLayout1)
 	private View permissionLayout1;
-	@e(a = "permissionTipTitle1")
+	@ViewInject(R.id.permissionTipTitle1)
 	private TextView permissionTipTitle1;
-	@e(a = "permissionTip1")
+	@ViewInject(R.id.permissionTip1)
 	private TextView permissionTip1;
-	@e(a = "permissionTipIndex1")
+	@ViewInject(R.id.permissionTipIndex1)
 	private TextView permissionTipIndex1;
 
 	/**
 	 * 权限2
 	 */
-	@e(a = "permissionLayout2")
+	@ViewInject(R.id.permissionLayout2)
 	private View permissionLayout2;
-	@e(a = "permissionTipTitle2")
+	@ViewInject(R.id.permissionTipTitle2)
 	private TextView permissionTipTitle2;
-	@e(a = "permissionTip2")
+	@ViewInject(R.id.permissionTip2)
 	private TextView permissionTip2;
-	@e(a = "permissionTipIndex2")
+	@ViewInject(R.id.permissionTipIndex2)
 	private TextView permissionTipIndex2;
 
 	/**
 	 * 权限3
 	 */
-	@e(a = "permissionLayout3")
+	@ViewInject(R.id.permissionLayout3)
 	private View permissionLayout3;
-	@e(a = "permissionTipTitle3")
+	@ViewInject(R.id.permissionTipTitle3)
 	private TextView permissionTipTitle3;
-	@e(a = "permissionTip3")
+	@ViewInject(R.id.permissionTip3)
 	private TextView permissionTip3;
-	@e(a = "permissionTipIndex3")
+	@ViewInject(R.id.permissionTipIndex3)
 	private TextView permissionTipIndex3;
 
-	@e(a = "jumpToQQ")
+	@ViewInject(R.id.jumpToQQ)
 	private TextView jumpToQQ;
 
-	@e(a = "finishBtn")
+	@ViewInject(R.id.finishBtn)
 	private Button finishBtn;
 
 	private int mode;
@@ -732,7 +732,7 @@ public class PermissionActivity extends ActivityMode implements
 	 * 判断微信是否支持跳转公众号
 	 */
 	private boolean isWXAppInstalledAndSupported() {
-		return iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI();
+		return iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
 	}
 
 	private static String QQ_key = "YOUR_QQ_GROUP_KEY";

@@ -39,7 +39,7 @@ import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -56,16 +56,16 @@ public class ThemeDetailActivity extends ActivityMode implements View.OnClickLis
     public static final int    PREVIEW_THEME_DEFINED = 1;
     public static final int    MODE_PREVIEW          = 0;                             //显示详情或分享
     public static final int    MODE_EDIT             = 1;
-    @e(a = "activityBg")       View                       activityBg;
-    @e(a = "settingBtn")       private View               settingBtn;
-    @e(a = "showView")         private ThemeShowView      showView;
-    @e(a = "showViewShade")    private View               showViewShade;
-    @e(a = "themeDes")         private TextView           themeDes;
-    @e(a = "titleView")        TextView                   titleView;
-    @e(a = "rightBtn")         private TextView           rightBtn;                        //分享按钮
-    @e(a = "backBtn")          private ImageView          backBtn;
-    @e(a = "phoneWindow")      private LinearLayout       phoneWindow;
-    @e(a = "phoneWindowBg")    View                       phoneWindowBg;
+    @ViewInject(R.id.activityBg)       View                       activityBg;
+    @ViewInject(R.id.settingBtn)       private View               settingBtn;
+    @ViewInject(R.id.showView)         private ThemeShowView      showView;
+    @ViewInject(R.id.showViewShade)    private View               showViewShade;
+    @ViewInject(R.id.themeDes)         private TextView           themeDes;
+    @ViewInject(R.id.titleView)        TextView                   titleView;
+    @ViewInject(R.id.rightBtn)         private TextView           rightBtn;                        //分享按钮
+    @ViewInject(R.id.backBtn)          private ImageView          backBtn;
+    @ViewInject(R.id.phoneWindow)      private LinearLayout       phoneWindow;
+    @ViewInject(R.id.phoneWindowBg)    View                       phoneWindowBg;
     MyProgressDialog  progressDialog;
     Bitmap            mBlurBgBmp;
     ThemeResDownload  resDownload;
@@ -250,7 +250,7 @@ public class ThemeDetailActivity extends ActivityMode implements View.OnClickLis
                         data.isCustom == ThemeDetailInfo.STATE_TRUE ? 2 : 1
                 );
                 PhoneShowAPI.EventStatistics eventStatistics = new PhoneShowAPI.EventStatistics("action_phone_show_preview_theme", val);
-                EventBusManager.getEventBusInstance().c(eventStatistics);
+                EventBusManager.getEventBusInstance().post(eventStatistics);
             }
         }
     }
@@ -440,7 +440,7 @@ public class ThemeDetailActivity extends ActivityMode implements View.OnClickLis
     public static void startActivity(Context c, boolean isNeedCheckPath, ThemeDetailInfo data, int mode)
     {
         Intent intent = new Intent();
-        intent.putExtra("data", data);
+        intent.putExtra("data", (java.io.Serializable) data);
         intent.putExtra("isNeedCheckPath", isNeedCheckPath);
         intent.putExtra("mode", mode);
         BaseActivity.startActivity(c, intent, ThemeDetailActivity.class);
@@ -488,7 +488,7 @@ public class ThemeDetailActivity extends ActivityMode implements View.OnClickLis
             // Setting the theme is allowed only if a theme.json file can be found under the theme
             // folder. Otherwise the activity closes.
             String themeDirPath = CacheUtil.getThemePath(data.uuid);
-            String themeJsonPath = FileUtils.searchFile(
+            File[] themeJsonPath = FileUtils.searchFile(
                     new File(themeDirPath), true, true, "theme.json", true
             );
             if (LengthUtils.isEmpty(themeJsonPath))
@@ -508,7 +508,7 @@ public class ThemeDetailActivity extends ActivityMode implements View.OnClickLis
             if (mode == MODE_PREVIEW)
             {
                 PhoneShowAPI.EventShareBtn eventLogin = new PhoneShowAPI.EventShareBtn(mActivity, data);
-                EventBusManager.getEventBusInstance().c(eventLogin);
+                EventBusManager.getEventBusInstance().post(eventLogin);
             }
             else if (mode == MODE_EDIT)
             {

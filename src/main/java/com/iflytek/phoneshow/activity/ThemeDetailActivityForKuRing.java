@@ -189,7 +189,7 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
             resDownload.cancel();
         }
         if (mRequestHandler != null) {
-            mRequestHandler.a();
+            mRequestHandler.cancel();
             mRequestHandler = null;
         }
         unRegisterBroadCast();
@@ -274,7 +274,7 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
             if (data != null && themeList != null) {
                 String path = CacheUtil.getThemePath(data.uuid);
                 File themePath = new File(path);
-                String jsonContent = FileUtils.searchFile(themePath, true, true, "theme.json", true);
+                File[] jsonContent = FileUtils.searchFile(themePath, true, true, "theme.json", true);
                 if (LengthUtils.isEmpty(jsonContent)) {
                     Toast.makeText(mActivity, "主题未下载完成,设置失败!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -302,7 +302,7 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
             }
         } else if (v == rightBtn) {
             EventStatistics event = new EventStatistics("action_phone_show_click_more");
-            EventBusManager.getEventBusInstance().c(event);
+            EventBusManager.getEventBusInstance().post(event);
             stopMediaPlayer();
             HomeActivity.startActivity(mActivity);
         } else if (v == playRing) {
@@ -443,7 +443,7 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
                     return;
                 }
                 // Calls to BitmapHelp bracket the UI rebuild; a() comes before it and b() after.
-                BitmapHelp.getBitmapUtils(getContext()).a();
+                BitmapHelp.getBitmapUtils(getContext()).pauseTasks();
                 progressBar.setVisibility(View.GONE);
                 if (result.isSuccess()) {
                     List<ThemeDetailInfo> results = result.getListBody(ThemeDetailInfo.class);
@@ -463,7 +463,7 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
                 // unchanged and initDotViews clears the dots.
                 refreshUI();
                 initDotViews();
-                BitmapHelp.getBitmapUtils(getContext()).b();
+                BitmapHelp.getBitmapUtils(getContext()).resumeTasks();
                 // Any unsuccessful result ends in the retry view, which also stops the music.
                 if (!result.isSuccess()) {
                     setRefreshView(2);

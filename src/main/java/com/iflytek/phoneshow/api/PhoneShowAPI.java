@@ -36,7 +36,7 @@ import com.iflytek.phoneshow.utils.LengthUtils;
 import com.iflytek.phoneshow.utils.LoggerEx;
 import com.iflytek.phoneshow.utils.ZipUtils;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.sqlite.f;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
@@ -474,7 +474,7 @@ public final class PhoneShowAPI {
 	 */
 	public static void registerEvent(Object subscriber){
 		// Registration does not require init.
-		EventBusManager.getEventBusInstance().a(subscriber);
+		EventBusManager.getEventBusInstance().register(subscriber);
 	}
 	
 	/**
@@ -482,7 +482,7 @@ public final class PhoneShowAPI {
 	 * @param subscriber
 	 */
 	public static void unregisterEvent(Object subscriber){
-		EventBusManager.getEventBusInstance().b(subscriber);
+		EventBusManager.getEventBusInstance().unregister(subscriber);
 	}
 	
 	/**
@@ -576,6 +576,16 @@ public final class PhoneShowAPI {
 		}
 	}
 	
+	/**
+	 * Hands a statistics event to PhoneShowBuryDataReceiver, which may run in another process.
+	 */
+	public static void sendBuryData(Context context, EventStatistics event) {
+		android.content.Intent intent = new android.content.Intent("action_send_bur_data");
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("send_bur_data_extra", event);
+		context.sendBroadcast(intent);
+	}
+
 	/**
 	 * 事件：分享按钮点击
 	 *
@@ -739,7 +749,7 @@ public final class PhoneShowAPI {
 	 * A missing package shows up as NameNotFoundException and is reported as false. mContext must
 	 * already be set.
 	 */
-	private static boolean isPkgInstalled(String pkgName) {
+	public static boolean isPkgInstalled(String pkgName) {
 		PackageInfo pInfo = null;
 		try {
 			pInfo = mContext.getPackageManager()
@@ -826,13 +836,13 @@ public final class PhoneShowAPI {
 							if(!destDbdir.exists()){//目标库不存在，直接目录拷贝
 								FileUtils.copyDirectory(dbdir, destDbdir, true, true);
 							}else{//目标库已存在，合并未使用的主题
-								DbUtils sourDb = DbUtils.a(context.getApplicationContext(), sourPath+"/db", "phoneShow.db");//源库
+								DbUtils sourDb = DbUtils.create(context.getApplicationContext(), sourPath+"/db", "phoneShow.db");//源库
 								DbUtils destDb = DbHelper.getInstance(context.getApplicationContext()).getDb();//目标库
 								try {
 									// Only themes whose _use is not 1 are copied over, so the
 									// target's theme in use is not replaced by the source's. A
 									// database error is logged and the other copies stay done.
-									destDb.a(sourDb.b(f.a(ThemeDetailInfo.class).a("_use", "!=", "1")));//检索没有在使用的主题信息
+									destDb.saveAll(sourDb.findAll(Selector.from(ThemeDetailInfo.class).where("_use", "!=", "1")));//检索没有在使用的主题信息
 								} catch (DbException e) {
 									e.printStackTrace();
 								}

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.fragments;
 
+import com.iflytek.config.AppConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -413,9 +414,9 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             } else if (position == 3) {
                 extraUrl = "#set_contact";
             }
-            PhoneShowCordovaActivity.startActivity(getActivity(), SYSTEM_BASE_URL + extraUrl, "手机系统设置来电秀");
+            PhoneShowCordovaActivity.startActivity(getActivity(), AppConfig.serverAddress(SYSTEM_BASE_URL + extraUrl), "手机系统设置来电秀");
         } else if (id == R.id.otherSettings) {
-            PhoneShowCordovaActivity.startActivity(getActivity(), SAFE_APP_SETTING, "安全软件设置来电秀");
+            PhoneShowCordovaActivity.startActivity(getActivity(), AppConfig.serverAddress(SAFE_APP_SETTING), "安全软件设置来电秀");
         } else if (id == R.id.btn_set) {
             // The listener is told before the settings screen opens, so it sees the click even if
             // opening fails.

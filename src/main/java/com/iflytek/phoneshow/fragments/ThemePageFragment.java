@@ -35,7 +35,7 @@ import com.iflytek.phoneshow.views.AutoLoadFooter.OnViewLoadMoreListener;
 import com.iflytek.phoneshow.views.GridViewWithHeaderAndFooter;
 import com.iflytek.phoneshow.views.PhoneShowDialog;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 
 	public static String THEME_TYPE_HISTORY = "-history";
 
-	@e(a = "gridView")
+	@ViewInject(R.id.gridView)
 	private GridViewWithHeaderAndFooter gridView;
 
 	List<ThemeDetailInfo> datas;
@@ -171,7 +171,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		if (this.getParentActivity() != null) {
-			EventBusManager.getEventBusInstance().a((Object) this);
+			EventBusManager.getEventBusInstance().register((Object) this);
 			if (LengthUtils.isEmpty(datas)) {
 				if (THEME_TYPE_HISTORY.equals(themeType)) {
 					loadHistory();
@@ -285,7 +285,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBusManager.getEventBusInstance().b((Object) this);
+		EventBusManager.getEventBusInstance().unregister((Object) this);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 			public void onSuccess(BaseResultJson result) {
 				// Image loading is paused while the grid refreshes and resumed at the end of the
 				// callback, on every branch of the result.
-				BitmapHelp.getBitmapUtils(getContext()).a();
+				BitmapHelp.getBitmapUtils(getContext()).pauseTasks();
 				isLoad = false;
 				footerBar.setVisibility(View.GONE);
 				if (result.isSuccess()) {
@@ -325,7 +325,7 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 				} else {
 					footerText.setText("加载失败,请点击重试!");
 				}
-				BitmapHelp.getBitmapUtils(getContext()).b();
+				BitmapHelp.getBitmapUtils(getContext()).resumeTasks();
 			}
 
 			@Override
@@ -359,11 +359,11 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 					switch (scrollState) {
 					case OnScrollListener.SCROLL_STATE_IDLE:
 						// View 完全静止不动的时候
-						BitmapHelp.getBitmapUtils(getParentActivity()).b();
+						BitmapHelp.getBitmapUtils(getParentActivity()).resumeTasks();
 						break;
 					case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 						// 当用户手指触摸屏幕时
-						BitmapHelp.getBitmapUtils(getParentActivity()).a();
+						BitmapHelp.getBitmapUtils(getParentActivity()).pauseTasks();
 						break;
 					default:
 						break;

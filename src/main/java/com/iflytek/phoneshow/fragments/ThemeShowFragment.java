@@ -19,9 +19,9 @@ import com.iflytek.phoneshow.utils.ZipUtils;
 import com.iflytek.phoneshow.views.RoundImageView;
 import com.iflytek.phoneshow.views.ThemeShowView;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,24 +29,24 @@ import java.util.Map;
 
 public class ThemeShowFragment extends BaseFragment {
     ThemeDetailInfo data;
-    @e(a = "showView")
+    @ViewInject(R.id.showView)
     public ThemeShowView showView;
-    @e(a = "phoneIndicator")
+    @ViewInject(R.id.phoneIndicator)
     private RoundImageView phoneIndicator;
-    @e(a = "titleView")
+    @ViewInject(R.id.titleView)
     TextView titleView;
-    @e(a = "msg")
+    @ViewInject(R.id.msg)
     TextView msg;
-    @e(a = "retryBtn")
+    @ViewInject(R.id.retryBtn)
     private View retryBtn;
-    @e(a = "phoneWindowBg")
+    @ViewInject(R.id.phoneWindowBg)
     private View phoneWindowBg;
-    @e(a = "phoneWindow")
+    @ViewInject(R.id.phoneWindow)
     private View phoneWindow;
-    @e(a = "progressLayout")
+    @ViewInject(R.id.progressLayout)
     private View progressLayout;
 
-    @e(a = "progressDialog")
+    @ViewInject(R.id.progressDialog)
     View progressDialog;
     ThemeResDownload resDownload;
     private boolean isNeedCheckPath;
@@ -132,10 +132,10 @@ public class ThemeShowFragment extends BaseFragment {
     /**
      * 在线主题下载回调
      */
-    private d<File> getThemeResCallBack() {
-        return new d<File>() {
+    private RequestCallBack<File> getThemeResCallBack() {
+        return new RequestCallBack<File>() {
             @Override
-            public void onSuccess(f<File> responseInfo) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
 
                 // Callbacks can arrive after the host activity is gone or closing, so all UI work
                 // is skipped in that case.
@@ -171,8 +171,8 @@ public class ThemeShowFragment extends BaseFragment {
     /**
      * 获取资源包回掉类
      */
-    private d<File> getRequestCallBack() {
-        return new d<File>() {
+    private RequestCallBack<File> getRequestCallBack() {
+        return new RequestCallBack<File>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -184,7 +184,7 @@ public class ThemeShowFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(f<File> arg0) {
+            public void onSuccess(ResponseInfo<File> arg0) {
 
                 if (data != null && data.name != null) {
                     titleView.setText(data.name);
@@ -192,7 +192,7 @@ public class ThemeShowFragment extends BaseFragment {
 
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressDialog.setVisibility(View.GONE);
-                    File file = arg0.a;
+                    File file = arg0.result;
                     // A zero-length download is deleted here, before unzip is tried on the same
                     // path.
                     if (file.length() <= 0) {
@@ -320,7 +320,7 @@ public class ThemeShowFragment extends BaseFragment {
                     // Statistics type is 1 for a non-custom theme and 2 for a custom one.
                     map.put("extra_theme_type", data.isCustom != ThemeDetailInfo.STATE_TRUE ? 1 : 2);
                     EventStatistics event = new EventStatistics("action_phone_show_preview_theme", map);
-                    EventBusManager.getEventBusInstance().c(event);
+                    EventBusManager.getEventBusInstance().post(event);
                 }
             }
         }

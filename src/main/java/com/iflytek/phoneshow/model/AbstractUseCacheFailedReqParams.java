@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.model;
 
+import com.iflytek.config.AppConfig;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
@@ -23,6 +24,6 @@ public abstract class AbstractUseCacheFailedReqParams implements IRequestParams 
     @JSONField(serialize = false)
     @Override
     public String getBaseUrl() {
-        return "http://client.service.example/";
+        return AppConfig.serverAddress("http://client.service.example/");
     }
 }

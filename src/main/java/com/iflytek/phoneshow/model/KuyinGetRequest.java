@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.model;
 
+import com.iflytek.config.AppConfig;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class KuyinGetRequest<T extends IRequestParams> extends HttpGetRequest {
     private static final String TAG = "smartcall";
 
     public static String buildUrl(IRequestParams requestParams) {
-        String baseUrl = "http://client.service.example/";
+        String baseUrl = AppConfig.serverAddress("http://client.service.example/");
         if (!TextUtils.isEmpty(requestParams.getBaseUrl())) {
             baseUrl = requestParams.getBaseUrl();
         }

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.model;
 
+import com.iflytek.config.AppConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public class KuyinPostRequest<T extends IRequestParams> extends HttpPostRequest 
         String module = requestParams.getModule();
         String requestName = requestParams.getRequestName();
         if (TextUtils.isEmpty(requestParams.getBaseUrl())) {
-            baseUrl = "http://client.service.example/";
+            baseUrl = AppConfig.serverAddress("http://client.service.example/");
         } else {
             baseUrl = requestParams.getBaseUrl();
         }

@@ -140,7 +140,7 @@ public class NetShowBean implements Serializable {
 	 */
 	public NetShowBean() {
 		super();
-		uuid = UuidGenerater.getUuid();
+		uuid = UuidGenerater.getUuid(com.iflytek.phoneshow.api.PhoneShowAPI.getApplicationContext());
 		createTime = TimeUtils.format("yyyy-MM-dd HH:mm:ss");
 	}
 

@@ -16,4 +16,26 @@ public interface IPermissionOpen {
     abstract boolean openFloatWindowPermissionActivity(Context context);
 
     abstract boolean openAutoStartPermissionActivity(Context context);
+
+    /** Opens the screen of the maker's white list; false where the phone has none. */
+    default boolean openWhiteNameListPermissionActivity(Context context) {
+        return false;
+    }
+
+    /** Whether the contact permission is known to be granted; phones that cannot tell say false. */
+    default boolean hasContactPermisson() {
+        return false;
+    }
+
+    default boolean hasFloatWindowPermission() {
+        return false;
+    }
+
+    default boolean hasAutoStartPermission() {
+        return false;
+    }
+
+    default boolean hasWhiteNameList() {
+        return false;
+    }
 }

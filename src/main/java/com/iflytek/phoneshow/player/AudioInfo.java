@@ -7,10 +7,11 @@ import com.iflytek.phoneshow.utils.StringUtil;
 import java.io.Serializable;
 import java.util.Locale;
 
-import net.sourceforge.pinyin4j.format.a;
-import net.sourceforge.pinyin4j.format.b;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -169,10 +170,10 @@ public class AudioInfo implements SelectMusicAdapter.SelectAudioDataModel, Seria
         String output = spaceDiv;
         try {
             if (!StringUtil.isEmptyOrWhiteBlack(inputString)) {
-                b format = new b();
-                format.b = a.b;
-                format.c_3 = c.b;
-                format.a_3 = d.b;
+                HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+                format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+                format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+                format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
                 char[] input = inputString.trim().toCharArray();
                 String pinyin = "";
@@ -188,7 +189,7 @@ public class AudioInfo implements SelectMusicAdapter.SelectAudioDataModel, Seria
 
                                 if (java.lang.Character.toString(input[i])
                                         .matches("[\\u4E00-\\u9FA5]+")) {
-                                    String[] temp = net.sourceforge.pinyin4j.c.a(input[i], format);
+                                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
                                     pinyin += temp[0];
                                 } else {
                                     pinyin += java.lang.Character.toString(input[i]);

@@ -1,6 +1,6 @@
 package com.iflytek.phoneshow.player;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.phoneshow.player.http.BaseResult;
 
 /**
@@ -12,32 +12,32 @@ public class BasePageResult extends BaseResult {
     /**
      * 当前页ID
      */
-    @b(a = "pgid")
+    @JSONField(name = "pgid")
     public String pageId;
     /**
      * 页数
      */
-    @b(a = "pcount")
+    @JSONField(name = "pcount")
     public int pageCount;
     /**
      * 总数.默认为-1
      */
-    @b(a = "total")
+    @JSONField(name = "total")
     public int total = -1;
     /**
      * 页大小
      */
-    @b(a = "pgsize")
+    @JSONField(name = "pgsize")
     public int pageSize;
     /**
      * 当前页数
      */
-    @b(a = "page")
+    @JSONField(name = "page")
     public int pageIndex;
     /**
      * 是否后面还有，1更多
      */
-    @b(a = "hasmore")
+    @JSONField(name = "hasmore")
     public String hasMore;
 
     public BasePageResult() {

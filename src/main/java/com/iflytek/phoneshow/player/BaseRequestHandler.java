@@ -176,7 +176,7 @@ public abstract class BaseRequestHandler implements DownloadListener2 {
         }
     }
 
-    public abstract String getUrl(BaseRequest request, String time, boolean zipUp, boolean zipDown);
+    protected abstract String getUrl(BaseRequest request, String time, boolean zipUp, boolean zipDown);
 
     @Override
     public void onStart(String arg0, long arg1, String arg2) {
@@ -301,5 +301,5 @@ public abstract class BaseRequestHandler implements DownloadListener2 {
         return mRequestUUID;
     }
 
-    public abstract BaseResult parseResult(ByteArrayOutputStream os);
+    protected abstract BaseResult parseResult(ByteArrayOutputStream os);
 }

@@ -132,7 +132,7 @@ public class BusinessLogicalProtocol {
 
 
             subElem = rootElem.addSubElement("param");
-            ArrayList<ProtocolParams$ProtocolParam> values = params.getParams();
+            ArrayList<ProtocolParams.ProtocolParam> values = params.getParams();
             for (int i = 0; i < values.size(); i++) {
                 subElem.addSubElement(values.get(i).Name).setValue(values.get(i).Value);
             }
@@ -181,7 +181,7 @@ public class BusinessLogicalProtocol {
 
                     subElem = rootElem.addSubElement("param");
                     if (params != null) {
-                        ArrayList<ProtocolParams$ProtocolParam> values = params.getParams();
+                        ArrayList<ProtocolParams.ProtocolParam> values = params.getParams();
                         for (int i = 0; i < values.size(); i++) {
                             String tempString = values.get(i).Value;
                             subElem.addSubElement(values.get(i).Name).setValue(
@@ -221,14 +221,14 @@ public class BusinessLogicalProtocol {
         	subElem.addSubElement("version").setValue(ApplicationConfig.getInstance().getVersion());
         	subElem.addSubElement("userid").setValue(ApplicationConfig.getInstance().getUserid());
             
-        	   ArrayList<ProtocolParams$ProtocolParam> values2 = params2.getParams();
+        	   ArrayList<ProtocolParams.ProtocolParam> values2 = params2.getParams();
                for (int i = 0; i < values2.size(); i++) {
                    subElem.addSubElement(values2.get(i).Name).setValue(values2.get(i).Value);
                }
 
             subElem = rootElem.addSubElement("param");
             if (params != null) {
-                ArrayList<ProtocolParams$ProtocolParam> values = params.getParams();
+                ArrayList<ProtocolParams.ProtocolParam> values = params.getParams();
                 for (int i = 0; i < values.size(); i++) {
                     subElem.addSubElement(values.get(i).Name).setValue(values.get(i).Value);
                 }
@@ -343,7 +343,7 @@ public class BusinessLogicalProtocol {
 
 		JSONObject json_param = new JSONObject();
 		if (params != null) {
-			ArrayList<ProtocolParams$ProtocolParam> values = params
+			ArrayList<ProtocolParams.ProtocolParam> values = params
 					.getParams();
 			for (int i = 0; i < values.size(); i++) {
 				String value = values.get(i).Value;
@@ -413,7 +413,7 @@ public class BusinessLogicalProtocol {
 		
 		JSONObject json_param = new JSONObject();
 		if (params != null) {
-			ArrayList<ProtocolParams$ProtocolParam> values = params
+			ArrayList<ProtocolParams.ProtocolParam> values = params
 					.getParams();
 			for (int i = 0; i < values.size(); i++) {
 				String value = values.get(i).Value;
@@ -488,7 +488,7 @@ public class BusinessLogicalProtocol {
 		
 		JSONObject json_param = new JSONObject();
 		if (params != null) {
-			ArrayList<ProtocolParams$ProtocolParam> values = params
+			ArrayList<ProtocolParams.ProtocolParam> values = params
 					.getParams();
 			for (int i = 0; i < values.size(); i++) {
 				String value = values.get(i).Value;

@@ -19,9 +19,9 @@ public class CacheForEverHelper$EvtDataListHelper implements Serializable {
 	 */
 	public CacheForEverHelper$EvtDataListHelper() {}
 	
-	public CacheForEverHelper$EvtDataListHelper(ArrayList<AnalyseEventManager$BaseEvtData> evtDataList) {
+	public CacheForEverHelper$EvtDataListHelper(ArrayList<AnalyseEventManager.BaseEvtData> evtDataList) {
 		mEvtDataList = evtDataList;
 	}
 	
-	public ArrayList<AnalyseEventManager$BaseEvtData> mEvtDataList;
+	public ArrayList<AnalyseEventManager.BaseEvtData> mEvtDataList;
 }

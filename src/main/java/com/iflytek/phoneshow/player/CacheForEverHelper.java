@@ -3,7 +3,7 @@ package com.iflytek.phoneshow.player;
 import android.content.Context;
 import android.support.v4.util.LruCache;
 
-import com.iflytek.phoneshow.player.http.QueryTaskStatusResult$TaskItem;
+import com.iflytek.http.protocol.querytaskstatus.QueryTaskStatusResult;
 import com.iflytek.phoneshow.player.http.queryvoicemodel.QueryVoiceModelResult;
 import com.iflytek.phoneshow.player.http.searchringandsuit.SearchRingResult;
 import com.iflytek.phoneshow.player.querycolumnres.QueryColumnResResult;
@@ -274,7 +274,7 @@ public class CacheForEverHelper {
 		return null;
 	}
 	
-	public final static boolean addTaskItemCache(QueryTaskStatusResult$TaskItem item) {
+	public final static boolean addTaskItemCache(QueryTaskStatusResult.TaskItem item) {
 		if (item == null || item.mTaskId == null || item.mCaller == null) {
 			return false;
 		}
@@ -438,11 +438,11 @@ public class CacheForEverHelper {
 	 * Read, append, then a synchronous write of the whole list. Two callers on different threads
 	 * can each read the same old list, and one append is lost.
 	 */
-	public static void addEvtDataToCache(AnalyseEventManager$BaseEvtData data) {
+	public static void addEvtDataToCache(AnalyseEventManager.BaseEvtData data) {
 		if (data != null) {
-			ArrayList<AnalyseEventManager$BaseEvtData> list = getEvtDataFromCache();
+			ArrayList<AnalyseEventManager.BaseEvtData> list = getEvtDataFromCache();
 			if (list == null) {
-				list = new ArrayList<AnalyseEventManager$BaseEvtData>();
+				list = new ArrayList<AnalyseEventManager.BaseEvtData>();
 			}
 			list.add(data);
 			CacheForEverHelper$EvtDataListHelper helper = new CacheForEverHelper$EvtDataListHelper(list);
@@ -452,11 +452,11 @@ public class CacheForEverHelper {
 		}
 	}
 
-	public static void addEvtDataToCache(ArrayList<AnalyseEventManager$BaseEvtData> list) {
+	public static void addEvtDataToCache(ArrayList<AnalyseEventManager.BaseEvtData> list) {
 		if (list != null && list.size() > 0) {
-			ArrayList<AnalyseEventManager$BaseEvtData> oldList = getEvtDataFromCache();
+			ArrayList<AnalyseEventManager.BaseEvtData> oldList = getEvtDataFromCache();
 			if (oldList == null) {
-				oldList = new ArrayList<AnalyseEventManager$BaseEvtData>();
+				oldList = new ArrayList<AnalyseEventManager.BaseEvtData>();
 			}
 			oldList.addAll(list);
 			CacheForEverHelper$EvtDataListHelper helper = new CacheForEverHelper$EvtDataListHelper(oldList);
@@ -464,7 +464,7 @@ public class CacheForEverHelper {
 		}
 	}
 	
-	public static ArrayList<AnalyseEventManager$BaseEvtData> getEvtDataFromCache() {
+	public static ArrayList<AnalyseEventManager.BaseEvtData> getEvtDataFromCache() {
 		Object result = getObjectHelper(KEY_EVENT_DATA);
 		if (result != null && result instanceof CacheForEverHelper$EvtDataListHelper) {
 			CacheForEverHelper$EvtDataListHelper helper = (CacheForEverHelper$EvtDataListHelper)result;

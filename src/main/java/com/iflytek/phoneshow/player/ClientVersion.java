@@ -3,8 +3,7 @@ package com.iflytek.phoneshow.player;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import com.iflytek.phoneshow.R$string;
-import com.iflytek.phoneshow.R$xml;
+import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.player.xml.XmlResourceParserHelper;
 
@@ -69,7 +68,7 @@ public class ClientVersion {
 	public void init(Context context) {
 		try {
 			XmlResourceParser parser = context.getResources().getXml(
-					R$xml.client_config);
+					R.xml.client_config);
 			parse(parser);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -103,7 +102,7 @@ public class ClientVersion {
 	 */
 	public static boolean isSupportFreeFlowVersion(Context context) {
 		Context appcontext = PhoneShowAPI.getApplicationContext();
-		String str = appcontext.getString(R$string.support_free_flow).trim();
+		String str = appcontext.getString(R.string.support_free_flow).trim();
 		// Only the exact trimmed string "1" enables this; any other value disables it.
 		return "1".equals(str);
 	}

@@ -2,7 +2,7 @@ package com.iflytek.phoneshow.player;
 
 import android.content.Context;
 
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.UriPathUtil;
 
 import java.io.File;

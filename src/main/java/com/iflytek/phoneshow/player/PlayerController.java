@@ -12,7 +12,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.player.item.ContactPlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.NetworkUtils3;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.iflytek.phoneshow.player;
 import android.annotation.SuppressLint;
 
 import com.iflytek.phoneshow.utils.StringUtil;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 import java.io.IOException;

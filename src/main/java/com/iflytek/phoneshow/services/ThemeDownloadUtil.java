@@ -2,6 +2,7 @@ package com.iflytek.phoneshow.services;
 
 import android.webkit.URLUtil;
 
+import com.iflytek.config.AppConfig;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.utils.CacheUtil;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -31,12 +32,12 @@ public class ThemeDownloadUtil {
 			// The callback is cleared before stopping, so the superseded task no longer reports to
 			// its caller.
 			downloadTask.setCallBack(null);
-			downloadTask.getHttpHandler().a();
+			downloadTask.getHttpHandler().cancel();
 		}
 		downloadTask = DownloadUtil.getInstence().download(
 				detailInfo.uuid,
 				URLUtil.isNetworkUrl(detailInfo.zipUrl) ? detailInfo.zipUrl
-						: "http://theme-server.example/CallShowApi" + detailInfo.zipUrl,
+						: AppConfig.serverAddress("http://theme-server.example/CallShowApi" + detailInfo.zipUrl),
 				CacheUtil.getFileDownloadCacheName(detailInfo.uuid), callBack);
 	}
 

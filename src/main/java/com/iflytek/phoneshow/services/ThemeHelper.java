@@ -84,7 +84,7 @@ public class ThemeHelper {
 		cv.put("_use", 0);
 		try {
 			if (dbUtils != null) {
-				dbUtils.database.update(
+				dbUtils.getDatabase().update(
 						"ThemeDetailTab",
 						cv,
 						"_use=?",
@@ -143,7 +143,7 @@ public class ThemeHelper {
 			closeTheme();
 
 			if (dbUtils != null) {
-				dbUtils.a(detailInfo);// 保存信息
+				dbUtils.saveOrUpdate(detailInfo);// 保存信息
 			}
 
 			// 主题设置统计
@@ -158,7 +158,7 @@ public class ThemeHelper {
 					detailInfo.isCustom == ThemeDetailInfo.STATE_TRUE ? 2 : 1);
 			PhoneShowAPI.EventStatistics Event = new PhoneShowAPI.EventStatistics(
 					"action_phone_show_setting_theme", params);
-			EventBusManager.getEventBusInstance().c(Event);
+			EventBusManager.getEventBusInstance().post(Event);
 
 			// 电话皮肤
 			if (System.currentTimeMillis() - lastSettingTime > 60000) {

@@ -126,7 +126,7 @@ public class ThemeResDownload {
 		if (curDownloadTask!=null&&curDownloadTask.getHttpHandler() != null) {
 			// Stops the in-flight request as well as the chain, because isCancel is checked only
 			// when the next download starts.
-			curDownloadTask.getHttpHandler().a();
+			curDownloadTask.getHttpHandler().cancel();
 		}
 		isCancel = true;
 	}
@@ -184,7 +184,7 @@ public class ThemeResDownload {
 				JSONReader reader = null;
 				try {
 					reader = new JSONReader(new FileReader(themeConfigFile));
-					theme = JSON.parseObject(reader.a(), Theme.class);
+					theme = JSON.parseObject(reader.readString(), Theme.class);
 					curTheme = theme;
 					//图片或视频
 					switch(theme.getType()) {

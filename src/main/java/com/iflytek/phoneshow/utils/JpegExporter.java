@@ -11,8 +11,8 @@ import android.media.ExifInterface;
 import android.os.Build;
 import android.util.Log;
 
-import com.faceplusplus.api.a;
-import com.faceplusplus.api.b;
+import com.faceplusplus.api.FaceDetecter;
+import com.faceplusplus.api.FaceDetecter.Face;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.util.imagefetcher.ImageResizer;
 
@@ -149,7 +149,7 @@ public class JpegExporter {
 	 * Shared face detector. All calls that use it lock on this object, and a later init replaces
 	 * the instance while threads may still hold the old lock.
 	 */
-	private static  a detector = null;
+	private static  FaceDetecter detector = null;
 	private static boolean mFaceDecSwitch = false;
 	static {
 		// Runs at class load, so the application context must be set before any member of this
@@ -159,15 +159,15 @@ public class JpegExporter {
 	public synchronized static void initFaceDectetor(Context context)
 	{
 		mFaceDecSwitch = true;
-		detector = new a();
-		detector.a(context, "YOUR_FACEPP_API_KEY");
+		detector = new FaceDetecter();
+		detector.init(context, "YOUR_FACEPP_API_KEY");
 	}
 	public synchronized static void releaseFaceDectetor(Context context)
 	{
 		if(detector!=null)
 		{
 			mFaceDecSwitch = false;
-			detector.a(context);
+			detector.release(context);
 		}
 	}
 	/**
@@ -323,14 +323,14 @@ public class JpegExporter {
 		float BottomRightPx = -1, BottomRightPy = -1;
 		Point p=new Point();
 		int faceCount = 0;
-		b[] faceInfo = null;
+		Face[] faceInfo = null;
 
 		// Once a single detection takes more than 2500 ms, detection is turned off for every later
 		// call until initFaceDectetor runs again.
 		synchronized (detector) {
 			if (mFaceDecSwitch) {
 				long time = System.currentTimeMillis();
-				faceInfo = detector.a(src);
+				faceInfo = detector.findFaces(src);
 				LoggerEx.d("time", "face time= "+(System.currentTimeMillis()-time));
 				if(System.currentTimeMillis()-time>2500)
 				{
@@ -356,7 +356,7 @@ public class JpegExporter {
 			{
 				
 				PointF pMid = new PointF();
-				b face = faceInfo[0];
+				Face face = faceInfo[0];
 				  // 得到人脸中心点
 				getFaceMidPoint(src,face,pMid);
 				p = getBeginPoint(src,destWidth,destHeight,pMid);
@@ -427,9 +427,9 @@ public class JpegExporter {
 		return p;
 
 	}
-	private static float getFaceMidPoint(Bitmap bmp,b face,PointF pMid) {
+	private static float getFaceMidPoint(Bitmap bmp,Face face,PointF pMid) {
 		// Face bounds arrive as fractions of the image size and are scaled to pixels here.
-		RectF rect = new RectF(face.b*bmp.getWidth(),face.c*bmp.getHeight(),face.d*bmp.getWidth(),face.e*bmp.getHeight());
+		RectF rect = new RectF(face.left*bmp.getWidth(),face.top*bmp.getHeight(),face.right*bmp.getWidth(),face.bottom*bmp.getHeight());
 		  // 得到人脸中心点，返回人脸半宽与半高中的较大值
           pMid.x = (float) ((rect.right + rect.left) / 2.0);
           pMid.y = (float) ((rect.bottom + rect.top) / 2.0);
@@ -459,7 +459,7 @@ public class JpegExporter {
 	/**
 	 * Same scan as the loop in faceDetector, with the results written into a two-element array.
 	 */
-	private static float getMaxAndMinPoints(Bitmap bmp,b[] faceInfoList,int facenum,PointF[] topleftandbuttomright) {
+	private static float getMaxAndMinPoints(Bitmap bmp,Face[] faceInfoList,int facenum,PointF[] topleftandbuttomright) {
 		float maxRadius = 0;
 		topleftandbuttomright[0] = new PointF(10000,10000);
 		topleftandbuttomright[1] = new PointF(0,0);

@@ -1,5 +1,8 @@
 package com.iflytek.phoneshow.views;
 
+import com.iflytek.phoneshow.utils.CacheUtil;
+import com.iflytek.phoneshow.services.ThemeHelper;
+import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,7 +37,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderLayout.PresetIndicators;
 import com.daimajia.slider.library.SliderLayout.Transformer;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.e;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.Theme;
@@ -230,9 +233,16 @@ public class ThemeShowView extends SquareFrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mSliderlayout.setCanTouch(false);
+        // The slides do not follow the finger: the slider's pager takes every touch itself.
+        mSliderlayout.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager)
+                .setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, android.view.MotionEvent event) {
+                        return true;
+                    }
+                });
 
-        mSliderlayout.setSliderTransformDuration$3059d049(1000);
+        mSliderlayout.setSliderTransformDuration(1000, null);
 
         mSliderlayout.setDuration(5000L);
         mSliderlayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
@@ -598,25 +608,16 @@ public class ThemeShowView extends SquareFrameLayout {
         if (multiImageInfo != null) {
             initSlider();
             mSliderlayout.setVisibility(View.VISIBLE);
-            mSliderlayout.c();
+            mSliderlayout.removeAllSliders();
             for (String image : multiImageInfo.fileList) {
-                BaseSliderView sliderView = new e(getContext(), mSliderlayout);
+                BaseSliderView sliderView = new DefaultSliderView(getContext());
                 File imageFile = new File(image);
-                // A slide view may be bound only once; reaching this state throws
-                // IllegalStateException rather than adding the slide again.
-                if (sliderView.b != null || sliderView.d_3 != 0) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                sliderView.c_3 = imageFile;
-                sliderView.g = BaseSliderView.ScaleType.FitCenterCrop;
-                SliderAdapter adapter = mSliderlayout.a;
-                sliderView.f = adapter;
-                adapter.a.add(sliderView);
-                adapter.notifyDataSetChanged();
+                sliderView.image(imageFile).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
+                mSliderlayout.addSlider(sliderView);
             }
             // A negative animDuration keeps the 1000 ms set in initSlider.
             if (multiImageInfo.animDuration >= 0) {
-                mSliderlayout.setSliderTransformDuration$3059d049(multiImageInfo.animDuration);
+                mSliderlayout.setSliderTransformDuration(multiImageInfo.animDuration, null);
             }
             // Intervals under 500 ms are ignored and the 5000 ms default set in initSlider is
             // kept.
@@ -628,7 +629,8 @@ public class ThemeShowView extends SquareFrameLayout {
             // Automatic cycling is started only when there are at least two images; a single image
             // stays still.
             if (multiImageInfo.fileList.size() > 1) {
-                mSliderlayout.a(mSliderlayout.c, mSliderlayout.c, mSliderlayout.b);
+                long cycle = multiImageInfo.interval >= 500 ? multiImageInfo.interval : 5000L;
+                mSliderlayout.startAutoCycle(cycle, cycle, true);
             }
             if (!TextUtils.isEmpty(audioFilePath)) {
                 playAudio(new File(audioFilePath), isLoop);
@@ -642,8 +644,8 @@ public class ThemeShowView extends SquareFrameLayout {
 
         try {
             if (mSliderlayout != null) {
-                mSliderlayout.c();
-                mSliderlayout.b();
+                mSliderlayout.removeAllSliders();
+                mSliderlayout.stopAutoCycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -883,6 +885,28 @@ public class ThemeShowView extends SquareFrameLayout {
      */
     public void setCloseBtnOnClickListener(OnClickListener listener) {
         mCloseBtn.setOnClickListener(listener);
+    }
+
+    /**
+     * 初始化并播放: mode 2 is the call screen, any other the preview. Without a theme folder the
+     * given theme, else the theme in use, is shown. False when there is no theme to show.
+     */
+    public boolean initAndPlay(int mode, ThemeDetailInfo theme, String themeDir, String phoneNumber,
+            String location, OnClickListener closeListener) {
+        setMode(mode == 2 ? Mode.MODE_CALL_SHOW : Mode.MODE_PREVIEW);
+        if (themeDir == null) {
+            if (theme == null) {
+                theme = ThemeHelper.getInstance().findUse();
+            }
+            themeDir = theme == null ? null : CacheUtil.checkResourceIsExist(theme.uuid);
+            if (themeDir == null) {
+                return false;
+            }
+        }
+        setPhoneNumber(phoneNumber);
+        setPhoneNumberLocation(location);
+        setCloseBtnOnClickListener(closeListener);
+        return showThemeWithDir(themeDir);
     }
 
     /**
@@ -1189,13 +1213,13 @@ public class ThemeShowView extends SquareFrameLayout {
 
     public void stopMultImage() {
         if (mSliderlayout != null) {
-            mSliderlayout.b();
+            mSliderlayout.stopAutoCycle();
         }
     }
 
     public void startMultImage() {
         if (mSliderlayout != null) {
-            mSliderlayout.a();
+            mSliderlayout.startAutoCycle();
         }
     }
 }

@@ -168,7 +168,7 @@ public final class PlayerController2 {
 			// Only stops the service when it still plays this controller's item, so playback
 			// started by another component is left running.
 			if (isSameItem(item, playSource, playIndex)) {
-				service.stop();
+				service.stopPlayback();
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public final class PlayerController2 {
 		}
 		final PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
-			PlayState preState = service.player.getState();
+			PlayState preState = service.playbackEngine.getPlayState();
 			// Evaluated before playSource and playIndex are overwritten below, so it compares
 			// against the previous request.
 			boolean sameItem = isSameItem(service.currentItem, source, index);
@@ -217,7 +217,7 @@ public final class PlayerController2 {
 			// playback and returns 0.
 			if ((preState == PlayState.PREPARE || preState == PlayState.PLAYING) && sameItem) {
 				//正在缓冲、播放 
-				service.stop();
+				service.stopPlayback();
 				if(listener != null) {
 					listener.onPlayerStop();
 				}
@@ -244,7 +244,7 @@ public final class PlayerController2 {
                     currentItem.filePath = filePath;
                     LogUtil.d("PlayerController2", "startPlay: set play item");
                     CacheManager.record(filePath);
-                    playerService.play(currentItem);
+                    playerService.playItem(currentItem);
                     if(listener != null) {
                         listener.onPlayIndexChanged(item, playSource, playIndex, currentItem, doNothing);
                     }
@@ -255,7 +255,7 @@ public final class PlayerController2 {
                     if (playType == 1) {
                         // Whatever is playing is stopped before the network checks, so a return of
                         // -3 or -1 leaves the player stopped.
-                        playerService.stop();
+                        playerService.stopPlayback();
                         if (!checkNetworkAvailable()) {
                             RingPlayAtNotificationManager.release();
                             return -3;
@@ -269,7 +269,7 @@ public final class PlayerController2 {
                                 .isMobileNetwork(applicationContext)) {
                             currentItem = item.createPlayableItem();
                             if (currentItem == null) {
-                                playerService.stop();
+                                playerService.stopPlayback();
                                 if(listener != null) {
                                     listener.onPlayerStop();
                                 }
@@ -281,7 +281,7 @@ public final class PlayerController2 {
                             tempPath = filePath;
                             AppStorageDir.init();
                             cacheKey = AppStorageDir.getCacheKey(filePath);
-                            playerService.play(currentItem);
+                            playerService.playItem(currentItem);
                             if(listener != null) {
                                 listener.onPlayIndexChanged(item, playSource, playIndex, currentItem, doNothing);
                             }
@@ -338,7 +338,7 @@ public final class PlayerController2 {
 		}
 		if (resetLastPlayItem) {
 			PlayerService service = MyApplication.getInstance().getPlayerService();
-			service.stop();
+			service.stopPlayback();
 		}
 		int playResult = startPlay(playSource, playIndex, false, false);
 		// Any result of 0 or below, including -1 while waiting for the mobile-network answer, is
@@ -369,7 +369,7 @@ public final class PlayerController2 {
             if ("com.iflytek.ringdiy.requesturl.start".equals(action)) {
             } else if ("com.iflytek.ringdiy.requesturl.end".equals(action)) {
             } else if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
-			    PlayState playerState = service.player.getState();
+			    PlayState playerState = service.playbackEngine.getPlayState();
 				if (playerState == null) {
 					if (listener != null) {
 						listener.onPlayerStop();
@@ -377,7 +377,7 @@ public final class PlayerController2 {
 				} else {
 					switch (playerState) {
 					case PLAYING:
-						if (currentItem.matches(playerItem)) {
+						if (currentItem.isSameItem(playerItem)) {
 							notifyPlayerStart(1);
 						}
 						break;
@@ -399,12 +399,12 @@ public final class PlayerController2 {
             else if ("com.iflytek.ringdiy.playbackprepare".equals(action)) {
 				// A successful prepare restores the retry budget used by playNext.
 				retryCount = 3;
-				if (currentItem.matches(playerItem)) {
+				if (currentItem.isSameItem(playerItem)) {
 					notifyPlayerStart(2);
 				}
 			}
             else if ("com.iflytek.ringdiy.playbackerror".equals(action)) {
-				if (currentItem.matches(playerItem)) {
+				if (currentItem.isSameItem(playerItem)) {
 					String errorDesc = intent.getStringExtra("playerrordesc");
 					LogUtil.d("PlayerController2", "onPlayerInnerError");
 					RingPlayAtNotificationManager.release();
@@ -427,7 +427,7 @@ public final class PlayerController2 {
 						}
 						if (playNext() != 1) {
 							//stop current
-							MyApplication.getInstance().getPlayerService().stop();
+							MyApplication.getInstance().getPlayerService().stopPlayback();
 						}
 					} else {
 						if (listener != null) {

@@ -925,7 +925,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
         // audio.
         PlayerService player = MyApplication.getPlayerService();
         if (null != player) {
-            player.stop();
+            player.stopPlayback();
         }
 
         PayTypeExt extra = new PayTypeExt();

@@ -365,7 +365,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
             return;
         }
         // Ends the pull-to-refresh animation before the list state is decided.
-        listView.j();
+        listView.onRefreshComplete();
         // With no rows the network-failure prompt is shown; the text is set again in case the hint
         // was not applied.
         if (CollectionUtils.isEmpty(dataList)) {
@@ -381,7 +381,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
             }
         } else {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.l();
+            listView.showNoMoreFooter();
         }
     }
 
@@ -391,7 +391,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        listView.j();
+        listView.onRefreshComplete();
         // Proceeds when the server returned a list (possibly empty) or rows are already held; a
         // null list with no rows counts as empty. The held list is then replaced outright by the
         // new one.
@@ -409,7 +409,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
             // request.
             if (!isSuccess) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                listView.l();
+                listView.showNoMoreFooter();
             } else {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             }
@@ -429,7 +429,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
     @Override
     public final void onMoreLoaded(ArrayList<SmartCallBaseInfo> list,
                                    boolean isSuccess) {
-        listView.j();
+        listView.onRefreshComplete();
         // Paged results are appended to the same list the adapter holds; an empty page means no
         // more data, so pull-up is disabled.
         if (CollectionUtils.isNotEmpty(list)) {
@@ -438,7 +438,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
 
             if (!isSuccess) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                listView.l();
+                listView.showNoMoreFooter();
             } else {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             }
@@ -450,7 +450,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
             }
         } else {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.l();
+            listView.showNoMoreFooter();
         }
     }
 
@@ -665,7 +665,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
             }
             if (!flag) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                listView.l();
+                listView.showNoMoreFooter();
             }
         }
     }

@@ -123,7 +123,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public final void onLoadFailed() {
-        listView.j();
+        listView.onRefreshComplete();
         // This condition can never be true, so the adapter is never touched on failure.
         if (CollectionUtils.isEmpty(ringShowItems) && CollectionUtils.isNotEmpty(ringShowItems)) {
             if (adapter == null) {
@@ -175,7 +175,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
     @Override
     public final void onFirstPageLoaded(ArrayList<RingShowItem> data, boolean hasMore) {
         try {
-            listView.j();
+            listView.onRefreshComplete();
             // The empty view appears only when the reply is null and nothing is cached; an empty
             // non-null reply keeps old items.
             if (data == null && CollectionUtils.isEmpty(ringShowItems)) {
@@ -211,7 +211,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                 // Without more pages, pull-up is disabled so no further page is requested.
                 if (!hasMore) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    listView.l();
+                    listView.showNoMoreFooter();
                 } else {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
@@ -223,7 +223,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public final void onNextPageLoaded(ArrayList<RingShowItem> data, boolean hasMore) {
-        listView.j();
+        listView.onRefreshComplete();
         // An empty next page also ends paging.
         if (CollectionUtils.isNotEmpty(data)) {
             ringShowItems.addAll(data);
@@ -234,11 +234,11 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                listView.l();
+                listView.showNoMoreFooter();
             }
         } else {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.l();
+            listView.showNoMoreFooter();
         }
     }
 
@@ -340,7 +340,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         }
         if (!requested) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            listView.l();
+            listView.showNoMoreFooter();
         }
     }
 

@@ -8,7 +8,7 @@ import com.iflytek.ui.viewentity.CreateWorkTalentsViewEntity;
 @Deprecated
 public class DiyTalentsActivity extends BasePH20Activity {
     @Override
-    protected BaseViewEntity initViewEntity() {
+    public BaseViewEntity initViewEntity() {
         return new CreateWorkTalentsViewEntity(this, MyApplication.getInstance(), this);
     }
 

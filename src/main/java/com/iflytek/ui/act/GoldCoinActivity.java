@@ -9,7 +9,7 @@ import com.iflytek.ui.viewentity.GoldCoinEntity;
 public class GoldCoinActivity extends BasePH20Activity {
     
     @Override
-    protected BaseViewEntity initViewEntity() {
+    public BaseViewEntity initViewEntity() {
         String amount = getIntent().getStringExtra("amount");
         return new GoldCoinEntity(this, getApplication(), this, amount);
     }

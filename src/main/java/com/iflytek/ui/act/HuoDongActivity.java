@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.ui.AnimationActivity;

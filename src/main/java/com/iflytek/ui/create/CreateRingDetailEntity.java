@@ -35,7 +35,7 @@ import com.iflytek.control.CommentItemListener;
 import com.iflytek.control.CommentParam;
 import com.iflytek.control.CommentViewListener;
 import com.iflytek.control.KuRingCommentView;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.SizeChangedListener;
 import com.iflytek.control.VerticalSlideLayout;
@@ -80,7 +80,7 @@ import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AnimationActivity;
@@ -705,7 +705,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 
 	private void playAuto() {
 		PlayerService player = getPlayer();
-		PlayState playState = player.mPlayer.getPlayState();
+		PlayState playState = player.playbackEngine.getPlayState();
 
 		// The caller said the ring was already playing. If the player is preparing or playing,
 		// that item is adopted as the detail ring instead of calling playOrStop, which would
@@ -714,15 +714,15 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				&& (playState == PlayState.PREPARE || playState == PlayState.PLAYING)) {
 			mCurPlayCategory = -2;
 			mCurPlayIndex = -2;
-			mCurPlayItem = player.mCurrentItem;
+			mCurPlayItem = player.currentItem;
 			onPlayerStarted();
 
-			mTempPlayNotiItem = PlayNotificationManager.getInstance(mContext).currentItem;
+			mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentItem;
 			if (mTempPlayNotiItem != null) {
 				mCurNotificationRingItem = new NotificationRingItem(
 						"ringdetail",
 						mTempPlayNotiItem);
-				PlayNotificationManager.getInstance(mContext).showNotification(
+				RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 						mCurNotificationRingItem);
 			}
 
@@ -738,7 +738,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 						mRingWithLinkResult.mRingResItem.getTitle(),
 						mRingWithLinkResult.mRingResItem.mSinger,
 						mRingWithLinkResult.mRingResItem);
-				PlayNotificationManager.getInstance(mContext).showNotification(
+				RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 						mCurNotificationRingItem);
 
 				// A contact playable item is still loading, so the loading bar is shown in place
@@ -758,7 +758,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 		if (mCurNotificationRingItem == null) {
 			return;
 		}
-		if ("ringdetail".equals(mCurNotificationRingItem.sourceTag)) {
+		if ("ringdetail".equals(mCurNotificationRingItem.key)) {
 			if (mRingWithLinkResult.mRingResItem != null
 					&& mRingWithLinkResult.mRingResItem.hasPlayUrl()) {
 				int r = playOrStop(mRingWithLinkResult.mRingResItem, -2, -2);
@@ -769,7 +769,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 							mRingWithLinkResult.mRingResItem.getTitle(),
 							mRingWithLinkResult.mRingResItem.mSinger,
 							mRingWithLinkResult.mRingResItem);
-					PlayNotificationManager.getInstance(mContext).showNotification(
+					RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 							mCurNotificationRingItem);
 
 					analyseDetail("2");
@@ -783,7 +783,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					analyseDetail("3");
 				}
 			}
-		} else if ("recommentRing".equals(mCurNotificationRingItem.sourceTag)) {
+		} else if ("recommentRing".equals(mCurNotificationRingItem.key)) {
 			// 推荐铃声不在这里处理
 		} else {
 			if (mCurPlayRingResItem != null) {
@@ -801,7 +801,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 								mCurPlayRingResItem.getTitle(),
 								mCurPlayRingResItem.mSinger,
 								mCurPlayRingResItem);
-						PlayNotificationManager.getInstance(mContext).showNotification(
+						RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 								mCurNotificationRingItem);
 					}
 				}
@@ -887,7 +887,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 			stopPlayerForce();
 			setPlayNotifiExitSecPgFlag();
 		} else {
-			if (getPlayer().mPlayer.getPlayState() != PlayState.PLAYING) { // 如果在播放就不暂停
+			if (getPlayer().playbackEngine.getPlayState() != PlayState.PLAYING) { // 如果在播放就不暂停
 				stopPlayer2();
 			}
 		}
@@ -909,7 +909,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 							mRingWithLinkResult.mRingResItem.getTitle(),
 							mRingWithLinkResult.mRingResItem.mSinger,
 							mRingWithLinkResult.mRingResItem);
-					PlayNotificationManager.getInstance(mContext).showNotification(
+					RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 							mCurNotificationRingItem);
 					if (mCurPlayItem != null
 							&& mCurPlayItem instanceof ContactPlayableItem) {
@@ -1043,7 +1043,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 		super.onCancel(dialog);
 
 		if (dialog instanceof WaitDialog) {
-			int requestType = ((WaitDialog) dialog).requestCode;
+			int requestType = ((WaitDialog) dialog).requestId;
 			switch (requestType) {
 			case 216:
 			case 218:
@@ -1121,9 +1121,9 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 			if (!stopPlayer) {
 				return;
 			}
-			PlayState playstate = getPlayer().mPlayer.getPlayState();
+			PlayState playstate = getPlayer().playbackEngine.getPlayState();
 
-			PlayableItem currentItem = getPlayer().mCurrentItem;
+			PlayableItem currentItem = getPlayer().currentItem;
 
 			if (mCurPlayDetailData != null) {
 				PlayDetailData detailData = (PlayDetailData) mCurPlayDetailData;
@@ -1139,7 +1139,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					mCurPlayComment = detailData.commentItem;
 
 					if (playstate == PlayState.PLAYING) {
-						if (PlayNotificationManager.getInstance().isCurrent(
+						if (RingPlayAtNotificationManager.getInstance().isCurrent(
 								mCurNotificationRingItem)) {
 
 							mCurPlayItem = currentItem;
@@ -1154,7 +1154,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 
 				}
 
-				PlayNotificationManager.getInstance().updateNotification(
+				RingPlayAtNotificationManager.getInstance().postNotification(
 						mCurNotificationRingItem);
 			}
 		}
@@ -1175,7 +1175,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					ContactInfo contactInfo = (ContactInfo) bundler
 							.getSerializable("extra_bundle_name");
 					if (contactInfo != null) {
-						mSetLocalRingDlg.setContactInfo(contactInfo);
+						mSetLocalRingDlg.setContact(contactInfo);
 						mSetLocalRingDlg.show();
 					}
 				}
@@ -1185,8 +1185,8 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				}
 			} else if (requestCode == SEND_SONG_REQUESTCODE) {
 				PlayerService player = getPlayer();
-				PlayState playstate = player.mPlayer.getPlayState();
-				mTempPlayNotiItem = PlayNotificationManager.getInstance(
+				PlayState playstate = player.playbackEngine.getPlayState();
+				mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(
 						mContext).currentItem;
 				// Keeps the detail player state when returning from the send-song screen if it was
 				// already playing this ring (category and index both -2), or if the notification's
@@ -1194,23 +1194,23 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				// playback of its own.
 				if ((playstate == PlayState.PREPARE || playstate == PlayState.PLAYING)
 						&& ((mCurPlayCategory == -2 && mCurPlayIndex == -2)
-								|| "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.sourceTag))) {
+								|| "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key))) {
 
 					// Takes over whatever the player is already playing as the detail ring,
 					// without restarting it, so playback keeps going across the screen change.
 					mCurPlayCategory = -2;
 					mCurPlayIndex = -2;
-					mCurPlayItem = player.mCurrentItem;
+					mCurPlayItem = player.currentItem;
 					onPlayerStarted();
 			
-					mTempPlayNotiItem = PlayNotificationManager.getInstance(
+					mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(
 							mContext).currentItem;
 					if (mTempPlayNotiItem != null) {
 						mCurNotificationRingItem = new NotificationRingItem(
 								"ringdetail",
 								mTempPlayNotiItem);
 
-						PlayNotificationManager.getInstance(mContext).showNotification(
+						RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 								mCurNotificationRingItem);
 					}
 				} else {
@@ -1218,10 +1218,10 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					// notification clicks keep going to whichever screen owns the playback.
 					if (mTempPlayNotiItem != null) {
 						mCurNotificationRingItem = new NotificationRingItem(
-								mTempPlayNotiItem.sourceTag,
+								mTempPlayNotiItem.key,
 								mTempPlayNotiItem);
 
-						PlayNotificationManager.getInstance(mContext).showNotification(
+						RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 								mCurNotificationRingItem);
 					}
 				}
@@ -1379,7 +1379,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 	 */
 	final void hintSetLocalRingFaild(int opType) {
 		if (mSetLocalRingDlg != null) {
-			mSetLocalRingDlg.reset();
+			mSetLocalRingDlg.resetState();
 			mSetLocalRingDlg.show();
 		}
 		switch (opType) {
@@ -2016,7 +2016,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					mCurNotificationRingItem = new NotificationRingItem(
 							ringComment.mCommentId, ringItem.getId(),
 							ringItem.getTitle(), ringItem.mSinger, ringItem);
-					PlayNotificationManager.getInstance(mContext).showNotification(
+					RingPlayAtNotificationManager.getInstance(mContext).postNotification(
 							mCurNotificationRingItem);
 				}
 			}
@@ -2873,7 +2873,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
 		if (mWaitDialog != null) {
 			mWaitDialog.restartTimer();
-			mWaitDialog.requestCode = 1101;
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(30000, true,
 					1101);
@@ -2924,12 +2924,12 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 		intent.putExtra("share_work_from_type", 1);
 
 		PlayerService player = getPlayer();
-		PlayState playstate = player.mPlayer.getPlayState();
+		PlayState playstate = player.playbackEngine.getPlayState();
 		// The send screen is told to keep playing only when the player is playing the detail ring
 		// that this entity itself started.
 		if (mCurPlayCategory == -2 && mCurPlayIndex == -2
 				&& playstate == PlayState.PLAYING
-				&& player.mCurrentItem == mCurPlayItem) {
+				&& player.currentItem == mCurPlayItem) {
 			intent.putExtra("share_work_is_playing", true);
 		}
 		mActivity.startActivityForResult(intent, SEND_SONG_REQUESTCODE, R.anim.push_left_in, R.anim.push_right_out);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.dialog.ShareResultListener;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.control.dialog.UploadDialogListener;
 import com.iflytek.control.dialog.UploadProgressDialog;
 import com.iflytek.http.protocol.uploadscript.UploadScriptResult;
@@ -172,7 +172,7 @@ public abstract class CreateWorkBaseFragment extends BaseFragment
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		WaitDialog _dlg = (WaitDialog) dialog;
-		switch (_dlg.dialogId) {
+		switch (_dlg.requestId) {
 		case WAITING_DIALOG_ID_UPLOADFILE:
 			// mUploader is used here without a null check, unlike in cancelUpload.
 			mUploader.cancel();

@@ -1708,7 +1708,7 @@ public class LocalMusicEditFragment extends CreateWorkBaseFragment implements
 		super.onCancel(dialog);
 		// Cancelling the cut stops every stage of the pipeline and any upload, and deletes partial
 		// output files, so a later isDstFileExsit check will not find a half-written file.
-		switch (((WaitDialog) dialog).dialogId) {
+		switch (((WaitDialog) dialog).requestId) {
 		case DIALOG_ID_CUTRING:
 			mCancelCutRing = true;
 			if (mSoundFile != null) {
@@ -1973,8 +1973,8 @@ public class LocalMusicEditFragment extends CreateWorkBaseFragment implements
 	@Override
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
 		if (mWaitDialog != null) {
-			mWaitDialog.reset();
-			mWaitDialog.dialogId = 1101;
+			mWaitDialog.restartTimer();
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(true, 30000, 1101);
 		}

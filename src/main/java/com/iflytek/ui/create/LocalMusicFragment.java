@@ -374,7 +374,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        switch (((WaitDialog) dialog).dialogId)
+        switch (((WaitDialog) dialog).requestId)
         {
             case WAITINGDIALOG_ID_CREATE_MUSICFILE:
                 // 取消剪辑音频

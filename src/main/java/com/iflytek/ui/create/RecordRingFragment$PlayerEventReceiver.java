@@ -44,7 +44,7 @@ public class RecordRingFragment$PlayerEventReceiver extends BroadcastReceiver {
                 }
             } else if ("com.iflytek.ringdiy.playstatechanged".equalsIgnoreCase(action)) {
                 if (item.isSameItem(fragment.mPcmPlayableItem)) {
-                    PlayState state = player.playbackEngine.getState();
+                    PlayState state = player.playbackEngine.getPlayState();
                     if (state == null) {
                         fragment.onPlayerStopped();
                     } else {

@@ -982,7 +982,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                 playing = player.currentItem;
             }
             if (playing != null) {
-                PlayState state = getPlayer().playbackEngine.getState();
+                PlayState state = getPlayer().playbackEngine.getPlayState();
                 switch (state) {
                     case PLAYING:
                     case PREPARE:
@@ -1359,7 +1359,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                 }
                 if (playing != null) {
                     if (playing.isSameItem(this.mPcmPlayableItem)) {
-                        PlayState playStat = this.getPlayer().playbackEngine.getState();
+                        PlayState playStat = this.getPlayer().playbackEngine.getPlayState();
                         switch (playStat) {
                             case OPENING:
                             case PLAYING:
@@ -1805,7 +1805,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             }
             if (playing != null) {
                 if (playing.isSameItem(this.mPcmPlayableItem)) {
-                    PlayState playStat = this.getPlayer().playbackEngine.getState();
+                    PlayState playStat = this.getPlayer().playbackEngine.getPlayState();
                     switch (playStat) {
                         case OPENING:
                         case PLAYING:
@@ -1860,7 +1860,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog instanceof WaitDialog) {
-            switch (((WaitDialog) dialog).cancelCode) {
+            switch (((WaitDialog) dialog).requestId) {
                 case COMPUTEWAVEID:
                     if (mComputeWaveHelper != null) {
                         mComputeWaveHelper.cancel();

@@ -155,7 +155,7 @@ public class SaveCommentRingDlg implements DialogInterface.OnCancelListener, Tex
 			mWaitDlg.setCancelable(cancelable);
 			mWaitDlg.timeout = timeout;
 			mWaitDlg.setOnCancelListener(this);
-			mWaitDlg.timeoutCallback = this;
+			mWaitDlg.timeoutListener = this;
 			mWaitDlg.show();
 		}
 	}

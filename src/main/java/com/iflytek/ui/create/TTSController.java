@@ -106,7 +106,7 @@ public class TTSController implements TTSRequestListener
         // Uses reference equality with the player's current item, so a press on the same anchor
         // toggles: a stopped item restarts and a playing or paused one stops.
         if ((isSameAnchor(anchorId)) && (mPlayItem != null) && (mPlayItem == curItem)) {
-          PlayState state = service.mediaPlayer.getPlayState();
+          PlayState state = service.playbackEngine.getPlayState();
           switch (state) {
           case READY:
           case UNINIT:
@@ -184,7 +184,7 @@ public class TTSController implements TTSRequestListener
       PlayableItem curItem = service.currentItem;
       if ((isSameAnchor(anchorId)) && (mPlayItem != null) && (mPlayItem.isSameItem(curItem)) && (isTheSameBgaUrl(bgaUrl)) && (script.equalsIgnoreCase(mScriptContent)))
       {
-        PlayState state = service.mediaPlayer.getPlayState();
+        PlayState state = service.playbackEngine.getPlayState();
         switch (state) {
         case READY:
         case UNINIT:
@@ -234,7 +234,7 @@ public class TTSController implements TTSRequestListener
     boolean flag = false;
     PlayerService service = getPlayer();
     PlayableItem curItem = service.currentItem;
-    if ((isSameAnchor(anchorId)) && (mPlayItem != null) && (mPlayItem == curItem) && (service.mediaPlayer.getPlayState() == PlayState.PLAYING)) {
+    if ((isSameAnchor(anchorId)) && (mPlayItem != null) && (mPlayItem == curItem) && (service.playbackEngine.getPlayState() == PlayState.PLAYING)) {
       flag = true;
     }
     return flag;
@@ -364,7 +364,7 @@ public class TTSController implements TTSRequestListener
 
   public boolean isCurrentPlayItem()
   {
-    return (mPlayItem != null) && (mPlayItem == MyApplication.getInstance().getPlayerService().requestedItem);
+    return (mPlayItem != null) && (mPlayItem == MyApplication.getInstance().getPlayerService().currentItem);
   }
 
   /**
@@ -456,7 +456,7 @@ public class TTSController implements TTSRequestListener
       boolean exist = (file != null) && (file.exists());
 
       if ((isSameAnchor(anchorId)) && (mPlayItem != null) && (mPlayItem == curItem)) {
-        PlayState state = service.mediaPlayer.getPlayState();
+        PlayState state = service.playbackEngine.getPlayState();
         switch (state) {
         case READY:
         case UNINIT:
@@ -590,7 +590,7 @@ public class TTSController implements TTSRequestListener
         return;
       }
       if ("com.iflytek.ringdiy.playstatechanged".equals(action)) {
-        PlayState playstate = service.mediaPlayer.getPlayState();
+        PlayState playstate = service.playbackEngine.getPlayState();
         if (playstate == null) {
           controller.onPlayerStopped();
           return;

@@ -114,8 +114,8 @@ public class VoicerChangeAdapter  extends BaseAdapter {
                 if (mPlayItem != null) {
                     PlayerService service = MyApplication.getInstance().getPlayerService();
                     if (null != service) {
-                        PlayableItem item2 = service.curPlayItem;
-                        PlayState state = service.player.getPlayState();
+                        PlayableItem item2 = service.currentItem;
+                        PlayState state = service.playbackEngine.getPlayState();
                         // Compared by reference: the row shows pause only when this exact item is
                         // the service's current item and it is playing.
                         if (mPlayItem == item2 && state == PlayState.PLAYING) {

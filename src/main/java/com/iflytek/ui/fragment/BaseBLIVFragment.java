@@ -32,14 +32,14 @@ import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest;
 import com.iflytek.http.request.HttpLogHelper;
-import com.iflytek.player.AbstractPlayableItem;
+import com.iflytek.player.BasePlayableItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.RingPlayNotificationReceiver;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -281,25 +281,25 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	public void setPlayNotifiExitSecPgFlag(){
 		// Only when the notification is playing this page's item is the second-page flag set and
 		// the local reference dropped.
-		NotificationRingItem crnt = PlayNotificationManager.getInstance().playingItem;//正在播放的铃声项
-		if(crnt!=null && crnt.isSame(mCurNotificationRingItem)){
-			PlayNotificationManager.getInstance().exitSecondPage = true;
+		NotificationRingItem crnt = RingPlayAtNotificationManager.getInstance().currentInfo;//正在播放的铃声项
+		if(crnt!=null && crnt.matches(mCurNotificationRingItem)){
+			RingPlayAtNotificationManager.getInstance().exitSecondPage = true;
 			mCurNotificationRingItem = null;
 		}
 	}
 	
 	public void uninitPlayNotification(){
-		NotificationRingItem crnt = PlayNotificationManager.getInstance().playingItem;//正在播放的铃声项
+		NotificationRingItem crnt = RingPlayAtNotificationManager.getInstance().currentInfo;//正在播放的铃声项
 		// The shared notification state is released only when it belongs to this page's item.
-		if(crnt!=null && crnt.isSame(mCurNotificationRingItem)){
+		if(crnt!=null && crnt.matches(mCurNotificationRingItem)){
 			//如果退出Activity，则清楚数据
-			PlayNotificationManager.release();
+			RingPlayAtNotificationManager.release();
 		}
 	}
 	
 	public boolean isTheCurNotifiRingItem(){
-		NotificationRingItem crnt = PlayNotificationManager.getInstance().playingItem;//正在播放的铃声项
-		return crnt==null ? false:crnt.isSame(mCurNotificationRingItem);
+		NotificationRingItem crnt = RingPlayAtNotificationManager.getInstance().currentInfo;//正在播放的铃声项
+		return crnt==null ? false:crnt.matches(mCurNotificationRingItem);
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @return
 	 */
 	protected final PlayableItem createPlayableItemByDym(FriendsDymInfo ring, String tmpFile) {
-		AbstractPlayableItem playitem = null;
+		BasePlayableItem playitem = null;
 
 		String audioUrl = ring.getAudioUrl();
 		String aacUrl = ring.getAACUrl();
@@ -588,7 +588,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	}
 	
 	public final PlayableItem createPlayableItemByRingItem(RingResItem ring, String tmpFile) {
-		AbstractPlayableItem playitem = null;
+		BasePlayableItem playitem = null;
 
 		String audioUrl = ring.getAudioUrl();
 		String aacUrl = ring.getAACUrl();
@@ -628,7 +628,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	}
 	
 	public final PlayableItem createPlayableItemBySuitRing(SuitItem.SuitRing ring,String tmpFile){
-		AbstractPlayableItem playitem = null;
+		BasePlayableItem playitem = null;
 		
 		String audioUrl = ring.getAudioUrl();
 		String aacUrl = ring.getAACUrl();
@@ -1301,7 +1301,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 			return;
 		
 		WaitDialog dlg = (WaitDialog) d;
-		int command = dlg.dialogId;
+		int command = dlg.requestId;
 
 		switch(command) {
 		case GET_CONTACTS_DIALOGID:

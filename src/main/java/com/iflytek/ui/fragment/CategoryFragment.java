@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -42,7 +42,7 @@ import com.iflytek.utility.StringUtils;
 @SuppressLint("InflateParams")
 public class CategoryFragment extends BaseFragment implements
 		 View.OnClickListener,
-		o<ListView>,
+		OnRefreshListener2<ListView>,
 		VolleyResponseListener, CategoryClickListener
 {
 	public static final String KEY_TITLE = "key_title";
@@ -96,7 +96,7 @@ public class CategoryFragment extends BaseFragment implements
 		}
 		mEmptyStub = (ViewStub) v.findViewById(R.id.view_stub);
 		mListView = (PullToRefreshListView) v.findViewById(R.id.listview);
-		mListView.setClickBackTopListener(new y(){
+		mListView.setClickBackTopListener(new ClickBackTopListener(){
 			@Override
 			public void onClickBackTop()
 			{
@@ -274,11 +274,11 @@ public class CategoryFragment extends BaseFragment implements
 			mListView.setAdapter(mAdapter);
 			if (mResult.hasMore())
 			{
-				mListView.setMode(PullToRefreshBase$Mode.BOTH);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			else
 			{
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class CategoryFragment extends BaseFragment implements
 				 
 				mAdapter = new CategoryAdapter(null, this);
 				mListView.setAdapter(mAdapter);
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				CacheForEverHelper.remove("key_category_result");
 				mResult = null;
 				setEmptyViewVisibility(true, mActivity.getString(R.string.no_resource_try_click_again));
@@ -529,11 +529,11 @@ public class CategoryFragment extends BaseFragment implements
 				mAdapter.notifyDataSetChanged();
 				if (mResult.hasMore())
 				{
-					mListView.setMode(PullToRefreshBase$Mode.BOTH);
+					mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				else
 				{
-					mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+					mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 				analyseServerStat("推荐|分类", "", "", "20", "1", "成功", null, statInfo, 0, null);
 			}

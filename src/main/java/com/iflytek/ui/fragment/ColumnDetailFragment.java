@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.LikeRingResultDialog;
@@ -44,7 +44,7 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -77,7 +77,7 @@ import com.iflytek.utility.DensityUtils;
  * rows.
  */
 public class ColumnDetailFragment extends BaseBLIVFragment implements
-        View.OnClickListener, o<ListView>, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener,
+        View.OnClickListener, OnRefreshListener2<ListView>, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener,
         VolleyResponseListener, RingOperationListener, ColorRingAdapterListener, BackgroundPoolListener {
     public static final int PROGRESS_STEP = 5;
     private static final int MSGID_LOAD_DATA_COMPLETE=100002;
@@ -243,7 +243,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mListView.setMode(Mode.BOTH);
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
-                mListView.l();
+                mListView.showNoMoreFooter();
             }
         }
         mListView.setRefreshing(true);
@@ -390,7 +390,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                             false);
                     if (detailPlay) { // 跳转到触屏点播的播放详细页，
                         //以下判断当前的播放item 是否和通知播放的item同一个
-                        PlayState playerState=getPlayer().player.getPlayState();
+                        PlayState playerState=getPlayer().playbackEngine.getPlayState();
                         PlayableItem selPlayableItem=getPlayer().currentItem;
                         if (mCurPlayDetailData!=null){
                             ExclPagePlayDetailData detailData = (ExclPagePlayDetailData) mCurPlayDetailData;
@@ -406,7 +406,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                 mCurPlayIndex=detailData.mCurPlayIndex;
                                 mCurPlayRingResItem=detailData.mRingItem;
                                 //以下代码是：从页面详细页返回到首页时，当前播放项需要对应，修改播放位置
-                                if (playerState==PlayState.PLAYING&& PlayNotificationManager.getInstance().isPlayingItem(mCurNotificationRingItem)){
+                                if (playerState==PlayState.PLAYING&& RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)){
                                     mCurPlayItem=selPlayableItem;
                                     if (mAdapter!=null){
                                         ((RingResAdapter)mAdapter).playingItem=mCurPlayItem;
@@ -415,7 +415,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                     }
                                 } 
                             }
-                            PlayNotificationManager.getInstance().updateItem(mCurNotificationRingItem);
+                            RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
                         }
                     }
                 }
@@ -586,7 +586,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             // their ids.
             mCurNotificationRingItem=new NotificationRingItem(mColumn.id,mCurPlayRingResItem.getId(),
                     mCurPlayRingResItem.getTitle(),mCurPlayRingResItem.mSinger,mCurPlayRingResItem);
-            PlayNotificationManager.init(mActivity).showPlayItem(mCurNotificationRingItem);
+            RingPlayAtNotificationManager.getInstance(mActivity).showPlayItem(mCurNotificationRingItem);
             analyseRingOptStat(ringItem, "2", position);
         } else if (0 == result) {
             analyseRingOptStat(ringItem, "3", position);
@@ -829,7 +829,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     private void onQueryRingResult(QueryColumnResResult ringRes,
                                          boolean timeout) {
         // Ends the pull-down spinner whether or not the query worked.
-        mListView.j();
+        mListView.onRefreshComplete();
         // Only a successful, non-empty first page replaces the list and the cache. An empty or
         // failed answer keeps whatever list is already shown.
         if (ringRes != null && ringRes.requestSuccess()
@@ -848,7 +848,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 mListView.setMode(Mode.PULL_FROM_START);
                 // With no more pages, pull-up is turned off. l() is then called on the list view
                 // in every place where that mode is set.
-                mListView.l();
+                mListView.showNoMoreFooter();
             }
         } else {
             onFailedLayout(timeout ? R.string.network_timeout
@@ -870,14 +870,14 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                 toast(R.string.network_exception_retry_later,"onQueryMoreRingResult");
             }
         }
-        mListView.j();
+        mListView.onRefreshComplete();
         // This reads mRingResult without a null check. Paging only starts in requestMoreRing when
         // mRingResult is not null.
         if (mRingResult.hasMore()) {
             mListView.setMode(Mode.BOTH);
         } else {
             mListView.setMode(Mode.PULL_FROM_START);
-            mListView.l();
+            mListView.showNoMoreFooter();
         }
     }
 
@@ -919,7 +919,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             case MSGID_NO_MORE://最后一頁
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
             case MSGID_LOAD_DATA_COMPLETE:
                 String tag = (msg.obj != null) ? (String) msg.obj : null;
@@ -1081,7 +1081,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
      */
     final void hintSetLocalRingFaild(int code) {
         if (mSetLocalRingDlg != null) {
-            mSetLocalRingDlg.resetProgress();
+            mSetLocalRingDlg.resetState();
             mSetLocalRingDlg.updateViews();
         }
         switch (code) {
@@ -1162,7 +1162,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         // The wait dialog is kept open and its timeout id changes to 1101 while the theme loads.
         if (mWaitDialog != null) {
             mWaitDialog.restartTimer();
-            mWaitDialog.timeoutId = 1101;
+            mWaitDialog.requestId = 1101;
         } else {
             showWaitDialog(true, 30000, 1101);
         }

@@ -171,16 +171,16 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
         // else returns null.
         if (mCurPlayCategory == -1) {
             if (obj instanceof NetPlayableItem) {
-                String showName = ((NetPlayableItem) obj).i();
+                String showName = ((NetPlayableItem) obj).url;
                 AppStorageDir.getInstance();
                 return AppStorageDir.getCacheFileName(showName, "");
             } else if (obj instanceof LocalPlayableItem) {
-                return ((LocalPlayableItem) obj).i();
+                return ((LocalPlayableItem) obj).getFilePath();
             }
         }
         else {
             if (obj instanceof LocalPlayableItem) {
-                return ((LocalPlayableItem) obj).i();
+                return ((LocalPlayableItem) obj).getFilePath();
             }
         }
 

@@ -205,7 +205,7 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
                         // calls to loadAd and across fragment instances.
                         if (adManager.discoveryAdView == null) {
                             adManager.discoveryAdView = new AdView(activity);
-                            adManager.discoveryAdView.setAdSize(AdSize.g);
+                            adManager.discoveryAdView.setAdSize(AdSize.BANNER);
                             adManager.discoveryAdView.setAdUnitId(activity.getString(R.string.admob_ad_discovery_unit_id));
                         } else {
                             // detach the reused ad view from its previous container
@@ -274,24 +274,24 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
     private void refreshItemStatus() {
         if (null != mDiscoveryAdapter) {
             //免疫打扰
-            DiscoveryItem noDisturbItem = mDiscoveryAdapter.findItem(4, 5);
+            DiscoveryItem noDisturbItem = mDiscoveryAdapter.findItemByType(4, 5);
             if (noDisturbItem != null) {
                 noDisturbItem.statusText = MyApplication.getInstance().getNoDisturbSettings().mWorking
                         ? mDiscoveryAdapter.context.getString(R.string.no_disturb_working)
                         : mDiscoveryAdapter.context.getString(R.string.no_disturb_shutdown);
             }
 
-            DiscoveryItem tempRemindItem = mDiscoveryAdapter.findItem(1, 2);
+            DiscoveryItem tempRemindItem = mDiscoveryAdapter.findItemByType(1, 2);
             if (tempRemindItem != null) {
                 tempRemindItem.checked = PreferenceUtils.isSmartTempraHintOn(mDiscoveryAdapter.context);
             }
 
-            DiscoveryItem umbrellaHintItem = mDiscoveryAdapter.findItem(2, 3);
+            DiscoveryItem umbrellaHintItem = mDiscoveryAdapter.findItemByType(2, 3);
             if (umbrellaHintItem != null) {
                 umbrellaHintItem.checked = PreferenceUtils.isSmartUmbrellaHintOn(mDiscoveryAdapter.context);
             }
 
-            DiscoveryItem callReportItem = mDiscoveryAdapter.findItem(3, 4);
+            DiscoveryItem callReportItem = mDiscoveryAdapter.findItemByType(3, 4);
             if (callReportItem != null) {
                 callReportItem.checked = mDiscoveryAdapter.context.getSharedPreferences("sp_file_name", 0)
                         .getBoolean("is_smart_call_report_on", false);
@@ -320,7 +320,7 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
         mCallShowTab.setOnClickListener(this);
 
         mDiscoveryItemRV = contentView.findViewById(R.id.discovery_rv);
-        mDiscoveryItemRV.a(headerView);
+        mDiscoveryItemRV.addHeaderView(headerView);
     }
 
     /**
@@ -333,7 +333,7 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
         mDiscoveryItemRV.setHasFixedSize(true);
 
         mDiscoveryAdapter = new DiscoveryAdapter(mActivity, this);
-        mDiscoveryAdapter.headersCount = mDiscoveryItemRV.getHeadersCount();
+        mDiscoveryAdapter.headerCount = mDiscoveryItemRV.getHeadersCount();
         mDiscoveryItemRV.setAdapter(mDiscoveryAdapter);
 
         getCurNotification();
@@ -636,7 +636,7 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
                 targetItem.countdownText = text;
                 targetItem.countdownPaused = !running;
                 // The header count is added so the change lands on the right RecyclerView row.
-                mDiscoveryAdapter.notifyItemChanged(mDiscoveryAdapter.headersCount + targetIndex);
+                mDiscoveryAdapter.notifyItemChanged(mDiscoveryAdapter.headerCount + targetIndex);
             }
         }
     }

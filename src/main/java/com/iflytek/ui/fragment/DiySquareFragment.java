@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -95,7 +95,7 @@ public class DiySquareFragment extends BaseFragment implements View.OnClickListe
     protected View createView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
         View view = infalter.inflate(R.layout.diy_square, null, false);
         mRefreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-        mRefreshView.setClickBackTopListener(new y() {
+        mRefreshView.setClickBackTopListener(new ClickBackTopListener() {
             @Override
             public void onClickBackTop() {
                 FlowerCollector.onEvent(mActivity, "back_top");

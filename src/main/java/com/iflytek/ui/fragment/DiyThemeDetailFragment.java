@@ -52,14 +52,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
-import com.handmark.pulltorefresh.library.o;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.deviceinfo.ApnUtil;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.CropMission;
 import com.iflytek.control.DiyThemeVerticalSlideLayout;
 import com.iflytek.control.FragmentCallback;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -91,7 +91,7 @@ import com.iflytek.player.VideoPlayer;
 import com.iflytek.player.VideoPlayer.VideoPlayState;
 import com.iflytek.player.VideoPlayerListener;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.StatInfo2;
 import com.iflytek.sunflower.FlowerCollector;
@@ -134,7 +134,7 @@ import java.util.TimerTask;
 @SuppressLint("InflateParams")
 public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		OnPageChangeListener, Callback, OnClickListener,
-		OnSeekBarChangeListener, o<ListView>,
+		OnSeekBarChangeListener, OnRefreshListener2<ListView>,
 		DialogCancelListener, FragmentCallback, CropMission, DownloadInfoListener,
 		FreeSendThemeListener, VolleyResponseListener, VideoPlayerListener,
 		RingListListener, RingOperationListener {
@@ -342,7 +342,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				break;
 			case 4: {
 				if (mVideoPlayer != null) {
-					mVideoPlayer.mListener = DiyThemeDetailFragment.this;
+					mVideoPlayer.listener = DiyThemeDetailFragment.this;
 					mVideoPlayer.pause();
 					mVideoPlayer.setDataSource(mVideoPlayUrl);
 					mVideoPlayer.prepare();
@@ -423,7 +423,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						// On Wi-Fi, an idle or stopped player is prepared again with a 60-second
 						// timeout, and a paused player resumes directly. In the ERROR state only a
 						// toast is shown.
-						switch (mVideoPlayer.mState) {
+						switch (mVideoPlayer.state) {
 						case IDLE:
 						case INIT:
 						case STOP:
@@ -467,8 +467,8 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					} else if (NetworkInfo.State.CONNECTED == mMobileState) {
 						// On a mobile-only connection, playback is paused and the non-Wi-Fi tip is
 						// shown, so video never keeps streaming off Wi-Fi.
-						if (VideoPlayer.VideoPlayState.PLAYING == mVideoPlayer.mState
-								|| VideoPlayer.VideoPlayState.PAUSED == mVideoPlayer.mState) {
+						if (VideoPlayer.VideoPlayState.PLAYING == mVideoPlayer.state
+								|| VideoPlayer.VideoPlayState.PAUSED == mVideoPlayer.state) {
 							mVideoPlayer.pause();
 							playBtnPause();
 						}
@@ -715,7 +715,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			mSurfaceHolder = surfaceStub.getHolder();
 			mSurfaceHolder.addCallback(this);
 			mVideoPlayer = new VideoPlayer();
-			mVideoPlayer.mListener = this;
+			mVideoPlayer.listener = this;
 			// A Timer cannot be rescheduled after cancel, so both the timer and its task are
 			// recreated. The task refreshes the progress once per second.
 			if (mTimer != null) {
@@ -930,14 +930,14 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		case TAB_PAGE_NEW:
 			mNewTab.setTextColor(mTabSelColor);
 			mHotTab.setTextColor(mTabNorColor);
-			k.a(mNewTabLine, mTabLineSelDrawable);
-			k.a(mHotTabLine, mTabLineNorDrawable);
+			com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mNewTabLine, mTabLineSelDrawable);
+			com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mHotTabLine, mTabLineNorDrawable);
 			break;
 		case TAB_PAGE_HOT:
 			mHotTab.setTextColor(mTabSelColor);
 			mNewTab.setTextColor(mTabNorColor);
-			k.a(mHotTabLine, mTabLineSelDrawable);
-			k.a(mNewTabLine, mTabLineNorDrawable);
+			com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mHotTabLine, mTabLineSelDrawable);
+			com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mNewTabLine, mTabLineNorDrawable);
 			break;
 		default:
 			break;
@@ -998,7 +998,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		} else if (mPlayBtn == v || mPlayVideoBtn == v) {
 			if (mVideoPlayer != null) {
 				stopPlayerForce();
-				VideoPlayState state = mVideoPlayer.mState;
+				VideoPlayState state = mVideoPlayer.state;
 				// The state is read after stopPlayerForce, and each branch below assumes the audio
 				// player is already stopped.
 				LogUtils.log("jdoe", "视频播放状态：" + state);
@@ -1010,7 +1010,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					// A stopped player must be reset and given its data source again before
 					// prepare. A player in INIT state already has its source from startPlay.
 					if (state == VideoPlayState.STOP) {
-						mVideoPlayer.mListener = this;
+						mVideoPlayer.listener = this;
 						mVideoPlayer.reset();
 						mVideoPlayer.setDataSource(mVideoPlayUrl);
 					}
@@ -1024,7 +1024,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				} else if (state == VideoPlayState.ERROR 
 						|| state == VideoPlayState.IDLE) {
 					mStopVideo = false;
-					mVideoPlayer.mListener = this;
+					mVideoPlayer.listener = this;
 					mVideoPlayer.setDataSource(mVideoPlayUrl);
 					mVideoPlayer.prepare();
 					mVideoPicIv.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					playBtnPause();
 				} else if (state == VideoPlayState.PAUSED
 						|| state == VideoPlayState.COMPLETED || state == VideoPlayState.PREPARED) {
-					mVideoPlayer.mListener = this;
+					mVideoPlayer.listener = this;
 					stopPlayerForce();
 					mVideoPlayer.start();
 					mAnimHandler.sendEmptyMessage(2);
@@ -1132,7 +1132,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						mNewRefreshView.setMode(Mode.BOTH);
 					} else {
 						mNewRefreshView.setMode(Mode.PULL_FROM_START);
-						mNewRefreshView.l();
+						mNewRefreshView.showNoMoreFooter();
 					}
 				}
 			}
@@ -1160,7 +1160,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						mHotRefreshView.setMode(Mode.BOTH);
 					} else {
 						mHotRefreshView.setMode(Mode.PULL_FROM_START);
-						mHotRefreshView.l();
+						mHotRefreshView.showNoMoreFooter();
 					}
 				}
 			}
@@ -1294,7 +1294,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						mNewRefreshView.setMode(Mode.BOTH);
 					} else {
 						mNewRefreshView.setMode(Mode.PULL_FROM_START);
-						mNewRefreshView.l();
+						mNewRefreshView.showNoMoreFooter();
 					}
 					// Switches back to the first tab after a successful load, even if the user has
 					// moved to the other tab meanwhile.
@@ -1364,7 +1364,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						mHotRefreshView.setMode(Mode.BOTH);
 					} else {
 						mHotRefreshView.setMode(Mode.PULL_FROM_START);
-						mHotRefreshView.l();
+						mHotRefreshView.showNoMoreFooter();
 					}
 				}else{
 					if(mHotEmptyView == null){
@@ -1474,7 +1474,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			intent.putExtra("theme_id", mDiyAct.mThemeId);
 		}
 		PlayerService player = getPlayer();
-		PlayState playState = player.playbackEngine.getState();
+		PlayState playState = player.playbackEngine.getPlayState();
 		PlayableItem playableItem = player.currentItem;
 		// is_play is passed only when this exact row and item is the one currently playing.
 		if (mCurPlayCategory == getTabIndex()
@@ -1556,8 +1556,8 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				// The video player's listener is detached while a ring plays, so late callbacks
 				// from the video cannot change this screen. onResume and the play button attach it
 				// again.
-				mVideoPlayer.mListener = null;
-				VideoPlayState playState = mVideoPlayer.mState;
+				mVideoPlayer.listener = null;
+				VideoPlayState playState = mVideoPlayer.state;
 				if (playState == VideoPlayState.PLAYING 
 						|| playState == VideoPlayState.PREPARED) {
 					mVideoPlayer.pause();
@@ -1578,7 +1578,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			adapter.mPlayingItem = mCurPlayItem;
 			mCurNotificationRingItem = new NotificationRingItem(null, item.getId(), item.getTitle(), 
 					item.mSinger, item);
-			PlayNotificationManager.getInstance().setCurrentItem(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance().setRingInfo(mCurNotificationRingItem);
 			
 			resetAdapterStatus(category);
 		} else if(status == 0){
@@ -1692,7 +1692,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						item.mSinger, item));
 		
 		PlayerService player = getPlayer();
-		PlayState playState = player.playbackEngine.getState();
+		PlayState playState = player.playbackEngine.getPlayState();
 		PlayableItem playableItem = player.currentItem;
 		mIsShareRingPlaying  = mCurPlayCategory == getTabIndex() && mCurPlayIndex == position
 				&& playState == PlayState.PLAYING
@@ -1872,7 +1872,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	{
 		if(mSetLocalRingDlg != null)
 		{
-			mSetLocalRingDlg.reset();
+			mSetLocalRingDlg.resetState();
 			mSetLocalRingDlg.show();
 		}		
 		
@@ -1899,7 +1899,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			}
 		}, 250);
 		// A ring starting pauses the video so the two do not play together.
-		if(mVideoPlayer != null && mVideoPlayer.mState == VideoPlayState.PLAYING){
+		if(mVideoPlayer != null && mVideoPlayer.state == VideoPlayState.PLAYING){
 			mVideoPlayer.pause();
 			playBtnPause();
 		}
@@ -1987,7 +1987,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				if(doPlay && data.getIntExtra("key_detail_play_category", -1) == -2){
 					/** 播放状态*/
 					PlayerService player = getPlayer();
-					PlayState playState = player.playbackEngine.getState();
+					PlayState playState = player.playbackEngine.getPlayState();
 					PlayableItem playableItem = player.currentItem;
 					if(mCurPlayDetailData != null){
 						NotificationRingItem notiItem = mCurPlayDetailData.mPlayNotiItem;
@@ -1998,7 +1998,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 							mCurPlayIndex = mCurPlayDetailData.mCurPlayIndex;
 							mCurPlayAdapter = (RingListAdapter) mCurPlayDetailData.mCurPlayAdatper;
 							mCurPlayCategory = mCurPlayDetailData.mCurPlayCat;
-							if (playState == PlayState.PLAYING && PlayNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem)) {							
+							if (playState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {							
 								mCurPlayItem = playableItem;
 								if (mCurPlayAdapter != null) {
 									mCurPlayAdapter.mPlayingItem = playableItem;
@@ -2006,7 +2006,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 								}
 							}		
 						} 
-						PlayNotificationManager.getInstance().refreshItem(mCurNotificationRingItem);		
+						RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);		
 					}					
 				}				
 			}			
@@ -2129,7 +2129,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		if (mDiyAct != null && mDiyAct.isVideo()) {
 			PlayerService player = getPlayer();
 			if (player != null) {
-				PlayState playState = player.playbackEngine.getState();
+				PlayState playState = player.playbackEngine.getPlayState();
 				// While a ring is playing or opening, rotation stays locked and any pending unlock
 				// is dropped.
 				if (playState == PlayState.PLAYING || playState == PlayState.OPENING) {
@@ -2217,7 +2217,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (mVideoPlayer != null) {
-			VideoPlayState state = mVideoPlayer.mState;
+			VideoPlayState state = mVideoPlayer.state;
 			if (state == VideoPlayState.PAUSED || state == VideoPlayState.PLAYING
 					|| state == VideoPlayState.COMPLETED) {
 				// Converts the bar position into a player position by scaling with the duration.
@@ -2237,7 +2237,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (mVideoPlayer != null) {
-			VideoPlayState state = mVideoPlayer.mState;
+			VideoPlayState state = mVideoPlayer.state;
 			if (state == VideoPlayState.PAUSED || state == VideoPlayState.PLAYING
 					|| state == VideoPlayState.COMPLETED) {
 				// Seeking happens only when tracking stops, using the position computed in
@@ -2541,12 +2541,12 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			break;
 		case NEW_REFRESH_COMPLETE:
 			if (mNewRefreshView != null) {
-				mNewRefreshView.j();
+				mNewRefreshView.onRefreshComplete();
 			}
 			break;
 		case HOT_REFRESH_COMPLETE:
 			if (mHotRefreshView != null) {
-				mHotRefreshView.j();
+				mHotRefreshView.onRefreshComplete();
 			}
 			break;
 		case SAVE_PRAISED_ID:
@@ -2618,8 +2618,8 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			
 		}
 		
-		if(mVideoPlayer != null && mVideoPlayer.mListener == null){
-			mVideoPlayer.mListener = this;
+		if(mVideoPlayer != null && mVideoPlayer.listener == null){
+			mVideoPlayer.listener = this;
 		}
 		if(!mImageLoaded){
 			loadImg(mPicIv, mPicUrl);
@@ -2664,7 +2664,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		    stopTimer(TIMEOUT_CODE_PLAYVIDEO);
 			// The listener is detached so that callbacks arriving in the background are ignored.
 			// onResume attaches it again.
-			mVideoPlayer.mListener = null;
+			mVideoPlayer.listener = null;
 			mVideoPlayer.pause();
 			mLoadingView.setVisibility(View.GONE);
 			mPlayVideoLayout.setVisibility(View.VISIBLE);
@@ -2770,11 +2770,11 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		if (((WaitDialog) dialog).timeoutCode == 238) {
+		if (((WaitDialog) dialog).requestId == 238) {
 			if (mThemeRequestHelper != null) {
 				ThemeRequestHelper.cancel();
 			}
-		} else if(((WaitDialog) dialog).timeoutCode == 1101){
+		} else if(((WaitDialog) dialog).requestId == 1101){
 			if (mSendSongThemeManager != null) {
 				mSendSongThemeManager.cancel();
 			}
@@ -2796,10 +2796,10 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	@Override
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
 		if (mWaitDialog != null) {
-			mWaitDialog.resetTimeout();
+			mWaitDialog.restartTimer();
 			// The same wait dialog is reused for the next phase by resetting its timeout and
 			// giving it code 1101.
-			mWaitDialog.timeoutCode = 1101;
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(true, 30000,
 					1101);

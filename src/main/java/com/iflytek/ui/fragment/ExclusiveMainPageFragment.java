@@ -26,9 +26,9 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
@@ -61,7 +61,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -92,7 +92,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ExclusiveMainPageFragment extends BaseBLIVFragment implements View.OnClickListener,
-        o<ListView>,
+        OnRefreshListener2<ListView>,
         DialogCancelListener,
         DownloadInfoListener,
         HttpRequestListener2,
@@ -245,7 +245,7 @@ protected View createView(LayoutInflater inflater, ViewGroup container, Bundle s
         mTitleView.setText(mExcTab.mExclusiveName);
     }
     mListView = (PullToRefreshListView) mLvLayout.findViewById(R.id.list_view);
-    mListView.setClickBackTopListener(new y() {
+    mListView.setClickBackTopListener(new ClickBackTopListener() {
         @Override
         public void onClickBackTop() {
             FlowerCollector.onEvent(mActivity, "back_top");
@@ -475,7 +475,7 @@ private void loadViewBg(final View target, String url, final int defaultImgResId
         @Override
         protected void onNewResultImpl(Bitmap bmp) {
             if (bmp != null) {
-                k.a(
+                com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(
                         target,
                         new BitmapDrawable(MyApplication.getInstance().getResources(), bmp));
             } else {
@@ -734,7 +734,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 101 && data != null) {
         boolean isDetailPlay = data.getBooleanExtra("detailplay", false);
         if (isDetailPlay) {
-            PlayState state = getPlayer().player.getState();
+            PlayState state = getPlayer().playbackEngine.getPlayState();
             PlayableItem item = getPlayer().currentItem;
             if (mCurPlayDetailData != null) {
                 ExclPagePlayDetailData exclPagePlayDetailData = (ExclPagePlayDetailData) mCurPlayDetailData;
@@ -747,7 +747,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     mCurPlayRingResItem = exclPagePlayDetailData.mRingItem;
                     //判断是否在播放，以及是不是当前铃声
                     if (state == PlayState.PLAYING) {
-                        if (PlayNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem)) {
+                        if (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
                             mCurPlayItem = item;
                             if (mAdapter != null) {
                                 mAdapter.playingItem = item;
@@ -757,7 +757,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         }
                     }
                 }
-                PlayNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }
     } else if (requestCode == 102 && data != null) {
@@ -766,7 +766,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             ContactInfo contact = (ContactInfo) contactInfoBundle.getSerializable("extra_bundle_name");
             if (contact != null) {
                 mSetLocalRingDlg.setContact(contact);
-                mSetLocalRingDlg.submit();
+                mSetLocalRingDlg.finishSetting();
             }
         }
     }
@@ -988,7 +988,7 @@ public void onClickPlay(int ringResItemIndex, RingResItem ringResItem) {
             mCurNotificationRingItem = new NotificationRingItem(mUserId, ringResItem.getId(),
                     ringResItem.getTitle(), ringResItem.mSinger, ringResItem);
         }
-        PlayNotificationManager.getInstance(mActivity).show(mCurNotificationRingItem);
+        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
         analyseRingOptStat(ringResItem, "2", ringResItemIndex);
     } else if (notifyFlag == 0) {
         analyseRingOptStat(ringResItem, "3", ringResItemIndex);
@@ -1201,12 +1201,12 @@ public void notifySetColorRingAdapter() {
 }
 
 /**
- * mListView.j() is called first so the pull-to-refresh indicator closes on both success and
+ * mListView.onRefreshComplete() is called first so the pull-to-refresh indicator closes on both success and
  * failure. A successful result replaces the list and stops the player, because the adapter is
  * rebuilt. It is cached only under an exclusive id; the refresh time key is never written here.
  */
 final void onQueryRingResult(ExcWorkRingListResult ringResult, boolean isTimeout) {
-    mListView.j();
+    mListView.onRefreshComplete();
     if (ringResult != null && ringResult.requestSuccess()) {
         mRingResult = ringResult;
         setAdapter();
@@ -1263,7 +1263,7 @@ final void onQueryMoreRingResult(ExcWorkRingListResult ringResult) {
             toast(R.string.network_exception_retry_later, "onQueryMoreRingResult");
         }
     }
-    mListView.j();
+    mListView.onRefreshComplete();
     if (mRingResult.hasMore()) {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
     } else {
@@ -1310,7 +1310,7 @@ public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 protected void handleMessage(Message msg) {
     switch (msg.what) {
     case MSGID_NO_MORE:
-        mListView.j();
+        mListView.onRefreshComplete();
         break;
     case MSGID_LOAD_DATA_COMPLETE:
         String refreshTime = msg.obj != null ? (String) msg.obj : null;
@@ -1518,7 +1518,7 @@ public void onDownloadCompleted() {
 final void hintSetLocalRingFaild(int type) {
     if (mSetLocalRingDlg != null) {
         mSetLocalRingDlg.resetState();
-        mSetLocalRingDlg.submit();
+        mSetLocalRingDlg.finishSetting();
     }
     switch (type) {
     case 1:
@@ -1620,8 +1620,8 @@ public void onThemeRequestStart(int theme, boolean refresh) {
 @Override
 public void onThemeRequestComplte(FreeSendThemeResult themeResult) {
     if (mWaitDialog != null) {
-        mWaitDialog.reset();
-        mWaitDialog.type = 1101;
+        mWaitDialog.restartTimer();
+        mWaitDialog.requestId = 1101;
     } else {
         showWaitDialog(true, 30000, 1101);
     }

@@ -190,7 +190,7 @@ public class FeedBackFragment extends BaseFragment
             mWaitDlg = new WaitDialog(mActivity, resId);
             mWaitDlg.setCancelable(canCanel);
             mWaitDlg.setOnCancelListener(this);
-            mWaitDlg.listener = this;
+            mWaitDlg.timeoutListener = this;
         }
         mWaitDlg.show();
     }

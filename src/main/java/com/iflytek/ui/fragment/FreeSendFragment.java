@@ -29,9 +29,9 @@ import com.iflytek.control.OnSizeChangedListener;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.WaitDialog;
-import com.iflytek.control.dialog.CancelShareListener;
+import com.iflytek.control.dialog.SharePaneDialog.CancelShareListener;
 import com.iflytek.control.dialog.ShareDialog;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.http.HttpLogHelper;
 import com.iflytek.http.protocol.BaseRequest;
 import com.iflytek.http.protocol.BaseResult;
@@ -53,7 +53,7 @@ import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.player.item.PcmPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.stat.StatInfo2;
@@ -373,7 +373,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
         }
         File foreFile = new File(item.foregroundPath);
         if (foreFile.exists()) {
-            ImageLoader.loadImage(mActivity, this, item.foregroundPath);
+            ImageLoader.loadImage(mActivity, LOAD_IMAGE_ID_FOREGROUND, this, item.foregroundPath);
         }
 
         // 判断点歌图片是否存在，是的话显示，不是的话坚持是否选择过图片，有就显示选择的点歌图，没有则显示新的主题下的默认点歌图
@@ -567,8 +567,8 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
             if (mWaitDialog == null) {
                 showWaitDialog(true, 30 * 1000, req.waitDialogId);
             } else {
-                mWaitDialog.reset();
-                mWaitDialog.dialogId = req.waitDialogId;
+                mWaitDialog.restartTimer();
+                mWaitDialog.requestId = req.waitDialogId;
             }
 
             RequestSender2.send(req, this).execute();
@@ -652,7 +652,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                     if (state == 1) {
                         mCurNotificationRingItem = new NotificationRingItem("freesendfragment", mRingResItem.getId(),
                                 mRingResItem.getTitle(), mRingResItem.mSinger, mRingResItem);
-                        PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         if (mCurPlayItem instanceof ContactPlayableItem) {
                             mPlayButton.showLoading();
                         }
@@ -665,7 +665,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                     if (state == 1) {
                         mCurNotificationRingItem = new NotificationRingItem("freesendfragment", mDymInfo.mWorkId,
                                 mDymInfo.getTitle(), mDymInfo.mWorkAuthor, mDymInfo);
-                        PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         if (mCurPlayItem instanceof ContactPlayableItem) {
                             mPlayButton.showLoading();
                         }
@@ -705,9 +705,9 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
             return;
         }
         if (playPath != null) {
-            PlayableItem currentItem = getPlayer().mCurrentItem;
+            PlayableItem currentItem = getPlayer().currentItem;
             if (currentItem != null && currentItem.isSameItem(mPcmPlayableItem)) {
-                PlayState state = getPlayer().mPlayer.getPlayState();
+                PlayState state = getPlayer().playbackEngine.getPlayState();
                 switch (state) {
                     case OPENING:
                     case PREPARE:
@@ -882,7 +882,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         WaitDialog waitDialog = (WaitDialog) dialog;
-        switch (waitDialog.dialogId) {
+        switch (waitDialog.requestId) {
             case 239: {
                 Integer requestId = 239;
                 HttpLogHelper.sInstance.log(requestId);
@@ -1342,16 +1342,16 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
     private void playAuto() {
         PlayerService service = getPlayer();
         if (service != null) {
-            PlayState state = service.mPlayer.getPlayState();
+            PlayState state = service.playbackEngine.getPlayState();
             if (mIsPlaying
                     && (state == PlayState.PREPARE || state == PlayState.PLAYING)) {
                 mCurPlayIndex = -2;
-                mCurPlayItem = service.mCurrentItem;
+                mCurPlayItem = service.currentItem;
                 onPlayerStarted();
-                mTempPlayNotifyItem = PlayNotificationManager.getInstance(mActivity).mCurItem;
+                mTempPlayNotifyItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
                 if (mTempPlayNotifyItem != null) {
                     mCurNotificationRingItem = new NotificationRingItem("freesendfragment", mTempPlayNotifyItem);
-                    PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                 }
             } else {
                 playOrStop();
@@ -1361,7 +1361,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
 
     @Override
     public void onClickNotificationPlay() {
-        if (mCurNotificationRingItem != null && "freesendfragment".equals(mCurNotificationRingItem.tag)) {
+        if (mCurNotificationRingItem != null && "freesendfragment".equals(mCurNotificationRingItem.key)) {
             int state;
             switch (mShareWorkFromType) {
                 case SHARE_WORK_FROM_TYPE_RINGRESITEM:
@@ -1370,7 +1370,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                         if (state == 1) {
                             mCurNotificationRingItem = new NotificationRingItem("freesendfragment",
                                     mRingResItem.getId(), mRingResItem.getTitle(), mRingResItem.mSinger, mRingResItem);
-                            PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                            RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         }
                     }
                     break;
@@ -1380,7 +1380,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                         if (state == 1) {
                             mCurNotificationRingItem = new NotificationRingItem("freesendfragment", mDymInfo.mWorkId,
                                     mDymInfo.getTitle(), mDymInfo.mWorkAuthor, mDymInfo);
-                            PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                            RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         }
                     }
                     break;

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.bli.ProtocolParams;
+import com.iflytek.deviceinfo.ProtocolParams;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.OnClickPicListener;
@@ -122,7 +122,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(Integer.valueOf(250));
         }
-        mListView.j();
+        mListView.onRefreshComplete();
     }
 
     /**
@@ -132,7 +132,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(Integer.valueOf(250));
         }
-        mListView.j();
+        mListView.onRefreshComplete();
     }
 
     /**
@@ -140,7 +140,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
      */
     private void cancelRequestMore() {
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(Integer.valueOf(-250));
         }
@@ -224,7 +224,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
         }
 
@@ -349,7 +349,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // With no data and no request running, the list's k() is called when the screen resumes.
         if (mResult == null && !mRequestingApp) {
-            mListView.k();
+            mListView.setRefreshing();
         }
     }
 
@@ -411,7 +411,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
      */
     private void onQueryMoreResult(QueryAppPromotionResult result, int tag) {
         mIsRequestMore = false;
-        mListView.j();
+        mListView.onRefreshComplete();
         stopTimer(tag);
         // A null result only shows a toast. mIsRequestMore is cleared above, so the user can pull
         // up again.
@@ -452,9 +452,9 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
             // exists, only a toast is shown and the old list stays.
             if (mResult == null) {
                 showFailedNetworkImage(true);
-                mListView.j();
+                mListView.onRefreshComplete();
             } else {
-                mListView.j();
+                mListView.onRefreshComplete();
                 toast(R.string.network_exception_retry_later);
             }
         } else {
@@ -472,7 +472,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
                 }
                 updateTabMineNewMsgPoint();
                 initAdapter();
-                mListView.a(lastUpdatedLabel);
+                mListView.setLastUpdatedLabel(lastUpdatedLabel);
                 // We have hit the end
                 if (result.hasMore()) {
                     mListView.setMode(Mode.BOTH);
@@ -481,7 +481,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 toast(result.getReturnDesc());
-                mListView.j();
+                mListView.onRefreshComplete();
             }
         }
     }

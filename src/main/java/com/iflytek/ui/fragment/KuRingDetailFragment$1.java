@@ -22,7 +22,7 @@ class KuRingDetailFragment$1 extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (("start_playring_at_notificaiton".equals(intent.getAction())) && (this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.playState == VideoPlayer$VideoPlayState.PLAYING))
+        if (("start_playring_at_notificaiton".equals(intent.getAction())) && (this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.state == VideoPlayer$VideoPlayState.PLAYING))
         {
             this.this$0.mVideoPlayer.pause();
             this.this$0.playBtnPause();

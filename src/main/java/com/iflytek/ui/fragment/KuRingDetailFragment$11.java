@@ -51,7 +51,7 @@ class KuRingDetailFragment$11
       else if (new File(path).exists() && this.this$0.mDownloadingItem != null)
       {
         this.this$0.mSetLocalRingDlg = new SetLocalRingDialog(this.this$0.mActivity, this.this$0, 102, this.this$0.mDownloadingItem, path, fileName, this.this$0.mHandler, this.this$0);
-        this.this$0.mSetLocalRingDlg.setRingListener = new KuRingDetailFragment$11$1(this);
+        this.this$0.mSetLocalRingDlg.resultListener = new KuRingDetailFragment$11$1(this);
         // The stat record carries the list position so the set action can be attributed to the row
         // that was playing.
         StatInfo statInfo = new StatInfo(this.this$0.mLoc, this.this$0.mLocId, this.this$0.mLocName, this.this$0.mLocType, this.this$0.mDownloadingItem.getId(), NewStat.OBJTYPE_RING, this.this$0.mRingAdapter.playPosition);
@@ -60,7 +60,7 @@ class KuRingDetailFragment$11
         ringResExt.audiourl = this.this$0.mDownloadingItem.getAudioUrl();
         statInfo.ext = ringResExt;
         this.this$0.mSetLocalRingDlg.setStatInfo(statInfo);
-        this.this$0.mSetLocalRingDlg.showDialog();
+        this.this$0.mSetLocalRingDlg.show();
       }
     }
   }

@@ -22,7 +22,7 @@ class KuRingDetailFragment$2 extends Handler
   {
     if ((this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.isPlaying()) && (this.this$0.mTimeTv != null))
     {
-      int i = this.this$0.mVideoPlayer.getCurrentPosition();
+      int i = this.this$0.mVideoPlayer.getPosition();
       int j = this.this$0.mVideoPlayer.getDuration();
       // Shows remaining time, duration minus position, not elapsed time.
       this.this$0.mTimeTv.setText(PlayVideoActivity.formatTime(j - i));

@@ -1,13 +1,13 @@
 package com.iflytek.ui.fragment;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Records a back-to-top event for statistics; it does no scrolling itself.
  */
 class KuRingDetailFragment$4
-  implements y
+  implements ClickBackTopListener
 {
   final KuRingDetailFragment this$0;
 

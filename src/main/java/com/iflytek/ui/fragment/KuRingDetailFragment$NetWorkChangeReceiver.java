@@ -52,7 +52,7 @@ class KuRingDetailFragment$NetWorkChangeReceiver extends BroadcastReceiver
         else if ((wifiState != null) && (mobileState != null) && (NetworkInfo.State.CONNECTED != wifiState) && (NetworkInfo.State.CONNECTED != mobileState))
         {
           this.this$0.toast(R.string.cur_network_no_net);
-          if (this.this$0.mVideoPlayer.playState == VideoPlayer$VideoPlayState.PREPARING)
+          if (this.this$0.mVideoPlayer.state == VideoPlayer$VideoPlayState.PREPARING)
           {
             this.this$0.mVideoPlayer.stop();
             // The views below are shown only if the video layout exists; 8 is GONE and 0 is

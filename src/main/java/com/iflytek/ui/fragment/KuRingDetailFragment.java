@@ -88,7 +88,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.player.VideoPlayer;
 import com.iflytek.player.VideoPlayerListener;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -1292,7 +1292,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		PlayerService service = MyApplication.getInstance().getPlayerService();
 		if (service != null) {
 			PlayableItem playItem = service.currentItem;
-			PlayState playState = service.playbackEngine.getState();
+			PlayState playState = service.playbackEngine.getPlayState();
 			// If the audio player service is already preparing, opening or playing this fragment's
 			// current ring, the prepared video is not started. This keeps video and ring audio
 			// from playing together.
@@ -1514,7 +1514,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			if (playResult == 1) {
 				mCurNotificationRingItem = new NotificationRingItem("kuringdetail " + mAlbumItem.mAlbumNo, ringItem.getId(),
 						ringItem.getTitle(), ringItem.mSinger, ringItem);
-				PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+				RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 				analyseRingOptStat(ringItem, "2", pos);
 			} else if (playResult == 0) {
 				analyseRingOptStat(ringItem, "3", pos);
@@ -1809,7 +1809,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	final void hintSetLocalRingFaild(int type) {
 		if (null != mSetLocalRingDlg) {
-			mSetLocalRingDlg.reset();
+			mSetLocalRingDlg.resetState();
 			mSetLocalRingDlg.show();
 		}
 		switch (type) {
@@ -1988,7 +1988,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		WaitDialog dlg = (WaitDialog) dialog;
-		int requestCode = dlg.requestCode;
+		int requestCode = dlg.requestId;
 		// 177, 178 and 219 are the album requests sent through RequestSender. They have a live
 		// handler to cancel. 183 and 184 only have their timer stopped.
 		if (177 == requestCode || 178 == requestCode || 219 == requestCode) {
@@ -2082,7 +2082,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 				// Request 101 returns from a detail screen. If that screen played a ring, the
 				// playing row is restored when the notification still shows it.
 				if (data.getBooleanExtra("detailplay", false)) {
-					PlayState state = getPlayer().playbackEngine.getState();
+					PlayState state = getPlayer().playbackEngine.getPlayState();
 					PlayableItem nowPlayingItem = getPlayer().currentItem;
 					if (mCurPlayDetailData != null) {
 						PlayDetailData curPlayData = mCurPlayDetailData;
@@ -2094,7 +2094,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 							}
 						} else {
 							mCurPlayIndex = curPlayData.mCurPlayIndex;
-							if (state == PlayState.PLAYING && PlayNotificationManager.getInstance()
+							if (state == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance()
 									.isCurrent(mCurNotificationRingItem)) {
 								mCurPlayItem = nowPlayingItem;
 
@@ -2105,7 +2105,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 								}
 							}
 						}
-						PlayNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 					}
 				}
 			} else if (requestCode == 102 && null != data) {
@@ -2401,8 +2401,8 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
         // The existing wait dialog is reused under code 1101 while the theme loads.
         if(mWaitDialog != null){
-             mWaitDialog.reset();
-             mWaitDialog.requestCode = 1101;
+             mWaitDialog.restartTimer();
+             mWaitDialog.requestId = 1101;
         } else {
             showWaitDialog(true, 30*1000, 1101);
         }

@@ -1,10 +1,10 @@
 package com.iflytek.ui.fragment;
 
+import com.iflytek.utility.NotifyUtils;
 import android.app.Activity;
 import android.media.RingtoneManager;
 
 import com.iflytek.utility.AudioInfo;
-import com.iflytek.utility.bw;
 
 /**
  * Reads the current ringtone, SMS, alarm and notification sounds, then signals the fragment's
@@ -23,12 +23,12 @@ class LoadRingtonesRunnable
     @Override
     public void run()
     {
-        new bw();
-        fragment.mCurRingtone = new AudioInfo(bw.a(fragment.mActivity));
-        fragment.mCurSms = new AudioInfo(bw.c(fragment.mActivity));
-        fragment.mCurAlarm = new AudioInfo(bw.b(fragment.mActivity));
+        new NotifyUtils();
+        fragment.mCurRingtone = new AudioInfo(NotifyUtils.getRingtone(fragment.mActivity));
+        fragment.mCurSms = new AudioInfo(NotifyUtils.getSmsRing(fragment.mActivity));
+        fragment.mCurAlarm = new AudioInfo(NotifyUtils.getAlarm(fragment.mActivity));
         Activity activity = fragment.mActivity;
-        fragment.mCurNotifi = new AudioInfo(bw.a(activity, RingtoneManager.getActualDefaultRingtoneUri(activity, bw.a(bw.d[0]))));
+        fragment.mCurNotifi = new AudioInfo(NotifyUtils.getAudioItem(activity, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION)));
         // Message 0x186a1 (100001) tells the handler that all four AudioInfo fields are now set.
         fragment.mHandler.obtainMessage(0x186a1).sendToTarget();
     }

@@ -1,5 +1,10 @@
 package com.iflytek.ui.fragment;
 
+import com.iflytek.utility.NotifyUtils;
+import com.iflytek.utility.LogUtils;
+import com.iflytek.utility.ImageLoader;
+import com.iflytek.utility.TimeUtils;
+import com.iflytek.utility.StringUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -29,9 +34,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.handmark.pulltorefresh.library.a.k;
+
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.config.b;
+import com.iflytek.config.FeatureConfig;
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.dialog.bd;
@@ -94,11 +99,6 @@ import com.iflytek.ui.helper.y;
 import com.iflytek.ui.setring.SelectRingActivity;
 import com.iflytek.ui.setring.SetRingForContactsActivity;
 import com.iflytek.utility.AudioInfo;
-import com.iflytek.utility.ah;
-import com.iflytek.utility.at;
-import com.iflytek.utility.bw;
-import com.iflytek.utility.cp;
-import com.iflytek.utility.cr;
 
 import java.io.IOException;
 
@@ -214,7 +214,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (KuRingManagerService.a_3.equals(intent.getAction())) {
+            if (KuRingManagerService.diyStatusChangedAction.equals(intent.getAction())) {
                 CacheForEverHelper.a(mLoadingRingsTask);
             }
         }
@@ -466,7 +466,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mRingCheckLayout.setOnClickListener(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(KuRingManagerService.a_3);
+        filter.addAction(KuRingManagerService.diyStatusChangedAction);
         // Registered here but unregistered in onDestroy. That pairing holds only while each
         // instance runs createView no more than once.
         mActivity.registerReceiver(mBroadcastReceiver, filter);
@@ -495,10 +495,10 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mDownNewTip.setVisibility(View.GONE);
         mShowNewTip.setVisibility(View.GONE);
 
-        // The instance is created and discarded. Only the static check bw.a() decides whether the
+        // The instance is created and discarded. Only the static check NotifyUtils.isSupported() decides whether the
         // notification row is shown.
-        new bw();
-        if (bw.a()) {
+        new NotifyUtils();
+        if (NotifyUtils.isSupported()) {
             mNotifiLayout.setVisibility(View.VISIBLE);
         } else {
             mNotifiLayout.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mHasVisitAlarmListAct = true;
 
         // 判断语音闹钟和感知闹钟的展示
-        if (!b.h() || Build.VERSION.SDK_INT >= 21) {
+        if (!FeatureConfig.isWeatherAlarmEnabled() || Build.VERSION.SDK_INT >= 21) {
             mWeatherAlarmLayout.setVisibility(View.GONE);
             mAlarmLayout.setVisibility(View.VISIBLE);
         } else {
@@ -690,9 +690,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mActivity.unregisterReceiver(mBroadcastReceiver);
         // 取消查询默认彩铃的网络请求
         com.iflytek.http.x.a(221);
-        // This matches the registration condition in onCreate. The receiver exists only when b.h()
+        // This matches the registration condition in onCreate. The receiver exists only when FeatureConfig.isWeatherAlarmEnabled()
         // is true.
-        if (b.h() && mTimeChangedReceiver != null) {
+        if (FeatureConfig.isWeatherAlarmEnabled() && mTimeChangedReceiver != null) {
             mActivity.unregisterReceiver(mTimeChangedReceiver);
         }
     }
@@ -710,7 +710,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         if (info == null || info.isNotLogin()) {
             // When logged out, the user counts as changed only when mUserID is empty according to
             // cp.a.
-            mIsUserChanged = cp.a((CharSequence) mUserID);
+            mIsUserChanged = StringUtils.isEmpty((CharSequence) mUserID);
             mUserID = null;
         } else {
             String uid = info.getUserId();
@@ -763,7 +763,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                         && rbi.isNeedOpenOptCodeChk()) {
                     mCheckVip.setText("开通VIP");
                     mCheckVip.setTextColor(getResources().getColor(R.color.diy_unordered_color));
-                    k.a(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_unordered));
+                    com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_unordered));
                     mCheckVipLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -802,7 +802,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void updateUserId(String uid) {
-        if (cp.a((CharSequence) uid)) {
+        if (StringUtils.isEmpty((CharSequence) uid)) {
             mUesrIdTv.setVisibility(View.GONE);
         } else {
             mUesrIdTv.setText("ID:" + uid);
@@ -838,7 +838,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     // a name that differs from the cached title. Otherwise the cached ring is
                     // kept.
                     if (mDefaultRingInfo == null
-                            || (cp.b((CharSequence) diyringname) && !diyringname
+                            || (StringUtils.isNotEmpty((CharSequence) diyringname) && !diyringname
                             .equals(mDefaultRingInfo.getTitle()))) {
                         requestCurColorRing();
                     } // else not changed
@@ -1040,7 +1040,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mCurPlayCategory = -1;
                 // Unlike the other local sounds, the notification path must also be non-empty
                 // according to cp.b.
-                if (mCurNotifi != null && cp.b((CharSequence) mCurNotifi.mPath)) {
+                if (mCurNotifi != null && StringUtils.isNotEmpty((CharSequence) mCurNotifi.mPath)) {
                     mWantPlayType = PLAY_TYPE_NOTIFI;
                     String path = mCurNotifi.mPath;
                     a audioDataSource = new a(path);
@@ -1637,7 +1637,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             if (drr.mDefColorRingItem != null) {
                 mDefaultRingInfo = drr.mDefColorRingItem;
                 // The play button is shown only when the item has a non-empty audio URL.
-                if (cp.b((CharSequence) mDefaultRingInfo.getAudioUrl())) {
+                if (StringUtils.isNotEmpty((CharSequence) mDefaultRingInfo.getAudioUrl())) {
                     mPlayColorRing.setVisibility(View.VISIBLE);
                 }
                 mColorRingTv.setText(mDefaultRingInfo.getTitle());
@@ -1659,7 +1659,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void requestCurColorRing() {
         String callerid = com.iflytek.ui.f.j().k().getCaller();
         // No request is made without a caller number, so the layout keeps its previous text.
-        if (!cp.a((CharSequence) callerid)) {
+        if (!StringUtils.isEmpty((CharSequence) callerid)) {
             q.a(new com.iflytek.http.protocol.querycurcolorring.b(callerid), this).j();
             mCRingLayout.setVisibility(View.VISIBLE);
             mColorRingTv.setText("正在获取中...");
@@ -1860,7 +1860,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             mPlayRingTone.setVisibility(View.VISIBLE);
         }
 
-        if (mCurNotifi == null || !cp.b((CharSequence) mCurNotifi.mPath)) {
+        if (mCurNotifi == null || !StringUtils.isNotEmpty((CharSequence) mCurNotifi.mPath)) {
             mPlayNotifi.setVisibility(View.INVISIBLE);
         } else {
             mPlayNotifi.setVisibility(View.VISIBLE);
@@ -1887,7 +1887,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
      * "Song_AppName.mp3" becomes "Song".
      */
     public static String formatLocalRingName(String name) {
-        if (cp.a((CharSequence) name)) {
+        if (StringUtils.isEmpty((CharSequence) name)) {
             name = "未知";
         } else {
             String suffix = "_" + MyApplication.a().getString(R.string.app_name);
@@ -1938,7 +1938,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void loadUserImage(String urlPath) {
-        ah.a(mUserImageView, urlPath);
+        ImageLoader.display(mUserImageView, urlPath);
     }
 
     @Override
@@ -1972,7 +1972,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        at.a("mine_tab", "act result");
+        LogUtils.log("mine_tab", "act result");
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == R_CODE_LIKE) {
                 if (data != null) {
@@ -2014,7 +2014,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mVipImg.setVisibility(View.VISIBLE);
                 mVipImg.setImageResource(R.drawable.notvip);
                 mCheckVip.setTextColor(getResources().getColor(R.color.diy_unordered_color));
-                k.a(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_unordered));
+                com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_unordered));
                 mCheckVipLayout.setVisibility(View.VISIBLE);
                 mCheckVip.setText("开通VIP");
             } else if (!ci.isUserDiyRingStatusValid()) {
@@ -2025,7 +2025,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mVipImg.setVisibility(View.VISIBLE);
                 mVipImg.setImageResource(R.drawable.vip);
                 mCheckVip.setTextColor(getResources().getColor(R.color.diy_ordered_color));
-                k.a(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_ordered));
+                com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCheckVip, getResources().getDrawable(R.drawable.mine_diy_ordered));
                 mCheckVip.setText("VIP特权");
                 mCheckVipLayout.setVisibility(View.VISIBLE);
             }
@@ -2260,9 +2260,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     info.getAccountInfo().setUserExtId(userExtId);
                 }
 
-                if (info != null && cp.b((CharSequence) info.getUserId())) {
+                if (info != null && StringUtils.isNotEmpty((CharSequence) info.getUserId())) {
                     String uid = info.getUserId();
-                    if (result != null && !cp.a((CharSequence) uid)) {
+                    if (result != null && !StringUtils.isEmpty((CharSequence) uid)) {
                         // Caches the result under the per-user key that mLoadingMainPageTask
                         // reads.
                         CacheForEverHelper.a(String.format("key_main_page_%s", uid), result, -1,
@@ -2304,7 +2304,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             // missing entry is read as 0L. The animation runs when the user is logged out or has
             // not checked in.
             isRegisterTime = curInfo != null && curInfo.isLogin()
-                    && cr.a(mContext.getSharedPreferences("dayregister_cache.xml", Context.MODE_PRIVATE)
+                    && TimeUtils.isToday(mContext.getSharedPreferences("dayregister_cache.xml", Context.MODE_PRIVATE)
                             .getLong("register_time_" + curInfo.getUserId(), 0L));
             if (isRegisterTime) {
                 stopDayRegisterAnim();
@@ -2335,7 +2335,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     // 智能闹钟
     private void initWeatherAlarmSubText(boolean needReloadNextAlarm) {
-        if (b.h()) {
+        if (FeatureConfig.isWeatherAlarmEnabled()) {
             if (needReloadNextAlarm) {
                 // The next alarm is reloaded only on request. Minute ticks reuse the cached alarm
                 // and refresh only the remaining-time text.
@@ -2374,9 +2374,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is created only when b.h() is true. onDestroy checks the same condition and
+        // The receiver is created only when FeatureConfig.isWeatherAlarmEnabled() is true. onDestroy checks the same condition and
         // that mTimeChangedReceiver is not null before unregistering.
-        if (b.h()) {
+        if (FeatureConfig.isWeatherAlarmEnabled()) {
             IntentFilter filter = new IntentFilter();
             // 时间分钟改变
             filter.addAction(Intent.ACTION_TIME_TICK);

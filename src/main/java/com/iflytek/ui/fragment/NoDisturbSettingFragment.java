@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.dialog.OnTimePickListener;
@@ -232,7 +232,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
             if (!mPhoneNoDisturb.mWorking && audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
                 ConfirmDialog3 dialog = new ConfirmDialog3(mActivity, "提示信息",
                         "当前手机处于静音模式，所有来电都为静音，建议开启响铃状态", "确定", "取消", false);
-                dialog.setConfirmListener(new ConfirmListener() {
+                dialog.setListener(new ConfirmListener() {
                     @Override
                     public void onClickOk() {
                         // On this path no usage warning is shown. The system settings screen opens
@@ -466,7 +466,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
         if (!prefs.getBoolean("never_show_again", false)) {
             ConfirmDialog3 dlg = new ConfirmDialog3(mActivity, "提示信息", getString(R.string.nodisturb_use_warning), "确定",
                     "不再提醒", Color.parseColor("#737373"));
-            dlg.setConfirmListener(new ConfirmListener() {
+            dlg.setListener(new ConfirmListener() {
 
                 @Override
                 public void onClickOk() {
@@ -484,8 +484,8 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
-            if (dlg.mContentTv != null) {
-                dlg.mContentTv.setGravity(Gravity.LEFT);
+            if (dlg.contentView != null) {
+                dlg.contentView.setGravity(Gravity.LEFT);
             }
             dlg.show();
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.LikeRingResultDialog;
@@ -44,7 +44,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -79,7 +79,7 @@ import com.iflytek.utility.DensityUtils;
  */
 @SuppressLint("InflateParams")
 public class RankTopDetailFragment extends BaseBLIVFragment implements
-		View.OnClickListener, o<ListView>, DialogCancelListener,
+		View.OnClickListener, OnRefreshListener2<ListView>, DialogCancelListener,
 		DownloadInfoListener, FreeSendThemeListener, VolleyResponseListener,
 		RingOperationListener, ColorRingAdapterListener, BackgroundPoolListener {
 	private static final int MSGID_NO_MORE = 100001;
@@ -245,7 +245,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 				mListView.setMode(Mode.BOTH);
 			} else {
 				mListView.setMode(Mode.PULL_FROM_START);
-				mListView.l();
+				mListView.showNoMoreFooter();
 			}
 		}
 		// Setting refreshing fires onPullDownToRefresh, which sends the page-0 request.
@@ -419,9 +419,9 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 				boolean bDetailPlay = data.getBooleanExtra(
 						"detailplay", false);
 				if (bDetailPlay) {
-					PlayState playState = getPlayer().mCorePlayer.getPlayState();
+					PlayState playState = getPlayer().playbackEngine.getPlayState();
 					// 相同单曲，不更新
-					PlayableItem item = getPlayer().mCurItem;
+					PlayableItem item = getPlayer().currentItem;
 					// 恢复数据
 					if (null != mCurPlayDetailData) {
 						ExclPagePlayDetailData playDetail = (ExclPagePlayDetailData) mCurPlayDetailData;
@@ -434,8 +434,8 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 							mCurPlayIndex = playDetail.mCurPlayIndex;
 							mCurPlayRingResItem = playDetail.mRingItem;
 							if (playState == PlayState.PLAYING
-									&& PlayNotificationManager.getInstance()
-											.isPlayingItem(mCurNotificationRingItem)) {
+									&& RingPlayAtNotificationManager.getInstance()
+											.isCurrent(mCurNotificationRingItem)) {
 								mCurPlayItem = item;
 								if (null != mAdapter) {
 									mAdapter.mPlayItem = mCurPlayItem;
@@ -449,7 +449,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 							}
 						}
 
-						PlayNotificationManager.getInstance().setCurItem(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance().setRingInfo(mCurNotificationRingItem);
 					}
 				}
 			} else if (requestCode == 102
@@ -463,7 +463,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 							.getSerializable("extra_bundle_name");
 					if (null != contactInfo) {
 						mSetLocalRingDlg.setContact(contactInfo);
-						mSetLocalRingDlg.updateView();
+						mSetLocalRingDlg.resetState();
 					}
 				}
 			}
@@ -614,7 +614,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 			mCurNotificationRingItem = new NotificationRingItem(mTop.id,
 					mCurPlayRingResItem.getId(), mCurPlayRingResItem.getTitle(),
 					mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-			PlayNotificationManager.init(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
 			analyseRingOptStat(mCurPlayRingResItem, "2", index);
 		} else if (step == 0) {
 			analyseRingOptStat(mCurPlayRingResItem, "3", index);
@@ -838,7 +838,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 	/** 处理请求排行榜专区结果 **/
 	private void onQueryRingResult(RankTopResResult result, boolean onTimeout) {
 		// 隐藏刷新
-		mListView.j();
+		mListView.onRefreshComplete();
 
 		// A success with no rows counts as a failure here, so an empty answer never replaces the
 		// cached list.
@@ -864,7 +864,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 				mListView.setMode(Mode.BOTH);
 			} else {
 				mListView.setMode(Mode.PULL_FROM_START);
-				mListView.l();
+				mListView.showNoMoreFooter();
 			}
 		} else {
 			// Both texts are picked but not shown. onFailedLayout only decides whether the failed
@@ -891,13 +891,13 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 			}
 		}
 
-		mListView.j();
+		mListView.onRefreshComplete();
 		// 是否有更多数据
 		if (mRingResult.hasMore()) {
 			mListView.setMode(Mode.BOTH);
 		} else {
 			mListView.setMode(Mode.PULL_FROM_START);
-			mListView.l();
+			mListView.showNoMoreFooter();
 		}
 	}
 
@@ -943,7 +943,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSGID_NO_MORE:
-			mListView.j();
+			mListView.onRefreshComplete();
 			break;
 		// 读取缓存完毕，更新界面
 		case MSGID_LOAD_DATA_COMPLETE:
@@ -1099,7 +1099,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 	final void hintSetLocalRingFaild(int type) {
 		if (null != mSetLocalRingDlg) {
 			mSetLocalRingDlg.resetState();
-			mSetLocalRingDlg.updateView();
+			mSetLocalRingDlg.resetState();
 		}
 
 		// Types 1 to 3 are the ringtone, alarm and SMS failure messages. Other types only reset
@@ -1173,8 +1173,8 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 		// The wait dialog stays up with request id 1101 while the theme assets load. It is closed
 		// in onThemeLoadComplete or onThemeLoadError.
 		if (mWaitDialog != null) {
-			mWaitDialog.removeAllCallbacks(); // 移除所有runnable
-			mWaitDialog.mRequestId = 1101;
+			mWaitDialog.restartTimer(); // 移除所有runnable
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(true, 30000,
 					1101);

@@ -29,15 +29,14 @@ import com.iflytek.ui.fragment.adapter.RankTopRVAdapter;
 import com.iflytek.ui.fragment.recommend.listeners.TableScrollListener;
 import com.iflytek.utility.StringUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.h;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-public class RankTopFragment extends BaseFragment implements View.OnClickListener, VolleyResponseListener, RankTopClickListener3, h,PtrHandler {
+public class RankTopFragment extends BaseFragment implements View.OnClickListener, VolleyResponseListener, RankTopClickListener3, XRecyclerView.LoadingListener,PtrHandler {
 
 	private static final int ONREFRESH_COMPLETE = 100002;
 	private XRecyclerView mRankTopRV;
@@ -129,7 +128,7 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
 	private void requestExcList() {
 		RankTopRequest request = new RankTopRequest();
 		// The first request asks for up to 1000 items in one page.
-		request.setPageSize("1000");
+		request.setPageSize(1000);
 		RequestSender2.create(request, this).start();
 		setNetWorkErrorTip(false);
 		startTimer(request.requestTypeId, 0);

@@ -215,7 +215,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     // Outside HomeTabFragmentActivity this runs on any resume; inside it, only while tab 0 is
     // selected.
     if (getView() != null && getUserVisibleHint() && (mActivity == null
-        || !(mActivity instanceof HomeTabFragmentActivity) || ((HomeTabFragmentActivity) mActivity).mCurTabIndex == 0)) {
+        || !(mActivity instanceof HomeTabFragmentActivity) || ((HomeTabFragmentActivity) mActivity).currentTab == 0)) {
       onViewVisible();
     }
   }
@@ -518,19 +518,19 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
         // not reach them.
         if (mShowAnimator == null) {
           mShowAnimator = ObjectAnimator.ofFloat(mActionLayout, "translationY",
-                  new float[] { 0 - mSearchBarHeight, 0 }).a(DEF_ANIM_DURATION);
+                  new float[] { 0 - mSearchBarHeight, 0 }).setDuration(DEF_ANIM_DURATION);
           mShowAnimator.setInterpolator(new AccelerateInterpolator(1.0f));
-          mShowAnimator.a(mAnimatorListener);
+          mShowAnimator.addListener(mAnimatorListener);
         }
-        mShowAnimator.a();
+        mShowAnimator.start();
       } else {
         if (mHideAnimator == null) {
           mHideAnimator = ObjectAnimator.ofFloat(mActionLayout, "translationY",
-                      new float[] { 0, 0 - mSearchBarHeight }).a(DEF_ANIM_DURATION);
+                      new float[] { 0, 0 - mSearchBarHeight }).setDuration(DEF_ANIM_DURATION);
           mHideAnimator.setInterpolator(new AccelerateInterpolator(1.0f));
-          mHideAnimator.a(mAnimatorListener);
+          mHideAnimator.addListener(mAnimatorListener);
         }
-        mHideAnimator.a();
+        mHideAnimator.start();
       }
     }  
   }

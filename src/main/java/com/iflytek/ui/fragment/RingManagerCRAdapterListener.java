@@ -4,7 +4,7 @@ import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.viewentity.adapter.ColorRingAdapterListener;
@@ -72,7 +72,7 @@ class RingManagerCRAdapterListener
       this.fragment.closeAdapterExcept(2);
       // The notification is tagged "colorring" for this list.
       this.fragment.mCurNotificationRingItem = new NotificationRingItem("colorring", item.getId(), item.getTitle(), item.mSinger, item);
-      PlayNotificationManager.getInstance().updateNotification(this.fragment.mCurNotificationRingItem);
+      RingPlayAtNotificationManager.getInstance().postNotification(this.fragment.mCurNotificationRingItem);
     }
   }
 
@@ -141,7 +141,7 @@ class RingManagerCRAdapterListener
   {
     // Deletion waits for confirmation; nothing changes if the user cancels.
     ConfirmDialog3 dialog = new ConfirmDialog3(this.fragment.mActivity, "你确定要删除该彩铃吗?", null, false);
-    dialog.setConfirmListener(new RingManagerCRAdapterConfirmListener(this, position, item));
+    dialog.setListener(new RingManagerCRAdapterConfirmListener(this, position, item));
     dialog.show();
   }
 

@@ -2,7 +2,7 @@ package com.iflytek.ui.fragment;
 
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ui.viewentity.adapter.RingAdapterListener;
 import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.StringUtils;
@@ -73,7 +73,7 @@ class RingManagerDownloadAdapterListener
       this.fragment.closeAdapterExcept(0);
       // The notification is tagged "download" so it can be traced back to this list.
       this.fragment.mCurNotificationRingItem = new NotificationRingItem("download", item.getId(), item.getTitle(), item.mSinger, item);
-      PlayNotificationManager.getInstance().updateNotification(this.fragment.mCurNotificationRingItem);
+      RingPlayAtNotificationManager.getInstance().postNotification(this.fragment.mCurNotificationRingItem);
     }
   }
 

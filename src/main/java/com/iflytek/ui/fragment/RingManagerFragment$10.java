@@ -4,7 +4,7 @@ import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.AppSession;
@@ -164,7 +164,7 @@ class RingManagerFragment$10
         String id = item.getId();
         String title = item.getTitle();
         this.this$0.mCurNotificationRingItem = new NotificationRingItem("like", id, title, item.mSinger, item);
-        PlayNotificationManager.getInstance().showNotification(this.this$0.mCurNotificationRingItem);
+        RingPlayAtNotificationManager.getInstance().postNotification(this.this$0.mCurNotificationRingItem);
       }
     }
   }

@@ -1,13 +1,13 @@
 package com.iflytek.ui.fragment;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Counts back-to-top clicks in the pull-to-refresh list as a statistics event.
  */
 class RingManagerFragment$11
-  implements y
+  implements ClickBackTopListener
 {
   final RingManagerFragment this$0;
 

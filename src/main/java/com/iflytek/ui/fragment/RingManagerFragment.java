@@ -50,7 +50,7 @@ import com.iflytek.http.protocol.queryuserlikeringworks.UserLikeRingWorksRequest
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.AppSession;
@@ -702,7 +702,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			} else {
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.PULL_FROM_START);
 				// Once no more pages exist, pull-up is turned off and l() is called on the list.
-				mRefreshViewPagers[INDEX_DOWNLOAD].l();
+				mRefreshViewPagers[INDEX_DOWNLOAD].showNoMoreFooter();
 			}
 		}
 	}
@@ -767,7 +767,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		// This cast assumes every cancelled dialog here is a WaitDialog.
-		switch (((WaitDialog) dialog).requestCode) {
+		switch (((WaitDialog) dialog).requestId) {
 		case 147:
 			cancelQueryDownload();
 			break;
@@ -846,7 +846,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_DOWNLOAD].l();
+				mRefreshViewPagers[INDEX_DOWNLOAD].showNoMoreFooter();
 			}
 		} else {
 			// Return code 1613 still writes the result and time to the cache, so the empty state
@@ -880,7 +880,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		// timeoutCode.
 		stopTimer(147);
 
-		mRefreshViewPagers[INDEX_DOWNLOAD].j();
+		mRefreshViewPagers[INDEX_DOWNLOAD].onRefreshComplete();
 	}
 
 	final void onRefreshDownloadResult(RingWorksResult result) {
@@ -911,7 +911,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			}
 
 			if (mCurNotificationRingItem != null
-					&& "download".equals(mCurNotificationRingItem.category)) {
+					&& "download".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 
@@ -919,7 +919,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_DOWNLOAD].l();
+				mRefreshViewPagers[INDEX_DOWNLOAD].showNoMoreFooter();
 			}
 		} else {
 			if ("1613".equals(result.getReturnCode().trim())) {
@@ -935,7 +935,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mRefreshViewPagers[INDEX_DOWNLOAD].setAdapter(null);
 
 			if (mCurNotificationRingItem != null
-					&& "download".equals(mCurNotificationRingItem.category)) {
+					&& "download".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 		}
@@ -968,7 +968,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mMoreDownloadHandler = null;
 		}
 
-		mRefreshViewPagers[INDEX_DOWNLOAD].j();
+		mRefreshViewPagers[INDEX_DOWNLOAD].onRefreshComplete();
 		stopTimer(147);
 	}
 
@@ -988,7 +988,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_DOWNLOAD].l();
+				mRefreshViewPagers[INDEX_DOWNLOAD].showNoMoreFooter();
 			}
 		} else {
 			cancelMoreDownload();
@@ -1211,7 +1211,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_MAKE].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_MAKE].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_MAKE].l();
+					mRefreshViewPagers[INDEX_MAKE].showNoMoreFooter();
 				}
 			}
 		} else {
@@ -1242,7 +1242,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		}
 		
 		stopTimer(250);
-		mRefreshViewPagers[INDEX_MAKE].j();
+		mRefreshViewPagers[INDEX_MAKE].onRefreshComplete();
 	}
 
 	final void onRefreshMakeResult(RingWorksResult result) {
@@ -1270,7 +1270,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			}
 
 			if (mCurNotificationRingItem != null
-					&& "make".equals(mCurNotificationRingItem.category)) {
+					&& "make".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 
@@ -1278,7 +1278,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_MAKE].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_MAKE].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_MAKE].l();
+				mRefreshViewPagers[INDEX_MAKE].showNoMoreFooter();
 			}
 		} else {
 
@@ -1297,7 +1297,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mRefreshViewPagers[INDEX_MAKE].setAdapter(null);
 
 			if (mCurNotificationRingItem != null
-					&& "make".equals(mCurNotificationRingItem.category)) {
+					&& "make".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 		}
@@ -1326,7 +1326,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mMoreMakeHandler = null;
 		}
 		
-		mRefreshViewPagers[INDEX_MAKE].j();
+		mRefreshViewPagers[INDEX_MAKE].onRefreshComplete();
 		
 		stopTimer(250);
 	}
@@ -1345,7 +1345,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_MAKE].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_MAKE].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_MAKE].l();
+				mRefreshViewPagers[INDEX_MAKE].showNoMoreFooter();
 			}
 		} else {
 			cancelMoreMake();
@@ -1536,7 +1536,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_CR].setLastUpdatedLabel(lastTime);
 
 				String caller = mAccount.getCaller();
-				mRefreshViewPagers[INDEX_CR].j();
+				mRefreshViewPagers[INDEX_CR].onRefreshComplete();
 				CacheForEverHelper.saveUserCrResult(caller, result);
 				CacheForEverHelper.saveUserCrTime(caller, lastTime);
 
@@ -1544,7 +1544,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_CR].l();
+					mRefreshViewPagers[INDEX_CR].showNoMoreFooter();
 				}
 			} else {
 				if (mAccount != null) {
@@ -1577,7 +1577,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		
 		HttpLogHelper.sRequestQueue.cancelRequest(220);
 		stopTimer(137);
-		mRefreshViewPagers[INDEX_CR].j();
+		mRefreshViewPagers[INDEX_CR].onRefreshComplete();
 	}
 
 	final void onRefreshCRResult(RingWorksResult result) {
@@ -1603,7 +1603,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				}
 
 				if (mCurNotificationRingItem != null
-						&& "colorring".equals(mCurNotificationRingItem.category)) {
+						&& "colorring".equals(mCurNotificationRingItem.key)) {
 					setPlayNotifiExitSecPgFlag();
 				}
 
@@ -1611,7 +1611,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_CR].l();
+					mRefreshViewPagers[INDEX_CR].showNoMoreFooter();
 				}
 			} else {
 				if (mAccount != null) {
@@ -1626,7 +1626,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				showFailedImage(true, INDEX_CR, TYPE_NO_USERWORK_TIP);
 				mRefreshViewPagers[INDEX_CR].setAdapter(null);
 				if (mCurNotificationRingItem != null
-						&& "colorring".equals(mCurNotificationRingItem.category)) {
+						&& "colorring".equals(mCurNotificationRingItem.key)) {
 					setPlayNotifiExitSecPgFlag();
 				}
 			}
@@ -1660,7 +1660,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	private void cancelMoreCR() {
 		HttpLogHelper.sRequestQueue.cancelRequest(220);
 		stopTimer(137);
-		mRefreshViewPagers[INDEX_CR].j();
+		mRefreshViewPagers[INDEX_CR].onRefreshComplete();
 	}
 
 	final void onQueryMoreCRResult(RingWorksResult result) {
@@ -1673,7 +1673,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			// instead.
 			if (mCRResult.isEmpty()) {
 				mRefreshViewPagers[INDEX_CR].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_CR].l();
+				mRefreshViewPagers[INDEX_CR].showNoMoreFooter();
 			} else {
 				mCRResult.mergeInfo(result);
 				mCRAdapter2.notifyDataSetChanged();
@@ -1683,7 +1683,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_CR].l();
+					mRefreshViewPagers[INDEX_CR].showNoMoreFooter();
 				}
 			}
 		} else {
@@ -1848,7 +1848,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_LOVE].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_LOVE].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_LOVE].l();
+					mRefreshViewPagers[INDEX_LOVE].showNoMoreFooter();
 				}
 			}
 		} else {
@@ -1883,7 +1883,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 		stopTimer(251);
 
-		mRefreshViewPagers[INDEX_LOVE].j();
+		mRefreshViewPagers[INDEX_LOVE].onRefreshComplete();
 	}
 
 	final void onRefreshLoveRingResult(RingWorksResult result) {
@@ -1912,7 +1912,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			}
 
 			if (mCurNotificationRingItem != null
-					&& "like".equals(mCurNotificationRingItem.category)) {
+					&& "like".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 
@@ -1920,7 +1920,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_LOVE].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_LOVE].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_LOVE].l();
+				mRefreshViewPagers[INDEX_LOVE].showNoMoreFooter();
 			}
 		} else {
 			mLoveResult = null;
@@ -1928,7 +1928,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			cancelRefreshLoveRing(null);
 			showFailedImage(true, INDEX_LOVE, TYPE_NO_USERWORK_TIP);
 			if (mCurNotificationRingItem != null
-					&& "like".equals(mCurNotificationRingItem.category)) {
+					&& "like".equals(mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 		}
@@ -1959,7 +1959,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mMoreLoveHandler = null;
 		}
 
-		mRefreshViewPagers[INDEX_LOVE].j();
+		mRefreshViewPagers[INDEX_LOVE].onRefreshComplete();
 
 		stopTimer(251);
 	}
@@ -1978,7 +1978,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mRefreshViewPagers[INDEX_LOVE].setMode(Mode.BOTH);
 			} else {
 				mRefreshViewPagers[INDEX_LOVE].setMode(Mode.PULL_FROM_START);
-				mRefreshViewPagers[INDEX_LOVE].l();
+				mRefreshViewPagers[INDEX_LOVE].showNoMoreFooter();
 			}
 		} else {
 			cancelMoreLoveRing();
@@ -2112,21 +2112,21 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	@Override
 	public void onClickNotificationPlay() {
 		if (mCurNotificationRingItem != null) {
-			if ("download".equals(mCurNotificationRingItem.category)) {
+			if ("download".equals(mCurNotificationRingItem.key)) {
 				if (mDownloadListener != null) {
 					mDownloadListener.onClickPlay(mCurPlayIndex,
 							mCurPlayRingResItem);
 				}
-			} else if ("make".equals(mCurNotificationRingItem.category)) {
+			} else if ("make".equals(mCurNotificationRingItem.key)) {
 				if (mMakeListener != null) {
 					mMakeListener
 							.onClickPlay(mCurPlayIndex, mCurPlayRingResItem);
 				}
-			} else if ("like".equals(mCurNotificationRingItem.category)) {
+			} else if ("like".equals(mCurNotificationRingItem.key)) {
 				if (mLoveListener != null) {
 					mLoveListener.onClickPlay(mCurPlayIndex, mCurPlayRingResItem);
 				}
-			} else if ("colorring".equals(mCurNotificationRingItem.category)) {
+			} else if ("colorring".equals(mCurNotificationRingItem.key)) {
 				if (mCRListener2 != null) {
 					mCRListener2.onClickPlay(mCurPlayIndex, mCurPlayRingResItem);
 				}
@@ -2455,7 +2455,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			break;
 		case HANDLE_NO_MORE_MESSAGE:
 			// arg1 carries the tab index from onPullUpToRefresh.
-			mRefreshViewPagers[msg.arg1].j();
+			mRefreshViewPagers[msg.arg1].onRefreshComplete();
 			toast(R.string.toast_no_more);
 			break;
 		case 100010:
@@ -2532,7 +2532,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_MAKE].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_MAKE].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_MAKE].l();
+					mRefreshViewPagers[INDEX_MAKE].showNoMoreFooter();
 				}
 				String lastTime = CacheForEverHelper
 						.getUserMakeTime(mAccount.mId);
@@ -2565,7 +2565,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_CR].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_CR].l();
+					mRefreshViewPagers[INDEX_CR].showNoMoreFooter();
 				}
 
 				setCRAdapter();
@@ -2598,7 +2598,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					mRefreshViewPagers[INDEX_LOVE].setMode(Mode.BOTH);
 				} else {
 					mRefreshViewPagers[INDEX_LOVE].setMode(Mode.PULL_FROM_START);
-					mRefreshViewPagers[INDEX_LOVE].l();
+					mRefreshViewPagers[INDEX_LOVE].showNoMoreFooter();
 				}
 
 				setLoveRingAdapter();
@@ -2611,7 +2611,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mIsLikeRefresh = false;
 			String lastTime = CacheForEverHelper.getUserLoveRingTime(mAccount.mId);
 
-			if (mRefreshViewPagers[INDEX_LOVE].i()) {
+			if (mRefreshViewPagers[INDEX_LOVE].isRefreshing()) {
 				mRefreshViewPagers[INDEX_LOVE].setRefreshing(lastTime);
 				refreshLoveRing();
 			} else {
@@ -2843,9 +2843,9 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				boolean needStartPlay = data.getBooleanExtra(
 						"detailplay", false);
 				if (needStartPlay) {
-					PlayState state = getPlayer().mPlayerCore
-							.getState();
-					PlayableItem playableItem = getPlayer().mCurrentItem;
+					PlayState state = getPlayer().playbackEngine
+							.getPlayState();
+					PlayableItem playableItem = getPlayer().currentItem;
 					if (mCurPlayDetailData != null) {
 						RingMgPlayDetailData detailData = (RingMgPlayDetailData) mCurPlayDetailData;
 						mCurNotificationRingItem = detailData.mPlayNotiItem;
@@ -2863,8 +2863,8 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 							// Adapter play markers are restored only if playback is still running
 							// and its notification is still shown.
 							if (state == PlayState.PLAYING
-									&& PlayNotificationManager.getInstance()
-											.isShowing(mCurNotificationRingItem)) {
+									&& RingPlayAtNotificationManager.getInstance()
+											.isCurrent(mCurNotificationRingItem)) {
 								mCurPlayItem = playableItem;
 								// The colour-ring tab uses RingResAdapter and the others use
 								// RingListAdapter4, so the cast follows the category.
@@ -2885,8 +2885,8 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 								}
 							}
 						}
-						PlayNotificationManager.getInstance()
-								.updateNotification(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance()
+								.postNotification(mCurNotificationRingItem);
 					}
 				}
 			} else if (102 == requestCode) {
@@ -2899,7 +2899,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					
 					if(contact!=null){
 						mSetLocalRingDlg.setContact(contact);
-						mSetLocalRingDlg.updateView();
+						mSetLocalRingDlg.resetState();
 					}
 				}
 			}

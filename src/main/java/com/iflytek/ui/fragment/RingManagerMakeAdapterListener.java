@@ -3,7 +3,7 @@ package com.iflytek.ui.fragment;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.viewentity.adapter.RingAdapterListener;
@@ -68,7 +68,7 @@ class RingManagerMakeAdapterListener
       this.fragment.closeAdapterExcept(1);
       // The notification is tagged "make" for this list.
       this.fragment.mCurNotificationRingItem = new NotificationRingItem("make", item.getId(), item.getTitle(), item.mSinger, item);
-      PlayNotificationManager.getInstance().updateNotification(this.fragment.mCurNotificationRingItem);
+      RingPlayAtNotificationManager.getInstance().postNotification(this.fragment.mCurNotificationRingItem);
     }
   }
 

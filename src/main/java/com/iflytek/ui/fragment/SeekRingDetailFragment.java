@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.deviceinfo.ProtocolParams;
 import com.iflytek.control.CommentParam;
 import com.iflytek.control.CommentViewListener;
@@ -49,7 +49,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -248,7 +248,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 		mAnswerBtnLayout = showListLayout.findViewById(R.id.answer_btn_layout);
 
 		mRefreshListView = (PullToRefreshListView) showListLayout.findViewById(R.id.list_view);
-		mRefreshListView.setClickBackTopListener(new y() {
+		mRefreshListView.setClickBackTopListener(new ClickBackTopListener() {
 			@Override
 			public void onClickBackTop() {
 				FlowerCollector.onEvent(mActivity, "back_top");// 回到顶部
@@ -727,7 +727,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 				mCurNotificationRingItem = new NotificationRingItem(
 						"seeking detail " + mAnswerInfos.get(position).mId,
 						item.getId(), item.getTitle(), item.mSinger, item);
-				PlayNotificationManager.getInstance(mActivity).showNotification(
+				RingPlayAtNotificationManager.getInstance(mActivity).postNotification(
 						mCurNotificationRingItem);
 
 				analyseRingOptStat(item, "2", position);
@@ -1202,7 +1202,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 	final void hintSetLocalRingFaild(int failType) {
 		if (mSetLocalRingDlg != null) {
 			mSetLocalRingDlg.resetState();
-			mSetLocalRingDlg.refreshView();
+			mSetLocalRingDlg.resetState();
 		}
 		switch (failType) {
 		case 1:
@@ -1578,7 +1578,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 					"detailplay", false);
 
 			if (isDetailPlay) {
-				PlayState playState = getPlayer().playerCore.getState();
+				PlayState playState = getPlayer().playbackEngine.getPlayState();
 				PlayableItem newItem = getPlayer().currentItem;
 
 				// If both mCurPlayDetailData and mCurPlayItem are null, this condition holds and
@@ -1590,8 +1590,8 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 						// The row is re-marked only when the ring detail screen left a new item
 						// playing and its notification is still showing.
 						if (playState == PlayState.PLAYING
-								&& PlayNotificationManager.getInstance()
-										.isNotificationShowing(
+								&& RingPlayAtNotificationManager.getInstance()
+										.isCurrent(
 												mCurNotificationRingItem)) {
 							mCurPlayItem = newItem;
 							if (mDetailAdapter != null) {
@@ -1601,8 +1601,8 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 							}
 						}
 					}
-					PlayNotificationManager.getInstance()
-							.updateNotification(mCurNotificationRingItem);
+					RingPlayAtNotificationManager.getInstance()
+							.postNotification(mCurNotificationRingItem);
 				}
 			}
 		} else if (102 == requestCode && data != null && mSetLocalRingDlg != null) {
@@ -1612,7 +1612,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 					.getSerializable("extra_bundle_name");
 			if (contact != null) {
 				mSetLocalRingDlg.setContact(contact);
-				mSetLocalRingDlg.refreshView();
+				mSetLocalRingDlg.resetState();
 			}
 		}
 	}

@@ -220,7 +220,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       // The fetch still runs after the tip is dismissed, whatever the user chose.
       HelpDialog localHelpDialog = new HelpDialog(this.mActivity, null, getString(R.string.contact_permission_tip), false);
       localHelpDialog.dismissListener = new SelectSilenceContactFragment$3(this);
-      localHelpDialog.showTip();
+      localHelpDialog.show();
       return;
     }
     this.mContactList.addAll(ContactDataManager.getInstance().contacts);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.HorizontalListView;
 import com.iflytek.control.WaitDialog;
@@ -46,7 +46,7 @@ import com.iflytek.http.protocol.rankorcolumnres.QueryRankOrColumnResResult;
 import com.iflytek.http.protocol.rankorcolumnres.RankOrColumnRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -82,7 +82,7 @@ import java.util.List;
  * 快捷方式的列表界面，即榜单和排行榜三级列表界面
  */
 public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageChangeListener,
-        View.OnClickListener, o<ListView>, DialogCancelListener, DownloadInfoListener, VolleyResponseListener,
+        View.OnClickListener, OnRefreshListener2<ListView>, DialogCancelListener, DownloadInfoListener, VolleyResponseListener,
         TabClickListener, RingItemListener, RingDownloadListener {
     /**
      * Posted by refresh paths to end the pull-to-refresh state on the tab whose index is in arg1.
@@ -383,7 +383,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                 mTabPagers[i] = (View) mLayoutInflater.inflate(R.layout.refresh_listview, null);
                 mEmptyViewStubs[i] = (ViewStub) mTabPagers[i].findViewById(R.id.view_stub);
                 mRefreshViewPagers[i] = (PullToRefreshListView) mTabPagers[i].findViewById(R.id.list_view);
-                mRefreshViewPagers[i].setClickBackTopListener(new y() {
+                mRefreshViewPagers[i].setClickBackTopListener(new ClickBackTopListener() {
 
                     @Override
                     public void onClickBackTop() {
@@ -450,7 +450,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
             listView.setMode(Mode.BOTH);
         } else {
             listView.setMode(Mode.PULL_FROM_START);// 下拉刷新
-            listView.l();
+            listView.showNoMoreFooter();
         }
         if (null != mReqFailedImagePagers[index]) {
             mReqFailedImagePagers[index].setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
                 // arg1 must be a valid tab index; it is not bounds-checked here.
-                mRefreshViewPagers[msg.arg1].j();
+                mRefreshViewPagers[msg.arg1].onRefreshComplete();
                 break;
             case MSG_LOAD_PAGE_CACHE_COMPLETE: {
                 initListViewWithCache(msg.arg1);
@@ -843,7 +843,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
 
         if (mCurPageIndex >= 0 && mCurPageIndex < mRefreshViewPagers.length) {
             // Ends the refreshing state left on the previous page.
-            mRefreshViewPagers[mCurPageIndex].j();
+            mRefreshViewPagers[mCurPageIndex].onRefreshComplete();
         }
         // Without this reset, a cancelled load-more would block every later load-more.
         mRequestingMore = false;
@@ -925,7 +925,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
             // targetid.
             mCurNotificationRingItem = new NotificationRingItem(mOpeningColres.targetid, ringItem.getId(),
                     ringItem.getTitle(), ringItem.mSinger, ringItem);
-            PlayNotificationManager.getInstance().show(mCurNotificationRingItem);
+            RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             analyseRingOptStat(ringItem, "2", position);
         } else if (playOrStop == 0) {
             analyseRingOptStat(ringItem, "3", position);
@@ -1145,7 +1145,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
         if (pageIndex >= 0 && pageIndex < mRefreshViewPagers.length) {
             PullToRefreshListView listView = mRefreshViewPagers[pageIndex];
             if (null != listView) {
-                listView.j();
+                listView.onRefreshComplete();
             }
         }
     }
@@ -1218,7 +1218,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                         listView.setMode(Mode.BOTH);
                     } else {
                         listView.setMode(Mode.PULL_FROM_START);// 下拉刷新
-                        listView.l();
+                        listView.showNoMoreFooter();
                     }
                     mResourceMap.put(index, colresItemResult);
                 }
@@ -1279,7 +1279,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                         listView.setMode(Mode.BOTH);
                     } else {
                         listView.setMode(Mode.PULL_FROM_START);// 下拉刷新
-                        listView.l();
+                        listView.showNoMoreFooter();
                     }
                     // Replaces the tab's data, so labels for the old list no longer match.
                     mResourceMap.put(index, colresItemResult);
@@ -1375,7 +1375,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
             WaitDialog wdialog = (WaitDialog)dialog;
             // The dialog's tag is the request code given to showWaitDialog, so cancelling the
             // dialog cancels its request.
-            HttpManager2.requestQueue.cancelAll(wdialog.tag);
+            HttpManager2.requestQueue.cancelAll(wdialog.requestId);
         }
         super.onCancel(dialog);
     }
@@ -1587,7 +1587,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
     final void hintSetLocalRingFaild(int type) {
         if (mSetLocalRingDlg != null) {
             mSetLocalRingDlg.dismiss();
-            mSetLocalRingDlg.refresh();
+            mSetLocalRingDlg.resetState();
         }
         switch (type) {
             case 1:
@@ -1618,7 +1618,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
         if (101 == requestCode && resultCode == Activity.RESULT_OK) {
             boolean hasNotification = data.getBooleanExtra("detailplay", false);
             if (hasNotification) {
-                PlayState currentState = getPlayer().playerControl.getState();
+                PlayState currentState = getPlayer().playbackEngine.getPlayState();
                 PlayableItem currentItem = getPlayer().currentItem;
                 if (null == mCurPlayDetailData) {
                     return;
@@ -1639,7 +1639,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     mCurPlayRingResItem = detailData.mRingItem;
                     // The playing-row fields are updated only while something is playing and its
                     // notification is showing.
-                    if (currentState == PlayState.PLAYING && PlayNotificationManager.getInstance().isShowing(
+                    if (currentState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(
                             mCurNotificationRingItem)) {
                         // 播放的铃声已经变化了
                         mCurPlayItem = currentItem;
@@ -1652,7 +1652,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     }
                 }
 
-                PlayNotificationManager.getInstance().update(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 
             }
 
@@ -1664,7 +1664,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     ContactInfo info = (ContactInfo) indata.getSerializable("extra_bundle_name");
                     if (null != info) {
                         mSetLocalRingDlg.setContact(info);
-                        mSetLocalRingDlg.refresh();
+                        mSetLocalRingDlg.resetState();
                     }
                 }
             } else if (resultCode == 1) {

@@ -42,7 +42,7 @@ import com.iflytek.control.dialog.DialogPlayListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.ShareErrorListener;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.control.dialog.ShareTTSDialog;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.WaitDialog;
@@ -75,7 +75,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.playnotification.RingPlayNotificationReceiver;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -801,7 +801,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 
 		// The refresh indicator is ended before the result is checked, so it stops on both success
 		// and failure.
-		mListLayout.j();
+		mListLayout.onRefreshComplete();
 
 		if (response != null && response.requestSuccess() && response.info != null) {
 			setFailedImageVisibility(false);
@@ -830,11 +830,11 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 					mListLayout.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
 					mListLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					mListLayout.l();
+					mListLayout.showNoMoreFooter();
 				}
 			}
 			else{
-				mListLayout.m();
+				mListLayout.hideNoMoreFooter();
 				mStarZonePreTitleTv.setVisibility(View.GONE);
 				mStarZonePreTitleSecTv.setVisibility(View.GONE);
 			}
@@ -928,14 +928,14 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 			toast(R.string.network_exception_retry_later, "onQueryMoreRingResult");
 		}
 
-		mListLayout.j();
+		mListLayout.onRefreshComplete();
 		// This reads mSpeakInfoResult without a null check, so a load-more answer must come after
 		// a first page.
 		if (mSpeakInfoResult.hasMore() || hasMoreRes()) {
 			mListLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
 			mListLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-			mListLayout.l();
+			mListLayout.showNoMoreFooter();
 		}
 	}
 
@@ -983,7 +983,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		// 上拉加载
 
 		if (!requestMoreSpeakerRes()) {
-			mListLayout.j();
+			mListLayout.onRefreshComplete();
 		}
 	}
 
@@ -1367,12 +1367,12 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 					mListLayout.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
 					mListLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					mListLayout.l();
+					mListLayout.showNoMoreFooter();
 				}
 			}
 			else
 			{
-				mListLayout.m();
+				mListLayout.hideNoMoreFooter();
 				mStarZonePreTitleTv.setVisibility(View.GONE);
 				mStarZonePreTitleSecTv.setVisibility(View.GONE);
 			}
@@ -1399,7 +1399,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 				PlayerService playerService = MyApplication.getInstance()
 						.getPlayerService();
 				if (playerService != null) {
-					PlayableItem curPlayItem = playerService.curPlayItem;
+					PlayableItem curPlayItem = playerService.currentItem;
 					PlayState state = playerService.playbackEngine.getPlayState();
 					// The sample counts as playing or loading only when the player's current item
 					// is the one this page started. A local file is never shown as loading.
@@ -1699,7 +1699,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 				break;
 			int pos;
 			PlayState ps = getPlayer().playbackEngine.getPlayState();
-			PlayableItem cri = getPlayer().curPlayItem;
+			PlayableItem cri = getPlayer().currentItem;
 			if (mCurPlayDetailData == null)
 				break;
 			SpeakerPlayDetailData spdd = (SpeakerPlayDetailData) mCurPlayDetailData;
@@ -1715,7 +1715,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 				mCurNotificationPlayItem = spdd.mRingItem;
 				mCurPlayCategory = spdd.mCurPlayCat;
 				if (ps == PlayState.PLAYING
-						&& PlayNotificationManager.getInstance().isCurrentItem(
+						&& RingPlayAtNotificationManager.getInstance().isCurrent(
 								mCurNotificationRingItem)) {
 					mCurPlayItem = cri;
 					if (mAdapter != null) {
@@ -1724,7 +1724,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 					}
 				}
 			}
-			PlayNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 			break;
 		case 102: // 设置本地铃声---选择联系人页面返回
 		{
@@ -1738,7 +1738,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 							.getSerializable("extra_bundle_name");
 					if (serializable != null) {
 						mSetLocalRingDlg.setContact(serializable);
-						mSetLocalRingDlg.updateState();
+						mSetLocalRingDlg.resetState();
 					} else {
 						return;
 					}
@@ -1884,7 +1884,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 			mCurNotificationRingItem = new NotificationRingItem(
 					"speaker", dri.getId(), dri.getTitle(),
 					dri.mSinger, dri);
-			PlayNotificationManager.with(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
 			analyseRingOptStat(dri, "2", position);
 		} else if (state == 0) {
 			analyseRingOptStat(dri, "3", position);
@@ -1955,7 +1955,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 
 			PlayState curPlayState = getPlayer().playbackEngine
 					.getPlayState();
-			PlayableItem curPlayItem = getPlayer().curPlayItem;
+			PlayableItem curPlayItem = getPlayer().currentItem;
 
 			// The detail page is told to keep playing only when this row is the current player
 			// item and is playing.
@@ -2244,8 +2244,8 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 
 	final void hintSetLocalRingFaild(int which) {
 		if (mSetLocalRingDlg != null) {
-			mSetLocalRingDlg.resetProgress();
-			mSetLocalRingDlg.updateState();
+			mSetLocalRingDlg.resetState();
+			mSetLocalRingDlg.resetState();
 		}
 		switch (which) {
 		case 1:
@@ -2479,7 +2479,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		super.onCancel(dialog);
 
 		if (dialog instanceof WaitDialog) {
-			switch (((WaitDialog) dialog).dialogId) {
+			switch (((WaitDialog) dialog).requestId) {
 			case 113:
 				if (mRequestHandler != null) {
 					mRequestHandler.cancel();

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.dialog.RingCheckDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.SetRingResultListener;
 import com.iflytek.control.dialog.DialogCancelListener;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.WebDownloader;
@@ -39,7 +39,7 @@ import com.iflytek.http.protocol.querysuit.QuerySuitRequest;
 import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -71,7 +71,7 @@ import java.io.File;
  *
  */
 public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClickListener,
-        o<ListView>, DialogCancelListener, DownloadInfoListener, HttpRequestListener2, SuitRingCallback {
+        OnRefreshListener2<ListView>, DialogCancelListener, DownloadInfoListener, HttpRequestListener2, SuitRingCallback {
     // 拉取狂铃详情本地缓存成功
     private static final int LOAD_SUIT_CACHE_COMPLETE = 100001;
 
@@ -176,7 +176,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
         mSubTitleTv = (AlwaysMarqueeTextView)root.findViewById(R.id.sub_title);
 
         mRingListView = (PullToRefreshListView)root.findViewById(R.id.suitring_list_view);
-        mRingListView.setClickBackTopListener(new y() {
+        mRingListView.setClickBackTopListener(new ClickBackTopListener() {
             @Override
             public void onClickBackTop() {
                 FlowerCollector.onEvent(mActivity, "back_top");
@@ -241,7 +241,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
                 onLoadSuitCacheOK((String)msg.obj);
                 break;
             case 100004:
-                mRingListView.j();
+                mRingListView.onRefreshComplete();
                 break;
         }
     }
@@ -410,14 +410,14 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
      * @param res
      */
     final void onRequestSuitResult(QuerySuitResult res) {
-        mRingListView.j();
+        mRingListView.onRefreshComplete();
         if (res != null && res.requestSuccess()) {
             setFailedImageVisibility(false, false);
             stopPlayer();
             mSuitResult = res;
             mSuitItem = mSuitResult.mSuitItem;
             if( mSuitItem == null)
-                mRingListView.j();
+                mRingListView.onRefreshComplete();
             else {
                 setShareTimes(mSuitItem.mShareTimes);
                 syncSuitSetStatus(mSuitItem, mTabSuitItem);
@@ -713,7 +713,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
             if( retCode == 1 ) {
                 mCurNotificationRingItem = new NotificationRingItem("kuringdetail " + mSuitItem.mSuitNo, ring.mWorkId, ring.mResName,
                         ring.mSingerName, ring);
-                PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                 analyseRingOptStat(ring, "2", position);
             } else if( retCode == 0 ) {
                 analyseRingOptStat(ring, "3", position);
@@ -1297,9 +1297,9 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
 
                         mSetLocalRingDlg.setStatInfo(info);
 
-                        mSetLocalRingDlg.init();
+                        mSetLocalRingDlg.show();
 
-                        mSetLocalRingDlg.init();
+                        mSetLocalRingDlg.show();
                     }
 
                 }
@@ -1364,7 +1364,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
      */
     @Override
     protected void onTickTimeout(int tickType) {
-        mRingListView.j();
+        mRingListView.onRefreshComplete();
         requestInfoFailed(false);
         if( tickType == 178 ) {
             cancelRequest();
@@ -1400,8 +1400,8 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
 
                         if( data.getBooleanExtra("detailplay", false) ) {
 
-                            PlayState pstate = getPlayer().mPlayer.getPlayState();
-                            PlayableItem playId = getPlayer().mCurrentItem;
+                            PlayState pstate = getPlayer().playbackEngine.getPlayState();
+                            PlayableItem playId = getPlayer().currentItem;
 
                             if( mCurPlayDetailData != null ) {
 
@@ -1411,7 +1411,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
                                 if( playId != mCurPlayItem || mCurPlayItem == null ) {
                                     mCurPlayIndex = playbackData.mCurPlayIndex;
 
-                                    if( pstate == PlayState.PLAYING && PlayNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem) ) {
+                                    if( pstate == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem) ) {
                                         mCurPlayItem = playId;
                                         if( mRingAdapter != null ) {
                                             mRingAdapter.playItem = playId;
@@ -1421,7 +1421,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
                                     }
                                 }
 
-                                PlayNotificationManager.getInstance().setCurrentItem(mCurNotificationRingItem);
+                                RingPlayAtNotificationManager.getInstance().setRingInfo(mCurNotificationRingItem);
                             }
                         }
                         break;

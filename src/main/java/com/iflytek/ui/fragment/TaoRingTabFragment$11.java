@@ -42,7 +42,7 @@ class TaoRingTabFragment$11
             if((new File(s)).exists())
             {
                 fragment.mSetLocalRingDlg = new SetLocalRingDialog(fragment.mActivity, fragment, 102, fragment.mDownloadingItem.getId(), fragment.mDownloadingItem.getType(), s, fileName, fragment.mHandler, fragment);
-                fragment.mSetLocalRingDlg.setCallback(new TaoRingTabFragment$11$1(this));
+                fragment.mSetLocalRingDlg.resultListener = new TaoRingTabFragment$11$1(this);
                 fragment.mSetLocalRingDlg.show();
             } else
             {

@@ -2,7 +2,7 @@ package com.iflytek.ui.fragment;
 
 import android.widget.HeaderViewListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.querycategory.QueryCategoryResult$CategoryItem;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
@@ -66,11 +66,11 @@ class TaoRingTabFragment$OnQueryMoreResultListener$2
                 // reports no more pages.
                 if(flag)
                 {
-                    listener.fragment.mRefreshViewPagers[i].setMode(PullToRefreshBase$Mode.BOTH);
+                    listener.fragment.mRefreshViewPagers[i].setMode(Mode.BOTH);
                     return;
                 } else
                 {
-                    listener.fragment.mRefreshViewPagers[i].setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                    listener.fragment.mRefreshViewPagers[i].setMode(Mode.PULL_FROM_START);
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package com.iflytek.ui.fragment;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.BaseResult;
@@ -79,11 +79,11 @@ class TaoRingTabFragment$OnRefreshResultListener$2
                 listener.fragment.cancelRefresh();
                 if(flag)
                 {
-                    listener.fragment.mRefreshViewPagers[i].setMode(PullToRefreshBase$Mode.BOTH);
+                    listener.fragment.mRefreshViewPagers[i].setMode(Mode.BOTH);
                     return;
                 } else
                 {
-                    listener.fragment.mRefreshViewPagers[i].setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                    listener.fragment.mRefreshViewPagers[i].setMode(Mode.PULL_FROM_START);
                     return;
                 }
             }

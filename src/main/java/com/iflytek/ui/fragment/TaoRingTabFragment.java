@@ -474,7 +474,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         stopTimer(120);
         stopTimer(160);
         for (int i = 0; i < mRefreshViewPagers.length; i++) {
-            mRefreshViewPagers[i].j();
+            mRefreshViewPagers[i].onRefreshComplete();
         }
     }
 
@@ -489,7 +489,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         stopTimer(-120);
         stopTimer(-160);
         for (int i = 0; i < mRefreshViewPagers.length; i++) {
-            mRefreshViewPagers[i].j();
+            mRefreshViewPagers[i].onRefreshComplete();
         }
     }
 
@@ -682,8 +682,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     final void hintSetLocalRingFaild(int type) {
         if (mSetLocalRingDlg != null) {
-            mSetLocalRingDlg.resetStatus();
-            mSetLocalRingDlg.dismissDialog();
+            mSetLocalRingDlg.resetState();
+            mSetLocalRingDlg.dismiss();
         }
         switch (type) {
             case 1:
@@ -797,7 +797,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             }else{
                 dismissProgressBar();
                 PullToRefreshListView pullToRefreshView = mRefreshViewPagers[0];
-                pullToRefreshView.k();
+                pullToRefreshView.setRefreshing();
             }
         }else{
             requestCategory(true);
@@ -860,7 +860,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 if (list == null || list.isEmpty()) {
                     requestResourcePage(newRingCategory);
                 }else if (needRefresh(CacheForEverHelper.getRefreshTime(categoryItem.mId))){
-                    mRefreshViewPagers[currentItem].k();
+                    mRefreshViewPagers[currentItem].setRefreshing();
                 }
             }else{
                 requestCategory(true);
@@ -950,7 +950,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         mIsRequest = false;
         // With no target category the result has nowhere to go. Only the pull indicator is reset.
         if (mCurrentCategoryItem == null) {
-            mRefreshViewPagers[getTabIndex()].j();
+            mRefreshViewPagers[getTabIndex()].onRefreshComplete();
             return;
         }
 
@@ -978,7 +978,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         (ListView) pullToRefreshView.getRefreshableView(), this, this, mCurrentCategoryItem, mRingType));
                 pullToRefreshView.setLastUpdatedLabel(updateTime);
             }
-            mRefreshViewPagers[tabIndex].j();
+            mRefreshViewPagers[tabIndex].onRefreshComplete();
         } else {
             addCategoryRingResult(mCurrentCategoryItem.mId, resourceResult);
             // 更新缓存，统一用最新的请求结果覆盖。
@@ -987,7 +987,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             pullToRefreshView.setAdapter(new RingResListAdapter(resourceResult.getRingResList(), mActivity,
                     (ListView) pullToRefreshView.getRefreshableView(), this, this, mCurrentCategoryItem, mRingType));
             setListViewRefreshTime(tabIndex, null);
-            mRefreshViewPagers[tabIndex].j();
+            mRefreshViewPagers[tabIndex].onRefreshComplete();
 
             // Pull-up loading is enabled only while the server says more pages exist.
             if (resourceResult.hasMore()) {
@@ -1013,7 +1013,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (time == null) {
             time = formatRefreshTime();
         }
-        mRefreshViewPagers[tabIndex].a(time);
+        mRefreshViewPagers[tabIndex].setLastUpdatedLabel(time);
         saveRefreshTime(tabIndex, time);
     }
 
@@ -1167,7 +1167,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 break;
             case MSG_REFRESH_COMPLETE:
                 int tabIndex = msg.arg1;
-                mRefreshViewPagers[tabIndex].j();
+                mRefreshViewPagers[tabIndex].onRefreshComplete();
                 break;
             case 100010:
                 onLoveRingOK(msg.obj);
@@ -1450,8 +1450,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            PlayState playstate = getPlayer().getPlayState();
-            PlayableItem playingItem = getPlayer().getPlayingItem();
+            PlayState playstate = getPlayer().playbackEngine.getPlayState();
+            PlayableItem playingItem = getPlayer().currentItem;
             if (mCurPlayDetailData != null) {
                 TaoRingPlayDetailData pdata = (TaoRingPlayDetailData) mCurPlayDetailData;
                 mCurNotificationRingItem = pdata.mPlayNotiItem;
@@ -1485,7 +1485,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         return;
                     }
                     mSetLocalRingDlg.setContact(contact);
-                    mSetLocalRingDlg.dismissDialog();
+                    mSetLocalRingDlg.dismiss();
                 }
                 analyse(mDownloadingItem, "110");
             } else if (resultCode == 1) {
@@ -1573,8 +1573,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
                 index, adapter, new PlayNotificationItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
                 item.mSinger, item), (QueryCategoryResult.CategoryItem) tag, item);
-        PlayState playstate = getPlayer().getPlayState();
-        PlayableItem playingItem = getPlayer().getPlayingItem();
+        PlayState playstate = getPlayer().playbackEngine.getPlayState();
+        PlayableItem playingItem = getPlayer().currentItem;
         if (mCurPlayCategory ==  getTabIndex() && mCurPlayIndex == index && playstate == PlayState.PLAYING
                 && playingItem == mCurPlayItem) {
             mIsShareRingPlaying = true;

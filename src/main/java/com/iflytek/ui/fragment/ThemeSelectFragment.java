@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.queryfreesendskin.FreeSendTheme;
 import com.iflytek.http.protocol.queryfreesendskin.FreeSendThemeListener;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * 类描述：主题选择页面
  * 
  */
-public class ThemeSelectFragment extends BaseFragment implements View.OnClickListener, o<ListView>,FreeSendThemeListener,ThemeItemListener,RingOperationListener
+public class ThemeSelectFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener2<ListView>,FreeSendThemeListener,ThemeItemListener,RingOperationListener
 {
     private final static int THEME_DOWNLOADING_WAITTING_ID = 100;
     private final static int ONREFRESH_COMPLETE = 100001;
@@ -111,7 +111,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
         mTitleTV.setText("主题选择");
         mBackV.setOnClickListener(this);
         mRefreshLV = (PullToRefreshListView)rootView.findViewById(R.id.list_view);
-        mRefreshLV.setClickBackTopListener(new y()
+        mRefreshLV.setClickBackTopListener(new ClickBackTopListener()
         {
             @Override
             public void onClickBackTop()
@@ -161,7 +161,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
         {
         case ONREFRESH_COMPLETE:
             // Ends the pull-to-refresh animation.
-            mRefreshLV.j();
+            mRefreshLV.onRefreshComplete();
             break;
         default:
             break;
@@ -260,7 +260,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         WaitDialog waitDialog = (WaitDialog)dialog;
-        switch (waitDialog.dialogId)
+        switch (waitDialog.requestId)
         {
         case THEME_DOWNLOADING_WAITTING_ID:
             // The toast and the selection reset happen only if a download was started through this

@@ -24,7 +24,7 @@ class UserDiyStatusReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        if(KuRingManagerService.a_3.equals(action))
+        if(KuRingManagerService.diyStatusChangedAction.equals(action))
             fragment.refreshUserDiyStatus();
     }
 }

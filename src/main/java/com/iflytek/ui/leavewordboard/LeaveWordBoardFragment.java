@@ -151,7 +151,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
             break;
 
         case 100002:
-            wordsListView.j();
+            wordsListView.onRefreshComplete();
             break;
         }
     }
@@ -196,12 +196,12 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
         HttpCancelHelper.RequestCanceller.cancel(Integer.valueOf(requestId));
         switch (requestId) {
         case -1:
-            wordsListView.j();
+            wordsListView.onRefreshComplete();
             toast(R.string.network_timeout);
             break;
 
         case 297:
-            wordsListView.j();
+            wordsListView.onRefreshComplete();
             // A timeout with no words shows the message in the empty view, which the user can tap
             // to retry; with words shown it is only a toast.
             if (wordListResult == null || wordListResult.isEmpty()) {
@@ -322,7 +322,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
         switch (requestId) {
         case 297:
             stopTimer(requestId);
-            wordsListView.j();
+            wordsListView.onRefreshComplete();
             // A failed or cancelled load keeps any words already shown; the empty view appears
             // only when there is nothing to show.
             if (result == null || canceled) {
@@ -346,7 +346,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
                     }
 
                     wordsListView.setMode(PullToRefreshBase.Mode.BOTH);
-                    wordsListView.m();
+                    wordsListView.hideNoMoreFooter();
                 } else {
                     if (wordListResult == null || wordListResult.isEmpty()) {
                         showEmptyState(true, getString(R.string.no_leaveword_tip));
@@ -359,7 +359,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
 
         case -1:
             stopTimer(requestId);
-            wordsListView.j();
+            wordsListView.onRefreshComplete();
             if (result == null || canceled) {
                 toast(R.string.network_exception_retry_later);
             } else {
@@ -377,7 +377,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
                         // next successful first-page load sets BOTH again.
                         toastNoMore();
                         wordsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        wordsListView.l();
+                        wordsListView.showNoMoreFooter();
                     }
                 } else {
                     toast(result.getReturnDesc());

@@ -172,7 +172,7 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 100001:
-			listView.j();
+			listView.onRefreshComplete();
 			break;
 
 		default:
@@ -333,7 +333,7 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 		switch (requestCode) {
 		case 299:
 			stopTimer(requestCode);
-			listView.j();
+			listView.onRefreshComplete();
 			if (result != null && !isError) {
 				Q_leaveword_detail_Result leavewordResult = (Q_leaveword_detail_Result) result;
 				if (leavewordResult.requestSuccess()) {
@@ -345,7 +345,7 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 							listView.setMode(Mode.BOTH);
 						} else {
 							listView.setMode(Mode.PULL_FROM_START);
-							listView.l();
+							listView.showNoMoreFooter();
 						}
 					} else {// 删除
 						toast("该留言已被删除");
@@ -374,7 +374,7 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 
 		case -1:
 			stopTimer(requestCode);
-			listView.j();
+			listView.onRefreshComplete();
 			if (result != null && !isError) {
 				Q_leaveword_detail_Result leavewordResult = (Q_leaveword_detail_Result) result;
 				if (result.requestSuccess()) {
@@ -394,12 +394,12 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 							listView.setMode(Mode.BOTH);
 						} else {
 							listView.setMode(Mode.PULL_FROM_START);
-							listView.l();
+							listView.showNoMoreFooter();
 						}
 					} else {
 						toastNoMore();
 						listView.setMode(Mode.PULL_FROM_START);
-						listView.l();
+						listView.showNoMoreFooter();
 					}
 				}
 			}

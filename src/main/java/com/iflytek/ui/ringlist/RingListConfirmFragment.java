@@ -379,7 +379,7 @@ public class RingListConfirmFragment extends BaseBLIVFragment implements PullToR
 
 	@Override
 	public void askIsContinuallyPlayAtPhoneNet() {
-		AutoNextDialogHelper.show(mActivity, playerController);
+		AutoNextDialogHelper.showDialog(mActivity, playerController);
 	}
 
 	private RingResItem curRingItem;

@@ -18,12 +18,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.iflytek.deviceinfo.ApnUtil;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.cache.MediaCacheHelper;
 import com.iflytek.callshow.utils.log.Logger;
 import com.iflytek.config.ConfigStore;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.dialog.ChoiceDialog;
 import com.iflytek.control.dialog.ConfirmDialog3;
@@ -804,11 +804,11 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                         // stops it. Any other state starts the newly built item.
                         boolean isSameItem = service.currentItem == currentItem;
                         if (isSameItem && (playState == PlayState.PREPARE || playState == PlayState.PLAYING)) {
-                            service.stop();
+                            service.stopPlayback();
                             resetPlayButton();
                         } else {
                             currentItem = item;
-                            service.play(currentItem);
+                            service.playItem(currentItem);
                             refreshPlayButton();
                         }
                     }
@@ -959,7 +959,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                 if (state == TaskState.RUNNING) {
                     canContinue = false;
                     HelpDialog hd = new HelpDialog(this, null, "您的上一个秀还在上传，请耐心等待", false);
-                    hd.display();
+                    hd.show();
                 } else if (state == TaskState.FAILED || state == TaskState.IDLE) {
                     canContinue = false;
                     ConfirmDialog3 dialog = new ConfirmDialog3(this, "您的上一个秀上传失败了，是否继续上传上一个", null, "放弃上一个，上传本次", "继续上传", false);
@@ -1184,7 +1184,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
             } else {
                 switch (state) {
                     case PLAYING :
-                        if (currentItem.isSame(playerServiceCurrentItem)) {
+                        if (currentItem.isSameItem(playerServiceCurrentItem)) {
                             refreshPlayButton();
                         }
                         break;
@@ -1196,12 +1196,12 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
         } else if ("com.iflytek.ringdiy.playbackcomplete".equals(action)) {
             resetPlayButton();
         } else if ("com.iflytek.ringdiy.playbackprepare".equals(action)) {
-            if (currentItem.isSame(playerServiceCurrentItem)) {
+            if (currentItem.isSameItem(playerServiceCurrentItem)) {
                 refreshPlayButton();
             }
         } else if ("com.iflytek.ringdiy.playbackerror".equals(action)) {
             Logger.log().e("播放出错");
-            if (currentItem.isSame(playerServiceCurrentItem)) {
+            if (currentItem.isSameItem(playerServiceCurrentItem)) {
                 intent.getStringExtra("playerrordesc");
                 playButton.setPlayStatusIcon(R.drawable.ic_play_selector);
                 toast("网络不可用或播放失败");
@@ -1240,7 +1240,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                 this.playButton.startLoading();
             }
         } else if (currentLoadedItem != null) {
-            int currentPosInBuffer = MyApplication.getInstance().getPlayerService().getProgress();
+            int currentPosInBuffer = MyApplication.getInstance().getPlayerService().getPosition();
             this.playButton.setProgress(currentPosInBuffer);
         }
     }
@@ -1260,7 +1260,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
     public final void stopOwnPlayback() {
         PlayerService playerService = MyApplication.getInstance().getPlayerService();
         if (playerService != null && this.currentItem == playerService.currentItem) {
-            MyApplication.getInstance().getPlayerService().stop();
+            MyApplication.getInstance().getPlayerService().stopPlayback();
             resetPlayButton();
         }
     }

@@ -239,8 +239,8 @@ public class RingShowActDetailFragment extends BaseFragment implements
         newListView.setOnScrollListener(this);
         hotListView.setOnRefreshListener(this);
         newListView.setOnRefreshListener(this);
-        hotListView.q();
-        newListView.q();
+        hotListView.setNeedBack2TopBtn(false);
+        newListView.setNeedBack2TopBtn(false);
         listViews.add(view1);
         if (!"pgc".equals(resType))
         {
@@ -466,7 +466,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
     }
 
     private void showDescPopup(String desc) {
-        if (!hotListView.i() && !newListView.i())
+        if (!hotListView.isRefreshing() && !newListView.isRefreshing())
         {
             if (descPopup == null || !descPopup.isShowing())
             {
@@ -553,7 +553,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                         } else
                         {
                             hotListView.setMode(Mode.DISABLED);
-                            hotListView.l();
+                            hotListView.showNoMoreFooter();
                         }
                     }
 
@@ -575,19 +575,19 @@ public class RingShowActDetailFragment extends BaseFragment implements
                         } else
                         {
                             hotListView.setMode(Mode.DISABLED);
-                            hotListView.l();
+                            hotListView.showNoMoreFooter();
                         }
                     }
                 }
                 break;
             case HOT_REFRESH_COMPLETE:
                 {
-                    hotListView.j();
+                    hotListView.onRefreshComplete();
                 }
                 break;
             case SHOW_PAGE_LIST_NEW:
                 {
-                    newListView.j();
+                    newListView.onRefreshComplete();
                 }
                 break;
             case CHECK_PAGE_RESULT_NEW:
@@ -807,7 +807,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                             } else
                             {
                                 newListView.setMode(Mode.DISABLED);
-                                newListView.l();
+                                newListView.showNoMoreFooter();
                             }
                         }
                     }
@@ -1174,7 +1174,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                             } else
                             {
                                 hotListView.setMode(Mode.DISABLED);
-                                hotListView.l();
+                                hotListView.showNoMoreFooter();
                             }
                             if (act != null) {
                                 CacheForEverHelper.save(actResult, act.id);
@@ -1210,7 +1210,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                             } else
                             {
                                 newListView.setMode(Mode.DISABLED);
-                                newListView.l();
+                                newListView.showNoMoreFooter();
                             }
                         }
                     } else
@@ -1286,7 +1286,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
             StatUtil.recordTimeout(mActivity, getClass().getSimpleName());
             if ("3".equals(currentRankType))
             {
-                hotListView.j();
+                hotListView.onRefreshComplete();
                 if (cache || results == null)
                 {
                     toast(R.string.network_exception_retry_later);
@@ -1309,13 +1309,13 @@ public class RingShowActDetailFragment extends BaseFragment implements
                             } else
                             {
                                 hotListView.setMode(Mode.DISABLED);
-                                hotListView.l();
+                                hotListView.showNoMoreFooter();
                             }
                         } else
                         {
                             toastNoMore();
                             hotListView.setMode(Mode.DISABLED);
-                            hotListView.l();
+                            hotListView.showNoMoreFooter();
                         }
 
                         StatHelper.getInstance().recordServerStat(
@@ -1334,7 +1334,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                 }
             } else if ("4".equals(currentRankType))
             {
-                newListView.j();
+                newListView.onRefreshComplete();
                 if (cache || results == null)
                 {
                     toast(R.string.network_exception_retry_later);
@@ -1357,13 +1357,13 @@ public class RingShowActDetailFragment extends BaseFragment implements
                             } else
                             {
                                 newListView.setMode(Mode.DISABLED);
-                                newListView.l();
+                                newListView.showNoMoreFooter();
                             }
                         } else
                         {
                             toastNoMore();
                             newListView.setMode(Mode.DISABLED);
-                            newListView.l();
+                            newListView.showNoMoreFooter();
                         }
                         StatHelper.getInstance().recordServerStat(
                                 mLoc + "|最新", mLocId, "最新",
@@ -1681,7 +1681,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
         {
             analyseUserOptStat(mLoc + "|最热", "最热", "", "1", position, null);
 
-            newListView.j();
+            newListView.onRefreshComplete();
             if (hotResult == null || hotResult.size() <= 0)
             {
                 setHotListEmpty(false, null);
@@ -1692,7 +1692,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
         {
             analyseUserOptStat(mLoc + "|最新", "最新", "", "1", position, null);
 
-            hotListView.j();
+            hotListView.onRefreshComplete();
             if (newResult == null || newResult.size() <= 0)
             {
                 mHandler.obtainMessage(CHECK_PAGE_RESULT_NEW).sendToTarget();

@@ -82,7 +82,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         OnPageChangeListener,
         View.OnClickListener,
         AbsListView.OnScrollListener,
-        com.handmark.pulltorefresh.library.o<ListView>,
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>,
         VolleyResponseListener,
         RingShowClickListener {
 
@@ -234,12 +234,12 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
             /* 加载更多超时 */
             case -1:
                 if ("3".equals(currentTabType)) {
-                    hotList.j();
+                    hotList.onRefreshComplete();
                     toast(R.string.network_timeout);
                     break;
                 }
                 if ("4".equals(currentTabType)) {
-                    newList.j();
+                    newList.onRefreshComplete();
                     toast(R.string.network_timeout);
                 }
                 break;
@@ -285,7 +285,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        HttpManager2.HttpLogHelper.record(Integer.valueOf(((WaitDialog) dialog).requestCode));
+        HttpManager2.HttpLogHelper.record(Integer.valueOf(((WaitDialog) dialog).requestId));
     }
 
     /**
@@ -360,8 +360,8 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         hotList.setOnRefreshListener(this);
         newList.setOnRefreshListener(this);
         // Same setup call on both lists before they are added to the pager.
-        hotList.q();
-        newList.q();
+        hotList.setNeedBack2TopBtn(false);
+        newList.setNeedBack2TopBtn(false);
         viewList.add(hotPage);
         viewList.add(newPage);
 
@@ -572,7 +572,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
      */
     private void showDescPopup(String desc) {
         // No popup opens while either list is refreshing.
-        if (hotList.i() || newList.i()) {
+        if (hotList.isRefreshing() || newList.isRefreshing()) {
             return;
         }
         if (descPopup != null) {
@@ -710,7 +710,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
 
             /* 3. 热门列表结束刷新 */
             case 1505:
-                hotList.j();
+                hotList.onRefreshComplete();
                 break;
 
             /* 4. 活动详情和热门排行结果都返回 */
@@ -727,7 +727,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                         hotList.setMode(Mode.PULL_FROM_END);
                     } else {
                         hotList.setMode(Mode.DISABLED);
-                        hotList.l();
+                        hotList.showNoMoreFooter();
                     }
                 }
                 // 4. 请求活动详情
@@ -748,14 +748,14 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                         hotList.setMode(Mode.PULL_FROM_END);
                     } else {
                         hotList.setMode(Mode.DISABLED);
-                        hotList.l();
+                        hotList.showNoMoreFooter();
                     }
                 }
                 break;
 
             /* 5. 最新列表结束刷新 */
             case 1507:
-                newList.j();
+                newList.onRefreshComplete();
                 break;
 
             default:
@@ -945,7 +945,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                             newList.setMode(Mode.PULL_FROM_END);
                         } else {
                             newList.setMode(Mode.DISABLED);
-                            newList.l();
+                            newList.showNoMoreFooter();
                         }
                     }
                 }
@@ -1267,7 +1267,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                                 hotList.setMode(Mode.PULL_FROM_END);
                             } else {
                                 hotList.setMode(Mode.DISABLED);
-                                hotList.l();
+                                hotList.showNoMoreFooter();
                             }
                             /* 保存热门排行缓存 */
                             if (act != null) {
@@ -1323,7 +1323,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                                 newList.setMode(Mode.PULL_FROM_END);
                             } else {
                                 newList.setMode(Mode.DISABLED);
-                                newList.l();
+                                newList.showNoMoreFooter();
                             }
                         } else {
                             showNewEmpty(true, mContext.getString(R.string.ringshow_no_newrank));
@@ -1337,7 +1337,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         /* 排行结果更多获取 */
         else if (requestCode == -1) {
             if ("3".equals(currentTabType)) {
-                hotList.j();
+                hotList.onRefreshComplete();
                 if (isCache || request == null) {
                     toast(R.string.network_exception_retry_later);
                 } else {
@@ -1358,19 +1358,19 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                                 hotList.setMode(Mode.PULL_FROM_END);
                             } else {
                                 hotList.setMode(Mode.DISABLED);
-                                hotList.l();
+                                hotList.showNoMoreFooter();
                             }
                         } else {
                             toastNoMore();
                             hotList.setMode(Mode.DISABLED);
-                            hotList.l();
+                            hotList.showNoMoreFooter();
                         }
                         StatHelper.getInstance().recordServerStat(mLoc + "|最热", mLocId, "最热", mLocType, "", "",
                                 "20", "1", "成功", result.size() + "", stat, 0, null);
                     }
                 }
             } else if ("4".equals(currentTabType)) {
-                newList.j();
+                newList.onRefreshComplete();
                 if (isCache || request == null) {
                     toast(R.string.network_exception_retry_later);
                 } else {
@@ -1391,12 +1391,12 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
                                 newList.setMode(Mode.PULL_FROM_END);
                             } else {
                                 newList.setMode(Mode.DISABLED);
-                                newList.l();
+                                newList.showNoMoreFooter();
                             }
                         } else {
                             toastNoMore();
                             newList.setMode(Mode.DISABLED);
-                            newList.l();
+                            newList.showNoMoreFooter();
                         }
                         StatHelper.getInstance().recordServerStat(mLoc + "|最新", mLocId, "最新", mLocType, "", "",
                                 "20", "1", "成功", result.size() + "", stat, 0, null);
@@ -1649,7 +1649,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         if (position == 0) {
             analyseUserOptStat(mLoc, "最热", "", "1", 0, null);
             // 2.1 第二组目前暂停任何刷新
-            newList.j();
+            newList.onRefreshComplete();
             // 如果没加载过第一组的排行，则加载热门排行
             if (hotRanking == null || hotRanking.size() <= 0) {
                 showHotEmpty(false, null);
@@ -1659,7 +1659,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         } else if (position == 1) {
             analyseUserOptStat(mLoc, "最新", "", "1", 1, null);
             // 2.2 第一组暂停刷新
-            hotList.j();
+            hotList.onRefreshComplete();
             // 如果第二组还没有加载过，则先显示缓存
             if (newRanking == null || newRanking.size() <= 0) {
                 // When the newest list has no data, the cached copy is shown first through message

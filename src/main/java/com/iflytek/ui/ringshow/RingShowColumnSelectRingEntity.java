@@ -75,7 +75,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 			// Every reply first stops the timer and ends the pull animation, so a reply that
 			// returns early or fails still leaves the list idle.
 			stopTimer(requestId);
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			// A result flagged as noRefreshResult changes nothing on screen; the early return
 			// keeps the current list and pull mode as they are.
 			if (result != null && result.noRefreshResult())
@@ -101,7 +101,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 							// An empty page means the end of the list, so only pull-down stays
 							// enabled and pull-up is switched off.
 							refreshListView.setMode(Mode.PULL_FROM_START);
-							refreshListView.l();
+							refreshListView.showNoMoreFooter();
 						}
 						else
 						{
@@ -114,7 +114,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 							else
 							{
 								refreshListView.setMode(Mode.PULL_FROM_START);
-								refreshListView.l();
+								refreshListView.showNoMoreFooter();
 							}
 						}
 					}
@@ -159,7 +159,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 							else
 							{
 								refreshListView.setMode(Mode.PULL_FROM_START);
-								refreshListView.l();
+								refreshListView.showNoMoreFooter();
 							}
 						}
 					}
@@ -281,7 +281,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 			else
 			{
 				refreshListView.setMode(Mode.PULL_FROM_START);
-				refreshListView.l();
+				refreshListView.showNoMoreFooter();
 			}
 		}
 		// 请求网络数据
@@ -452,15 +452,15 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 		// The controller must play the current list object. After a refresh replaces columnResult,
 		// the new list is handed over here.
 		if (playerController == null)
-			playerController = PlayerController2.create(columnResult.mRecresItemList, this);
+			playerController = PlayerController2.resetAndSetPlaylist(columnResult.mRecresItemList, this);
 		else
 		{
 			if(columnResult.mRecresItemList != playerController.playList)
-				playerController.setPlayList(columnResult.mRecresItemList, this);
+				playerController.setPlaylist(columnResult.mRecresItemList, this);
 		}
 		// The first argument is the category passed to play. Only a result of 0 records the play
 		// stat.
-		int result = playerController.play(0, index);
+		int result = playerController.playAt(0, index);
 		if (result == 0)
 			analyseRingOptStat(mCurPlayRingResItem, "3", index);
 	}
@@ -552,7 +552,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 				break;
 			}
 			case 100300: {
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -565,7 +565,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 	public void onTimeout(WaitDialog waitingDialog, int requestId)
 	{
 		super.onTimeout(waitingDialog, requestId);
-		refreshListView.j();
+		refreshListView.onRefreshComplete();
 		// The timed-out request is cancelled so a late reply cannot update the list after the
 		// timeout message.
 		HttpCancelHelper.cancel(-1, requestId);
@@ -635,6 +635,6 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 	@Override
 	public void askIsContinuallyPlayAtPhoneNet()
 	{
-		AutoNextDialogHelper.showAskDialog(mActivity, playerController);
+		AutoNextDialogHelper.showDialog(mActivity, playerController);
 	}
 }

@@ -10,9 +10,9 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.BaseResult;
@@ -38,7 +38,7 @@ public class RingShowFlowerRankFragment extends BaseFragment
         implements
         View.OnClickListener,
         AbsListView.OnScrollListener,
-        o, VolleyResponseListener, RingShowItemListener
+        OnRefreshListener2, VolleyResponseListener, RingShowItemListener
 {
 
     private PullToRefreshListView listView;
@@ -72,9 +72,9 @@ public class RingShowFlowerRankFragment extends BaseFragment
         String tip = mActivity.getString(R.string.flower_rank_tip);
         // The same tip text is set through three pull-to-refresh label setters for the
         // pull-from-start direction.
-        listView.a(tip, PullToRefreshBase$Mode.PULL_FROM_START);
-        listView.c(tip, PullToRefreshBase$Mode.PULL_FROM_START);
-        listView.b(tip, PullToRefreshBase$Mode.PULL_FROM_START);
+        listView.setPullLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setRefreshingLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setReleaseLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
 
         Bundle arg = getArguments();
         if (arg != null)
@@ -169,10 +169,10 @@ public class RingShowFlowerRankFragment extends BaseFragment
                     // BOTH enables pull-up paging only while the server reports more pages.
                     if (rankResult != null && rankResult.hasMore())
                     {
-                        listView.setMode(PullToRefreshBase$Mode.BOTH);
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else
                     {
-                        listView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     if (rankResult != null)
                     {
@@ -372,7 +372,7 @@ public class RingShowFlowerRankFragment extends BaseFragment
         // There is nothing to page from, so the pull-up indicator is just closed.
         if (rankResult == null)
         {
-            listView.j();
+            listView.onRefreshComplete();
         } else
         {
             RingShowRankRequest request = new RingShowRankRequest("5", null, "1");
@@ -395,7 +395,7 @@ public class RingShowFlowerRankFragment extends BaseFragment
         {
             case 275:// 第一次或刷新请求
                 // The pull indicator closes on every reply, success or not.
-                listView.j();
+                listView.onRefreshComplete();
                 if (result == null || timeOut)
                 {
                     handleRankResult(null, statInfo2);
@@ -405,7 +405,7 @@ public class RingShowFlowerRankFragment extends BaseFragment
                 }
                 break;
             case -275:
-                listView.j();
+                listView.onRefreshComplete();
                 if (result == null || timeOut)
                 {
                     handleMoreResult(null, statInfo2);
@@ -433,10 +433,10 @@ public class RingShowFlowerRankFragment extends BaseFragment
                 adapter.notifyDataSetChanged();
                 if (rankResult != null && rankResult.hasMore())
                 {
-                    listView.setMode(PullToRefreshBase$Mode.BOTH);
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else
                 {
-                    listView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 analyseServerStat(mLoc, "", "", "20", "1",
                         "成功", res.size() + "", statInfo2, 0, null);

@@ -118,9 +118,9 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 			refreshTip = configResult.mDisplayInfo.mRefTips.get(pos);
 		}
 		if (listView != null) {
-			listView.a(refreshTip, Mode.PULL_FROM_START);
-			listView.c(refreshTip, Mode.PULL_FROM_START);
-			listView.b(refreshTip, Mode.PULL_FROM_START);
+			listView.setPullLabel(refreshTip, Mode.PULL_FROM_START);
+			listView.setRefreshingLabel(refreshTip, Mode.PULL_FROM_START);
+			listView.setReleaseLabel(refreshTip, Mode.PULL_FROM_START);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 		// Tag 275 is the first-page load from pull-down. Tag -1 is the next-page load set in
 		// onPullUpToRefresh. Both are also handled in onTickTimeout.
 		if (tag == 275) {
-			listView.j();
+			listView.onRefreshComplete();
 			// A cached or missing reply counts as a network failure. An error toast shows only
 			// when there is already data on screen; otherwise the empty view shows.
 			if(isCache || result == null) {
@@ -239,12 +239,12 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 						showRingShows(rankingResult.mRingShowList);
 						
 						// Pull-up stays on only while the server reports more pages. Otherwise
-						// only pull-down remains and listView.l() runs.
+						// only pull-down remains and listView.showNoMoreFooter() runs.
 						if(rankingResult.hasMore()) {
 							listView.setMode(Mode.BOTH);
 						} else {
 							listView.setMode(Mode.PULL_FROM_START);
-							listView.l();
+							listView.showNoMoreFooter();
 						}
 					} else {
 						// 没有数据，合并本地上传的铃声秀
@@ -262,7 +262,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 								listView.setMode(Mode.BOTH);
 							} else {
 								listView.setMode(Mode.PULL_FROM_START);
-								listView.l();
+								listView.showNoMoreFooter();
 							}
 						} else {
 							if(adapter != null) {
@@ -293,7 +293,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 		} else if (tag == -1) {
-			listView.j();
+			listView.onRefreshComplete();
 			if(isCache || result == null) {
 				toast(R.string.network_exception_retry_later);
 			} else {
@@ -310,12 +310,12 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 							listView.setMode(Mode.BOTH);
 						} else {
 							listView.setMode(Mode.PULL_FROM_START);
-							listView.l();
+							listView.showNoMoreFooter();
 						}
 					} else {
 						toastNoMore();
 						listView.setMode(Mode.PULL_FROM_START);
-						listView.l();
+						listView.showNoMoreFooter();
 					}
 					StatHelper.getInstance().recordResult(mLoc, mLocId, mLocName,
 							mLocType, "", "", "20",
@@ -337,8 +337,8 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		if (v == emptyView) {
 			setEmptyState(false, null);
-			if(listView.n()) {
-				listView.m();
+			if(listView.isNoMoreFooterShown()) {
+				listView.hideNoMoreFooter();
 			}
 			listView.setRefreshing(true);
 		}
@@ -423,7 +423,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100005:
-			listView.j();
+			listView.onRefreshComplete();
 			break;
 		// 100003 re-shows the current list with pending items merged in, then starts a refresh
 		// from the server.
@@ -439,7 +439,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 					listView.setMode(Mode.BOTH);
 				} else {
 					listView.setMode(Mode.PULL_FROM_START);
-					listView.l();
+					listView.showNoMoreFooter();
 				}
 			}
 			setEmptyState(false, null);
@@ -500,8 +500,8 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 								for (int j = 0; j < serverSize; j++) {
 									RingShowItem serverItem = serverItems.get(j);
 									if (serverItem != null) {
-										if (TimeUtils.isAfter(pendingItem.createTime, serverItem.createTime, 
-														"yyyy-MM-dd HH:mm:ss")) {
+										if (TimeUtils.isAfter("yyyy-MM-dd HH:mm:ss", pendingItem.createTime,
+														serverItem.createTime)) {
 											
 											serverItems.add(j, pendingItem);
 											last = false;
@@ -618,7 +618,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 		HttpManager2.instance.cancelRequest(Integer.valueOf(uri));
 		switch (uri) {
 		case 275:
-			listView.j();
+			listView.onRefreshComplete();
 			if(rankingResult != null && rankingResult.size() > 0) {
 				toast(R.string.network_timeout);
 			} else {
@@ -626,7 +626,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case -1:
-			listView.j();
+			listView.onRefreshComplete();
 			toast(R.string.network_timeout);
 			break;
 		}
@@ -641,8 +641,8 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 					// If the list becomes empty, a refresh is started instead of showing nothing.
 					rankingResult.mRingShowList.remove(pendingItem);
 					if(rankingResult.isEmpty()) {
-						if(listView.n()) {
-							listView.m();
+						if(listView.isNoMoreFooterShown()) {
+							listView.hideNoMoreFooter();
 						}
 						listView.setRefreshing(true);
 					} else {
@@ -778,8 +778,8 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 								if (rankingResult != null && rankingResult.size() > 0) {
 									return;
 								}
-								if(listView.n()) {
-									listView.m();
+								if(listView.isNoMoreFooterShown()) {
+									listView.hideNoMoreFooter();
 								}
 								listView.setRefreshing(true);
 							}

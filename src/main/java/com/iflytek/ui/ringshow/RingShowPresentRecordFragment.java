@@ -115,7 +115,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 			Integer cancelId = ((WaitDialog) dialog).requestId;
 			HttpCancelHelper.ErrorLogger.cancelRequest(cancelId);
 		}
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 		dismissWaitDialog();
 		Integer cancelId = requestId;
 		HttpCancelHelper.ErrorLogger.cancelRequest(cancelId);
-		listView.j();
+		listView.onRefreshComplete();
 		toast(R.string.network_timeout);
 	}
 	
@@ -176,7 +176,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 			}
 		}
 		if (!has&&!loading)
-			listView.j();
+			listView.onRefreshComplete();
 	}
 	
 	/*** 点击列表时 */
@@ -227,7 +227,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 	/*** 显示获花记录 */
 	private void showRecords(Q_Ringshow_Present_Record_Result recordsResult)
 	{
-		listView.j();
+		listView.onRefreshComplete();
 		if (recordsResult == null || recordsResult.requestFailed())
 		{
 			// If a successful result is already shown, a failed refresh keeps the old list and
@@ -266,7 +266,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 	/*** 加载更多获花记录 */
 	private void appendRecords(Q_Ringshow_Present_Record_Result recordsResult)
 	{
-		listView.j();
+		listView.onRefreshComplete();
 		loading = false;
 		if (recordsResult == null|| !recordsResult.requestSuccess())
 		{

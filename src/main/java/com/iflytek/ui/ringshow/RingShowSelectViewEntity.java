@@ -72,7 +72,7 @@ import java.util.List;
  * works, my favorites and local upload. The chosen item is returned to the calling activity
  * through finishWithResult.
  */
-public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, com.handmark.pulltorefresh.library.o<ListView>,
+public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>,
         DownloadInfoListener, FilterResultListener, ColumnOpenListener, SelectMusicAdapter.OnPlayItemListener, LocalAudioScanListener
 {
     /**
@@ -514,7 +514,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
                 else
                 {
                     this.columnListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    columnListView.l();
+                    columnListView.showNoMoreFooter();
                 }
             }
         }
@@ -976,7 +976,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
             return;
         }
         super.onCancel(dialog);
-        switch (waitDialog.requestCode)
+        switch (waitDialog.requestId)
         {
             case 252:
                 HttpManager2.logError(-1, 252);
@@ -1036,7 +1036,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
         switch (requestCode)
         {
             case -1:
-                this.columnListView.j();
+                this.columnListView.onRefreshComplete();
                 // 请求超时
                 HttpManager2.logError(-1, -1);
                 toast(R.string.network_timeout);
@@ -1044,7 +1044,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
 
             case -200:
             case 250:
-                worksListView.j();
+                worksListView.onRefreshComplete();
                 cancelWorksRequest();
                 if (requestCode == -200)
                 {
@@ -1062,7 +1062,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
 
             case -300:
             case 251:
-                favoritesListView.j();
+                favoritesListView.onRefreshComplete();
                 cancelFavoritesRequest();
                 if (requestCode == -300)
                 {
@@ -1740,13 +1740,13 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
         super.handleOtherUIMessage(msg);
         switch (msg.what) {
             case 100: // 作品加载结束
-                worksListView.j();
+                worksListView.onRefreshComplete();
                 break;
             case 200: // 收藏加载结束
-                favoritesListView.j();
+                favoritesListView.onRefreshComplete();
                 break;
             case 300:
-                this.columnListView.j();
+                this.columnListView.onRefreshComplete();
                 break;
             // An empty search restores the full list. If that list is empty, the list is reloaded
             // from the cache, and a rescan starts if the cache is empty too.

@@ -443,7 +443,7 @@ public class RingShowStoreFragment extends BaseFragment implements View.OnClickL
                             pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
                             pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                            pullRefreshList.l();
+                            pullRefreshList.showNoMoreFooter();
                         }
                         ArrayList<RingShowItem> list = storedResult.mRingShowList;
                         if (list == null || list.isEmpty()) {
@@ -478,7 +478,7 @@ public class RingShowStoreFragment extends BaseFragment implements View.OnClickL
                     pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
                     pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    pullRefreshList.l();
+                    pullRefreshList.showNoMoreFooter();
                 }
             }
         }

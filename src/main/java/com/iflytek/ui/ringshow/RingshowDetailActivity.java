@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.iflytek.http.protocol.ringshow.request.RingShowItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.MyApplication;
@@ -139,8 +139,8 @@ public class RingshowDetailActivity extends AnimationActivity
 		// A screen opened from a Uri stops playback and removes the play notification when it is
 		// destroyed.
 		if(fromUri){
-			MyApplication.getInstance().getPlayerService().stop();
-			PlayNotificationManager.getInstance().cancel();
+			MyApplication.getInstance().getPlayerService().stopPlayback();
+			RingPlayAtNotificationManager.getInstance().cancelNotification();
 		}
 		if (detailViewEntity != null)
 		{

@@ -18,7 +18,7 @@ final class RingshowDetailEntity$16
     @Override
     public final void run()
     {
-        int i = entity.getPlayer().getCurrentPosition();
+        int i = entity.getPlayer().getPosition();
         entity.duration = entity.getPlayer().getDuration();
         // When the position reaches or passes the duration, the bar is pinned at 1000. A zero
         // duration leaves it unchanged, which also avoids dividing by zero.

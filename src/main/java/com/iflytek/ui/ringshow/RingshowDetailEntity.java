@@ -545,7 +545,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                 if (isPlayingCurrent()) {
                     PlayerService player = this.getPlayer();
                     if (player != null) {
-                        player.stop();
+                        player.stopPlayback();
                         onPlayerStopped();
                     }
                 } else {
@@ -1142,7 +1142,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
         // state.
         resumeWasPlaying = false;
         PlayerService player = this.getPlayer();
-        if (player != null && player.mediaPlayer.getPlayState() == PlayState.PLAYING) {
+        if (player != null && player.playbackEngine.getPlayState() == PlayState.PLAYING) {
             resumeWasPlaying = true;
         }
         resumeFullDetail = isFullDetailShown;
@@ -1452,7 +1452,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                 if (state == 1) {
                     mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringshowdetail", detailResult.mRingRes.getId(),
                             detailResult.mRingRes.getTitle(), detailResult.mRingRes.mSinger, detailResult.mRingRes);
-                    RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                     if (mCurPlayItem != null && mCurPlayItem instanceof NetPlayableItem) {
                         updatePlayControls(true);
                     }
@@ -1473,7 +1473,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
         boolean result = false;
         PlayerService player = this.getPlayer();
         if (player != null) {
-            PlayState state = player.mediaPlayer.getPlayState();
+            PlayState state = player.playbackEngine.getPlayState();
             // Counts as playing only while the player holds this page's item and is preparing or
             // playing.
             if (player.currentItem == mCurPlayItem && (state == PlayState.PREPARE || state == PlayState.PLAYING)
@@ -1716,7 +1716,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
         }
         
         if (!requested && !mRequestMoreIng) {
-            commentList.j();
+            commentList.onRefreshComplete();
         }
     }
     
@@ -2040,7 +2040,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                 return;
             }
             // 返回后恢复播放相关信息
-            PlayState state = getPlayer().mediaPlayer.getPlayState();
+            PlayState state = getPlayer().playbackEngine.getPlayState();
             PlayableItem item = getPlayer().currentItem;
             if (mCurPlayDetailData != null) {
                 RingDetailPlayData rdPD = (RingDetailPlayData) mCurPlayDetailData;
@@ -2053,13 +2053,13 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                     mCurPlayCategory = rdPD.mCurPlayCat;
                     mCurPlayRingResItem = rdPD.ringRes;
                     if (state == PlayState.PLAYING) {
-                        if (RingPlayAtNotificationManager.getInstance().isPlayingItem(mCurNotificationRingItem)) {
+                        if (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
                             // 重新纠正item
                             mCurPlayItem = item;
                         }
                     }
                 }
-                RingPlayAtNotificationManager.getInstance().refreshNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -2152,7 +2152,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog != null && dialog instanceof WaitDialog) {
-            Integer requestCode = ((WaitDialog) dialog).requestCode;
+            Integer requestCode = ((WaitDialog) dialog).requestId;
             HttpCancelHelper.instance.cancel(requestCode);
         }
 
@@ -2657,7 +2657,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
      */
     private void onCommentsLoaded(Q_Ringshow_Detail_Cmt_Result result, boolean isTimeout) {
         mRequestMoreIng = false;
-        commentList.j();
+        commentList.onRefreshComplete();
         if (result == null || !(result.requestSuccess())) {
             StatUtil.onLoadMoreFailed(mActivity, getClass().getSimpleName());
             String defMsg = getResources().getString(R.string.network_exception_retry_later);
@@ -3083,7 +3083,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
 							if (file.exists()) {
 								setRingDialog = new SetLocalRingDialog(mActivity, null, ringRes,
 		                                path, fname, mHandler, RingshowDetailEntity.this);
-								setRingDialog.listener = new SetLocalRingDialog.SetLocalRingListener() {
+								setRingDialog.resultListener = new SetLocalRingDialog.SetLocalRingListener() {
 									@Override
 									public void onSetSuccess(int resultCode) {
 									}
@@ -3212,7 +3212,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                     if (state == 1) {
                         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringshowdetail", item.getId(),
                                 item.getTitle(), item.mSinger, item);
-                        RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         if (mCurPlayItem != null && mCurPlayItem instanceof NetPlayableItem) {
                             updatePlayControls(true);
                         }

@@ -1,12 +1,12 @@
 package com.iflytek.ui.search;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Records a back_top event when the user taps back-to-top.
  */
-class BackTopListener implements y {
+class BackTopListener implements ClickBackTopListener {
     final SearchResultFragment fragment;
     BackTopListener(SearchResultFragment fragment){this.fragment=fragment;}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -22,7 +22,7 @@ import com.iflytek.control.dialog.SetRingResultListener;
 import com.iflytek.control.dialog.ShareCancelListener;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.dialog.ShareResultListener;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.http.DownloadInfoListener;
 import com.iflytek.http.WebDownloader;
 import com.iflytek.http.WebMusicItem;
@@ -40,7 +40,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AppSession;
@@ -248,7 +248,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 			// onClickNotificationPlay ignores any item that carries a different tag.
 			mCurNotificationRingItem = new NotificationRingItem("orignialring",
 					mRing.getId(), mRing.getTitle(), mRing.mSinger,mRing);
-			PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 		}//end if
 	}//end loadData
 	
@@ -361,14 +361,14 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 	
 	@Override
 	public void onClickNotificationPlay() {
-		if (mCurNotificationRingItem == null || !"orignialring".equals(mCurNotificationRingItem.sourceTag)) {
+		if (mCurNotificationRingItem == null || !"orignialring".equals(mCurNotificationRingItem.key)) {
 			return ;
 		}
 		if (mRing != null && playOrStop(mRing, 0) == 1) {
 			mPlayBtn.showLoading();
 			mCurNotificationRingItem = new NotificationRingItem("orignialring",
 					mRing.getId(), mRing.getTitle(), mRing.mSinger,mRing);
-			PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 		}//end if 
 	}//end onClickNotificationPlay
 	
@@ -423,7 +423,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 					
 				mCurNotificationRingItem = new NotificationRingItem("orignialring",
 						mRing.getId(), mRing.getTitle(), mRing.mSinger,mRing);
-				PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+				RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 				
 				//播放成功才上报
 				analyseRingEvent(mRing, "3");
@@ -986,7 +986,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 	
 	final void hintSetLocalRingFaild(int setType) {
 		if (mSetLocalRingDlg != null) {
-			mSetLocalRingDlg.hideWaiting();
+			mSetLocalRingDlg.resetState();
 			mSetLocalRingDlg.dismiss();
 		}//end if 
 		
@@ -1032,21 +1032,21 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 			   if (shouldPlay) {
 				   PlayerService player = getPlayer();
 				   PlayState playState = player.playbackEngine.getPlayState();
-				   NotificationRingItem notificationRingItem = PlayNotificationManager.getInstance(mActivity).currentRingItem;
+				   NotificationRingItem notificationRingItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
 				   //根据tag判断是否同一条音频
-				    if (((playState == PlayState.PREPARE) || (playState == PlayState.PLAYING)) && "freesendfragment".equalsIgnoreCase(notificationRingItem.sourceTag)) {
+				    if (((playState == PlayState.PREPARE) || (playState == PlayState.PLAYING)) && "freesendfragment".equalsIgnoreCase(notificationRingItem.key)) {
 				    	//试听的是“送歌”对应的音频
 				    	mCurPlayIndex = 0;
 				    	mCurPlayItem = player.currentItem;
 				    	onPlayerStarted();
 						if (notificationRingItem != null) {
 							mCurNotificationRingItem = new NotificationRingItem("orignialring",notificationRingItem);
-							PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+							RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 						}
 					}else {//播放对象不是"试听"音频，仅改变通知栏item样式即可
 						if (notificationRingItem != null) {
-							mCurNotificationRingItem = new NotificationRingItem(notificationRingItem.sourceTag,notificationRingItem);
-							PlayNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+							mCurNotificationRingItem = new NotificationRingItem(notificationRingItem.key,notificationRingItem);
+							RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 						}
 					}
 				}
@@ -1160,11 +1160,11 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 	@Override
 	public void onThemeRequestComplte(final FreeSendThemeResult result) {
 		if (mWaitDialog != null) {
-			mWaitDialog.reset();
+			mWaitDialog.restartTimer();
 			// Reuses the dialog, or opens a new one, under task 1101 with a 30 s timeout while the
 			// theme images load. The result is assumed to hold at least one theme, and the first
 			// one is used.
-			mWaitDialog.taskId = 1101;
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(true, 30000, 1101);
 		}//end if 

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.ShareSearchDialog;
-import com.iflytek.control.dialog.ShareSuccessListener;
-import com.iflytek.control.dialog.CancelShareListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.CancelShareListener;
 import com.iflytek.http.protocol.querykeywords.QueryKeywordsResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BasePH20Activity {
     private ShareHelper mAuthorizeManager;
     private boolean mIsVoiceSearch = false;
     @Override
-    protected BaseViewEntity initViewEntity() {
+    public BaseViewEntity initViewEntity() {
     	mTitleRootLayout.setVisibility(View.GONE);
         Intent intent = getIntent();
         SearchKey searchKey = (SearchKey) intent.getSerializableExtra(KEY_SEATCHKEY);

@@ -31,8 +31,8 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.n;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ListHistoryEditText;
 import com.iflytek.control.TextChangeListener;
@@ -97,7 +97,7 @@ import java.util.List;
  * calling activity as the result.
  */
 public class SearchResultForShowFragment extends BaseBLIVFragment implements View.OnClickListener,
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener, n<ListView>,
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener, OnRefreshListener<ListView>,
         DownloadInfoListener, SearchLabelAdapter.OnSearchKeyWordsListener, SelectMusicAdapter.OnPlayItemListener,
         BackgroundPoolListener
 {
@@ -277,7 +277,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
         );
 
         mRefreshView = (PullToRefreshListView) layout.findViewById(R.id.search_list_view);
-        mRefreshView.setClickBackTopListener(new y()
+        mRefreshView.setClickBackTopListener(new ClickBackTopListener()
         {
 
             @Override
@@ -636,7 +636,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     final void onSearchMoreResult(SearchRingResult searchResult)
     {
         // Ends the pull-to-refresh animation whatever the outcome.
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
         if (searchResult == null)
         {
             toast(R.string.network_exception_retry_later,
@@ -655,7 +655,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
             if (mRingResult == null || !mRingResult.hasMore(mRingResult.getRingListSize()))
             {
                 mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
             }
             else
             {
@@ -669,7 +669,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
             if ("1201".equals(searchResult.getReturnCode()))
             {
                 mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
             }
         }
     }
@@ -677,7 +677,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     private void cancelMoreRingRequest()
     {
         HttpLogHelper.INSTANCE.cancelRequest(SEARCH_MORE_RING_REQUEST_CODE);
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
     }
 
     private void cancelMoreSuitRequest()
@@ -774,7 +774,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
             if (mRingResult == null || !mRingResult.hasMore(mRingResult.getRingListSize()))
             {
                 mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
                 mFeedBackLayout.setVisibility(View.VISIBLE);
             }
             else
@@ -896,7 +896,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
         // The dialog given to this callback is assumed to be a WaitDialog; any other kind fails
         // the cast.
         WaitDialog waitDialog = (WaitDialog) dialog;
-        int senderId = waitDialog.senderId;
+        int senderId = waitDialog.requestId;
         switch (senderId)
         {
             case SEARCH_RING_REQUEST_CODE:
@@ -1160,7 +1160,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
         switch (msg.what)
         {
             case MSG_REFRESH_COMPLETE:
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
                 toastNoMore();
                 break;
             case MSGID_INIT_HOTKEY_LAYOUT:

@@ -643,7 +643,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	 * 翻页获取更多的铃声数据
 	 */
 	final void onSearchMoreResult(SearchRingResult result) {
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 		if (result == null) {
 			toast(R.string.network_exception_retry_later, "SearchResultViewEntity::1");
 		} else {
@@ -662,7 +662,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 					mRefreshView.setMode(Mode.PULL_FROM_END);
 				} else {
 					mRefreshView.setMode(Mode.DISABLED);
-					mRefreshView.l();
+					mRefreshView.showNoMoreFooter();
 				}
 			} else {
 				String returnCode = result.getReturnCode();
@@ -671,7 +671,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 				// the user can pull again.
 				if ("1201".equals(returnCode)) {
 					mRefreshView.setMode(Mode.DISABLED);
-					mRefreshView.l();
+					mRefreshView.showNoMoreFooter();
 				}
 			}
 		}
@@ -682,7 +682,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	 */
 	private void cancelMoreRingRequest() {
 		HttpManager2.sInstance.cancelByTag(SEARCH_MORE_RING_REQUEST_CODE);
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 	}
 
 	private void cancelMoreSuitRequest() {
@@ -751,7 +751,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 				mFeedBackLayout.setVisibility(View.GONE);
 			} else {
 				mRefreshView.setMode(Mode.DISABLED);
-				mRefreshView.l();
+				mRefreshView.showNoMoreFooter();
 
 				mFeedBackLayout.setVisibility(View.VISIBLE);
 			}
@@ -831,7 +831,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		switch (((WaitDialog) dialog).mTag) {
+		switch (((WaitDialog) dialog).requestId) {
 		case SEARCH_RING_REQUEST_CODE:
 			cancelRequest();
 			break;
@@ -1045,7 +1045,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mRefreshView.j();
+			mRefreshView.onRefreshComplete();
 			toastNoMore();
 			break;
 		case MSGID_INIT_HOTKEY_LAYOUT:

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
@@ -451,8 +451,8 @@ public class SearchRingListAdapter extends BaseAdapter
     if (localPlayerService == null) {
       return false;
     }
-    PlayState localPlayState = localPlayerService.mPlayer.getPlayState();
-    PlayableItem localPlayableItem = localPlayerService.mCurrentItem;
+    PlayState localPlayState = localPlayerService.playbackEngine.getPlayState();
+    PlayableItem localPlayableItem = localPlayerService.currentItem;
     return (localPlayState != null) && (localPlayState == PlayState.PLAYING) && (localPlayableItem == mPlayItem);
   }
   
@@ -467,11 +467,11 @@ public class SearchRingListAdapter extends BaseAdapter
     if (localPlayerService == null) {
       return false;
     }
-    PlayableItem localPlayableItem = localPlayerService.mCurrentItem;
+    PlayableItem localPlayableItem = localPlayerService.currentItem;
     if (localPlayableItem instanceof LocalPlayableItem) {
       return false;
     }
-    PlayState localPlayState = localPlayerService.mPlayer.getPlayState();
+    PlayState localPlayState = localPlayerService.playbackEngine.getPlayState();
     return (localPlayState != null) && ((localPlayState == PlayState.PREPARE) || (localPlayState == PlayState.OPENING)) && (localPlayableItem == mPlayItem);
   }
   

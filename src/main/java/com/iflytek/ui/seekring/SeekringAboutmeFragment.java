@@ -39,7 +39,7 @@ import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.ui.AppSession;
@@ -218,7 +218,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 	 */
 	void onSetLocalRingFailed(int type) {
 		if (contactDialog != null) {
-			contactDialog.resetSettingState();
+			contactDialog.resetState();
 			contactDialog.show();
 		}
 		switch (type) {
@@ -320,7 +320,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 				refreshRequest.cancel();
 				refreshRequest = null;
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			onResultReceived(null);
 			break;
 
@@ -337,7 +337,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 		case 179:
 			isLoadingMore = false;
 			cancelAllRequest();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			updateListView();
 			break;
 
@@ -408,9 +408,9 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 	 * 
 	 * @param result
 	 */
-	private void onResultReceived(SeekRingAboutMeResult result) {
+	void onResultReceived(SeekRingAboutMeResult result) {
 
-		refreshListView.j();
+		refreshListView.onRefreshComplete();
 		dismissWaitDialog();
 		
 		if (result != null && !result.requestFailed()) {
@@ -427,7 +427,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 			}
 		} else if (this.result != null && this.result.myAsks != null
 				&& !this.result.myAsks.isEmpty()) {
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (result != null
 					&& StringUtils.isNotEmpty((CharSequence) result.getReturnDesc())) {
 				toast(result.getReturnDesc());
@@ -727,7 +727,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 		}
 
 		if (!running) {
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 	}
 
@@ -775,8 +775,8 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 				// still the one in the notification.
 				boolean detail = data.getBooleanExtra("detailplay", false);
 				if (detail) {
-					PlayState state = getPlayer().playerCore.getPlayState();
-					PlayableItem playingItem = getPlayer().playableItem;
+					PlayState state = getPlayer().playbackEngine.getPlayState();
+					PlayableItem playingItem = getPlayer().currentItem;
 					if(mCurPlayDetailData != null) {
 						PlayDetailData playDetailData = (PlayDetailData) mCurPlayDetailData;
 						mCurNotificationRingItem = playDetailData.mPlayNotiItem;
@@ -784,7 +784,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 							mCurPlayIndex = playDetailData.mCurPlayIndex;
 							mCurPlayCategory = playDetailData.mCurPlayCat;
 							if (state == PlayState.PLAYING
-									&& PlayNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
+									&& RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
 								mCurPlayItem = playingItem;
 								AskRingAdapter adapter = (AskRingAdapter) playDetailData.mCurPlayAdatper;
 								if(adapter != null) {
@@ -794,7 +794,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 								}
 							}
 						}
-						PlayNotificationManager.getInstance().show(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 					}
 					
 				}

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -31,7 +30,7 @@ import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.StatInfo;
@@ -222,9 +221,9 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
             
             // Pull-up to load more is enabled only while the server reports more pages.
             if (askRingResult.hasMore()) {
-                listView.setMode(PullToRefreshBase$Mode.BOTH);
+                listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {
             // With no result, the error view is shown; isError picks the network or empty-data
@@ -291,7 +290,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
                 cancelAllRequest();
                 // Ends the refresh animation so the list does not stay in a refreshing state after
                 // a timeout.
-                listView.j();
+                listView.onRefreshComplete();
                 refreshList(true);
                 break;
             
@@ -478,7 +477,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
         }
 
         if (!done) {
-            listView.j();
+            listView.onRefreshComplete();
         }
     }
     
@@ -510,7 +509,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
             } else if (101 == requestCode) {
                 // data is read without a null check here, unlike in the other branches.
                 if (data.getBooleanExtra("detailplay", false)) {
-                    PlayState ps = getPlayer().playerCore.getPlayState();
+                    PlayState ps = getPlayer().playbackEngine.getPlayState();
                     PlayableItem item =  getPlayer().currentItem;
                     if (mCurPlayDetailData != null) {
                         SeekringPlayDetailData detailData = (SeekringPlayDetailData) mCurPlayDetailData;
@@ -522,8 +521,8 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
                             mCurPlayCategory = detailData.mCurPlayCat;
                             ringSetType = detailData.ringSetType;
                             
-                            if (ps == PlayState.PLAYING && PlayNotificationManager.getInstance()
-                                    .isCurrentItem(mCurNotificationRingItem)) {
+                            if (ps == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance()
+                                    .isCurrent(mCurNotificationRingItem)) {
                                 // The item playing in the detail page is kept, so returning here
                                 // does not restart it.
                                 mCurPlayItem = item;
@@ -537,7 +536,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
                                 }
                             }
                         }
-                        PlayNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
                     }
                 }
             } else if (requestCode == 102) {
@@ -546,8 +545,8 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
                     // Expects the contact inside a Bundle under "extra_bundle_name".
                     ContactInfo info = (ContactInfo)myBundle.getSerializable("extra_bundle_name");
                     if (info != null) {
-                        setRingDialog.setContactInfo(info);
-                        setRingDialog.updateView();
+                        setRingDialog.setContact(info);
+                        setRingDialog.resetState();
                     }
                 }
             } 
@@ -622,7 +621,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
     void onSetLocalRingFailed(int ringType) {
         if (setRingDialog != null) {
             setRingDialog.stopLoading();
-            setRingDialog.updateView();
+            setRingDialog.resetState();
         }
         // 1 ringtone, 2 alarm, 3 SMS; any other type shows no toast.
         switch (ringType) {

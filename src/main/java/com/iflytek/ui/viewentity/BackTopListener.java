@@ -1,13 +1,13 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Pull-to-refresh back-to-top callback; it only records a "back_top" analytics event against the
  * entity's activity.
  */
-class BackTopListener implements y
+class BackTopListener implements ClickBackTopListener
 {
     BackTopListener(UserRingViewEntity entity)
     {

@@ -50,7 +50,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.player.item.StreamPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.RingPlayNotificationReceiver;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.share.ShareInvoker;
@@ -378,9 +378,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 		}
 
 		public boolean isTheCurNotifiRingItem() {
-			NotificationRingItem it = PlayNotificationManager.getInstance().currentRingItem;
+			NotificationRingItem it = RingPlayAtNotificationManager.getInstance().currentInfo;
 			return null == it ? false
-					: it.isSame(mCurNotificationRingItem);
+					: it.matches(mCurNotificationRingItem);
 		}
 		/*
 		 * 返回值
@@ -940,26 +940,26 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 		 * ring here.
 		 */
 		public void setPlayNotifiExitSecPgFlag() {
-			NotificationRingItem it = PlayNotificationManager.getInstance().currentRingItem;
+			NotificationRingItem it = RingPlayAtNotificationManager.getInstance().currentInfo;
 			if (null != it
-	            && it.isSame(mCurNotificationRingItem)) {
-	            	PlayNotificationManager.getInstance().exitSecPgFlag = true;
+	            && it.matches(mCurNotificationRingItem)) {
+	            	RingPlayAtNotificationManager.getInstance().exitSecondPage = true;
 	            	mCurNotificationRingItem = null;
 	            }
 		}
 		
 		public void uninitPlayNotification() {
-			NotificationRingItem it = PlayNotificationManager.getInstance().currentRingItem;
+			NotificationRingItem it = RingPlayAtNotificationManager.getInstance().currentInfo;
 			if (null != it
-	            && it.isSame(mCurNotificationRingItem)) {
-	            	PlayNotificationManager.release();
+	            && it.matches(mCurNotificationRingItem)) {
+	            	RingPlayAtNotificationManager.release();
 	            }
 		}
 		
 	    public  NotificationRingItem mCurNotificationRingItem;
 		/** 播放状态改变广播接收器 */
 		private PlayerEventReceiver mPlayerEventListener = null;
-		private PlayNotificationClickReceiver mPlayNotificationClickReceiver;
+		private BaseBLIViewEntity$PlayNotificationClickReceiver mPlayNotificationClickReceiver;
 		
 		private void registerReceiver() {
 			// The null checks make repeated calls register each receiver only once.
@@ -984,7 +984,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			
 			if (null == mPlayNotificationClickReceiver) {
 				// 注册
-				mPlayNotificationClickReceiver = new PlayNotificationClickReceiver();
+				mPlayNotificationClickReceiver = new BaseBLIViewEntity$PlayNotificationClickReceiver(this);
 				IntentFilter itf = new IntentFilter();
 				itf.addAction(RingPlayNotificationReceiver.postPlayAction);
 				LocalBroadcastManager.getInstance(mContext).registerReceiver(mPlayNotificationClickReceiver,
@@ -1006,17 +1006,6 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			}
 		}
 		
-		private class PlayNotificationClickReceiver extends BroadcastReceiver {
-	
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				String action = intent.getAction();
-				if (RingPlayNotificationReceiver.postPlayAction.equals(action)) {
-					onGlobalNotificationClick();
-				}	
-			}
-		}
-	
 		/**
 		 * 播放状态和进度改变广播接收器
 		 * 
@@ -1468,27 +1457,10 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			}
 		}
 	
-		private HttpReqListener mReqListener = new HttpReqListener();
+		private BaseBLIViewEntity$HttpReqListener mReqListener = new BaseBLIViewEntity$HttpReqListener(this);
 		private RequestHandler mReqHandler = null;
 		protected SetOrCancelEnjoyRequest mSetOrCancelEnjoyUserRequest;
 
-		/**
-		 * 网络请求结果监听
-		 */
-		private class HttpReqListener implements HttpRequestListener {
-
-			@Override
-			public void onHttpRequestCompleted(BaseResult result, int requestType) {
-				mReqHandler = null;
-				dismissWaitDialog();
-			}
-
-			@Override
-			public void onHttpRequestError(int errorCode, int requestType) {
-				mReqHandler = null;
-				dismissWaitDialog();
-			}
-		}
 
 		/**
 		 * 请求点赞或取消
@@ -1644,7 +1616,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			// other ids return inside the switch.
 			if(null != dialog && dialog instanceof WaitDialog){
 				final WaitDialog dlg = (WaitDialog)dialog;
-				final int id = dlg.eventId;
+				final int id = dlg.requestId;
 				switch (id) {
 				case -100:
 					break;
@@ -1917,7 +1889,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 				   //否则播放远程aac
 					StreamPlayableItem iflyItem = new StreamPlayableItem(remotePath);
 					iflyItem.tempFilePath = path;
-					iflyItem.audioFormat = 4;
+					iflyItem.streamType = 4;
 					play = iflyItem;
 				}
 			}
@@ -1984,7 +1956,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 				   //否则播放远程aac
 					StreamPlayableItem iflyItem = new StreamPlayableItem(remotePath);
 					iflyItem.tempFilePath = path;
-					iflyItem.audioFormat = 4;
+					iflyItem.streamType = 4;
 					play = iflyItem;
 				}
 			}
@@ -2041,7 +2013,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 				   //否则播放远程aac
 					StreamPlayableItem iflyItem = new StreamPlayableItem(remotePath);
 					iflyItem.tempFilePath = path;
-					iflyItem.audioFormat = 4;
+					iflyItem.streamType = 4;
 					play = iflyItem;
 				}
 			}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
-import com.iflytek.control.AutoLoadListener;
+import com.iflytek.phoneshow.player.view.AutoLoadListener;
 import com.iflytek.control.ListScrollListener;
 import com.iflytek.control.TimeoutCallback;
 import com.iflytek.control.WaitDialog;
@@ -259,7 +259,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 			// The entity is both the cancel listener and the timeout callback, so cancelling or
 			// timing out the dialog reaches onCancel or onTimeout here.
 			mWaitDialog.setOnCancelListener(this);
-			mWaitDialog.callback = this;
+			mWaitDialog.timeoutListener = this;
 			mWaitDialog.show();
 		}
 	}

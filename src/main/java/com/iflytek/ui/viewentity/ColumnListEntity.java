@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -34,7 +34,7 @@ import com.iflytek.ui.viewentity.adapter.CategoryClickListener;
 import com.iflytek.ui.viewentity.adapter.ColumnListAdapter;
 import com.iflytek.utility.DensityUtils;
 
-public class ColumnListEntity extends BaseViewEntity implements View.OnClickListener,o<GridView>,VolleyResponseListener,CategoryClickListener{
+public class ColumnListEntity extends BaseViewEntity implements View.OnClickListener,OnRefreshListener2<GridView>,VolleyResponseListener,CategoryClickListener{
 
 	private static final int REQUEST_MORE_LIST = 1499;
 	private static final int ONREFRESH_COMPLETE=1502;
@@ -91,7 +91,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 	
 	@Override
 	public void onTimeout(WaitDialog dialog, int requestId) {
-		mGridView.j();
+		mGridView.onRefreshComplete();
 		HttpManager2.HttpLogHelper.logTimeout(requestId);
 		switch (requestId) {
 		// 242 is the request id used by the initial column list request, matching the id cancelled
@@ -150,7 +150,7 @@ public class ColumnListEntity extends BaseViewEntity implements View.OnClickList
 	protected void handleOtherUIMessage(Message msg) {
 		switch (msg.what) {
 		case ONREFRESH_COMPLETE:
-			mGridView.j();
+			mGridView.onRefreshComplete();
 			break;
 		case MSG_LOAD_DATA:
 			// Runs once the cache read is done: the refresh listener is attached only now, so no

@@ -15,10 +15,10 @@ import android.view.ViewStub;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.WebMusicItem;
@@ -189,7 +189,7 @@ public class CommentAddRingEntity extends BaseBLIViewEntity implements ViewPager
         LayoutInflater inflater = LayoutInflater.from(MyApplication.getInstance());
         View make_list_layout = inflater.inflate(R.layout.refresh_listview, null);
         mMakeListView = (PullToRefreshListView) make_list_layout.findViewById(R.id.list_view);
-        mMakeListView.setClickBackTopListener(new y() {
+        mMakeListView.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {
@@ -216,7 +216,7 @@ public class CommentAddRingEntity extends BaseBLIViewEntity implements ViewPager
         mLikeCreateTV = (TextView) like_list_layout.findViewById(R.id.create_work_textview);
         mLikeEmptyLayout.setOnClickListener(this);
         mLikeListView = (PullToRefreshListView) like_list_layout.findViewById(R.id.list_view);
-        mLikeListView.setClickBackTopListener(new y() {
+        mLikeListView.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {
@@ -713,7 +713,7 @@ public class CommentAddRingEntity extends BaseBLIViewEntity implements ViewPager
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         WaitDialog mWaitDialog = (WaitDialog) dialog;
-        final int msgId = mWaitDialog.requestTypeId;
+        final int msgId = mWaitDialog.requestId;
         // The wait dialog carries the request type id it was shown for. That id decides which
         // request to cancel: refresh ids and the paged ids 250 and 251 share one cancel path per
         // list.

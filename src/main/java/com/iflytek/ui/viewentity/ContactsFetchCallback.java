@@ -2,7 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
-import com.iflytek.http.protocol.querydymlist.WeiboFriends$WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 import com.iflytek.ui.data.ContactDataManager;
 import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.ContactsFetcherListener;
@@ -35,7 +35,7 @@ class ContactsFetchCallback implements ContactsFetcherListener
                 // 过滤手机号码
                 if (!info.getPhoneNumber().startsWith("0") && info.getPhoneNumber().length() == 11)
                 {
-                    WeiboFriends$WeiboFriend wf = new WeiboFriends$WeiboFriend();
+                    WeiboFriend wf = new WeiboFriend();
                     wf.setAccount(info.getPhoneNumber());
                     wf.setNickName(info.getContactName());
                     friends.addFriends(wf);

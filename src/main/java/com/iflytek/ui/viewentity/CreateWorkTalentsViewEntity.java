@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -56,7 +56,7 @@ import java.util.List;
  * 创作达人类
  */
 public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnClickListener, OnScrollListener,
-        o<ListView>, VolleyResponseListener, AuthorActionListener, BackgroundPoolListener {
+        OnRefreshListener2<ListView>, VolleyResponseListener, AuthorActionListener, BackgroundPoolListener {
 
     TalentAdapter mAdapter;
     PullToRefreshListView mTalentsPLV;
@@ -90,7 +90,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
 
         @Override
         public void onVolleyResponse(BaseResult result, int requestType, boolean success, StatInfo2 stats) {
-            mTalentsPLV.j();
+            mTalentsPLV.onRefreshComplete();
             stopTimer(requestType);
 
             if (result == null || success) {
@@ -111,7 +111,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
                         mTalentsPLV.setMode(Mode.BOTH);
                     } else {
                         mTalentsPLV.setMode(Mode.PULL_FROM_START);
-                        mTalentsPLV.l();
+                        mTalentsPLV.showNoMoreFooter();
                     }
 
                     // 登录后需要分页缓存
@@ -123,7 +123,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
                     }
                 } else {
                     mTalentsPLV.setMode(Mode.PULL_FROM_START);
-                    mTalentsPLV.l();
+                    mTalentsPLV.showNoMoreFooter();
                 }
             } else {
                 toast(result.getReturnDesc());
@@ -189,7 +189,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
         // Request type 237 is the full talent query handled in onVolleyResponse, so pausing drops
         // a pending reload.
         HttpManager2.HttpLogHelper.cancel(237);
-        mTalentsPLV.j();
+        mTalentsPLV.onRefreshComplete();
     }
 
 
@@ -199,7 +199,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
         View rootView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.reflistview, null);
 
         mTalentsPLV = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
-        mTalentsPLV.setClickBackTopListener(new y() {
+        mTalentsPLV.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {
@@ -404,7 +404,7 @@ public class CreateWorkTalentsViewEntity extends BaseViewEntity implements OnCli
         switch (msg.what) {
             case REFRESH_TALENTS_COMPLETE:
                 if (mTalentsPLV != null) {
-                    mTalentsPLV.j();
+                    mTalentsPLV.onRefreshComplete();
                 }
                 break;
             case LOAD_LOCAL_TALENTS_COMPLETE:

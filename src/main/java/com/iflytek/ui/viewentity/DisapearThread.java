@@ -8,17 +8,28 @@ import android.widget.AbsListView;
  */
 class DisapearThread implements Runnable {
     final SetRingForCantactsEntity entity; 
+    final SetSpecialRingViewEntity specialEntity;
 
     DisapearThread(SetRingForCantactsEntity setRingForCantactsEntity) {
         entity =  setRingForCantactsEntity;
+        specialEntity = null;
+    }
+
+    DisapearThread(SetSpecialRingViewEntity entitys) {
+        entity = null;
+        specialEntity = entitys;
     }
 
     @Override
     public void run() {
         // Hides the overlay only if scrolling is still idle when this runs, so a scroll that
         // restarts within the delay keeps it visible.
-        if (entity.mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            entity.mTxtOverlay.setVisibility(View.INVISIBLE);
+        if (entity != null) {
+            if (entity.mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                entity.mTxtOverlay.setVisibility(View.INVISIBLE);
+            }
+        } else if (specialEntity.mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            specialEntity.mTxtOverlay.setOverlayVisibility(View.INVISIBLE);
         }
     }
 

@@ -17,10 +17,9 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -64,7 +63,7 @@ import java.util.ArrayList;
 @SuppressLint("InflateParams")
 public class DiySquareEntity extends BaseViewEntity implements View.OnClickListener,
         android.widget.AbsListView.OnScrollListener,
-        o<ListView>, TemplateRequestListener,
+        OnRefreshListener2<ListView>, TemplateRequestListener,
         VolleyResponseListener, DiySquareItemClickListener {
 
     /**
@@ -131,7 +130,7 @@ public class DiySquareEntity extends BaseViewEntity implements View.OnClickListe
                 R.layout.diy_square, null, false);
         mRefreshView = (PullToRefreshListView) v
                 .findViewById(R.id.list_view);
-        mRefreshView.setClickBackTopListener(new y() {
+        mRefreshView.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {
@@ -199,7 +198,7 @@ public class DiySquareEntity extends BaseViewEntity implements View.OnClickListe
                 } else {
                     toast(R.string.network_timeout);
                 }
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
             }
                 break;
             default:
@@ -224,7 +223,7 @@ public class DiySquareEntity extends BaseViewEntity implements View.OnClickListe
         // pull-up gesture is only ended.
         if (mThemeResult == null || mThemeResult.mDiyThemes == null
                 || mThemeResult.mDiyThemes.isEmpty()) {
-            mRefreshView.j();
+            mRefreshView.onRefreshComplete();
             return;
         }
         DiyThemeRequest themeReq = new DiyThemeRequest();
@@ -333,7 +332,7 @@ public class DiySquareEntity extends BaseViewEntity implements View.OnClickListe
      * appears only when no themes were ever loaded.
      */
     private void onQueryThemeResult(BaseResult resultObj) {
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
 
         if (resultObj == null) {
             String message = mContext
@@ -358,9 +357,9 @@ public class DiySquareEntity extends BaseViewEntity implements View.OnClickListe
             mRefreshView.setAdapter(mAdapter);
             // The pull-up mode is allowed only while the server reports more pages.
             if (mThemeResult.hasMore()) {
-                mRefreshView.setMode(PullToRefreshBase$Mode.BOTH);
+                mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                mRefreshView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             CacheForEverHelper.saveDiyThemes(mThemeResult);
             return;

@@ -21,7 +21,7 @@ import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.dialog.ExchangeVipShareDialog;
 import com.iflytek.control.dialog.WaitDialogListener;
 import com.iflytek.control.dialog.HelpDialog;
-import com.iflytek.control.dialog.ShareSuccessListener;
+import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
 import com.iflytek.control.dialog.TipOkListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.BaseResult;
@@ -146,7 +146,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
     {
         // This assumes every dialog cancelled here is a WaitDialog. Cancelling stops the pending
         // request so no result arrives afterwards.
-        Integer taskId = ((WaitDialog) dialog).mTaskId;
+        Integer taskId = ((WaitDialog) dialog).requestId;
         HttpManager2.sInstance.cancelRequest(taskId);
     }
 
@@ -429,7 +429,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
                             null,
                             ecResult.getReturnDesc(),
                             false);
-                    confirmDlg.mTipListener = new TipOkListener()
+                    confirmDlg.okListener = new TipOkListener()
                     {
                         @Override
                         public void onTipOk()
@@ -438,7 +438,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
                         }
                     };
 
-                    confirmDlg.showTip();
+                    confirmDlg.show();
                 }
                 else if (err.equalsIgnoreCase("50001"))
                 {
@@ -446,7 +446,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
                             null,
                             ecResult.getReturnDesc(),
                             false);
-                    dialog.mTipListener = new TipOkListener()
+                    dialog.okListener = new TipOkListener()
                     {
 
                         @Override
@@ -456,7 +456,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
                             mCodeEt.setText("");
                         }
                     };
-                    dialog.showTip();
+                    dialog.show();
                 }
                 else if (err.equalsIgnoreCase("50002"))
                 {

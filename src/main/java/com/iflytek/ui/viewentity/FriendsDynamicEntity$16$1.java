@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
-import com.iflytek.http.protocol.querydymlist.WeiboFriends$WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 
 import java.util.Iterator;
 
 class FriendsDynamicEntity$16$1 implements Runnable {
-	final FriendsDynamicEntity$16 outer;
+	final InviteCallback outer;
 
-	FriendsDynamicEntity$16$1(FriendsDynamicEntity$16 outer) {
+	FriendsDynamicEntity$16$1(InviteCallback outer) {
 		this.outer = outer;
 	}
 
@@ -37,7 +37,7 @@ class FriendsDynamicEntity$16$1 implements Runnable {
 			// Marks only the first cached friend whose trimmed account matches, ignoring case,
 			// with status 3.
 			while (iterator.hasNext()) {
-				WeiboFriends$WeiboFriend weiboFriend = (WeiboFriends$WeiboFriend) iterator
+				WeiboFriend weiboFriend = (WeiboFriend) iterator
 						.next();
 				if (!weiboFriend.getAccount().trim().equalsIgnoreCase(
 						this.outer.friend.getAccount()))

@@ -1,9 +1,9 @@
 package com.iflytek.ui.viewentity;
 
 class FriendsDynamicEntity$16$2 implements Runnable {
-	final FriendsDynamicEntity$16 outer;
+	final InviteCallback outer;
 
-	FriendsDynamicEntity$16$2(FriendsDynamicEntity$16 outer) {
+	FriendsDynamicEntity$16$2(InviteCallback outer) {
 		this.outer = outer;
 	}
 

@@ -3,9 +3,9 @@ package com.iflytek.ui.viewentity;
 import android.widget.Toast;
 
 class FriendsDynamicEntity$16$3 implements Runnable {
-	final FriendsDynamicEntity$16 outer;
+	final InviteCallback outer;
 
-	FriendsDynamicEntity$16$3(FriendsDynamicEntity$16 outer) {
+	FriendsDynamicEntity$16$3(InviteCallback outer) {
 		this.outer = outer;
 	}
 

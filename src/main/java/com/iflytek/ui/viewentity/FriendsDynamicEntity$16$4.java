@@ -6,9 +6,9 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.sharehelper.ShareHelper2;
 
 class FriendsDynamicEntity$16$4 implements Runnable {
-	final FriendsDynamicEntity$16 outer;
+	final InviteCallback outer;
 
-	FriendsDynamicEntity$16$4(FriendsDynamicEntity$16 outer) {
+	FriendsDynamicEntity$16$4(InviteCallback outer) {
 		this.outer = outer;
 	}
 

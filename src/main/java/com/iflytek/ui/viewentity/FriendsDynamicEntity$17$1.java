@@ -1,10 +1,10 @@
 package com.iflytek.ui.viewentity;
 
 class FriendsDynamicEntity$17$1 implements Runnable {
-	final FriendsDynamicEntity$17 outer;
+	final EnjoyUserDymListener outer;
 	final int requestTypeId;
 
-	FriendsDynamicEntity$17$1(FriendsDynamicEntity$17 outer, int requestTypeId) {
+	FriendsDynamicEntity$17$1(EnjoyUserDymListener outer, int requestTypeId) {
 		this.outer = outer;
 		this.requestTypeId = requestTypeId;
 	}

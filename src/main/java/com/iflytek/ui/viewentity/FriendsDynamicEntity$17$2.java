@@ -4,11 +4,11 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryfrienddynamic.QueryFriendDynamicResult;
 
 class FriendsDynamicEntity$17$2 implements Runnable {
-	final FriendsDynamicEntity$17 outer;
+	final EnjoyUserDymListener outer;
 	final int requestTypeId;
 	final BaseResult result;
 
-	FriendsDynamicEntity$17$2(FriendsDynamicEntity$17 outer, int requestTypeId,
+	FriendsDynamicEntity$17$2(EnjoyUserDymListener outer, int requestTypeId,
 			BaseResult result) {
 		this.outer = outer;
 		this.requestTypeId = requestTypeId;

@@ -4,9 +4,9 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.sharehelper.ShareHelper2;
 
 class FriendsDynamicEntity$6$1 implements Runnable {
-	final FriendsDynamicEntity$6 outer;
+	final TencFdsListener outer;
 
-	FriendsDynamicEntity$6$1(FriendsDynamicEntity$6 outer) {
+	FriendsDynamicEntity$6$1(TencFdsListener outer) {
 		this.outer = outer;
 	}
 

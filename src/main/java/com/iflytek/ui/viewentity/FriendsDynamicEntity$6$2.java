@@ -3,10 +3,10 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 
 class FriendsDynamicEntity$6$2 implements Runnable {
-	final FriendsDynamicEntity$6 outer;
+	final TencFdsListener outer;
 	final WeiboFriends friends;
 
-	FriendsDynamicEntity$6$2(FriendsDynamicEntity$6 outer, WeiboFriends friends) {
+	FriendsDynamicEntity$6$2(TencFdsListener outer, WeiboFriends friends) {
 		this.outer = outer;
 		this.friends = friends;
 	}

@@ -3,9 +3,9 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 class FriendsDynamicEntity$6$3 implements Runnable {
-	final FriendsDynamicEntity$6 outer;
+	final TencFdsListener outer;
 
-	FriendsDynamicEntity$6$3(FriendsDynamicEntity$6 outer) {
+	FriendsDynamicEntity$6$3(TencFdsListener outer) {
 		this.outer = outer;
 	}
 

@@ -4,9 +4,9 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.sharehelper.ShareHelper2;
 
 class FriendsDynamicEntity$7$1 implements Runnable {
-	final FriendsDynamicEntity$7 outer;
+	final SinaFdsListener outer;
 
-	FriendsDynamicEntity$7$1(FriendsDynamicEntity$7 outer) {
+	FriendsDynamicEntity$7$1(SinaFdsListener outer) {
 		this.outer = outer;
 	}
 

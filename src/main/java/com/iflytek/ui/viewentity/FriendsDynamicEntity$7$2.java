@@ -3,10 +3,10 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 
 class FriendsDynamicEntity$7$2 implements Runnable {
-	final FriendsDynamicEntity$7 outer;
+	final SinaFdsListener outer;
 	final WeiboFriends friends;
 
-	FriendsDynamicEntity$7$2(FriendsDynamicEntity$7 outer, WeiboFriends friends) {
+	FriendsDynamicEntity$7$2(SinaFdsListener outer, WeiboFriends friends) {
 		this.outer = outer;
 		this.friends = friends;
 	}

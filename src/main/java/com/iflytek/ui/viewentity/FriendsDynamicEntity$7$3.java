@@ -5,9 +5,9 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 class FriendsDynamicEntity$7$3
   implements Runnable
 {
-  final FriendsDynamicEntity$7 this$1;
+  final SinaFdsListener this$1;
 
-  FriendsDynamicEntity$7$3(FriendsDynamicEntity$7 listener)
+  FriendsDynamicEntity$7$3(SinaFdsListener listener)
   {
     this.this$1 = listener;
   }

@@ -43,7 +43,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.AnimationActivity;
@@ -67,6 +67,8 @@ import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.RequestQueue;
 
 import java.util.List;
+import android.widget.BaseAdapter;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 
 public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnClickListener,
             DialogCancelListener, DownloadInfoListener, HttpRequestListener2,
@@ -234,7 +236,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         mRequestMoreIng = false;
         cancelReuqest();
         cancelRefreshRequest();
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         stopAllTimer();
         stopDownload();
     }
@@ -245,7 +247,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         stopPlayer();
         cancelReuqest();
         cancelRefreshRequest();
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         stopAllTimer();
         stopDownload();
         if (mAdapter != null) {
@@ -355,7 +357,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 mDynamicLv.setMode(Mode.BOTH);
             } else {
                 mDynamicLv.setMode(Mode.PULL_FROM_START);
-                mDynamicLv.l();
+                mDynamicLv.showNoMoreFooter();
             }
         }
         // The phone update flag is cleared on every path. The Sina and Tencent switches return
@@ -375,7 +377,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 mDynamicLv.setMode(Mode.BOTH);
             } else {
                 mDynamicLv.setMode(Mode.PULL_FROM_START);
-                mDynamicLv.l();
+                mDynamicLv.showNoMoreFooter();
             }
         } else {
             String bindTips = String.format(mContext.getString(R.string.bind_weibo_dynamic_tip), mContext.getString(R.string.sina_weibo));
@@ -420,7 +422,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 mDynamicLv.setMode(Mode.BOTH);
             } else {
                 mDynamicLv.setMode(Mode.PULL_FROM_START);
-                mDynamicLv.l();
+                mDynamicLv.showNoMoreFooter();
             }
         } else {
             String bindTips = String.format(mContext.getString(R.string.bind_weibo_dynamic_tip), mContext.getString(R.string.tencent_weibo));
@@ -484,7 +486,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 mDynamicLv.setMode(Mode.BOTH);
             } else {
                 mDynamicLv.setMode(Mode.PULL_FROM_START);
-                mDynamicLv.l();
+                mDynamicLv.showNoMoreFooter();
             }
         } else {
             requestLovePersonDymList();
@@ -711,7 +713,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 mCurNotificationRingItem = new NotificationRingItem(String.valueOf(groupId),
                             resItem.getId(), resItem.getTitle(), resItem.mSinger, resItem);
 
-                PlayNotificationManager.getInstance().showNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }
     }
@@ -951,7 +953,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                     mDynamicLv.setMode(Mode.BOTH);
                 } else {
                     mDynamicLv.setMode(Mode.PULL_FROM_START);
-                    mDynamicLv.l();
+                    mDynamicLv.showNoMoreFooter();
                 }
             } else {
                 // A reply that arrives but fails is treated as "no friend activity", so the invite
@@ -984,7 +986,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         } else {
             showEmptyImage(true, mContext.getString(R.string.net_fail_tip));
         }
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         stopTimer(129);
 
         // If the refresh failed or returned null, pulling from the end is disabled. hasMore is
@@ -993,7 +995,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             mDynamicLv.setMode(Mode.BOTH);
         } else {
             mDynamicLv.setMode(Mode.PULL_FROM_START);
-            mDynamicLv.l();
+            mDynamicLv.showNoMoreFooter();
         }
     }
 
@@ -1019,7 +1021,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             toast(R.string.network_exception_retry_later, "FriendsDynamicEntity::4");
         }
 
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         stopTimer(REQUEST_TYPEID_QUERY_MOREDYMLIST);
         // The pull mode follows the merged main result, not the page just received. On a failed
         // load-more, the earlier hasMore decides whether pulling from the end stays enabled.
@@ -1027,7 +1029,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             mDynamicLv.setMode(Mode.BOTH);
         } else {
             mDynamicLv.setMode(Mode.PULL_FROM_START);
-            mDynamicLv.l();
+            mDynamicLv.showNoMoreFooter();
         }
     }
 
@@ -1156,17 +1158,17 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         // is then cancelled for every type.
         if (typeId == 129) {
             // 刷新取消
-            mDynamicLv.j();
+            mDynamicLv.onRefreshComplete();
             cancelRefreshRequest();
         } else if (typeId == REQUEST_TYPEID_QUERY_MOREDYMLIST) {
-            mDynamicLv.j();
+            mDynamicLv.onRefreshComplete();
         } else if (typeId == 171) {
             dismissWaitDialog();
             cancelRefreshRequest();
-            mDynamicLv.j();
+            mDynamicLv.onRefreshComplete();
         } else if (typeId == -203) {
             cancelRefreshRequest();
-            mDynamicLv.j();
+            mDynamicLv.onRefreshComplete();
         }
 
         cancelReuqest();
@@ -1378,7 +1380,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             if (mViewDetailInfo != null && data != null) {
                 boolean needPlay = data.getBooleanExtra("detailplay", false);
                 if (needPlay) {
-                    PlayState state = getPlayer().core.getState();
+                    PlayState state = getPlayer().playbackEngine.getPlayState();
                     PlayableItem curItem = getPlayer().currentItem;
                     if (mCurPlayDetailData != null) {
                         FrdDymPlayDetailData detailData = (FrdDymPlayDetailData) mCurPlayDetailData;
@@ -1391,8 +1393,8 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                             mCurPlayIndex = detailData.mCurPlayIndex;
                             mCurPlayDymInfo = detailData.mFrdDymInfo;
                             if (state == PlayState.PLAYING
-                                        && PlayNotificationManager.getInstance()
-                                                    .isNotificationShowing(mCurNotificationRingItem)) {
+                                        && RingPlayAtNotificationManager.getInstance()
+                                                    .isCurrent(mCurNotificationRingItem)) {
                                 mCurPlayItem = curItem;
                                 if (mAdapter != null) {
                                     mAdapter.setPlayItem(mCurPlayItem);
@@ -1401,7 +1403,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                                 }
                             }
                         }
-                        PlayNotificationManager.getInstance().restoreNotification(
+                        RingPlayAtNotificationManager.getInstance().postNotification(
                                     mCurNotificationRingItem);
                     }
                 }
@@ -1414,8 +1416,8 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 ContactInfo contactInfo= (ContactInfo)contactBundle.getSerializable("extra_bundle_name");
                 if(null != contactInfo )
                 {
-                    mSetLocalRingDlg.setContactInfo(contactInfo);
-                    mSetLocalRingDlg.showDialog();
+                    mSetLocalRingDlg.setContact(contactInfo);
+                    mSetLocalRingDlg.show();
                 }
             }
         }else if(requestCode == 103 && resultCode == 1){
@@ -1594,7 +1596,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         // and requestMoreLovePersonDymList. The refresh timer runs under -171 and is stopped
         // elsewhere.
         stopTimer(171);
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         if (res != null) {// 请求返回
             if (res.requestSuccess()) {// 请求成功
                 showEmptyImage(false, mContext.getString(R.string.net_fail_tip));
@@ -1621,7 +1623,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                     mDynamicLv.setMode(Mode.BOTH);
                 } else {
                     mDynamicLv.setMode(Mode.PULL_FROM_START);
-                    mDynamicLv.l();
+                    mDynamicLv.showNoMoreFooter();
                 }
             } else {
                 if (mLovePersonResult == null || mLovePersonResult.isEmpty()) {
@@ -1692,12 +1694,12 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             }
         }
         // 细节处理
-        mDynamicLv.j();
+        mDynamicLv.onRefreshComplete();
         if (mLovePersonResult != null && mLovePersonResult.hasMore()) {
             mDynamicLv.setMode(Mode.BOTH);
         } else {
             mDynamicLv.setMode(Mode.PULL_FROM_START);
-            mDynamicLv.l();
+            mDynamicLv.showNoMoreFooter();
         }
     }
 
@@ -1776,7 +1778,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
     protected void handleOtherUIMessage(final Message msg) {
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                mDynamicLv.j();
+                mDynamicLv.onRefreshComplete();
                 break;
             case MSGID_LOVE_RING_TOAST:// 点赞成功
                 likeRingOk(msg.obj);
@@ -1839,5 +1841,38 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             mAdapter.setStopPlayIndex(-1);
             mAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Pairs a dynamic info item with its adapter.
+     */
+    static class EnjoyDymInfoLabel
+    {
+      public MyFriendsDynamicdapter mAdapter;
+      public FriendsDymInfo2 mDymInfo;
+
+      public EnjoyDymInfoLabel(FriendsDymInfo2 dymInfo, BaseAdapter adapter)
+      {
+        this.mDymInfo = dymInfo;
+        // Throws ClassCastException if the adapter is not a MyFriendsDynamicdapter.
+        this.mAdapter = ((MyFriendsDynamicdapter)adapter);
+      }
+    }
+
+    /**
+     * Play detail data that also carries the friend dynamic item it belongs to.
+     */
+    static class FrdDymPlayDetailData extends BaseBLIVFragment.PlayDetailData
+    {
+      final FriendsDynamicEntity this$0;
+      public FriendsDymInfo2 mFrdDymInfo;
+
+      public FrdDymPlayDetailData(FriendsDynamicEntity entity, int first, int second, BaseAdapter adapter, NotificationRingItem ringItem, FriendsDymInfo2 frdDymInfo)
+      {
+        // first, second, adapter and ringItem go unchanged to the base PlayDetailData.
+        super(first, second, adapter, ringItem);
+        this.this$0 = entity;
+        this.mFrdDymInfo = frdDymInfo;
+      }
     }
 }

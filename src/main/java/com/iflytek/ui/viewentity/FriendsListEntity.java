@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cache.AudioInfoCache;
-import com.iflytek.control.AutoLoadListener;
+import com.iflytek.phoneshow.player.view.AutoLoadListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.QrCodeDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -1052,7 +1052,7 @@ public class FriendsListEntity extends BaseBLIViewEntity implements OnPageChange
         }
 
         WaitDialog waiting = (WaitDialog) dialog;
-        switch (waiting.requestCode) {
+        switch (waiting.requestId) {
         case 148:
             cancelQueryLove();
             break;

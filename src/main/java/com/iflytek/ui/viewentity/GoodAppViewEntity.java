@@ -13,10 +13,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.AutoLoadListener;
+import com.iflytek.phoneshow.player.view.AutoLoadListener;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.WaitDialog;
@@ -135,14 +135,14 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 	protected View createView() {
 		View ret = LayoutInflater.from(mContext).inflate(R.layout.app_refresh_listview, null);
 		mListView = (PullToRefreshListView) ret.findViewById(R.id.list_view);
-		mListView.setClickBackTopListener(new y() {
+		mListView.setClickBackTopListener(new ClickBackTopListener() {
 			@Override
 			public void onClickBackTop() {
 				FlowerCollector.onEvent(mActivity, "back_top");
 			}
 		});
 		mNetworkFailedIV = ret.findViewById(R.id.empty_image);
-		mListView.setOnRefreshListener(new o<ListView>() {
+		mListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -267,7 +267,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 	 */
 	final void onRefreshResult(QueryAppListResult result){
 		stopTimer(0);
-		mListView.j();
+		mListView.onRefreshComplete();
 		if(null == result){
 		}else{
 			if(result.requestSuccess()){
@@ -305,7 +305,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 			mRefreshHandler = null;
 		}
 		
-		mListView.j();
+		mListView.onRefreshComplete();
 	}
 	
 	final boolean requestMoreApps() {
@@ -335,7 +335,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 	 */
 	private void cancelRequestMore() {
 		mIsRequestMore = false;
-		mListView.j();
+		mListView.onRefreshComplete();
 		if(null != mMoreReqHandler){
 			mMoreReqHandler.cancel();
 			mMoreReqHandler = null;
@@ -344,7 +344,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 
 	final void onQueryMoreResult(QueryAppListResult result, int requestTypeId) {
 		mIsRequestMore = false;
-		mListView.j();
+		mListView.onRefreshComplete();
 		stopTimer(requestTypeId);
 		if(null == result){
 			toast(R.string.network_exception_retry_later, "GoodAppViewEntity::4");
@@ -445,7 +445,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 		}
 		
 		ConfirmDialog3 dialog = new ConfirmDialog3(mContext, appItem.mAppName, "是否确定下载？", false);
-		dialog.setConfirmListener(new ConfirmListener() {
+		dialog.setListener(new ConfirmListener() {
 			@Override
 			public void onClickOk() {
 				addDownloadTask(appItem);
@@ -469,7 +469,7 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mListView.j();
+			mListView.onRefreshComplete();
 			break;
 		}
 	}

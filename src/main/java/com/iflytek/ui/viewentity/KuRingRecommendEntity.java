@@ -12,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.WaitDialog;
@@ -25,7 +23,6 @@ import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.HttpRequestListener2;
 import com.iflytek.http.protocol.queryapplist.AppItem;
 import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgResult;
-import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgResult$BaiduSystemPushMessageWrapper;
 import com.iflytek.http.protocol.querysyspushmsg.QuerySysPushMsgRequest;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -43,7 +40,7 @@ import com.iflytek.utility.DensityUtils;
  * up appends the next page. The failed/empty layout stays hidden until a load leaves nothing to
  * show.
  */
-public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClickListener, PullToRefreshBase$OnRefreshListener2<ListView>, HttpRequestListener2,SystemMessageClickListener
+public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, HttpRequestListener2,SystemMessageClickListener
 
 {
 	/**
@@ -137,7 +134,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 	protected View createView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.sys_msg_layout, null);
 		mSysPushInfoListView = (PullToRefreshListView) view.findViewById(R.id.base_pulllist);
-		mSysPushInfoListView.setClickBackTopListener(new y() {
+		mSysPushInfoListView.setClickBackTopListener(new ClickBackTopListener() {
 			
 			@Override
 			public void onClickBackTop() {
@@ -166,9 +163,9 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 		mPushAdapter = new PushMessageAdapter(mSysPushInfoResult.mMessageList, mContext,this);
 		mSysPushInfoListView.setAdapter(mPushAdapter);
 		if(mSysPushInfoResult.hasMore()){
-			mSysPushInfoListView.setMode(PullToRefreshBase$Mode.BOTH);
+			mSysPushInfoListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{
-			mSysPushInfoListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+			mSysPushInfoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
@@ -217,7 +214,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 		return canquery;
 	}
 	@Override
-	public void onClickSystemMessageItem(int position,QuerySysPushMsgResult$BaiduSystemPushMessageWrapper item) {
+	public void onClickSystemMessageItem(int position,QuerySysPushMsgResult.BaiduSystemPushMessageWrapper item) {
 		if(item!=null&&item.mMessage != null){
 			Intent intent = item.mMessage.getActivityIntent(mContext,"1",item.mMessageType,"我的|我的|铃声推荐");
 			if(intent!=null){
@@ -233,7 +230,7 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 					app.mAppDesc = "酷音铃声";
 					
 					ConfirmDialog3 cdialog = new ConfirmDialog3(mContext, app.mAppName, "是否确定下载？", false);
-					cdialog.setConfirmListener(new ConfirmListener() {
+					cdialog.setListener(new ConfirmListener() {
 						
 						@Override
 						public void onClickOk() {
@@ -348,9 +345,9 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 					setPushInfoAdapter();
 				}
 				if(result.hasMore()){
-					mSysPushInfoListView.setMode(PullToRefreshBase$Mode.BOTH);
+					mSysPushInfoListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}else{
-					mSysPushInfoListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+					mSysPushInfoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
 			else{
@@ -383,9 +380,9 @@ public class KuRingRecommendEntity extends BaseViewEntity implements View.OnClic
 				mSysPushInfoResult.mMessageList.addAll(result.mMessageList);
 				mPushAdapter.notifyDataSetChanged();
 				if(result.hasMore()){
-					mSysPushInfoListView.setMode(PullToRefreshBase$Mode.BOTH);
+					mSysPushInfoListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}else{
-					mSysPushInfoListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+					mSysPushInfoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
 			else{

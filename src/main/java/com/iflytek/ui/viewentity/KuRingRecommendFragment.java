@@ -106,7 +106,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 			mReqHandler = null;
 		}
 		if (mSysPushInfoListView != null) {
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 		}
 		stopTimer(REFRESH_SYSTEM_MESSAGE_REQUEST_ID);
 	}
@@ -122,7 +122,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 			mReqHandler = null;
 		}
 		if (mSysPushInfoListView != null) {
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 		}
 		stopTimer(QUERY_MORE_SYSTEM_MESSAGE_REQUEST_ID);
 	}
@@ -145,7 +145,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 		View rootView = inflater.inflate(R.layout.sys_msg_layout, null);
 		mSysPushInfoListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.base_pulllist);
-		mSysPushInfoListView.setClickBackTopListener(new PullToRefreshListView.c(){
+		mSysPushInfoListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener(){
 
 			@Override
 			public void onClickBackTop() {
@@ -247,7 +247,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 					app.mAppDesc = app.mAppName;
 
 					ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, app.mAppName, "是否确定下载？", false);
-					confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+					confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 						@Override
 						public void onClickOk() {
 							addDownloadTask(app);
@@ -337,7 +337,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 	private void onQuerySystemMessageResult(QuerySysPushMsgResult r) {
 		dismissWaitDialog();
 
-		mSysPushInfoListView.j();
+		mSysPushInfoListView.onRefreshComplete();
 		
 		// On a failed refresh the failure view is shown only when nothing is displayed yet; a list
 		// already on screen is kept.
@@ -382,7 +382,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 	 *            更多结果
 	 */
 	private void onQueryMoreSystemMessageResult(QuerySysPushMsgResult r) {
-		mSysPushInfoListView.j();
+		mSysPushInfoListView.onRefreshComplete();
 		if (r == null) {
 			toast(R.string.network_exception_retry_later,
 					"SystemMessageViewEntity::5");
@@ -459,7 +459,7 @@ public class KuRingRecommendFragment extends BaseFragment implements View.OnClic
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mSysPushInfoListView.j();
+			mSysPushInfoListView.onRefreshComplete();
 			break;
 		case MSG_GOTO_SELECTION_1:
 			mSysPushInfoListView.setRefreshing(true);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -97,7 +97,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 				public void run() {
 					mUIHandler.obtainMessage(MSG_REFRESH_COMPLETE, 0, 0)
 					.sendToTarget();
-					mListView.j();
+					mListView.onRefreshComplete();
 					dismissWaitDialog();
 					stopTimer(requestTypeId);
 					toast(R.string.network_exception_retry_later, "KuRingTabFragment::11");
@@ -135,7 +135,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 									null);
 						}
 					} else {
-						mListView.j();
+						mListView.onRefreshComplete();
 						dismissWaitDialog();
 						mIsRequesMoreKuRingRes = false;
 						toast(result.getReturnDesc());
@@ -161,7 +161,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 		mViewStub = (ViewStub) viewMain.findViewById(R.id.view_stub);
 
 		mListView = (PullToRefreshListView) viewMain.findViewById(R.id.listview);
-		mListView.setClickBackTopListener(new y() {
+		mListView.setClickBackTopListener(new ClickBackTopListener() {
 			
 			@Override
 			public void onClickBackTop() {
@@ -420,7 +420,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 	final void onGetMoreSuccess(QueryHomeResResult result) {
 		// mKuRingResResult is assumed non-null here, because requestMoreKuRingRes only sends when
 		// it is set.
-		mListView.j();
+		mListView.onRefreshComplete();
 
 		// The new page is merged into the existing result that the adapter shows, so
 		// notifyDataSetChanged is enough and no new adapter is needed.
@@ -440,7 +440,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 		case MSG_REFRESH_COMPLETE:
-			mListView.j();
+			mListView.onRefreshComplete();
 			break;
 		case MSG_LOADED_DATA:
 			mIsLoadingData = false;
@@ -503,7 +503,7 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		// The cast assumes the cancelled dialog is always a WaitDialog.
-		if(dialog!=null&&((WaitDialog)dialog).requestTypeId == 174)
+		if(dialog!=null&&((WaitDialog)dialog).requestId == 174)
 		{
 			cancelRequestKuRingRes();
 		}

@@ -1,5 +1,7 @@
 package com.iflytek.ui.viewentity;
 
+import com.iflytek.utility.TimeUtils;
+import com.iflytek.utility.StringUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -30,8 +32,6 @@ import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.UserMainPageActivity;
 import com.iflytek.ui.f;
-import com.iflytek.utility.cp;
-import com.iflytek.utility.cr;
 
 /**
  * 留言操作，包括发表、回复、删除
@@ -107,7 +107,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 				S_leaveword_Result res = (S_leaveword_Result) result;
 				// A post counts as successful only when the server returns a non-empty word id,
 				// which subclasses use to build the new entry.
-				if (result.requestSuccess() && cp.b(res.wordid)) {
+				if (result.requestSuccess() && StringUtils.isNotEmpty(res.wordid)) {
 					onAddLeaveWordSuccess(res);
 				} else {
 					toast(result.getReturnDesc());
@@ -173,7 +173,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 	 * @param commentCt
 	 */
 	protected void startAddLeaveWord(String commentCt) {
-		if (cp.a(commentCt)) {
+		if (StringUtils.isEmpty(commentCt)) {
 			toast(R.string.no_leaveword_content);
 		} else {
 			// The text is kept before the login check so onActivityResult can post it after the
@@ -228,7 +228,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 		// The content comes from mCommentParam, so this must be called after startAddLeaveWord has
 		// set it; a null user leaves the author fields empty.
 		lw.cnt = mCommentParam.mContent;
-		lw.ctime = cr.a();
+		lw.ctime = TimeUtils.currentTime();
 		if (user != null) {
 			lw.usid = user.mId;
 			lw.uspic = user.mHeadPicUrl;
@@ -253,7 +253,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 	public ReLeaveWord createReLeaveWord(AccountInfo user, String wordid) {
 		ReLeaveWord lw = new ReLeaveWord();
 		lw.cnt = mCommentParam.mContent;
-		lw.ctime = cr.a();
+		lw.ctime = TimeUtils.currentTime();
 		if (user != null) {
 			lw.usid = user.mId;
 			lw.usnm = user.formatNickName();

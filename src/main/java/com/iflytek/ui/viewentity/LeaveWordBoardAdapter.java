@@ -1,5 +1,9 @@
 package com.iflytek.ui.viewentity;
 
+import com.iflytek.utility.DensityUtils;
+import com.iflytek.utility.ClickableLinkMovement;
+import com.iflytek.utility.ImageLoader;
+import com.iflytek.utility.StringUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +18,6 @@ import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.ViewHelper;
-import com.iflytek.utility.ah;
-import com.iflytek.utility.bb;
-import com.iflytek.utility.cp;
-import com.iflytek.utility.y;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
         mListener = listener;
         // Computed once here. The same value is later passed as both the width and the height of
         // the gender icon.
-        mGenderWidth = y.a(14.0F, context);
+        mGenderWidth = DensityUtils.dip2px(14.0F, context);
     }
 
     public void replaceData(ArrayList<LeaveWord> words)
@@ -142,7 +142,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
         final LeaveWord word = mWords.get(groupPosition);
         if(null != word)
         {
-            ah.a(holder.mHeadImgIv, word.uspic);
+            ImageLoader.display(holder.mHeadImgIv, word.uspic);
             // Every visibility and background is set in both branches because a recycled row still
             // carries the previous message's state.
             if(word.isVip())
@@ -154,7 +154,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
                 holder.mHeadVipIv.setVisibility(View.GONE);
             }
             
-            if(cp.b((CharSequence) word.usnm))
+            if(StringUtils.isNotEmpty((CharSequence) word.usnm))
             {
                 holder.mAuthorNameTv.setVisibility(View.VISIBLE);
                 holder.mAuthorNameTv.setText(word.usnm);
@@ -165,7 +165,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
                 holder.mAuthorNameTv.setVisibility(View.GONE);
             }
             
-            holder.mCreateTimeTv.setText(cp.b(word.ctime));
+            holder.mCreateTimeTv.setText(StringUtils.formatTime(word.ctime));
             holder.mContentTv.setText(word.cnt);
             // Listeners are rebuilt on each bind so they capture this row's word rather than the
             // one the recycled view last showed.
@@ -335,7 +335,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
                     },holder.mReCommentTv,
                       R.color.releaveword_text_color, R.color.releaveword_user_color, "#e0e0e0", "#e0e0e0");
                    holder.mReCommentTv.setClickable(true);
-                   holder.mReCommentTv.setMovementMethod(new bb());
+                   holder.mReCommentTv.setMovementMethod(new ClickableLinkMovement());
                    holder.mReCommentTv.setText(sequence);
                    // Clears the link row's listener if this view was recycled from one, so a reply
                    // row does not open the whole thread.

@@ -1,5 +1,7 @@
 package com.iflytek.ui.viewentity;
 
+import com.iflytek.utility.KeyboardUtils;
+import com.iflytek.utility.StringUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.bt;
@@ -40,10 +42,8 @@ import com.iflytek.ui.LeaveWordDetailActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.f;
 import com.iflytek.ui.helper.w;
-import com.iflytek.utility.cn;
-import com.iflytek.utility.cp;
 
-public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.OnClickListener, o<ExpandableListView>,
+public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.OnClickListener, OnRefreshListener2<ExpandableListView>,
 		bt, r, LeaveWordBoardAdapter.OnLeaveWordBoardListener {
 	private static final int MSG_LOADED_DATA = 1501;
 	private static final int MSG_REFRESH_COMPLETE = 1502;
@@ -154,7 +154,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 				mPullCommentListView.setRefreshing(true);
 				break;
 			case MSG_REFRESH_COMPLETE:
-				mPullCommentListView.j();
+				mPullCommentListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -200,11 +200,11 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		x.a(Integer.valueOf(timeOutTaskAction));
 		switch (timeOutTaskAction) {
 			case -1:
-				mPullCommentListView.j();
+				mPullCommentListView.onRefreshComplete();
 				toast(R.string.network_timeout);
 				break;
 			case 297:
-				mPullCommentListView.j();
+				mPullCommentListView.onRefreshComplete();
 				// A first-page timeout takes over the whole screen only when nothing is shown.
 				// Otherwise the loaded words stay visible and only a toast appears.
 				if (mResult == null || mResult.isEmpty()) {
@@ -252,7 +252,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		if (visible) {
 			mPullCommentListView.setVisibility(View.GONE);
 			mEmptyImageIv.setVisibility(View.VISIBLE);
-			if (cp.b((CharSequence)tip)) {
+			if (StringUtils.isNotEmpty((CharSequence)tip)) {
 				mEmptyImageIv.setText(tip);
 			}
 		} else {
@@ -339,7 +339,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		// answered.
 		if (requestAction == 297) {
 			stopTimer(requestAction);
-			mPullCommentListView.j();
+			mPullCommentListView.onRefreshComplete();
 			if (result != null && !timeout) {
 				Q_leaveword_list_Result r = (Q_leaveword_list_Result)result;
 				if (r.requestSuccess()) {
@@ -357,7 +357,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 					// Pull-up paging is enabled only after a successful first page, because
 					// requestMore needs its page index and page id.
 					mPullCommentListView.setMode(Mode.BOTH);
-					mPullCommentListView.m();
+					mPullCommentListView.hideNoMoreFooter();
 				}else{
 					// When cached or earlier data is already on screen, a failure only shows a
 					// toast. Otherwise the empty view is shown so the user can tap it to retry.
@@ -374,7 +374,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 			}
 		} else if (requestAction == -1) {
 			stopTimer(requestAction);
-			mPullCommentListView.j();
+			mPullCommentListView.onRefreshComplete();
 			if (result != null && !timeout) {
 				if (result.requestSuccess()) {
 					Q_leaveword_list_Result r = (Q_leaveword_list_Result)result;
@@ -390,7 +390,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 					} else {
 						toastNoMore();
 						mPullCommentListView.setMode(Mode.PULL_FROM_START);
-						mPullCommentListView.l();
+						mPullCommentListView.showNoMoreFooter();
 					}
 				} else {
 					toast(result.getReturnDesc());
@@ -428,7 +428,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 	@Override
 	public void onClickAuthor(String userId) {
-		if (cp.b((CharSequence)userId)) {
+		if (StringUtils.isNotEmpty((CharSequence)userId)) {
 			goToAuthor(userId);
 		}
 	}
@@ -505,7 +505,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		if (addResult != null && mCommentParam != null) {
 			// A non-empty mWordid means a reply was posted, so it is attached under mCurLeaveWord.
 			// Otherwise a new top-level word is inserted at position 0.
-			if (cp.b((CharSequence)mCommentParam.mWordid)) {
+			if (StringUtils.isNotEmpty((CharSequence)mCommentParam.mWordid)) {
 				if (mCurLeaveWord != null) {
 					ReLeaveWord reword = createReLeaveWord(accountInfo, addResult.wordid);
 					mCurLeaveWord.addReLeaveWord(reword);
@@ -553,11 +553,11 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		mCommentEdit.setFocusableInTouchMode(true);
 		mCommentEdit.requestFocus();
 		mCommentEdit.requestFocusFromTouch();
-		cn.a(mContext, mCommentEdit);
+		KeyboardUtils.showSoftInput(mContext, mCommentEdit);
 		// While typing, the edit field's click listener is removed so that taps do not restart the
 		// comment. clearCommentData puts the listener back.
 		mCommentEdit.setOnClickListener(null);
-		if (cp.b((CharSequence)hnit)) {
+		if (StringUtils.isNotEmpty((CharSequence)hnit)) {
 			// Hints longer than 7 characters are cut to 7 and followed by "...". For example,
 			// "回复ABCDEFGH:" becomes "回复ABCDE...".
 			if (hnit.length() > 7) {
@@ -578,7 +578,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		mCommentEdit.setOnClickListener(this);
 		mCommentEdit.setText("");
 		mCommentEdit.setHint("写留言...");
-		cn.a(mCommentEdit);
+		KeyboardUtils.hideSoftInput(mCommentEdit);
 
 		mCurLeaveWord = null;
 		mCommentParam = null;

@@ -1,5 +1,6 @@
 package com.iflytek.ui.viewentity;
 
+import com.iflytek.utility.ClickableLinkMovement;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
 import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.utility.bb;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class LeaveWordDetailAdapter extends BaseAdapter
             holder.mReCommentTv.setClickable(true);
             // A new movement method is set on each bind so the clickable spans in the formatted
             // text receive touches; setClickable(true) above lets the TextView take the tap.
-            holder.mReCommentTv.setMovementMethod(new bb());
+            holder.mReCommentTv.setMovementMethod(new ClickableLinkMovement());
             holder.mReCommentTv.setText(cs);
             // The view-level click listener is cleared so only the spans react to taps, and a
             // listener left on a recycled row cannot fire.

@@ -1,5 +1,9 @@
 package com.iflytek.ui.viewentity;
 
+import com.iflytek.utility.DensityUtils;
+import com.iflytek.utility.KeyboardUtils;
+import com.iflytek.utility.ImageLoader;
+import com.iflytek.utility.StringUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -15,9 +19,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.bt;
 import com.iflytek.control.m;
@@ -40,12 +43,8 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.f;
 import com.iflytek.ui.helper.ViewHelper;
 import com.iflytek.ui.helper.w;
-import com.iflytek.utility.ah;
-import com.iflytek.utility.cn;
-import com.iflytek.utility.cp;
-import com.iflytek.utility.y;
 
-public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.OnClickListener, o<ListView>,
+public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.OnClickListener, OnRefreshListener2<ListView>,
         bt, r, LeaveWordDetailAdapter.OnReLeaveWordListener
 {
     public static final String WORD = "word";
@@ -106,7 +105,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         mListView = (PullToRefreshListView)containView.findViewById(R.id.list_view);
         mListView.setOnRefreshListener(this);
         
-        mListView.setHeaderDefaultSize(y.a(50.0f, mActivity));
+        mListView.setHeaderDefaultSize(DensityUtils.dip2px(50.0f, mActivity));
         
         mCommentView = containView.findViewById(R.id.comment_view);
         
@@ -175,7 +174,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         mCommentEdit.setOnClickListener(this);
         mCommentEdit.setText("");
         mCommentEdit.setHint("写留言...");
-        cn.a(mCommentEdit);
+        KeyboardUtils.hideSoftInput(mCommentEdit);
         mCommentParam = null;
         mCommentView.setVisibility(View.GONE);
     }
@@ -183,7 +182,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     protected void handleOtherUIMessage(Message msg) {
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 break;
         }
     }
@@ -321,8 +320,8 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         mCommentEdit.requestFocus();
         mCommentEdit.requestFocusFromTouch();
         // 弹出输入法
-        cn.a(mContext, mCommentEdit);
-        if (cp.b((CharSequence)hint)) {
+        KeyboardUtils.showSoftInput(mContext, mCommentEdit);
+        if (StringUtils.isNotEmpty((CharSequence)hint)) {
             // Hints longer than 7 characters are cut to 7 plus "...", e.g. "回复abcdefg:" becomes
             // "回复abcde...".
             if (hint.length() > 7) {
@@ -339,7 +338,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         switch (requestId) {
             case 299:
                 stopTimer(requestId);
-                mListView.j();
+                mListView.onRefreshComplete();
                 // A first-page response marked as load-more, or a null one, is handled as a
                 // failure.
                 if (result == null || isLoadMore) {
@@ -361,11 +360,11 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
                         // list.
                         initAdapter();
                         if (mResult.hasMore()) {
-                            mListView.setMode(PullToRefreshBase$Mode.BOTH);
+                            mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
-                            mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                            mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             // No more pages: pull-up is turned off.
-                            mListView.l();
+                            mListView.showNoMoreFooter();
                         }
                     } else {
                         // 该留言已经被删除了
@@ -385,7 +384,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
                 break;
             case -1:
                 stopTimer(requestId);
-                mListView.j();
+                mListView.onRefreshComplete();
                 if (result == null || isLoadMore) {
                     toast(R.string.network_exception_retry_later);
                     break;
@@ -406,15 +405,15 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
                         }
                         
                         if (mResult.hasMore()) {
-                            mListView.setMode(PullToRefreshBase$Mode.BOTH);
+                            mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
-                            mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
-                            mListView.l();
+                            mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            mListView.showNoMoreFooter();
                         }
                     } else {
                         toastNoMore();
-                        mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
-                        mListView.l();
+                        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        mListView.showNoMoreFooter();
                     }
                 }
                 break;
@@ -426,7 +425,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
             mListView.setVisibility(View.GONE);
             mEmptyImageIv.setVisibility(View.VISIBLE);
             // Blank text keeps the empty view's current message.
-            if (cp.b((CharSequence)text)) {
+            if (StringUtils.isNotEmpty((CharSequence)text)) {
                 mEmptyImageIv.setText(text);
             }
         } else {
@@ -438,21 +437,21 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     private void initHeader(LeaveWord word) {
         if (word != null) {
             mUserId = word.msid;
-            ah.a(mHeadImgIv, word.uspic);
+            ImageLoader.display(mHeadImgIv, word.uspic);
             if (word.isVip()) {
                 mHeadVipIv.setVisibility(View.VISIBLE);
             } else {
                 mHeadVipIv.setVisibility(View.GONE);
             }
-            if (cp.b((CharSequence)word.usnm)) {
+            if (StringUtils.isNotEmpty((CharSequence)word.usnm)) {
                 mAuthorNameTv.setVisibility(View.VISIBLE);
                 mAuthorNameTv.setText(word.usnm);
-                int size = y.a(14f, mContext);
+                int size = DensityUtils.dip2px(14f, mContext);
                 ViewHelper.a(mAuthorNameTv, word.getGender(), size, size);
             } else {
                 mAuthorNameTv.setVisibility(View.GONE);
             }
-            mCreateTimeTv.setText(cp.b(word.ctime));
+            mCreateTimeTv.setText(StringUtils.formatTime(word.ctime));
             mContentTv.setText(word.cnt);
             
             mHeadView.setOnClickListener(this);
@@ -509,7 +508,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     
     
     public void onClickAuthor(String usid) {
-        if (cp.b((CharSequence)usid)) {
+        if (StringUtils.isNotEmpty((CharSequence)usid)) {
             goToAuthor(usid);
         }
     }
@@ -542,7 +541,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     public void onAddLeaveWordSuccess(S_leaveword_Result result) {
         AccountInfo user = f.j().k().getAccountInfo();
         if (result != null && mCommentParam != null) {
-            if (cp.b((CharSequence)mCommentParam.mWordid) && mResult != null
+            if (StringUtils.isNotEmpty((CharSequence)mCommentParam.mWordid) && mResult != null
                     && mResult.mLeaveWord != null) {
                 // 回复 添加一条二级评论
                 

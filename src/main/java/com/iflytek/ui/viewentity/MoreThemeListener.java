@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.diysquare.DiyThemeResult;
@@ -38,9 +38,9 @@ class MoreThemeListener implements VolleyResponseListener {
             entity.mAdapter.notifyDataSetChanged();
             // The pull-up mode is turned off once the merged result reports no further pages.
             if (entity.mThemeResult.hasMore()) {
-                entity.mRefreshView.setMode(PullToRefreshBase$Mode.BOTH);
+                entity.mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                entity.mRefreshView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+                entity.mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
     }

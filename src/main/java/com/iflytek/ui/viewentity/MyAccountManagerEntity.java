@@ -76,9 +76,9 @@ import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.StringUtils;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -215,7 +215,7 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
     public void onCancel(DialogInterface dialog) {
         if (dialog instanceof WaitDialog) {
             WaitDialog wdlg = (WaitDialog) dialog;
-            int resId = wdlg.requestTypeId;
+            int resId = wdlg.requestId;
             // Must match onTimeout's handling of the same request types, because a user-cancelled
             // dialog and a timed-out dialog leave the same requests pending.
             switch (resId) {
@@ -1115,7 +1115,7 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
      */
     private void unBindAccount(String userid, final BindInfo bindInfo) {
         ConfirmDialog3 dlg = new ConfirmDialog3(mContext, "你确定要解除绑定吗?", null, "确定", null, false);
-        dlg.setConfirmListener(new ConfirmListener() {
+        dlg.setListener(new ConfirmListener() {
             @Override
             public void onClickOk() {
                 BindAccountRequest request = new BindAccountRequest(userid, bindInfo.mAccType, bindInfo.mAccount, "3");

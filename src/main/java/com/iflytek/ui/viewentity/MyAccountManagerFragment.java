@@ -78,9 +78,9 @@ import com.iflytek.utility.NameUtils;
 import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.TokenUtils;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -323,7 +323,7 @@ public class MyContactsAdapter extends BaseAdapter implements SectionIndexer {
         // other row is reset to the play icon.
         if (mPlayPos == position && mPlayState == PlayState.PLAYING) {
         	holder.mPlayCtrl.setPlayStatusIcon(R.drawable.cur_ring_stop);
-        	int duration = MyApplication.getInstance().getPlayerService().getProgress();
+        	int duration = MyApplication.getInstance().getPlayerService().getPosition();
         	holder.mPlayCtrl.showRoundProgress(duration);
 		} else {
 			holder.mPlayCtrl.setPlayStatusIcon(R.drawable.cur_ring_play);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.control.HideLayoutAnimation;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.ShowLayoutAnimation;
 import com.iflytek.http.WebMusicItem;

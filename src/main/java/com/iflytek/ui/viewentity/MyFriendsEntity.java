@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AnimationActivity;

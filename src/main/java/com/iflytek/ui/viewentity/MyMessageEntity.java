@@ -14,11 +14,11 @@ import android.view.ViewStub;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.HelpDialog;
 import com.iflytek.control.WaitDialog;
@@ -60,7 +60,7 @@ import java.util.List;
  * pull-down refresh and pull-up paging, and routes a tapped message by its numeric type.
  */
 public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickListener,
-        o<ListView>, HttpRequestListener2, OnClickMessageListener
+        OnRefreshListener2<ListView>, HttpRequestListener2, OnClickMessageListener
 {
     public static final int MSG_GOTO_SELECTION_2 = 103;
     
@@ -188,7 +188,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
         if (mUserMessageListView != null)
         {
             // Ends the pull-to-refresh animation even when no request was running.
-            mUserMessageListView.j();
+            mUserMessageListView.onRefreshComplete();
         }
         stopTimer(205);
     }
@@ -203,7 +203,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
         }
         if (mUserMessageListView != null)
         {
-            mUserMessageListView.j();
+            mUserMessageListView.onRefreshComplete();
         }
         stopTimer(QUERY_MORE_USER_MESSAGE_REQUEST_ID);
     }
@@ -214,7 +214,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
         View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.sys_msg_layout, null);
         mUserMessageListView = (PullToRefreshListView) view.findViewById(R.id.base_pulllist);
         // The listener only records a statistics event.
-        mUserMessageListView.setClickBackTopListener(new y()
+        mUserMessageListView.setClickBackTopListener(new ClickBackTopListener()
         {
             @Override
             public void onClickBackTop()
@@ -680,7 +680,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
             
             case MSG_REFRESH_COMPLETE:
                 // Stops the refresh animation for both pull directions.
-                mUserMessageListView.j();
+                mUserMessageListView.onRefreshComplete();
                 break;
             default:
                 break;
@@ -701,7 +701,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
     final void onQueryUserMessageResult(QueryUserPushMsgResult result)
     {
         // The spinner is stopped before the result is checked, so it also ends on failure.
-        mUserMessageListView.j();
+        mUserMessageListView.onRefreshComplete();
         if (result != null && !result.requestFailed())
         {
             if (result.isEmpty())
@@ -751,7 +751,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
                 {
                     mUserMessageListView.setMode(Mode.PULL_FROM_START);
                     // Called whenever paging ends.
-                    mUserMessageListView.l();
+                    mUserMessageListView.showNoMoreFooter();
                 }
             }
         }
@@ -770,12 +770,12 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
     {
         if (result != null && !result.requestFailed())
         {
-            mUserMessageListView.j();
+            mUserMessageListView.onRefreshComplete();
             
             if (result.isEmpty())
             {
                 mUserMessageListView.setMode(Mode.PULL_FROM_START);
-                mUserMessageListView.l();
+                mUserMessageListView.showNoMoreFooter();
             }
             else
             {
@@ -796,13 +796,13 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
                 else
                 {
                     mUserMessageListView.setMode(Mode.PULL_FROM_START);
-                    mUserMessageListView.l();
+                    mUserMessageListView.showNoMoreFooter();
                 }
             }
         }
         else
         {
-            mUserMessageListView.j();
+            mUserMessageListView.onRefreshComplete();
             if (mUserMessageResult == null || mUserMessageResult.isEmpty())
             {
                 setFailedImage(true, result == null);

@@ -180,7 +180,7 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 		View view = inflater.inflate(R.layout.sys_msg_layout, null);
 		mUserMessageListView = (PullToRefreshListView) view
 				.findViewById(R.id.base_pulllist);
-		mUserMessageListView.setClickBackTopListener(new PullToRefreshListView.c() {
+		mUserMessageListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
 			
 			@Override
 			public void onClickBackTop() {
@@ -696,7 +696,7 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 					mUserMessageListView.setMode(Mode.BOTH);
 				} else {
 					mUserMessageListView.setMode(Mode.PULL_FROM_START);
-					mUserMessageListView.l();
+					mUserMessageListView.showNoMoreFooter();
 				}
 			}
 		} else {
@@ -726,7 +726,7 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 			}
 			// result.isEmpty() || !result.hasMore
 			mUserMessageListView.setMode(Mode.PULL_FROM_START);
-			mUserMessageListView.l();
+			mUserMessageListView.showNoMoreFooter();
 		} else {
 			mUserMessageListView.onRefreshComplete();
 			// If rows are already shown, a failed page only toasts. The failure view is used only

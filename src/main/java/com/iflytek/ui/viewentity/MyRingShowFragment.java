@@ -458,7 +458,7 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
                         mListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        mListView.l();
+                        mListView.showNoMoreFooter();
                     }
                     initGrid(mUserResult.mRingShowList);
                 }
@@ -480,7 +480,7 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                mListView.l();
+                mListView.showNoMoreFooter();
             }
         }
     }

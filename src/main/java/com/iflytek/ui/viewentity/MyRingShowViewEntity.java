@@ -300,7 +300,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 	@Override
 	public void onTimeout(WaitDialog dialog, int requestCode) {
 		mRequestMoreIng = false;
-		mListView.j();
+		mListView.onRefreshComplete();
 		HttpLogHelper.logCode(Integer.valueOf(requestCode));
 		super.onTimeout(dialog, requestCode);
 		toast(R.string.network_timeout, "MyRingShowViewEntity");
@@ -311,7 +311,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 			case 100:
-				mListView.j();
+				mListView.onRefreshComplete();
 				break;
 		}
 	}
@@ -412,7 +412,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		mListView.j();
+		mListView.onRefreshComplete();
 	}
 
 	@Override
@@ -431,7 +431,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 		// The request type doubles as the timer id, so the timer is stopped before the result is
 		// handled. Otherwise a late timeout could fire after the response.
 		stopTimer(reqType);
-		mListView.j();
+		mListView.onRefreshComplete();
 		switch (reqType) {
 			case 283:
 				// A cached response is treated like a failure here, so only a fresh server result
@@ -483,7 +483,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 							mListView.setMode(Mode.PULL_FROM_START);
 							// Without more pages, pull-up is switched off and the footer is told
 							// there is no more data.
-							mListView.l();
+							mListView.showNoMoreFooter();
 						}
 						initGrid(mUserResult.mRingShowList);
 						strategy_layout.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 					mListView.setMode(Mode.BOTH);
 				} else {
 					mListView.setMode(Mode.PULL_FROM_START);
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 		}

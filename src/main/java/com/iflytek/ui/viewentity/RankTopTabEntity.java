@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
@@ -60,7 +60,7 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
         mEmptyStub = (ViewStub) view.findViewById(R.id.view_stub);
         mListView = (PullToRefreshListView) view.findViewById(R.id.exclu_tile_listview);
 
-        mListView.setClickBackTopListener(new y() {
+        mListView.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {

@@ -52,7 +52,7 @@ class RecommendColEntity$20 implements Runnable {
                     this.this$0.mSetLocalRingDlg = new SetLocalRingDialog(this.this$0.mActivity, null, 103, this.this$0.mDownloadItem, path, fileName, 
                         this.this$0.mUIHandler, this.this$0);
                     this.this$0.mSetLocalRingDlg.resultListener = new RecommendColEntity$20$1(this);
-                    this.this$0.mSetLocalRingDlg.showDialog();
+                    this.this$0.mSetLocalRingDlg.show();
                 }
                 else {
                     LogUtils.e("ringdev", "\u4e0d\u5e94\u8be5\u5230\u8fd9\u91cc\uff0c\u8fd9\u662f\u4e00\u4e2aBUG");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.LinearLayoutForListView;
+import com.iflytek.phoneshow.player.view.LinearLayoutForListView;
 import com.iflytek.control.MyViewPager;
 import com.iflytek.control.NoScrollGridView;
 import com.iflytek.control.PagerScroller;
@@ -54,7 +54,7 @@ import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingStat;
@@ -79,6 +79,7 @@ import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.ringshow.RingShowActDetailActivity;
 import com.iflytek.ui.viewentity.adapter.BannerClickListener;
+import com.iflytek.ui.viewentity.adapter.ColorRingAdapterListener;
 import com.iflytek.ui.viewentity.adapter.ColResCallback;
 import com.iflytek.ui.viewentity.adapter.ColResGridAdapter;
 import com.iflytek.ui.viewentity.adapter.ColResItemClickListener;
@@ -92,7 +93,7 @@ import com.iflytek.utility.ScreenInfo;
 import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.TimeUtils;
 import com.iflytek.utility.AnimationUtils2;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -102,9 +103,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.widget.BaseAdapter;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
+import java.util.Iterator;
+import java.util.Random;
 
 @SuppressLint("InflateParams")
-public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, DialogCancelListener, DownloadInfoListener, VolleyResponseListener, BannerClickListener, ColResCallback{
+public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, DialogCancelListener, DownloadInfoListener, VolleyResponseListener, BannerClickListener, ColResCallback, ColorRingAdapterListener{
 
 	/**
 	 * Other handler messages use literals: 1 banner scroll, 3 scroll to top, 4 stop the batch icon
@@ -762,7 +767,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 				mListView.setAdapter(mRingAdapter);
 				// The ring list has been rebuilt, so any playing ring and its notification no
 				// longer match a row and are stopped.
-				PlayNotificationManager.getInstance().cancelNotification();
+				RingPlayAtNotificationManager.getInstance().cancelNotification();
 				stopPlayer();
 			} else {
 				mRingListView.setVisibility(View.GONE);
@@ -985,8 +990,8 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 		// block below also handles 103.
 		if (resultCode == Activity.RESULT_OK) { 
 			if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("detailplay", false)) {
-				PlayState playerPlayState = getPlayer().mPlayerState.getState();
-				PlayableItem playingItem = getPlayer().mCurrentPlayItem;
+				PlayState playerPlayState = getPlayer().playbackEngine.getPlayState();
+				PlayableItem playingItem = getPlayer().currentItem;
 				if (mCurPlayDetailData != null) {
 					HomePlayDetailData playDetailData = (HomePlayDetailData) mCurPlayDetailData;
 					mCurNotificationRingItem = playDetailData.mPlayNotiItem;
@@ -997,7 +1002,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 						mCurPlayIndex = playDetailData.mCurPlayIndex;
 						mCurPlayRingResItem = playDetailData.mRingItem;
 						// Sync the list with the item still playing from the detail page
-						if ((playerPlayState == PlayState.PLAYING) && (PlayNotificationManager.getInstance().isShowing(mCurNotificationRingItem))) {
+						if ((playerPlayState == PlayState.PLAYING) && (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem))) {
 							mCurPlayItem = playingItem;
 							if (mRingAdapter != null) {
 								mRingAdapter.mPlayingItem = playingItem;
@@ -1006,7 +1011,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 							}
 						}
 					}
-					PlayNotificationManager.getInstance().refresh(mCurNotificationRingItem);
+					RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 				}
 			}
 		} else {
@@ -1023,8 +1028,8 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 					if (cContact == null) {
 						return;
 					}
-					mSetLocalRingDlg.a(cContact);
-					mSetLocalRingDlg.e();
+					mSetLocalRingDlg.setContact(cContact);
+					mSetLocalRingDlg.dismiss();
 				}
 				analyseRingEvt(mDownloadItem, RingStat.OPT_SET_CONTACT_RING);				
 			}
@@ -1033,14 +1038,6 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 	
 	private void onClickShortCut(Colres shortCut) {
 		goToShortCutDetailByColres(shortCut);
-	}
-	
-	private class HomePlayDetailData extends PlayDetailData {
-		private HomePlayDetailData(HomePlayCategory playCategory,
-				int playIndex, HomePlayResListener playResListener,
-				NotificationRingItem playNotiItem, RingResItem ringItem) {
-			super(playCategory, playIndex, playResListener, playNotiItem, ringItem);
-		}
 	}
 	
 	private QueryRecomResResult mRecomResResult;
@@ -1375,7 +1372,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 				if (changRingResItem != null && changRingResItem.size() <= 5) {
 					// Playback, notification and download all belong to rows that are about to be
 					// replaced, so they are stopped before the list changes.
-					PlayNotificationManager.getInstance().cancelNotification();
+					RingPlayAtNotificationManager.getInstance().cancelNotification();
 					stopPlayer();
 					stopDownload();
 					mUseringItems.clear();
@@ -1427,7 +1424,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			int changeCount = mUseringItems.size();
 			ArrayList<RingResItem> changRingResItem = mJXRing.getJXRing();
 			if (changRingResItem != null && changRingResItem.size() <= 5) {
-				PlayNotificationManager.getInstance().cancelNotification();
+				RingPlayAtNotificationManager.getInstance().cancelNotification();
 				stopPlayer();
 				stopDownload();
 				mUseringItems.clear();
@@ -1651,7 +1648,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			}
 			mCurNotificationRingItem = new NotificationRingItem("home", mCurPlayRingResItem.getId(), mCurPlayRingResItem.getTitle(),
 					mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-			PlayNotificationManager.getInstance(mActivity).show(mCurNotificationRingItem);	
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);	
 		}		
 	}
 	
@@ -1921,8 +1918,8 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
     	// Closes the set-ring dialog and shows the failure text for types 1, 2 or 3. Other types
     	// only close the dialog.
     	if (mSetLocalRingDlg != null) {
-    		mSetLocalRingDlg.g();
-    		mSetLocalRingDlg.e();
+    		mSetLocalRingDlg.resetState();
+    		mSetLocalRingDlg.dismiss();
 		}
     	switch (settype) {
 		case 1:		
@@ -2318,4 +2315,249 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 		}
 	}
 	
+
+    /**
+     * Play-detail data that also carries the ring item, so playback callbacks can reach the ring
+     * resource.
+     */
+    static class HomePlayDetailData extends BaseBLIVFragment.PlayDetailData {
+        public RingResItem mRingItem;
+        final /* synthetic */ RecommendColEntity this$0;
+
+        public HomePlayDetailData(RecommendColEntity entity, int type, int position, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringItem) {
+            super(type, position, adapter, notificationItem);
+            this.this$0 = entity;
+            this.mRingItem = ringItem;
+        }
+    }
+
+    /**
+     * Merges the P and Q ring lists into mJXRings and pages through them five at a time.
+     */
+    public static class JXRing {
+        static final int SHOW_PWKS_MAX = 3;
+        public static final int SHOW_RING_MAX = 5;
+        public ArrayList<RingResItem> mJXRings;
+        public ArrayList<RingResItem> mPwksRings;
+        public ArrayList<RingResItem> mQwksRings;
+        final ArrayList<String> mUseringWorkId;
+        final ArrayList<String> mPIds;
+        ArrayList<String> mQwksRingsId;
+        private int mPIndex;
+        int mNextIndex;
+
+        public JXRing() {
+            super();
+            this.mUseringWorkId = new ArrayList<>();
+            this.mPIds = new ArrayList<>();
+            this.mQwksRingsId = new ArrayList<>();
+            this.mPIndex = 0;
+            this.mNextIndex = 0;
+        }
+
+        /**
+         * Clears only the P list and the paging cursor. The Q list and its ids are kept.
+         */
+        public void clearRingRes() {
+            this.mPwksRings = null;
+            this.mNextIndex = 0;
+        }
+
+        /**
+         * Rebuilds mJXRings as P rings followed by Q rings. If P is empty, the old list stays
+         * unchanged.
+         */
+        public void fillJXRings() {
+            if (this.mPwksRings != null && !this.mPwksRings.isEmpty()) {
+                if (this.mJXRings == null) {
+                    this.mJXRings = new ArrayList<>();
+                }
+                else {
+                    this.mJXRings.clear();
+                }
+                this.mJXRings.addAll(this.mPwksRings);
+                if (this.mQwksRings != null && !this.mQwksRings.isEmpty()) {
+                    this.mJXRings.addAll(this.mQwksRings);
+                }
+            }
+        }
+
+        /**
+         * A null or empty list keeps the earlier Q rings and ids, but the merged list is still
+         * rebuilt.
+         */
+        public void fillQwksRings(ArrayList<RingResItem> rings) {
+            if (rings != null && !rings.isEmpty()) {
+                this.mQwksRings = rings;
+                this.mQwksRingsId.clear();
+                Iterator<RingResItem> iterator = rings.iterator();
+                while (iterator.hasNext()) {
+                    RingResItem item = iterator.next();
+                    if (item != null) {
+                        this.mQwksRingsId.add(item.getId());
+                    }
+                }
+            }
+            this.fillJXRings();
+        }
+
+        /**
+         * Appends rings whose ids are not in the Q ids, then sets mJXRings to P only. A null argument
+         * throws.
+         */
+        final void synPwksRings(ArrayList<RingResItem> rings) {
+            boolean notInQwks;
+            Iterator<RingResItem> ringIterator = rings.iterator();
+            while (ringIterator.hasNext()) {
+                RingResItem item = ringIterator.next();
+                Iterator<String> idIterator = this.mQwksRingsId.iterator();
+                notInQwks = true;
+                while (idIterator.hasNext()) {
+                    if (StringUtils.isEquals(idIterator.next(), item.getId())) {
+                        notInQwks = false;
+                        break;
+                    }
+                }
+                if (notInQwks) {
+                    if (this.mPwksRings == null) {
+                        this.mPwksRings = new ArrayList<>();
+                    }
+                    this.mPwksRings.add(item);
+                }
+            }
+            if (this.mPwksRings != null) {
+                if (this.mJXRings == null) {
+                    this.mJXRings = new ArrayList<>();
+                }
+                else {
+                    this.mJXRings.clear();
+                }
+                if (this.mPwksRings != null && !this.mPwksRings.isEmpty()) {
+                    this.mJXRings.addAll(this.mPwksRings);
+                }
+            }
+        }
+
+        public void fillUseRingWordId(ArrayList<RingResItem> rings) {
+            // Stores the in-use ids only when the list has at most SHOW_RING_MAX items. A longer list
+            // leaves the earlier ids in place.
+            if (rings != null && rings.size() <= SHOW_RING_MAX) {
+                this.mUseringWorkId.clear();
+                Iterator<RingResItem> iterator = rings.iterator();
+                while (iterator.hasNext()) {
+                    RingResItem item = iterator.next();
+                    this.mUseringWorkId.add(item.getId());
+                }
+            }
+        }
+
+        int getTotalSize() {
+            int pSize = 0;
+            int qSize = this.mQwksRings != null ? this.mQwksRings.size() : 0;
+            if (this.mPwksRings != null) {
+                pSize = this.mPwksRings.size();
+            }
+            return qSize + pSize;
+        }
+
+        int getQSize() {
+            int size = this.mQwksRings != null ? this.mQwksRings.size() : 0;
+            return size;
+        }
+
+        int getPSize() {
+            int size = this.mPwksRings != null ? this.mPwksRings.size() : 0;
+            return size;
+        }
+
+        /**
+         * Returns up to 5 rings starting at mNextIndex and wraps to the start. Example: size 7 and
+         * cursor 5 return 5, 6, 0, 1, 2, and the cursor becomes 3.
+         */
+        public ArrayList<RingResItem> getJXRing() {
+            ArrayList<RingResItem> result = new ArrayList<>(5);
+            if (this.mJXRings != null) {
+                if (!this.mJXRings.isEmpty()) {
+                    int index;
+                    for (index = this.mNextIndex; result.size() < 5 && index < this.mJXRings.size(); ++index) {
+                        result.add(this.mJXRings.get(index));
+                    }
+                    this.mNextIndex += result.size();
+                    // wrap around to the start of the list when the end is reached
+                    index = 0;
+                    while (result.size() < 5 && index < this.mJXRings.size()) {
+                        int next = index + 1;
+                        this.mNextIndex = next;
+                        result.add(this.mJXRings.get(index));
+                        index = next;
+                    }
+                }
+            }
+            return result;
+        }
+
+        ArrayList<RingResItem> getQRing(int count) {
+            // Returns null unless there are more Q rings than count. It draws at random without
+            // repeating ids from mPIds.
+            ArrayList<RingResItem> result;
+            int qSize = this.getQSize();
+            if (qSize <= count) {
+                result = null;
+            }
+            else {
+                result = new ArrayList<>();
+                Random random = new Random();
+                // With fewer than 10 rings the in-use ids are not excluded. If too few ids are left
+                // unused, the loop never ends.
+                if (qSize < 10) {
+                    while (true) {
+                        if (result.size() >= count) {
+                            break;
+                        }
+                        else {
+                            int index = random.nextInt(qSize);
+                            RingResItem item = this.mQwksRings.get(index);
+                            if (this.mPIds.contains(item.getId())) {
+                                continue;
+                            }
+                            result.add(item);
+                            this.mPIds.add(item.getId());
+                        }
+                    }
+                }
+                else {
+                    while (result.size() < count) {
+                        int index = random.nextInt(qSize);
+                        RingResItem item = this.mQwksRings.get(index);
+                        if (this.mUseringWorkId.contains(item.getId()) || this.mPIds.contains(item.getId())) {
+                            continue;
+                        }
+                        result.add(this.mQwksRings.get(index));
+                        this.mPIds.add(item.getId());
+                    }
+                }
+            }
+            return result;
+        }
+
+        private ArrayList<RingResItem> getPRing() {
+            // Walks the P rings round-robin from mPIndex and skips in-use ids, taking at most 3. Each
+            // ring is looked at once per call.
+            ArrayList<RingResItem> result = new ArrayList<>(3);
+            int remaining = this.getPSize();
+            while (remaining > 0) {
+                this.mPIndex %= this.getPSize();
+                RingResItem item = this.mPwksRings.get(this.mPIndex);
+                if (!this.mUseringWorkId.contains(item.getId())) {
+                    result.add(item);
+                    if (result.size() == 3) {
+                        break;
+                    }
+                }
+                --remaining;
+                ++this.mPIndex;
+            }
+            return result;
+        }
+    }
 }

@@ -447,7 +447,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements HttpR
 		}
 		
 		//未在播放时显示加载状态
-		if(getPlayer().mPlayer.getPlayState() != PlayState.PLAYING){
+		if(getPlayer().playbackEngine.getPlayState() != PlayState.PLAYING){
 			mPlayIV.showLoading();
 		}
 		int state = playOrStop(mItem, -1);
@@ -475,7 +475,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements HttpR
 	@Override
 	protected void onPlayerStarted() {
 		super.onPlayerStarted();
-		int progress = getPlayer().getProgress();
+		int progress = getPlayer().getPosition();
 		mPlayIV.showRoundProgress(progress);
 	}
 

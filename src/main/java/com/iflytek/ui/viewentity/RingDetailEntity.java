@@ -29,13 +29,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
-import com.handmark.pulltorefresh.library.o;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.CommentParam;
 import com.iflytek.control.CommentViewListener;
 import com.iflytek.control.KuRingCommentView;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.SizeChangedListener;
 import com.iflytek.control.WaitDialog;
@@ -82,7 +82,7 @@ import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -134,7 +134,7 @@ import java.util.Locale;
 /**
  * 铃声详情页
  */
-public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, AbsListView.OnScrollListener, o, CommentViewListener, SizeChangedListener, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener, VolleyResponseListener, CommentItemListener, RingOperationListener, ColorRingAdapterListener, BackgroundPoolListener
+public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, AbsListView.OnScrollListener, OnRefreshListener2, CommentViewListener, SizeChangedListener, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener, VolleyResponseListener, CommentItemListener, RingOperationListener, ColorRingAdapterListener, BackgroundPoolListener
 {
     public static final int REQUEST_CODE_LOGIN_LIKEUSER = 201;
     /**
@@ -291,25 +291,25 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     private int mCommentBotPos = 0;
     private int mTitleHeight = 0;
     private int mStatusBarheight = 0;
-    private HttpRequestListener2 mRequestListener = new RingDetailEntity$1(this);
-    private HttpRequestListener2 mCommentHttpListener = new RingDetailEntity$2(this);
+    private HttpRequestListener2 mRequestListener = new RingDetailRequestListener(this);
+    private HttpRequestListener2 mCommentHttpListener = new RingDetailReplyListener(this);
     /**
      * 布局长度监听
      */
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new RingDetailEntity$4(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new RingDetailEntityHeaderLayoutListener(this);
     private NotificationRingItem mTempPlayNotiItem;
     /**
      * 播放提示动画
      */
-    RingDetailEntity$TimerOpertaer mOpertaer;
+    RingDetailEntityTimerOpertaer mOpertaer;
     int mDuration;
     /**
      * 音频持续时间
      */
     private String mDurationStr;
-    Runnable mLoadCacheR = new RingDetailEntity$6(this);
-    Runnable mSaveCacheR = new RingDetailEntity$7(this);
-    private RingDetailEntity$OnRecomRingListener mOnRecomRingListener = new RingDetailEntity$OnRecomRingListener(this);
+    Runnable mLoadCacheR = new RingDetailEntityLoadCacheTask(this);
+    Runnable mSaveCacheR = new RingDetailEntitySaveCacheTask(this);
+    private RingDetailEntityOnRecomRingListener mOnRecomRingListener = new RingDetailEntityOnRecomRingListener(this);
     private Paint mLabelTextPaint;
     private int mLabelTextLeftMargin;
 
@@ -520,7 +520,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mPlayIV.setVisibility(View.VISIBLE);
             mPlayLoadBar.setVisibility(View.GONE);
             mPlayIV.setImageResource(R.drawable.ring_detail_play_stop);
-            mOpertaer = new RingDetailEntity$TimerOpertaer(this);
+            mOpertaer = new RingDetailEntityTimerOpertaer(this);
             mDuration = getPlayer().getDuration();
             // The label is built once, from the first playback that reports a duration. Later
             // starts reuse it, and onPlayerStopped restores it.
@@ -565,7 +565,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mPlayBar.setProgress(0);
             mDurationTv.setText("00:00");
 
-            mUIHandler.postDelayed(new RingDetailEntity$3(this), 250);
+            mUIHandler.postDelayed(new RingDetailEntityCategoryRefreshTask(this), 250);
         }
     }
 
@@ -710,7 +710,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mMoreHandler = null;
         }
 
-        mPullCommentListView.j();
+        mPullCommentListView.onRefreshComplete();
     }
 
     @Override
@@ -810,7 +810,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
 
         mLZuanAuthorImg.setOnClickListener(this);
 
-        mCommentView.getViewTreeObserver().addOnGlobalLayoutListener(new RingDetailEntity$5(this));
+        mCommentView.getViewTreeObserver().addOnGlobalLayoutListener(new RingDetailEntityCommentLayoutListener(this));
         initViewPager();
         return layout;
     }
@@ -1088,16 +1088,16 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mRecomRingTab.setTextColor(mTabSelColor);
             mCommentTab.setTextColor(mTabNorColor);
 
-            k.a(mRecomRingTabLine, mTabLineSelDrawable);
-            k.a(mCommentTabLine, mTabLineNorDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mRecomRingTabLine, mTabLineSelDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCommentTabLine, mTabLineNorDrawable);
         }
         else
         {
             mRecomRingTab.setTextColor(mTabNorColor);
             mCommentTab.setTextColor(mTabSelColor);
 
-            k.a(mRecomRingTabLine, mTabLineNorDrawable);
-            k.a(mCommentTabLine, mTabLineSelDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mRecomRingTabLine, mTabLineNorDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCommentTabLine, mTabLineSelDrawable);
         }
     }
 
@@ -1119,11 +1119,11 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
 
                 // The existing notification item is re-tagged as "ringdetail", so notification
                 // clicks are routed back to this page's detail ring.
-                mTempPlayNotiItem = PlayNotificationManager.getInstance(mContext).mCurrentItem;
+                mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentInfo;
                 if (mTempPlayNotiItem != null)
                 {
                     mCurNotificationRingItem = new NotificationRingItem("ringdetail", mTempPlayNotiItem);
-                    PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
                 }
             }
             else
@@ -1134,7 +1134,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                 if (playResult == 1)
                 {
                     mCurNotificationRingItem = new NotificationRingItem("ringdetail", mRingWithLinkResult.mRingResItem.getId(), mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                    PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
 
                     // Contact playable items show the loading spinner instead of the play button
                     // while they prepare.
@@ -1153,7 +1153,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     {
         if (mCurNotificationRingItem != null)
         {
-            if ("ringdetail".equals(mCurNotificationRingItem.mType))
+            if ("ringdetail".equals(mCurNotificationRingItem.key))
             {
                 if (mRingWithLinkResult.mRingResItem != null && mRingWithLinkResult.mRingResItem.hasPlayUrl())
                 {
@@ -1161,7 +1161,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     if (playResult == 1)
                     {
                         mCurNotificationRingItem = new NotificationRingItem("ringdetail", mRingWithLinkResult.mRingResItem.getId(), mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                        PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
                         analysePlatfromRing(RingStat.OPT_PLAY);
 
                         analyseSearchDetail("3");
@@ -1180,7 +1180,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     }
                 }
             }
-            else if ("recommentRing".equals(mCurNotificationRingItem.mType))
+            else if ("recommentRing".equals(mCurNotificationRingItem.key))
             {
                 if (mOnRecomRingListener != null)
                 {
@@ -1205,7 +1205,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                         {
                             mCurNotificationRingItem = new NotificationRingItem(mCurPlayComment.mCommentId, mCurPlayRingResItem.getId(), mCurPlayRingResItem.getTitle(),
                                     mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-                            PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                            RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
                         }
                     }
                 }
@@ -1330,7 +1330,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                         analyseNewStat("2");
 
                         mCurNotificationRingItem = new NotificationRingItem("ringdetail", mRingWithLinkResult.mRingResItem.getId(), mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                        PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
 
 
                         if (mCurPlayItem != null && mCurPlayItem instanceof ContactPlayableItem)
@@ -1575,7 +1575,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
         if (dialog instanceof WaitDialog)
         {
 
-            int reqId = ((WaitDialog) dialog).mRequestId;
+            int reqId = ((WaitDialog) dialog).requestId;
             HttpManager2.sRequestTable.cancel(reqId);
             // 铃声详情请求
             if (reqId == 216 || reqId == 218)
@@ -1668,7 +1668,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             PlayableItem playItem = player.currentItem;
             if (mCurPlayDetailData != null)
             {
-                RingDetailEntity$RingDetailPlayDetailData mPlayDetailData = (RingDetailEntity$RingDetailPlayDetailData) mCurPlayDetailData;
+                RingDetailEntityPlayDetailData mPlayDetailData = (RingDetailEntityPlayDetailData) mCurPlayDetailData;
                 mCurNotificationRingItem = mCurPlayDetailData.mPlayNotiItem;
                 // State is rebuilt only if the player's item differs from ours or ours is unset.
                 // If the notification still points at the saved item, the matching adapter
@@ -1681,7 +1681,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     mCurPlayComment = mPlayDetailData.mComment;
                     if (playState == PlayState.PLAYING)
                     {
-                        if (PlayNotificationManager.getExisting().isCurrentItem(mCurNotificationRingItem))
+                        if (RingPlayAtNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem))
                         {
                             mCurPlayItem = playItem;
                             // Category 0 maps to the recommendation adapter here. Any other
@@ -1708,7 +1708,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     }
                 }
                 // The notification item is restored whether or not the play state was rebuilt.
-                PlayNotificationManager.getExisting().restoreItem(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().restoreItem(mCurNotificationRingItem);
             }
         }
 
@@ -1733,7 +1733,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                         return;
                     }
                     mSetLocalRingDlg.setContact(contactInfo);
-                    mSetLocalRingDlg.close();
+                    mSetLocalRingDlg.dismiss();
                 }
                 if (mOperateRingType == OPRTYPE_DETAILRING)
                 {
@@ -1747,10 +1747,10 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             {
                 PlayerService player = getPlayer();
                 PlayState playState = player.playbackEngine.getPlayState();
-                mTempPlayNotiItem = PlayNotificationManager.getInstance(mContext).mCurrentItem;
+                mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentInfo;
                 // Returning from the send page adopts current playback as the detail ring if the
                 // detail ring was playing, or if the send page's own notification item is current.
-                if ((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory == -2 && mCurPlayIndex == -2) || "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.mType)))
+                if ((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory == -2 && mCurPlayIndex == -2) || "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key)))
                 {
 
                     mCurPlayCategory = -2;
@@ -1758,17 +1758,17 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     mCurPlayItem = player.currentItem;
                     onPlayerStarted();
 
-                    mTempPlayNotiItem = PlayNotificationManager.getInstance(mContext).mCurrentItem;
+                    mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentInfo;
                     if (mTempPlayNotiItem != null)
                     {
                         mCurNotificationRingItem = new NotificationRingItem("ringdetail", mTempPlayNotiItem);
-                        PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
                     }
                 }
                 else if (mTempPlayNotiItem != null)
                 {
-                    mCurNotificationRingItem = new NotificationRingItem(mTempPlayNotiItem.mType, mTempPlayNotiItem);
-                    PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+                    mCurNotificationRingItem = new NotificationRingItem(mTempPlayNotiItem.key, mTempPlayNotiItem);
+                    RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
                 }
 
 
@@ -1857,13 +1857,13 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     public void onDownloadRingring(final String soundId)
     {
         // 不在UI线程回调
-        mActivity.runOnUiThread(new RingDetailEntity$8(this, soundId));
+        mActivity.runOnUiThread(new RingDetailEntityStartDownloadTask(this, soundId));
     }
 
     @Override
     public void onDownloadStarted(WebMusicItem musicItem)
     {
-        mActivity.runOnUiThread(new RingDetailEntity$9(this));
+        mActivity.runOnUiThread(new RingDetailEntityDownloadStateTask(this));
     }
 
     @Override
@@ -1875,26 +1875,26 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             final int totalLength = musicItem.getFileLength();
 
             LogUtils.debug("tester", "下载进度：" + currentLength + " / " + totalLength);
-            mActivity.runOnUiThread(new RingDetailEntity$10(this, currentLength, totalLength));
+            mActivity.runOnUiThread(new RingDetailProgressRunnable(this, currentLength, totalLength));
         }
     }
 
     @Override
     public void onError(final boolean spaceNotEnough)
     {
-        mActivity.runOnUiThread(new RingDetailEntity$11(this, spaceNotEnough));
+        mActivity.runOnUiThread(new RingDetailDownloadErrorRunnable(this, spaceNotEnough));
     }
 
     @Override
     public void onSdcardSpaceError()
     {
-        mActivity.runOnUiThread(new RingDetailEntity$12(this));
+        mActivity.runOnUiThread(new RingDetailNoStorageRunnable(this));
     }
 
     @Override
     public void onSdcardInvalid()
     {
-        mActivity.runOnUiThread(new RingDetailEntity$13(this));
+        mActivity.runOnUiThread(new RingDetailNoSdRunnable(this));
     }
 
     /**
@@ -1932,7 +1932,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     // 不在UI线程回调
     public void onProgressMax()
     {
-        mActivity.runOnUiThread(new RingDetailEntity$14(this));
+        mActivity.runOnUiThread(new RingDetailDownloadProgressRunnable(this));
     }
 
     @Override
@@ -1941,7 +1941,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
         // 不在UI线程回调
         if (mActivity != null)
         {
-            mActivity.runOnUiThread(new RingDetailEntity$15(this));
+            mActivity.runOnUiThread(new RingDetailSetRingRunnable(this));
         }
     }
 
@@ -1973,8 +1973,8 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
         // 停止当前设置
         if (mSetLocalRingDlg != null)
         {
-            mSetLocalRingDlg.stopSetting();
-            mSetLocalRingDlg.close();
+            mSetLocalRingDlg.cancelSetting();
+            mSetLocalRingDlg.dismiss();
         }
 
         // 提示相关错误
@@ -2404,7 +2404,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
      */
     final void updatePlayDuration()
     {
-        mActivity.runOnUiThread(new RingDetailEntity$16(this));
+        mActivity.runOnUiThread(new RingDetailPlayProgressRunnable(this));
     }
 
     private void onClickAuthor(AuthorItem item)
@@ -2522,7 +2522,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                 else
                 {
                     // Follow success is handled on the UI thread.
-                    mUIHandler.post(new RingDetailEntity$17(this));
+                    mUIHandler.post(new RingDetailLikeStatRunnable(this));
                 }
                 break;
         }
@@ -2533,7 +2533,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     public void onBackgroundPoolRequestError(int errorType, int requestType, String errMsg, Object object)
     {
         // All background failures are dispatched on the UI thread, where the rollback helpers run.
-        mUIHandler.post(new RingDetailEntity$18(this, requestType, errMsg, object));
+        mUIHandler.post(new RingDetailLikeFailedRunnable(this, requestType, errMsg, object));
 
     }
 
@@ -2599,7 +2599,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
         String redirectUrl = ShareUrlHelper.getRingShareUrl(ringItem.getId());
 
         // 保存回调对象
-        RingDetailEntity$19 mShareListen = new RingDetailEntity$19(this);
+        RingDetailShareListener mShareListen = new RingDetailShareListener(this);
 
         // 再分享，提前释放资源
         if (mShareHelper != null)
@@ -2750,10 +2750,10 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                 }
                 break;
             case RESET_REFRESH_VIEW:
-                mPullCommentListView.j();
+                mPullCommentListView.onRefreshComplete();
                 break;
             case RESET_REFRESH_RINGVIEW:
-                mRingListView.j();
+                mRingListView.onRefreshComplete();
                 break;
             case RESET_RINGLISTVIEW_TOP:
                 mRingListView.getRefreshableView().setSelectionFromTop(0, 0);
@@ -2832,7 +2832,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mCommentAdapter.mPlayingItem = mCurPlayItem;
 
             mCurNotificationRingItem = new NotificationRingItem(item.mCommentId, ringItem.getId(), ringItem.getTitle(), ringItem.mSinger, ringItem);
-            PlayNotificationManager.getInstance(mContext).updateItem(mCurNotificationRingItem);
+            RingPlayAtNotificationManager.getInstance(mContext).postNotification(mCurNotificationRingItem);
         }
     }
 
@@ -2989,7 +2989,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
 
         // The play context is saved before the next detail page opens. onActivityResult (101)
         // restores it when that page returns.
-        mCurPlayDetailData = new RingDetailEntity$RingDetailPlayDetailData(this, mCurPlayCategory, pos, null, new NotificationRingItem(item.mCommentId, ringItem.getId(), ringItem.getTitle(), ringItem.mSinger, ringItem), ringItem, item);
+        mCurPlayDetailData = new RingDetailEntityPlayDetailData(this, mCurPlayCategory, pos, null, new NotificationRingItem(item.mCommentId, ringItem.getId(), ringItem.getTitle(), ringItem.mSinger, ringItem), ringItem, item);
     }
 
     @Override
@@ -3875,7 +3875,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     public void onThemeRequestStart(int requestType, boolean isHasCache)
     {
         final int previousType = requestType;
-        mActivity.runOnUiThread(new RingDetailEntity$20(this, previousType));
+        mActivity.runOnUiThread(new RingDetailWaitDialogRunnable(this, previousType));
     }
 
     @Override
@@ -3886,7 +3886,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
         if (mWaitDialog != null)
         {
             mWaitDialog.restartTimer();
-            mWaitDialog.mRequestId = 1101;
+            mWaitDialog.requestId = 1101;
         }
         else
         {
@@ -3911,7 +3911,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     @Override
     public void onThemeRequestError(String priviousType, String errorTip)
     {
-        mActivity.runOnUiThread(new RingDetailEntity$21(this, errorTip));
+        mActivity.runOnUiThread(new RingDetailToastRunnable(this, errorTip));
     }
 
     @Override
@@ -3930,13 +3930,13 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
     public void onThemeLoadComplete(ThemeLoadItem item)
     {
         final ThemeLoadItem loadItem = item;
-        mActivity.runOnUiThread(new RingDetailEntity$22(this, loadItem));
+        mActivity.runOnUiThread(new RingDetailSendSongRunnable(this, loadItem));
     }
 
     @Override
     public void onThemeLoadError(ThemeLoadItem item)
     {
-        mActivity.runOnUiThread(new RingDetailEntity$23(this));
+        mActivity.runOnUiThread(new RingDetailEntitySendThemeErrorTask(this));
     }
 
     /**
@@ -4106,7 +4106,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             mRingResExt.audiourl = mRingResItem.getAudioUrl();
             mStatInfo.ext = mRingResExt;
         }
-        shareRingItem(mRingResItem, mStatInfo, new RingDetailEntity$24(this));
+        shareRingItem(mRingResItem, mStatInfo, new RingDetailEntityShareListener(this));
     }
 
     private void startShare(int shareType, RingResItem mRingResItem)
@@ -4242,7 +4242,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     if (reqestType == -1)
                     {
                         mRequestMoreIng = false;
-                        mPullCommentListView.j();
+                        mPullCommentListView.onRefreshComplete();
                     }
                     toast(R.string.network_exception_retry_later);
                 }
@@ -4251,7 +4251,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     if (baseResult.requestSuccess())
                     {
                         mRequestMoreIng = false;
-                        mPullCommentListView.j();
+                        mPullCommentListView.onRefreshComplete();
                         onRequestMoreCommentSuccess((QueryCommentV5Result) baseResult);
                         dismissWaitDialog();
 
@@ -4259,7 +4259,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     else
                     {
                         mRequestMoreIng = false;
-                        mPullCommentListView.j();
+                        mPullCommentListView.onRefreshComplete();
                         toast(baseResult.getReturnDesc());
 
                     }
@@ -4269,7 +4269,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             case -287:
                 if (baseResult == null || isTimeout)
                 {
-                    mRingListView.j();
+                    mRingListView.onRefreshComplete();
                     toast(R.string.network_exception_retry_later);
                 }
                 else
@@ -4282,7 +4282,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                         // pages remain, load-more is disabled.
                         mRecomResResult.merge(newRecomResResult);
                         mRingAdapter.notifyDataSetChanged();
-                        mRingListView.j();
+                        mRingListView.onRefreshComplete();
                         if (mRecomResResult.hasMore())
                         {
                             mRingListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -4290,12 +4290,12 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                         else
                         {
                             mRingListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                            mRingListView.l();
+                            mRingListView.showNoMoreFooter();
                         }
                     }
                     else
                     {
-                        mRingListView.j();
+                        mRingListView.onRefreshComplete();
                         toast(baseResult.returnDesc);
                     }
 

@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -68,9 +68,9 @@ class RingDetailEntityOnRecomRingListener implements ColorRingAdapterListener
 			this.entity.mCurNotificationRingItem = new NotificationRingItem(
 					"recommentRing", ringItem.getId(), ringItem.getTitle(),
 					ringItem.mSinger, ringItem);
-			PlayNotificationManager
+			RingPlayAtNotificationManager
 					.getInstance(this.entity.mActivity)
-					.showNotification(this.entity.mCurNotificationRingItem);
+					.postNotification(this.entity.mCurNotificationRingItem);
 			// Stat code "2" records a play and code "3" records a stop.
 			this.entity.analyseRecOptStat(ringItem, "2", position);
 		}

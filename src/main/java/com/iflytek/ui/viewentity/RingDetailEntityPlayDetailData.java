@@ -5,13 +5,13 @@ import android.widget.BaseAdapter;
 import com.iflytek.http.protocol.queryalbumcomment.CommentItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.ui.fragment.BaseBLIVFragment$PlayDetailData;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 
 /**
  * Play detail for the ring detail screen. It also holds the ring item and the comment, either of
  * which may be null.
  */
-class RingDetailEntityPlayDetailData extends BaseBLIVFragment$PlayDetailData
+class RingDetailEntityPlayDetailData extends BaseBLIVFragment.PlayDetailData
 {
 	final RingDetailEntity entity;
 	RingResItem mRingItem;

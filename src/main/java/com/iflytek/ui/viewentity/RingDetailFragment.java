@@ -37,7 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.KuRingCommentView;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.ResizeLayout;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.RingMoreDialog;
@@ -440,7 +440,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                         // released, or the list stays stuck in the loading state.
                         if (requestTypeId == -1) {
                             mRequestMoreIng = false;
-                            mPullCommentListView.j();
+                            mPullCommentListView.onRefreshComplete();
                         }
                         toast(R.string.network_exception_retry_later, "RingDetailFragment::1");
                     }
@@ -471,7 +471,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                                 dismissWaitDialog();
                             } else if (requestTypeId == -1) {
                                 mRequestMoreIng = false;
-                                mPullCommentListView.j();
+                                mPullCommentListView.onRefreshComplete();
                                 onRequestMoreCommentSuccess((QueryCommentV5Result) result);
                                 dismissWaitDialog();
                             }
@@ -479,7 +479,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                             dismissWaitDialog();
                             if (requestTypeId == -1) {
                                 mRequestMoreIng = false;
-                                mPullCommentListView.j();
+                                mPullCommentListView.onRefreshComplete();
                             } else {
                                 if (requestTypeId == 218) {
                                     requestRingDetailForMsg(mRingWorkID);
@@ -762,7 +762,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 mRingListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 // With no more pages, pull-up is turned off. Calling l() on the library view then
                 // shows the list as fully loaded.
-                mRingListView.l();
+                mRingListView.showNoMoreFooter();
             }
             mRingListView.setAdapter(mRingAdapter);
         }
@@ -893,7 +893,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             mMoreHandler.cancel();
             mMoreHandler = null;
         }
-        mPullCommentListView.j();
+        mPullCommentListView.onRefreshComplete();
     }
 
     @Override
@@ -1144,13 +1144,13 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         if(pos==0){
             mRecomRingTab.setTextColor(mTabSelColor);
             mCommentTab.setTextColor(mTabNorColor);
-            com.handmark.pulltorefresh.library.a.h.a(mRecomRingTabLine, mTabLineSelDrawable);
-            com.handmark.pulltorefresh.library.a.h.a(mCommentTabLine, mTabLineNorDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mRecomRingTabLine, mTabLineSelDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCommentTabLine, mTabLineNorDrawable);
         } else if(pos==1){
             mRecomRingTab.setTextColor(mTabNorColor);
             mCommentTab.setTextColor(mTabSelColor);
-            com.handmark.pulltorefresh.library.a.h.a(mRecomRingTabLine, mTabLineNorDrawable);
-            com.handmark.pulltorefresh.library.a.h.a(mCommentTabLine, mTabLineSelDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mRecomRingTabLine, mTabLineNorDrawable);
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mCommentTabLine, mTabLineSelDrawable);
         }
     }
     
@@ -1163,7 +1163,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
     private void playAuto() {
         PlayerService service = getPlayer();
         if (service != null) {
-            PlayState playState = service.playerCore.getPlayState();
+            PlayState playState = service.playbackEngine.getPlayState();
             if(mIsPlaying && (playState == PlayState.PREPARE ||playState == PlayState.PLAYING)){
                 mCurPlayCategory=-2;
                 mCurPlayIndex=-2;
@@ -1172,7 +1172,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
                 if (mTempPlayNotiItem != null) {
                     mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringdetail",mTempPlayNotiItem);
-                    RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                 } 
             } else {
                 // playOrStop returns 1 when playback starts and 0 when it stops. The spinner is
@@ -1180,7 +1180,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 if(playOrStop(mRingWithLinkResult.mRingResItem, -2, -2)==1){
                     mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringdetail",mRingWithLinkResult.mRingResItem.getId(),
                             mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                    RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);  
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);  
                     if (mCurPlayItem != null) {
                         if (mCurPlayItem instanceof NetPlayableItem) {
                             mPlayIV.setVisibility(View.GONE);
@@ -1207,7 +1207,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                     if (playState == 1) {
                         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringdetail", mRingWithLinkResult.mRingResItem.getId(),
                                 mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                        RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                         analyseNewStat("2");
                         if (mCurPlayItem != null && mCurPlayItem instanceof NetPlayableItem) {
                             mPlayIV.setVisibility(View.GONE);
@@ -1233,7 +1233,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                     if(mCurPlayComment!=null){
                         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(mCurPlayComment.mCommentId, mCurPlayRingResItem.getId(),
                                 mCurPlayRingResItem.getTitle(), mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-                        RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                     }
                 }
             }
@@ -1308,7 +1308,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             stopPlayerForce();
             setPlayNotifiExitSecPgFlag();
         } else {
-            if(getPlayer().playerCore.getPlayState()!=PlayState.PLAYING){
+            if(getPlayer().playbackEngine.getPlayState()!=PlayState.PLAYING){
                 super.stopPlayer2();
             }
         }
@@ -1327,7 +1327,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                     analyseNewStat("2"); 
                     mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringdetail", mRingWithLinkResult.mRingResItem.getId(),
                             mRingWithLinkResult.mRingResItem.getTitle(), mRingWithLinkResult.mRingResItem.mSinger, mRingWithLinkResult.mRingResItem);
-                    RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                     if (mCurPlayItem != null) {
                         if (mCurPlayItem instanceof NetPlayableItem) {
                             mPlayIV.setVisibility(View.GONE);
@@ -1504,7 +1504,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if(dialog instanceof WaitDialog){
-            int type = ((WaitDialog)dialog).requestTypeId;
+            int type = ((WaitDialog)dialog).requestId;
             HttpCancelHelper.errorLogger.log(type);
             if(type == 216 || type == 218){
                 cancelRequest();
@@ -1556,7 +1556,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             if(!queryDetailPlay){
                 return;
             }
-            PlayState playState = getPlayer().playerCore.getPlayState();
+            PlayState playState = getPlayer().playbackEngine.getPlayState();
             PlayableItem item = getPlayer().currentItem;
             if (mCurPlayDetailData != null) {
                 RingDetailPlayDetailData data1 = (RingDetailPlayDetailData) mCurPlayDetailData;
@@ -1593,7 +1593,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                         }
                     }
                 }
-                RingPlayAtNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -1615,7 +1615,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 }
             }else if(requestCode == SEND_SONG_REQUESTCODE){
                 PlayerService service = getPlayer();
-                PlayState playState = service.playerCore.getPlayState();
+                PlayState playState = service.playbackEngine.getPlayState();
                 mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
                 
                 // After the send-song screen: if the detail ring or the send screen's ring is
@@ -1629,12 +1629,12 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                     mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
                     if (mTempPlayNotiItem != null) {
                         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("ringdetail",mTempPlayNotiItem);
-                        RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                     } 
                 } else {
                     if (mTempPlayNotiItem != null) {
                         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(mTempPlayNotiItem.key,mTempPlayNotiItem);
-                        RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                     }
                 }
             } else if(requestCode == REQUEST_CODE_LOGIN_LIKEUSER){
@@ -1900,7 +1900,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                     if (file.exists()) {
                         mSetLocalRingDlg = new SetLocalRingDialog(mActivity, null,mCurDownloadRingItem,
                                 path, fileName, mHandler,RingDetailFragment.this);
-                        mSetLocalRingDlg.listener = new SetLocalRingDialog.SetLocalRingListener() {
+                        mSetLocalRingDlg.resultListener = new SetLocalRingDialog.SetLocalRingListener() {
 
                             @Override
                             public void onSetSuccess(int resultType) {
@@ -1923,21 +1923,21 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                             ringResExt.ringname = mCurDownloadRingItem.getTitle();
                             ringResExt.audiourl = mCurDownloadRingItem.getAudioUrl();
                             si.ext = ringResExt;
-                            mSetLocalRingDlg.attachStatInfo(si);
+                            mSetLocalRingDlg.setStatInfo(si);
                         } else if(mOperateRingType==OPRTYPE_RECOMRING){
                             StatInfo si = new StatInfo(mLoc+"|铃声推荐", "70101", "铃声推荐", NewStat.LOCTYPE_RINGDETAILREC, mCurDownloadRingItem.getId(), NewStat.OBJTYPE_RING, mRingAdapter.playingIndex);
                             RingResExt ringResExt = new RingResExt();
                             ringResExt.ringname = mCurDownloadRingItem.getTitle();
                             ringResExt.audiourl = mCurDownloadRingItem.getAudioUrl();
                             si.ext = ringResExt;
-                            mSetLocalRingDlg.attachStatInfo(si);
+                            mSetLocalRingDlg.setStatInfo(si);
                         } else if(mOperateRingType==OPRTYPE_COMMENTRING){
                             StatInfo si = new StatInfo(mLoc+"|铃声评论", "70201", "铃声评论", NewStat.LOCTYPE_RINGDETAILREC, mCurDownloadRingItem.getId(), NewStat.OBJTYPE_RING, mCommentAdapter!=null?mCommentAdapter.openIndex:0);
                             RingResExt ringResExt = new RingResExt();
                             ringResExt.ringname = mCurDownloadRingItem.getTitle();
                             ringResExt.audiourl = mCurDownloadRingItem.getAudioUrl();
                             si.ext = ringResExt;
-                            mSetLocalRingDlg.attachStatInfo(si);
+                            mSetLocalRingDlg.setStatInfo(si);
                         }
                         mSetLocalRingDlg.show();
                     }
@@ -2308,7 +2308,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                    int playDuration = MyApplication.getInstance().getPlayerService().getCurrentPosition();
+                    int playDuration = MyApplication.getInstance().getPlayerService().getPosition();
                     mDuration = getPlayer().getDuration();
                     // update text
                     int lastDuration = mDuration - playDuration;
@@ -2588,7 +2588,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         super.handleMessage(msg);
         switch (msg.what) {
         case RESET_REFRESH_VIEW:
-            mPullCommentListView.j();
+            mPullCommentListView.onRefreshComplete();
             break;
         // A cache hit is always kept for use as a fallback. It is shown right away only when no
         // detail request is running and nothing has been shown yet.
@@ -2604,7 +2604,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             }
             break;
         case RESET_REFRESH_RINGVIEW:
-            mRingListView.j();
+            mRingListView.onRefreshComplete();
             break;
         case RESET_RINGLISTVIEW_TOP:
             ((ListView)mRingListView.getRefreshableView()).setSelectionFromTop(0, 0);
@@ -2655,7 +2655,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
 
                     mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(ci.mCommentId, rwItem.getId(),
                             rwItem.getTitle(), rwItem.mSinger, rwItem);
-                    RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                 }
             }
         }
@@ -3469,8 +3469,8 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
     @Override
     public void onThemeRequestComplete(FreeSendThemeResult result) {
         if (mWaitDialog != null) {
-            mWaitDialog.reset();
-            mWaitDialog.requestTypeId = 1101;
+            mWaitDialog.restartTimer();
+            mWaitDialog.requestId = 1101;
         } else {
             showWaitDialog(true, 30000, 1101);
         }
@@ -3552,7 +3552,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         
         PlayerService service = getPlayer();
         if(service!=null){
-            PlayState playState = service.playerCore.getPlayState();
+            PlayState playState = service.playbackEngine.getPlayState();
             PlayableItem item = service.currentItem;
 
             // The send screen is told the detail ring is playing only when the player still holds
@@ -3763,23 +3763,23 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             break;
         case -287:
             if (httpResult == null || fromCache) {
-                mRingListView.j();
+                mRingListView.onRefreshComplete();
                 toast(R.string.network_exception_retry_later);
             } else {
                 if (httpResult.requestSuccess()) {
                     QueryRecomResResult result = (QueryRecomResResult) httpResult;
                     mRecomResResult.merge(result);
                     mRingAdapter.notifyDataSetChanged();
-                    mRingListView.j();
+                    mRingListView.onRefreshComplete();
                     if (mRecomResResult.hasMore()) {
                         mRingListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     } else {
                         mRingListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        mRingListView.l();
+                        mRingListView.showNoMoreFooter();
                     }
                 } else {
                     // 加载出错了
-                    mRingListView.j();
+                    mRingListView.onRefreshComplete();
                     toast(httpResult.returnDesc);
                 }
             }
@@ -3810,18 +3810,18 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 // pull footer is not released.
                 if (requestType == -1) {
                     mRequestMoreIng = false;
-                    mPullCommentListView.j();
+                    mPullCommentListView.onRefreshComplete();
                 }
                 toast(R.string.network_exception_retry_later);
             } else {
                 if (httpResult.requestSuccess()) {
                     mRequestMoreIng = false;
-                    mPullCommentListView.j();
+                    mPullCommentListView.onRefreshComplete();
                     onRequestMoreCommentSuccess((QueryCommentV5Result) httpResult);
                     dismissWaitDialog();
                 } else {
                     mRequestMoreIng = false;
-                    mPullCommentListView.j();
+                    mPullCommentListView.onRefreshComplete();
                     toast(httpResult.getReturnDesc());
                 }
             }
@@ -3881,7 +3881,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 }
                 mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo("recommentRing", item.getId(),
                         item.getTitle(), item.mSinger,item);
-                RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
                 analyseRecOptStat(item, "2", pos);
             } else if(playResult==0){
                 analyseRecOptStat(item, "3", pos);

@@ -16,7 +16,7 @@ class RingDetailPlayProgressRunnable implements Runnable
 
     public void run()
     {
-        int mPosition = MyApplication.getInstance().getPlayerService().getCurrentPosition();
+        int mPosition = MyApplication.getInstance().getPlayerService().getPosition();
         entity.mDuration = entity.getPlayer().getDuration();
         int i = entity.mDuration - mPosition;
         // At or past the end it shows 00:00 and fills the bar, unless the duration is 0.

@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.ui.helper.SendSongItem;
+import com.iflytek.ui.helper.ThemeLoadItem;
 
 /**
  * Closes the wait dialog, then opens the send-song screen with the prepared item.
@@ -8,9 +8,9 @@ import com.iflytek.ui.helper.SendSongItem;
 class RingDetailSendSongRunnable implements Runnable
 {
     final RingDetailEntity entity;
-    final SendSongItem item;
+    final ThemeLoadItem item;
 
-    RingDetailSendSongRunnable( RingDetailEntity entity, SendSongItem item )
+    RingDetailSendSongRunnable( RingDetailEntity entity, ThemeLoadItem item )
     {
         this.entity = entity;
         this.item = item;

@@ -106,7 +106,7 @@ class RingDetailSetRingRunnable implements Runnable
 			entity.mSetLocalRingDlg.setStatInfo(info);
         }
 
-        entity.mSetLocalRingDlg.showDialog();
+        entity.mSetLocalRingDlg.show();
         return;
     }
 }

@@ -52,7 +52,7 @@ class SearchResultViewEntity$18 implements Runnable {
 					// The listener must be attached before showing so that set results are
 					// recorded.
 					this.this$0.mSetLocalRingDlg.mSetRingResultListener = new SearchResultViewEntity$18$1(this);
-					this.this$0.mSetLocalRingDlg.showDialog();
+					this.this$0.mSetLocalRingDlg.show();
 				}
 			} else {
 				LogUtils.log("dev_a", "\u4e0d\u5e94\u8be5\u5230\u8fd9\u91cc\uff0c\u8fd9\u662f\u4e00\u4e2aBUG");

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
+
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ListHistoryEditText;
 import com.iflytek.control.TextChangeListener;
@@ -63,7 +63,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.StatInfo2;
 import com.iflytek.sunflower.FlowerCollector;
@@ -92,6 +92,8 @@ import com.iflytek.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.BaseAdapter;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 
 /**
  * 搜索结果页面
@@ -365,7 +367,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 DensityUtils.dip2px(8, mContext), 0,
                 DensityUtils.dip2px(6, mContext));
         mListHeader.setLineSpacing(0, 1.2f);
-        k.a(mListHeader, mContext.getResources().getDrawable(R.drawable.cur_ring_item_bg));
+        com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mListHeader, mContext.getResources().getDrawable(R.drawable.cur_ring_item_bg));
         mListHeader.setOnClickListener(this);
         
         mRefreshView = (PullToRefreshListView) v.findViewById(R.id.search_list_view);
@@ -687,7 +689,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
      * @param result
      */
     final void onSearchMoreResult(SearchRingResult result) {
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
         
         if (result == null) {
             toast(R.string.network_exception_retry_later, "SearchResultViewEntity::1");
@@ -708,14 +710,14 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                     mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 } else {
                     mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    mRefreshView.l();
+                    mRefreshView.showNoMoreFooter();
                 }
             } else {
                 // A failed page with return code "1201" turns paging off for this result. Other
                 // failures leave the mode unchanged, so the user can pull again.
                 if ("1201".equals(result.getReturnCode())) {
                     mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    mRefreshView.l();
+                    mRefreshView.showNoMoreFooter();
                 }
             }
         }
@@ -730,7 +732,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         // Cancelling the "more" request also completes the pull indicator. mIsRequestingMore is
         // left as it is.
         HttpManager2.sInstance.cancelRequest(requestId);
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
     }
     
     /**
@@ -823,7 +825,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 mFeedBackLayout.setVisibility(View.GONE);
             } else {
                 mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
                 mFeedBackLayout.setVisibility(View.VISIBLE);
             }
         } else if (isFailed) {
@@ -960,7 +962,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         if (dialog != null) {
             WaitDialog wd = (WaitDialog) dialog;
             
-            int timerId = wd.mTimerId;
+            int timerId = wd.requestId;
             // Only the first search request is cancelled by closing the dialog. "More" requests
             // have no dialog.
             switch (timerId) {
@@ -1077,7 +1079,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
 
             mCurNotificationRingItem = new NotificationRingItem(mKeyWord, mCurPlayRingResItem.getId(), mCurPlayRingResItem.getTitle(),
                     mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-            PlayNotificationManager.getInstance().notifyPlaying(mCurNotificationRingItem);
+            RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             mAdapter.addPlayCount(position);
         } else if (rtnType == 0) {
             if (!mAutoPlayStop) {
@@ -1430,7 +1432,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     final void hintSetLocalRingFaild(int setType) {
         if (mSetLocalRingDlg != null) {
             mSetLocalRingDlg.resetState();
-            mSetLocalRingDlg.refresh();
+            mSetLocalRingDlg.resetState();
         }
         switch (setType) {
             case 1:
@@ -1489,8 +1491,8 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 if (contactInfo == null) {
                     return;
                 }
-                mSetLocalRingDlg.setContactInfo(contactInfo);
-                mSetLocalRingDlg.refresh();
+                mSetLocalRingDlg.setContact(contactInfo);
+                mSetLocalRingDlg.resetState();
             }
             analyseSearchEvt("14", mDownloadingItem, mAdapter.getOpenIndex());
             return;
@@ -1502,8 +1504,8 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 // play state is restored from the saved detail data. This happens only when the
                 // player is still playing the same notification item.
                 if (data.getBooleanExtra("detailplay", false)) {
-                    PlayState status = getPlayer().mPlayer.getPlayState();
-                    PlayableItem item = getPlayer().mPlayingItem;
+                    PlayState status = getPlayer().playbackEngine.getPlayState();
+                    PlayableItem item = getPlayer().currentItem;
                     if (mCurPlayDetailData != null) {
                         SearchPlayDetailData detailData = (SearchPlayDetailData) mCurPlayDetailData;
                         mCurNotificationRingItem = detailData.mPlayNotiItem;
@@ -1513,7 +1515,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                             mCurPlayIndex = detailData.mCurPlayIndex;
                             mCurPlayRingResItem = detailData.mRingItem;
                             if (status == PlayState.PLAYING) {
-                                if (PlayNotificationManager.getInstance().isPlayingItem(mCurNotificationRingItem)) {
+                                if (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
                                     mCurPlayItem = item;
                                     if (mAdapter != null) {
                                         mAdapter.setPlayItem(item);
@@ -1528,7 +1530,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                         }
                         // The notification's current item is reset to this page's ring whether or
                         // not playback was restored.
-                        PlayNotificationManager.getInstance().setCurrentItem(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance().setRingInfo(mCurNotificationRingItem);
                     }
                 }
                 break;
@@ -1537,8 +1539,8 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                     ContactInfo contactInfo = (ContactInfo) data.getBundleExtra("extra_intent_name")
                             .getSerializable("extra_bundle_name");
                     if (contactInfo != null) {
-                        mSetLocalRingDlg.setContactInfo(contactInfo);
-                        mSetLocalRingDlg.refresh();
+                        mSetLocalRingDlg.setContact(contactInfo);
+                        mSetLocalRingDlg.resetState();
                     }
                 }
                 break;
@@ -1664,7 +1666,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         super.handleOtherUIMessage(msg);
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
             break;
             
             case MSGID_LOVE_RING_TOAST:
@@ -1921,8 +1923,8 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         if (mWaitDialog != null) {
             // An open wait dialog is reused by restarting its timer under id 1101. Otherwise a new
             // 30 s dialog is shown with that id.
-            mWaitDialog.resetTimer();
-            mWaitDialog.mTimerId = 1101;
+            mWaitDialog.restartTimer();
+            mWaitDialog.requestId = 1101;
         } else {
             showWaitDialog(30000, true, 1101);
         }
@@ -1981,5 +1983,23 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
 
     public void onShareRing(RingResItem ring) {
         
+    }
+
+    /**
+     * Play detail data that also keeps the search result item being played, alongside the base data.
+     */
+    static class SearchPlayDetailData extends BaseBLIVFragment.PlayDetailData
+    {
+      final SearchResultViewEntity this$0;
+      public RingResItem mRingItem;
+
+      public SearchPlayDetailData(SearchResultViewEntity entity, int playIndex, int playState, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringItem)
+      {
+        // The base takes the index, state, adapter and notification item; only the ring item is stored
+        // here.
+        super(playIndex, playState, adapter, notificationItem);
+        this$0 = entity;
+        this.mRingItem = ringItem;
+      }
     }
 }

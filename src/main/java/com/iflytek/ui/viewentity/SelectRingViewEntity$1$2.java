@@ -2,7 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 import com.iflytek.ui.viewentity.adapter.RingListAdapter3;
@@ -46,10 +46,10 @@ class SelectRingViewEntity$1$2 implements Runnable {
                     // Without more pages, pulling is turned off so no further page request is
                     // made; otherwise only pull-from-end stays on for paging.
                     if (!listener.entity.mMakeResult.hasMore()) {
-                        listener.entity.mMakeListView.setMode(PullToRefreshBase$Mode.DISABLED);
+                        listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         listener.entity.mMakeListView.l();
                     } else {
-                        listener.entity.mMakeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     // The adapter is created once and reused after that; building a new one each
                     // time would reset the list's adapter.
@@ -73,10 +73,10 @@ class SelectRingViewEntity$1$2 implements Runnable {
                         listener.entity.mMakeResult.mergeInfo((RingWorksResult) result);
                     }
                     if (!listener.entity.mMakeResult.hasMore()) {
-                        listener.entity.mMakeListView.setMode(PullToRefreshBase$Mode.DISABLED);
+                        listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         listener.entity.mMakeListView.l();
                     } else {
-                        listener.entity.mMakeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     if (listener.entity.mMakeAdapter != null) {
                         listener.entity.mMakeAdapter.setItems(listener.entity.mMakeResult.mResItems);

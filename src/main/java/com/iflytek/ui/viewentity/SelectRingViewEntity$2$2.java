@@ -2,7 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 import com.iflytek.ui.viewentity.adapter.RingListAdapter3;
@@ -43,10 +43,10 @@ class SelectRingViewEntity$2$2 implements Runnable {
                     listener.entity.stopPlayer();
                     listener.entity.mLikeResult = (RingWorksResult) result;
                     if (!listener.entity.mLikeResult.hasMore()) {
-                        listener.entity.mLikeListView.setMode(PullToRefreshBase$Mode.DISABLED);
+                        listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         listener.entity.mLikeListView.l();
                     } else {
-                        listener.entity.mLikeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     // Filtering runs on the stored result before it goes to the adapter, so the
                     // shown items are the filtered ones.
@@ -71,17 +71,17 @@ class SelectRingViewEntity$2$2 implements Runnable {
                         // message.
                         if (ringworksresult.mResItems == null || ringworksresult.mResItems.isEmpty()) {
                             listener.entity.toastNoMore();
-                            listener.entity.mLikeListView.setMode(PullToRefreshBase$Mode.DISABLED);
+                            listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
                             listener.entity.mLikeListView.l();
                         }
                     }
                     // This check runs after the empty-page check and can turn pull-from-end back
                     // on when hasMore() is still true.
                     if (!listener.entity.mLikeResult.hasMore()) {
-                        listener.entity.mLikeListView.setMode(PullToRefreshBase$Mode.DISABLED);
+                        listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         listener.entity.mLikeListView.l();
                     } else {
-                        listener.entity.mLikeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     listener.entity.filterRingWorksResult(listener.entity.mLikeResult);
                     if (listener.entity.mLikeAdapter != null) {

@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Records a back-to-top click on one list as an analytics event.
  */
-class SelectRingViewEntity$5 implements y {
+class SelectRingViewEntity$5 implements ClickBackTopListener {
 
     final SelectRingViewEntity entity;
 

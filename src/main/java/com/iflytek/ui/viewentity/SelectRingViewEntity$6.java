@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Same back-to-top event for another list, using the same event name.
  */
-class SelectRingViewEntity$6 implements y {
+class SelectRingViewEntity$6 implements ClickBackTopListener {
 
     final SelectRingViewEntity entity;
 

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.AudioInfoCache;
@@ -146,7 +146,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					mMakeReqHandler = null;
 					dismissWaitDialog();
 					stopTimer(requestId);
-					mMakeListView.j();
+					mMakeListView.onRefreshComplete();
 					if (!(result instanceof RingWorksResult)
 							|| !((RingWorksResult) result).requestSuccess()) {
 						// The error view is shown only when nothing is listed yet. Otherwise the
@@ -173,7 +173,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					// is limited to loading more from the end.
 					if (!mMakeResult.hasMore()) {
 						mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-						mMakeListView.l();
+						mMakeListView.showNoMoreFooter();
 					} else {
 						mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					}
@@ -213,7 +213,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					mLikeReqHandler = null;
 					dismissWaitDialog();
 					stopTimer(requestId);
-					mLikeListView.j();
+					mLikeListView.onRefreshComplete();
 					if (!(result instanceof RingWorksResult)
 							|| !((RingWorksResult) result).requestSuccess()) {
 						if (mLikeResult == null || mLikeResult.isEmpty()) {
@@ -234,7 +234,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					}
 					if (!mLikeResult.hasMore()) {
 						mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-						mLikeListView.l();
+						mLikeListView.showNoMoreFooter();
 					} else {
 						mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					}
@@ -273,7 +273,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					mRecommendResHandler = null;
 					dismissWaitDialog();
 					stopTimer(requestId);
-					mRecommendListView.j();
+					mRecommendListView.onRefreshComplete();
 					if (result instanceof QueryColumnResResult
 							&& ((QueryColumnResResult) result).requestSuccess()) {
 						onReqRecommendSucess((QueryColumnResResult) result);
@@ -1132,7 +1132,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	final void onQueryHistoryResult(RingWorksResult result,int cmd){
 		dismissWaitDialog();
 		stopTimer(cmd);
-		mHisListView.j();
+		mHisListView.onRefreshComplete();
 		if (result == null) {
 			if (mHisResult == null || mHisResult.isEmpty()) {
 				setEmptyViewVisilivbity(true, 4);
@@ -1147,7 +1147,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				if(mHisResult != null){
 					toastNoMore();
 					mHisListView.setMode(PullToRefreshBase.Mode.DISABLED);
-					mHisListView.l();
+					mHisListView.showNoMoreFooter();
 				}
 				return;
 			}
@@ -1176,7 +1176,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				mHisResult = result;
 				if (!mHisResult.hasMore()) {
 					mHisListView.setMode(PullToRefreshBase.Mode.DISABLED);
-					mHisListView.l();
+					mHisListView.showNoMoreFooter();
 				} else {
 					mHisListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				}
@@ -1197,7 +1197,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				}
 				if (!mHisResult.hasMore()) {
 					mHisListView.setMode(PullToRefreshBase.Mode.DISABLED);
-					mHisListView.l();
+					mHisListView.showNoMoreFooter();
 				} else {
 					mHisListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				}
@@ -1307,7 +1307,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		
 		if (!mRecommendResult.hasMore()) {
 			mRecommendListView.setMode(PullToRefreshBase.Mode.DISABLED);
-			mRecommendListView.l();
+			mRecommendListView.showNoMoreFooter();
 		} else {
 			mRecommendListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
@@ -1443,7 +1443,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 			return;
 		}
 
-		int cmd = waitdialog.mId;
+		int cmd = waitdialog.requestId;
 		switch (cmd) {
 		// -1000 is the local scan's wait dialog. Setting mCanceled lets the running scanner stop,
 		// and dropping the reference ignores it afterwards.
@@ -1488,7 +1488,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		switch (what) {
 		case ID_HIS_REFRESH:
 		case 220:{
-			mHisListView.j();
+			mHisListView.onRefreshComplete();
 			cancelHistory();
 			if(what == ID_HIS_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1502,7 +1502,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		}
 		case 243:
 		case ID_REC_REFRESH: {
-			mRecommendListView.j();
+			mRecommendListView.onRefreshComplete();
 			cancelDownload();
 			if(what == ID_REC_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1516,7 +1516,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		}
 		case ID_MAKE_REFRESH:
 		case 250: {
-			mMakeListView.j();
+			mMakeListView.onRefreshComplete();
 			cancelMake();
 			if(what == ID_MAKE_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1530,7 +1530,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		}
 		case 251:
 		case ID_LIKE_REFRESH: {
-			mLikeListView.j();
+			mLikeListView.onRefreshComplete();
 			cancelLike();
 			if(what == ID_LIKE_REFRESH) {
 				toast(R.string.network_timeout);
@@ -2621,13 +2621,13 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 
 		switch (msg.what) {
 		case MAKE_COMPLETE:
-			mMakeListView.j();
+			mMakeListView.onRefreshComplete();
 			break;
 		case LIKE_COMPLETE:
-			mLikeListView.j();
+			mLikeListView.onRefreshComplete();
 			break;
 		case REC_COMPLETE:
-			mRecommendListView.j();
+			mRecommendListView.onRefreshComplete();
 			break;
 		case SERACH_NO_TEXT_OPERATE:
 			// restore the full local list
@@ -2643,7 +2643,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 			break;
 		}
 		case HIS_COMPLETE:
-			mHisListView.j();
+			mHisListView.onRefreshComplete();
 			break;
 		}
 	}

@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Reports the same "back_top" event as SelectRingViewEntityBackTopListener for another list.
  */
-class SelectRingViewEntityBackTopListener2 implements y {
+class SelectRingViewEntityBackTopListener2 implements ClickBackTopListener {
 
     final SelectRingViewEntity entity;
 

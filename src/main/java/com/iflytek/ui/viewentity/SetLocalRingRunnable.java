@@ -42,7 +42,7 @@ class SetLocalRingRunnable implements Runnable
                     // The result listener is set before showDialog so that no result comes back
                     // without a listener.
                     entity.mSetLocalRingDlg.resultListener = new SetLocalRingResultListener(this);
-                    entity.mSetLocalRingDlg.showDialog();
+                    entity.mSetLocalRingDlg.show();
                 }
             } else
             {

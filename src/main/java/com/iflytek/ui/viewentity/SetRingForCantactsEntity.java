@@ -660,14 +660,14 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
             } else {
                 // 先提示通讯录权限,提示关闭后再同步数据
                 HelpDialog pd = new HelpDialog(mActivity, null, mActivity.getString(R.string.contact_permission_tip), false);
-                pd.tipDismissListener = new TipDismissListener() {
+                pd.dismissListener = new TipDismissListener() {
 
                     @Override
                     public void onTipDismiss() {
                         getContactInfo();
                     }
                 };
-                pd.showTip();
+                pd.show();
             }
         } else {
             // 已经同步过数据,直接使用缓存中的联系人

@@ -177,7 +177,7 @@ public class SetSpecialRingFragment extends BaseFragment implements
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		WaitDialog pd = (WaitDialog) dialog;
-		switch (pd.type) {
+		switch (pd.requestId) {
 		// 正在设置筛选的联系人的铃声
 		case 0:
 			if (mSetHelper != null) {

@@ -267,7 +267,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		int nWhichOne = ((WaitDialog) dialog).dialogId;
+		int nWhichOne = ((WaitDialog) dialog).requestId;
 		switch (nWhichOne)
 		{
 		case 0: //设置手机铃声 
@@ -418,7 +418,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 		
 		String content = String.format("确定给 %s 设置来电铃声吗？", aInfo.mName);
 		ConfirmDialog3 confirmDialog = new ConfirmDialog3(mContext, content, null, false);
-		confirmDialog.setConfirmListener(new ConfirmListener()
+		confirmDialog.setListener(new ConfirmListener()
 		{
 			@Override
 			public void onClickOk()

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
@@ -42,7 +42,7 @@ import com.iflytek.http.protocol.sethisandcheckring.SetHisRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -69,7 +69,7 @@ import com.iflytek.utility.RingSetUtil;
 
 import java.io.File;
 
-public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListener, ExpandableListView.OnGroupClickListener, o<ExpandableListView>,
+public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListener, ExpandableListView.OnGroupClickListener, OnRefreshListener2<ExpandableListView>,
 		DialogCancelListener, DownloadInfoListener, HttpRequestListener2, RingItemClickListener {
 	private static final int REFRESH_COMPLETE = 1521;
 	private static final int MSG_LOAD_SUIT_FINISH = 1520;
@@ -96,7 +96,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				public void run() {
 					stopTimer(requestTypeId);
 					toast(R.string.network_exception_retry_later);
-					mSuitLv.j();
+					mSuitLv.onRefreshComplete();
 				}
 			});
 		}
@@ -110,7 +110,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 					@Override
 					public void run() {
 						stopTimer(requestTypeId);
-						mSuitLv.j();
+						mSuitLv.onRefreshComplete();
 						if (result.requestSuccess()) {
 							GetMoreSuitResult getMoreSuitResult = (GetMoreSuitResult) result;
 							// The page state is merged first and the list is appended after. The
@@ -244,7 +244,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 			mSuitLv.setRefreshing(true);
 			break;
 		case REFRESH_COMPLETE:
-			mSuitLv.j();
+			mSuitLv.onRefreshComplete();
 			break;
 		}
 	}
@@ -331,7 +331,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 		// requestMoreSuit for later pages. The empty view is only shown on a first-page timeout
 		// with no data to keep.
 		if (requestType == 197) {
-			mSuitLv.j();
+			mSuitLv.onRefreshComplete();
 			if (mSuitHandler != null) {
 				mSuitHandler.cancel();
 			}
@@ -345,7 +345,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				if (mSuitHandler != null) {
 					mSuitHandler.cancel();
 				}
-				mSuitLv.j();
+				mSuitLv.onRefreshComplete();
 			}
 			toast(R.string.network_timeout, "suitFragment" + requestType);
 		}
@@ -405,7 +405,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				stopTimer(requestTypeId);
 				// Only first-page errors are handled here. Page-load errors go to mMoreListener.
 				if (requestTypeId == 197) {
-					mSuitLv.j();
+					mSuitLv.onRefreshComplete();
 					if (mSuitResult != null && mSuitResult.size() > 0) {
 						toast(R.string.network_exception_retry_later);
 					} else {
@@ -446,7 +446,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 	}
 
 	final void onQuerySuitOK(GetMoreSuitResult result, StatInfo2 serverStat) {
-		mSuitLv.j();
+		mSuitLv.onRefreshComplete();
 		if (!result.requestSuccess()) {
 			analyseServerStat("推荐|套装", "", "", "19", "0", result.getReturnDesc(), result.getReturnCode(), serverStat, 0, null);
 			toast(result.getReturnDesc());
@@ -484,7 +484,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				// different item, the list highlight is moved to the group and child saved in
 				// mCurPlayDetailData.
 				if (data.getBooleanExtra("detailplay", false)) {
-					PlayState playState = getPlayer().playerState.getState();
+					PlayState playState = getPlayer().playbackEngine.getPlayState();
 					PlayableItem playableItem = getPlayer().currentItem;
 					if (mCurPlayDetailData != null) {
 						SuitFragmentPlayDetailData playData = (SuitFragmentPlayDetailData) mCurPlayDetailData;
@@ -496,7 +496,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 							mCurPlayIndex = playData.mCurPlayIndex;
 							mCurPlayCategory = playData.mCurPlayCat;
 							mCurPlaySuitRing = playData.mSuitRing;
-							if (playState == PlayState.PLAYING && PlayNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
+							if (playState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
 								mCurPlayItem = playableItem;
 								if (mSuitAdapter2 != null) {
 									mSuitAdapter2.playingItem = playableItem;
@@ -514,7 +514,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 								}
 							}
 						}
-						PlayNotificationManager.getInstance().update(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 					}
 				}
 			} else if (requestCode == 103) {
@@ -525,7 +525,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 							ContactInfo ci = (ContactInfo) intentExtra.getSerializable("extra_bundle_name");
 							if (ci != null) {
 								mSetLocalRingDlg.setContact(ci);
-								mSetLocalRingDlg.refresh();
+								mSetLocalRingDlg.resetState();
 							}
 						}
 					} else if (resultCode == 1) {
@@ -958,7 +958,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				mSuitAdapter2.notifyDataSetChanged();
 				SuitItem suitItem = mSuitResult.mSuitList.get(groupPosition);
 				mCurNotificationRingItem = new NotificationRingItem(suitItem.mSuitNo, suitRing.mWorkId, suitRing.mResName, suitRing.mSingerName, suitRing);
-				PlayNotificationManager.getInstance().show(mCurNotificationRingItem);
+				RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 				analyseRingOptStat(suitRing, "2", groupPosition);
 			} else if (ret == 0) {
 				analyseRingOptStat(suitRing, "3", groupPosition);
@@ -1215,8 +1215,8 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 
 	final void hintSetLocalRingFaild(int failType) {
 		if (mSetLocalRingDlg != null) {
-			mSetLocalRingDlg.reset();
-			mSetLocalRingDlg.refresh();
+			mSetLocalRingDlg.resetState();
+			mSetLocalRingDlg.resetState();
 		}
 		switch (failType) {
 		case 1:

@@ -373,7 +373,7 @@ public class UpgradeDiyringLvzuanEntity extends BaseViewEntity implements
 
             ConfirmDialog3 diyRingDlg = new ConfirmDialog3(mContext, null,
                     content, false);
-            diyRingDlg.setConfirmListener(new ConfirmListener() {
+            diyRingDlg.setListener(new ConfirmListener() {
 
                 @Override
                 public void onClickOk() {

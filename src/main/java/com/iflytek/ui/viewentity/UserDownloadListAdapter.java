@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.control.HideLayoutAnimation;
-import com.iflytek.control.MultiLineTextView;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.control.ShowLayoutAnimation;
 import com.iflytek.player.PlayState;
@@ -196,8 +196,8 @@ public class UserDownloadListAdapter extends BaseAdapter {
         }
         
         boolean ret = false;
-        PlayState state = pls.mPlayer.getPlayState();
-        PlayableItem item = pls.mCurrentItem;
+        PlayState state = pls.playbackEngine.getPlayState();
+        PlayableItem item = pls.currentItem;
         if (state != null && state == PlayState.PLAYING
                 && item == mPlayItem) {
             ret = true;

@@ -225,7 +225,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 	public void onClickDelete(final int positon) {
 		ConfirmDialog k = new ConfirmDialog(mActivity, "确定删除本地铃声吗？", "",
 				false);
-		k.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+		k.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
 			@Override
 			public void onClickOk() {
@@ -412,7 +412,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 				// only when a contact was returned.
 				if(mSetLocalRingDlg != null && (ContactInfo) data.getBundleExtra("extra_intent_name")
 						.getSerializable("extra_bundle_name") != null){
-					mSetLocalRingDlg.onSetSuccess();
+					mSetLocalRingDlg.finishSetting();
 					mSetLocalRingDlg.hide();
 				}
 			}else if(resultCode == 1){

@@ -226,7 +226,7 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 				mPlayerController.mInfoList.clear();
 				mPlayerController.mInfoList = null;
 			}
-			mPlayerController.mActive = false;
+			mPlayerController.mIsActive = false;
 			mPlayerController = null;
 		}
 	}
@@ -250,13 +250,13 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 		mPlayerController.mPlayType = type;
     	PlayerService player = MyApplication.getInstance().getPlayerService();
     	if(player != null){
-            PlayState state = player.mPlayer.getPlayState();
-            PlayableItem currentItem = player.mCurrentItem;
+            PlayState state = player.playbackEngine.getPlayState();
+            PlayableItem currentItem = player.currentItem;
             // A tap counts as the same track only when the service's current item is the
             // controller's item instance and the index matches. Tapping that track while it is
             // preparing or playing stops it; any other tap plays.
-            boolean isSameItem = mPlayerController.mCurItem == currentItem
-            		&& index == mPlayerController.mCurIndex;
+            boolean isSameItem = mPlayerController.currentItem == currentItem
+            		&& index == mPlayerController.playIndex;
             boolean isPlaying = isSameItem && (state == PlayState.PREPARE
 					|| state == PlayState.PLAYING);
             if(isPlaying){
@@ -497,7 +497,7 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 					ContactInfo contactInfo = (ContactInfo)data.getBundleExtra("extra_intent_name").getSerializable("extra_bundle_name");
 					if (null != contactInfo) {
 						mSetLocalRingDlg.setContact(contactInfo);
-						mSetLocalRingDlg.refresh();
+						mSetLocalRingDlg.resetState();
 					}
 				}
 			}else if(resultCode==1){//设置联系人来电失败

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestHandler;
@@ -85,7 +85,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		View contentView = LayoutInflater.from(MyApplication.getInstance())
 				.inflate(R.layout.reflistview, null);
 		mUserListView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
-		mUserListView.setClickBackTopListener(new y() {
+		mUserListView.setClickBackTopListener(new ClickBackTopListener() {
 
 			@Override
 			public void onClickBackTop() {
@@ -112,7 +112,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		stopAllTimer();
 		cancelRequest();
 		cancelRemoveReq();
-		mUserListView.j();
+		mUserListView.onRefreshComplete();
 	}
 
 	@Override
@@ -233,10 +233,10 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 					// A failed list query only ends the pull animation. Other request types show
 					// the server's description as a toast.
 					case -148:
-						mUserListView.j();
+						mUserListView.onRefreshComplete();
 						break;
 					case 148:
-						mUserListView.j();
+						mUserListView.onRefreshComplete();
 						break;
 					default:
 						toast(aResult.getReturnDesc());
@@ -265,7 +265,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 				switch (reqCode) {
 				case 148:
 				case -148:
-					mUserListView.j();
+					mUserListView.onRefreshComplete();
 					break;
 				default:
 					break;
@@ -307,7 +307,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		}
 
 		switchUserView();
-		mUserListView.j();
+		mUserListView.onRefreshComplete();
 		// Pull-up loading is enabled only while the server reports more pages. Otherwise only
 		// pull-down refresh remains.
 		if (mUserResult != null && mUserResult.hasMore()) {
@@ -348,11 +348,11 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		// Cancelling the wait dialog cancels whichever request it was waiting on, which is
 		// identified by its request type.
 		if (dialog != null && (dialog instanceof WaitDialog)) {
-			switch (((WaitDialog) dialog).requestTypeId) {
+			switch (((WaitDialog) dialog).requestId) {
 			case 148:
 			case -148:
 				cancelRequest();
-				mUserListView.j();
+				mUserListView.onRefreshComplete();
 				break;
 			case 145:
 				cancelRemoveReq();
@@ -371,7 +371,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		switch (reqCode) {
 		case 148:
 		case -148:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			cancelRequest();
 			break;
 		case 145:
@@ -434,7 +434,7 @@ public class UserLikeMeEntity extends BaseBLIViewEntity implements View.OnClickL
 		super.handleOtherUIMessage(msg);
 		switch (msg.what) {
 		case 100:
-			mUserListView.j();
+			mUserListView.onRefreshComplete();
 			toastNoMore();
 			break;
 		default:

@@ -117,7 +117,7 @@ public class UserLikeMeFragment extends BaseBLIVFragment implements View.OnClick
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.user_like_me_layout, null);
 		mUserListView = (PullToRefreshListView) result.findViewById(R.id.list_view);
-		mUserListView.setClickBackTopListener(new PullToRefreshListView.c() {
+		mUserListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
 			@Override
 			public void onClickBackTop() {
 				StatUtil.onEvent(mActivity, "back_top");
@@ -351,7 +351,7 @@ public class UserLikeMeFragment extends BaseBLIVFragment implements View.OnClick
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		if (dialog != null && dialog instanceof WaitDialog) {
-			switch (((WaitDialog)dialog).mRequestTypeId) {
+			switch (((WaitDialog)dialog).requestId) {
 			case -148:
 			case 148:
 				cancelRequest();

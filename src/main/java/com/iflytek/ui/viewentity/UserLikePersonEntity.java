@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestListener2;
@@ -47,7 +47,7 @@ import java.util.List;
  * back through the same HTTP callbacks and are told apart by request type id.
  */
 public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnClickListener,
-        o<ListView>, HttpRequestListener2, EnjoyUserAdapter.ClickUserListener,
+        OnRefreshListener2<ListView>, HttpRequestListener2, EnjoyUserAdapter.ClickUserListener,
         EnjoyUserAdapter.OnClickEnjoyListener {
     PullToRefreshListView mUserListView;
     private TextView mUserEmptyTV;
@@ -80,7 +80,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
         mEmptyVS = (ViewStub) root.findViewById(R.id.view_stub);
 
         mUserListView = (PullToRefreshListView) root.findViewById(R.id.list_view);
-        mUserListView.setClickBackTopListener(new y() {
+        mUserListView.setClickBackTopListener(new ClickBackTopListener() {
             @Override
             public void onClickBackTop() {
                 FlowerCollector.onEvent(mActivity, "back_top");
@@ -378,7 +378,7 @@ public class UserLikePersonEntity extends BaseBLIViewEntity implements View.OnCl
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (dialog != null && dialog instanceof WaitDialog) {
-            switch (((WaitDialog) dialog).requestTypeId) {
+            switch (((WaitDialog) dialog).requestId) {
                 case -148:
                 case 148:
                     cancelRequest();

@@ -120,7 +120,7 @@ public class UserLikePersonFragment extends BaseBLIVFragment implements View.OnC
 		mUserEmptyTV = (TextView) rootView.findViewById(R.id.empty_text_tip);
 		mEmptyVS = (ViewStub) rootView.findViewById(R.id.view_stub);
 		mUserListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
-		mUserListView.setClickBackTopListener(new PullToRefreshListView.c() {
+		mUserListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
 			@Override
 			public void onClickBackTop() {
 				StatUtil.onEvent(mActivity, "back_top");
@@ -370,7 +370,7 @@ public class UserLikePersonFragment extends BaseBLIVFragment implements View.OnC
 		super.onCancel(dialog);
 		if (dialog != null && dialog instanceof WaitDialog) {
 			WaitDialog waitDialog = (WaitDialog) dialog;
-			switch (waitDialog.requestType) {
+			switch (waitDialog.requestId) {
 			case -148:
 			case 148:
 				cancelRequest();

@@ -295,9 +295,9 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 mListView.setMode(Mode.DISABLED);
                 boolean empty = (mAdapter == null || mAdapter.getCount() <= 0);
                 if (empty) {
-                    mListView.m();
+                    mListView.hideNoMoreFooter();
                 } else {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -310,7 +310,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
      */
     private void clearPlayerController() {
         if (mPlayerController != null) {
-            mPlayerController.clear(true);
+            mPlayerController.release(true);
         }
     }
 
@@ -414,7 +414,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 @Override
                 public void run() {
                     if (mListView != null) {
-                        mListView.j();
+                        mListView.onRefreshComplete();
                     }
                     dismissWaitDialog();
                     stopTimer(reqType);
@@ -463,7 +463,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         }
         // Only timer 250 is stopped here, whatever request started the refresh.
         stopTimer(250);
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mResult != null) {
             if (mResult.hasMore()) {
                 mListView.setMode(Mode.PULL_FROM_END);
@@ -471,9 +471,9 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 mListView.setMode(Mode.DISABLED);
                 boolean empty = (mAdapter == null || mAdapter.getCount() <= 0);
                 if (empty) {
-                    mListView.m();
+                    mListView.hideNoMoreFooter();
                 } else {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -507,9 +507,9 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 mListView.setMode(Mode.DISABLED);
                 boolean empty = (mAdapter == null || mAdapter.getCount() <= 0);
                 if (empty) {
-                    mListView.m();
+                    mListView.hideNoMoreFooter();
                 } else {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         } else {
@@ -569,16 +569,16 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                     mAdapter.notifyDataSetChanged();
                 }
             }
-            mListView.j();
+            mListView.onRefreshComplete();
             if (mResult != null && mResult.hasMore()) {
                 mListView.setMode(Mode.PULL_FROM_END);
             } else {
                 mListView.setMode(Mode.DISABLED);
                 boolean empty = (mAdapter == null || mAdapter.getCount() <= 0);
                 if (empty) {
-                    mListView.m();
+                    mListView.hideNoMoreFooter();
                 } else {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
 
@@ -627,7 +627,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         mCreateWorkTV = (TextView) view.findViewById(R.id.create_work_textview);
 
         mListView = (PullToRefreshListView) view.findViewById(R.id.base_pulllist);
-        mListView.setClickBackTopListener(new PullToRefreshListView.c() {
+        mListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
             @Override
             public void onClickBackTop() {
                 StatUtil.recordEvent(mActivity, "back_top");
@@ -693,9 +693,9 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 mListView.setMode(Mode.DISABLED);
                 boolean empty = (mAdapter == null || mAdapter.getCount() <= 0);
                 if (empty) {
-                    mListView.m();
+                    mListView.hideNoMoreFooter();
                 } else {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
             refreshMake();
@@ -897,7 +897,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
 
                         case -1:
                             toast(baseResult.getReturnDesc());
-                            mListView.j();
+                            mListView.onRefreshComplete();
                             break;
                         default:
                             toast(baseResult.getReturnDesc());
@@ -921,7 +921,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                 }
                 stopTimer(reqType);
                 if (mListView != null) {
-                    mListView.j();
+                    mListView.onRefreshComplete();
                 }
                 dismissWaitDialog();
                 toast(R.string.network_exception_retry_later,"UserWorkViewEntity::2");
@@ -934,7 +934,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         dismissWaitDialog();
         mRequestMoreIng = false;
         if (mListView != null) {
-            mListView.j();
+            mListView.onRefreshComplete();
         }
         // The timeout cleanup runs before the cancel switch, and the toast is always shown
         // afterwards.
@@ -985,7 +985,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         if (arg0 == null || !(arg0 instanceof WaitDialog)) {
             return;
         }
-        int requestId = ((WaitDialog) arg0).requestType;
+        int requestId = ((WaitDialog) arg0).requestId;
         switch (requestId) {
             case 133:
             case 140:
@@ -1075,7 +1075,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         }
         cancelMoreReq();
         if (mListView != null) {
-            mListView.j();
+            mListView.onRefreshComplete();
         }
         stopAllTimer();
     }
@@ -1287,7 +1287,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                         if (!mIsDownloadQieZi) {
                             mSetLocalRingDlg = new SetLocalRingDialog(mActivity, null, mDownloadItem,
                                     filePath, fileName, mHandler, UserRingFragment.this);
-                            mSetLocalRingDlg.listener = new SetLocalRingDialog.SetLocalRingListener() {
+                            mSetLocalRingDlg.resultListener = new SetLocalRingDialog.SetLocalRingListener() {
 
                                 @Override
                                 public void onSetSuccess(int type) {
@@ -1310,7 +1310,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                             ext.ringname = mDownloadItem.getTitle();
                             ext.audiourl = mDownloadItem.getAudioUrl();
                             sinfo.ext = ext;
-                            mSetLocalRingDlg.attachStatInfo(sinfo);
+                            mSetLocalRingDlg.setStatInfo(sinfo);
                             mSetLocalRingDlg.show();
                         }
                     } else {
@@ -1323,7 +1323,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
 
     private void hintSetLocalRingFaild(int type) {
         if (mSetLocalRingDlg != null) {
-            mSetLocalRingDlg.cancelSet();
+            mSetLocalRingDlg.cancelSetting();
             mSetLocalRingDlg.hide();
         }
         switch (type) {
@@ -1386,7 +1386,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
 
             if(playInDetail) {
                 PlayerService player = getPlayer();
-                PlayState currPlayState = player.playerEngine.getState();
+                PlayState currPlayState = player.playbackEngine.getPlayState();
                 PlayableItem currPlayItem = player.currentItem;
                 // 从详情页面回来需要更新正在播放的Item
                 if (mCurPlayDetailData != null) {
@@ -1397,7 +1397,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                     if (currPlayItem != mCurPlayItem || mCurPlayItem == null) {
                         mCurPlayIndex = playData.mCurPlayIndex;
                         mCurPlayRingResItem = playData.mRingResItem;
-                        if (currPlayState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrentRing(mCurNotificationRingItem)) {
+                        if (currPlayState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
                             mCurPlayItem = currPlayItem;
                             if (mPlayerController != null) {
                                 mPlayerController.setCurrentItem(mCurPlayItem);
@@ -1409,7 +1409,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                             }
                         }
                     }
-                    RingPlayAtNotificationManager.getInstance().showNotification(mCurNotificationRingItem);
+                    RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
                 }
 
             }
@@ -1420,7 +1420,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             // The 102 result assumes the bundle extra is present and holds a ContactInfo.
             ContactInfo contact = (ContactInfo) bun.getSerializable("extra_bundle_name");
             if(contact != null) {
-                mSetLocalRingDlg.finishSet();
+                mSetLocalRingDlg.finishSetting();
                 mSetLocalRingDlg.hide();
             }
         }
@@ -1450,7 +1450,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         super.handleMessage(msg);
         switch (msg.what) {
             case MSGID_REQUEST_MORE_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 toast(R.string.toast_no_more, "");
                 break;
             case MSGID_LOVE_RING_TOAST:
@@ -1984,7 +1984,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(String.valueOf(mWorkType), mCurPlayRingResItem
                 .getId(), mCurPlayRingResItem.getTitle(), mCurPlayRingResItem.mSinger,
                 mCurPlayRingResItem);
-        RingPlayAtNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+        RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
         analyseRingEvt(mCurPlayRingResItem, changeHappened ? RingStat.OPT_PLAY : "63", mCurPlayIndex);
         // 主要用来解决在播放的过程中首先上滑，加载更多，重新刷新数据，然后下滑恢复原先的正常播放的position
         mHandler.sendEmptyMessageDelayed(MSGID_PLAY_CONTINUALLY_SCROLL, 500);
@@ -2023,7 +2023,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
 
     @Override
     public void askIsContinuallyPlayAtPhoneNet() {
-        AutoNextDialogHelper.showAutoNextDialog(mActivity, mPlayerController);
+        AutoNextDialogHelper.showDialog(mActivity, mPlayerController);
 
     }
 

@@ -144,7 +144,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 		View view = inflater.inflate(R.layout.reflistview3, null);
 		
 		mRefreshView = (PullToRefreshListView)view.findViewById(R.id.list_view);
-		mRefreshView.setClickBackTopListener(new PullToRefreshListView.c() {
+		mRefreshView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
 			@Override
 			public void onClickBackTop() {
 				StatUtil.onEvent(mActivity, "back_top");
@@ -316,7 +316,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	@Override
 	public void onPause() {
 		stopAllTimer();
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 		super.onPause();
 	}
 
@@ -398,7 +398,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if(dialog != null && dialog instanceof WaitDialog) {
-			HttpCancelHelper.INSTANCE.cancelRequest(((WaitDialog)dialog).msgId);
+			HttpCancelHelper.INSTANCE.cancelRequest(((WaitDialog)dialog).requestId);
 		}
 		super.onCancel(dialog);
 	}
@@ -416,7 +416,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 			break;
 		case 148:
 		case -148:
-			mRefreshView.j();
+			mRefreshView.onRefreshComplete();
 			HttpCancelHelper.INSTANCE.cancelRequest(msgId);
 			break;
 		}
@@ -491,7 +491,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 		super.handleMessage(msg);
 		switch(msg.what) {
 		case MSGID_REQUEST_MORE_COMPLETE:
-			mRefreshView.j();
+			mRefreshView.onRefreshComplete();
 			break;
 		}
 	}
@@ -561,7 +561,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	public void onVolleyResponse(BaseResult result, int msgId, boolean isCache,
 			ServerInfo si) {
 		stopTimer(msgId);
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 		switch(msgId) {
 		case -283:
 			// Cached responses are treated like failures, so only fresh server data replaces or
@@ -608,7 +608,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 					mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
 					mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-					mRefreshView.l();
+					mRefreshView.showNoMoreFooter();
 				}
 				if(mUserResult != null) {
 					mResultTotal = mUserResult.getTotal();
@@ -633,7 +633,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 				mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
 				mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-				mRefreshView.l();
+				mRefreshView.showNoMoreFooter();
 			}
 		}
 	}

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpLogHelper;
 import com.iflytek.http.protocol.BaseResult;
@@ -60,7 +60,7 @@ import java.util.List;
  * tip; when true it is a tappable entry that opens the release screen.
  */
 public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements View.OnClickListener,
-        AbsListView.OnScrollListener,o<ListView>,VolleyResponseListener,RingShowClickListener2{
+        AbsListView.OnScrollListener,OnRefreshListener2<ListView>,VolleyResponseListener,RingShowClickListener2{
     private boolean mIsMe =false;
     /** 列表头部占位视图 */
     private View mListViewHeader;
@@ -137,7 +137,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
         // it later.
         View view = (View)LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.reflistview3, null);
         mRefreshView = (PullToRefreshListView)view.findViewById(R.id.list_view);
-        mRefreshView.setClickBackTopListener(new y() {
+        mRefreshView.setClickBackTopListener(new ClickBackTopListener() {
             
             @Override
             public void onClickBackTop() {
@@ -289,7 +289,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
     @Override
     public void onPause() {
         stopAllTimer();
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog != null && dialog instanceof WaitDialog) {
-            HttpLogHelper.instance.log(((WaitDialog) dialog).requestCode);
+            HttpLogHelper.instance.log(((WaitDialog) dialog).requestId);
         }
         super.onCancel(dialog);
     }
@@ -394,7 +394,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
                 break;
             case -148:
             case 148:
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
                 HttpLogHelper.instance.log(requestCode);
                 break;
             case -283:
@@ -479,7 +479,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
         super.handleOtherUIMessage(msg);
         switch(msg.what){
             case 100:
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
                 break;
             default:
                 break;
@@ -555,7 +555,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
         // The timer id equals the request code, including its sign, so this stops the matching
         // timeout timer.
         stopTimer(requestCode);
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
         switch(requestCode){
             case 283:
                 dismissWaitDialog();
@@ -610,7 +610,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
                         mRefreshView.setMode(Mode.PULL_FROM_END);
                     }else{
                         mRefreshView.setMode(Mode.DISABLED);
-                        mRefreshView.l();
+                        mRefreshView.showNoMoreFooter();
                     }
                     
                     if(mUserResult!=null){
@@ -637,7 +637,7 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
                 mRefreshView.setMode(Mode.PULL_FROM_END);
             }else{
                 mRefreshView.setMode(Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
             }
         }
     }

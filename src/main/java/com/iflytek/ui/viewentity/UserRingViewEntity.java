@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.DialogCancelListener;
@@ -59,7 +57,7 @@ import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerListener;
 import com.iflytek.player.PlayerController;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.RingStat;
 import com.iflytek.stat.StatInfo2;
@@ -90,10 +88,12 @@ import com.iflytek.utility.ScreenUtils;
 import com.iflytek.utility.DensityUtils;
 
 import java.io.File;
+import android.widget.BaseAdapter;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 
 @SuppressLint("InflateParams")
 public class UserRingViewEntity extends BaseBLIViewEntity implements
-		View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase$OnRefreshListener2<ListView>,
+		View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener2<ListView>,
 		DialogCancelListener, DownloadInfoListener, HttpRequestListener2,
 		FreeSendThemeListener, PlayerListener,
 		RingOperationListener, RingAdapterListener, BackgroundPoolListener {
@@ -326,13 +326,13 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			// Pull-up loading is enabled only while the server reports more pages. Otherwise the
 			// list's end state depends on whether any rows exist.
 			if (mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 		}
@@ -499,16 +499,16 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			mRefreshHandler = null;
 		}
 		stopTimer(250);
-		mListView.j();
+		mListView.onRefreshComplete();
 		if (mResult != null) {
 			if (mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 		}
@@ -539,7 +539,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 				// because its list is gone.
 				if (mCurNotificationRingItem != null
 						&& String.valueOf(mWorkType).equals(
-								mCurNotificationRingItem.a)) {
+								mCurNotificationRingItem.key)) {
 					setPlayNotifiExitSecPgFlag();
 				}
 				return;
@@ -553,17 +553,17 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			stopPlayer();
 			if (mCurNotificationRingItem != null
 					&& String.valueOf(mWorkType).equals(
-							mCurNotificationRingItem.a)) {
+							mCurNotificationRingItem.key)) {
 				setPlayNotifiExitSecPgFlag();
 			}
 			if (mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 		}
@@ -612,15 +612,15 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 				}
 			}
 			refreshTitle();
-			mListView.j();
+			mListView.onRefreshComplete();
 			if (mResult != null && mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 		}
@@ -709,13 +709,13 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 				mListView.setAdapter(mAdapter);
 			}
 			if ( mResult != null && mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 			refreshMake();
@@ -744,13 +744,13 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			}
 			mListView.setRefreshing(ts);
 			if (mResult != null && mResult.hasMore()) {
-				mListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
-				mListView.setMode(PullToRefreshBase$Mode.DISABLED);
+				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
-					mListView.m();
+					mListView.hideNoMoreFooter();
 				}else{
-					mListView.l();
+					mListView.showNoMoreFooter();
 				}
 			}
 			refreshLike();
@@ -973,7 +973,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			public void run() {
 				stopTimer(requestID);
 				dismissWaitDialog();
-				mListView.j();
+				mListView.onRefreshComplete();
 				toast(R.string.network_exception_retry_later);
 			}
 		});
@@ -984,7 +984,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 		dismissWaitDialog();
 		mRequestMoreIng = false;
 		if (mListView != null) {
-			mListView.j();
+			mListView.onRefreshComplete();
 		}
 		super.onTimeout(dlg, requestCode);
 		// Each timed-out request id cancels its own handle. Id 251 also runs the failure path of
@@ -1033,7 +1033,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 		// Cancelling a wait dialog cancels the request behind its request code.
 		if (dlg != null && dlg instanceof WaitDialog) {
 			WaitDialog wd = (WaitDialog) dlg;
-			int requestID = wd.requestCode;
+			int requestID = wd.requestId;
 			switch (requestID) {
 			case 133:
 			case 140:
@@ -1102,7 +1102,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			}
 		}
 		if (mPlayerController != null) {
-			mPlayerController.resumed = true;
+			mPlayerController.mIsActive = true;
 		}
 	}
 
@@ -1115,7 +1115,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			mAdapter.setDownloadStatus(0);
 		}
 		cancelMoreReq();
-		mListView.j();
+		mListView.onRefreshComplete();
 		this.stopAllTimer();
 	}
 
@@ -1196,7 +1196,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 		final String userId = mBindInfo.mId;
 		ConfirmDialog3 confirm = new ConfirmDialog3(this.mContext, "确定要删除吗？",
 				null, false);
-		confirm.setConfirmListener(() -> {
+		confirm.setListener(() -> {
 			String audioUrl = item.getAudioUrl();
 			String fileName = getRingPath(item, audioUrl);
 			StopPlayerAndRemoveFileRequest request = new StopPlayerAndRemoveFileRequest(
@@ -1324,7 +1324,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 
 	final void hintSetLocalRingFaild(int type) {
 		if (mSetLocalRingDlg != null) {
-			mSetLocalRingDlg.reset();
+			mSetLocalRingDlg.resetState();
 			mSetLocalRingDlg.dismiss();
 		}
 
@@ -1401,7 +1401,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 						}
 					}
 					if (data.getBooleanExtra("detailplay", false)) {
-						PlayState playState = getPlayer().player.getPlayState();
+						PlayState playState = getPlayer().playbackEngine.getPlayState();
 						PlayableItem item = getPlayer().currentItem;
 						if (this.mCurPlayDetailData != null) {
 							UserWorkPlayDetailData detailData = (UserWorkPlayDetailData) mCurPlayDetailData;
@@ -1413,9 +1413,9 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 								mCurPlayIndex = detailData.mCurPlayIndex;
 								mCurPlayRingResItem = detailData.mRingResItem;
 								if ( playState == PlayState.PLAYING
-										&& PlayNotificationManager
+										&& RingPlayAtNotificationManager
 												.getInstance()
-												.isNotifying(notiItem)) {
+												.isCurrent(notiItem)) {
 									mCurPlayItem = item;
 									if (mPlayerController != null) {
 										mPlayerController.currentItem = item;
@@ -1427,7 +1427,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 									}
 								}
 							}
-							PlayNotificationManager.getInstance().refresh(
+							RingPlayAtNotificationManager.getInstance().postNotification(
 									notiItem);
 						}
 					}
@@ -1504,7 +1504,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 		
 		switch (msg.what) {
 		case 100:
-			mListView.j();
+			mListView.onRefreshComplete();
 			toast(R.string.toast_no_more, "");
 			break;
 		}
@@ -1569,7 +1569,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			ConfirmDialog3 confirm = new ConfirmDialog3(mActivity,
 					"你确定要取消收藏吗？", null, false);
 			final int removeIndex = pos;
-			confirm.setConfirmListener(() -> {
+			confirm.setListener(() -> {
 				mRemoveIndex = removeIndex;
 				// mRemoveIndex is set before this check, so a returned item with no author still
 				// changes the pending removal index.
@@ -1730,7 +1730,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
                     new NotificationRingItem(String.valueOf(mWorkType), item.getId(), item.getTitle(), 
                             item.mSinger, item), item);
             if (mPlayerController != null) {
-				mPlayerController.resumed = false;
+				mPlayerController.mIsActive = false;
 			}
 		}
 	}
@@ -1990,8 +1990,8 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 	@Override
 	public void onThemeRequestComplte(FreeSendThemeResult result) {
 		if (mWaitDialog != null) {
-			mWaitDialog.reset();
-			mWaitDialog.requestCode = 1101;
+			mWaitDialog.restartTimer();
+			mWaitDialog.requestId = 1101;
 		} else {
 			showWaitDialog(30000, true,
 					1101);
@@ -2101,7 +2101,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 		}
 		mCurNotificationRingItem = new NotificationRingItem(String.valueOf(mWorkType), 
 				curItem.getId(), curItem.getTitle(), curItem.mSinger, curItem);
-		PlayNotificationManager.getInstance().show(mCurNotificationRingItem);
+		RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 		analyseRingEvt(curItem, RingStat.OPT_PLAY);
 		// The scroll is delayed 500 ms and posted as a message, so the adapter can lay out the
 		// newly playing row before its position is read.
@@ -2143,4 +2143,58 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 	public void onPlayerStop() {
 		onPlayerStopped();
 	}
+
+    /**
+     * Pairs a ring item with the adapter that shows it, so both can be passed as one object.
+     */
+    static class EnjoyDymInfoLabel
+    {
+
+        public RingResItem mItem;
+        public RingListAdapter4 mAdapter;
+
+        public EnjoyDymInfoLabel(RingResItem item, RingListAdapter4 adapter)
+        {
+            mItem = item;
+            mAdapter = adapter;
+        }
+    }
+
+    /**
+     * Callback for when a ring row is opened or played.
+     */
+    public interface OnRingItemOpenOrPlayListener
+    {
+
+        public abstract void onRingItemOpened(BaseViewEntity entity);
+
+        public abstract void onRingItemPlayed(BaseViewEntity entity);
+    }
+
+    /**
+     * Used once: it is called when work request 250 ends empty, then cleared.
+     */
+    public interface RequestMakeWorkListener
+    {
+
+        public abstract void onRequestMakeWorkComplete();
+    }
+
+    /**
+     * Play-detail data that also keeps the RingResItem being played.
+     */
+    static class UserWorkPlayDetailData extends BaseBLIVFragment.PlayDetailData
+    {
+
+        public UserWorkPlayDetailData(UserRingViewEntity entity, int i, int j, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringResItem)
+        {
+            // i, j, adapter and the notification item go unchanged to the base class.
+            super(i, j, adapter, notificationItem);
+            this.entity = entity;
+            mRingResItem = ringResItem;
+        }
+
+        public RingResItem mRingResItem;
+        final UserRingViewEntity entity;
+    }
 }

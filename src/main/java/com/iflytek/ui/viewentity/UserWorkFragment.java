@@ -201,7 +201,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                 {
                     if (mListView != null)
                     {
-                        mListView.j();
+                        mListView.onRefreshComplete();
                     }
                     LogUtil.d("devuser2", "显示出错图标::1");
                     switch (requestTypeId)
@@ -347,7 +347,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -484,7 +484,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             mRefreshHandler = null;
         }
         stopTimer(250);
-        mListView.j();
+        mListView.onRefreshComplete();
 
         if (mResult != null)
         {
@@ -496,7 +496,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -563,7 +563,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -625,7 +625,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                     mAdapter.notifyDataSetChanged();
                 }
             }
-            mListView.j();
+            mListView.onRefreshComplete();
 
             if (mResult != null && mResult.hasMore())
             {
@@ -635,7 +635,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -657,7 +657,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         mCreateWorkTV  = (TextView)contentView.findViewById(R.id.create_work_textview);
         mListView      = (PullToRefreshListView)contentView.findViewById(R.id.base_pulllist);
         
-        mListView.setClickBackTopListener(new PullToRefreshListView.c(){
+        mListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener(){
             
             @Override
             public void onClickBackTop()
@@ -751,7 +751,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
             refreshMake();
@@ -818,7 +818,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
 
@@ -1126,7 +1126,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                                 break;
                             case -1:
                                 toast(result.getReturnDesc());
-                                mListView.j();
+                                mListView.onRefreshComplete();
                                 break;
                             default:
                                 toast(result.getReturnDesc());
@@ -1158,7 +1158,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                 stopTimer(requestTypeId);
                 if(mListView != null)
                 {
-                    mListView.j();
+                    mListView.onRefreshComplete();
                 }
                 dismissWaitDialog();
                 switch (requestTypeId)
@@ -1189,7 +1189,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         mRequestMoreIng = false;
         if(mListView != null)
         {
-            mListView.j();
+            mListView.onRefreshComplete();
         }
         super.onTimeout(dlg, requestTypeId);
         switch (requestTypeId)
@@ -1244,7 +1244,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         if (dialog != null && dialog instanceof WaitDialog)
         {
             WaitDialog wd = (WaitDialog) dialog;
-            switch (wd.requestTypeId)
+            switch (wd.requestId)
             {
                 case 133:
                 case 140:
@@ -1360,7 +1360,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         }
 
         cancelMoreReq();
-        mListView.j();
+        mListView.onRefreshComplete();
         stopAllTimer();
         
         if (mWorkType == 0
@@ -1579,7 +1579,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                             {
                                 mSetLocalRingDlg = new SetLocalRingDialog(mActivity, null,
                                         mDownloadItem, path, fileName, mHandler, UserWorkFragment.this);
-                                mSetLocalRingDlg.listener =
+                                mSetLocalRingDlg.resultListener =
                                         new SetLocalRingDialog.SetLocalRingListener()
                                 {
 
@@ -1609,7 +1609,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                                 resExt.ringname = mDownloadItem.getTitle();
                                 resExt.audiourl = mDownloadItem.getAudioUrl();
                                 stat.ext = resExt;
-                                mSetLocalRingDlg.attachStatInfo(stat);
+                                mSetLocalRingDlg.setStatInfo(stat);
 
                                 mSetLocalRingDlg.show();
                             }
@@ -1631,7 +1631,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
     {
         if (mSetLocalRingDlg != null)
         {
-            mSetLocalRingDlg.cancelSet();
+            mSetLocalRingDlg.cancelSetting();
             mSetLocalRingDlg.hide();
         }
         switch (type)
@@ -1803,7 +1803,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                     }
                     if (data.getBooleanExtra("detailplay", false))
                     {   //如果从详情页面返回
-                        PlayState curPlayState = getPlayer().mediaPlayer.getState();
+                        PlayState curPlayState = getPlayer().playbackEngine.getPlayState();
                         PlayableItem curPlayItem = getPlayer().currentItem;
                         
                         if (mCurPlayDetailData != null)
@@ -1817,7 +1817,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                                 mCurPlayRingResItem = curData.mRingResItem;
                                 // 播放状态
                                 if (curPlayState == PlayState.PLAYING
-                                        && RingPlayAtNotificationManager.getInstance().isSameRing(
+                                        && RingPlayAtNotificationManager.getInstance().isCurrent(
                                                 mCurNotificationRingItem))
                                 {
                                     mCurPlayItem = curPlayItem;
@@ -1852,7 +1852,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                             "extra_bundle_name");
                     if (null != contactInfo)
                     {
-                        mSetLocalRingDlg.confirmSet();
+                        mSetLocalRingDlg.finishSetting();
                         mSetLocalRingDlg.hide();
                     }
                 }
@@ -1892,7 +1892,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         switch (msg.what)
         {
             case MSG_ID_REFRESH_COMPLETE:
-                mListView.j();
+                mListView.onRefreshComplete();
                 toast(R.string.toast_no_more, "");
                 break;
             case MSGID_LIKE_RING_TOAST:
@@ -2531,7 +2531,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(
                 String.valueOf(mWorkType), mCurPlayRingResItem.getId(),
                 mCurPlayRingResItem.getTitle(), mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-        RingPlayAtNotificationManager.getInstance().showNotification(
+        RingPlayAtNotificationManager.getInstance().postNotification(
                 mCurNotificationRingItem);
         
         //播放前埋点，发log

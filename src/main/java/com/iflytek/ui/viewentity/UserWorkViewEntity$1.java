@@ -1,13 +1,13 @@
 package com.iflytek.ui.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**
  * Reports a back-to-top click as the "back_top" analytics event against the owning activity.
  */
 class UserWorkViewEntity$1
-  implements y
+  implements ClickBackTopListener
 {
   final UserWorkViewEntity entity;
 

@@ -36,8 +36,8 @@ class UserWorkViewEntity$11
         if (this.entity.mIsDownloadQieZi)
           return;
         this.entity.mSetLocalRingDlg = new SetLocalRingDialog(this.entity.mActivity, null, 103, this.entity.mDownloadItem, str2, str1, this.entity.mUIHandler, this.entity);
-        this.entity.mSetLocalRingDlg.setRingListener = new UserWorkViewEntity$11$1(this);
-        this.entity.mSetLocalRingDlg.showDialog();
+        this.entity.mSetLocalRingDlg.resultListener = new UserWorkViewEntity$11$1(this);
+        this.entity.mSetLocalRingDlg.show();
       }
       else
       {

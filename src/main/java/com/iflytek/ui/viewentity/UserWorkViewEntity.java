@@ -55,7 +55,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerListener;
 import com.iflytek.player.PlayerController;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.playnotification.NotificationRingItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.RingStat;
@@ -87,6 +87,8 @@ import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.ScreenUtils;
 
 import java.io.File;
+import android.widget.BaseAdapter;
+import com.iflytek.ui.fragment.BaseBLIVFragment;
 
 /**
  * List screen for one user's ring works. The list type comes from mWorkType: 0 is works the user
@@ -416,7 +418,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -565,14 +567,14 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         }
         // Only the timer for code 250 is stopped here, whatever request started the refresh.
         stopTimer(250);
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mResult != null) {
             if (mResult.hasMore()) {
                 mListView.setMode(Mode.BOTH);
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -619,7 +621,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             stopPlayer();
             if (mCurNotificationRingItem != null
                     && String.valueOf(mWorkType).equals(
-                            mCurNotificationRingItem.mSourceType)) {
+                            mCurNotificationRingItem.key)) {
                 setPlayNotifiExitSecPgFlag();
             }
 
@@ -628,7 +630,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
 
@@ -643,7 +645,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             cancelRefresh(null);
             if (mCurNotificationRingItem != null
                     && String.valueOf(mWorkType).equals(
-                            mCurNotificationRingItem.mSourceType)) {
+                            mCurNotificationRingItem.key)) {
                 setPlayNotifiExitSecPgFlag();
             }
 
@@ -699,14 +701,14 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                 mListView.setAdapter(mAdapter);
             }
             refreshTitle();
-            mListView.j();
+            mListView.onRefreshComplete();
 
             if (mResult != null && mResult.hasMore()) {
                 mListView.setMode(Mode.BOTH);
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
         }
@@ -813,7 +815,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
 
@@ -850,7 +852,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             } else {
                 mListView.setMode(Mode.PULL_FROM_START);
                 if (mAdapter != null && mAdapter.getCount() > 0) {
-                    mListView.l();
+                    mListView.showNoMoreFooter();
                 }
             }
             refreshLike();
@@ -1026,7 +1028,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                 switch (reqCode) {
                     case -1:
                         // 加载更多
-                        mListView.j();
+                        mListView.onRefreshComplete();
                         if (!result.requestFailed()) {
                             UserWorkViewEntity.this.onGetMoreOK((RingWorksResult) result);
                         }
@@ -1085,7 +1087,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                 stopTimer(reqCode);
                 switch (reqCode) {
                     case -1:
-                        mListView.j();
+                        mListView.onRefreshComplete();
                         break;
                     case 133:
                     case 140:
@@ -1114,7 +1116,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
     public void onTimeout(WaitDialog dialog, final int reqCode) {
         mRequestMoreIng = false;
         if (mListView != null) {
-            mListView.j();
+            mListView.onRefreshComplete();
         }
         super.onTimeout(dialog, reqCode);
         // Timeouts cancel the matching handler. 147 and 250 also end the refresh. 251, the liked
@@ -1168,7 +1170,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         if (dialog != null) {
             int cmd;
             if (dialog instanceof WaitDialog) {
-                cmd = ((WaitDialog) dialog).mRequestCode;
+                cmd = ((WaitDialog) dialog).requestId;
                 switch (cmd) {
                     case 133:
                     case 140:
@@ -1253,7 +1255,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             mAdapter.setDownloadState(0);
         }
         cancelMoreReq();
-        mListView.j();
+        mListView.onRefreshComplete();
         stopAllTimer();
     }
 
@@ -1341,7 +1343,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         final String userId = mBindInfo.mId;
         ConfirmDialog3 dlg;
         dlg = new ConfirmDialog3(mContext, "确定要删除吗？", null, false);
-        dlg.setConfirmListener(new DialogInterface.OnClickListener() {
+        dlg.setListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1465,8 +1467,8 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
 
     final void hintSetLocalRingFaild(int faildType) {
         if (mSetLocalRingDlg != null) {
-            mSetLocalRingDlg.resetSettingState();
-            mSetLocalRingDlg.refreshView();
+            mSetLocalRingDlg.resetState();
+            mSetLocalRingDlg.resetState();
         }
 
         switch (faildType) {
@@ -1558,8 +1560,8 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                     // When the detail page was still playing, this list takes over its playing
                     // item. The row highlight moves only when the notification still shows the
                     // same item.
-                    PlayState state = getPlayer().mPlayer.getPlayState();
-                    PlayableItem curItem = getPlayer().mCurItem;
+                    PlayState state = getPlayer().playbackEngine.getPlayState();
+                    PlayableItem curItem = getPlayer().currentItem;
                     if (mCurPlayDetailData != null) {
                         UserWorkPlayDetailData data1 = (UserWorkPlayDetailData) mCurPlayDetailData;
                         mCurNotificationRingItem = data1.mPlayNotiItem;
@@ -1567,11 +1569,11 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                             mCurPlayIndex = data1.mCurPlayIndex;
                             mCurPlayRingResItem = data1.mRingResItem;
                             if (state == PlayState.PLAYING
-                                    && PlayNotificationManager.getInstance()
-                                            .isCurrentItem(mCurNotificationRingItem)) {
+                                    && RingPlayAtNotificationManager.getInstance()
+                                            .isCurrent(mCurNotificationRingItem)) {
                                 mCurPlayItem = curItem;
                                 if(mPlayerController != null) {
-                                	mPlayerController.mCurPlayItem = curItem;
+                                	mPlayerController.currentItem = curItem;
                                 }
                                 if (mAdapter != null) {
                                     mAdapter.mCurPlayItem = curItem;
@@ -1580,7 +1582,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                                 }
                             }
                         }
-                        PlayNotificationManager.getInstance().bindItem(mCurNotificationRingItem);
+                        RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
                     }
 
                 }
@@ -1597,7 +1599,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                         return;
                     }
                     mSetLocalRingDlg.setContact(contact);
-                    mSetLocalRingDlg.refreshView();
+                    mSetLocalRingDlg.resetState();
                 }
                 analyseRingEvt(mDownloadItem, RingStat.OPT_SET_CONTACT_RING);
             }
@@ -1629,7 +1631,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         super.handleOtherUIMessage(msg);
         switch (msg.what) {
             case 100:
-                mListView.j();
+                mListView.onRefreshComplete();
                 toast(R.string.toast_no_more, ""); // 没有更多内容
                 break;
             case MSGID_LOVE_RING_TOAST:
@@ -1716,7 +1718,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             }
             ConfirmDialog3 dlg;
             dlg = new ConfirmDialog3(mActivity, "你确定要取消收藏吗？", null, false);
-            dlg.setConfirmListener(new DialogInterface.OnClickListener() {
+            dlg.setListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2075,7 +2077,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         // load. Otherwise a new 30 s dialog is shown.
         if (mWaitDialog != null) {
             mWaitDialog.restartTimer();
-            mWaitDialog.mRequestCode = 1101;
+            mWaitDialog.requestId = 1101;
         } else {
             showWaitDialog(30000, true, 1101);
         }
@@ -2197,7 +2199,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         mCurNotificationRingItem = new NotificationRingItem(
                 String.valueOf(mWorkType), ringResItem.getId(),
                 ringResItem.getTitle(), ringResItem.mSinger, ringResItem);
-        PlayNotificationManager.getInstance().showNotification(mCurNotificationRingItem);
+        RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
         // stat
         analyseRingEvt(mCurPlayRingResItem, RingStat.OPT_PLAY);
 
@@ -2248,4 +2250,53 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         }
     }
 
+    /**
+     * Pairs a ring item with the adapter that shows it.
+     */
+    static class EnjoyDymInfoLabel
+    {
+      public RingListAdapter4 mAdapter;
+      public RingResItem mItem;
+
+      public EnjoyDymInfoLabel(RingResItem paramRingResItem, RingListAdapter4 paramRingListAdapter4)
+      {
+        this.mItem = paramRingResItem;
+        this.mAdapter = paramRingListAdapter4;
+      }
+    }
+
+    /**
+     * Lets the host know when a ring row is opened or played.
+     */
+    public abstract interface OnRingItemOpenOrPlayListener
+    {
+      public abstract void onRingItemOpened(BaseViewEntity paramBaseViewEntity);
+
+      public abstract void onRingItemPlayed(BaseViewEntity paramBaseViewEntity);
+    }
+
+    /**
+     * Called once when the type 250 request fails.
+     */
+    public abstract interface RequestMakeWorkListener
+    {
+      public abstract void onRequestMakeWorkComplete();
+    }
+
+    /**
+     * Play-detail data that also keeps the RingResItem being played, alongside the base adapter and
+     * notification item.
+     */
+    static class UserWorkPlayDetailData extends BaseBLIVFragment.PlayDetailData
+    {
+      final UserWorkViewEntity entity;
+      public RingResItem mRingResItem;
+
+      public UserWorkPlayDetailData(UserWorkViewEntity paramUserWorkViewEntity, int paramInt1, int paramInt2, BaseAdapter paramBaseAdapter, NotificationRingItem paramNotificationRingItem, RingResItem paramRingResItem)
+      {
+        super(paramInt1, paramInt2, paramBaseAdapter, paramNotificationRingItem);
+        this.entity = paramUserWorkViewEntity;
+        this.mRingResItem = paramRingResItem;
+      }
+    }
 }

@@ -2,7 +2,7 @@ package com.iflytek.http.protocol.queryringreslist;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryhomeres.AuthorItem;
 import com.iflytek.ringdiyclient.ringbooks.R;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iflytek.analysestatmanager.AnalyseEventManager;
 import com.iflytek.analysestatmanager.request.CommonStat;
-import com.iflytek.base.newalarm.entities.AlarmInfo;
+import com.iflytek.base.newalarm.entities.AlarmDataParams;
 import com.iflytek.kuringalarmmanager.entities.KuringAlarm;
 import com.iflytek.kuringalarmmanager.entities.AlarmBundleParser;
 import com.iflytek.kuringalarmmanager.database.AlarmDatabase;
@@ -238,12 +238,12 @@ private void saveAlarm(int alarmHour, int alarmMinute) {
 		Bundle alarmData = new Bundle();
 		alarmData.putString("TEST", "this is a test");
 		
-		AlarmInfo dataParams = new AlarmInfo();
-		dataParams.extras = alarmData;
-		dataParams.requestCode = 10001;
-		dataParams.type = 1;
-		dataParams.time = 0L;
-		dataParams.tag = "TEST";
+		AlarmDataParams dataParams = new AlarmDataParams();
+		dataParams.data = alarmData;
+		dataParams.alarmId = 10001;
+		dataParams.mode = 1;
+		dataParams.triggerTime = 0L;
+		dataParams.moduleName = "TEST";
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, alarmHour);

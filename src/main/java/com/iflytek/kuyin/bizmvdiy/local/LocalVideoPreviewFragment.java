@@ -27,7 +27,7 @@ import com.iflytek.kuyin.bizmvdiy.release.ReleaseMvActivity;
 import com.iflytek.kuyin.videoplayer.KYResizeTextureView;
 import com.iflytek.kuyin.videoplayer.mediaplayer.OnVideoPlayListener;
 import com.iflytek.kuyin.videoplayer.mediaplayer.VideoPlayer;
-import com.iflytek.lib.basefunction.file.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.lib.basefunction.process.ProcessHelper;
 import com.iflytek.lib.utility.CommonExecuter;
 import com.iflytek.lib.utility.ContextHelper;

@@ -2,7 +2,7 @@ package com.iflytek.kuyin.bizringbase.chargering;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -100,7 +100,7 @@ public class ChargeRingDetailFragment extends BaseFragment<ChargeRingDetailPrese
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = g.a(inflater, R.layout.biz_rb_charge_ring_detail_fragment, null, false);
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.biz_rb_charge_ring_detail_fragment, null, false);
         mBinding.setRingItem(mRingResItem);
         mBinding.setPresenter(mPresenter);
         initView();

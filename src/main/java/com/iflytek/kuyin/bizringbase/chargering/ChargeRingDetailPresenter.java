@@ -1,8 +1,8 @@
 package com.iflytek.kuyin.bizringbase.chargering;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.c;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,7 +50,7 @@ import java.util.Map;
  * pay, then confirms the purchase with the server. It observes the host lifecycle (annotated
  * onResume/onPause) and receives third-party pay callbacks through OnPayListener.
  */
-public class ChargeRingDetailPresenter extends AbstractBasePresenter<ChargeRingDetailFragment> implements c, OnPayListener {
+public class ChargeRingDetailPresenter extends AbstractBasePresenter<ChargeRingDetailFragment> implements LifecycleObserver, OnPayListener {
 
     private static final String TAG = "pay_ChargeRingDetailPresent";
     private SelectPayTypeDialog mSelectPayTypeDialog;
@@ -563,7 +563,7 @@ public class ChargeRingDetailPresenter extends AbstractBasePresenter<ChargeRingD
         mContext.startActivity(intent);
     }
 
-    @k(a = Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (mGoThirdPay) {
             mGoThirdPay = false;
@@ -571,7 +571,7 @@ public class ChargeRingDetailPresenter extends AbstractBasePresenter<ChargeRingD
 
     }
 
-    @k(a = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (mGoThirdPay) {
             showConfirmPayDialog();

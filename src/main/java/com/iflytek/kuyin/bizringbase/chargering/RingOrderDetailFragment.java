@@ -1,6 +1,6 @@
 package com.iflytek.kuyin.bizringbase.chargering;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -94,7 +94,7 @@ public class RingOrderDetailFragment extends BaseFragment<RingOrderDetailPresent
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        mBinding = g.a(inflater, R.layout.biz_rb_order_detail_fragment, null, false);
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.biz_rb_order_detail_fragment, null, false);
         mBinding.setRingItem(mRingResItem);
         initView();
         return mBinding.getRoot();

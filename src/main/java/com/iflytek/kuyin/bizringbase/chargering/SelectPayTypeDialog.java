@@ -1,7 +1,7 @@
 package com.iflytek.kuyin.bizringbase.chargering;
 
 import android.content.Context;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -45,7 +45,7 @@ public class SelectPayTypeDialog extends BaseDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = g.a(LayoutInflater.from(getContext()), R.layout.biz_rb_select_pay_type_dialog, null, false);
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.biz_rb_select_pay_type_dialog, null, false);
         setContentView(mBinding.getRoot());
         mBinding.priceTv.setText(mPriceStr);
         // "2" selects WeChat Pay. Any other value, including null, falls back to Alipay ("1"), so

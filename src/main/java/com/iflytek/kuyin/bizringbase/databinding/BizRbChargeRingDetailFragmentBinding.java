@@ -18,8 +18,8 @@ import com.iflytek.kuyin.bizringbase.chargering.ChargeRingDetailPresenter;
  * Binds two variables: the presenter (dirty bit 1) and the ring item (dirty bit 2). Bit 4 requests
  * a full rebind.
  */
-public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implements android.databinding.b.a.a.a_2 {
-    private static final ViewDataBinding.b sIncludes = null;
+public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Button chargeBtn;
     public final TextView chargeDescListTv;
@@ -43,7 +43,7 @@ public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implem
     public final TextView tipsTv;
     private final View.OnClickListener mCallback6;
 
-    public BizRbChargeRingDetailFragmentBinding(android.databinding.f bindingComponent, View root) {
+    public BizRbChargeRingDetailFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 13 view slots, indices 0 to 12. Slots 0 to 2 are the tagged views whose tags
         // are cleared below. Slots 3 to 12 are found through sViewsWithIds.
@@ -67,7 +67,7 @@ public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implem
         setRootTag(root);
         // This is created once, but it is attached to chargeBtn only when bit 4 is pending in
         // executeBindings.
-        this.mCallback6 = new android.databinding.b.a.a(this, 1);
+        this.mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -157,7 +157,7 @@ public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implem
             this.chargeBtn.setOnClickListener(this.mCallback6);
         }
         if ((6L & dirtyFlags) != 0L) {
-            android.databinding.a.a.a(this.ringDescTv, ringItemAWordDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ringDescTv, ringItemAWordDesc);
         }
     }
 
@@ -175,28 +175,28 @@ public class BizRbChargeRingDetailFragmentBinding extends ViewDataBinding implem
     }
 
     public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (BizRbChargeRingDetailFragmentBinding) android.databinding.g.a(inflater, com.iflytek.ringres.R.layout.biz_rb_charge_ring_detail_fragment, root, attachToRoot, bindingComponent);
+    public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (BizRbChargeRingDetailFragmentBinding) android.databinding.DataBindingUtil.inflate(inflater, com.iflytek.ringres.R.layout.biz_rb_charge_ring_detail_fragment, root, attachToRoot, bindingComponent);
     }
 
     public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater, android.databinding.f bindingComponent) {
+    public static BizRbChargeRingDetailFragmentBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The layout is inflated with no parent, so bind's tag check decides whether this root is
         // accepted.
         return bind(inflater.inflate(com.iflytek.ringres.R.layout.biz_rb_charge_ring_detail_fragment, null, false), bindingComponent);
     }
 
     public static BizRbChargeRingDetailFragmentBinding bind(View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbChargeRingDetailFragmentBinding bind(View view, android.databinding.f bindingComponent) {
+    public static BizRbChargeRingDetailFragmentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root view carrying this layout's tag is accepted. Any other view, including one
         // with a null tag, throws.
         if (!"layout/biz_rb_charge_ring_detail_fragment_0".equals(view.getTag())) {

@@ -19,7 +19,7 @@ import com.iflytek.kuyin.bizringbase.R;
  * callbacks.
  */
 public class BizRbOrderDetailFragmentBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final FrameLayout downloadFl;
     /**
@@ -39,7 +39,7 @@ public class BizRbOrderDetailFragmentBinding extends ViewDataBinding {
     public final TextView singerTv;
     public final TextView successTv;
 
-    public BizRbOrderDetailFragmentBinding(android.databinding.f bindingComponent, View root) {
+    public BizRbOrderDetailFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 12 slots, indices 0 to 11. Slots 0 to 2 are tagged views whose tags are
         // cleared below. Slots 3 to 11 are found by id through sViewsWithIds.
@@ -128,33 +128,33 @@ public class BizRbOrderDetailFragmentBinding extends ViewDataBinding {
             ringItemSinger = item.singer;
         }
         if ((3L & dirtyFlags) != 0L) {
-            android.databinding.a.a.a(this.ringNameTv, ringItemTitle);
-            android.databinding.a.a.a(this.singerTv, ringItemSinger);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ringNameTv, ringItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.singerTv, ringItemSinger);
         }
     }
 
     public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (BizRbOrderDetailFragmentBinding) android.databinding.g.a(inflater, com.iflytek.ringres.R.layout.biz_rb_order_detail_fragment, root, attachToRoot, bindingComponent);
+    public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (BizRbOrderDetailFragmentBinding) android.databinding.DataBindingUtil.inflate(inflater, com.iflytek.ringres.R.layout.biz_rb_order_detail_fragment, root, attachToRoot, bindingComponent);
     }
 
     public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater, android.databinding.f bindingComponent) {
+    public static BizRbOrderDetailFragmentBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The layout is inflated with no parent, so the tag check in bind decides acceptance.
         return bind(inflater.inflate(com.iflytek.ringres.R.layout.biz_rb_order_detail_fragment, null, false), bindingComponent);
     }
 
     public static BizRbOrderDetailFragmentBinding bind(View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbOrderDetailFragmentBinding bind(View view, android.databinding.f bindingComponent) {
+    public static BizRbOrderDetailFragmentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root view carrying this layout's tag is accepted. Any other view, including a
         // null tag, throws.
         if (!"layout/biz_rb_order_detail_fragment_0".equals(view.getTag())) {

@@ -18,8 +18,8 @@ import com.iflytek.kuyin.bizringbase.chargering.SelectPayTypeDialog;
  * Binds only the dialog (dirty bit 1). Bit 2 requests a full rebind that attaches the three click
  * listeners.
  */
-public class BizRbSelectPayTypeDialogBinding extends ViewDataBinding implements android.databinding.b.a.a.a_2 {
-    private static final ViewDataBinding.b sIncludes = null;
+public class BizRbSelectPayTypeDialogBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView aliPayIv;
     public final RelativeLayout aliPayLayout;
@@ -37,7 +37,7 @@ public class BizRbSelectPayTypeDialogBinding extends ViewDataBinding implements 
     public final ImageView wxPayIv;
     public final RelativeLayout wxPayLayout;
 
-    public BizRbSelectPayTypeDialogBinding(android.databinding.f bindingComponent, View root) {
+    public BizRbSelectPayTypeDialogBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 7 slots, indices 0 to 6. Slots 0 to 3 are tagged views whose tags are cleared
         // below. Slots 4 to 6 are found by id through sViewsWithIds.
@@ -56,9 +56,9 @@ public class BizRbSelectPayTypeDialogBinding extends ViewDataBinding implements 
         setRootTag(root);
         // Each listener's number is the sourceId handled in _internalCallbackOnClick. 1 goes to
         // wxPayLayout, 2 to aliPayLayout and 3 to confirmPayBtn.
-        this.mCallback2 = new android.databinding.b.a.a(this, 2);
-        this.mCallback1 = new android.databinding.b.a.a(this, 1);
-        this.mCallback3 = new android.databinding.b.a.a(this, 3);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -161,26 +161,26 @@ public class BizRbSelectPayTypeDialogBinding extends ViewDataBinding implements 
     }
 
     public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (BizRbSelectPayTypeDialogBinding) android.databinding.g.a(inflater, com.iflytek.ringres.R.layout.biz_rb_select_pay_type_dialog, root, attachToRoot, bindingComponent);
+    public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (BizRbSelectPayTypeDialogBinding) android.databinding.DataBindingUtil.inflate(inflater, com.iflytek.ringres.R.layout.biz_rb_select_pay_type_dialog, root, attachToRoot, bindingComponent);
     }
 
     public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater, android.databinding.f bindingComponent) {
+    public static BizRbSelectPayTypeDialogBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.iflytek.ringres.R.layout.biz_rb_select_pay_type_dialog, null, false), bindingComponent);
     }
 
     public static BizRbSelectPayTypeDialogBinding bind(View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static BizRbSelectPayTypeDialogBinding bind(View view, android.databinding.f bindingComponent) {
+    public static BizRbSelectPayTypeDialogBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root view carrying this layout's tag is accepted. Any other view, including a
         // null tag, throws.
         if (!"layout/biz_rb_select_pay_type_dialog_0".equals(view.getTag())) {

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.iflytek.lib.utility.DefaultRingNameBuilder;
-import com.iflytek.lib.utility.FileHelper;
+import com.iflytek.phoneshow.utils.FileUtils;
 import com.iflytek.lib.utility.ListUtils;
 import com.iflytek.lib.utility.MD5Helper;
 import com.iflytek.lib.utility.StringUtil;
@@ -645,7 +645,7 @@ public class FolderMgr
 	}
 
 	private File getFileByMD5(String dir,String url,String suf,boolean mustSame){
-		String tmpSuf = FileHelper.getExtension(url);
+		String tmpSuf = FileUtils.getExtension(url);
 		// When mustSame is false, the URL's own extension, if present, replaces suf. When true,
 		// suf is always used.
 		if(!StringUtil.isEmptyOrWhiteBlack(tmpSuf) && !mustSame){
@@ -729,7 +729,7 @@ public class FolderMgr
 	public File getImageDownloadFile(String url) {
 		File dirFile = getImageDirFile();
 		// Falls back to ".jpg" when the URL has no extension.
-		String suf = FileHelper.getExtension(url);
+		String suf = FileUtils.getExtension(url);
 		if(StringUtil.isEmptyOrWhiteBlack(suf)){
 			suf = ".jpg";
 		}else{
@@ -762,7 +762,7 @@ public class FolderMgr
 		
 		public void copyTo(File dest)
 		{
-			FileHelper.copyfile(file, dest, true, false);
+			FileUtils.copyfile(file, dest, true, false);
 		}
 		public void copyTo(String dest)
 		{

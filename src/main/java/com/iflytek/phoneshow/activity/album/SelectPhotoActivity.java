@@ -658,7 +658,7 @@ public class SelectPhotoActivity extends ActivityMode {
                     // under its index as the key.
                     if (finishUseEventBus) {
                         EventSelectFinish selectFinish = new EventSelectFinish(getContext(), selectedPath);
-                        EventBusManager.getEventBusInstance().c(selectFinish);
+                        EventBusManager.getEventBusInstance().post(selectFinish);
                     } else {
                         setResult(Activity.RESULT_OK, intent);
                         finish();

@@ -34,7 +34,7 @@ import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.view.a.e;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 
@@ -52,19 +52,19 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 
 	ThemeDetailInfo info; // 主题实体
 
-	@e(a = "themeName")
+	@ViewInject(R.id.themeName)
 	private TextView themeName;
-	@e(a = "themePic")
+	@ViewInject(R.id.themePic)
 	private ImageView themePic;
-	@e(a = "mThemeType")
+	@ViewInject(R.id.mThemeType)
 	private ImageView mThemeType;
-	@e(a = "mThemeName")
+	@ViewInject(R.id.mThemeName)
 	private TextView mThemeName;
-	@e(a = "setupButton")
+	@ViewInject(R.id.setupButton)
 	private TextView setupButton;
-	@e(a = "tagIcon")
+	@ViewInject(R.id.tagIcon)
 	private ImageView tagIcon;
-	@e(a = "themeSettingLayout")
+	@ViewInject(R.id.themeSettingLayout)
 	private View themeSettingLayout;
 
 	private BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
@@ -76,7 +76,7 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 	Context context;
 
 	// 控制下载进度
-	@e(a = "progressBar")
+	@ViewInject(R.id.progressBar)
 	ProgressBar progressBar;
 	int position = 0;
 
@@ -96,11 +96,11 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 		context = view.getContext();
 		// The same placeholder is used while loading and on failure; images are decoded at 110dp
 		// square.
-		displayConfig.d = context.getResources().getDrawable(
-				R.drawable.phoneshow_def_theme_pic);
-		displayConfig.c = context.getResources().getDrawable(
-				R.drawable.phoneshow_def_theme_pic);
-		displayConfig.a = new BitmapSize(AppTools.dip2px(110), AppTools.dip2px(110));
+		displayConfig.setLoadFailedDrawable(context.getResources().getDrawable(
+				R.drawable.phoneshow_def_theme_pic));
+		displayConfig.setLoadingDrawable(context.getResources().getDrawable(
+				R.drawable.phoneshow_def_theme_pic));
+		displayConfig.setBitmapMaxSize(new BitmapSize(AppTools.dip2px(110), AppTools.dip2px(110)));
 		setupButton.setOnClickListener(this);
 		progressBar.setOnClickListener(this);
 		themePic.setOnClickListener(this);
@@ -142,15 +142,15 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 		if (info.poster != null) {
 			// Only http URLs get the 400x400 size query appended; other paths load unchanged.
 			if (info.poster.startsWith("http://")) {
-				BitmapHelp.getBitmapUtils(context).a(themePic,
+				BitmapHelp.getBitmapUtils(context).display(themePic,
 						info.poster + "?w=400&h=400", displayConfig);
 			}
 			else{
-				BitmapHelp.getBitmapUtils(context).a(themePic, info.poster,
+				BitmapHelp.getBitmapUtils(context).display(themePic, info.poster,
 						displayConfig);
 			}
 		} else {
-			themePic.setImageDrawable(displayConfig.d);
+			themePic.setImageDrawable(displayConfig.getLoadFailedDrawable());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 				progressBar.setProgress(0);
 				ThemeDownloadUtil.getInstance().download(info,
 						getRequestCallBack());
-				EventBusManager.getEventBusInstance().c(1);
+				EventBusManager.getEventBusInstance().post(1);
 			} else {
 				// An already-applied theme is not applied again.
 				if (info.isUse != ThemeDetailInfo.STATE_TRUE) { // 主题未在使用中时才设置
@@ -178,13 +178,13 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 					if ((currentDownTask = ThemeDownloadUtil.getInstance()
 							.getCurrentDownloading()) != null
 							&& currentDownTask.getHttpHandler() != null) {
-						currentDownTask.getHttpHandler().a();
+						currentDownTask.getHttpHandler().cancel();
 					}
 
 					ThemeHelper.getInstance().settingTheme(info);
 					setSetupBtnState(BTN_STATE_SETTING);
-					EventBusManager.getEventBusInstance().c(1);
-					EventBusManager.getEventBusInstance().c(
+					EventBusManager.getEventBusInstance().post(1);
+					EventBusManager.getEventBusInstance().post(
 							new MyPhoneShowActivity.EventBusValue(info,
 									themeType));
 				}
@@ -271,8 +271,8 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 				if (ZipUtils.unzip(zip.getAbsolutePath(),
 						CacheUtil.getThemePath(info.uuid))) {
 					ThemeHelper.getInstance().settingTheme(info);
-					EventBusManager.getEventBusInstance().c(1);
-					EventBusManager.getEventBusInstance().c(
+					EventBusManager.getEventBusInstance().post(1);
+					EventBusManager.getEventBusInstance().post(
 							new MyPhoneShowActivity.EventBusValue(info,
 									themeType));
 					postSetupBtnState(BTN_STATE_SETTING);

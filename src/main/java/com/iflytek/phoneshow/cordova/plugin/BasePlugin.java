@@ -67,7 +67,7 @@ public abstract class BasePlugin extends CordovaPlugin
             // This plugin is registered as both cancel and timeout listener; subclasses override
             // onCancel and onTimeout to react.
             mWaitDlg.setOnCancelListener(this);
-            mWaitDlg.onTimeoutListener = this;
+            mWaitDlg.timeoutListener = this;
             mWaitDlg.show();
         }
 

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.ipc.callshow;
 
+import com.iflytek.utility.LogUtils;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +14,6 @@ import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.ipc.floatview.FloatViewLocalManager;
 import com.iflytek.phoneshow.service.IPhoneShowAidlInterface;
 import com.iflytek.phoneshow.utils.Reflection;
-import com.iflytek.utility.ai;
 
 /**
  * Owns the call state listener and the dismiss receiver for its whole lifetime and exposes theme
@@ -57,7 +57,7 @@ public class CallShowService2 extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ai.b("ps_dev_tag", "CallShowSer onCreate " + android.os.Process.myPid());
+		LogUtils.i("ps_dev_tag", "CallShowSer onCreate " + android.os.Process.myPid());
 		mEvHandler = new CallShowEvHandler(this);
 
 		IntentFilter dismissFilter = new IntentFilter();

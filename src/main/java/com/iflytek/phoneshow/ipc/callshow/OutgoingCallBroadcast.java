@@ -1,12 +1,12 @@
 package com.iflytek.phoneshow.ipc.callshow;
 
+import com.iflytek.utility.BroadcastUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.ipc.floatview.FloatViewLocalManager;
-import com.iflytek.utility.j;
 
 /**
  * 去电电话拦截
@@ -23,7 +23,7 @@ public class OutgoingCallBroadcast extends BroadcastReceiver {
             // Mode 0 marks an outgoing call, where ringing uses 1; the number may be null.
             FloatViewLocalManager.getInstance().startFloatViewService(PhoneShowAPI.getApplicationContext(),phoneNum, 0);
             // send notify
-            j.a(context, "kyls.action.phone.ring");
+            BroadcastUtils.sendBroadcast(context, "kyls.action.phone.ring");
         }
     }
 

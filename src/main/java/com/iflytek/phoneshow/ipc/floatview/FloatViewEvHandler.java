@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.ipc.floatview;
 
+import com.iflytek.utility.LogUtils;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.iflytek.phoneshow.utils.AppTools;
 import com.iflytek.phoneshow.utils.Network;
 import com.iflytek.phoneshow.utils.RomUtil;
 import com.iflytek.phoneshow.views.ThemeShowView;
-import com.iflytek.utility.ai;
 
 /**
  * 事件接收回调函数
@@ -109,7 +109,7 @@ public class FloatViewEvHandler
 	 */
 	public void dismissFloatView(Context context, String msg)
 	{
-		ai.b(TAG_LOG, "window dismiss");
+		LogUtils.i(TAG_LOG, "window dismiss");
 		PhoneShowAlertWindowManager.clearCurrentTopWindow(context, msg);	//关闭悬浮窗
 
 		updateDB(0, context);
@@ -126,7 +126,7 @@ public class FloatViewEvHandler
 	public void showPhoneShowWindow(final Context context, final String telNo, final boolean isGioNEE,
 			final boolean isLocked)
 	{
-		ai.a(TAG_LOG, "showPhoneShowWindow");
+		LogUtils.d(TAG_LOG, "showPhoneShowWindow");
 		// In landscape (rotation 90 or 270) nothing is shown at all, not even the lookup.
 		int screenRotation = AppTools.getScreenRotation(context);
 		if (screenRotation == Surface.ROTATION_90 || screenRotation == Surface.ROTATION_270)
@@ -307,7 +307,7 @@ public class FloatViewEvHandler
 					{
 						int nameIndex = 0;
 						String contacts = cur.getString(nameIndex);
-						ai.a(TAG_LOG, "name : " + contacts);
+						LogUtils.d(TAG_LOG, "name : " + contacts);
 						
 						event.setName(contacts);
 					}
@@ -468,7 +468,7 @@ public class FloatViewEvHandler
 	 */
 	private void updateDB(final int mLastPhoneState, Context context)
 	{
-		ai.b(TAG_LOG, "update db");
+		LogUtils.i(TAG_LOG, "update db");
 		Network network = Network.instance(context);
 		boolean bWifi = network.isWifiConnected();
 		// Runs only on Wi-Fi and when the given state is idle; the update result is ignored.

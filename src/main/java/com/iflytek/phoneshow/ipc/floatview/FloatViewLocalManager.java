@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.ipc.floatview;
 
+import com.iflytek.utility.LogUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
-import com.iflytek.utility.ai;
 
 /**
  * Process-wide singleton that binds to FloatViewService and forwards show and dismiss calls over
@@ -51,7 +51,7 @@ public class FloatViewLocalManager {
 	private boolean showFloatView(String phoneNumber) {
 
 		if (mInterface != null) {
-			ai.b("jianzhang10", "showFloatView show window");
+			LogUtils.i("jianzhang10", "showFloatView show window");
 			try {
 				return mInterface.showFloatView(phoneNumber, null);
 			} catch (RemoteException e) {
@@ -74,7 +74,7 @@ public class FloatViewLocalManager {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			ai.b("jianzhang10", "onServiceConnected: " + android.os.Process.myPid());
+			LogUtils.i("jianzhang10", "onServiceConnected: " + android.os.Process.myPid());
 			mInterface = IFloatAidlInterface.Stub.asInterface((IBinder) service);
 			// A show requested by startFloatViewService is delivered only now, once the binder
 			// exists; show is then cleared so a reconnect does not show again.
@@ -93,7 +93,7 @@ public class FloatViewLocalManager {
 	};
 	
 	public void startFloatViewService(Context context, String phoneNumber, int callType) {
-		ai.b("jianzhang10", "showFloatView start service");
+		LogUtils.i("jianzhang10", "showFloatView start service");
 
 		// Any open share window is closed before a new call's window is set up.
 		context.sendBroadcast(new Intent(FloatViewEvHandler.INTENT_ACTION_DISMISS_SHARE_WINDOW));

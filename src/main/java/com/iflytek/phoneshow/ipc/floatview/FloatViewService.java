@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.ipc.floatview;
 
+import com.iflytek.utility.LogUtils;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.os.RemoteException;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.utils.Reflection;
-import com.iflytek.utility.ai;
 
 public class FloatViewService extends Service {
 	private FloatViewEvHandler mEvHandler;
@@ -37,7 +37,7 @@ public class FloatViewService extends Service {
 			e.printStackTrace();
 		}
 	
-		ai.b("jianzhang10", "FloatViewService onCreate" + android.os.Process.myPid());
+		LogUtils.i("jianzhang10", "FloatViewService onCreate" + android.os.Process.myPid());
 		mEvHandler = new FloatViewEvHandler(FloatViewService.this, handler);
 
 	}
@@ -62,7 +62,7 @@ public class FloatViewService extends Service {
 		@Override
 		public boolean showFloatView(final String phoneNumber, final ThemeDetailInfo themeDetailInfo) throws RemoteException {
 			if (mEvHandler != null) {
-				ai.b("jianzhang10", "mBinder showFloatView" + android.os.Process.myPid());
+				LogUtils.i("jianzhang10", "mBinder showFloatView" + android.os.Process.myPid());
 				handler.post(new Runnable() {
 					
 					@Override

@@ -30,6 +30,7 @@ import com.iflytek.phoneshow.player.http.RequestController;
 import com.iflytek.phoneshow.player.http.ServerInfo;
 import com.iflytek.phoneshow.player.http.SetLocalRingByIDRequest;
 import com.iflytek.phoneshow.player.item.SuitItem;
+import com.iflytek.phoneshow.player.item.SuitRing;
 import com.iflytek.phoneshow.player.queryringreslist.RingResItem;
 import com.iflytek.phoneshow.player.utilty.ContactsFetcherHelper;
 import com.iflytek.phoneshow.player.utilty.PlayNotificationRingItem;
@@ -43,7 +44,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 
@@ -96,7 +97,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
 
     protected FriendsDymInfo mSetColorRingDym = null;
     protected RingResItem mSetColoRingInfo = null;
-    protected SuitItem.SuitRing mSetColorRingSuitRing = null;
+    protected SuitRing mSetColorRingSuitRing = null;
     protected int mCurSetColorringIndex; //当前设置的铃声是哪一首
     protected String mLocalRingName;
     protected boolean mIsUserWork = false;
@@ -127,7 +128,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
     protected PlayNotificationRingItem mCurNotificationRingItem; //当前播放的铃声列表中的当前选中的item
 
     protected RingResItem mCurPlayRingResItem; //当前点击播放的铃声资源item
-    protected SuitItem.SuitRing mCurPlaySuitRing; //当前点击播放的组合铃声资源item
+    protected SuitRing mCurPlaySuitRing; //当前点击播放的组合铃声资源item
     protected FriendsDymInfo mCurPlayDymInfo; //当前播放的动态对应的FriendsDymInfo Item
 
     protected String mAudioFilePath;
@@ -528,7 +529,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                     audioUrl = FreeFlowHelper.replaceUrl(mActivity, audioUrl);
 
                     piCur = new ContactPlayableItem(audioUrl);
-                    piCur.tmpFile = tmpFile;
+                    piCur.tempFilePath = tmpFile;
                 }
             }
         } else {
@@ -550,9 +551,9 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                 aacUrl = FreeFlowHelper.replaceUrl(mActivity, aacUrl);
 
                 piCur = new ContactPlayableItem(aacUrl);
-                piCur.tmpFile = tmpFile;
+                piCur.tempFilePath = tmpFile;
 
-                ((ContactPlayableItem) piCur).formatType = 4;
+                ((ContactPlayableItem) piCur).streamType = 4;
             }
         }
         return piCur;
@@ -582,7 +583,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                     audioUrl = FreeFlowHelper.replaceUrl(mActivity, audioUrl);
 
                     piCur = new ContactPlayableItem(audioUrl);
-                    piCur.tmpFile = tmpFile;
+                    piCur.tempFilePath = tmpFile;
                 }
             }
         } else {
@@ -602,9 +603,9 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                 aacUrl = FreeFlowHelper.replaceUrl(mActivity, aacUrl);
 
                 piCur = new ContactPlayableItem(aacUrl);
-                piCur.tmpFile = tmpFile;
+                piCur.tempFilePath = tmpFile;
 
-                ((ContactPlayableItem) piCur).formatType = 4;
+                ((ContactPlayableItem) piCur).streamType = 4;
             }
         }
         return piCur;
@@ -617,7 +618,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
      * @param tmpFile
      * @return
      */
-    protected final PlayableItem createPlayableItemBySuitRing(SuitItem.SuitRing suitRing, String tmpFile) {
+    protected final PlayableItem createPlayableItemBySuitRing(SuitRing suitRing, String tmpFile) {
         String audioUrl = suitRing.getAudioUrl();
         String aacUrl = suitRing.getAACUrl();
         BasePlayableItem piCur = null;
@@ -634,7 +635,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                     audioUrl = FreeFlowHelper.replaceUrl(mActivity, audioUrl);
 
                     piCur = new ContactPlayableItem(audioUrl);
-                    piCur.tmpFile = tmpFile;
+                    piCur.tempFilePath = tmpFile;
                 }
             }
         } else {
@@ -654,9 +655,9 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                 aacUrl = FreeFlowHelper.replaceUrl(mActivity, aacUrl);
 
                 piCur = new ContactPlayableItem(aacUrl);
-                piCur.tmpFile = tmpFile;
+                piCur.tempFilePath = tmpFile;
 
-                ((ContactPlayableItem) piCur).formatType = 4;
+                ((ContactPlayableItem) piCur).streamType = 4;
             }
         }
         return piCur;
@@ -700,7 +701,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         }
     }
 
-    protected final void setColorRing(SuitItem.SuitRing suitRing, String suitName, boolean canBegin,
+    protected final void setColorRing(SuitRing suitRing, String suitName, boolean canBegin,
                                       boolean setOnlyColorring, int colRinIndex) {
         if (suitRing != null) {
             // For a suit, statistics are recorded only when just the color ring part is being set.
@@ -791,7 +792,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         }
     }
 
-    protected final void setLocalRing(String type, SuitItem.SuitRing suitRing) {
+    protected final void setLocalRing(String type, SuitRing suitRing) {
         if (suitRing != null) {
             mLocalRingName = suitRing.mResName.replaceAll("[*]", "x");//替换特殊符号
             setLocalRing(suitRing.mWorkId, suitRing.mWorkType, type, suitRing.getAudioUrl(), true);
@@ -852,7 +853,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         return ringTitle == null ? null : FolderMgr.getInstance().getRingringBaseDir() + ringTitle;
     }
 
-    protected final String getRingPath(SuitItem.SuitRing suitRing, String audioUrl) {
+    protected final String getRingPath(SuitRing suitRing, String audioUrl) {
         String ringTitle = getRingTitle(suitRing, audioUrl);
         return ringTitle == null ? null : FolderMgr.getInstance().getRingringBaseDir() + ringTitle;
     }
@@ -865,7 +866,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         return BaseBLIViewEntity.getRingTitle(resItem.getTitle(), resItem.mSinger, audioUrl);
     }
 
-    protected final String getRingTitle(SuitItem.SuitRing suitRing, String audioUrl) {
+    protected final String getRingTitle(SuitRing suitRing, String audioUrl) {
         return BaseBLIViewEntity.getRingTitle(suitRing.mResName, suitRing.mSingerName, audioUrl);
     }
 
@@ -900,7 +901,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         return playCacheFile;
     }
 
-    protected static final String formatPlayCacheFileBySuitRing(SuitItem.SuitRing info) {
+    protected static final String formatPlayCacheFileBySuitRing(SuitRing info) {
         String audioUrl = info.getAudioUrl();
         String aacUrl = info.getAACUrl();
         String playCacheFile = null;
@@ -1026,7 +1027,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         }
     }
 
-    protected final String getDownloadUrl(SuitItem.SuitRing resItem) {
+    protected final String getDownloadUrl(SuitRing resItem) {
         if (resItem == null) {
             return null;
         }
@@ -1189,7 +1190,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
         }
     }
 
-    protected void analyseRingOptStat(SuitItem.SuitRing resItem, String optCode, int colorRingIndex) {
+    protected void analyseRingOptStat(SuitRing resItem, String optCode, int colorRingIndex) {
         if (resItem != null && StringUtil.isNotEmpty(mLoc)) {
             RingResExt resExt = new RingResExt();
             resExt.ringname = resItem.mResName;

@@ -13,9 +13,9 @@ public class SearchResultForSettingActivity extends BaseFragmentActivity {
 	
 	@Override
     protected BaseFragment getFragment(Intent intent){
-	    SearchResultFragment fragment = null;
+	    SearchResultForShowFragment fragment = null;
         Bundle bundle = null;
-        fragment = new SearchResultFragment();
+        fragment = new SearchResultForShowFragment();
         if(intent != null){
             bundle = intent.getBundleExtra(SEATCH_RESULT_FOR_SETTING_BUNDLE);
             if (bundle != null) {

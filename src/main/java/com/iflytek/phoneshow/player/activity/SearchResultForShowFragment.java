@@ -37,7 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.activity.HomeActivity;
@@ -82,7 +82,7 @@ import com.iflytek.phoneshow.utils.RingtoneManagerEnhanced;
 import com.iflytek.phoneshow.utils.StringUtil;
 import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
         mEditText.addTextChangedListener(new MyTextWatcher(this));
 
         mRefreshView = (PullToRefreshListView) root.findViewById(R.id.search_list_view);
-        mRefreshView.setClickBackTopListener(new y() {
+        mRefreshView.setClickBackTopListener(new ClickBackTopListener() {
 
             @Override
             public void onClickBackTop() {
@@ -668,7 +668,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
      * paging off. Any other non-success reply leaves the refresh mode unchanged.
      */
     final void onSearchMoreResult(final SearchRingResult mSearchRingResult) {
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
         if (mSearchRingResult == null) {
             toast(R.string.network_exception_retry_later, "SearchResultViewEntity::1");
         } else if (mSearchRingResult.requestSuccess()) {
@@ -686,18 +686,18 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
                 mRefreshView.setMode(Mode.PULL_FROM_END);
             } else {
                 mRefreshView.setMode(Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
             }
         } else if ("1201".equals(mSearchRingResult
                 .getReturnCode())) {
             mRefreshView.setMode(Mode.DISABLED);
-            mRefreshView.l();
+            mRefreshView.showNoMoreFooter();
         }
     }
 
     private void cancelMoreRingRequest() {
         RequestController.cancelAll(SEARCH_MORE_RING_REQUEST_CODE);
-        mRefreshView.j();
+        mRefreshView.onRefreshComplete();
     }
 
     private void cancelMoreSuitRequest() {
@@ -766,7 +766,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
                 mFeedBackLayout.setVisibility(View.GONE);
             } else {
                 mRefreshView.setMode(Mode.DISABLED);
-                mRefreshView.l();
+                mRefreshView.showNoMoreFooter();
                 mFeedBackLayout.setVisibility(View.VISIBLE);
             }
         } else if (requestFailed) {
@@ -1067,7 +1067,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
-                mRefreshView.j();
+                mRefreshView.onRefreshComplete();
                 this.toastNoMore();
                 break;
             case MSGID_INIT_HOTKEY_LAYOUT:

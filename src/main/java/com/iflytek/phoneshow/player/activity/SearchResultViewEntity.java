@@ -35,8 +35,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.k;
-import com.handmark.pulltorefresh.library.y;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.activity.HomeActivity;
@@ -77,7 +77,7 @@ import com.iflytek.phoneshow.utils.StringUtil;
 import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.utility.DensityUtils;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.InputMethodUtil;
 
 import java.io.File;
@@ -271,19 +271,19 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected String formatAudioCacheFileName(Object mediaItem)
+	public String formatAudioCacheFileName(Object mediaItem)
 	{
 		return (mediaItem == null) ? null : formatPlayCacheFileByRingItem((RingResItem) mediaItem);
 	}
 
 	@Override
-	protected PlayableItem createPlayableItem(Object mediaItem, String playUrl)
+	public PlayableItem createPlayableItem(Object mediaItem, String playUrl)
 	{
 		return (mediaItem == null) ? null : createPlayableItemByRingItem((RingResItem) mediaItem, playUrl);
 	}
 
 	@Override
-	protected View createView()
+	public View createView()
 	{
 		return initView();
 	}
@@ -356,14 +356,14 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 				20.0F, mContext), DensityUtils.dip2px(8.0F, mContext),
 				0, DensityUtils.dip2px(6.0F, mContext));
 		mListHeader.setLineSpacing(0, 1.2f);
-		k.a(mListHeader, mContext
+		com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(mListHeader, mContext
 				.getResources().getDrawable(R.drawable.cur_ring_item_bg));
 		mListHeader.setOnClickListener(this);
 		mRefreshView = (PullToRefreshListView) view
 				.findViewById(R.id.search_list_view);
 		mListHeader.setVisibility(View.GONE);
 
-		mRefreshView.setClickBackTopListener(new y()
+		mRefreshView.setClickBackTopListener(new ClickBackTopListener()
 		{
 			@Override
 			public void onClickBackTop()
@@ -437,7 +437,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected void onAsyncAction()
+	public void onAsyncAction()
 	{
 		super.onAsyncAction();
 		QueryConfigsResult config = HomeActivity.getInstance()
@@ -694,7 +694,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 
 	final void onSearchMoreResult(SearchRingResult result)
 	{
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 		if (result == null)
 		{
 			toast(R.string.network_exception_retry_later,
@@ -720,13 +720,13 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 				else
 				{
 					mRefreshView.setMode(Mode.DISABLED);
-					mRefreshView.l();
+					mRefreshView.showNoMoreFooter();
 				}
 			}
 			else if ("1201".equals(result.getReturnCode()))
 			{
 				mRefreshView.setMode(Mode.DISABLED);
-				mRefreshView.l();
+				mRefreshView.showNoMoreFooter();
 			}
 		}
 	}
@@ -734,7 +734,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	private void cancelMoreRingRequest()
 	{
 		RequestController.cancelAll(SEARCH_MORE_RING_REQUEST_CODE);
-		mRefreshView.j();
+		mRefreshView.onRefreshComplete();
 	}
 
 	private void cancelMoreSuitRequest()
@@ -850,7 +850,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 			else
 			{
 				mRefreshView.setMode(Mode.DISABLED);
-				mRefreshView.l();
+				mRefreshView.showNoMoreFooter();
 				mFeedBackLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1012,7 +1012,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected void onPlayerError(String errMsg)
+	public void onPlayerError(String errMsg)
 	{
 		super.onPlayerError(errMsg);
 		if (mAdapter != null)
@@ -1037,7 +1037,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	 * 播放停止回调,可以在这里处理播放停止后的操作,如修改列表的播放状态等
 	 */
 	@Override
-	protected void onPlayerStopped()
+	public void onPlayerStopped()
 	{
 		super.onPlayerStopped();
 		LoggerEx.e("搜索结果", "调用播放停止");
@@ -1048,7 +1048,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected void onPlayerStarted()
+	public void onPlayerStarted()
 	{
 		super.onPlayerStarted();
 		LoggerEx.e("搜索结果", "调用播放开始");
@@ -1553,7 +1553,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected void handleOtherCommand(int uicommand)
+	public void handleOtherCommand(int uicommand)
 	{
 		super.handleOtherCommand(uicommand);
 		switch (uicommand)
@@ -1683,13 +1683,13 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected void handleOtherUIMessage(Message msg)
+	public void handleOtherUIMessage(Message msg)
 	{
 		super.handleOtherUIMessage(msg);
 		switch (msg.what)
 		{
 		case MSG_REFRESH_COMPLETE:
-			mRefreshView.j();
+			mRefreshView.onRefreshComplete();
 			break;
 		case MSGID_LOVE_RING_TOAST:
 			likeRingOk();
@@ -1939,7 +1939,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements OnClick
 	}
 
 	@Override
-	protected boolean isTheSamePlayableItem(PlayableItem itemInPlayer,
+	public boolean isTheSamePlayableItem(PlayableItem itemInPlayer,
 			PlayableItem itemInList, int playerIndex, int listIndex)
 	{
 		// Same item means the same instance at the current play index, and, when a list exists,

@@ -33,7 +33,7 @@ import com.iflytek.phoneshow.utils.StringUtil;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.StringUtil2;
 import com.iflytek.utility.DensityUtils;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
-import com.iflytek.phoneshow.player.queryconfigs.QueryConfigsResult.SearchReasonHelp;
+import com.iflytek.phoneshow.player.queryconfigs.QueryConfigsResult$SearchReasonHelp;
 import com.iflytek.phoneshow.player.view.LinearLayoutForListView;
 
 import java.util.List;
@@ -18,11 +18,11 @@ public class SearchFeedbackAdapter extends BaseAdapter
 {
 	private Context mContext;
 	OnReasonItemClickListener mListener;
-	private List<SearchReasonHelp> mListItems;
+	private List<QueryConfigsResult$SearchReasonHelp> mListItems;
 	private LayoutInflater mLayoutInflater;
 	private LinearLayoutForListView mListView;
 
-	public SearchFeedbackAdapter(Context mContext, List<SearchReasonHelp> mListItems, LinearLayoutForListView mListView, OnReasonItemClickListener mListener)
+	public SearchFeedbackAdapter(Context mContext, List<QueryConfigsResult$SearchReasonHelp> mListItems, LinearLayoutForListView mListView, OnReasonItemClickListener mListener)
 	{
 		// Inflates with the application context, not the passed one, so rows do not get the
 		// activity's theme.
@@ -76,7 +76,7 @@ public class SearchFeedbackAdapter extends BaseAdapter
 
 		// Unlike getItem, this assumes the list is non-null, which holds whenever getCount
 		// returned a positive count.
-		final SearchReasonHelp reasonHelp = mListItems.get(position);
+		final QueryConfigsResult$SearchReasonHelp reasonHelp = mListItems.get(position);
 		holder.titleView.setText(reasonHelp.mText);
 		// A fresh listener is attached on every bind so the captured position matches the row even
 		// when the view is recycled.

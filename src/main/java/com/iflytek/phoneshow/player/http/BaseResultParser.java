@@ -43,7 +43,7 @@ public class BaseResultParser {
      * Fields missing from the XML keep BaseResult defaults: null status, empty code and
      * description, zero money.
      */
-    public BaseResult parse(XmlPullParser parser) throws IOException, XmlPullParserException {
+    protected BaseResult parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         BaseResult result = new BaseResult();
         
         int type = parser.getEventType();

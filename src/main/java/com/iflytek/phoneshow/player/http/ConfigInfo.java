@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.player.http;
 
+import com.iflytek.config.AppConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -14,7 +15,7 @@ import com.iflytek.phoneshow.player.FreeFlowHelper;
 import com.iflytek.phoneshow.player.RingBussnessInfo;
 import com.iflytek.phoneshow.player.UserBussnessInfo;
 import com.iflytek.phoneshow.utils.StringUtil;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.StreamUtils;
 
 import java.io.ByteArrayInputStream;
@@ -224,13 +225,13 @@ public class ConfigInfo extends BaseResult implements XmlWriter{
 					throw new FileNotFoundException();
 				}
 			}
-			configInfo.setBaseUrl(BASE_URL);
+			configInfo.setBaseUrl(AppConfig.serverAddress(BASE_URL));
 			return configInfo;
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			ConfigInfo configInfo = new ConfigInfo();
-			configInfo.setBaseUrl(BASE_URL);
+			configInfo.setBaseUrl(AppConfig.serverAddress(BASE_URL));
 			configInfo.setCaller(callerid);
 			configInfo.setAccountInfo(accountInfo);
 			save(context, configInfo);

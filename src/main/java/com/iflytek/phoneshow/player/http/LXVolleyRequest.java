@@ -2,6 +2,7 @@ package com.iflytek.phoneshow.player.http;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -45,8 +46,8 @@ public class LXVolleyRequest extends VolleyRequest {
         super(baseVolleyRequest, listener, errorListener);
         mListener = listener;
         mRequest = baseVolleyRequest;
-        if (mRetryPolicy != null) {
-            mRetryPolicy.c();
+        if (getRetryPolicy() != null) {
+            setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
         setTag(mRequest._requestTypeId);
     }
@@ -202,6 +203,5 @@ public class LXVolleyRequest extends VolleyRequest {
         }
 
         mListener = null;
-        clearErrorListener();
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.player.http;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -30,6 +31,12 @@ public class VolleyRequest extends Request<BaseResult> {
     private String mRequestUUID;
     private String mReqContentLength; //上行包大小
     public long mStartRequestTime;
+    private Map<String, String> mHeaders = new HashMap<String, String>();
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return mHeaders;
+    }
 
 
     public VolleyRequest( BaseVolleyRequest volleyRequest,
@@ -40,8 +47,8 @@ public class VolleyRequest extends Request<BaseResult> {
         mRequest = volleyRequest;
         // mRetryPolicy is set by the Volley base constructor, so it is adjusted here only after
         // super() has run.
-        if(mRetryPolicy != null) {
-            mRetryPolicy.c();
+        if (getRetryPolicy() != null) {
+            setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
         this.setTag(mRequest._requestTypeId);
         // POST requests always get a request UUID header; the error statistics below report that
@@ -238,7 +245,6 @@ public class VolleyRequest extends Request<BaseResult> {
             ((VolleyRequestFactroy)mListener).cancel();
         }
         mListener = null;
-        clearErrorListener();
     }
 
     /**
@@ -251,7 +257,7 @@ public class VolleyRequest extends Request<BaseResult> {
         Map<String,String> headers = new HashMap<String, String>();
         headers.put("f", mRequestUUID);
         // Replaces all headers with a map that holds only "f".
-        setHeaders(headers);
+        mHeaders = headers;
     }
 
 }

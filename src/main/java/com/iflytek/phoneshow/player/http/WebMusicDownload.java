@@ -9,7 +9,7 @@ import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.AlbumInfo;
 import com.iflytek.http.HttpDownloader;
 import com.iflytek.phoneshow.player.utilty.AddAudioFileToDBHelper;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.FragmentCallback;
 import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.NetworkUtils;

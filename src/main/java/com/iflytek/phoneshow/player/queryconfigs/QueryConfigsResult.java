@@ -146,7 +146,6 @@ public class QueryConfigsResult extends BasePageResult {
      * JSON string and is parsed a second time. If that text is malformed, or an array item has the
      * wrong type, the exception from the cast or parse reaches the caller.
      */
-    @Override
     public void parser(JSONObject jsonobj) {
         String key = null;
         if (jsonobj.containsKey("key")) {

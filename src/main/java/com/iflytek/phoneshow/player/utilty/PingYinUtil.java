@@ -8,10 +8,11 @@ import com.iflytek.phoneshow.utils.StringUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.sourceforge.pinyin4j.format.a;
-import net.sourceforge.pinyin4j.format.b;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -42,9 +43,9 @@ public class PingYinUtil
             char[] nameChar = name.toCharArray();
             boolean getFirstSucc = false;
             //新建输出类
-            b defaultFormat = new b();
-            defaultFormat.b = a.a;
-            defaultFormat.c_3 = c.b;
+            HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+            defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+            defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             
 
             //全拼
@@ -68,7 +69,7 @@ public class PingYinUtil
                             {
                                 // Only the first reading of a character with several readings is
                                 // kept.
-                                tmp_pinyin = net.sourceforge.pinyin4j.c.a(nameChar[i], defaultFormat)[0];
+                                tmp_pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];
                                 mPinYinCache.put(nameChar[i], tmp_pinyin);
                             }
                             else
@@ -163,10 +164,10 @@ public class PingYinUtil
             {
 
                 //新建输出类
-                b defaultFormat = new b();
-                defaultFormat.b = a.b;
-                defaultFormat.c_3 = c.b;
-                defaultFormat.a_3 = d.b;
+                HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+                defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+                defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+                defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
                 char[] input = inputString.trim().toCharArray();
                 String output = "";
@@ -187,7 +188,7 @@ public class PingYinUtil
                                 if (java.lang.Character.toString(input[i]).matches(
                                         "[\\u4E00-\\u9FA5]+"))
                                 {
-                                    String[] temp = net.sourceforge.pinyin4j.c.a(input[i], defaultFormat);
+                                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], defaultFormat);
                                     output += temp[0];
                                 }
                                 else
@@ -225,10 +226,10 @@ public class PingYinUtil
 
         try
         {
-            b defaultFormat = new b();
-            defaultFormat.b = a.b;
-            defaultFormat.c_3 = c.b;
-            defaultFormat.a_3 = d.b;
+            HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+            defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+            defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+            defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
             if(inputString==null)
             {
@@ -253,7 +254,7 @@ public class PingYinUtil
                                 if (java.lang.Character.toString(input[i]).matches(
                                         "[\\u4E00-\\u9FA5]+"))
                                 {
-                                    String[] temp = net.sourceforge.pinyin4j.c.a(input[i], defaultFormat);
+                                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], defaultFormat);
                                     output += temp[0];
                                 }
                                 else
@@ -291,9 +292,9 @@ public class PingYinUtil
         String pinyinName = "";  
         char[] nameChar = str.toCharArray();
 
-        b defaultFormat = new b();
-        defaultFormat.b = a.a;
-        defaultFormat.c_3 = c.b;
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         
         for (int i = 0; i < nameChar.length; i++)
         {
@@ -303,7 +304,7 @@ public class PingYinUtil
                 {
                     if( String.valueOf(nameChar[i])!=null )
                     {
-                        pinyinName += net.sourceforge.pinyin4j.c.a(nameChar[i], defaultFormat)[0].charAt(0);
+                        pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
                     }
                 }
                 catch (BadHanyuPinyinOutputFormatCombination e)

@@ -2,6 +2,7 @@ package com.iflytek.phoneshow.player.utilty;
 
 import com.iflytek.phoneshow.player.FriendsDymInfo;
 import com.iflytek.phoneshow.player.item.SuitItem;
+import com.iflytek.phoneshow.player.item.SuitRing;
 import com.iflytek.phoneshow.player.queryringreslist.RingResItem;
 
 /**
@@ -40,7 +41,7 @@ public class PlayNotificationRingItem {
         mRingUrl = item.getAudioUrl();
         mAACUrl = item.getAACUrl();
     }
-    public PlayNotificationRingItem(String ctg, String ringId, String ringName, String author, SuitItem.SuitRing item) {
+    public PlayNotificationRingItem(String ctg, String ringId, String ringName, String author, SuitRing item) {
         mCtg = ctg;
         mRingId = ringId;
         mRingName = ringName;

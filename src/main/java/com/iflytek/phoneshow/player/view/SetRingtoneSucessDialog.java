@@ -39,7 +39,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 
@@ -473,7 +473,7 @@ public class SetRingtoneSucessDialog
 		else if (obj instanceof LocalPlayableItem)
 		{
 			LocalPlayableItem item = (LocalPlayableItem)obj;
-			return item.getCacheFilePath();
+			return item.getFilePath();
 		}
 		return path;
 	}

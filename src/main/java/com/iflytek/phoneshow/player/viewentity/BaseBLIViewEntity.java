@@ -30,7 +30,7 @@ import com.iflytek.phoneshow.player.http.RingringBussness.OnDownloadRingringList
 import com.iflytek.phoneshow.player.http.ServerInfo;
 import com.iflytek.phoneshow.player.http.SetLocalRingByIDRequest;
 import com.iflytek.phoneshow.player.item.RingLabel;
-import com.iflytek.phoneshow.player.item.SuitItem.SuitRing;
+import com.iflytek.phoneshow.player.item.SuitRing;
 import com.iflytek.phoneshow.player.queryringreslist.QueryRingResListResult;
 import com.iflytek.phoneshow.player.queryringreslist.RingResItem;
 import com.iflytek.phoneshow.player.utilty.ContactsFetcherHelper;
@@ -48,7 +48,7 @@ import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 import com.iflytek.utility.NetworkUtils3;
 import com.iflytek.utility.StringUtil2;
 
@@ -883,7 +883,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 					url = FreeFlowHelper.replaceUrl(mActivity, url);
 					ContactPlayableItem urlItem = new ContactPlayableItem(url);
 					item = urlItem;
-					item.sourcePath = audioFilePathTmp;
+					item.tempFilePath = audioFilePathTmp;
 				}
 
 			}
@@ -906,8 +906,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 				url = FreeFlowHelper.replaceUrl(mActivity, aacUrl);
 				ContactPlayableItem aacItem = new ContactPlayableItem(url);
 				item = aacItem;
-				item.sourcePath = audioFilePathTmp;
-				aacItem.sourceType = 4;
+				item.tempFilePath = audioFilePathTmp;
+				aacItem.streamType = 4;
 			}
 		}
 
@@ -934,7 +934,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 					url = FreeFlowHelper.replaceUrl(mActivity, url);
 					ContactPlayableItem urlItem = new ContactPlayableItem(url);
 					item = urlItem;
-					item.sourcePath = audioFilePathTmp;
+					item.tempFilePath = audioFilePathTmp;
 				}
 
 			}
@@ -957,8 +957,8 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 				url = FreeFlowHelper.replaceUrl(mActivity, aacUrl);
 				ContactPlayableItem aacItem = new ContactPlayableItem(url);
 				item = aacItem;
-				item.sourcePath = audioFilePathTmp;
-				aacItem.sourceType = 4;
+				item.tempFilePath = audioFilePathTmp;
+				aacItem.streamType = 4;
 			}
 		}
 

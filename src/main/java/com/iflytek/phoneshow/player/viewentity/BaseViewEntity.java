@@ -20,11 +20,11 @@ import com.iflytek.phoneshow.player.utilty.TimeUtil;
 import com.iflytek.phoneshow.utils.LoggerEx;
 import com.iflytek.phoneshow.utils.StringUtil;
 import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
-import com.iflytek.phoneshow.views.dialog.CustomProgressDialog$OnTimeoutListener;
+import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
-public abstract class BaseViewEntity implements DialogInterface.OnCancelListener, CustomProgressDialog$OnTimeoutListener {
+public abstract class BaseViewEntity implements DialogInterface.OnCancelListener, CustomProgressDialog.OnTimeoutListener {
 	protected static final int QUERY_MAX_ID = 1500;
 	/**
 	 * 喜爱新手提示：TiP, value of 1510

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Toast;
 
-import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.R;
 
 public class SDCardHelper {
 
@@ -19,7 +19,7 @@ public class SDCardHelper {
 		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			result = false;
 			if(toast){
-				Toast.makeText(context, R$string.sd_check_tips,Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.sd_check_tips,Toast.LENGTH_LONG).show();
 			}
 		}
 		return result;
@@ -56,12 +56,12 @@ public class SDCardHelper {
 			if (getSdCardAvailableSize() > 0) {
 				return true;
 			}else {
-				Toast.makeText(context, R$string.sd_no_storage_tips,
+				Toast.makeText(context, R.string.sd_no_storage_tips,
 						Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}else {
-			Toast.makeText(context, R$string.sd_check_tips,
+			Toast.makeText(context, R.string.sd_check_tips,
 					Toast.LENGTH_LONG).show();
 			return false;
 		}

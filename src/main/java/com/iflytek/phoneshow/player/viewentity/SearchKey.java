@@ -1,7 +1,7 @@
 package com.iflytek.phoneshow.player.viewentity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.utils.StringUtil;
 
@@ -79,7 +79,7 @@ public class SearchKey implements Serializable {
         }else if (StringUtil.isNotEmpty(searchKey.song) && StringUtil.isEmptyOrWhiteBlack(searchKey.singer)){
             name = searchKey.song;
         }else {
-            String tips = PhoneShowAPI.getApplicationContext().getString(R$string.search_associate_tip);
+            String tips = PhoneShowAPI.getApplicationContext().getString(R.string.search_associate_tip);
             if(StringUtil.isNotEmpty(mKeyWord)){
                 // The part that contains the search target goes first; example, with target
                 // "love", a song containing it is placed before the singer.

@@ -21,6 +21,6 @@ class SelectRingViewEntity$1$1 implements Runnable {
         if (parent.entity.mMakeResult == null || parent.entity.mMakeResult.mResItems.size() <= 0) {
             parent.entity.setEmptyViewVisilivbity(true, 1);
         }
-        parent.entity.mMakeListView.j();
+        parent.entity.mMakeListView.onRefreshComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.phoneshow.player.viewentity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.phoneshow.player.http.BaseResult;
 import com.iflytek.phoneshow.player.queryringworks.RingWorksResult;
 
@@ -22,7 +22,7 @@ final int requestTypeId;
     @Override
     public void run() {
         // Loading state is torn down before branching so it ends on success and failure alike.
-        parent.entity.mMakeListView.j();
+        parent.entity.mMakeListView.onRefreshComplete();
         parent.entity.stopTimer(requestTypeId);
         parent.entity.cancelMake();
         parent.entity.dismissWaitDialog();
@@ -35,10 +35,10 @@ final int requestTypeId;
                     // When the server reports no further pages, pulling from the end is turned
                     // off.
                     if (!parent.entity.mMakeResult.hasMore()) {//全部加载完成后不允许再加载更多
-                        parent.entity.mMakeListView.setMode(PullToRefreshBase$Mode.DISABLED);
-                        parent.entity.mMakeListView.l();
+                        parent.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        parent.entity.mMakeListView.showNoMoreFooter();
                     } else {//当前有更多，允许加载更多
-                        parent.entity.mMakeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        parent.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     // The adapter is created once and afterwards only gets new data, so scroll
                     // position and bindings stay attached to the same list view.
@@ -62,10 +62,10 @@ final int requestTypeId;
                     }
 
                     if (!parent.entity.mMakeResult.hasMore()) {//全部加载完成后不允许再加载更多
-                        parent.entity.mMakeListView.setMode(PullToRefreshBase$Mode.DISABLED);
-                        parent.entity.mMakeListView.l();
+                        parent.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        parent.entity.mMakeListView.showNoMoreFooter();
                     } else {//当前有更多，允许加载更多
-                        parent.entity.mMakeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        parent.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     if (parent.entity.mMakeAdapter!= null) {
                         parent.entity.mMakeAdapter.replaceInfo(parent.entity.mMakeResult.mResItems);

@@ -1,6 +1,6 @@
 package com.iflytek.phoneshow.player.viewentity;
 
-import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.utils.LoggerEx;
 
 /**
@@ -23,9 +23,9 @@ class SelectRingViewEntity$14  implements Runnable{
         entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
         LoggerEx.e("XXXXX", "onError设置为DOWNLOAD_SELECT");
         if (isConnection) {
-            entity.toast(R$string.system_busy, "SearchResultViewEntity::4");
+            entity.toast(R.string.system_busy, "SearchResultViewEntity::4");
         } else {
-            entity.toast(R$string.network_disable_please_check_it, "SearchResultViewEntity::7");
+            entity.toast(R.string.network_disable_please_check_it, "SearchResultViewEntity::7");
         }
     }
 }

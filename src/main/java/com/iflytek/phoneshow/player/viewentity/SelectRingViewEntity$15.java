@@ -1,6 +1,6 @@
 package com.iflytek.phoneshow.player.viewentity;
 
-import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.utils.LoggerEx;
 
 /**
@@ -18,6 +18,6 @@ class SelectRingViewEntity$15 implements Runnable{
         entity.mDownLoadingAdapter.setDownloadState(0);
         entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
         LoggerEx.e("XXXXX", "onSdcardSpaceError设置为DOWNLOAD_SELECT");
-        entity.toast(R$string.sd_no_storage_tips, "SearchResultViewEntity::5");
+        entity.toast(R.string.sd_no_storage_tips, "SearchResultViewEntity::5");
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.phoneshow.player.viewentity;
 
-import com.iflytek.phoneshow.R$string;
+import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.utils.LoggerEx;
 
 /**
@@ -19,6 +19,6 @@ class SelectRingViewEntity$16 implements Runnable{
         entity.mDownLoadingAdapter.setDownloadState(0);
         entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
         LoggerEx.e("XXXXX", "onSdcardInvalid设置为DOWNLOAD_SELECT");
-        entity.toast(R$string.please_check_sd, "SearchResultViewEntity::6");
+        entity.toast(R.string.please_check_sd, "SearchResultViewEntity::6");
     }
 }

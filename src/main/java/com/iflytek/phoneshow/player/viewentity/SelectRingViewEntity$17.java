@@ -1,7 +1,7 @@
 package com.iflytek.phoneshow.player.viewentity;
 
 import com.iflytek.phoneshow.utils.LoggerEx;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ class SelectRingViewEntity$2$1 implements Runnable{
     @Override
     public void run() {
 
-        parent.entity.mLikeListView.j();
+        parent.entity.mLikeListView.onRefreshComplete();
         parent.entity.stopTimer(requestTypeId);
         parent.entity.cancelLike();
         parent.entity.dismissWaitDialog();

@@ -2,7 +2,7 @@ package com.iflytek.phoneshow.player.viewentity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.phoneshow.player.http.BaseResult;
 import com.iflytek.phoneshow.player.queryringworks.RingWorksResult;
 
@@ -21,7 +21,7 @@ class SelectRingViewEntity$2$2  implements  Runnable{
     }
     @Override
     public void run() {
-        parent.entity.mLikeListView.j();
+        parent.entity.mLikeListView.onRefreshComplete();
         parent.entity.stopTimer(requestTypeId);
         parent.entity.cancelLike();
         parent.entity.dismissWaitDialog();
@@ -32,10 +32,10 @@ class SelectRingViewEntity$2$2  implements  Runnable{
                     parent.entity.stopPlayer();
                     parent.entity.mLikeResult = (RingWorksResult) result;
                     if (!parent.entity.mLikeResult.hasMore()) {//全部加载完成后不允许再加载更多
-                        parent.entity.mLikeListView.setMode(PullToRefreshBase$Mode.DISABLED);
-                        parent.entity.mLikeListView.l();
+                        parent.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        parent.entity.mLikeListView.showNoMoreFooter();
                     } else {//当前有更多，允许加载更多
-                        parent.entity.mLikeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        parent.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     // Filtering runs after hasMore is read, so the server's paging state comes
                     // from the unfiltered result.
@@ -62,16 +62,16 @@ class SelectRingViewEntity$2$2  implements  Runnable{
                         if (rst.mResItems == null || rst.mResItems.isEmpty()) {
 
                             parent.entity.toastNoMore();
-                            parent.entity.mHisListView.setMode(PullToRefreshBase$Mode.DISABLED);
-                            parent.entity.mHisListView.l();
+                            parent.entity.mHisListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                            parent.entity.mHisListView.showNoMoreFooter();
                         }
                     }
                     // The like list's own mode is still decided by hasMore of the merged result.
                     if (!parent.entity.mLikeResult.hasMore()) {//全部加载完成后不允许再加载更多
-                        parent.entity.mLikeListView.setMode(PullToRefreshBase$Mode.DISABLED);
-                        parent.entity.mLikeListView.l();
+                        parent.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                        parent.entity.mLikeListView.showNoMoreFooter();
                     } else {//当前有更多，允许加载更多
-                        parent.entity.mLikeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                        parent.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
                     parent.entity.filterRingWorksResult(parent.entity.mLikeResult);
                     // The adapter is created once and afterwards only gets the filtered items, so

@@ -14,7 +14,7 @@ class SelectRingViewEntity$3$1 implements Runnable {
     }
     @Override
     public void run() {
-        parent.entity.mRecommendListView.j();
+        parent.entity.mRecommendListView.onRefreshComplete();
         parent.entity.stopTimer(requestTypeId);
         parent.entity.cancelDownload();
         parent.entity.dismissWaitDialog();

@@ -20,7 +20,7 @@ class SelectRingViewEntity$3$2 implements Runnable {
     @Override
     public void run() {
         // Loading state is torn down before branching so it ends on success and failure alike.
-        parent.entity.mRecommendListView.j();
+        parent.entity.mRecommendListView.onRefreshComplete();
         parent.entity.stopTimer(requestTypeId);
         parent.entity.cancelDownload();
         parent.entity.dismissWaitDialog();

@@ -1,11 +1,11 @@
 package com.iflytek.phoneshow.player.viewentity;
 
-import com.handmark.pulltorefresh.library.y;
+import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 
 /**
  * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
  */
-class SelectRingViewEntity$7 implements y {
+class SelectRingViewEntity$7 implements ClickBackTopListener {
 	final SelectRingViewEntity owner;
 
 	SelectRingViewEntity$7(SelectRingViewEntity entity) {

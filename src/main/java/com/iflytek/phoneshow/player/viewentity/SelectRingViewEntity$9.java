@@ -2,11 +2,11 @@ package com.iflytek.phoneshow.player.viewentity;
 
 import com.iflytek.phoneshow.player.http.BaseResult;
 import com.iflytek.phoneshow.player.http.ServerInfo;
-import com.iflytek.phoneshow.player.http.VolleyRequestFactroy$VolleyRequestListener;
+import com.iflytek.phoneshow.player.http.VolleyRequestFactroy;
 import com.iflytek.phoneshow.player.queryringworks.RingWorksResult;
 
 // 历史查询请求的监听
-class SelectRingViewEntity$9 implements VolleyRequestFactroy$VolleyRequestListener {
+class SelectRingViewEntity$9 implements VolleyRequestFactroy.VolleyRequestListener {
 	final SelectRingViewEntity owner;
 
 	SelectRingViewEntity$9(SelectRingViewEntity entity) {

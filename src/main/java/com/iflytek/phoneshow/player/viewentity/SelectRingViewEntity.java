@@ -29,6 +29,7 @@ import com.iflytek.phoneshow.activity.HomeActivity;
 import com.iflytek.phoneshow.player.AccountInfo;
 import com.iflytek.phoneshow.player.AnalyseEventPlatformManager;
 import com.iflytek.phoneshow.player.AudioInfo;
+import com.iflytek.phoneshow.player.FriendsDymInfo;
 import com.iflytek.phoneshow.player.BasePageRequest;
 import com.iflytek.phoneshow.player.BaseRequestHandler;
 import com.iflytek.phoneshow.player.CacheForEverHelper;
@@ -68,8 +69,8 @@ import com.iflytek.phoneshow.utils.StringUtil;
 import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.item.LocalPlayableItem;
-import com.iflytek.utility.ExifInfo;
-import com.iflytek.utility.FolderMgr;
+import com.iflytek.utility.FileNameUtil;
+import com.iflytek.lib.utility.system.FolderMgr;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,12 +165,12 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	LocalMusicFilter mLocalMusicFilter;
 
 	private BaseRequestHandler mMakeReqHandler = null;
-	private HttpRequestListener mMakeHttpListener = new MakeHttpListener(this);
+	private HttpRequestListener mMakeHttpListener = new SelectRingViewEntity$1(this);
 
 	private BaseRequestHandler mLikeReqHandler = null;
-	private HttpRequestListener mLikeHttpListener = new LikeHttpListener(this);
+	private HttpRequestListener mLikeHttpListener = new SelectRingViewEntity$2(this);
 
-	private HttpRequestListener mRecommendHttpListener = new RecommendHttpListener(this);
+	private HttpRequestListener mRecommendHttpListener = new SelectRingViewEntity$3(this);
 
 	ArrayList<AudioInfo> mTotalAudioInfos = new ArrayList<AudioInfo>();
 	ArrayList<AudioInfo> mAudioInfos = new ArrayList<AudioInfo>();
@@ -181,9 +182,9 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	private ContactInfo mContactInfo;// 联系信息
 
-	private TextWatcher mTextWatcher = new SearchTextWatcher(this);
+	private TextWatcher mTextWatcher = new SelectRingViewEntity$4(this);
 	private WebMusicDownload mWebDownload;
-	private VolleyRequestFactroy.VolleyRequestListener mVolleyListener = new VolleyListener(this);
+	private VolleyRequestFactroy.VolleyRequestListener mVolleyListener = new SelectRingViewEntity$9(this);
 
 	public SelectRingViewEntity(Context context, Application application, AnimationActivity activity, int setType,
 			ContactInfo contactInfo) {
@@ -224,7 +225,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			// stops issuing requests for this tab.
 			if (mRecommendResult.hasMore() == false) {
 				mRecommendListView.setMode(Mode.DISABLED);
-				mRecommendListView.l();
+				mRecommendListView.showNoMoreFooter();
 
 			} else {
 			    LoggerEx.e("aa","3");
@@ -322,7 +323,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 */
 	@SuppressLint("InflateParams")
 	@Override
-	protected View createView() {
+	public View createView() {
 		View root = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_layout, null);
 		mRecLayout = root.findViewById(R.id.download_layout);
 		mRecTv = (TextView) root.findViewById(R.id.download_list_tv);
@@ -336,7 +337,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		// 我的作品
 		View makeContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mMakeListView = (PullToRefreshListView) makeContentView.findViewById(R.id.ring_list);
-		mMakeListView.setClickBackTopListener(new MakeBackTopListener(this));
+		mMakeListView.setClickBackTopListener(new SelectRingViewEntity$5(this));
 		mMakeVS = (ViewStub) makeContentView.findViewById(R.id.view_stub);
 		mMakeEmptyLayout = makeContentView.findViewById(R.id.empty_layout);
 		mMakeEmptyTV = (TextView) makeContentView.findViewById(R.id.empty_tip_text);
@@ -345,7 +346,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		// 推荐
 		View recommendContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mRecommendListView = (PullToRefreshListView) recommendContentView.findViewById(R.id.ring_list);
-		mRecommendListView.setClickBackTopListener(new RecommendBackTopListener(this));
+		mRecommendListView.setClickBackTopListener(new SelectRingViewEntity$6(this));
 		mRecVS = (ViewStub) recommendContentView.findViewById(R.id.view_stub);
 		mRecEmptylayout = recommendContentView.findViewById(R.id.empty_layout);
 		mRecEmptyTV = (TextView) recommendContentView.findViewById(R.id.empty_tip_text);
@@ -353,7 +354,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 		View likeContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mLikeListView = (PullToRefreshListView) likeContentView.findViewById(R.id.ring_list);
-		mLikeListView.setClickBackTopListener(new LikeBackTopListener(this));
+		mLikeListView.setClickBackTopListener(new SelectRingViewEntity$7(this));
 		mLikeVS = (ViewStub) likeContentView.findViewById(R.id.view_stub);
 		mLikeEmptylaout = likeContentView.findViewById(R.id.empty_layout);
 		mLikeEmptyTV = (TextView) likeContentView.findViewById(R.id.empty_tip_text);
@@ -388,7 +389,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			// 历史记录
 			View hisContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 			mHisListView = (PullToRefreshListView) hisContentView.findViewById(R.id.ring_list);
-			mHisListView.setClickBackTopListener(new HisBackTopListener(this));
+			mHisListView.setClickBackTopListener(new SelectRingViewEntity$8(this));
 			mHisListView.setOnRefreshListener(this);
 			mHisVS = (ViewStub) hisContentView.findViewById(R.id.view_stub);
 			mHisEmptylayout = hisContentView.findViewById(R.id.empty_layout);
@@ -936,7 +937,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	final void onQueryHistoryResult(RingWorksResult result, int requstId) {
 		dismissWaitDialog();
 		stopTimer(requstId);
-		mHisListView.j();
+		mHisListView.onRefreshComplete();
 
 		if (result == null) {
 			if (mHisResult == null || mHisResult.isEmpty()) {
@@ -964,7 +965,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 					if (mHisResult.hasMore() == false) {
 						mHisListView.setMode(Mode.DISABLED);
-						mHisListView.l();
+						mHisListView.showNoMoreFooter();
 					} else {
 						mHisListView.setMode(Mode.PULL_FROM_END);
 					}
@@ -991,7 +992,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 					if (mHisResult.hasMore() == false) {
 						mHisListView.setMode(Mode.DISABLED);
-						mHisListView.l();
+						mHisListView.showNoMoreFooter();
 					} else {
 						mHisListView.setMode(Mode.PULL_FROM_END);
 					}
@@ -1016,7 +1017,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 				if (mHisResult != null) {
 					toastNoMore();
 					mHisListView.setMode(Mode.DISABLED);
-					mHisListView.l();
+					mHisListView.showNoMoreFooter();
 				}
 
 			}
@@ -1139,7 +1140,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		switch (dailogId) {
 		case 243:
 		case ID_REC_REFRESH:
-			mRecommendListView.j();
+			mRecommendListView.onRefreshComplete();
 			cancelDownload();
 			if (dailogId == ID_REC_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1152,7 +1153,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			break;
 		case 250:
 		case ID_MAKE_REFRESH:
-			mMakeListView.j();
+			mMakeListView.onRefreshComplete();
 			cancelMake();
 			if (dailogId == ID_MAKE_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1165,7 +1166,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			break;
 		case 220:
 		case ID_HIS_REFRESH:
-			mHisListView.j();
+			mHisListView.onRefreshComplete();
 			cancelHistory();
 			if (dailogId == ID_HIS_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1178,7 +1179,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			break;
 		case 251:
 		case ID_LIKE_REFRESH:
-			mLikeListView.j();
+			mLikeListView.onRefreshComplete();
 			cancelLike();
 			if (dailogId == ID_LIKE_REFRESH) {
 				toast(R.string.network_timeout);
@@ -1228,7 +1229,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 				int successid = -1;
 				int failedid = -1;
 
-				String title = ExifInfo.getTitle(filePath);
+				String title = FileNameUtil.getTitle(filePath);
 				if (mSetType == 1) {// 来电
 					if (mContactInfo == null) { // 系统铃声
 						isSet = RingtoneManagerEnhanced.setRingtone(mContext, filePath, title,
@@ -1284,7 +1285,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 * order. Local audio uses its own path.
 	 */
 	@Override
-	protected String formatAudioCacheFileName(Object obj) {
+	public String formatAudioCacheFileName(Object obj) {
 		if (obj instanceof SelectRingViewEntity.PlayItemHelper) {
 			if (((PlayItemHelper) obj).mAudioInfo != null) {
 				return ((PlayItemHelper) obj).mAudioInfo.mPath;
@@ -1298,7 +1299,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	@Override
-	protected PlayableItem createPlayableItem(Object itemHelper, String cacheFileName) {
+	public PlayableItem createPlayableItem(Object itemHelper, String cacheFileName) {
 		PlayableItem playableItem = null;
 		PlayItemHelper playItemHelper = (SelectRingViewEntity.PlayItemHelper) itemHelper;
 		// Resource types 0, 1, 2 and 4 are online items. Any other type, in practice 3, plays a
@@ -1330,7 +1331,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 * current. Online tabs also compare the category.
 	 */
 	@Override
-	protected boolean isTheSamePlayableItem(PlayableItem newItem, PlayableItem playingItem, int resType, int index) {
+	public boolean isTheSamePlayableItem(PlayableItem newItem, PlayableItem playingItem, int resType, int index) {
 		boolean isSamePlayableItem = false;
 		if (null != playingItem) {
 			if (mPlayType == 3) {
@@ -1347,7 +1348,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	@Override
-	protected void onPlayerStarted() {
+	public void onPlayerStarted() {
 		super.onPlayerStarted();
 		startPlayStartStatues();
 	}
@@ -1459,7 +1460,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 * Clears every play highlight. mPlayType -1 means nothing is playing.
 	 */
 	@Override
-	protected void onPlayerStopped() {
+	public void onPlayerStopped() {
 		super.onPlayerStopped();
 		mPlayType = -1;
 		if (mMakeAdapter != null) {
@@ -1483,7 +1484,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	@Override
-	protected void onPlayerError(String errorMsg) {
+	public void onPlayerError(String errorMsg) {
 		// A local file error only shows a toast and skips the base handler and highlight reset.
 		if (mPlayType == 3) {
 			toast("歌曲无法播放，格式不支持或者文件不存在");
@@ -1530,7 +1531,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		}
 		// The scan callback may arrive off the UI thread, so the list update is posted to
 		// mUIHandler rather than applied here.
-		mUIHandler.post(new LoadAudioCompleteRunnable(this, audioInfos));
+		mUIHandler.post(new SelectRingViewEntity$10(this, audioInfos));
 
 	}
 
@@ -1922,7 +1923,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	@Override
 	public void onDownloadRingring(String ringname) {
-		mActivity.runOnUiThread(new DownloadRingRunnable(this, ringname));
+		mActivity.runOnUiThread(new SelectRingViewEntity$11(this, ringname));
 	}
 
 	/**
@@ -2082,7 +2083,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	@Override
-	protected void handleOtherCommand(int cmd) { // 交由viewentity处理
+	public void handleOtherCommand(int cmd) { // 交由viewentity处理
 		super.handleOtherCommand(cmd);
 		switch (cmd) {
 		case 20:
@@ -2298,18 +2299,18 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	@Override
-	protected void handleOtherUIMessage(Message msg) {
+	public void handleOtherUIMessage(Message msg) {
 		super.handleOtherUIMessage(msg);
 
 		switch (msg.what) {
 		case MAKE_COMPLETE:
-			mMakeListView.j();
+			mMakeListView.onRefreshComplete();
 			break;
 		case LIKE_COMPLETE:
-			mLikeListView.j();
+			mLikeListView.onRefreshComplete();
 			break;
 		case REC_COMPLETE:
-			mRecommendListView.j();
+			mRecommendListView.onRefreshComplete();
 			break;
 		// Sent when the search text becomes empty. The full list and the list view are restored.
 		case SERACH_NO_TEXT_OPERATE:
@@ -2324,7 +2325,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			onFliteSuccess(msg);
 			break;
 		case HIS_COMPLETE:
-			mHisListView.j();
+			mHisListView.onRefreshComplete();
 			break;
 		}
 	}
@@ -2337,7 +2338,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	@Override
 	public void onDownloadStarted(WebMusicItem webMusicItem) {
-		mActivity.runOnUiThread(new DownloadStartedRunnable(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$12(this));
 	}
 
 	/**
@@ -2353,7 +2354,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		int totalSize = webMusicItem.getFileLength();
 
 		LoggerEx.e("XXXXX", "进度：" + completedSize + "/" + totalSize);
-		mActivity.runOnUiThread(new ProgressRunnable(this, webMusicItem, completedSize, totalSize));
+		mActivity.runOnUiThread(new SelectRingViewEntity$13(this, webMusicItem, completedSize, totalSize));
 	}
 
 	@Override
@@ -2366,7 +2367,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new ErrorRunnable(this, setDefault));
+		mActivity.runOnUiThread(new SelectRingViewEntity$14(this, setDefault));
 	}
 
 	@Override
@@ -2374,7 +2375,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SdcardSpaceRunnable(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$15(this));
 	}
 
 	@Override
@@ -2382,7 +2383,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SdcardInvalidRunnable(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$16(this));
 	}
 
 	@Override
@@ -2390,7 +2391,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null || mMusicItem == null || mActivity == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new DownloadCompletedRunnable(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$17(this));
 	}
 
 	private String mPendingSetPath;
@@ -2600,4 +2601,24 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		return super.onKeyDown(keyCode, event);
 	};
 
+	/**
+	 * Holds what is needed to play one item; any of the references may be null, depending on the
+	 * resource type.
+	 */
+	static class PlayItemHelper {
+
+		AudioInfo mAudioInfo;
+		FriendsDymInfo mDymInfo;
+		int mResType;
+		RingResItem mRingResItem;
+
+		public PlayItemHelper(AudioInfo audioInfo,
+				FriendsDymInfo dymInfo,RingResItem ringResItem,int resType) {
+			mAudioInfo = audioInfo;
+			mDymInfo = dymInfo;
+			mResType = resType;
+			mRingResItem = ringResItem;
+		}
+
+	}
 }

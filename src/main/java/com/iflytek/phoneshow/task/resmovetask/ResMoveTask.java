@@ -9,7 +9,6 @@ import com.iflytek.phoneshow.utils.DbHelper;
 import com.iflytek.phoneshow.utils.FileUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.lidroid.xutils.db.sqlite.SqlInfoBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
@@ -108,8 +107,8 @@ public class ResMoveTask implements Runnable {
                 DbUtils oldDb = DbUtils.create(mContextWef.get().getApplicationContext(), mOldResBasePath + DB_PATH, DB_NAME);
                 DbUtils targetDb;
                 try {
-                    List<ThemeDetailInfo> oldThemeList = oldDb.b(Selector.from(ThemeDetailInfo.class));
-                    oldDb.a();
+                    List<ThemeDetailInfo> oldThemeList = oldDb.findAll(Selector.from(ThemeDetailInfo.class));
+                    oldDb.close();
 
                     List<ThemeDetailInfo> updateResultList;
                     // If the new-layout database already exists, old themes it already lists are
@@ -122,7 +121,7 @@ public class ResMoveTask implements Runnable {
                         }
                         targetDb = DbUtils.create(mContextWef.get().getApplicationContext(), FileConstant.VERSION_6_RES_BASE_PATH + DB_PATH, "phoneShow_2.db");
 
-                        List<ThemeDetailInfo> targetThemeList = targetDb.b(Selector.from(ThemeDetailInfo.class));
+                        List<ThemeDetailInfo> targetThemeList = targetDb.findAll(Selector.from(ThemeDetailInfo.class));
                         updateResultList = findDiffItemBaseOnTargetList(oldThemeList, targetThemeList);
                     } else {
                         if (mContextWef == null || mContextWef.get() == null) {
@@ -148,16 +147,9 @@ public class ResMoveTask implements Runnable {
                             return;
                         }
 
-                        try {
-                            // Each theme is inserted in its own transaction after its table is
-                            // ensured, so one failed insert does not roll back earlier ones.
-                            targetDb.b();
-                            targetDb.b(themeDetailInfo.getClass());
-                            targetDb.a(SqlInfoBuilder.a(targetDb, themeDetailInfo));
-                            targetDb.c();
-                        } finally {
-                            targetDb.d();
-                        }
+                        // Each theme is inserted in its own transaction after its table is
+                        // ensured, so one failed insert does not roll back earlier ones.
+                        targetDb.save(themeDetailInfo);
                     }
 
                     // Old data is deleted even when some copies failed, so those themes are lost.

@@ -268,7 +268,7 @@ public class PhoneShowEnViewAnimator extends FrameLayout implements Animation.An
 		visibleView.setVisibility(VISIBLE);
 		if (animate && inAnimation != null) {
 			inAnimation.setTarget(visibleView);
-			inAnimation.a();
+			inAnimation.start();
 		}
 		notifyFlipped(childIndex);
 	}

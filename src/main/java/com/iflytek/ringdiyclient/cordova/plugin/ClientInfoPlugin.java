@@ -1,7 +1,7 @@
 package com.iflytek.ringdiyclient.cordova.plugin;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
 
@@ -46,16 +46,16 @@ public class ClientInfoPlugin extends BasePlugin
 		json.put("uid", AppConfig.getInstance().getUid());
 		json.put("imsi", AppConfig.getInstance().getImsi());
 		json.put("imei", AppConfig.getInstance().imei);
-		json.put("sid", AppConfig.getInstance().downloadRequested);
+		json.put("sid", AppConfig.getInstance().sessionId);
 		json.put("apn", AppConfig.getInstance().getApn());
 		json.put("nettype", AppConfig.getInstance().getNetType());
 		json.put("protocolver", AppConfig.getInstance().getProtocolVersion());
 		json.put("osid", AppConfig.getInstance().osId);
-		json.put("ua", AppConfig.getInstance().downloadState + cordova.getActivity().getString(R.string.h5_useragent));
+		json.put("ua", AppConfig.getInstance().userAgent + cordova.getActivity().getString(R.string.h5_useragent));
 		json.put("version", AppConfig.getInstance().getVersion());
 		json.put("mac", MyApplication.getInstance().getMacAddress());
 		json.put("appcode", AppConfig.getInstance().appCode);
-		json.put("longitude", AppConfig.getInstance().likeTarget);
+		json.put("longitude", AppConfig.getInstance().longitude);
 		json.put("latitude", AppConfig.getInstance().latitude);
 		return json.toString();
 	}

@@ -45,7 +45,7 @@ public class MediaPlugin extends BasePlugin
 		PlayerService service = getPlayer();
 		if(null != service)
 		{
-			PlayState state = service.player.getState();
+			PlayState state = service.playbackEngine.getPlayState();
 			if(state == PlayState.OPENING || state == PlayState.PLAYING || state == PlayState.PREPARE)
 			{
 				service.stopPlayback();

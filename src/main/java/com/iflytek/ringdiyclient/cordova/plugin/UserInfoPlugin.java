@@ -134,7 +134,7 @@ public class UserInfoPlugin extends BasePlugin {
         if(mHandler != null){
         	mHandler.removeCallbacksAndMessages(null);
         }
-        int dialogid = ((WaitDialog)dialog).dialogId;
+        int dialogid = ((WaitDialog)dialog).requestId;
     	switch (dialogid) {
 		case GETTOKEN_DIALOG_ID:
 	    	if(mLoginManager != null){

@@ -48,7 +48,7 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static int highlightColor = Color.parseColor("#f2438c");
     private static int normalColor = Color.parseColor("#999999");
 
-    public AdapterListener itemListener;
+    public OnRingItemListener itemListener;
     public PlayableItem playingItem;
     /**
      * -1 means nothing is playing. The same sentinel is used for currentPosition and
@@ -134,7 +134,7 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int[] iArr = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(iArr);
-                firstVisibleItemPosition = XRecyclerView.a(iArr);
+                firstVisibleItemPosition = XRecyclerView.findMax(iArr);
             } else {
                 firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
@@ -643,6 +643,16 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static boolean isDiyRingUser() {
         ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
         return configInfo != null && configInfo.isDiyRingUser2();
+    }
+
+    /**
+     * Removes one row; the delete button of a row calls this.
+     */
+    final void removeItem(int position) {
+        if (ringItems != null && position >= 0 && position < ringItems.size()) {
+            ringItems.remove(position);
+            notifyDataSetChanged();
+        }
     }
 
     @Override

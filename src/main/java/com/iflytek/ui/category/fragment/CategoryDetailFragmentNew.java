@@ -43,7 +43,7 @@ import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.RingResExt;
@@ -437,7 +437,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 				pullListView.setMode(Mode.BOTH);
 			else{
 				pullListView.setMode(Mode.PULL_FROM_START);
-				pullListView.l();
+				pullListView.showNoMoreFooter();
 			}
 		}
 		// Page 0 always starts a refresh when bound, even if cached data was shown. The other
@@ -783,7 +783,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 	            if(selectedColumn!=null&&item!=null) {
 	                mCurNotificationRingItem=new NotificationRingItem(selectedColumn.id, item.getId(),
 	                        item.getTitle(), item.mSinger, item);
-	                PlayNotificationManager.getInstance().showNotification(mCurNotificationRingItem);
+	                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 	            }
 				if(pos>=0&&pos<adapter.items.size()){
 					RingResItem item1=adapter.items.get(pos);
@@ -1009,7 +1009,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 						pullListView.setMode(Mode.BOTH);
 					else{
 						pullListView.setMode(Mode.PULL_FROM_START);
-						pullListView.l();
+						pullListView.showNoMoreFooter();
 					}
 					// A successful refresh marks the page loaded, replaces its cache and persists
 					// it.
@@ -1059,7 +1059,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 							pullListView.setMode(Mode.BOTH);
 						else{
 							pullListView.setMode(Mode.PULL_FROM_START);
-							pullListView.l();
+							pullListView.showNoMoreFooter();
 						}
 						resultCache.put(pos, curPage);
 					}
@@ -1165,7 +1165,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
         // -1 is Activity.RESULT_OK. Code 101 returns from the ring detail screen.
         if(requestCode==101&&resultCode==-1){
             if(intent.getBooleanExtra("detailplay", false)){
-            	PlayState state = getPlayer().playerState.getState();
+            	PlayState state = getPlayer().playbackEngine.getPlayState();
             	PlayableItem item=getPlayer().currentItem;
             	
             	if(mCurPlayDetailData==null) return;
@@ -1181,7 +1181,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
             		mCurPlayCategory=data.mCurPlayCat;
             		playColumn=data.column;
                     mCurPlayRingResItem=data.ringItem;
-	            	if(state==PlayState.PLAYING&&PlayNotificationManager.getInstance().isNotificationShown(mCurNotificationRingItem)){	            		
+	            	if(state==PlayState.PLAYING&&RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)){	            		
 	            		mCurPlayItem=item;
 
                         if(currentAdapter != null){
@@ -1192,7 +1192,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 		        		}
             		}
             	}
-            	PlayNotificationManager.getInstance().updateNotification(mCurNotificationRingItem);
+            	RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }else if(requestCode == 102 && intent != null){
             if(resultCode == -1){

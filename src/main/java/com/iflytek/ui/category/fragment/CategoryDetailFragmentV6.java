@@ -134,7 +134,7 @@ public class CategoryDetailFragmentV6
       return;
     }
     if (this.playerController == null)
-      this.playerController = PlayerController2.create(this.columnResult.wks, this);
+      this.playerController = PlayerController2.resetAndSetPlaylist(this.columnResult.wks, this);
     else if (this.columnResult.wks != this.playerController.playList)
       this.playerController.setPlaylist(this.columnResult.wks, this);
     // The play statistic is recorded only when playAt returns 0.
@@ -322,7 +322,7 @@ public class CategoryDetailFragmentV6
     this.titleContentLayout = localView.findViewById(R.id.title_content_layout);
     this.titleContentLayout.setOnClickListener(this);
     this.listView = ((PullToRefreshListView)localView.findViewById(R.id.list_view));
-    this.listView.setClickBackTopListener(new PullToRefreshListView.c()
+    this.listView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener()
     {
       @Override
       public final void onClickBackTop()
@@ -438,7 +438,7 @@ public class CategoryDetailFragmentV6
     switch (paramMessage.what)
     {
     case 100001:
-      this.listView.j();
+      this.listView.onRefreshComplete();
       break;
     case 100002:
       setupAdapter();
@@ -509,7 +509,7 @@ public class CategoryDetailFragmentV6
       else
       {
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.listView.l();
+        this.listView.showNoMoreFooter();
       }
     }
   }
@@ -685,7 +685,7 @@ public class CategoryDetailFragmentV6
 
   private void onColumnLoaded(QueryColumnResResult paramQueryColumnResResult)
   {
-    this.listView.j();
+    this.listView.onRefreshComplete();
     // Only a successful, non-empty result replaces the current list. After a failure the old rows
     // stay on screen, and the empty view appears only if nothing was ever loaded.
     if ((paramQueryColumnResResult != null) && (paramQueryColumnResResult.requestSuccess()) && (paramQueryColumnResResult.wks != null) && (!paramQueryColumnResResult.wks.isEmpty()))
@@ -704,7 +704,7 @@ public class CategoryDetailFragmentV6
       else
       {
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.listView.l();
+        this.listView.showNoMoreFooter();
       }
     }
     else
@@ -740,7 +740,7 @@ public class CategoryDetailFragmentV6
         toast(paramQueryColumnResResult.getReturnDesc());
       StatUtil.onLoadMoreFailed(getContext(), getClass().getSimpleName());
     }
-    this.listView.j();
+    this.listView.onRefreshComplete();
     // columnResult is non-null here because a load-more request is only sent when it exists.
     if (this.columnResult.hasMore())
     {
@@ -749,7 +749,7 @@ public class CategoryDetailFragmentV6
     else
     {
       this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-      this.listView.l();
+      this.listView.showNoMoreFooter();
     }
   }
 
@@ -916,7 +916,7 @@ public class CategoryDetailFragmentV6
         else if (new File(str1).exists())
         {
           CategoryDetailFragmentV6.this.setRingtoneDialog = new SetLocalRingDialog(CategoryDetailFragmentV6.this.mActivity, CategoryDetailFragmentV6.this, CategoryDetailFragmentV6.this.ringItem, str1, str, CategoryDetailFragmentV6.this.mHandler, CategoryDetailFragmentV6.this);
-          CategoryDetailFragmentV6.this.setRingtoneDialog.listener = new SetLocalRingDialog.SetLocalRingListener()
+          CategoryDetailFragmentV6.this.setRingtoneDialog.resultListener = new SetLocalRingDialog.SetLocalRingListener()
           {
             @Override
             public final void onSetSuccess(int paramInt)
@@ -1012,7 +1012,7 @@ public class CategoryDetailFragmentV6
     {
       if (paramIntent.getBooleanExtra("detailplay", false))
       {
-        PlayState localPlayState = getPlayer().engine.getPlayState();
+        PlayState localPlayState = getPlayer().playbackEngine.getPlayState();
         PlayableItem localPlayableItem = getPlayer().currentItem;
         if (this.mCurPlayDetailData != null)
         {
@@ -1031,7 +1031,7 @@ public class CategoryDetailFragmentV6
             this.mCurPlayRingResItem = localPlayDetail.ringItem;
             // The playing row is marked only if playback is still running and the notification
             // still shows this ring.
-            if ((localPlayState == PlayState.PLAYING) && (RingPlayAtNotificationManager.getInstance().isCurrentRing(this.mCurNotificationRingItem)))
+            if ((localPlayState == PlayState.PLAYING) && (RingPlayAtNotificationManager.getInstance().isCurrent(this.mCurNotificationRingItem)))
             {
               this.mCurPlayItem = localPlayableItem;
               if (this.playerController != null)
@@ -1044,7 +1044,7 @@ public class CategoryDetailFragmentV6
               }
             }
           }
-          RingPlayAtNotificationManager.getInstance().setCurrentRing(this.mCurNotificationRingItem);
+          RingPlayAtNotificationManager.getInstance().setRingInfo(this.mCurNotificationRingItem);
         }
       }
     }
@@ -1092,7 +1092,7 @@ public class CategoryDetailFragmentV6
       this.adapter.playingItem = this.mCurPlayItem;
     }
     this.mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(this.column.id, this.mCurPlayRingResItem.getId(), this.mCurPlayRingResItem.getTitle(), this.mCurPlayRingResItem.mSinger, this.mCurPlayRingResItem);
-    RingPlayAtNotificationManager.getInstance(this.mActivity).showRing(this.mCurNotificationRingItem);
+    RingPlayAtNotificationManager.getInstance(this.mActivity).postNotification(this.mCurNotificationRingItem);
     // The statistic code depends on the boolean flag: "2" when it is true, "63" when it is false.
     analyseRingOptStat(this.mCurPlayRingResItem, paramBoolean ? "2" : "63", paramInt2);
   }

@@ -23,13 +23,12 @@ import com.iflytek.http.protocol.querycolumnlist.Column;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.category.CategoryDetailActivityNew;
-import com.iflytek.ui.category.adapter.CategoryAdapterNew;
-import com.iflytek.ui.category.adapter.ItemClickListener;
+import com.iflytek.ui.category.adapter.CategoryAdapter;
 import com.iflytek.ui.fragment.BaseFragment;
 import com.iflytek.ui.fragment.recommend.listeners.TableScrollListener;
 import com.iflytek.utility.StringUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -38,7 +37,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  * opens a detail screen when a column is clicked.
  */
 public class CategoryFragmentNew extends BaseFragment
-        implements View.OnClickListener, VolleyResponseListener, ItemClickListener {
+        implements View.OnClickListener, VolleyResponseListener, CategoryAdapter.OnColumnClickListener {
 
     PtrClassicFrameLayout refreshLayout;
 
@@ -56,7 +55,7 @@ public class CategoryFragmentNew extends BaseFragment
     /**
      * 分类适配器
      */
-    private CategoryAdapterNew adapter;
+    private CategoryAdapter adapter;
 
     TableScrollListener recommendListener;
 
@@ -235,7 +234,7 @@ public class CategoryFragmentNew extends BaseFragment
 
             case -241:
                 toast(R.string.network_exception_retry_later);
-                recyclerView.a(0);
+                recyclerView.setLoadMoreState(0);
                 break;
         }
     }
@@ -262,7 +261,7 @@ public class CategoryFragmentNew extends BaseFragment
                     // An empty page means the end of the list: further paging is switched off.
                     if (null != queryCategoryListResult2 && queryCategoryListResult2.isEmpty()) {
                         queryResult.setHasMore("0");
-                        recyclerView.b();
+                        recyclerView.noMoreLoading();
                     } else {
                         // -1 is reported only for a null or cancelled response with no server
                         // message.
@@ -270,7 +269,7 @@ public class CategoryFragmentNew extends BaseFragment
                         toast(R.string.network_exception_retry_later);
                     }
                 }
-                recyclerView.a(stateCode);
+                recyclerView.setLoadMoreState(stateCode);
                 break;
             //加载分类列表
             case 241:
@@ -326,10 +325,10 @@ public class CategoryFragmentNew extends BaseFragment
                 //没有数据的情况下 显示无分类
                 showEmptyView(true, false);
             } else {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 setupAdapter();
                 if (!queryResult.hasMore()) {
-                    recyclerView.b();
+                    recyclerView.noMoreLoading();
                 }
             }
             // Even an empty successful result is written to the cache.
@@ -381,8 +380,8 @@ public class CategoryFragmentNew extends BaseFragment
         if (queryResult != null && mActivity != null) {
             // Builds a new adapter over queryResult.cats; load-more adds to that same list and
             // then only notifies.
-            adapter = new CategoryAdapterNew(mActivity, queryResult.cats);
-            adapter.listener = this;
+            adapter = new CategoryAdapter(mActivity, queryResult.cats);
+            adapter.itemClickListener = this;
             recyclerView.setAdapter(adapter);
         }
     }
@@ -397,7 +396,7 @@ public class CategoryFragmentNew extends BaseFragment
     }
 
     @Override
-    public final void onItemClick(Category category, Column column) {
+    public final void onColumnClick(Category category, Column column) {
         if (category == null || column == null) {
             return;
         }

@@ -169,7 +169,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
                 }
 
                 if (!loadingMoreSuccess) {
-                    recyclerView.b();
+                    recyclerView.noMoreLoading();
                 }
             
 				
@@ -410,7 +410,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
                         // An empty page means the server has no more data, so hasMore is cleared
                         // and later scrolls to the bottom stop paging.
                         categoryResult.setHasMore("0");
-						recyclerView.b();
+						recyclerView.noMoreLoading();
                     } else {
                         loadMoreState = -1;
                     }
@@ -424,7 +424,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
                     adapter.refresh();
                 }
 
-                recyclerView.a(loadMoreState);
+                recyclerView.setLoadMoreState(loadMoreState);
             break;
         }
     }
@@ -457,10 +457,10 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
             if (categoryResult.isEmpty()) {
             	showEmptyView(true,false);
             } else {
-            	recyclerView.a();
+            	recyclerView.loadMoreComplete();
                 setupAdapter();
                 if(!categoryResult.hasMore()){
-                	recyclerView.b();
+                	recyclerView.noMoreLoading();
                 }
             }
 
@@ -515,7 +515,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
 		}
 		
 		adapter = new CategoryAdapter(mActivity, categoryResult.cats);
-		adapter.onColumnClickListener = this;
+		adapter.itemClickListener = this;
 		recyclerView.setAdapter(adapter);
     }
     

@@ -34,7 +34,7 @@ import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.commonlibrary.view.divider.DividerBuilder;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.RingStat;
@@ -126,8 +126,8 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 	{
 		if (contactPicker != null)
 		{
-			contactPicker.stopProgress();
-			contactPicker.dismissDialog();
+			contactPicker.resetState();
+			contactPicker.dismiss();
 		}
 		switch (ringType)
 		{
@@ -368,7 +368,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 		{
 		case 100001:
 		{
-			recyclerView.a(1);
+			recyclerView.setLoadMoreState(1);
 		}
 		break;
 		case 100002:
@@ -740,7 +740,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 			rebuildAdapter();
 			if (!columnResult.hasMore())
 			{
-				recyclerView.b();
+				recyclerView.noMoreLoading();
 			}
 			stopPlayer();
 			// The fresh first page is saved so a later loadData can start from the cache before
@@ -763,7 +763,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 	private void onMoreColumnResult(QueryColumnResResult result)
 	{
 		loadingMore = false;
-		recyclerView.a(1);
+		recyclerView.setLoadMoreState(1);
 		// columnResult must be non-null here. A load-more request is only sent once a first page
 		// exists.
 		if (result != null && result.requestSuccess())
@@ -777,7 +777,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 			}
 			if (!columnResult.hasMore())
 			{
-				recyclerView.b();
+				recyclerView.noMoreLoading();
 			}
 			// The adapter holds columnResult.wks, so appending to that list and notifying is
 			// enough. No rebuild is needed.
@@ -857,7 +857,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 			mCurNotificationRingItem = new NotificationRingItem(column.id, item.getId(), item.getTitle(), item.mSinger,
 					item);
 			//播放铃声弹出通知栏
-			PlayNotificationManager.getInstance(mActivity).show(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 		}
 	}
 
@@ -1079,7 +1079,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 				boolean autoPlay = data.getBooleanExtra("detailplay", false);
 				if (autoPlay)
 				{
-					PlayState playState = getPlayer().player.getPlayState();
+					PlayState playState = getPlayer().playbackEngine.getPlayState();
 					PlayableItem PlayableItem = getPlayer().currentItem;
 					//更新对应列表项的播放图标
 					if (null != mCurPlayDetailData)
@@ -1105,7 +1105,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 							{
 								// The list's playing row is marked only when the notification
 								// still shows the item chosen on the detail page.
-								if (PlayNotificationManager.getInstance().isSameItem(mCurNotificationRingItem))
+								if (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem))
 								{
 									mCurPlayItem = PlayableItem;
 									if (null != adapter)
@@ -1118,7 +1118,7 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 								}
 							}
 						}
-						PlayNotificationManager.getInstance().update(mCurNotificationRingItem);
+						RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
 					}
 				}
 			}
@@ -1137,8 +1137,8 @@ public class RingListFragment extends BaseBLIVFragment implements View.OnClickLi
 					{
 						return;
 					}
-					contactPicker.setContactInfo(contactInfo);
-					contactPicker.dismissDialog();
+					contactPicker.setContact(contactInfo);
+					contactPicker.dismiss();
 				}
 				onPlay(pendingRingItem, RingStat.OPT_SET_CONTACT_RING);
 			}

@@ -525,7 +525,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		if (paramDialogInterface instanceof WaitDialog) {
 			// Wait-dialog types: 113 is synthesis, 128 is audio download and 240 is the template
 			// request. Cancelling the dialog aborts the matching operation.
-			switch (((WaitDialog) paramDialogInterface).dialogType) {
+			switch (((WaitDialog) paramDialogInterface).requestId) {
 			case 113: // 大牌模板制作
 				if (requestHandler != null) {
 					requestHandler.cancel();
@@ -679,7 +679,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		loadLrcRows(MyApplication.getInstance().getPlayerService().getDuration() + 1);
 
 		if (lrcView != null) {
-			lrcView.a(MyApplication.getInstance().getPlayerService().getPosition(), true);
+			lrcView.seekLrcToTime(MyApplication.getInstance().getPlayerService().getPosition(), true);
 			// Start the 300 ms lyric-highlight polling loop. handleMessage re-posts it until the
 			// position passes the duration.
 			mHandler.sendEmptyMessageDelayed(TYPE_DIY_TTS, 300L);
@@ -715,7 +715,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 			if (StringUtils.isEmpty(sampleText)) {
 				sampleText = getString(R.string.default_tts_sample);
 			}
-			List<com.lg.lrcview_master.d> lrcRows = LoadAlbumsTask.buildLrcRows(sampleText, duration);
+			List<com.lg.lrcview_master.LrcRow> lrcRows = LoadAlbumsTask.buildLrcRows(sampleText, duration);
 			lrcView.setLrcRows(lrcRows);
 		}
 	}
@@ -723,7 +723,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	/** 歌词重置 */
 	private void resetLrcHighlight() {
 		if (lrcView != null) {
-			lrcView.a(0, false);
+			lrcView.seekLrcToTime(0, false);
 			mHandler.removeMessages(TYPE_DIY_TTS);
 		}
 	}
@@ -733,7 +733,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		super.handleMessage(paramMessage);
 		switch (paramMessage.what) {
 		case TYPE_DIY_TTS:
-			lrcView.a(MyApplication.getInstance().getPlayerService().getPosition(), false);
+			lrcView.seekLrcToTime(MyApplication.getInstance().getPlayerService().getPosition(), false);
 			// Polling continues while position <= duration. resetLrcHighlight removes pending
 			// messages to end the loop early.
 			if (MyApplication.getInstance().getPlayerService().getPosition() <= MyApplication.getInstance()

@@ -353,13 +353,13 @@ public class EditorRecommendFragment extends BaseFragment implements View.OnClic
             switchEmptyView(true, false);
         } else {
             // Resets the list footer before new data is shown.
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
 
             updateAdapter();
 
             // Marks that no further pages exist so the list stops offering load-more.
             if (!firstPageResult.hasMore()) {
-                recyclerView.b();
+                recyclerView.noMoreLoading();
             }
         }
 
@@ -396,7 +396,7 @@ public class EditorRecommendFragment extends BaseFragment implements View.OnClic
     }
 
     private void handleMoreResult(FirstPageResResult result, boolean timeout) {
-        // Footer state passed to recyclerView.a(type): 1 means items were added, 0 means timeout
+        // Footer state passed to recyclerView.setLoadMoreState(type): 1 means items were added, 0 means timeout
         // or a request failure, -1 means other failures and a successful but empty page.
         int type = 0;
 
@@ -441,7 +441,7 @@ public class EditorRecommendFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        recyclerView.a(type);
+        recyclerView.setLoadMoreState(type);
     }
 
     @Override

@@ -318,9 +318,9 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
             if (this.firstPage.isEmpty()) {
                 showEmptyState(true, false);
             }else{
-                this.recyclerView.a();
+                this.recyclerView.loadMoreComplete();
                 showColumns(this.firstPage.mColres);
-                if(!this.firstPage.hasMore())this.recyclerView.b();
+                if(!this.firstPage.hasMore())this.recyclerView.noMoreLoading();
             }
 
             if (resId != null && this.firstPage != null) {
@@ -375,7 +375,7 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
             this.firstPage.merge(result);
             if(columnAdapter!=null)columnAdapter.notifyDataSetChanged();
         }
-        recyclerView.a(loadState);
+        recyclerView.setLoadMoreState(loadState);
     }
 
     @Override

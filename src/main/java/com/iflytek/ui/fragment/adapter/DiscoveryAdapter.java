@@ -369,7 +369,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             PlayerService service = MyApplication.getInstance().getPlayerService();
             if (service != null) {
                 PlayableItem currentItem = service.currentItem;
-                PlayState state = service.player.getPlayState();
+                PlayState state = service.playbackEngine.getPlayState();
                 isPlaying = state == PlayState.PLAYING && playingItem == currentItem;
                 isPreparing = playingItem == currentItem && (state == PlayState.PREPARE || state == PlayState.OPENING);
                 // A local item shows no loading state even while it is preparing or opening.

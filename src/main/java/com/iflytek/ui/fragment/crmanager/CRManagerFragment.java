@@ -223,7 +223,7 @@ public class CRManagerFragment extends BaseMVPBLIFragment implements View.OnClic
         }
         // A call while the dialog is showing dismisses it, so repeated calls toggle it.
         if (progressDialog.isShowing()) {
-            progressDialog.dismissLoading();
+            progressDialog.dismiss();
         } else {
             progressDialog.show();
         }
@@ -243,7 +243,7 @@ public class CRManagerFragment extends BaseMVPBLIFragment implements View.OnClic
                 // The controller is created on the first play. Later plays only swap the playlist
                 // when the presenter returns a different list instance.
                 playerController = PlayerController2.resetAndSetPlaylist(((CRManagerPresenter) presenter).getPlayList(), this);
-            } else if (((CRManagerPresenter) presenter).getPlayList() != playerController.curPlayList) {
+            } else if (((CRManagerPresenter) presenter).getPlayList() != playerController.playList) {
                 playerController.setPlaylist(((CRManagerPresenter) presenter).getPlayList(), this);
             }
             // A result of -4 is reported to the user with the can_not_play_this_ring message.

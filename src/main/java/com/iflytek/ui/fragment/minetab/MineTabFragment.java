@@ -238,7 +238,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // already PlayableItems. Any other value means the item is a SuitRing.
         if (mCurPlayCategory == -1) {
             if (item instanceof ContactPlayableItem) {
-                String url = ((ContactPlayableItem) item).mUrl;
+                String url = ((ContactPlayableItem) item).url;
                 StoragePathHelper.getInstance();
                 fileName = StoragePathHelper.formatCacheFileName(url, "");
             } else if (item instanceof LocalPlayableItem) {
@@ -1898,7 +1898,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         switch (viewId) {
         case R.id.play_colorring:
             playColorRing.setPlayStatusIcon(R.drawable.cur_ring_stop);
-            int progress1 = MyApplication.getInstance().getPlayerService().getPlayProgress();
+            int progress1 = MyApplication.getInstance().getPlayerService().getPosition();
             playColorRing.showRoundProgress(progress1);
             playAlarm.setPlayStatusIcon(R.drawable.cur_ring_play);
             playSms.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -1908,7 +1908,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         case R.id.play_alarm:
             playColorRing.setPlayStatusIcon(R.drawable.cur_ring_play);
             playAlarm.setPlayStatusIcon(R.drawable.cur_ring_stop);
-            int progress2 = MyApplication.getInstance().getPlayerService().getPlayProgress();
+            int progress2 = MyApplication.getInstance().getPlayerService().getPosition();
             playAlarm.showRoundProgress(progress2);
             playSms.setPlayStatusIcon(R.drawable.cur_ring_play);
             playDefaultRing.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -1918,7 +1918,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             playColorRing.setPlayStatusIcon(R.drawable.cur_ring_play);
             playAlarm.setPlayStatusIcon(R.drawable.cur_ring_play);
             playSms.setPlayStatusIcon(R.drawable.cur_ring_stop);
-            int progress3 = MyApplication.getInstance().getPlayerService().getPlayProgress();
+            int progress3 = MyApplication.getInstance().getPlayerService().getPosition();
             playSms.showRoundProgress(progress3);
             playDefaultRing.setPlayStatusIcon(R.drawable.cur_ring_play);
             playNotifi.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -1928,7 +1928,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             playAlarm.setPlayStatusIcon(R.drawable.cur_ring_play);
             playSms.setPlayStatusIcon(R.drawable.cur_ring_play);
             playDefaultRing.setPlayStatusIcon(R.drawable.cur_ring_stop);
-            int progress4 = MyApplication.getInstance().getPlayerService().getPlayProgress();
+            int progress4 = MyApplication.getInstance().getPlayerService().getPosition();
             playDefaultRing.showRoundProgress(progress4);
             playNotifi.setPlayStatusIcon(R.drawable.cur_ring_play);
             break;
@@ -1938,7 +1938,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             playSms.setPlayStatusIcon(R.drawable.cur_ring_play);
             playDefaultRing.setPlayStatusIcon(R.drawable.cur_ring_play);
             playNotifi.setPlayStatusIcon(R.drawable.cur_ring_stop);
-            int progress5 = MyApplication.getInstance().getPlayerService().getPlayProgress();
+            int progress5 = MyApplication.getInstance().getPlayerService().getPosition();
             playNotifi.showRoundProgress(progress5);
             break;
         default:

@@ -27,8 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.handmark.pulltorefresh.library.a.k;
+
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.dialog.ConfirmDialog;
@@ -133,7 +132,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             }
             if ((paramObject instanceof LocalPlayableItem))
             {
-                return ((LocalPlayableItem)paramObject).getCacheFileName();
+                return ((LocalPlayableItem) paramObject).getFilePath();
             }
             return null;
         }
@@ -344,7 +343,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             ringShowCount = 0;
             makeCount = 0;
             likeCount = 0;
-            adapter.updateCounts(ringShowCount, makeCount, likeCount, downloadCount);
+            adapter.setBusinessCounts(ringShowCount, makeCount, likeCount, downloadCount);
         }
         else
         {
@@ -1020,7 +1019,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                                 if (admobAdManager.adView == null)
                                 {
                                     admobAdManager.adView = new AdView(context);
-                                    admobAdManager.adView.setAdSize(AdSize.g);
+                                    admobAdManager.adView.setAdSize(AdSize.BANNER);
                                     admobAdManager.adView.setAdUnitId(context.getString(R.string.admob_ad_mine_unit_id));
                                 }
                                 else
@@ -1033,7 +1032,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                                         parent.removeView(admobAdManager.adView);
                                     }
                                 }
-                                AdRequest request = new e_2().a();
+                                AdRequest request = new AdRequest.Builder().build();
                                 admobAdManager.adView.setAdListener(admobAdManager.adListener);
                                 admobAdManager.adView.loadAd(request);
                                 if (container != null)
@@ -1387,7 +1386,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                         // show 8.
                         likeCount += mainPageResult.mAccountInfo.getEnjoyMvCount();
                     }
-                    adapter.updateCounts(ringShowCount, makeCount, likeCount, downloadCount);
+                    adapter.setBusinessCounts(ringShowCount, makeCount, likeCount, downloadCount);
                 }
                 requestMainPage();
                 break;
@@ -1494,7 +1493,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                     likeCount = data.getIntExtra("count", 0);
                     if (likeCount > 0)
                     {
-                        adapter.updateCounts(ringShowCount, makeCount, likeCount, downloadCount);
+                        adapter.setBusinessCounts(ringShowCount, makeCount, likeCount, downloadCount);
                     }
                 }
             }
@@ -1507,7 +1506,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                     if (count > 0)
                     {
                         makeCount = count;
-                        adapter.updateCounts(ringShowCount, makeCount, likeCount, downloadCount);
+                        adapter.setBusinessCounts(ringShowCount, makeCount, likeCount, downloadCount);
                     }
                 }
             }
@@ -1536,7 +1535,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             diyTagIcon.setVisibility(View.VISIBLE);
             diyTagIcon.setImageResource(R.drawable.notvip);
             checkVipView.setTextColor(getResources().getColor(R.color.diy_unordered_color));
-            k.a(checkVipView, getResources().getDrawable(R.drawable.mine_diy_unordered));
+            com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(checkVipView, getResources().getDrawable(R.drawable.mine_diy_unordered));
             checkVipLayout.setVisibility(View.VISIBLE);
             checkVipView.setText("开通VIP");
         }
@@ -1547,7 +1546,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                 diyTagIcon.setVisibility(View.VISIBLE);
                 diyTagIcon.setImageResource(R.drawable.vip);
                 checkVipView.setTextColor(getResources().getColor(R.color.diy_ordered_color));
-                k.a(checkVipView, getResources().getDrawable(R.drawable.mine_diy_ordered));
+                com.handmark.pulltorefresh.library.internal.ViewCompat.setBackground(checkVipView, getResources().getDrawable(R.drawable.mine_diy_ordered));
                 checkVipView.setText("VIP特权");
                 checkVipLayout.setVisibility(View.VISIBLE);
             }
@@ -1958,7 +1957,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                 fragment.likeCount += result.mAccountInfo.getEnjoyMvCount();
             }
             fragment.ringShowCount = result.mAccountInfo.mRingShowCount;
-            fragment.adapter.updateCounts(fragment.ringShowCount, fragment.makeCount, fragment.likeCount, fragment.downloadCount);
+            fragment.adapter.setBusinessCounts(fragment.ringShowCount, fragment.makeCount, fragment.likeCount, fragment.downloadCount);
         }
     }
 }

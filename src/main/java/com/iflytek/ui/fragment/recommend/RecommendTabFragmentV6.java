@@ -52,7 +52,7 @@ import com.iflytek.phoneshow.activity.HomeActivity;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.playnotification.NotificationRingItem;
-import com.iflytek.playnotification.PlayNotificationManager;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.commonlibrary.view.divider.DividerBuilder;
 import com.iflytek.ringdiyclient.commonlibrary.view.divider.DividerConfig;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
@@ -121,7 +121,7 @@ import java.util.ArrayList;
  */
 public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnClickListener, DialogCancelListener,
 		VolleyResponseListener, OnFlipListener, RingItemDownloadListener, AdTrackListener, ItemEventListener,
-		RecommendActionListener, com.jcodecraeer.xrecyclerview.h, PtrHandler {
+		RecommendActionListener, XRecyclerView.LoadingListener, PtrHandler {
 
 	private static final String TAG = RecommendTabFragmentV6.class.getSimpleName();
 	XRecyclerView recyclerView;
@@ -190,8 +190,8 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 	 */
 	static void onSetLocalRingFailed(RecommendTabFragmentV6 fragment, int type) {
 		if (fragment.contactSelectDialog != null) {
-			fragment.contactSelectDialog.hideLoading();
-			fragment.contactSelectDialog.refresh();
+			fragment.contactSelectDialog.resetState();
+			fragment.contactSelectDialog.resetState();
 		}
 		switch (type) {
 		case 1:
@@ -725,7 +725,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 						firstPageResult_tmp == null ? null : firstPageResult_tmp.getReturnDesc(),
 						firstPageResult_tmp == null ? null : firstPageResult_tmp.getReturnCode(), statInfo, 0, null);
 			} else {
-				recyclerView.a();
+				recyclerView.loadMoreComplete();
 				// A fresh result replaces the current one and is cached with no expiry, so the
 				// next launch can render it immediately.
 				firstPageResult = firstPageResult_tmp.filterResult(new ColresFilter());
@@ -742,15 +742,15 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 			if (invalidate || firstPageResResult == null || firstPageResResult.requestFailed() || firstPageResResult.isEmpty()) {
 				if (firstPageResResult != null && firstPageResResult.requestFailed()) {
 					toast(firstPageResResult.getReturnDesc());
-					recyclerView.a(0);
+					recyclerView.setLoadMoreState(0);
 				} else if (firstPageResResult != null && firstPageResResult.isEmpty()) {
 					// An empty next page marks the result as having no more pages, so onLoadMore
 					// stops requesting.
 					firstPageResult.setHasMore("0");
-					recyclerView.b();
+					recyclerView.noMoreLoading();
 				} else {
 					toast(R.string.network_exception_retry_later);
-					recyclerView.a(-1);
+					recyclerView.setLoadMoreState(-1);
 				}
 			} else {
 				ColresFilter colresFilter = new ColresFilter();
@@ -761,9 +761,9 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 				firstPageResult.merge(resResult);
 				adapter.notifyDataSetChanged();
 				if (!firstPageResult.hasMore()) {
-					recyclerView.b();
+					recyclerView.noMoreLoading();
 				} else {
-					recyclerView.a(1);
+					recyclerView.setLoadMoreState(1);
 				}
 			}
 			break;
@@ -956,16 +956,16 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 					showBanner(bannerColresList, headerShortcutColres);
 					XRecyclerView recyclerViewTemp = recyclerView;
 					View bannertemp = bannerView;
-					boolean exsit = (bannertemp != null && recyclerViewTemp.c.contains(bannertemp));
+					boolean exsit = (bannertemp != null && recyclerViewTemp.getHeaderViews().contains(bannertemp));
 					if (!exsit) {
-						recyclerView.a(bannerView);
+						recyclerView.addHeaderView(bannerView);
 					}
 				} else {
 					if (this.firstPageResult.isEmpty()) {
-						recyclerView.b(bannerView);
+						recyclerView.removeHeaderView(bannerView);
 						showEmptyView(true, showError);
 					} else {
-						recyclerView.b(bannerView);
+						recyclerView.removeHeaderView(bannerView);
 					}
 				}
 				// The flags are cleared only after a successful rebuild. When the result is null
@@ -1046,7 +1046,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 			}
 			// 发送到通知栏
 			mCurNotificationRingItem = new NotificationRingItem("home", itme.getId(), itme.getTitle(), itme.mSinger, itme);
-			PlayNotificationManager.getInstance(mActivity).notifyPlay(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 		}
 	}
 
@@ -1196,7 +1196,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 			break;
 		case 305:
 			toast(R.string.network_exception_retry_later);
-			recyclerView.a(0);
+			recyclerView.setLoadMoreState(0);
 			break;
 
 		default:
@@ -1243,7 +1243,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 				RequestSender2.create(request, requestHandler.listener).start();
 			}
 		} else {
-			recyclerView.b();
+			recyclerView.noMoreLoading();
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 			if (data != null) {
 				boolean isCurrentDetail = data.getBooleanExtra("detailplay", false);
 				if (isCurrentDetail) {
-					PlayState playerState = getPlayer().playerController.getState();
+					PlayState playerState = getPlayer().playbackEngine.getPlayState();
 					PlayableItem playItem = getPlayer().currentItem;
 					if (this.mCurPlayDetailData == null) {
 						return;
@@ -1274,7 +1274,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 					if (playItem != mCurPlayItem || mCurPlayItem == null) {
 						mCurPlayIndex = detailData.mCurPlayIndex;
 						mCurPlayRingResItem = detailData.ringItem;
-						if (playerState == PlayState.PLAYING && PlayNotificationManager.getInstance().isPlayingItem(mCurNotificationRingItem)) {
+						if (playerState == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
 							mCurPlayItem = playItem;
 							if (this.adapter != null) {
 								this.adapter.playingItem = playItem;
@@ -1289,7 +1289,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 							}
 						}
 					}
-					PlayNotificationManager.getInstance().refresh(this.mCurNotificationRingItem);
+					RingPlayAtNotificationManager.getInstance().postNotification(this.mCurNotificationRingItem);
 				}
 			}
 			break;
@@ -1302,7 +1302,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 						return;
 					}
 					contactSelectDialog.setContact(contactInfo);
-					contactSelectDialog.refresh();
+					contactSelectDialog.resetState();
 				}
 				analyseChoiceRingStat(downloadingItem, RingStat.OPT_SET_CONTACT_RING);
 			}
@@ -1549,7 +1549,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 				// When the recommended-ring row that is playing gets new items, playback is
 				// stopped, because the playing index would no longer match.
 				if (row != -1 && (adapter.playingRow == row)) {
-					PlayNotificationManager.getInstance().cancel();
+					RingPlayAtNotificationManager.getInstance().cancelNotification();
 					stopPlayer();
 					adapter.setPlaying(-1, -1);
 					adapter.playingItem = null;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.BaseResult;
@@ -47,7 +47,7 @@ import com.iflytek.utility.BackgroundPoolListener;
 import com.iflytek.utility.StringUtils;
 
 public class RingShowFindFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener,
-        o<ListView>, VolleyResponseListener, OnAuthorItemListener, BackgroundPoolListener
+        OnRefreshListener2<ListView>, VolleyResponseListener, OnAuthorItemListener, BackgroundPoolListener
 {
     /**
      * 主容器
@@ -239,7 +239,7 @@ public class RingShowFindFragment extends BaseFragment implements View.OnClickLi
             {
                 if (!loading)
                 {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }
             else
@@ -397,7 +397,7 @@ public class RingShowFindFragment extends BaseFragment implements View.OnClickLi
     private void onLoadMoreResult(Q_RingShow_Find_Result incoming, boolean isTimeout)
     {
         loading = false;
-        listView.j();
+        listView.onRefreshComplete();
 
         if (incoming != null && incoming.requestSuccess())
         {

@@ -34,7 +34,7 @@ import com.iflytek.ui.ringshow.ReleaseRingShowActivity;
 import com.iflytek.utility.ImageLoader;
 import com.iflytek.utility.StringUtils;
 import com.iflytek.utility.ScreenUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 import java.io.File;
 import java.io.IOException;

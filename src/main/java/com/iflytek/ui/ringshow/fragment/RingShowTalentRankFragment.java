@@ -53,7 +53,7 @@ import java.util.List;
  * updates follow state optimistically, rolling it back when the follow request fails.
  */
 public class RingShowTalentRankFragment extends BaseFragment implements
-		View.OnClickListener, AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.o<ListView>,
+		View.OnClickListener, AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>,
 		com.iflytek.http.protocol.VolleyResponseListener, AuthorActionListener, BackgroundPoolListener {
 	PullToRefreshListView listView;
 	TalentRankAdapter adapter;
@@ -78,7 +78,7 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 			// hides the pull-to-refresh indicator
 			case 100123:
 				if (listView != null) {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 				break;
 			// shows the cached list, then refreshes from the server
@@ -126,9 +126,9 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 		listView.setOnScrollListener(this);
 		listView.setOnRefreshListener(this);
 		String tip = mActivity.getString(R.string.talent_rank_tip);
-		listView.a(tip, PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.c(tip, PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.b(tip, PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setPullLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setRefreshingLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setReleaseLabel(tip, PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setNeedBack2TopBtn(false);
 		return rootView;
 	}

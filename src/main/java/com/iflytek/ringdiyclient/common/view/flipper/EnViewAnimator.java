@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.iflytek.ringdiyclient.common.R;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorInflater;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
     // 动画模式，默认为1，为2时使用隐藏动画和显示动画列表
     private int flipMode = 1;
     // 显示动画列表
-    public List<a_2> inAnimations;
+    public List<Animator> inAnimations;
     // 显示动画索引
     private int animationIndex;
     /**
@@ -155,7 +155,7 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
             }
 
             Animation outAnimation = this.outAnimation;
-            a_2 inAnimation = getNextRingShowAnimation();
+            Animator inAnimation = getNextRingShowAnimation();
 
             if (previousView != null) {
                 if (animate && outAnimation != null) {
@@ -171,8 +171,8 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
             View child = getChildAt(whichChild);
             child.setVisibility(View.VISIBLE);
             if (animate && inAnimation != null) {
-                inAnimation.a(child);
-                inAnimation.a();
+                inAnimation.setTarget(child);
+                inAnimation.start();
             }
             // The listener is notified as soon as the switch starts, not when the animations end.
             notifyDisplayChanged(whichChild, child);
@@ -227,8 +227,8 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
         }
     }
 
-    a_2 getNextRingShowAnimation() {
-        a_2 animation = null;
+    Animator getNextRingShowAnimation() {
+        Animator animation = null;
         if (inAnimations != null && !inAnimations.isEmpty()) {
             // Round robin: with 3 animations, successive switches use 0, 1, 2, 0, …
             animation = inAnimations.get(animationIndex);
@@ -359,12 +359,12 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
         // empty call leaves no in animation.
         if (animResourceIds != null) {
             if (inAnimations == null) {
-                inAnimations = new ArrayList<a_2>();
+                inAnimations = new ArrayList<Animator>();
             } else {
                 inAnimations.clear();
             }
             for (int res : animResourceIds) {
-            	a_2 animator = b_2.a(getContext(), Integer.valueOf(res));
+            	Animator animator = AnimatorInflater.loadAnimator(getContext(), Integer.valueOf(res));
                 inAnimations.add(animator);
             }
         }

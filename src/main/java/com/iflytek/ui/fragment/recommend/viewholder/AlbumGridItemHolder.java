@@ -10,7 +10,7 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.ScreenUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * Lays out four album cells in rows of two inside itemBaseLayout.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.utility.LogUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * Stacks rowCount single-item rows vertically.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * One full-width image with an optional ad tag on top of it.

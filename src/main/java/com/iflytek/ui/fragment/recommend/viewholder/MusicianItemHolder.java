@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.utility.LogUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * A header image followed by rowCount single-item rows.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.utility.LogUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * A vertical list of itemCount ring cells.

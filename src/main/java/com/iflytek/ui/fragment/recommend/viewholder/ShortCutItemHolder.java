@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.ScreenUtils;
-import com.lg.lrcview_master.DensityUtils;
+import com.iflytek.utility.DensityUtils;
 
 /**
  * Shows up to three shortcut images sharing the screen width.

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.iflytek.kuyin.bizmvring.R;
 import com.iflytek.kuyin.libad.bean.IAdAbleData;
@@ -16,7 +16,7 @@ import com.iflytek.kuyin.libad.bean.INativeAd;
 import com.iflytek.kuyin.libad.bean.IflytekVideoAdData;
 import com.iflytek.lib.utility.NetWorkUtil;
 
-public class MVVideoAdViewHolder extends RecyclerView.u {
+public class MVVideoAdViewHolder extends RecyclerView.ViewHolder {
     public static final int LAYOUT_ID = R.layout.biz_mv_video_ad_item;
     private Activity mActivity;
     private RelativeLayout mVideoContainer;

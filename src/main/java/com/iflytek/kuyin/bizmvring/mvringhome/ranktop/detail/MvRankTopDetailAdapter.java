@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.kuyin.bizmvring.model.MVColumnSimple;
@@ -22,7 +22,7 @@ import java.util.List;
  *
  */
 
-class MvRankTopDetailAdapter extends RecyclerView.a_2 {
+class MvRankTopDetailAdapter extends RecyclerView.Adapter {
     static final int VIEW_TYPE_HEADER = 1;
     static final int VIEW_TYPE_HORIZONTAL = 2;
     static final int VIEW_TYPE_GRID = 3;
@@ -53,7 +53,7 @@ class MvRankTopDetailAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
@@ -75,7 +75,7 @@ class MvRankTopDetailAdapter extends RecyclerView.a_2 {
 
     @Override
     public void onBindViewHolder(
-            RecyclerView.u holder, int position) {
+            RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_HEADER:
                 ((RankTopHeaderViewHolder) holder)

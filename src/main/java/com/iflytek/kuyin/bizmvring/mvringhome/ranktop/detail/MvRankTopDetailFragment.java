@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
@@ -36,7 +36,7 @@ import java.util.List;
 
 public class MvRankTopDetailFragment extends BaseFragment
         implements View.OnClickListener, IMvBroadcastInter, MvRankTopContract.IMvRankTopDetailView,
-        XRecyclerView.a_2, PtrHandler {
+        XRecyclerView.LoadingListener, PtrHandler {
     public static final String BUNDLE_ARGUMENTS_SUB_COL = "bundle_arguments_sub_col";
     private static final String BUNDLE_ARGUMENTS_INDEX = "bundle_arguments_index";
     private static final int MSG_WHAT_SHOW_EMPTY_VIEW = 100;
@@ -106,7 +106,7 @@ public class MvRankTopDetailFragment extends BaseFragment
         //viewholder全要GridLayout
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         //在adapter的getItemViewType里面是这样设置position与type关系的，所以这样在这里设置
-        mLayoutManager.a(new GridLayoutManager.b() {
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The adapter is created lazily on the first result, so layout can ask for spans
@@ -115,7 +115,7 @@ public class MvRankTopDetailFragment extends BaseFragment
                     switch (mAdapter.getItemViewType(position)) {
                         case MvRankTopDetailAdapter.VIEW_TYPE_HEADER:
                         case MvRankTopDetailAdapter.VIEW_TYPE_HORIZONTAL:
-                            return mLayoutManager.b();
+                            return mLayoutManager.getSpanCount();
                         case MvRankTopDetailAdapter.VIEW_TYPE_GRID:
                             return 1;
                         default:
@@ -228,7 +228,7 @@ public class MvRankTopDetailFragment extends BaseFragment
             mRecyclerView.setAdapter(mAdapter);
         } else {
             // A later result reuses the adapter so scroll position and the header stay in place.
-            mRecyclerView.a();
+            mRecyclerView.loadMoreComplete();
             mAdapter.replaceData(simpleList);
             mAdapter.notifyDataSetChanged();
         }
@@ -239,9 +239,9 @@ public class MvRankTopDetailFragment extends BaseFragment
         if (!isRefresh) {
             mFrameLayout.refreshComplete();
         } else if (nmd) {
-            mRecyclerView.a(2);
+            mRecyclerView.setLoadMoreState(2);
         } else {
-            mRecyclerView.a((lmfd ? -1 : 0));
+            mRecyclerView.setLoadMoreState((lmfd ? -1 : 0));
         }
     }
 
@@ -259,7 +259,7 @@ public class MvRankTopDetailFragment extends BaseFragment
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        mRecyclerView.a(1);
+        mRecyclerView.setLoadMoreState(1);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.e.a.a_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.inter.IUser;
@@ -189,9 +189,9 @@ public class MvRankTopDetailPresenterImpl implements MvRankTopContract.IMvRankTo
                     updateCache();
                     Intent intent = new Intent("com.iflytek.ringdiy.update_mv_detail_list");
                     //获取本地广播管理器
-                    a_2 localBroadcastManager = a_2.a(mView.getViewContext());
+                    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mView.getViewContext());
                     //发送广播-这时候候广播接受者会收到该广播并做出响应
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                 }
             } else {
                 // A failed page that reports noMore still marks the list as finished, and the

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +23,7 @@ import com.iflytek.lib.utility.logprinter.Logger;
  * </p>
  *
  */
-public class MvRankTopItemViewHolder extends RecyclerView.u {
+public class MvRankTopItemViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = "MvRankTopItemViewHolder";
     public static final int LAYOUT_ID = R.layout.biz_mv_rank_top_item_layout;
     private IMvSimpleClickPresenter mPresenter;

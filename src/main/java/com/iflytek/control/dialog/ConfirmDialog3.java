@@ -1,0 +1,22 @@
+package com.iflytek.control.dialog;
+
+import android.content.Context;
+
+/**
+ * 确认对话框（见 ConfirmDialog）
+ */
+public class ConfirmDialog3 extends ConfirmDialog {
+
+	public ConfirmDialog3(Context context, String title, CharSequence content, boolean contentCenter) {
+		super(context, title, content, contentCenter);
+	}
+
+	public ConfirmDialog3(Context context, String title, CharSequence content, String ok, String cancel) {
+		super(context, title, content, ok, cancel);
+	}
+
+	public ConfirmDialog3(Context context, String title, CharSequence content, String ok, String cancel,
+			boolean contentCenter) {
+		super(context, title, content, ok, cancel, contentCenter);
+	}
+}

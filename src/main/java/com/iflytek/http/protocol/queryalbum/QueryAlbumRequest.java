@@ -1,0 +1,36 @@
+package com.iflytek.http.protocol.queryalbum;
+
+import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+
+/**
+ * 接口 queryalbum 的请求，结果为 QueryAlbumResult。
+ */
+public class QueryAlbumRequest extends BaseRequest2 {
+
+    private static final long serialVersionUID = 1L;
+
+    public String albumId;
+    public boolean fromMsg;
+    public String msgUrl;
+
+    public QueryAlbumRequest(String albumId, boolean fromMsg, String msgUrl) {
+        super("queryalbum", 177);
+        this.albumId = albumId;
+        this.fromMsg = fromMsg;
+        this.msgUrl = msgUrl;
+    }
+
+    @Override
+    protected void buildParams(Params params) {
+        params.add("albumid", albumId);
+        params.add("frommsg", fromMsg);
+        params.add("msgurl", msgUrl);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(QueryAlbumResult.class);
+    }
+}

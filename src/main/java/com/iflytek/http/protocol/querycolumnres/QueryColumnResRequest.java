@@ -1,0 +1,30 @@
+package com.iflytek.http.protocol.querycolumnres;
+
+import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+
+/**
+ * 接口 q_col_res 的请求，结果为 QueryColumnResResult。
+ */
+public class QueryColumnResRequest extends BaseRequest2 {
+
+    private static final long serialVersionUID = 1L;
+
+    public String columnId;
+
+    public QueryColumnResRequest(String columnId) {
+        super("q_col_res", 243);
+        this.columnId = columnId;
+    }
+
+    @Override
+    protected void buildParams(Params params) {
+        params.add("columnid", columnId);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(QueryColumnResResult.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.iflytek.http.protocol.queryfreesendskin;
+
+import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+
+/**
+ * 接口 queryfreesendskin 的请求，结果为 FreeSendThemeResult。
+ */
+public class FreeSendThemeRequest extends BaseRequest2 {
+
+    private static final long serialVersionUID = 1L;
+
+    public FreeSendThemeRequest() {
+        super("queryfreesendskin", 161);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(FreeSendThemeResult.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.stat;
+
+import com.iflytek.ui.helper.AnalyseEventManager;
+
+/**
+ * 一条统计记录，类型由类型码区分
+ */
+public abstract class BaseStat extends AnalyseEventManager.BaseEvtData {
+	private static final long serialVersionUID = 1L;
+
+	/** 记录类型 */
+	public String tp;
+	/** 记录时间 */
+	public String t = String.valueOf(System.currentTimeMillis());
+
+	public BaseStat() {
+		tp = getType();
+	}
+
+	protected abstract String getType();
+
+	public String getStatType() {
+		return getType();
+	}
+}

@@ -1,0 +1,43 @@
+package com.iflytek.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.fragment.BaseFragment;
+
+/**
+ * An activity that shows one fragment (getFragment) in the container R.id.fragment_container of
+ * its layout (getLayoutID).
+ */
+public abstract class BaseFragmentActivity extends AnimationActivity {
+
+    protected BaseFragment mFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutID());
+        BaseFragment fragment = getFragment(getIntent());
+        if (fragment != null) {
+            mFragment = fragment;
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    protected int getLayoutID() {
+        return R.layout.fragment_activity;
+    }
+
+    protected abstract BaseFragment getFragment(Intent intent);
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (mFragment != null && mFragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,44 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
+import com.iflytek.share.ShareTask;
+
+/**
+ * Listens to a weibo invite share; type picks the weibo and friend is the invitee.
+ */
+class InviteCallback implements ShareTask.ShareContentListener {
+	final FriendsDynamicEntity entity;
+	final String type;
+	final WeiboFriend friend;
+
+	InviteCallback(FriendsDynamicEntity entity, String type,
+			WeiboFriend friend) {
+		this.entity = entity;
+		this.type = type;
+		this.friend = friend;
+	}
+
+	/**
+	 * Every callback posts its work through runOnUiThread, because the dialogs, toasts and
+	 * adapters must be touched only on the UI thread.
+	 */
+	public void onShareAccessTokenExpired(String message) {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$16$4(this));
+	}
+
+	public void onShareContentFailed(String message) {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$16$3(this));
+	}
+
+	public void onShareContentStart(String message) {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$16$2(this));
+	}
+
+	public void onShareContentSuccess(String message) {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$16$1(this));
+	}
+}

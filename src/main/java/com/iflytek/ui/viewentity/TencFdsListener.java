@@ -1,0 +1,44 @@
+package com.iflytek.ui.viewentity;
+
+import com.iflytek.http.protocol.querydymlist.WeiboFriends;
+import com.iflytek.ui.sharehelper.WbFdsListener;
+
+/**
+ * Listener for fetching Tencent weibo friends.
+ */
+class TencFdsListener implements WbFdsListener {
+	final FriendsDynamicEntity entity;
+
+	TencFdsListener(FriendsDynamicEntity entity) {
+		this.entity = entity;
+	}
+
+	/**
+	 * The fetched friends are handled in onGetWbFdsSuccess, so this callback does nothing.
+	 */
+	public void onGetWbFdsComplete(WeiboFriends friends) {
+	}
+
+	public void onGetWbFdsFailed() {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$6$3(this));
+	}
+
+	/**
+	 * Shows a wait dialog with a 60000 ms timeout. Unlike the other callbacks, this call is not
+	 * posted through runOnUiThread.
+	 */
+	public void onGetWbFdsStart() {
+		this.entity.showWaitDialog(60000, true, 0);
+	}
+
+	public void onGetWbFdsSuccess(WeiboFriends friends) {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$6$2(this, friends));
+	}
+
+	public void onGetWbFdsTokenExpired() {
+		((FriendsDynamicEntity) this.entity).mActivity
+				.runOnUiThread(new FriendsDynamicEntity$6$1(this));
+	}
+}

@@ -1,0 +1,35 @@
+package com.iflytek.utility;
+
+import android.content.Context;
+
+/**
+ * 当前屏幕的 ScreenInfo
+ */
+public final class DisplayInfo {
+
+    /** 显示参数 */
+    public static class DisplayMetricsInfo extends ScreenInfo {
+        public DisplayMetricsInfo(Context context) {
+            super(context);
+        }
+    }
+
+    private DisplayInfo() {
+    }
+
+    public static ScreenInfo from(Context context) {
+        return new ScreenInfo(context);
+    }
+
+    public static ScreenInfo get(Context context) {
+        return from(context);
+    }
+
+    public static ScreenInfo getInfo(Context context) {
+        return from(context);
+    }
+
+    public static ScreenInfo getInstance(Context context) {
+        return from(context);
+    }
+}

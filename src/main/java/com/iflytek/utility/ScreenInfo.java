@@ -1,0 +1,23 @@
+package com.iflytek.utility;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸（像素）与密度
+ */
+public class ScreenInfo {
+
+    public int width;
+    public int height;
+    public int screenWidth;
+    public int screenHeight;
+    public float density;
+
+    public ScreenInfo(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        width = screenWidth = dm.widthPixels;
+        height = screenHeight = dm.heightPixels;
+        density = dm.density;
+    }
+}

@@ -1,0 +1,1662 @@
+package server;
+
+import server.BackendServer.Fail;
+import server.BackendServer.Items;
+import server.BackendServer.Req;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The backend stand-in's catalogue (stubs/server/catalog.tsv), its state (users, likes, follows,
+ * comments, works, seek-ring asks, leave words, ring shows, feedback, set history, uploads) and
+ * its commands; see {@link BackendServer} for the wire formats. Colour-ring ordering, MV VIP and
+ * pay answer not ordered / unpaid.
+ */
+final class Backend {
+
+    /** Module paths of the kuyin JSON client service (phoneshow.model requests). */
+    static final Set<String> MODULES = new HashSet<String>(Arrays.asList("core", "mvtrade", "upgrade", "callshow"));
+
+    interface Cmd {
+        Map<String, Object> run(Req q);
+    }
+
+    private static final Map<String, Cmd> CMDS = new HashMap<String, Cmd>();
+    private static String sBase = "";
+    private static final AtomicInteger SEQ = new AtomicInteger(1000);
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    static final class User {
+        String id, phone, nick, sign, sex, pic;
+        int money;
+        final Set<String> follows = new LinkedHashSet<String>();
+        final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+    }
+
+    static final class Ring {
+        String id, title, singer, author, created, audio;
+        List<String> cats, cols, ranks;
+        int secs, listens, pitch;
+        boolean removed;
+        final Set<String> likers = new LinkedHashSet<String>();
+        final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+    }
+
+    private static final Map<String, User> USERS = new LinkedHashMap<String, User>();
+    private static final List<Ring> RINGS = new ArrayList<Ring>();
+    private static final Map<String, List<String[]>> ROWS = new HashMap<String, List<String[]>>();
+    private static final List<Map<String, Object>> ASKS = new ArrayList<Map<String, Object>>();
+    private static final List<Map<String, Object>> WORDS = new ArrayList<Map<String, Object>>();
+    private static final List<Map<String, Object>> SHOWS = new ArrayList<Map<String, Object>>();
+    private static final List<Map<String, Object>> FEEDBACK = new ArrayList<Map<String, Object>>();
+    private static final Map<String, List<String>> SET_HISTORY = new HashMap<String, List<String>>();
+    private static final Map<String, Integer> THEME_USES = new HashMap<String, Integer>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+    private static final List<String> EVENTS = new ArrayList<String>();
+
+    private Backend() {
+    }
+
+    // ---- catalogue ----
+
+    static synchronized void init(String base) {
+        sBase = base;
+        if (!USERS.isEmpty()) {
+            return;
+        }
+        for (String[] r : rows()) {
+            List<String[]> l = ROWS.get(r[0]);
+            if (l == null) {
+                ROWS.put(r[0], l = new ArrayList<String[]>());
+            }
+            l.add(r);
+            if ("user".equals(r[0])) {
+                User u = new User();
+                u.id = r[1];
+                u.phone = r[2];
+                u.nick = r[3];
+                u.sign = r[4];
+                u.sex = r[5];
+                USERS.put(u.id, u);
+            } else if ("ring".equals(r[0])) {
+                Ring g = new Ring();
+                g.id = r[1];
+                g.title = r[2];
+                g.singer = r[3];
+                g.cats = Arrays.asList(r[4].split(","));
+                g.cols = Arrays.asList(r[5].split(","));
+                g.ranks = Arrays.asList(r[6].split(","));
+                g.author = r[7];
+                g.secs = Integer.parseInt(r[8]);
+                g.listens = Integer.parseInt(r[9]);
+                g.pitch = Integer.parseInt(r[10]);
+                g.created = r[11];
+                RINGS.add(g);
+            }
+        }
+    }
+
+    private static List<String[]> rows() {
+        List<String[]> rows = new ArrayList<String[]>();
+        try {
+            InputStream in = Backend.class.getResourceAsStream("catalog.tsv");
+            if (in == null) {
+                String dir = System.getProperty("basedir", System.getProperty("user.dir"));
+                in = new FileInputStream(new File(dir, "stubs/server/catalog.tsv"));
+            }
+            BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            for (String line; (line = r.readLine()) != null; ) {
+                if (!line.startsWith("#") && line.trim().length() > 0) {
+                    String[] f = line.split("\t", -1);
+                    rows.add(Arrays.copyOf(f, Math.max(f.length, 12)));
+                }
+            }
+            r.close();
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in: catalog.tsv not found", e);
+        }
+        return rows;
+    }
+
+    private static List<String[]> rows(String kind) {
+        List<String[]> l = ROWS.get(kind);
+        return l != null ? l : Collections.<String[]>emptyList();
+    }
+
+    private static String[] row(String kind, String id) {
+        for (String[] r : rows(kind)) {
+            if (r[1].equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (kv[i + 1] != null) {
+                m.put((String) kv[i], kv[i + 1]);
+            }
+        }
+        return m;
+    }
+
+    private static void on(String names, Cmd cmd) {
+        for (String n : names.split(" ")) {
+            CMDS.put(n, cmd);
+        }
+    }
+
+    private static String now() {
+        synchronized (TIME) {
+            return TIME.format(new Date());
+        }
+    }
+
+    private static String pic(String name) {
+        return sBase + "/res/pic/" + name + ".png";
+    }
+
+    private static String next() {
+        return String.valueOf(SEQ.incrementAndGet());
+    }
+
+    /** The user a request is made for: by user id, else by phone number; null when none. */
+    private static User me(Req q) {
+        for (String k : new String[] {"userid", "usid", "uid"}) {
+            User u = USERS.get(q.s(k));
+            if (u != null) {
+                return u;
+            }
+        }
+        String phone = q.s("caller", "phone", "phoneno", "account", "pno");
+        for (User u : USERS.values()) {
+            if (phone.length() > 0 && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static User login(Req q) {
+        User u = me(q);
+        if (u == null) {
+            throw new Fail("2002", "请先登录");
+        }
+        return u;
+    }
+
+    private static Ring ring(Req q) {
+        String id = q.s("workid", "resid", "id", "wkno", "resno", "ringid", "rid", "no");
+        for (Ring r : RINGS) {
+            if (r.id.equals(id) && !r.removed) {
+                return r;
+            }
+        }
+        throw new Fail("2001", "铃声不存在");
+    }
+
+    private static String text(Req q) {
+        String t = q.s("content", "text", "cnt", "txt", "desc", "ctt", "word");
+        if (t.trim().length() == 0) {
+            throw new Fail("1001", "内容不能为空");
+        }
+        return t.trim();
+    }
+
+    private static List<Ring> rings() {
+        List<Ring> l = new ArrayList<Ring>();
+        for (Ring r : RINGS) {
+            if (!r.removed) {
+                l.add(r);
+            }
+        }
+        return l;
+    }
+
+    private static List<Object> ringNodes(List<Ring> rings, User me) {
+        List<Object> l = new ArrayList<Object>();
+        for (Ring r : rings) {
+            l.add(ring(r, me));
+        }
+        return l;
+    }
+
+    /**
+     * One page of a list: the page index (from 0) and size come from the request's page fields,
+     * the answer carries page, pgsize, total, pcount, pgcount, hasmore and pgid beside the items.
+     */
+    static Map<String, Object> page(Req q, String key, String tag, List<?> all) {
+        int size = q.i(20, "pgsize", "pagesize", "ps", "limit", "size");
+        if (size <= 0) {
+            size = 20;
+        }
+        int index = q.i(0, "page", "pindex", "pageindex", "pgindex", "pageno", "pi");
+        if (q.p.containsKey("px")) {
+            index = Math.max(0, q.i(1, "px") - 1);
+        }
+        int from = q.p.containsKey("start") || q.p.containsKey("startindex") ? q.i(0, "start", "startindex") : index * size;
+        int to = Math.min(all.size(), from + size);
+        List<?> part = from < to ? all.subList(from, to) : Collections.emptyList();
+        int pages = (all.size() + size - 1) / size;
+        String more = to < all.size() ? "1" : "0";
+        String pgid = q.s("pgid");
+        return m("pgid", pgid.length() > 0 ? pgid : q.cmd + "-" + Integer.toHexString(all.size() * 31 + size),
+                "page", String.valueOf(index), "pgsize", String.valueOf(size), "total", String.valueOf(all.size()),
+                "pcount", String.valueOf(pages), "pgcount", String.valueOf(pages), "hasmore", more,
+                "pindex", String.valueOf(index), "px", String.valueOf(index + 1), "hsmore", more,
+                key, new Items(tag, part));
+    }
+
+    static Map<String, Object> ring(Ring r, User me) {
+        // the author comes first: its isuserlike (follow) must not override the ring's (like) in an XML reader
+        return m("author", author(USERS.get(r.author), me), "id", r.id, "title", r.title, "name", r.title, "singer", r.singer, "type", "1", "ringtype", "1",
+                "icon", "", "picurl", pic(r.id), "imgurl", pic(r.id), "audiourl", audio(r), "aacurl", audio(r),
+                "size", String.valueOf(8000 * 2 * r.secs + 44), "duration", String.valueOf(r.secs),
+                "downloadcount", String.valueOf(r.listens / 3), "listencount", String.valueOf(r.listens),
+                "likecount", String.valueOf(r.likers.size()), "isuserlike", me != null && r.likers.contains(me.id) ? "1" : "0",
+                "commentcount", String.valueOf(r.comments.size()), "createdtime", r.created, "fee", "0",
+                "visible", "1", "setlocal", "1", "canshare", "1", "cansend", "1");
+    }
+
+    private static String audio(Ring r) {
+        return r.audio != null ? r.audio : sBase + "/res/ring/" + r.id + ".wav";
+    }
+
+    static Map<String, Object> author(User u, User me) {
+        if (u == null) {
+            return m();
+        }
+        int works = 0;
+        for (Ring r : rings()) {
+            works += u.id.equals(r.author) ? 1 : 0;
+        }
+        int fans = 0;
+        for (User o : USERS.values()) {
+            fans += o.follows.contains(u.id) ? 1 : 0;
+        }
+        return m("userid", u.id, "username", u.nick, "userpic", userPic(u), "sex", u.sex, "sign", u.sign,
+                "usertype", "1", "fanscount", String.valueOf(fans), "workcount", String.valueOf(works),
+                "isuserlike", me != null && me.follows.contains(u.id) ? "1" : "0", "diyringstatus", "0");
+    }
+
+    private static String userPic(User u) {
+        return u.pic != null ? u.pic : pic("u" + u.id);
+    }
+
+    static Map<String, Object> account(User u) {
+        return m("id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", "1",
+                "usertype", "1", "sex", u.sex, "sign", u.sign, "money", String.valueOf(u.money), "frezzmoney", "0",
+                "enjoy", String.valueOf(u.follows.size()), "opttype", "0", "bgurl", pic("bg" + u.id));
+    }
+
+    private static Map<String, Object> userInfo(User u, String caller) {
+        return m("userinfo", m("caller", u != null ? u.phone : caller, "nickname", u != null ? u.nick : "",
+                "level", "1", "leveldesc", "", "picurl", u != null ? userPic(u) : "", "ringstatus", "0", "diyringstatus", "0"),
+                "ringbussnessinfo", m("ringsetable", "1", "diyopenable", "1", "openringtoneprompt", "您尚未开通彩铃业务",
+                        "opendiyringtoneprompt", "您尚未开通个性彩铃业务", "openringtonetype", "0",
+                        "permission", m("setcolorring", "0", "downloadringing", "1", "saveringtone", "1", "releasescript", "1"),
+                        "ringfee", "0", "diyfee", "0"));
+    }
+
+    private static Map<String, Object> comment(String id, User u, String content) {
+        return m("commentid", id, "content", content, "createdtime", now(), "userid", u.id, "username", u.nick,
+                "userhead", userPic(u), "usertype", "1", "recommenttimes", "0", "imageurl", "", "simgurl", "",
+                "recomments", new ArrayList<Object>());
+    }
+
+    private static void notify(String userId, String type, String content) {
+        User u = USERS.get(userId);
+        if (u != null) {
+            u.messages.add(m("id", next(), "type", type, "content", content, "time", now(), "read", "0"));
+        }
+    }
+
+    private static List<Ring> search(String word) {
+        String w = word.trim().toLowerCase();
+        List<Ring> l = new ArrayList<Ring>();
+        for (Ring r : rings()) {
+            User a = USERS.get(r.author);
+            if (r.title.toLowerCase().contains(w) || r.singer.toLowerCase().contains(w)
+                    || (a != null && a.nick.toLowerCase().contains(w))) {
+                l.add(r);
+            }
+        }
+        Collections.sort(l, byListens());
+        return l;
+    }
+
+    private static Comparator<Ring> byListens() {
+        return new Comparator<Ring>() {
+            @Override
+            public int compare(Ring a, Ring b) {
+                return b.listens - a.listens;
+            }
+        };
+    }
+
+    private static List<Ring> where(int field, String id) {
+        List<Ring> l = new ArrayList<Ring>();
+        for (Ring r : rings()) {
+            List<String> ids = field == 0 ? r.cats : field == 1 ? r.cols : r.ranks;
+            if (ids.contains(id)) {
+                l.add(r);
+            }
+        }
+        return l;
+    }
+
+    private static List<Ring> rank(String id) {
+        List<Ring> l = where(2, id);
+        if ("r02".equals(id)) {
+            Collections.sort(l, new Comparator<Ring>() {
+                @Override
+                public int compare(Ring a, Ring b) {
+                    return b.created.compareTo(a.created);
+                }
+            });
+        } else {
+            Collections.sort(l, byListens());
+        }
+        return l;
+    }
+
+    // ---- the commands of the ring client protocol (XML) and the kuyin modules (JSON) ----
+
+    static synchronized Map<String, Object> answer(Req q) {
+        Cmd c = CMDS.get(q.family + ":" + q.cmd);
+        if (c == null) {
+            c = CMDS.get(q.cmd);
+        }
+        return c == null ? null : c.run(q);
+    }
+
+    /** Marks an answer to be written as JSON (its items are read by their JSONObject constructors). */
+    private static Map<String, Object> json(Map<String, Object> m) {
+        m.put("_json", "1");
+        return m;
+    }
+
+    private static List<Ring> sorted(List<Ring> l, Comparator<Ring> c) {
+        Collections.sort(l, c);
+        return l;
+    }
+
+    private static List<Ring> newest() {
+        return sorted(rings(), new Comparator<Ring>() {
+            @Override
+            public int compare(Ring a, Ring b) {
+                return b.created.compareTo(a.created);
+            }
+        });
+    }
+
+    private static List<Ring> by(String userId, boolean liked) {
+        List<Ring> l = new ArrayList<Ring>();
+        for (Ring r : rings()) {
+            if (liked ? r.likers.contains(userId) : userId.equals(r.author)) {
+                l.add(r);
+            }
+        }
+        return l;
+    }
+
+    /** The user a list is asked for: the other user named, else the one asking. */
+    private static User target(Req q) {
+        User u = USERS.get(q.s("targetuserid", "tuid", "otheruserid"));
+        return u != null ? u : login(q);
+    }
+
+    static {
+        // start: config, settings, splash images, update check, device id
+        on("loadconfig config getconfig queryconfig", q -> {
+            User u = me(q);
+            Map<String, Object> m = m("baseurl", sBase + "/DiyRing31ClientProxyService/", "needupdate", "0",
+                    "updateversion", "", "caller", u != null ? u.phone : q.s("caller"), "sid", "s" + next(),
+                    "uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next(),
+                    "userbussnessinfo", userInfo(u, q.s("caller")));
+            if (u != null) {
+                m.put("accountinfo", account(u));
+            }
+            return m;
+        });
+        on("q_cfgs queryconfigs", q -> {
+            Map<String, Object> m = m();
+            for (String[] r : rows("config")) {
+                m.put(r[1], "list".equals(r[3]) ? new Items("item", Arrays.asList(r[2].split(","))) : r[2]);
+            }
+            List<Object> cfgs = new ArrayList<Object>();
+            for (String[] r : rows("cfg")) {
+                cfgs.add(m("key", r[1], "val", r[2]));
+            }
+            m.put("cfgs", new Items("cfg", cfgs));
+            return m;
+        });
+        on("querysplashimages", q -> {
+            List<Object> l = new ArrayList<Object>();
+            long day = 24L * 3600 * 1000;
+            synchronized (TIME) {
+                for (String[] r : rows("splash")) {
+                    l.add(m("id", r[1], "picurl", pic("splash" + r[1]), "linkurl", r[2],
+                            "start", TIME.format(new Date(System.currentTimeMillis() - day)),
+                            "end", TIME.format(new Date(System.currentTimeMillis() + 30 * day))));
+                }
+            }
+            return m("imagelist", new Items("splashimage", l));
+        });
+        on("q_check update updateclient q_forcetip", q -> m("needupdate", "0", "updateversion", "",
+                "updateinfo", "已是最新版本", "descinfo", "", "downloadurl", ""));
+        on("q_uid queryuid", q -> m("uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next()));
+        on("q_mobile_caller querymobilecaller", q -> {
+            User u = me(q);
+            return m("caller", u != null ? u.phone : "", "credibility", u != null ? "1" : "0", "desc", "");
+        });
+        on("q_revbs revbs", q -> json(m("list", Collections.singletonList(m("id", "b01", "name", "清新背景",
+                "simg", pic("bg01"), "bimg", pic("bg01"), "picname", "bg01", "desc", "清新的背景音",
+                "sampleaudio", sBase + "/res/ring/bg01.wav")))));
+        on("updateuserdownloadringstatus", q -> {
+            User u = me(q);
+            List<String> h = u != null ? SET_HISTORY.get(u.id) : null;
+            return m("issetcolorringrecent", "false", "canceltimes", "0", "downloadtimes", String.valueOf(h == null ? 0 : h.size()));
+        });
+        on("evtstat stat errstat reqstat useroptstat scs", q -> {
+            synchronized (EVENTS) {
+                EVENTS.add(q.cmd + " " + q.p);
+            }
+            return m("count", String.valueOf(EVENTS.size()));
+        });
+        on("saveuseradvices useradvice feedback", q -> {
+            User u = me(q);
+            FEEDBACK.add(m("id", next(), "content", text(q), "type", q.s("type"), "contact", q.s("contact"),
+                    "userid", u != null ? u.id : "", "time", now()));
+            return m("id", String.valueOf(FEEDBACK.size()));
+        });
+
+        // home, categories, columns, ranks and ring lists
+        on("q_col_res querycolumnres", q -> {
+            List<Ring> l = where(1, q.s("columnid", "colid", "id"));
+            if ("1".equals(q.s("sortorder"))) {
+                Collections.sort(l, byListens());
+            }
+            return page(q, "wks", "resitem", ringNodes(l, me(q)));
+        });
+        on("q_cat_list querycategorylist", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("category")) {
+                List<Object> cols = new ArrayList<Object>();
+                for (String c : r[4].split(",")) {
+                    String[] col = row("column", c);
+                    if (col != null) {
+                        cols.add(column(col));
+                    }
+                }
+                l.add(m("id", r[1], "name", r[2], "desc", r[3], "colnum", String.valueOf(cols.size()), "cols", cols));
+            }
+            return json(m("cats", l));
+        });
+        on("querycategory", q -> {
+            String[] r = row("category", q.s("categoryid", "id"));
+            if (r == null) {
+                throw new Fail("2001", "分类不存在");
+            }
+            Map<String, Object> m = page(q, "ringreslist", "resitem", ringNodes(where(0, r[1]), me(q)));
+            m.putAll(m("id", r[1], "title", r[2], "desc", r[3], "picurl", pic(r[1]), "type", "1"));
+            return m;
+        });
+        on("q_col_list querycolumnlist", q -> {
+            String cat = q.s("categoryid");
+            String[] c = row("category", cat);
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("column")) {
+                if (cat.length() == 0 || (c != null && Arrays.asList(c[4].split(",")).contains(r[1]))) {
+                    l.add(column(r));
+                }
+            }
+            return json(page(q, "cols", "col", l));
+        });
+        on("q_rank_top rank queryranktop", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("rank")) {
+                List<Ring> top = rank(r[1]);
+                l.add(m("id", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "detimg", pic(r[1]),
+                        "listencount", String.valueOf(top.isEmpty() ? 0 : top.get(0).listens), "updatetime", now(),
+                        "works", ringNodes(top.subList(0, Math.min(3, top.size())), me(q))));
+            }
+            return json(m("tops", l));
+        });
+        on("q_rank_top_res rankorcolumnres rankres", q -> {
+            String id = q.s("topid", "id");
+            List<Ring> l = row("rank", id) != null ? rank(id) : where(1, id);
+            return page(q, "resitems", "resitem", ringNodes(l, me(q)));
+        });
+        on("querynewring queryringreslist q_rlist", q -> {
+            String cat = q.s("categoryid");
+            return page(q, "ringreslist", "resitem", ringNodes(cat.length() > 0 ? where(0, cat) : newest(), me(q)));
+        });
+        on("q_recom_res q_recom_wks query_recom_res query_recom_wks", q -> {
+            List<Ring> l = sorted(rings(), byListens());
+            String id = q.s("id", "workid");
+            for (Ring r : rings()) {
+                if (r.id.equals(id)) {
+                    l = where(0, r.cats.get(0));
+                    l.remove(r);
+                }
+            }
+            Map<String, Object> m = page(q, "pwks", "resitem", ringNodes(l, me(q)));
+            m.put("qwks", m.get("pwks"));
+            m.put("recm", q.s("recm"));
+            return m;
+        });
+        on("q_home_res q_colres_list queryhomeresv6 firstpageres", q -> {
+            List<Object> cols = new ArrayList<Object>();
+            for (String[] r : rows("column")) {
+                Map<String, Object> c = column(r);
+                c.put("type", "10010001");
+                c.put("simg", pic(r[1]));
+                c.put("wks", new Items("resitem", ringNodes(where(1, r[1]), me(q))));
+                cols.add(c);
+            }
+            List<Object> banners = new ArrayList<Object>();
+            for (String[] r : rows("category")) {
+                banners.add(m("id", r[1], "name", r[2], "desc", r[3], "type", "10080002", "simg", pic(r[1]),
+                        "targetid", r[1]));
+            }
+            Map<String, Object> m = page(q, "colres", "colres", cols);
+            m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));
+            m.put("recommendcolres", cols.isEmpty() ? m() : cols.get(0));
+            return m;
+        });
+        on("queryhomeres querymainres", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (Ring r : sorted(rings(), byListens())) {
+                User a = USERS.get(r.author);
+                l.add(m("resno", r.id, "restype", "1", "imgurl", pic(r.id), "resdesc", r.title, "createdtime", r.created,
+                        "single", m("singleno", r.id, "sname", r.title, "content", r.title, "imgurl", pic(r.id),
+                                "createdtime", r.created, "author", author(a, me(q)), "resitem", ring(r, me(q)))));
+            }
+            return json(page(q, "kuringreslist", "kuringres", l));
+        });
+        on("queryexcwork diythemerings", q -> page(q, "resitems", "resitem",
+                ringNodes(where(1, q.s("excid", "themeno", "id")), me(q))));
+        on("q_diytheme q_diyact", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("column")) {
+                l.add(m("no", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "covtype", "1", "detimg", pic(r[1]),
+                        "dettype", "1"));
+            }
+            return json(page(q, "diythemes", "diytheme", l));
+        });
+
+        // a ring: detail, comments, replies, likes, set history
+        on("queryringwithlink queryringdetail", q -> {
+            Ring r = ring(q);
+            r.listens++;
+            User me = me(q);
+            Map<String, Object> m = page(q, "commentlist", "comment", comments(r));
+            m.putAll(m("author", author(USERS.get(r.author), me), "ringresitem", ring(r, me)));
+            return json(m);
+        });
+        on("querycommentv5 queryalbumcomment", q -> json(page(q, "commentlist", "comment", comments(ring(q)))));
+        on("addcommentv5 addcomment", q -> {
+            Ring r = ring(q);
+            User u = login(q);
+            String content = text(q);
+            String to = q.s("commentid", "replyid");
+            if (to.length() > 0) {
+                Map<String, Object> c = find(r.comments, "commentid", to, "评论不存在");
+                List<Object> re = castList(c.get("recomments"));
+                Map<String, Object> rc = m("commentid", next(), "rootid", c.get("commentid"), "content", content,
+                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", "1",
+                        "commenteduserid", c.get("userid"), "commentedusername", c.get("username"));
+                re.add(rc);
+                c.put("recommenttimes", String.valueOf(re.size()));
+                notify((String) c.get("userid"), "comment", u.nick + " 回复了你的评论");
+                return json(m("recomment", rc));
+            }
+            Map<String, Object> c = comment(next(), u, content);
+            r.comments.add(c);
+            notify(r.author, "comment", u.nick + " 评论了你的作品《" + r.title + "》");
+            return json(m("commentitem", c));
+        });
+        on("queryreplay", q -> {
+            for (Ring r : rings()) {
+                for (Map<String, Object> c : r.comments) {
+                    if (q.s("commentid").equals(c.get("commentid"))) {
+                        return json(page(q, "recommentlist", "recomment", castList(c.get("recomments"))));
+                    }
+                }
+            }
+            throw new Fail("2001", "评论不存在");
+        });
+        on("setorcancellike diypraisework", q -> {
+            Ring r = ring(q);
+            User u = login(q);
+            String op = q.s("like", "praise", "type");
+            boolean like = op.length() == 0 ? !r.likers.contains(u.id) : "1".equals(op) || "true".equals(op);
+            if (like && r.likers.add(u.id)) {
+                notify(r.author, "like", u.nick + " 赞了你的作品《" + r.title + "》");
+            } else if (!like) {
+                r.likers.remove(u.id);
+            }
+            return m("workid", r.id, "worktype", "1", "audiourl", audio(r), "shareurl", sBase + "/work/" + r.id,
+                    "likecount", String.valueOf(r.likers.size()), "isuserlike", like ? "1" : "0");
+        });
+        on("q_user_like_wks queryuserlikeringworks", q -> works(q, page(q, "resitems", "resitem",
+                ringNodes(by(target(q).id, true), me(q)))));
+        on("q_my_ring_wks queryringworks q_user_wks", q -> works(q, page(q, "resitems", "resitem",
+                ringNodes(by(target(q).id, false), me(q)))));
+        on("q_user_down_wks querysetlocalhistory querydownloadworklist q_set_his querysetringhistory", q -> {
+            User u = me(q);
+            List<String> h = SET_HISTORY.get(u != null ? u.id : q.s("uid"));
+            List<Ring> l = new ArrayList<Ring>();
+            for (String id : h != null ? h : Collections.<String>emptyList()) {
+                for (Ring r : rings()) {
+                    if (r.id.equals(id)) {
+                        l.add(r);
+                    }
+                }
+            }
+            return works(q, page(q, "resitems", "resitem", ringNodes(l, u)));
+        });
+        on("sethisandcheckring setlocalringbyid s_set_chk", q -> {
+            Ring r = ring(q);
+            User u = me(q);
+            String key = u != null ? u.id : q.s("uid");
+            List<String> h = SET_HISTORY.get(key);
+            if (h == null) {
+                SET_HISTORY.put(key, h = new ArrayList<String>());
+            }
+            h.remove(r.id);
+            h.add(0, r.id);
+            r.listens++;
+            return m("workid", r.id, "worktype", "1", "audiourl", audio(r), "shareurl", sBase + "/work/" + r.id,
+                    "id", r.id, "score", String.valueOf(h.size()), "tip", "", "img", pic(r.id));
+        });
+        on("sharedym sharealbum s_speaker_sh s_work_sh saveshareinfo", q -> {
+            String no = next();
+            String url = sBase + "/share/" + no;
+            return m("shareurl", url, "shrurl", url, "shrno", no, "shareno", no);
+        });
+
+        // search
+        on("searchringandsuit searchring search searchringv5", q -> {
+            String w = q.s("keyword", "word", "key", "searchkey", "text");
+            if (w.trim().length() == 0) {
+                throw new Fail("1001", "关键字不能为空");
+            }
+            List<Ring> l = search(w);
+            Map<String, Object> m = page(q, "ringlist", "resitem", ringNodes(l, me(q)));
+            m.putAll(m("keyword", w, "searchsid", "ss" + next(), "searchtype", "0", "ringcount", String.valueOf(l.size()),
+                    "suitcount", "0"));
+            if (q.json) {
+                m.put("ringinfos", m.get("ringlist"));
+            }
+            return m;
+        });
+        on("querysearchmatchword searchmatchword", q -> {
+            String w = q.s("keyword", "word", "key", "text").trim();
+            Set<String> words = new LinkedHashSet<String>();
+            List<Object> tips = new ArrayList<Object>();
+            for (Ring r : w.length() > 0 ? search(w) : Collections.<Ring>emptyList()) {
+                if (words.add(r.title) && words.size() <= 10) {
+                    tips.add(m("keyword", r.title, "song", r.title, "singer", r.singer));
+                }
+            }
+            return json(m("keyword", w, "tipwordslist", tips, "keywordlist", new ArrayList<String>(words), "word", w, "keys", tips));
+        });
+        on("querykeywords q_search_keys hotkeywords", q -> {
+            List<String> words = new ArrayList<String>();
+            for (Ring r : sorted(rings(), byListens())) {
+                if (words.size() < 6) {
+                    words.add(r.title);
+                }
+            }
+            return m("wordlist", new Items("word", words), "voicehotkeys", new Items("word", words),
+                    "voicetips", new Items("tip", Collections.singletonList("试试说出歌名或歌手")));
+        });
+
+        // login and users
+        on("randomcode getrandomcode", q -> {
+            if (q.s("caller", "phone", "account").length() < 11) {
+                throw new Fail("1001", "请输入正确的手机号");
+            }
+            return m("image", "");
+        });
+        on("login loginv5 userlogin", q -> {
+            String phone = q.s("caller", "phone", "account", "phoneno");
+            if (phone.length() < 11) {
+                throw new Fail("1001", "请输入正确的手机号");
+            }
+            User u = null;
+            for (User o : USERS.values()) {
+                u = phone.equals(o.phone) ? o : u;
+            }
+            if (u == null) {
+                u = new User();
+                u.id = next();
+                u.phone = phone;
+                u.nick = "用户" + phone.substring(phone.length() - 4);
+                u.sign = "";
+                u.sex = "0";
+                USERS.put(u.id, u);
+            }
+            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, phone), "coin", String.valueOf(u.money));
+        });
+        on("queryuserinfo", q -> {
+            User u = target(q);
+            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, u.phone));
+        });
+        on("querymainpage", q -> {
+            User u = USERS.get(q.s("userid"));
+            User me = USERS.get(q.s("myid"));
+            if (u == null) {
+                throw new Fail("2001", "用户不存在");
+            }
+            int fans = 0;
+            for (User o : USERS.values()) {
+                fans += o.follows.contains(u.id) ? 1 : 0;
+            }
+            List<String> h = SET_HISTORY.get(u.id);
+            return m("accountinfo", account(u), "like", String.valueOf(by(u.id, true).size()),
+                    "make", String.valueOf(by(u.id, false).size()), "checkpass", String.valueOf(by(u.id, false).size()),
+                    "checking", "0", "reject", "0", "enjoymecount", String.valueOf(fans),
+                    "myenjoyusercount", String.valueOf(u.follows.size()), "downloadcount", String.valueOf(h == null ? 0 : h.size()),
+                    "sharecount", "0", "isenjoyta", me != null && me.follows.contains(u.id) ? "true" : "false");
+        });
+        on("modifyuserinfo m_usr", q -> {
+            User u = login(q);
+            if (q.p.containsKey("nickname") && q.s("nickname").trim().length() == 0) {
+                throw new Fail("1001", "昵称不能为空");
+            }
+            u.nick = q.s("nickname").length() > 0 ? q.s("nickname").trim() : u.nick;
+            u.sign = q.p.containsKey("sign") ? q.s("sign") : u.sign;
+            u.sex = q.s("gender", "sex").length() > 0 ? q.s("gender", "sex") : u.sex;
+            return m("userinfo", userInfo(u, u.phone).get("userinfo"), "accountinfo", account(u));
+        });
+        on("uploadusericon", q -> {
+            User u = login(q);
+            if (q.s("_upload").length() == 0) {
+                throw new Fail("1001", "没有图片");
+            }
+            u.pic = q.s("_upload");
+            return m("picurl", u.pic, "url", u.pic);
+        });
+        on("setorcancelenjoyuser", q -> {
+            User u = login(q);
+            User t = USERS.get(q.s("targetuserid", "tuid"));
+            if (t == null || t == u) {
+                throw new Fail("2001", "用户不存在");
+            }
+            String op = q.s("enjoy", "type");
+            boolean on = op.length() == 0 ? !u.follows.contains(t.id) : "1".equals(op) || "true".equals(op);
+            if (on && u.follows.add(t.id)) {
+                notify(t.id, "fans", u.nick + " 关注了你");
+            } else if (!on) {
+                u.follows.remove(t.id);
+            }
+            return m("isuserlike", on ? "1" : "0");
+        });
+        on("queryenjoyuser", q -> {
+            User u = target(q);
+            boolean fans = "1".equals(q.s("type"));
+            List<Object> l = new ArrayList<Object>();
+            for (User o : USERS.values()) {
+                if (fans ? o.follows.contains(u.id) : u.follows.contains(o.id)) {
+                    l.add(account(o));
+                }
+            }
+            return page(q, "accountlist", "accountinfo", l);
+        });
+        on("q_talents q_talents_rank querytalents", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (User u : USERS.values()) {
+                if (!by(u.id, false).isEmpty()) {
+                    l.add(author(u, me(q)));
+                }
+            }
+            Map<String, Object> m = page(q, "talentslist", "author", l);
+            m.put("talentranklist", m.get("talentslist"));
+            return m;
+        });
+        on("queryusermoney", q -> {
+            User u = login(q);
+            return m("money", String.valueOf(u.money), "freezemoney", "0");
+        });
+
+        // messages
+        on("q_unread_msgtype_count queryunreadmsgcount", q -> {
+            User u = me(q);
+            Map<String, Integer> n = new LinkedHashMap<String, Integer>();
+            int all = 0;
+            for (Map<String, Object> msg : u != null ? u.messages : Collections.<Map<String, Object>>emptyList()) {
+                if ("0".equals(msg.get("read"))) {
+                    String t = (String) msg.get("type");
+                    n.put(t, n.containsKey(t) ? n.get(t) + 1 : 1);
+                    all++;
+                }
+            }
+            List<Object> l = new ArrayList<Object>();
+            for (Map.Entry<String, Integer> e : n.entrySet()) {
+                l.add(m("type", e.getKey(), "count", String.valueOf(e.getValue())));
+            }
+            return m("newmessagecount", String.valueOf(all), "categorys", new Items("category", l));
+        });
+        on("queryusermsg querysysmessage querysyspushmsg", q -> {
+            User u = login(q);
+            List<String> types = Arrays.asList(q.s("types", "type").split(","));
+            List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+            int fresh = 0;
+            for (Map<String, Object> msg : u.messages) {
+                if (types.contains("") || types.contains(msg.get("type"))) {
+                    fresh += "0".equals(msg.get("read")) ? 1 : 0;
+                    l.add(0, new LinkedHashMap<String, Object>(msg));
+                    msg.put("read", "1");
+                }
+            }
+            Map<String, Object> m = page(q, "messagelist", "message", l);
+            m.put("newcount", String.valueOf(fresh));
+            return m;
+        });
+
+        // seek a ring, the leave-word board
+        on("askringres queryaskringlist", q -> json(page(q, "askringitems", "askring", asks(null))));
+        on("askringaboutme", q -> json(page(q, "myasks", "askring", asks(login(q)))));
+        on("addoneask", q -> {
+            User u = login(q);
+            int reward = Math.max(0, q.i(0, "reward", "rewards"));
+            if (reward > u.money) {
+                throw new Fail("2004", "铃币不足");
+            }
+            u.money -= reward;
+            Map<String, Object> a = m("askno", next(), "askdesc", q.s("desc").trim().length() > 0 ? q.s("desc").trim() : text(q),
+                    "userid", u.id, "username", u.nick, "userhead", userPic(u), "rewards", String.valueOf(reward),
+                    "status", "0", "updatetime", now(), "answercount", "0", "askappend", "",
+                    "answers", new ArrayList<Object>());
+            ASKS.add(a);
+            return json(m("askringitem", askNode(a), "remainrewards", String.valueOf(u.money)));
+        });
+        on("queryseekringdetail seekringdetail", q -> {
+            Map<String, Object> a = ask(q);
+            Map<String, Object> m = page(q, "answerinfos", "answer", castList(a.get("answers")));
+            m.put("askringitem", askNode(a));
+            return json(m);
+        });
+        on("answerseekring", q -> {
+            Map<String, Object> a = ask(q);
+            User u = login(q);
+            Ring r = ring(q);
+            List<Object> answers = castList(a.get("answers"));
+            Map<String, Object> an = m("answerid", next(), "askno", a.get("askno"), "userid", u.id, "username", u.nick,
+                    "userhead", userPic(u), "content", q.s("content", "text"), "time", now(), "istaked", "0", "uptimes", "0",
+                    "ringitem", ring(r, u));
+            answers.add(an);
+            a.put("answercount", String.valueOf(answers.size()));
+            notify((String) a.get("userid"), "askring", u.nick + " 回答了你的求铃");
+            return json(m("answerinfo", an));
+        });
+        on("accpectanswer acceptanswer", q -> {
+            Map<String, Object> a = ask(q);
+            if (!login(q).id.equals(a.get("userid"))) {
+                throw new Fail("2003", "只有提问者可以采纳");
+            }
+            Map<String, Object> an = find(castList(a.get("answers")), "answerid", q.s("answerid"), "回答不存在");
+            an.put("istaked", "1");
+            a.put("status", "1");
+            User winner = USERS.get((String) an.get("userid"));
+            if (winner != null) {
+                winner.money += Integer.parseInt((String) a.get("rewards"));
+            }
+            notify((String) an.get("userid"), "askring", "你的回答被采纳了");
+            return m();
+        });
+        on("appendseekdesc", q -> {
+            Map<String, Object> a = ask(q);
+            if (!login(q).id.equals(a.get("userid"))) {
+                throw new Fail("2003", "只能补充自己的求铃");
+            }
+            a.put("askappend", text(q));
+            a.put("updatetime", now());
+            return m();
+        });
+        on("delseekring", q -> {
+            Map<String, Object> a = ask(q);
+            if (!login(q).id.equals(a.get("userid"))) {
+                throw new Fail("2003", "只能删除自己的求铃");
+            }
+            ASKS.remove(a);
+            return m();
+        });
+        on("q_leaveword_list", q -> {
+            List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> w : WORDS) {
+                if (q.s("targetid").equals(w.get("msid"))) {
+                    l.add(0, w);
+                }
+            }
+            return json(page(q, "words", "word", l));
+        });
+        on("q_leaveword_detail", q -> json(m("leaveword", find(WORDS, "wordid", q.s("wordid"), "留言不存在"))));
+        on("s_leaveword", q -> {
+            User u = login(q);
+            Map<String, Object> w = m("wordid", next(), "msid", q.s("targetid"), "cnt", text(q), "ctime", now(),
+                    "usid", u.id, "usnm", u.nick, "uspic", userPic(u), "usex", u.sex, "usvip", "0",
+                    "visible", q.s("visible").length() > 0 ? q.s("visible") : "1", "rewordcnt", "0", "rewords", new ArrayList<Object>());
+            String to = q.s("sourceid");
+            if (to.length() > 0) {
+                Map<String, Object> o = find(WORDS, "wordid", to, "留言不存在");
+                List<Object> re = castList(o.get("rewords"));
+                w.put("rwordid", w.remove("wordid"));
+                w.put("wordid", o.get("wordid"));
+                w.put("belvdusid", o.get("usid"));
+                w.put("belvdusnm", o.get("usnm"));
+                re.add(w);
+                o.put("rewordcnt", String.valueOf(re.size()));
+                notify((String) o.get("usid"), "leaveword", u.nick + " 回复了你的留言");
+                return m("wordid", w.get("rwordid"));
+            }
+            WORDS.add(w);
+            notify(q.s("targetid"), "leaveword", u.nick + " 给你留言了");
+            return m("wordid", w.get("wordid"));
+        });
+        on("d_leaveword", q -> {
+            Map<String, Object> w = find(WORDS, "wordid", q.s("wordid"), "留言不存在");
+            User u = login(q);
+            if (!u.id.equals(w.get("usid")) && !u.id.equals(w.get("msid"))) {
+                throw new Fail("2003", "不能删除别人的留言");
+            }
+            WORDS.remove(w);
+            return m();
+        });
+
+        // ring shows
+        on("q_ringshow_homes q_ringshow_ranking q_user_ringshow q_rs_storedlist q_ringshow_act", q -> {
+            User me = me(q);
+            String user = q.cmd.equals("q_user_ringshow") ? q.s("userid") : "";
+            List<Object> l = new ArrayList<Object>();
+            for (Map<String, Object> s : SHOWS) {
+                boolean stored = castList(s.get("_storers")).contains(me != null ? me.id : "");
+                if ((user.length() == 0 || user.equals(s.get("usid"))) && (!q.cmd.equals("q_rs_storedlist") || stored)) {
+                    l.add(0, showNode(s, me));
+                }
+            }
+            if (!"0".equals(q.s("sort")) && q.cmd.equals("q_ringshow_ranking")) {
+                Collections.sort(l, new Comparator<Object>() {
+                    @Override
+                    public int compare(Object a, Object b) {
+                        return Integer.parseInt((String) castMap(b).get("fnum")) - Integer.parseInt((String) castMap(a).get("fnum"));
+                    }
+                });
+            }
+            Map<String, Object> m = page(q, "ringshowlist", "ringshow", l);
+            m.put("ringshowactlist", Collections.emptyList());
+            m.put("sindex", String.valueOf(SHOWS.size()));
+            return json(m);
+        });
+        on("q_ringshow_find", q -> {
+            String w = q.s("searchkey", "keyword").trim();
+            List<Object> l = new ArrayList<Object>();
+            for (User u : USERS.values()) {
+                if (w.length() > 0 && u.nick.contains(w)) {
+                    l.add(author(u, me(q)));
+                }
+            }
+            return json(page(q, "authors", "author", l));
+        });
+        on("s_ringshow release_ringshow", q -> {
+            User u = login(q);
+            Ring r = ring(q);
+            String name = q.s("rsname", "name", "title");
+            Map<String, Object> s = m("id", next(), "rsname", name.length() > 0 ? name : r.title, "ctime", now(),
+                    "usid", u.id, "usnm", u.nick, "uspic", userPic(u), "ussex", u.sex, "usvip", "0", "wkno", r.id,
+                    "wknm", r.title, "wksrc", "1", "cnt", q.s("content", "cnt", "desc"), "loc", q.s("loc"),
+                    "pmodel", q.s("pmodel"), "bims", q.s("_upload").length() > 0 ? Collections.singletonList(q.s("_upload"))
+                            : Collections.emptyList(), "fnum", "0", "sfnum", "0", "csnum", "0", "priv", "0", "setcs", "1",
+                    "isact", "0", "_storers", new ArrayList<Object>(), "_comments", new ArrayList<Object>(),
+                    "_flowers", new ArrayList<Object>());
+            SHOWS.add(s);
+            return m("id", s.get("id"), "shurl", sBase + "/ringshow/" + s.get("id"), "coin", "0");
+        });
+        on("q_ringshow_detail q_ringshow_detail_cmt", q -> {
+            Map<String, Object> s = show(q);
+            User me = me(q);
+            List<Object> c = new ArrayList<Object>(castList(s.get("_comments")));
+            Collections.reverse(c);
+            Map<String, Object> m = page(q, "comments", "comment", c);
+            m.put("ringshow", showNode(s, me));
+            m.put("author", author(USERS.get((String) s.get("usid")), me));
+            m.put("historys", castList(s.get("_flowers")));
+            for (Ring r : rings()) {
+                if (r.id.equals(s.get("wkno"))) {
+                    m.put("ringres", ring(r, me));
+                }
+            }
+            return json(m);
+        });
+        on("m_ringshow_cmt", q -> {
+            Map<String, Object> s = show(q);
+            User u = login(q);
+            Map<String, Object> c = comment(next(), u, text(q));
+            List<Object> cs = castList(s.get("_comments"));
+            cs.add(c);
+            s.put("csnum", String.valueOf(cs.size()));
+            notify((String) s.get("usid"), "ringshow", u.nick + " 评论了你的铃声秀");
+            return m("id", c.get("commentid"), "coin", "0");
+        });
+        on("d_ringshow_cmt", q -> {
+            Map<String, Object> s = show(q);
+            List<Object> cs = castList(s.get("_comments"));
+            Map<String, Object> c = find(cs, "commentid", q.s("commentid"), "评论不存在");
+            User u = login(q);
+            if (!u.id.equals(c.get("userid")) && !u.id.equals(s.get("usid"))) {
+                throw new Fail("2003", "不能删除别人的评论");
+            }
+            cs.remove(c);
+            s.put("csnum", String.valueOf(cs.size()));
+            return m();
+        });
+        on("s_ringshow_flower", q -> {
+            Map<String, Object> s = show(q);
+            User u = login(q);
+            int n = Math.max(1, q.i(1, "amount"));
+            s.put("fnum", String.valueOf(Integer.parseInt((String) s.get("fnum")) + n));
+            castList(s.get("_flowers")).add(m("id", u.id, "name", u.nick, "img", userPic(u), "num", String.valueOf(n)));
+            notify((String) s.get("usid"), "ringshow", u.nick + " 给你的铃声秀送了花");
+            return m("coin", "0");
+        });
+        on("q_ringshow_present_record", q -> json(page(q, "records", "record", castList(show(q).get("_flowers")))));
+        on("s_ringshow_share", q -> {
+            show(q);
+            return m("coin", "0");
+        });
+        on("ringshow_store ringshow_cancel_store", q -> {
+            Map<String, Object> s = show(q);
+            List<Object> st = castList(s.get("_storers"));
+            String u = login(q).id;
+            st.remove(u);
+            if (q.cmd.equals("ringshow_store")) {
+                st.add(u);
+            }
+            s.put("sfnum", String.valueOf(st.size()));
+            return m();
+        });
+        on("s_ringshow_privacy s_ringshow_cs s_ringshow_phoneshow", q -> {
+            Map<String, Object> s = show(q);
+            if (!login(q).id.equals(s.get("usid"))) {
+                throw new Fail("2003", "只能设置自己的铃声秀");
+            }
+            s.put(q.cmd.endsWith("privacy") ? "priv" : "setcs", q.s("value", "type"));
+            return m();
+        });
+        on("d_ringshow", q -> {
+            Map<String, Object> s = show(q);
+            if (!login(q).id.equals(s.get("usid"))) {
+                throw new Fail("2003", "只能删除自己的铃声秀");
+            }
+            SHOWS.remove(s);
+            return m();
+        });
+
+        // making rings: text to speech, uploads, saved works
+        on("diyringbytts uploadtts", q -> {
+            String t = text(q);
+            Ring r = work(q, t.length() > 8 ? t.substring(0, 8) : t, Math.max(2, Math.min(30, t.length() / 4 + 1)));
+            return m("audiourl", audio(r), "url", audio(r), "duration", String.valueOf(r.secs));
+        });
+        on("q_speaker", q -> {
+            String[] r = row("tts", q.s("themeid"));
+            r = r != null ? r : rows("tts").get(0);
+            return json(m("info", m("id", r[1], "name", r[2], "intro", r[2] + "的声音", "shimg", pic(r[1]), "bgimg", pic(r[1]),
+                    "ttssamples", Collections.singletonList(m("id", r[1] + "-1", "name", r[2], "text", "您好，我现在不方便接听电话",
+                            "sampleaudio", sBase + "/res/ring/" + r[1] + ".wav", "duration", "3", "isdef", "1")),
+                    "resitems", ringNodes(by("10001", false), me(q)))));
+        });
+        on("uploadscript uploadrecord upload", q -> {
+            String url = q.s("_upload");
+            if (url.length() == 0) {
+                throw new Fail("1001", "没有文件");
+            }
+            return m("audiourl", url, "url", url, "path", url.substring(sBase.length()), "oriimgurl", "", "thumbimgurl", "");
+        });
+        on("savework", q -> {
+            Ring r = work(q, q.s("name", "title", "workname"), 0);
+            return m("workno", r.id, "shareurl", sBase + "/work/" + r.id, "coin", "0");
+        });
+        on("delring removeringworks deletedownloadwork", q -> {
+            Ring r = ring(q);
+            User u = login(q);
+            if (q.cmd.equals("deletedownloadwork")) {
+                List<String> h = SET_HISTORY.get(u.id);
+                if (h != null) {
+                    h.remove(r.id);
+                }
+                return m();
+            }
+            if (!u.id.equals(r.author)) {
+                throw new Fail("2003", "只能删除自己的作品");
+            }
+            r.removed = true;
+            return m();
+        });
+        on("queryrecordexamples", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (Ring r : rings()) {
+                l.add(m("id", r.id, "title", r.title, "content", r.title, "audiourl", audio(r), "record", "1"));
+            }
+            return page(q, "recordlist", "record", l);
+        });
+        on("querysoundlist", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (Ring r : where(0, q.s("categoryid"))) {
+                l.add(m("id", r.id, "name", r.title, "picurl", pic(r.id), "audiourl", audio(r), "audiourl2", audio(r)));
+            }
+            return page(q, "soundlist", "sound", l);
+        });
+
+        // nothing to show: no apps, no albums, no suits, no skins, no friend news here
+        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryalbumres queryfrienddynamic"
+                + " queryenjoydymlist queryfrienduseclient queryvoicemodel ringcheckup c_talrevex_gurl adduserchannel"
+                + " deluserchannel bindaccount", q -> m());
+        on("queryalbum queryexclusivedetail", q -> {
+            throw new Fail("2001", "专辑不存在");
+        });
+
+        // the operator's colour ring business: nothing is ordered, nothing is paid
+        on("openring openringordiyring orderbiz o_biz ordersetring o_set_cr set_cr makeandsubmitcolorringtask"
+                + " submitcolorringtask takefreeusediyring unsubscribe m_exchange_vip o_vip d_vip", q -> {
+            // 7010: not a ring user (BaseResult.RETCODE_NOT_RING_USER)
+            throw new Fail("7010", "未开通彩铃业务，订购未完成");
+        });
+        on("querycurcolorring queryhistorycolorring q_rlib", q -> {
+            Map<String, Object> m = page(q, "historycrlist", "resitem", Collections.emptyList());
+            m.put("crrs", new Items("crr", Collections.emptyList()));
+            return m;
+        });
+        on("q_opinfo queryuserringstatus querytaskstatus", q -> m("phoneno", q.s("caller", "phone"),
+                "ringstatus", "0", "diyringstatus", "0", "taskstatus", "0", "finalstatus", "0",
+                "opnode", m("opnm", "中国移动", "ringon", "0", "diyon", "0", "seton", "0", "ringfee", "0", "diyfee", "0")));
+        on("mvmemberstatus q_vipinfo", q -> m("vip", m("phone", q.s("phone", "caller"), "vipstate", "0",
+                "contractstate", "0", "ftip", "0", "rday", "0")));
+        on("q_act discountact d_rlib", q -> m("acts", new Items("act", Collections.emptyList())));
+
+        // phone-show themes (the theme service's JSON: {"code":"0000","msg":..,"body":..})
+        on("theme:tag/list", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("tag")) {
+                l.add(m("code", r[1], "name", r[2]));
+            }
+            return m("body", l);
+        });
+        on("theme:callshow/list", q -> {
+            List<String> tags = Arrays.asList(q.s("tags", "tag").split(","));
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("theme")) {
+                boolean hit = false;
+                for (String t : r[3].split(",")) {
+                    hit |= tags.contains(t);
+                }
+                if (hit || tags.contains("")) {
+                    Integer uses = THEME_USES.get(r[1]);
+                    l.add(m("uuid", r[1], "name", r[2], "description", r[4], "poster", pic(r[1]),
+                            "zipUrl", sBase + "/res/theme/" + r[1] + ".zip", "contentType", "0", "cornerTag", "",
+                            "useCount", Integer.parseInt(r[5]) + (uses == null ? 0 : uses)));
+                }
+            }
+            int limit = Math.max(1, q.i(21, "limit"));
+            int from = (Math.max(1, q.i(1, "page")) - 1) * limit;
+            if (from >= l.size()) {
+                throw new Fail("0001", "没有更多数据");
+            }
+            return m("body", l.subList(from, Math.min(l.size(), from + limit)), "total", l.size());
+        });
+        on("theme:callshow/user theme:callshow/show", q -> {
+            String id = q.s("uuid", "id", "themeid");
+            if (row("theme", id) == null) {
+                throw new Fail("2001", "主题不存在");
+            }
+            if (q.cmd.endsWith("user")) {
+                THEME_USES.put(id, (THEME_USES.containsKey(id) ? THEME_USES.get(id) : 0) + 1);
+            }
+            return m("body", m("uuid", id));
+        });
+    }
+
+    /** A ring list answered to phoneshow.player's JSON readers carries its items under wks too. */
+    private static Map<String, Object> works(Req q, Map<String, Object> m) {
+        if (q.json) {
+            m.put("wks", m.get("resitems"));
+        }
+        return m;
+    }
+
+    private static List<Object> comments(Ring r) {
+        List<Object> c = new ArrayList<Object>(r.comments);
+        Collections.reverse(c);
+        return c;
+    }
+
+    private static Map<String, Object> find(List<?> l, String key, String value, String missing) {
+        for (Object o : l) {
+            if (value.equals(castMap(o).get(key))) {
+                return castMap(o);
+            }
+        }
+        throw new Fail("2001", missing);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> castList(Object o) {
+        return (List<Object>) o;
+    }
+
+    /** The seek-ring asks, newest first: all, or those the user asked or answered. */
+    private static List<Object> asks(User u) {
+        List<Object> l = new ArrayList<Object>();
+        for (Map<String, Object> a : ASKS) {
+            boolean mine = u == null || u.id.equals(a.get("userid"));
+            for (Object an : castList(a.get("answers"))) {
+                mine |= u != null && u.id.equals(castMap(an).get("userid"));
+            }
+            if (mine) {
+                l.add(0, askNode(a));
+            }
+        }
+        return l;
+    }
+
+    private static Map<String, Object> askNode(Map<String, Object> a) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>(a);
+        List<Object> answers = castList(n.remove("answers"));
+        if (!answers.isEmpty()) {
+            n.put("answerinfo", answers.get(answers.size() - 1));
+        }
+        return n;
+    }
+
+    /** A ring show as the viewer sees it (without the stand-in's own bookkeeping). */
+    private static Map<String, Object> showNode(Map<String, Object> s, User me) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> e : s.entrySet()) {
+            if (!e.getKey().startsWith("_")) {
+                n.put(e.getKey(), e.getValue());
+            }
+        }
+        n.put("isuserlike", me != null && castList(s.get("_storers")).contains(me.id) ? "1" : "0");
+        return n;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private static Map<String, Object> column(String[] r) {
+        return m("id", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "detimg", pic(r[1]),
+                "shcount", String.valueOf(where(1, r[1]).size()), "updatetime", now());
+    }
+
+    private static Map<String, Object> ask(Req q) {
+        String no = q.s("askid", "askno", "id");
+        for (Map<String, Object> a : ASKS) {
+            if (no.equals(a.get("askno"))) {
+                return a;
+            }
+        }
+        throw new Fail("2001", "求铃不存在");
+    }
+
+    private static Map<String, Object> show(Req q) {
+        String id = q.s("ringshowid", "id");
+        for (Map<String, Object> s : SHOWS) {
+            if (id.equals(s.get("id"))) {
+                return s;
+            }
+        }
+        throw new Fail("2001", "铃声秀不存在");
+    }
+
+    /** A made ring (TTS, recording, cut) kept as the user's work, with its uploaded or made audio. */
+    private static Ring work(Req q, String title, int secs) {
+        User u = login(q);
+        if (title == null || title.trim().length() == 0) {
+            throw new Fail("1001", "作品名不能为空");
+        }
+        Ring r = new Ring();
+        r.id = next();
+        r.title = title.trim();
+        r.singer = u.nick;
+        r.author = u.id;
+        r.cats = r.ranks = Collections.emptyList();
+        r.cols = Collections.emptyList();
+        r.created = now();
+        r.pitch = 330 + (r.id.hashCode() & 0xff);
+        r.secs = secs > 0 ? secs : Math.max(1, q.i(10, "duration", "dur", "time"));
+        String up = q.s("_upload", "audiourl", "url", "fileurl");
+        r.audio = up.startsWith(sBase) ? up : null;
+        synchronized (Backend.class) {
+            RINGS.add(r);
+        }
+        return r;
+    }
+
+    // ---- kuyin protobuf API (request and response messages of com.iflytek.kuyin.service.entity) ----
+
+    static synchronized byte[] answerPb(Req q) throws Exception {
+        String name = q.cmd.replace("ApiService", "");
+        String pkg = "com.iflytek.kuyin.service.entity.";
+        Class<?> resp = load(pkg + name + "ResponseProtobuf$" + name + "Response");
+        Class<?> req = load(pkg + name + "RequestProtobuf$" + name + "Request");
+        if (resp == null) {
+            return null;
+        }
+        byte[] body = q.body;
+        if (body.length == 0) {
+            for (String v : q.p.values()) {
+                try {
+                    body = v.endsWith("ApiService") ? body : Base64.getDecoder().decode(v);
+                } catch (IllegalArgumentException e) {
+                    // not the message
+                }
+            }
+        }
+        if (req != null && body.length > 0) {
+            q.pb = req.getMethod("parseFrom", byte[].class).invoke(null, (Object) body);
+            pbParams(q, q.pb, 0);
+        }
+        Map<String, Object> data = m("retcode", "0000", "retdesc", "成功", "tc", String.valueOf(System.currentTimeMillis()));
+        try {
+            data.putAll(pb(q, name));
+        } catch (Fail f) {
+            data.put("retcode", f.code);
+            data.put("retdesc", f.getMessage());
+        }
+        Object b = resp.getMethod("newBuilder").invoke(null);
+        fill(b, data);
+        Object msg = b.getClass().getMethod("build").invoke(b);
+        return (byte[]) msg.getClass().getMethod("toByteArray").invoke(msg);
+    }
+
+    private static Map<String, Object> pb(Req q, String name) {
+        if (name.startsWith("QueryMVColRes") || name.startsWith("QueryMVList") || name.startsWith("QueryMVRank")) {
+            String col = q.s("id");
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("mv")) {
+                if (col.equals(r[4])) {
+                    l.add(mv(r));
+                }
+            }
+            if (l.isEmpty()) {
+                for (String[] r : rows("mv")) {
+                    l.add(mv(r));
+                }
+            }
+            return page(q, "data", "mv", l);
+        }
+        if (name.startsWith("QueryMVSubCol") || name.startsWith("QueryMVCol")) {
+            List<Object> l = new ArrayList<Object>();
+            Set<String> seen = new LinkedHashSet<String>();
+            for (String[] r : rows("mv")) {
+                if (seen.add(r[4])) {
+                    l.add(m("id", r[4], "name", "mvc01".equals(r[4]) ? "风景" : "萌宠", "nm", "mvc01".equals(r[4]) ? "风景" : "萌宠",
+                            "type", "1", "restype", "1"));
+                }
+            }
+            return m("data", l);
+        }
+        if (name.startsWith("QueryMVDetail")) {
+            String[] r = row("mv", q.s("id", "mvid"));
+            if (r == null) {
+                throw new Fail("2001", "MV不存在");
+            }
+            return m("data", mv(r), "mv", mv(r));
+        }
+        if (name.startsWith("SaveFeedback")) {
+            FEEDBACK.add(m("id", next(), "content", q.s("content", "text", "desc"), "contact", q.s("contact", "phone"),
+                    "time", now()));
+            return m();
+        }
+        if (name.startsWith("QueryUserOrderRing")) {
+            return m("px", "1", "total", "0", "data", Collections.emptyList());
+        }
+        if (name.startsWith("GenRingOrder") || name.startsWith("ConfirmAndOrderRing") || name.startsWith("OpenMVVip")
+                || name.startsWith("UnsubscribeMVVip")) {
+            throw new Fail("7010", "未支付，订购未完成");
+        }
+        return m();
+    }
+
+    private static Map<String, Object> mv(String[] r) {
+        User u = USERS.get(r[3]);
+        Ring g = null;
+        for (Ring x : RINGS) {
+            g = x.id.equals(r[5]) ? x : g;
+        }
+        return m("id", r[1], "name", r[2], "nm", r[2], "title", r[2], "desc", r[2], "simg", pic(r[1]), "img", pic(r[1]),
+                "cover", pic(r[1]), "url", sBase + "/res/mv/" + r[1] + ".mp4", "videourl", sBase + "/res/mv/" + r[1] + ".mp4",
+                "usid", u != null ? u.id : "", "usnm", u != null ? u.nick : "", "usrpic", u != null ? userPic(u) : "",
+                "ringid", g != null ? g.id : "", "ringurl", g != null ? audio(g) : "", "ringnm", g != null ? g.title : "",
+                "dur", "10", "duration", "10", "likecount", "0", "playcount", "0");
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The request message's fields as parameters (nested messages flattened). */
+    private static void pbParams(Req q, Object msg, int depth) throws Exception {
+        for (Method g : msg.getClass().getMethods()) {
+            String n = g.getName();
+            if (!n.startsWith("get") || g.getParameterTypes().length > 0 || n.endsWith("OrBuilder")
+                    || n.startsWith("getDefault") || n.startsWith("getSerialized") || n.startsWith("getParser")
+                    || n.startsWith("getUnknown") || n.startsWith("getDescriptor") || n.startsWith("getAllFields")
+                    || g.getDeclaringClass() != msg.getClass()) {
+                continue;
+            }
+            Object v = g.invoke(msg);
+            String key = n.substring(3).toLowerCase();
+            if (v instanceof String || v instanceof Number || v instanceof Boolean) {
+                if (!q.p.containsKey(key) || depth == 0) {
+                    q.p.put(key, String.valueOf(v));
+                }
+            } else if (v != null && depth < 2 && load(v.getClass().getName()) != null && v.getClass().getName().startsWith("com.iflytek")) {
+                pbParams(q, v, depth + 1);
+            }
+        }
+    }
+
+    /** Sets the builder's fields that the map names (set/add + name); names it lacks are skipped. */
+    private static void fill(Object builder, Map<String, Object> data) throws Exception {
+        for (Map.Entry<String, Object> e : data.entrySet()) {
+            String key = e.getKey().replace("_", "");
+            Object v = e.getValue();
+            List<?> list = v instanceof Items ? ((Items) v).list : v instanceof List ? (List<?>) v : null;
+            if (list != null) {
+                for (Object o : list) {
+                    set(builder, "add" + key, o);
+                }
+            } else {
+                set(builder, "set" + key, v);
+            }
+        }
+    }
+
+    private static void set(Object builder, String name, Object v) throws Exception {
+        for (Method s : builder.getClass().getMethods()) {
+            Class<?>[] t = s.getParameterTypes();
+            if (!s.getName().equalsIgnoreCase(name) || t.length != 1 || t[0].getName().endsWith("$Builder")) {
+                continue;
+            }
+            Object arg = null;
+            String str = String.valueOf(v);
+            try {
+                if (t[0] == String.class) {
+                    arg = str;
+                } else if (t[0] == int.class) {
+                    arg = Integer.parseInt(str);
+                } else if (t[0] == long.class) {
+                    arg = Long.parseLong(str);
+                } else if (t[0] == boolean.class) {
+                    arg = "1".equals(str) || "true".equals(str);
+                } else if (t[0] == float.class || t[0] == double.class) {
+                    arg = t[0] == float.class ? (Object) Float.parseFloat(str) : (Object) Double.parseDouble(str);
+                } else if (v instanceof Map && load(t[0].getName()) != null) {
+                    Object b = t[0].getMethod("newBuilder").invoke(null);
+                    fill(b, castMap(v));
+                    arg = b.getClass().getMethod("build").invoke(b);
+                }
+            } catch (NumberFormatException e) {
+                arg = null;
+            }
+            if (arg != null) {
+                s.invoke(builder, arg);
+                return;
+            }
+        }
+    }
+
+    // ---- files: made audio and pictures, theme packages, uploads ----
+
+    static byte[] file(String path) throws IOException {
+        path = path.substring(path.indexOf("/res/"));
+        byte[] b = FILES.get(path);
+        if (b != null) {
+            return b;
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String id = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        if (path.startsWith("/res/ring/")) {
+            int hz = 330 + (id.hashCode() & 0xff), secs = 3;
+            for (Ring r : RINGS) {
+                if (r.id.equals(id)) {
+                    hz = r.pitch;
+                    secs = r.secs;
+                }
+            }
+            b = wav(hz, secs);
+        } else if (path.startsWith("/res/pic/")) {
+            b = png(id);
+        } else if (path.startsWith("/res/theme/") && row("theme", id) != null) {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            ZipOutputStream zip = new ZipOutputStream(bo);
+            zip.putNextEntry(new ZipEntry("theme.json"));
+            zip.write("{\"type\":0,\"isLoop\":true,\"audioFile\":\"raw/ring.wav\",\"infoSingleImage\":{\"file\":\"raw/image.png\"}}"
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("raw/image.png"));
+            zip.write(png(id));
+            zip.putNextEntry(new ZipEntry("raw/ring.wav"));
+            zip.write(wav(523, 3));
+            zip.close();
+            b = bo.toByteArray();
+        } else if (path.startsWith("/res/mv/") && row("mv", id) != null) {
+            b = wav(440, 10);
+        } else {
+            return null;
+        }
+        FILES.put(path, b);
+        return b;
+    }
+
+    /** A tone of hz for secs seconds, 8 kHz 16-bit mono WAV, fading in and out. */
+    static byte[] wav(int hz, int secs) {
+        int rate = 8000, n = rate * secs;
+        ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n * 2).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(n * 2);
+        for (int i = 0; i < n; i++) {
+            double fade = Math.min(1.0, Math.min(i, n - i) / 800.0);
+            b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000 * fade));
+        }
+        return b.array();
+    }
+
+    /** A 96x96 picture in a colour of its own name. */
+    static byte[] png(String name) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
+    }
+
+    /** Keeps a multipart body's file as an upload (its URL in the parameter _upload) and its fields. */
+    static void multipart(Req q) throws IOException {
+        String ct = q.contentType;
+        String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(q.body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String h = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String field = between(h, "name=\"", "\"");
+            String file = between(h, "filename=\"", "\"");
+            if (file != null) {
+                q.p.put("_upload", upload(content.getBytes(StandardCharsets.ISO_8859_1), file));
+            } else if (field != null) {
+                q.p.put(field.toLowerCase(), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static String upload(byte[] data, String fileName) {
+        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".bin";
+        String path = "/res/upload/" + next() + ext;
+        FILES.put(path, data);
+        return sBase + path;
+    }
+
+    private static String between(String s, String a, String b) {
+        int i = s.indexOf(a);
+        if (i < 0) {
+            return null;
+        }
+        int j = s.indexOf(b, i + a.length());
+        return j < 0 ? null : s.substring(i + a.length(), j);
+    }
+}
