@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -15,7 +14,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the pull-to-refresh library's list view (see PullToRefreshBase), with the two
  * extras this app's copy of it has: a back-to-top button that shows once the list is scrolled
- * down (setNeedBack2TopBtn, setClickBackTopListener) and a "no more" footer (showNoMoreFooter).
+ * down (setNeedBack2TopBtn, setClickBackTopListener).
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -30,8 +29,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     private boolean mNeedBack2TopBtn = true;
     private ClickBackTopListener mClickBackTopListener;
     private TextView mBackTopBtn;
-    private TextView mNoMoreFooter;
-    private boolean mNoMoreShown;
+    private View.OnClickListener mBackTopClickListener;
 
     public PullToRefreshListView(Context context) {
         this(context, (AttributeSet) null);
@@ -55,8 +53,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         mBackTopBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRefreshableView().setSelection(0);
                 mBackTopBtn.setVisibility(GONE);
+                if (mBackTopClickListener != null) {
+                    mBackTopClickListener.onClick(v);
+                    return;
+                }
+                getRefreshableView().setSelection(0);
                 if (mClickBackTopListener != null) {
                     mClickBackTopListener.onClickBackTop();
                 }
@@ -88,33 +90,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         mClickBackTopListener = listener;
     }
 
-    /** Adds a "no more" line below the last item, once. */
-    public void showNoMoreFooter() {
-        if (mNoMoreShown) {
-            return;
-        }
-        if (mNoMoreFooter == null) {
-            mNoMoreFooter = new TextView(getContext());
-            mNoMoreFooter.setText("没有更多了");
-            mNoMoreFooter.setTextColor(Color.GRAY);
-            mNoMoreFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            mNoMoreFooter.setGravity(Gravity.CENTER);
-            int pad = (int) (12 * getResources().getDisplayMetrics().density);
-            mNoMoreFooter.setPadding(0, pad, 0, pad);
-        }
-        getRefreshableView().addFooterView(mNoMoreFooter, null, false);
-        mNoMoreShown = true;
-    }
-
-    public void hideNoMoreFooter() {
-        if (mNoMoreShown) {
-            getRefreshableView().removeFooterView(mNoMoreFooter);
-            mNoMoreShown = false;
-        }
-    }
-
-    public boolean isNoMoreFooterShown() {
-        return mNoMoreShown;
+    /** A listener that does the back-to-top itself, in place of the list's own. */
+    public void setClickBackTopListener(View.OnClickListener listener) {
+        mBackTopClickListener = listener;
     }
 
     @Override

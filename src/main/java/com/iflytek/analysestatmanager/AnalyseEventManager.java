@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.iflytek.analysestatmanager.helper.AnalyseCacheHelper;
 import com.iflytek.analysestatmanager.helper.AnalyseCacheHelper.EvtDataListHelper;
-import com.iflytek.analysestatmanager.helper.RequestQueueHolder;
+import com.iflytek.analysestatmanager.helper.StatRequestHelper;
 import com.iflytek.analysestatmanager.request.CommonStat;
 import com.iflytek.analysestatmanager.request.StatRequest;
 import com.iflytek.analysestatmanager.request.StatRequestData;
@@ -193,11 +193,7 @@ public final class AnalyseEventManager
         // 清除本地缓存的事件
         if (cacheManager != null)
         {
-            org.a.a.a store = cacheManager.store;
-            if (store != null)
-            {
-                store.b("key_event_data1");
-            }
+            cacheManager.remove("key_event_data1");
         }
         // The cache entry has been removed, so a second load before the next save must not read it
         // again.
@@ -244,9 +240,9 @@ public final class AnalyseEventManager
      */
     public final void postEvents()
     {
-        if (RequestQueueHolder.queue == null)
+        if (StatRequestHelper.requestQueue == null)
         {
-            RequestQueueHolder.queue = Volley.newRequestQueue(context);
+            StatRequestHelper.requestQueue = Volley.newRequestQueue(context);
         }
         // The queue is created before this check, so an empty batch still initialises it.
         if (sendingEvents == null || sendingEvents.isEmpty())
@@ -270,13 +266,13 @@ public final class AnalyseEventManager
         StatRequest requestObj = new StatRequest(postData, responseListener,
                 errorListener);
         
-        if (RequestQueueHolder.queue == null)
+        if (StatRequestHelper.requestQueue == null)
         {
             throw new IllegalStateException("initial not call");
         }
         
         // 队列请求
-        RequestQueueHolder.queue.add(requestObj);
+        StatRequestHelper.requestQueue.add(requestObj);
     }
     
     private synchronized void postEvent(final BaseEvtData event)

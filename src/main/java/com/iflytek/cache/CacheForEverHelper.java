@@ -699,6 +699,12 @@ public final class CacheForEverHelper {
 	}
 	
 
+	/** savePhoneNoDisturb 存下的免打扰设置，没有时为 null */
+	public static PhoneNoDisturb readPhoneNoDisturb(){
+		Object o = get("key_phone_white_list");
+		return o instanceof PhoneNoDisturb ? (PhoneNoDisturb) o : null;
+	}
+
 	public static void savePhoneNoDisturb(PhoneNoDisturb noDisturb){
 		long t = System.currentTimeMillis();
 		//先删除再存

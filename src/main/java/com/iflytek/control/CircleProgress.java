@@ -6,12 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * 圆形播放进度：计时器运行时每100毫秒按提供者的进度重画
+ * 圆形播放进度：计时器运行时每100毫秒按提供者的进度重画。
+ * 继承电话秀的圆形进度，playbutton 布局由两处的 PlayButton 共用
  */
-public class CircleProgress extends View {
+public class CircleProgress extends com.iflytek.phoneshow.player.view.CircleProgress {
 
 	/** 重画计时器 */
 	public final class ProgressTimer implements Runnable {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.iflytek.ui.MyApplication;
+import com.iflytek.config.AppConfig;
 
 /**
  * 接入点与网络类型
@@ -49,7 +49,8 @@ public final class ApnUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
+    /** 当前是否 Wifi（按 AppConfig 记下的应用 Context） */
     public static boolean isWifi() {
-        return "wifi".equals(getNetworkType(MyApplication.getInstance()));
+        return "wifi".equalsIgnoreCase(AppConfig.getInstance().getNetworkType());
     }
 }

@@ -32,7 +32,7 @@ public class NotificationStartClientActivity extends Activity {
 						
 			// When the named service is running, the existing task is brought forward and no page
 			// id is forwarded, even for a local push.
-			if (ServiceUtils.isServiceRunning(getApplicationContext(), "com.iflytek.ui.KuRingManagerService", this.getPackageName()))
+			if (ServiceUtils.isServiceRunning(getApplicationContext(), "com.iflytek.ui.KuRingManagerService"))
 			{
 				Intent intentStart = new Intent();
 				intentStart.setAction("android.intent.action.MAIN");

@@ -3,7 +3,7 @@ package com.iflytek.process;
 import android.content.Context;
 
 import com.baidu.android.pushservice.PushManager;
-import com.iflytek.push.PushConfigReader;
+import com.iflytek.push.PushSettings;
 import com.iflytek.utility.LogUtil;
 
 import java.util.Calendar;
@@ -38,7 +38,7 @@ public class PushStarter
     		// The timestamps bracket startWork and enableLbs, so the logs show how long each call
     		// took.
     		LogUtil.info("YYY", "before start work at " + Calendar.getInstance().getTimeInMillis());
-    		PushManager.startWork( context, 0, PushConfigReader.read(context, "api_key"));
+    		PushManager.startWork( context, 0, PushSettings.getMetaValue(context, "api_key"));
     		LogUtil.info("YYY", "after start work at " + Calendar.getInstance().getTimeInMillis());
     		PushManager.enableLbs(context);
     		LogUtil.info("YYY", "after enableLbs at " + Calendar.getInstance().getTimeInMillis());

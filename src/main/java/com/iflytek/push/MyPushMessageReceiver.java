@@ -1,5 +1,11 @@
 package com.iflytek.push;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +42,7 @@ import org.json.JSONException;
  * onUnbind是stopWork接口的返回值回调
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
+	public static final String TAG = MyPushMessageReceiver.class.getSimpleName();
 	/**
 	 * 收到推送消息的广播
 	 */
@@ -183,6 +190,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 							intent.putExtra("msg", msg);//传递消息的所有参数
 							
 							context.sendBroadcast(intent);
+							showNotification(context, msg);
 							StatHelper.getInstance().recordEvent(msg.mID, msg.mDescription, "2", "1");
 							reportEvent("msg_show", msg.mID, msg.mDescription);
 						}
@@ -214,6 +222,22 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			}
 		}
 	}
+	/** 在通知栏显示推送消息，点击后由 PushMessageTransitReceiver 打开对应界面 */
+	static void showNotification(Context context, BaiduPushMessage msg) {
+		PendingIntent click = msg.getPendingIntentOrReceiver(context);
+		if (click == null) {
+			return;
+		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel("push", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		nm.notify(msg.getPendingIntentId(), new NotificationCompat.Builder(context, "push")
+				.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(msg.mTitle)
+				.setContentText(msg.mDescription).setContentIntent(click)
+				.setDeleteIntent(msg.getDeletePendingIntent(context)).setAutoCancel(true).build());
+	}
+
 	// 静态方法
 	public static void reportEvent(String eventID, String msgID, String description) {
 		HashMap<String, String> eventParam = new HashMap<String, String>();

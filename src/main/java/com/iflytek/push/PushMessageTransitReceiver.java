@@ -467,6 +467,6 @@ public class PushMessageTransitReceiver extends BroadcastReceiver {
     }
 
     private static boolean isKuRingServiceRunning(Context context) {
-        return ServiceUtils.isServiceRunning(context.getApplicationContext(), "com.iflytek.ui.KuRingManagerService", context.getPackageName());
+        return ServiceUtils.isServiceRunning(context.getApplicationContext(), "com.iflytek.ui.KuRingManagerService");
     }
 }

@@ -5,11 +5,13 @@ import com.iflytek.ui.helper.AnalyseEventManager;
 /**
  * 一条统计记录，类型由类型码区分
  */
-public abstract class BaseStat extends AnalyseEventManager.BaseEvtData {
+public class BaseStat extends AnalyseEventManager.BaseEvtData {
 	private static final long serialVersionUID = 1L;
 
 	/** 记录类型 */
 	public String tp;
+	/** 操作 */
+	public String opt;
 	/** 记录时间 */
 	public String t = String.valueOf(System.currentTimeMillis());
 
@@ -17,7 +19,10 @@ public abstract class BaseStat extends AnalyseEventManager.BaseEvtData {
 		tp = getType();
 	}
 
-	protected abstract String getType();
+	/** 记录类型码，没有类型的记录为null */
+	protected String getType() {
+		return null;
+	}
 
 	public String getStatType() {
 		return getType();

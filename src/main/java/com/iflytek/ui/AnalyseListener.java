@@ -2,7 +2,7 @@ package com.iflytek.ui;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.analysestatmanager.StatInfoProvider;
-import com.iflytek.deviceinfo.AppConfig;
+import com.iflytek.config.AppConfig;
 import com.iflytek.ui.helper.StatHelper;
 
 /**
@@ -19,7 +19,7 @@ class AnalyseListener implements StatInfoProvider {
 
     @Override
     public String getSid() {
-        return AppConfig.getInstance().downloadRequested;
+        return AppConfig.getInstance().sessionId;
     }
 
     @Override

@@ -361,7 +361,7 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, null);
         // The Tencent SDK result is forwarded first; these request and result codes get extra

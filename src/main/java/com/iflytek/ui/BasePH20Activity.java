@@ -42,7 +42,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
     protected View mBackAppLayout;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, while the window can still be configured.
         ActivityHelper.onPreCreate(this);
         super.onCreate(savedInstanceState);
@@ -128,7 +128,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
         }
     }
 
-    public abstract BaseViewEntity initViewEntity();
+    protected abstract BaseViewEntity initViewEntity();
 
     @Override
     public void onPause() {

@@ -20,7 +20,7 @@ public abstract class BaseSearchFragmentActivity extends
     private TextView titleText;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = findViewById(R.id.title_layout);
 

@@ -22,7 +22,7 @@ public abstract class BaseTitleFragmentActivity extends
     private TextView titleText;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         titleLayout = (View) findViewById(R.id.title_layout);

@@ -1,7 +1,7 @@
 package com.iflytek.ui;
 
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.cache.PraiseWork;
+import com.iflytek.ringdiyclient.commonlibrary.cache.PraiseWork;
 
 /**
  * Loads the saved list of works the user praised.

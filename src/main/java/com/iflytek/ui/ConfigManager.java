@@ -2,6 +2,8 @@ package com.iflytek.ui;
 
 import android.content.Context;
 
+import com.iflytek.config.AppConfig;
+import com.iflytek.deviceinfo.ApnUtil;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.ui.data.ClientSettings;
 
@@ -9,7 +11,7 @@ import com.iflytek.ui.data.ClientSettings;
  * Loads the saved user config (into the AppSession) and the client settings at start, and hands
  * them to the device config (AppConfig).
  */
-public class ConfigManager {
+public class ConfigManager implements AppConfig.DataProvider, AppConfig.NetworkTypeProvider {
 
     private static ConfigManager instance;
 
@@ -41,5 +43,35 @@ public class ConfigManager {
 
     public ConfigInfo getConfigInfo() {
         return AppSession.getInstance().getConfigInfo();
+    }
+
+    @Override
+    public String getUid() {
+        ConfigInfo info = getConfigInfo();
+        return info == null ? null : info.getUid();
+    }
+
+    @Override
+    public String getCaller() {
+        ConfigInfo info = getConfigInfo();
+        return info == null ? null : info.getCaller();
+    }
+
+    @Override
+    public String getUserId() {
+        ConfigInfo info = getConfigInfo();
+        return info == null ? null : info.getUserId();
+    }
+
+    /** The session the server gave with the config. */
+    @Override
+    public String getToken() {
+        ConfigInfo info = getConfigInfo();
+        return info == null ? null : info.getSid();
+    }
+
+    @Override
+    public String getNetworkType() {
+        return context == null ? null : ApnUtil.getNetworkType(context);
     }
 }

@@ -34,7 +34,7 @@ public class CustomBaseActivity extends AnimationActivity implements DialogInter
     private WaitDialog waitDialog = null;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout and title views are set up before super.onCreate, so they already exist when
         // base-class code runs.
         ActivityHelper.init(this);

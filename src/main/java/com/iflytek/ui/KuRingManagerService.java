@@ -501,7 +501,7 @@ public class KuRingManagerService extends Service {
                             // The item is written to the permanent cache before the task starts,
                             // so it stays on record for a later retry even if the process dies
                             // mid-release.
-                            CacheForEverHelper.saveReleaseItem(item);
+                            CacheForEverHelper.saveReleaseRingShow(item);
                             releaseHelper.currentTask = task;
                             releaseHelper.currentTask.start();
                         } else {

@@ -558,7 +558,7 @@ public class MyApplication extends Application {
         if (instance.receiver != null) {
             instance.context.unregisterReceiver(instance.receiver);
         }
-        final AlarmController alarmStore = AlarmController.AlarmStore;
+        final AlarmController alarmStore = AlarmController.store;
         if (alarmStore.receiver != null) {
             AlarmController.context.unregisterReceiver(alarmStore.receiver);
         }
@@ -578,7 +578,7 @@ public class MyApplication extends Application {
         if (AnalyseEventManager.instance != null) {
             final AnalyseEventManager analyseEventManager = AnalyseEventManager.instance;
             if (StatRequestHelper.requestQueue != null) {
-                StatRequestHelper.requestQueue.b();
+                StatRequestHelper.requestQueue.stop();
                 StatRequestHelper.requestQueue = null;
             }
             analyseEventManager.eventCount = 0;
@@ -1035,9 +1035,6 @@ public class MyApplication extends Application {
     public String orderSource;
     public String categoryTag;
     public com.iflytek.ui.helper.SearchContext searchContext;
-    private com.iflytek.utility.BackgroundPoolThread backgroundPool;
-    private com.iflytek.utility.AsyncRequestPool asyncRequestPool;
-    private com.iflytek.utility.ActionRequestManager actionRequestManager;
 
     public static Context getContext() {
         return getInstance();
@@ -1083,25 +1080,16 @@ public class MyApplication extends Application {
         return getThreadPool();
     }
 
-    public final synchronized com.iflytek.utility.BackgroundPoolThread getBackgroundPool() {
-        if (this.backgroundPool == null) {
-            this.backgroundPool = new com.iflytek.utility.BackgroundPoolThread();
-        }
-        return this.backgroundPool;
+    public final com.iflytek.utility.BackgroundPoolThread getBackgroundPool() {
+        return getThreadPool();
     }
 
-    public final synchronized com.iflytek.utility.AsyncRequestPool getAsyncRequestPool() {
-        if (this.asyncRequestPool == null) {
-            this.asyncRequestPool = new com.iflytek.utility.AsyncRequestPool();
-        }
-        return this.asyncRequestPool;
+    public final com.iflytek.utility.AsyncRequestPool getAsyncRequestPool() {
+        return getThreadPool();
     }
 
-    public final synchronized com.iflytek.utility.ActionRequestManager getActionRequestManager() {
-        if (this.actionRequestManager == null) {
-            this.actionRequestManager = new com.iflytek.utility.ActionRequestManager();
-        }
-        return this.actionRequestManager;
+    public final com.iflytek.utility.ActionRequestManager getActionRequestManager() {
+        return getThreadPool();
     }
 
     /** Only valid once an activity has measured the screen. */

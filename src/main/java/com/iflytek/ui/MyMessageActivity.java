@@ -1,6 +1,6 @@
 package com.iflytek.ui;
 
-import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result$UserMessageCategory;
+import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result.UserMessageCategory;
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.MyMessageEntity;
 
@@ -18,8 +18,8 @@ public class MyMessageActivity extends BasePH20Activity {
             this.finish();
             return null;
         }
-        Q_unread_msgtype_count_Result$UserMessageCategory msgCategory =
-                (Q_unread_msgtype_count_Result$UserMessageCategory) getIntent()
+        Q_unread_msgtype_count_Result.UserMessageCategory msgCategory =
+                (Q_unread_msgtype_count_Result.UserMessageCategory) getIntent()
                         .getSerializableExtra("msg_category");
         return new MyMessageEntity(this, MyApplication.getInstance(), this, msgCategory,
                 getIntent().getStringExtra("tag_loc"));

@@ -104,6 +104,10 @@ public class NetworkUtils {
         return isSdCardReady(context, showToast);
     }
 
+    public static boolean isSdcardAvailable(Context context, boolean showToast) {
+        return isSdCardReady(context, showToast);
+    }
+
     public static boolean checkSdcard(Context context) {
         return isSdCardReady(context, true);
     }

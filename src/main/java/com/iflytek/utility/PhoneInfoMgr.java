@@ -189,6 +189,11 @@ public final class PhoneInfoMgr {
 	 * Returns two entries, one per slot. An entry stays null unless its ID passes
 	 * isChinaOperatorId; failures in either slot are swallowed.
 	 */
+	/** 本机号码的用户标识（IMSI），按它判断运营商 */
+	public final String getCallerId() {
+		return getSubscriberId();
+	}
+
 	public final String[] getSubscriberIds() {
 		String subs1 = "";
 		try {

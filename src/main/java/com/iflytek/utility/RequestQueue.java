@@ -54,6 +54,14 @@ public class RequestQueue implements AsyncRequestPool, BackgroundPoolThread, Act
         add(request, failedTip, requestTag, listener);
     }
 
+    public void execute(BaseRequest request, String failedTip, Object requestTag, BackgroundPoolListener listener) {
+        add(request, failedTip, requestTag, listener);
+    }
+
+    public void sendRequest(BaseRequest request, String failedTip, Object requestTag, BackgroundPoolListener listener) {
+        add(request, failedTip, requestTag, listener);
+    }
+
     public void submit(BaseRequest request, String failedTip, Object requestTag, BackgroundPoolListener listener) {
         add(request, failedTip, requestTag, listener);
     }

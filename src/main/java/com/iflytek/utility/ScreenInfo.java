@@ -11,12 +11,13 @@ public class ScreenInfo {
     public int width;
     public int height;
     public int screenWidth;
+    public int widthPixels;
     public int screenHeight;
     public float density;
 
     public ScreenInfo(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        width = screenWidth = dm.widthPixels;
+        width = screenWidth = widthPixels = dm.widthPixels;
         height = screenHeight = dm.heightPixels;
         density = dm.density;
     }

@@ -38,6 +38,10 @@ public class TextLengthFilter implements InputFilter {
         setMessage(tip);
     }
 
+    public void setSource(String text) {
+        setMessage(text);
+    }
+
     /** 不允许输入的字符 */
     public void setExcludeChars(String chars) {
         excludeChars = chars == null ? "" : chars;
@@ -48,6 +52,10 @@ public class TextLengthFilter implements InputFilter {
         if (message == null) {
             message = "最多输入" + maxLength + "个字";
         }
+    }
+
+    public void apply() {
+        init();
     }
 
     @Override

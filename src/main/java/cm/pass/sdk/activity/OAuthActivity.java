@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cm.pass.sdk.a.AuthResponseBuilder;
-import cm.pass.sdk.a.JsonCallback;
-import cm.pass.sdk.b.AccountCallback;
-import cm.pass.sdk.b.LoginCallback;
-import cm.pass.sdk.c.SmsRequest;
-import cm.pass.sdk.c.a.SmsResponseCallback;
+import cm.pass.sdk.auth.AuthResponseBuilder;
+import cm.pass.sdk.auth.JsonCallback;
+import cm.pass.sdk.callback.AccountCallback;
+import cm.pass.sdk.callback.LoginCallback;
+import cm.pass.sdk.request.SmsRequest;
+import cm.pass.sdk.request.base.SmsResponseCallback;
 import cm.pass.sdk.utils.AuthManager;
 import cm.pass.sdk.utils.AuthTaskRunner;
 import cm.pass.sdk.utils.DeviceInfo;

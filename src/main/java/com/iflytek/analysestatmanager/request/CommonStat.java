@@ -5,6 +5,7 @@ import android.content.Context;
 import com.iflytek.analysestatmanager.AnalyseEventManager.BaseEvtData;
 import com.iflytek.ringdiyclient.commonlibrary.utils.NetworkUtils;
 import com.iflytek.ringdiyclient.commonlibrary.utils.TimeUtils;
+import com.iflytek.stat.Ext;
 
 import java.util.ArrayList;
 

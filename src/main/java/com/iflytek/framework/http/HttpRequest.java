@@ -133,6 +133,10 @@ public abstract class HttpRequest {
         return this;
     }
 
+    public HttpRequest startRequest(Context context) {
+        return startRequest(context, -1);
+    }
+
     public void cancelReq() {
         canceled = true;
         if (volleyRequest != null) {

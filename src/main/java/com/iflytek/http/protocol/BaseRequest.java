@@ -1,6 +1,9 @@
 package com.iflytek.http.protocol;
 
 import com.iflytek.config.AppConfig;
+import com.iflytek.deviceinfo.BusinessLogicalProtocol;
+import com.iflytek.deviceinfo.ProtocolParams;
+import com.iflytek.deviceinfo.ProtocolParams$ProtocolParam;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,6 +47,9 @@ public abstract class BaseRequest implements Serializable {
     public int mAttemptId;
     public int waitMessage;
     public int waitDialogId;
+
+    /** 调用方另加的参数（在本接口的参数之后发出） */
+    public ProtocolParams protocolParams;
 
     protected String mPageId;
     protected int mPageIndex = -1;
@@ -137,11 +143,17 @@ public abstract class BaseRequest implements Serializable {
     }
 
     /**
-     * 请求包（XML）。
+     * 请求包（XML）：BusinessLogicalProtocol 的包（base 里有设备、会话和用户信息及接口名 cmd），
+     * 建不成时只带接口名和参数。
      */
     public String getPostContent() {
         Params params = new Params();
         buildParams(params);
+        if (protocolParams != null) {
+            for (ProtocolParams$ProtocolParam p : protocolParams.getParams()) {
+                params.add(p.Name, p.Value);
+            }
+        }
         if (mPageId != null) {
             params.add("pgid", mPageId);
         }
@@ -150,6 +162,16 @@ public abstract class BaseRequest implements Serializable {
         }
         if (mPageSize > 0) {
             params.add("pgsize", mPageSize);
+        }
+        ProtocolParams pp = new ProtocolParams();
+        for (String[] p : params.mItems) {
+            pp.addStringParam(p[0], p[1]);
+        }
+        ProtocolParams extra = new ProtocolParams();
+        extra.addStringParam("cmd", _requestName);
+        String xml = BusinessLogicalProtocol.buildXmlRequestWithExtra(pp, extra);
+        if (xml != null) {
+            return xml;
         }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><request><cmd>");
         sb.append(escape(_requestName)).append("</cmd><param>");

@@ -10,11 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.iflytek.ringdiyclient.commonlibrary.AlarmInfo;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Drawables;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Ids;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Layouts;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Strings;
+import com.iflytek.ringdiyclient.commonlibrary.CommonConstants;
+import com.iflytek.ringdiyclient.kuringalarmmanager.R;
 
 import java.util.Calendar;
 
@@ -87,24 +84,24 @@ public class AlarmDaemonService extends Service {
                 // Pads single-digit minutes, e.g. 7 becomes "07" so 8:07 is not shown as 8:7.
                 String minuteText = minute <= 9 ? "0" + minute : String.valueOf(minute);
                 // Calendar.MONTH is zero-based, so January (0) is shown as 1.
-                alarmTime = getString(Strings.alert_simple_time_tip, Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
+                alarmTime = getString(R.string.alert_simple_time_tip, Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
                         Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), weekDay,
                         Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), minuteText);
             }
-            String currentTime = getString(Strings.alarm_service_time_label, alarmTime);
-            RemoteViews openRemoteview = new RemoteViews(getApplicationContext().getPackageName(), Layouts.alarm_notification_item_layout);
-            Intent contentIntent = new Intent(AlarmInfo.alarmAction);
+            String currentTime = getString(R.string.alarm_service_time_label, alarmTime);
+            RemoteViews openRemoteview = new RemoteViews(getApplicationContext().getPackageName(), R.layout.alarm_notification_item_layout);
+            Intent contentIntent = new Intent(CommonConstants.ALARM_NOTIFICATION_CLICK_ACTION);
             // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
             // refresh replaces it instead of adding another.
             PendingIntent openActivityPi = PendingIntent.getBroadcast(getApplicationContext(), Integer.MAX_VALUE,
                     contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            openRemoteview.setOnClickPendingIntent(Ids.notification_base_view, openActivityPi);
-            openRemoteview.setTextViewText(Ids.alarm_notification_content_tv, "酷音铃声");
-            openRemoteview.setViewVisibility(Ids.alarm_notification_time_tv, View.GONE);
-            openRemoteview.setViewVisibility(Ids.notification_label_tv, View.VISIBLE);
-            openRemoteview.setTextViewText(Ids.notification_label_tv, currentTime);
+            openRemoteview.setOnClickPendingIntent(R.id.notification_base_view, openActivityPi);
+            openRemoteview.setTextViewText(R.id.alarm_notification_content_tv, "酷音铃声");
+            openRemoteview.setViewVisibility(R.id.alarm_notification_time_tv, View.GONE);
+            openRemoteview.setViewVisibility(R.id.notification_label_tv, View.VISIBLE);
+            openRemoteview.setTextViewText(R.id.notification_label_tv, currentTime);
             Notification notification;
-            int icon = Drawables.alarm_tiplogo_small;
+            int icon = R.drawable.alarm_tiplogo_small;
             // Long.MAX_VALUE as the "when" timestamp keeps this entry sorted as the newest.
             notification = new Notification(
                     icon, "酷音铃声新提醒", Long.MAX_VALUE

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.iflytek.corebusiness.helper.GotoPushMsgActivityMgr;
 import com.iflytek.corebusiness.model.PushMessage;
-import com.iflytek.lib.basefunction.process.ProcessHelper;
+import com.iflytek.process.ProcessHelper;
 import com.iflytek.lib.utility.StringUtil;
 import com.iflytek.lib.utility.logprinter.Logger;
 

@@ -266,7 +266,7 @@ public class HelpActivity extends ActivityMode implements View.OnClickListener {
         // Views are matched by id, so the branches are exclusive. A click on any other view is
         // ignored.
         if (feedbackBtn.getId() == v.getId()) {
-            WebActivity.startActivity(getContext(), AppConfig.serverAddress("http://f.sojump.cn/jq/7030908.aspx"), "意见反馈");
+            PhoneShowCordovaActivity.startActivity(getContext(), AppConfig.serverAddress("http://f.sojump.cn/jq/7030908.aspx"), "意见反馈");
         }
         else if (knowBtn.getId() == v.getId()) {
             finish();

@@ -212,7 +212,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
      * branch shows the same renewal text and button.
      */
     private void updateContractHint() {
-        MVMemberInfo memberInfo = BizModel.getInstance().mvMemberInfo;
+        MVMemberInfo memberInfo = BizModel.getInstance().memberInfo;
         if (showMemberHint && memberInfo != null) {
             if (memberInfo.hasContractWithKuYin()) {
                 if (memberInfo.isContinueRegister()) {
@@ -886,7 +886,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
                         adapter.notifyDataSetChanged();
                     }
                     BizModel model = BizModel.getInstance();
-                    onMemberStateChanged(-1, model.mvMemberInfo);
+                    onMemberStateChanged(-1, model.memberInfo);
                 }
             }
         }

@@ -20,13 +20,13 @@ public class GoldCoinActivity extends BasePH20Activity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         flowerCollectorPageStart();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         flowerCollectorPageEnd();
     }

@@ -46,13 +46,14 @@ import com.iflytek.control.dialog.cb;
 import com.iflytek.control.dialog.cu;
 import com.iflytek.control.dialog.ic;
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.http.protocol.f;
-import com.iflytek.http.protocol.l;
+import com.iflytek.http.protocol.RequestHandler;
+import com.iflytek.http.protocol.HttpRequestListener2;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.loadconfig.RingBussnessInfo;
 import com.iflytek.http.protocol.loadconfig.UserBussnessInfo;
 import com.iflytek.http.protocol.login.LoginResult;
-import com.iflytek.http.protocol.q;
+import com.iflytek.http.protocol.RequestSender;
+import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.querycurcolorring.DefColorRingResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryhomeres.SuitItem;
@@ -60,7 +61,7 @@ import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.queryusermoney.QueryUserMoneyResult;
 import com.iflytek.http.protocol.queryuserringstatus.QueryUserRingStatusResult;
-import com.iflytek.http.protocol.r;
+import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.kuringalarmmanager.entities.KuringAlarm;
 import com.iflytek.kuringalarmmanager.manager.e;
@@ -110,9 +111,9 @@ import java.io.IOException;
  * as their index so the two can be told apart.
  */
 public class MineTabFragment extends BaseBLIVFragment implements View.OnClickListener, View.OnLongClickListener,
-        bi, l, r {
-    protected f mReqHandler;
-    private f mHostReqHandler;
+        bi, HttpRequestListener2, VolleyResponseListener {
+    protected RequestHandler mReqHandler;
+    private RequestHandler mHostReqHandler;
 
     public static final int CMD_LOGIN_GET_MAKE = 505;
     public static final int CMD_LOGIN_GET_LIKE = 506;
@@ -1660,7 +1661,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         String callerid = com.iflytek.ui.f.j().k().getCaller();
         // No request is made without a caller number, so the layout keeps its previous text.
         if (!StringUtils.isEmpty((CharSequence) callerid)) {
-            q.a(new com.iflytek.http.protocol.querycurcolorring.b(callerid), this).j();
+            RequestSender2.create(new com.iflytek.http.protocol.querycurcolorring.CurColorRingRequest(callerid), this).start();
             mCRingLayout.setVisibility(View.VISIBLE);
             mColorRingTv.setText("正在获取中...");
         }
@@ -2190,7 +2191,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // late response or error does not act on it.
         toast(R.string.network_timeout, "CurrentRingtoneInfoEntity::1,id=" + cmdId);
         if (mHostReqHandler != null) {
-            mHostReqHandler.d();
+            mHostReqHandler.cancel();
             mHostReqHandler = null;
         }
     }
@@ -2228,12 +2229,12 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void requestMainPage() {
         String uid = com.iflytek.ui.f.j().k().getUserId();
-        com.iflytek.http.protocol.querymainpage.b req =
-                new com.iflytek.http.protocol.querymainpage.b(uid, uid, "1");// 自己查自己
-        mHostReqHandler = com.iflytek.http.protocol.k.b(req, this, req.e());
+        com.iflytek.http.protocol.querymainpage.MainPageRequest req =
+                new com.iflytek.http.protocol.querymainpage.MainPageRequest(uid, uid, "1");// 自己查自己
+        mHostReqHandler = RequestSender.send(req, this, req.getRequestTypeId());
         // The 30 * 1000 ms timer leads to onTickTimeout if no response has cleared mHostReqHandler
         // by then.
-        startTimer(req.e, 30 * 1000);
+        startTimer(req.requestType, 30 * 1000);
     }
 
     // request user balance
@@ -2241,7 +2242,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         ConfigInfo info = com.iflytek.ui.f.j().k();
         if (info != null && info.isLogin()) {
             String uid = info.getUserId();
-            q.a(new com.iflytek.http.protocol.queryusermoney.b(uid), this).j();
+            RequestSender2.create(new com.iflytek.http.protocol.queryusermoney.UserMoneyRequest(uid), this).start();
         }
     }
 

@@ -60,7 +60,7 @@ import com.iflytek.ui.AppSession;
 import com.iflytek.ui.HomeTabFragmentActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.UserMainPageActivity;
-import com.iflytek.ui.comment.CommentItem;
+import com.iflytek.ui.comment.AppendixItem;
 import com.iflytek.ui.fragment.adapter.DetailItemListener;
 import com.iflytek.ui.fragment.adapter.SeekRingAnswerAdapter;
 import com.iflytek.ui.helper.AppStateManager;
@@ -1228,8 +1228,8 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 			mCommentView.addPicRingLayout.setVisibility(View.VISIBLE);
 			KeyboardUtils.showSoftInput(mCommentView.commentEditText);
 			if (mCommentView.selectRingItems != null) {
-				for (CommentItem ringItem : mCommentView.selectRingItems) {
-					if (ringItem == null || !"1".equals(ringItem.type)) {
+				for (AppendixItem ringItem : mCommentView.selectRingItems) {
+					if (ringItem == null || !"1".equals(ringItem.id)) {
 						continue;
 					}
 					// Removing inside a for-each is only safe because the loop breaks right after,

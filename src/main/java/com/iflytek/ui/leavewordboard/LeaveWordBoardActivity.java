@@ -19,7 +19,7 @@ public class LeaveWordBoardActivity extends BasePH20Activity {
 	}
 
 	@Override
-	protected BaseViewEntity initViewEntity() {
+	public BaseViewEntity initViewEntity() {
 
 		String userId = getIntent().getStringExtra("userid");
 		// Without a user id there is nothing to show, so the activity closes and hands back no

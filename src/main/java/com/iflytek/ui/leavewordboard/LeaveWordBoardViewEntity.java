@@ -2,10 +2,13 @@ package com.iflytek.ui.leavewordboard;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.iflytek.control.WaitDialog;
 
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.viewentity.BaseViewEntity;
@@ -62,5 +65,14 @@ public class LeaveWordBoardViewEntity extends BaseViewEntity {
         if (content != null && content.trim().length() > 0 && fragment.isAdded()) {
             fragment.sendLeaveWord(content);
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The page shows no wait dialog of its own; the fragment handles its dialogs.
+    }
+
+    @Override
+    public void onTimeout(WaitDialog dialog, int requestId) {
     }
 }

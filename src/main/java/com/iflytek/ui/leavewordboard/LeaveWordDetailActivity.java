@@ -20,7 +20,7 @@ public class LeaveWordDetailActivity extends BasePH20Activity {
 	}
 
 	@Override
-	protected BaseViewEntity initViewEntity() {
+	public BaseViewEntity initViewEntity() {
 
 		String wordId = getIntent().getStringExtra("wordid");
 		// A missing word id closes the activity and leaves detailViewEntity null.

@@ -2,10 +2,13 @@ package com.iflytek.ui.leavewordboard;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.iflytek.control.WaitDialog;
 
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.ui.AnimationActivity;
@@ -55,5 +58,14 @@ public class LeaveWordDetailViewEntity extends BaseViewEntity {
         if (fragment.isAdded()) {
             fragment.deleteLeaveWord();
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The page shows no wait dialog of its own; the fragment handles its dialogs.
+    }
+
+    @Override
+    public void onTimeout(WaitDialog dialog, int requestId) {
     }
 }

@@ -955,7 +955,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
             // or idle task asks whether to resume it or replace it.
             if (ReleaseRingShowHelper.getInstance().hasTask()) {
                 ReleaseRingShowHelper helper = ReleaseRingShowHelper.getInstance();
-                TaskState state = helper.hasTask() ? helper.task.getState() : null;
+                TaskState state = helper.hasTask() ? helper.currentTask.getState() : null;
                 if (state == TaskState.RUNNING) {
                     canContinue = false;
                     HelpDialog hd = new HelpDialog(this, null, "您的上一个秀还在上传，请耐心等待", false);

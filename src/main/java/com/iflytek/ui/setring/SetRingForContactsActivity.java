@@ -45,7 +45,7 @@ public class SetRingForContactsActivity extends BasePH20Activity
 	}
 
 	@Override
-	protected void onResume()
+	public void onResume()
 	{
 		super.onResume();
 
@@ -53,7 +53,7 @@ public class SetRingForContactsActivity extends BasePH20Activity
 	}
 	
 	@Override
-	protected void onPause()
+	public void onPause()
 	{
 		super.onPause();
 

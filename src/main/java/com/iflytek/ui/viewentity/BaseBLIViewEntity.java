@@ -490,7 +490,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 
 		}
 		
-		public abstract String formatAudioCacheFileName(Object data);
+		protected abstract String formatAudioCacheFileName(Object data);
 
 		/**
 		 * Subclasses may override this. Returning null disables caching of the stream.
@@ -499,9 +499,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			return null != cacheFileName ? cacheFileName + ".tmp" : null;
 		}
 		
-		public abstract boolean isTheSamePlayableItem(PlayableItem item0, PlayableItem item1, int category, int index);
+		protected abstract boolean isTheSamePlayableItem(PlayableItem item0, PlayableItem item1, int category, int index);
 		
-		public abstract PlayableItem createPlayableItem(Object data, String tmpFile);
+		protected abstract PlayableItem createPlayableItem(Object data, String tmpFile);
 
 		/**
 		 * 停止播放
@@ -846,7 +846,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 
 
 
-		public void onPlayerError(String reason) {
+		protected void onPlayerError(String reason) {
 			if (null != reason) {
 				toast(reason);
 			} else {
@@ -854,11 +854,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			}
 		}
 
-		public void onPlayerStarted() {
+		protected void onPlayerStarted() {
 
 		}
 
-		public void onPlayerStopped() {
+		protected void onPlayerStopped() {
 
 		}
 
@@ -1170,7 +1170,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 		 * @param isNeedOpenRingtone
 		 *            是否需要开通彩铃
 		 */
-		public void createDownloadHelper(boolean isNeedOpenRingtone) {
+		protected void createDownloadHelper(boolean isNeedOpenRingtone) {
 			StoragePathHelper.getInstance();
 			mDownloadHelper = new CompleteClickListener(mContext, StoragePathHelper.getRingDir() ,mSetMyWorkWindow,isNeedOpenRingtone);
 			mDownloadHelper.callback = this;
@@ -1437,7 +1437,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			}
 		}
 	
-		public void handleOtherCommand(int command) {
+		protected void handleOtherCommand(int command) {
 			// 由子Entity处理
 		}
 	

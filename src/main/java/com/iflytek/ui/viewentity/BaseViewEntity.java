@@ -112,7 +112,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
     /**
      * 在界面创建好后被UIHandler.ASYNC_ACTION调用
      */
-    public void onAsyncAction(){
+    protected void onAsyncAction(){
     }
     
     public void setAuthorizeManager(ShareHelper manager){
@@ -232,7 +232,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
     /**
      * 创建界面View
      */
-    public abstract View createView();
+    protected abstract View createView();
     
     public abstract CharSequence getTitle() ;
     
@@ -531,7 +531,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 		}
 	}
 	
-	public void handleOtherUIMessage(Message message){
+	protected void handleOtherUIMessage(Message message){
 		
 	}
 	
@@ -561,7 +561,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
     	FlowerCollector.onPause(mActivity);
 	}
 	
-	public void analyseUserOptStat(String optCode, String optClass, String optItem, String optResult, int optTag, Ext ext){
+	protected void analyseUserOptStat(String optCode, String optClass, String optItem, String optResult, int optTag, Ext ext){
 		// The stored location fields are sent with each event, so they should be set before any
 		// stat is reported.
 		StatHelper.getInstance().analyseUserOptStat(optCode, mLocId, mLocName, mLocType , optClass, optItem, optResult, optTag, ext);

@@ -21,7 +21,7 @@ class EmptyViewRunnable
             entity.setEmptyViewVisibility(true);
         entity.stopTimer(requestTypeId);
         if(entity.mListView != null)
-            entity.mListView.j();
+            entity.mListView.onRefreshComplete();
         entity.dismissWaitDialog();
         switch(requestTypeId)
         {

@@ -15,9 +15,9 @@ class FriendsDynamicEntity$7$3
   @Override
   public void run()
   {
-    this.this$1.this$0.dismissWaitDialog();
+    this.this$1.entity.dismissWaitDialog();
     // The no_weibo_fds string is a format pattern; the dym_title_sina text fills its placeholder.
-    String str = String.format(this.this$1.this$0.mContext.getString(R.string.no_weibo_fds), this.this$1.this$0.mContext.getString(R.string.dym_title_sina));
-    this.this$1.this$0.toast(str);
+    String str = String.format(this.this$1.entity.mContext.getString(R.string.no_weibo_fds), this.this$1.entity.mContext.getString(R.string.dym_title_sina));
+    this.this$1.entity.toast(str);
   }
 }

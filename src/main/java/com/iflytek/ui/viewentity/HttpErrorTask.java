@@ -21,14 +21,14 @@ class HttpErrorTask implements Runnable {
 		this.entity.cancelReuqest();
 		// Only -129 also cancels the separate refresh request.
 		if (-129 == this.requestTypeId) {
-			this.entity.mDynamicLv.j();
+			this.entity.mDynamicLv.onRefreshComplete();
 			this.entity.cancelRefreshRequest();
 		} else if (-1 == this.requestTypeId) {
-			this.entity.mDynamicLv.j();
+			this.entity.mDynamicLv.onRefreshComplete();
 		} else if (-203 == this.requestTypeId) {
-			this.entity.mDynamicLv.j();
+			this.entity.mDynamicLv.onRefreshComplete();
 		}
-		this.entity.mDynamicLv.j();
+		this.entity.mDynamicLv.onRefreshComplete();
 		this.entity.stopTimer(this.requestTypeId);
 		QueryFriendDynamicResult result = this.entity.getResult();
 		// The network-failure placeholder shows only when there is no data left to display; data

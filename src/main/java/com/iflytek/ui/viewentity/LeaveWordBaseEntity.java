@@ -19,12 +19,12 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
 import com.iflytek.http.protocol.leaveword.S_leaveword_Result;
-import com.iflytek.http.protocol.leaveword.a;
-import com.iflytek.http.protocol.leaveword.g;
-import com.iflytek.http.protocol.q;
+import com.iflytek.http.protocol.leaveword.DeleteLeaveWordRequest;
+import com.iflytek.http.protocol.leaveword.SendLeaveWordRequest;
+import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.http.protocol.r;
-import com.iflytek.http.x;
+import com.iflytek.http.protocol.VolleyResponseListener;
+import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.b;
 import com.iflytek.ui.AnimationActivity;
@@ -36,7 +36,7 @@ import com.iflytek.ui.f;
 /**
  * 留言操作，包括发表、回复、删除
  */
-public class LeaveWordBaseEntity extends BaseViewEntity implements r {
+public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyResponseListener {
 
 	/** 评论参数 */
     public class CommentParam {
@@ -150,14 +150,14 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the wait dialog cancels the request whose id the dialog holds, so a late
 		// response is not processed.
-		x.a(((m) dialog).c);
+		HttpManager2.cancel(((m) dialog).c);
 	}
 
 	@Override
 	public void onTimeout(m dialog, int taskId) {
 		// The timed-out task is cancelled first; a toast is shown only for the add (296) and
 		// delete (298) requests.
-		x.a(taskId);
+		HttpManager2.cancel(taskId);
 		switch (taskId) {
 		case 296:
 		case 298:
@@ -202,11 +202,11 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 	 * 发表留言请求
 	 */
 	private void addLeaveWordRequest() {
-		g protocol = new g(mUserId, mCommentParam.mWordid, mCommentParam.mRootwordid, mCommentParam.mRptype, mCommentParam.mVisible, mCommentParam.mContent);
-		q.a(protocol, this).j();
+		SendLeaveWordRequest protocol = new SendLeaveWordRequest(mUserId, mCommentParam.mWordid, mCommentParam.mRootwordid, mCommentParam.mRptype, mCommentParam.mVisible, mCommentParam.mContent);
+		RequestSender2.create(protocol, this).start();
 		// The wait dialog is tied to the protocol id so onCancel and onTimeout can find and cancel
 		// this request.
-		showWaitDialog(0, true, protocol.e);
+		showWaitDialog(0, true, protocol.requestType);
 	}
 
 	/**
@@ -328,9 +328,9 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements r {
 				// The type is stored before the request is sent so onDelWordSuccess can tell what
 				// kind of entry was removed.
 				mDelWordType = wordtype;
-				a protocol = new a(wordid, wordtype);
-				q.a(protocol, LeaveWordBaseEntity.this).j();
-				showWaitDialog(0, true, protocol.e);
+				DeleteLeaveWordRequest protocol = new DeleteLeaveWordRequest(mUserId, wordid);
+				RequestSender2.create(protocol, LeaveWordBaseEntity.this).start();
+				showWaitDialog(0, true, protocol.requestType);
 			}
 
 			@Override

@@ -29,11 +29,11 @@ import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.Q_leaveword_list_Result;
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
 import com.iflytek.http.protocol.leaveword.S_leaveword_Result;
-import com.iflytek.http.protocol.leaveword.e;
-import com.iflytek.http.protocol.q;
+import com.iflytek.http.protocol.leaveword.LeaveWordListRequest;
+import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.http.protocol.r;
-import com.iflytek.http.x;
+import com.iflytek.http.protocol.VolleyResponseListener;
+import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.b;
@@ -191,13 +191,13 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		x.a(Integer.valueOf(((m)dialog).c));
+		HttpManager2.cancel(Integer.valueOf(((m)dialog).c));
 	}
 
 	@Override
 	public void onTimeout(m endTaskDialog, int timeOutTaskAction) {
 		super.onTimeout(endTaskDialog, timeOutTaskAction);
-		x.a(Integer.valueOf(timeOutTaskAction));
+		HttpManager2.cancel(Integer.valueOf(timeOutTaskAction));
 		switch (timeOutTaskAction) {
 			case -1:
 				mPullCommentListView.onRefreshComplete();
@@ -306,9 +306,9 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 	}
 
 	private void request() {
-		e requestParam = new e(mUserId);
-		q.a(requestParam, this).j();
-		startTimer(requestParam.e, 30000);
+		LeaveWordListRequest requestParam = new LeaveWordListRequest(mUserId);
+		RequestSender2.create(requestParam, this).start();
+		startTimer(requestParam.requestType, 30000);
 	}
 
 	private boolean requestMore() {
@@ -318,15 +318,15 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		if (mResult == null) {
 			result = false;
 		} else {
-			e requestParam = new e(mUserId);
-			requestParam.a(mResult.getPageIndex() + 1);
-			requestParam.c(mResult.getPageId());
+			LeaveWordListRequest requestParam = new LeaveWordListRequest(mUserId);
+			requestParam.setPageIndex(mResult.getPageIndex() + 1);
+			requestParam.setPageId(mResult.getPageId());
 			// Setting the action to -1 routes the reply for a later page to the -1 branch of
 			// onVolleyResponse and onTimeout, apart from the 297 branch that replaces the whole
 			// list.
-			requestParam.e = -1;
-			q.a(requestParam, this).j();
-			startTimer(requestParam.e, 30000);
+			requestParam.requestType = -1;
+			RequestSender2.create(requestParam, this).start();
+			startTimer(requestParam.requestType, 30000);
 		}
 		return result;
 	}

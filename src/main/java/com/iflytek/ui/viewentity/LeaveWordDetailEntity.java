@@ -29,11 +29,11 @@ import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.Q_leaveword_detail_Result;
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
 import com.iflytek.http.protocol.leaveword.S_leaveword_Result;
-import com.iflytek.http.protocol.leaveword.c;
-import com.iflytek.http.protocol.q;
+import com.iflytek.http.protocol.leaveword.LeaveWordDetailRequest;
+import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.http.protocol.r;
-import com.iflytek.http.x;
+import com.iflytek.http.protocol.VolleyResponseListener;
+import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.b;
@@ -190,7 +190,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     @Override
     public void onTimeout(m task, int requestId) {
         super.onTimeout(task, requestId);
-        x.a(requestId);
+        HttpManager2.cancel(requestId);
         switch (requestId) {
             // 299 is the first-page request id, -1 the load-more id set in requestMore. With
             // content already shown a timeout is only a toast; with nothing shown the empty view
@@ -217,11 +217,11 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     }
     
     private void request() {
-        c req = new c(mWordId);
+        LeaveWordDetailRequest req = new LeaveWordDetailRequest(mWordId);
         // Both requests share a 30 second timer keyed by request id; onTimeout and
         // onVolleyResponse stop or react to it by that same id.
-        q.a(req, this).j();
-        startTimer(req.e, 30000);
+        RequestSender2.create(req, this).start();
+        startTimer(req.requestType, 30000);
     }
     
     @Override
@@ -235,16 +235,16 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     
     private boolean requestMore() {
         if (mResult != null && mResult.hasMore()) {
-            c req = new c(mWordId);
+            LeaveWordDetailRequest req = new LeaveWordDetailRequest(mWordId);
             // Asks for the next page, e.g. index 2 after page 1, plus the page id the server
             // returned.
-            req.a(mResult.getPageIndex() + 1);
-            req.c(mResult.getPageId());
+            req.setPageIndex(mResult.getPageIndex() + 1);
+            req.setPageId(mResult.getPageId());
             // Marks this request as load-more so its response takes the -1 branch and merges
             // instead of replacing.
-            req.e = -1;
-            q.a(req, this).j();
-            startTimer(req.e, 30000);
+            req.requestType = -1;
+            RequestSender2.create(req, this).start();
+            startTimer(req.requestType, 30000);
             return true;
         }
         return false;

@@ -21,7 +21,7 @@ class MoreThemeListener implements VolleyResponseListener {
         // Pull-up results go to this listener rather than the entity, so pages are appended
         // instead of replacing the list.
         entity.stopTimer(reqId);
-        entity.mRefreshView.j();
+        entity.mRefreshView.onRefreshComplete();
         // Failures only toast. The already loaded pages and the paging state stay as they were, so
         // the pull-up can be retried.
         if (resultObj == null || error) {

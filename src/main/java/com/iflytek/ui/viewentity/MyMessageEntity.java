@@ -733,7 +733,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
                 {
                     // Removes the cached messages stored for this user under
                     // "key_message_<userId>".
-                    cacheForEverHelper.diskCache.b(String.format("key_message_%s", userId));
+                    cacheForEverHelper.diskCache.remove(String.format("key_message_%s", userId));
                 }
                 if (mMessageAdapter != null)
                 {

@@ -19,7 +19,7 @@ class RequestErrorRunnable
     {
         // The list view may not exist yet, so it is checked before its refresh is finished.
         if(listener.viewEntity.mListView != null)
-            listener.viewEntity.mListView.j();
+            listener.viewEntity.mListView.onRefreshComplete();
         listener.viewEntity.dismissWaitDialog();
         listener.viewEntity.stopTimer(requestTypeId);
         LogUtil.log("worklog", "\u663E\u793A\u51FA\u9519\u56FE\u6807::1");

@@ -64,7 +64,7 @@ class RequestResultRunnable
             {
             case -1:
                 entity.toast(result.getReturnDesc());
-                entity.mListView.j();
+                entity.mListView.onRefreshComplete();
                 break;
 
             case 250:

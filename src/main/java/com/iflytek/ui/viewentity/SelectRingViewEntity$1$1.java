@@ -25,6 +25,6 @@ class SelectRingViewEntity$1$1 implements Runnable {
         // pages stay visible after a failed load-more.
         if (listener.entity.mMakeResult == null || listener.entity.mMakeResult.mResItems.size() <= 0)
             listener.entity.setEmptyViewVisilivbity(true, 1);
-        listener.entity.mMakeListView.j();
+        listener.entity.mMakeListView.onRefreshComplete();
     }
 }

@@ -26,7 +26,7 @@ class SelectRingViewEntity$1$2 implements Runnable {
     @Override
     public void run() {
         // The refresh indicator is ended first, so it stops on both the success and failure paths.
-        listener.entity.mMakeListView.j();
+        listener.entity.mMakeListView.onRefreshComplete();
         listener.entity.stopTimer(requestTypeId);
         listener.entity.cancelMake();
         listener.entity.dismissWaitDialog();
@@ -47,7 +47,7 @@ class SelectRingViewEntity$1$2 implements Runnable {
                     // made; otherwise only pull-from-end stays on for paging.
                     if (!listener.entity.mMakeResult.hasMore()) {
                         listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        listener.entity.mMakeListView.l();
+                        listener.entity.mMakeListView.showNoMoreFooter();
                     } else {
                         listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
@@ -74,7 +74,7 @@ class SelectRingViewEntity$1$2 implements Runnable {
                     }
                     if (!listener.entity.mMakeResult.hasMore()) {
                         listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        listener.entity.mMakeListView.l();
+                        listener.entity.mMakeListView.showNoMoreFooter();
                     } else {
                         listener.entity.mMakeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }

@@ -15,7 +15,7 @@ class SelectRingViewEntity$2$1 implements Runnable {
 
     @Override
     public void run() {
-        listener.entity.mLikeListView.j();
+        listener.entity.mLikeListView.onRefreshComplete();
         listener.entity.stopTimer(requestTypeId);
         listener.entity.cancelLike();
         listener.entity.dismissWaitDialog();

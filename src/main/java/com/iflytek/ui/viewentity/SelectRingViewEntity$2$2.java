@@ -25,7 +25,7 @@ class SelectRingViewEntity$2$2 implements Runnable {
 
     @Override
     public void run() {
-        listener.entity.mLikeListView.j();
+        listener.entity.mLikeListView.onRefreshComplete();
         listener.entity.stopTimer(requestTypeId);
         listener.entity.cancelLike();
         listener.entity.dismissWaitDialog();
@@ -44,7 +44,7 @@ class SelectRingViewEntity$2$2 implements Runnable {
                     listener.entity.mLikeResult = (RingWorksResult) result;
                     if (!listener.entity.mLikeResult.hasMore()) {
                         listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        listener.entity.mLikeListView.l();
+                        listener.entity.mLikeListView.showNoMoreFooter();
                     } else {
                         listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }
@@ -72,14 +72,14 @@ class SelectRingViewEntity$2$2 implements Runnable {
                         if (ringworksresult.mResItems == null || ringworksresult.mResItems.isEmpty()) {
                             listener.entity.toastNoMore();
                             listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                            listener.entity.mLikeListView.l();
+                            listener.entity.mLikeListView.showNoMoreFooter();
                         }
                     }
                     // This check runs after the empty-page check and can turn pull-from-end back
                     // on when hasMore() is still true.
                     if (!listener.entity.mLikeResult.hasMore()) {
                         listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        listener.entity.mLikeListView.l();
+                        listener.entity.mLikeListView.showNoMoreFooter();
                     } else {
                         listener.entity.mLikeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     }

@@ -15,7 +15,7 @@ class SelectRingViewEntity$3$1 implements Runnable {
 
     @Override
     public void run() {
-        listener.entity.mRecommendListView.j();
+        listener.entity.mRecommendListView.onRefreshComplete();
         listener.entity.stopTimer(requestTypeId);
         listener.entity.cancelDownload();
         listener.entity.dismissWaitDialog();

@@ -10,11 +10,11 @@ import com.iflytek.ui.sharehelper.WbFdsListener;
 class SinaFdsListener
   implements WbFdsListener
 {
-  final FriendsDynamicEntity this$0;
+  final FriendsDynamicEntity entity;
 
   SinaFdsListener(FriendsDynamicEntity entity)
   {
-    this.this$0 = entity;
+    this.entity = entity;
   }
 
   @Override
@@ -25,25 +25,25 @@ class SinaFdsListener
   @Override
   public void onGetWbFdsFailed()
   {
-    this.this$0.mActivity.runOnUiThread(new FriendsDynamicEntity$7$3(this));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$3(this));
   }
 
   @Override
   public void onGetWbFdsStart()
   {
     // Shows the wait dialog with a 60000 ms timeout; the failure runnable dismisses it.
-    this.this$0.showWaitDialog(60000, true, 0);
+    this.entity.showWaitDialog(60000, true, 0);
   }
 
   @Override
   public void onGetWbFdsSuccess(WeiboFriends friends)
   {
-    this.this$0.mActivity.runOnUiThread(new FriendsDynamicEntity$7$2(this, friends));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$2(this, friends));
   }
 
   @Override
   public void onGetWbFdsTokenExpired()
   {
-    this.this$0.mActivity.runOnUiThread(new FriendsDynamicEntity$7$1(this));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$1(this));
   }
 }

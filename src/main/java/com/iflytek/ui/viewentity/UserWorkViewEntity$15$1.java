@@ -21,7 +21,7 @@ class UserWorkViewEntity$15$1
   public void run()
   {
     if (this.parent.entity.mListView != null)
-      this.parent.entity.mListView.j();
+      this.parent.entity.mListView.onRefreshComplete();
     LogUtils.log("asmith", "显示出错图标::1");
     switch (this.requestTypeId)
     {

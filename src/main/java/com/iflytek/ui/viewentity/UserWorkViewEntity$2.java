@@ -66,6 +66,6 @@ class UserWorkViewEntity$2
     }
     // Only type -1, loading more, also stops the list refresh after the toast.
     this.entity.toast(this.result.getReturnDesc());
-    this.entity.mListView.j();
+    this.entity.mListView.onRefreshComplete();
   }
 }

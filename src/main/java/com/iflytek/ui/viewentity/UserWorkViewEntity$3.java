@@ -23,7 +23,7 @@ class UserWorkViewEntity$3
       this.entity.setEmptyViewVisibility(true);
     this.entity.stopTimer(this.requestTypeId);
     if (this.entity.mListView != null)
-      this.entity.mListView.j();
+      this.entity.mListView.onRefreshComplete();
     this.entity.dismissWaitDialog();
     switch (this.requestTypeId)
     {

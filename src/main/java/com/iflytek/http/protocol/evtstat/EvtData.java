@@ -1,13 +1,13 @@
 package com.iflytek.http.protocol.evtstat;
 
-import com.iflytek.ui.helper.AnalyseEventManager$BaseEvtData;
+import com.iflytek.ui.helper.AnalyseEventManager;
 import com.iflytek.utility.TimeUtils;
 
 /**
  * Analytics event record; the static values below are the page ids, event types and operation
  * codes written into its string fields.
  */
-public class EvtData extends AnalyseEventManager$BaseEvtData
+public class EvtData extends AnalyseEventManager.BaseEvtData
 {
     private static final long serialVersionUID = 1L;
     

@@ -31,9 +31,9 @@ public class SendLeaveWordRequest extends BaseRequest2 {
     @Override
     protected void buildParams(Params params) {
         params.add("targetid", targetId);
-        params.add("pageid", pageId);
-        params.add("userid", userId);
-        params.add("sourceid", sourceId);
+        params.add("wordid", pageId);
+        params.add("rootwordid", userId);
+        params.add("rptype", sourceId);
         params.add("visible", visible);
         params.add("content", content);
     }

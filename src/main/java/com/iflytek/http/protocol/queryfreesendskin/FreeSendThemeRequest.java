@@ -1,22 +1,26 @@
 package com.iflytek.http.protocol.queryfreesendskin;
 
-import com.iflytek.http.protocol.BaseRequest2;
-import com.iflytek.http.protocol.BaseResultParser;
-import com.iflytek.http.protocol.ProtocolResultParser;
+import android.content.Context;
 
 /**
- * 接口 queryfreesendskin 的请求，结果为 FreeSendThemeResult。
+ * 请求送歌主题列表（同 ThemeRequestHelper），结果送给 FreeSendThemeRequest.FreeSendThemeListener。
  */
-public class FreeSendThemeRequest extends BaseRequest2 {
+public class FreeSendThemeRequest extends ThemeRequestHelper {
 
-    private static final long serialVersionUID = 1L;
-
-    public FreeSendThemeRequest() {
-        super("queryfreesendskin", 161);
+    public FreeSendThemeRequest(Context context, FreeSendThemeListener listener) {
+        super(context, listener);
     }
 
-    @Override
-    public BaseResultParser getParser() {
-        return new ProtocolResultParser(FreeSendThemeResult.class);
+    /**
+     * 送歌主题列表请求的进度；第一页到达时回调 onThemeRequestComplete。
+     */
+    public interface FreeSendThemeListener extends ThemeRequestListener {
+
+        void onThemeRequestComplete(FreeSendThemeResult result);
+
+        @Override
+        default void onThemeRequestComplte(FreeSendThemeResult result) {
+            onThemeRequestComplete(result);
+        }
     }
 }

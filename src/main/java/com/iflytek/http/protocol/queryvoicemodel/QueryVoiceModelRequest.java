@@ -2,7 +2,6 @@ package com.iflytek.http.protocol.queryvoicemodel;
 
 import com.iflytek.http.protocol.BaseRequest2;
 import com.iflytek.http.protocol.BaseResultParser;
-import com.iflytek.http.protocol.ProtocolResultParser;
 
 /**
  * 接口 queryvoicemodel 的请求，结果为 QueryVoiceModelResult。
@@ -17,6 +16,6 @@ public class QueryVoiceModelRequest extends BaseRequest2 {
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(QueryVoiceModelResult.class);
+        return new QueryVoiceModelParser();
     }
 }

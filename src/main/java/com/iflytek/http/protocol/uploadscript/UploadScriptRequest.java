@@ -1,34 +1,40 @@
 package com.iflytek.http.protocol.uploadscript;
 
-import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
 
 /**
- * 接口 uploadscript 的请求，结果为 UploadScriptResult。
+ * 上传一块（接口 uploadscript）。带音频格式 format 时是制作的铃声，结果为 UploadScriptResultV5（服务器上的文件号）；
+ * 不带时同 UploadScriptTask。
  */
-public class UploadScriptRequest extends BaseRequest2 {
-
-    private static final long serialVersionUID = 1L;
+public class UploadScriptRequest extends UploadTask {
 
     public String format;
 
     public UploadScriptRequest() {
-        super("uploadscript", 229);
     }
 
     public UploadScriptRequest(String format) {
-        super("uploadscript", 229);
         this.format = format;
     }
 
     @Override
-    protected void buildParams(Params params) {
-        params.add("format", format);
+    protected String getExtraParams() {
+        return format != null ? "&format=" + format : "";
     }
 
     @Override
-    public BaseResultParser getParser() {
-        return new ProtocolResultParser(UploadScriptResult.class);
+    protected BaseResultParser getParser() {
+        return format == null ? super.getParser() : new ProtocolResultParser(UploadScriptResultV5.class);
+    }
+
+    @Override
+    protected void deliver(BaseResult result) {
+        if (format == null) {
+            super.deliver(result);
+        } else if (mListener != null) {
+            mListener.onUploadResultV5((UploadScriptResultV5) result);
+        }
     }
 }

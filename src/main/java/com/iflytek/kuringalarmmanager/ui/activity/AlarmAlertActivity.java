@@ -1,5 +1,7 @@
 package com.iflytek.kuringalarmmanager.ui.activity;
 
+import com.iflytek.ringdiyclient.kuringalarmmanager.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,10 +32,6 @@ import com.iflytek.kuringalarmmanager.manager.AlarmManagerHelper;
 import com.iflytek.kuringalarmmanager.manager.WakeLockHelper;
 import com.iflytek.kuringalarmmanager.tools.AlarmBundleConverter;
 import com.iflytek.kuringalarmmanager.tools.AlarmDaysFormatter;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Drawables;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Ids;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Layouts;
-import com.iflytek.ringdiyclient.kuringalarmmanager.Strings;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -80,8 +78,8 @@ public class AlarmAlertActivity extends BaseActivity2 {
             wakeLockHelper.releaseWakeLock("bright");
         }
         wakeLockHeld = wakeLockHelper.isWakeLockHeld();
-        setContentView(Layouts.activity_alert_layout);
-        alertContainer = (ViewGroup) findViewById(Ids.alert_base_layout);
+        setContentView(R.layout.activity_alert_layout);
+        alertContainer = (ViewGroup) findViewById(R.id.alert_base_layout);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         alarmBundleReader = new AlarmBundleParser();    //初始化闹钟解析器
         //处理参数
@@ -105,7 +103,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
         }
         //初始化布局
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(Layouts.alarm_alert_dialog_layout, null);
+        View view = inflater.inflate(R.layout.alarm_alert_dialog_layout, null);
         this.alertViews.put(alarm, view);
         alertContainer.addView(view);
         //绑定数据,根据页面显示，填充对应视图
@@ -134,7 +132,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
 
     private void bindAlertView(AlertViewHolder alertViewHolder) {
         KuringAlarm alarm = alertViewHolder.alarm;
-        String cityName = getString(Strings.unknown_city);
+        String cityName = getString(R.string.unknown_city);
         //天气信息的内容
         Forecasts weatherInfo = null;
         // Alert type 1 is a weather alarm; only that type reads the cached location and weather.
@@ -157,7 +155,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
                 alertViewHolder.weatherIcon.setImageResource(AlarmDaysFormatter.getWeatherIcon(weatherInfo.mDescription));
                 alertViewHolder.windText.setText(weatherInfo.mWind);
             } else {
-                alertViewHolder.weatherIcon.setImageResource(Drawables.weather_na_small);
+                alertViewHolder.weatherIcon.setImageResource(R.drawable.weather_na_small);
                 alertViewHolder.windText.setText("N/A");
             }
             alertViewHolder.weatherText.setText(AlarmDaysFormatter.formatWeatherText(this, cityName, weatherInfo));
@@ -316,7 +314,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
 
     private void addAlertView(KuringAlarm alarm) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(Layouts.alarm_alert_dialog_layout, null);
+        View view = inflater.inflate(R.layout.alarm_alert_dialog_layout, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         AlertViewHolder holder = new AlertViewHolder(this, view, alarm);
@@ -382,7 +380,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
             //提示用户延迟成功
             boolean prohibited = AlarmController.store.wasDelayed(alarm);
             if (prohibited) {
-                Toast.makeText(this, Strings.alarm_delay_toast_tip, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.alarm_delay_toast_tip, Toast.LENGTH_SHORT).show();
             }
             removeAlertView(alarm);
             this.currentAlarm = findTopAlarm();
@@ -422,7 +420,7 @@ public class AlarmAlertActivity extends BaseActivity2 {
         try {
             // Marks the page as handled before finish can trigger onStop.
             closeMode = 4;
-            Toast.makeText(this, Strings.alarm_close_toast_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.alarm_close_toast_tip, Toast.LENGTH_SHORT).show();
 
             boolean silent = false;
             boolean removable = false;

@@ -430,12 +430,12 @@ public class AlarmListActivity extends BaseActivity2 implements DialogInterface.
         // With no adapter yet, the list is reloaded from the database instead; otherwise the row
         // is removed at once and the database deletion follows.
         if (adapter == null || alarms == null) {
-            AlarmDatabase.deleteAlarm(pendingDeleteAlarm);
+            AlarmDatabase.delete(pendingDeleteAlarm);
             loadAlarms(false);
         } else {
             alarms.remove(pendingDeleteAlarm);
             adapter.notifyDataSetChanged();
-            AlarmDatabase.deleteAlarm(pendingDeleteAlarm);
+            AlarmDatabase.delete(pendingDeleteAlarm);
         }
 
         deleteDialog.dismiss();

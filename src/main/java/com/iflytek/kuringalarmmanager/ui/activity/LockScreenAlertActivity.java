@@ -97,13 +97,13 @@ public class LockScreenAlertActivity extends Activity implements View.OnClickLis
 			// Missing weather falls back to the n/a icon and text, and formatWeather still gets a
 			// null forecast and the default city.
 			if (forecasts!=null) {
-				weatherIcon.setImageResource(AlarmDaysFormatter.getWeatherIconRes(forecasts.mDescription));
+				weatherIcon.setImageResource(AlarmDaysFormatter.getWeatherIcon(forecasts.mDescription));
 				weatherDescView.setText(forecasts.mDescription);
 			}else {
 				weatherIcon.setImageResource(R.drawable.weather_na_small);
 				weatherDescView.setText("N/A");
 			}
-			weatherDetailView.setText(AlarmDaysFormatter.formatWeather(this, city, forecasts));
+			weatherDetailView.setText(AlarmDaysFormatter.formatWeatherText(this, city, forecasts));
 		} else {
 			weatherLayout.setVisibility(View.GONE);
 		}
@@ -112,7 +112,7 @@ public class LockScreenAlertActivity extends Activity implements View.OnClickLis
 		if (tempRemindCal == null) {
 			tempRemindCal = Calendar.getInstance();
 		}
-		alarmTimeView.setText(AlarmDaysFormatter.formatTime(this, tempRemindCal));
+		alarmTimeView.setText(AlarmDaysFormatter.formatAlarmTime(this, tempRemindCal));
 		if (alarm.isRemindLater()) {
 			remindLaterButton.setVisibility(View.VISIBLE);
 			separatorView.setVisibility(View.VISIBLE);

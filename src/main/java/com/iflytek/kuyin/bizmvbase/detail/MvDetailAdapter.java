@@ -10,7 +10,7 @@ import com.iflytek.corebusiness.model.mv.IMvResourceItem;
 import com.iflytek.corebusiness.model.mv.MvDetail;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.lib.utility.ListUtils;
-import com.iflytek.lib.view.divider.FlexibleDividerDecoration;
+import com.iflytek.ringdiyclient.commonlibrary.view.divider.FlexibleDividerDecoration;
 
 import java.util.List;
 

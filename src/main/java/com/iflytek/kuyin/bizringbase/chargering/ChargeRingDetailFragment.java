@@ -56,7 +56,7 @@ public class ChargeRingDetailFragment extends BaseFragment<ChargeRingDetailPrese
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLifecycle().a(mPresenter);
+        getLifecycle().addObserver(mPresenter);
         // The fallback branch passes the same page code and name that createPresenter assigns,
         // with an empty location id.
         if (mStsLocInfo != null) {

@@ -38,7 +38,7 @@ import com.iflytek.lib.http.request.BaseRequest;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.utility.StringUtil;
-import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.ui.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.CustomAskDialog;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 
@@ -113,9 +113,9 @@ public class ChargeRingDetailPresenter extends AbstractBasePresenter<ChargeRingD
             genOrder("4");
         } else {
             final String price = String.format(mContext.getString(R.string.biz_rb_charge_ring_price), mRingResItem.getDecimalPrice());
-            mSelectPayTypeDialog = new SelectPayTypeDialog(mContext, price, mPayType, new SelectPayTypeDialog.SelectPayTypeListener() {
+            mSelectPayTypeDialog = new SelectPayTypeDialog(mContext, price, mPayType, new SelectPayTypeDialog.OnSelectPayTypeListener() {
                 @Override
-                public void onClickPayTpe(String payType) {
+                public void onPayTypeSelect(String payType) {
                     genOrder(payType);
                 }
             });

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore.Audio.Media;
 
 import com.iflytek.phoneshow.api.PhoneShowAPI;
-import com.iflytek.player.MyApplication;
+import com.iflytek.ui.MyApplication;
 
 /**
  * 将本地音频mp3文件导入到媒体库中(相册，音频)

@@ -252,8 +252,8 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
 
         adShown = false;
         if (adapter != null) {
-            adapter.adView = null;
-            adapter.adPosition = -1;
+            adapter.headerView = null;
+            adapter.headerPosition = -1;
             adapter.refresh();
         }
         adState = -1;
@@ -283,9 +283,9 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
                     }
                 }
 
-                adapter.adView = adView;
-                adapter.adPosition = adPosition;
-                adapter.applyAdView();
+                adapter.headerView = adView;
+                adapter.headerPosition = adPosition;
+                adapter.updateHeaderState();
                 adapter.refresh();
                 adShown = true;
             }

@@ -43,6 +43,10 @@ public class RingListAdapter extends RingRowAdapter {
         super.setOpenIndex(index);
     }
 
+    public void setPlayIndex(int index) {
+        setPlayingIndex(index);
+    }
+
     public void setProgress(int progress, int max) {
         setDownloadProgress(progress, max);
     }

@@ -29,6 +29,7 @@ public class RingListAdapter2 extends RingRowAdapter {
     public int mOpenedIndex = -1;
     public int mDownloadState;
     public boolean mDownloadOnly;
+    public int status;
 
     public RingListAdapter2(Context context, List<RingResItem> items, ListView listView,
             ColorRingAdapterListener listener) {
@@ -55,7 +56,16 @@ public class RingListAdapter2 extends RingRowAdapter {
     @Override
     public void setDownloadState(int state) {
         mDownloadState = state;
+        status = state;
         super.setDownloadState(state);
+    }
+
+    public void setStatus(int state) {
+        setDownloadState(state);
+    }
+
+    public void setProgress(int progress, int max) {
+        setDownloadProgress(progress, max);
     }
 
     /**

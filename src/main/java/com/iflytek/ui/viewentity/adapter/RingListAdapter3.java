@@ -28,6 +28,10 @@ public class RingListAdapter3 extends SelectMusicAdapter {
         replaceInfo(asModels(items));
     }
 
+    public void setItems(List<RingResItem> items) {
+        updateItems(items);
+    }
+
     static List<SelectAudioDataModel> asModels(final List<RingResItem> items) {
         return new AbstractList<SelectAudioDataModel>() {
             @Override

@@ -25,6 +25,7 @@ public class RingListAdapter4 extends RingRowAdapter {
     public int playingPosition = -1;
     public int downloadStatus;
     public int mDownloadState;
+    public int state;
 
     public RingListAdapter4(Context context, List<RingResItem> items, ListView listView, boolean showDelete,
             boolean showNickName, int listType, boolean isMe, RingAdapterListener listener) {
@@ -65,7 +66,12 @@ public class RingListAdapter4 extends RingRowAdapter {
     public void setDownloadState(int state) {
         downloadStatus = state;
         mDownloadState = state;
+        this.state = state;
         super.setDownloadState(state);
+    }
+
+    public void setState(int state) {
+        setDownloadState(state);
     }
 
     public void setDownloadStatus(int state) {

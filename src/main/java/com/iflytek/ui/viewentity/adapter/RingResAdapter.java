@@ -28,6 +28,10 @@ public class RingResAdapter extends RingRowAdapter {
     public boolean mPageLoadEnabled = true;
     public boolean mShowLoadMore = true;
     public Object mAdapterParam;
+    public PlayableItem curPlayItem;
+    public int curPlayPos = -1;
+    public int openPos = -1;
+    public int operatePosition = -1;
 
     public RingResAdapter(Context context, List<RingResItem> items, ListView listView, boolean showDelete,
             ColorRingAdapterListener listener) {
@@ -38,15 +42,31 @@ public class RingResAdapter extends RingRowAdapter {
 
     @Override
     protected PlayableItem playingItem() {
-        return playingItem != null ? playingItem : (mPlayingItem != null ? mPlayingItem : mPlayItem);
+        if (playingItem != null) {
+            return playingItem;
+        }
+        return mPlayingItem != null ? mPlayingItem : (mPlayItem != null ? mPlayItem : curPlayItem);
     }
 
     @Override
     public int setPlayingIndex(int index) {
         lastPlayIndex = playingIndex;
+        curPlayPos = index;
         mPlayIndex = index;
         mPlayingIndex = index;
         return super.setPlayingIndex(index);
+    }
+
+    public void setCurPlayPos(int index) {
+        setPlayingIndex(index);
+    }
+
+    public void setOpenPos(int index) {
+        setOpenIndex(index);
+    }
+
+    public void updateDownloadProgress(int progress, int max) {
+        setDownloadProgress(progress, max);
     }
 
     public void setPlayIndex(int index) {
@@ -62,6 +82,10 @@ public class RingResAdapter extends RingRowAdapter {
 
     @Override
     public void setOpenIndex(int index) {
+        openPos = index;
+        if (index >= 0) {
+            operatePosition = index;
+        }
         selectedIndex = index;
         mSelectedIndex = index;
         mOpenIndex = index;
@@ -92,8 +116,10 @@ public class RingResAdapter extends RingRowAdapter {
         super.resetPlayState();
         mPlayingItem = null;
         mPlayItem = null;
+        curPlayItem = null;
         mPlayIndex = -1;
         mPlayingIndex = -1;
+        curPlayPos = -1;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.wallpaper.VideoWallPaperManager;
 import com.iflytek.kuyin.videoplayer.mediaplayer.OnVideoPlayListener;
 import com.iflytek.kuyin.videoplayer.mediaplayer.VideoPlayer;
-import com.iflytek.lib.basefunction.process.ProcessHelper;
+import com.iflytek.process.ProcessHelper;
 import com.iflytek.lib.utility.CommonExecuter;
 import com.iflytek.lib.utility.logprinter.Logger;
 import com.iflytek.lib.view.BaseFragment;

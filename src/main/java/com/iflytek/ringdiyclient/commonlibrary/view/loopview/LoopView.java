@@ -25,7 +25,7 @@ public class LoopView extends View {
 	Context context;
 	Handler handler;
 	private GestureDetector gestureDetector;
-	AlbumAdapter listener;
+	OnLoopItemSelectedListener listener;
 	ScheduledExecutorService scheduler = Executors
 			.newSingleThreadScheduledExecutor();
 	ScheduledFuture<?> scheduledFuture;
@@ -197,7 +197,7 @@ public class LoopView extends View {
 		initPosition = position;
 	}
 
-	public final void setListener(AlbumAdapter listener) {
+	public final void setListener(OnLoopItemSelectedListener listener) {
 		this.listener = listener;
 	}
 

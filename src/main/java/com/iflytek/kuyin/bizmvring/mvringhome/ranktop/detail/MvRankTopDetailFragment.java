@@ -19,8 +19,8 @@ import com.iflytek.kuyin.bizmvring.inter.IMvBroadcastInter;
 import com.iflytek.kuyin.bizmvring.model.MVColumnSimple;
 import com.iflytek.lib.utility.logprinter.Logger;
 import com.iflytek.lib.view.BaseFragment;
-import com.iflytek.lib.view.divider.HorizontalDividerItemDecoration;
-import com.iflytek.lib.view.divider.VerticalDividerItemDecoration;
+import com.iflytek.ringdiyclient.commonlibrary.view.divider.HorizontalDividerItemDecoration;
+import com.iflytek.ringdiyclient.commonlibrary.view.divider.VerticalDividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
