@@ -15,7 +15,8 @@ R_PACKAGES=(
   com.iflytek.ringdiyclient.common com.iflytek.ringdiyclient.commonlibrary
   com.iflytek.ringdiyclient.kuringalarmmanager com.iflytek.ringres
   com.iflytek.kuyin.bizmvbase com.iflytek.kuyin.bizmvring com.iflytek.kuyin.bizringbase
-  com.iflytek.kuyin.bizuser com.handmark.pulltorefresh.library
+  com.iflytek.kuyin.bizuser com.handmark.pulltorefresh.library com.iflytek.kuyin.bizmine
+  com.iflytek.lib.view com.iflytek.corebusiness
 )
 
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }

@@ -1,5 +1,6 @@
 package com.iflytek.ads;
 
+import com.iflytek.ringdiyclient.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;

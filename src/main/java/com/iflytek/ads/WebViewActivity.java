@@ -1,5 +1,6 @@
 package com.iflytek.ads;
 
+import com.iflytek.ringdiyclient.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -12,6 +12,7 @@ import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.pushmsg.BaiduPushMessage;
 import com.iflytek.http.protocol.queryalbumcomment.QueryAlbumCommentResult;
 import com.iflytek.http.protocol.queryapplist.QueryAppListResult;
+import com.iflytek.http.protocol.queryapppromotion.QueryAppPromotionResult;
 import com.iflytek.http.protocol.querycategorylist.QueryCategoryListResult;
 import com.iflytek.http.protocol.querycolumnres.QueryColumnResResult;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
@@ -22,6 +23,7 @@ import com.iflytek.http.protocol.queryhomeresv6.FirstPageResResult;
 import com.iflytek.http.protocol.querykeywords.QueryKeywordsResult;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.http.protocol.queryreccolres.QueryColResResult;
+import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.http.protocol.queryringwithlink.QueryRingWithLinkResult;
 import com.iflytek.http.protocol.queryringwithlink.UserLikedAuthors;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
@@ -47,11 +49,12 @@ import com.iflytek.ui.helper.RingCheckCacheData;
 import com.iflytek.utility.FileNameUtils;
 import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.NumberUtils;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.utility.StringUtils;
 
 import org.afinal.simplecache.ACache;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,6 +74,8 @@ public final class CacheForEverHelper {
 	 * caching.
 	 */
 	public final ACache diskCache;
+	/** The folder that diskCache writes its files into. */
+	private final File diskDir;
 	/**
 	 * Holds at most 10 entries, counted by entry, not by size, so big results can push out small
 	 * ones quickly.
@@ -92,6 +97,7 @@ public final class CacheForEverHelper {
 	 */
 	private CacheForEverHelper(Context context){
 		diskCache = ACache.get(context, context.getPackageName() + ".forever");
+		diskDir = new File(context.getCacheDir(), context.getPackageName() + ".forever");
 		// LruCache(10) limits the count of entries, since sizeOf is not overridden.
 		memoryCache = new LruCache<String, Object>(10);
 	}
@@ -1185,6 +1191,71 @@ public final class CacheForEverHelper {
 		return null;
 	}
 	
+
+	/**
+	 * @return 磁盘缓存最后一次保存数据的时间（毫秒），没有保存过时为0
+	 */
+	public static long getSavedTime(){
+		CacheForEverHelper helper;
+		try {
+			helper = getInstance();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+		long savedTime = 0;
+		File[] files = helper.diskDir.listFiles();
+		if(files != null){
+			for(File file : files){
+				savedTime = Math.max(savedTime, file.lastModified());
+			}
+		}
+		return savedTime;
+	}
+
+	/**
+	 * @param key 分类与铃声类型组成的键值
+	 * @param result 分类下的铃声列表
+	 */
+	public static void putRingResListResult(String key, QueryRingResListResult result){
+		if(key != null && result != null){
+			put("key_ring_res_list_" + key, result, -1, false);
+		}
+	}
+
+	public static QueryRingResListResult getRingResListResult(String key){
+		Object o = get("key_ring_res_list_" + key);
+		if(o != null && o instanceof QueryRingResListResult){
+			return (QueryRingResListResult)o;
+		}
+		return null;
+	}
+
+	/**
+	 * @param categoryId 分类id
+	 * @return 分类铃声列表上次刷新的时间，存在"cat_ring_ref_"+分类id下
+	 */
+	public static String getRefreshTime(String categoryId){
+		Object o = get("cat_ring_ref_" + categoryId);
+		if(o != null && o instanceof String){
+			return (String)o;
+		}
+		return null;
+	}
+
+	public static void saveAppPromotions(QueryAppPromotionResult result){
+		if(result != null){
+			put("key_app_promotions", result, -1, false);
+		}
+	}
+
+	public static QueryAppPromotionResult getAppPromotions(){
+		Object o = get("key_app_promotions");
+		if(o != null && o instanceof QueryAppPromotionResult){
+			return (QueryAppPromotionResult)o;
+		}
+		return null;
+	}
 
 	/**
 	 *	事件数据列表

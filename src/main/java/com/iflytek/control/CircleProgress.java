@@ -41,7 +41,7 @@ public class CircleProgress extends com.iflytek.phoneshow.player.view.CircleProg
 	}
 
 	public final ProgressTimer progressTimer = new ProgressTimer();
-	private ProgressProvider provider;
+	private com.iflytek.control.ProgressProvider provider;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
@@ -56,7 +56,7 @@ public class CircleProgress extends com.iflytek.phoneshow.player.view.CircleProg
 		paint.setColor(Color.parseColor("#FC3259"));
 	}
 
-	public void setProvider(ProgressProvider provider) {
+	public void setProvider(com.iflytek.control.ProgressProvider provider) {
 		this.provider = provider;
 	}
 

@@ -31,7 +31,7 @@ public class AlbumFragment extends BaseFragment {
 	 */
 	static void openBucket(AlbumFragment fragment, String bucketId) {
 		if (fragment.mActivity != null && !fragment.mActivity.isFinishing()) {
-			((SelectPhotoActivity) fragment.mActivity).showPhotos(bucketId);
+			((SelectPhotoActivity) fragment.mActivity).showPhotosFragment(bucketId);
 		}
 	}
 

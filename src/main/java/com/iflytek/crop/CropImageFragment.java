@@ -229,7 +229,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
 				bitmap.recycle();
 				bitmap = null;
 			}
-			cropView.setBitmap(null, true);
+			cropView.setBitmapAndResetBase(null, true);
 			System.gc();
 			SelectPhotoActivity act = (SelectPhotoActivity) mActivity;
 			act.setAdapterFolder("");

@@ -43,11 +43,11 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		SelectedPhoto selectedPhoto = items.get(position);
 		// A blank croppedPath means the crop is still pending, so the original URI is shown with a
 		// spinning progress bar.
-		if (StringUtil.isNotBlank(selectedPhoto.croppedPath)) {
-			ImageLoader.display(holder1.photo, selectedPhoto.croppedPath, PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
+		if (StringUtil.isNotBlank(selectedPhoto.path)) {
+			ImageLoader.display(holder1.photo, selectedPhoto.path, PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
 			// The photo being edited gets a border and the overlay without the spinner; others
 			// lose both.
-			if (selectedPath.equals(selectedPhoto.photoItem.getUri())) {
+			if (selectedPath.equals(selectedPhoto.album.path)) {
 				holder1.updateBorder(true);
 				holder1.progressLayout.setVisibility(View.VISIBLE);
 				holder1.progressBar.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				holder1.progressLayout.setVisibility(View.GONE);
 			}
 		} else {
-			ImageLoader.display(holder1.photo, selectedPhoto.photoItem.getUri(), PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
+			ImageLoader.display(holder1.photo, selectedPhoto.album.getUri(), PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
 			holder1.progressLayout.setVisibility(View.VISIBLE);
 			holder1.progressBar.setVisibility(View.VISIBLE);
 		}

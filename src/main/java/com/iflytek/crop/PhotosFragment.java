@@ -139,7 +139,7 @@ public class PhotosFragment extends BaseFragment
                         for (int i = 0; i < size; i++) {
                             PhotoItem item = ((PhotoRow) o).photos.get(i);
                             String key = String.valueOf(item.id);
-                            if (!StringUtil.isBlank((CharSequence) map.get(key))) {
+                            if (!StringUtil.isBlank((String) map.get(key))) {
                                 String thumbPath = (String) map.get(key);
                                 if (StringUtil.isNotBlank(thumbPath)) {
                                     item.thumbPath = thumbPath;
@@ -227,7 +227,7 @@ public class PhotosFragment extends BaseFragment
                     SelectedPhoto p = (SelectedPhoto)iterator.next();
                     // Original path maps to cropped path; loadPhotos marks a photo selected when
                     // its path is a key here.
-                    paths.put(p.photoItem.path, p.croppedPath);
+                    paths.put(p.album.path, p.path);
                 }
             }
 

@@ -82,7 +82,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
             if (activity.photosFragment != null) {
                 // The photos grid is unselected first, then removePhoto cancels the photo's crop
                 // tasks and drops it from the list.
-                activity.photosFragment.unselectPhoto(photo.album);
+                activity.photosFragment.deselectPhoto(photo.album);
             }
             activity.removePhoto(photo.album);
         }
@@ -112,9 +112,9 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                 // app's files never appear in the picker.
                 if (!StringUtils.isEmpty((CharSequence) album.path)
                         && !album.path.startsWith(StoragePathHelper.APP_DIR)) {
-                    album.id = cursor.getString(1);
+                    album.bucketId = cursor.getString(1);
                     album.bucketName = cursor.getString(2);
-                    album.orientation = cursor.getInt(4);
+                    album.count = cursor.getInt(4);
                     activity.albums.add(album);
                     for (int i = 0; i < cameraFolderNames.length; i++) {
                         // The bucket name is compared to each camera folder name ignoring case. An
@@ -134,8 +134,8 @@ public class SelectPhotoActivity extends CustomBaseActivity {
     static void cropSelectedAt(SelectPhotoActivity activity, int index) {
         PhotoSelectAdapter adapter = activity.photoAdapter;
         SelectedPhoto photo;
-        if (index >= 0 && index < adapter.photos.size()) {
-            photo = adapter.photos.get(index);
+        if (index >= 0 && index < adapter.items.size()) {
+            photo = adapter.items.get(index);
         } else {
             photo = null;
         }
@@ -152,7 +152,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                 // picked. This avoids resetting the crop in progress.
                 if (activity.cropFragment != null && !activity.photoAdapter.selectedPath.equals(photo.album.path)) {
                     activity.setAdapterFolder(photo.album.path);
-                    activity.cropFragment.resetImage(activity.isSinglePhoto(), photo.album.path, destPath,
+                    activity.cropFragment.setParams(activity.isSinglePhoto(), photo.album.path, destPath,
                             maxWidth, maxHeight, photo.displayMatrix, photo.rotation, photo.baseMatrix);
                 }
             } else {
@@ -168,7 +168,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                     activity.cropFragment = CropImageFragment.newInstance(activity.isSinglePhoto(), photoPath,
                             destPath, maxWidth, maxHeight, displayMatrix, rotation, baseMatrix);
                 } else {
-                    activity.cropFragment.resetImage(activity.isSinglePhoto(), photoPath, destPath,
+                    activity.cropFragment.setParams(activity.isSinglePhoto(), photoPath, destPath,
                             maxWidth, maxHeight, displayMatrix, rotation, baseMatrix);
                 }
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -303,11 +303,11 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                 && cropFragment != null) {
             CropImageFragment imageFragment = cropFragment;
             // The cropping flag blocks repeated taps while a crop is being saved.
-            if (!imageFragment.cropping) {
-                imageFragment.cropping = true;
+            if (!imageFragment.saving) {
+                imageFragment.saving = true;
                 // A blank image path shows a toast and exits the crop. The code below still runs
                 // afterwards.
-                if (StringUtil.isBlank(imageFragment.imagePath)) {
+                if (StringUtil.isBlank(imageFragment.orgPath)) {
                     ToastUtil.show("裁剪失败，请重试");
                     imageFragment.exitCrop();
                 }
@@ -318,9 +318,9 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                 if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
                     // The output size is forced only when both dimensions are non-zero. Otherwise
                     // the crop keeps its own size.
-                    if (imageFragment.outputWidth != 0 && imageFragment.outputHeight != 0) {
+                    if (imageFragment.width != 0 && imageFragment.height != 0) {
                         croppedBitmap = BitmapUtil.transform(new Matrix(), croppedBitmap,
-                                imageFragment.outputWidth, imageFragment.outputHeight);
+                                imageFragment.width, imageFragment.height);
                     }
                     // The matrices and rotation are copied before the view is reset with the
                     // cropped bitmap. The reset replaces the view's own matrices.
@@ -329,7 +329,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
                     Matrix baseMatrix = new Matrix();
                     baseMatrix.set(imageFragment.cropView.getBaseMatrix());
                     int displayedRotation = imageFragment.cropView.getDisplayedRotation();
-                    imageFragment.cropView.setImageBitmapResetBase(croppedBitmap, true);
+                    imageFragment.cropView.setBitmapAndResetBase(croppedBitmap, true);
                     imageFragment.cropView.center(true, true);
                     new SaveCropTask(imageFragment, suppMatrix, displayedRotation, baseMatrix)
                             .execute(new Bitmap[]{croppedBitmap});
@@ -584,7 +584,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
     }//onDestroy
 
     @Override
-    protected final void cancelRequest() {
+    public final void cancelRequest() {
 
         super.cancelRequest();
     }

@@ -346,9 +346,9 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
 
     @Override
     public final void onScale(final float targetScale, final float centerX, final float centerY) {
-        // Zooming in is allowed only while the scale is below contactPicker (twice the fit scale);
+        // Zooming in is allowed only while the scale is below maxScale (twice the fit scale);
         // zooming out is always passed on.
-        if (getScale() < contactPicker || targetScale < 1.0F) {
+        if (getScale() < maxScale || targetScale < 1.0F) {
             zoomTo(getScale() * targetScale, centerX, centerY);
         }
     }
@@ -375,13 +375,12 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
     	}else{
     		// 这里修改成限制图片到裁剪位置
     		float translateX = 0.0f, translateY = 0.0f;
-            // Centring is based on the bitmap held by AlbumLoadTask, not on this view's own
-            // bitmap; with none loaded, nothing moves.
-            if (AlbumLoadTask.bitmap != null) {
+            // Centring is based on this view's original bitmap; with none loaded, nothing moves.
+            if (bitmap != null) {
 
                 Matrix matrix = getImageViewMatrix();
                 
-                RectF sourceRect = new RectF(0, 0, AlbumLoadTask.bitmap.getWidth(), AlbumLoadTask.bitmap.getHeight());
+                RectF sourceRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 matrix.mapRect(sourceRect);
                 
                 float height = sourceRect.height();
@@ -451,8 +450,8 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
     private RectF getCurBitmapRect(){
         Matrix matrix = getImageViewMatrix();
         RectF sourceRect;
-        if (AlbumLoadTask.bitmap != null) {
-            sourceRect = new RectF(0, 0, AlbumLoadTask.bitmap.getWidth(), AlbumLoadTask.bitmap.getHeight());
+        if (bitmap != null) {
+            sourceRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
             matrix.mapRect(sourceRect);
         } else {
             sourceRect = new RectF();
@@ -477,7 +476,7 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
      * 让图像适应Crop区域
      */
     @Override
-	protected final void computeBaseMatrix(final RotatedBitmap bitmap, final Matrix matrix) {
+	protected final void computeBaseMatrix(final RotatableBitmap bitmap, final Matrix matrix) {
 		// 这里还是用了 getwidth, getheight, 当然，应该改用成可设置的值。但是如果正常使用的话，还是用 getwidth getheight 就可以了。
 		final float viewWidth = getWidth(), viewHeight = getHeight();
 		
@@ -501,11 +500,11 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
 		// double.
 		final float cScale = Math.max(Math.min(cropRight / cBitmapWidth, 3.0F), Math.min(cropleft / cBitmapHeight, 3.0F));
 		final float cPineapple = cScale / 2.0F;
-		likeTarget = cPineapple;
-		wasLiked = cScale;
-		contactPicker = wasLiked * 2.0F;
+		minScale = cPineapple;
+		fitScale = cScale;
+		maxScale = fitScale * 2.0F;
 		
-		matrix.postConcat(bitmap.getRotateMatrix());
+		matrix.postConcat(bitmap.getMatrix());
 		matrix.postScale(cScale, cScale);
 		
 		// The scaled image is centred in the whole view; the bottom-margin shift happens after

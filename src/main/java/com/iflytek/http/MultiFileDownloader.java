@@ -129,7 +129,7 @@ public final class MultiFileDownloader implements ComDownloadListener
             }
             else
             {
-                DownloadManager.getInstance().download(item, this);
+                downloadHandle = DownloadManager.getInstance().download(item, this);
             }
         }
     }

@@ -24,7 +24,7 @@ import com.iflytek.ui.helper.LocalPushHelper;
 import com.iflytek.ui.viewentity.SettingsViewEntity;
 import com.iflytek.utility.CallStateListener;
 import com.iflytek.utility.LogUtils;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.utility.PhoneStateReceiver;
 import com.iflytek.utility.PreferApnObserver;
 import com.iflytek.utility.SmsReceiver;

@@ -100,6 +100,7 @@ public class NewStat extends BaseEvtData{
 	public static String LOCTYPE_MY_RINGSHOW = "79";//我的铃声秀
 	public static String LOCTYPE_RINGSHOW_SET_PHONESHOW = "80";//设置秀机成功页面
 	public static String LOCTYPE_COLUMN = "81";//专栏页面
+	public static String LOCTYPE_ADS = "82";//广告
 	
 	/**
 	 * Key used to pass the current location tag between screens; it is not itself a loctype value.
@@ -154,6 +155,7 @@ public class NewStat extends BaseEvtData{
 	public static String OBJTYPE_BANNER = "39";//横幅
 	public static String OBJTYPE_NEW_SHORTCUT = "40";//新入口汇总（发现和榜单等）
 	public static String OBJTYPE_SERVICE = "42";//服务
+	public static String OBJTYPE_ADS = "43";//广告
 	
 	/**
 	 * Event codes for evt. They are grouped by hundreds: below 100 are general actions, 1xx set or

@@ -131,7 +131,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
     protected abstract BaseViewEntity initViewEntity();
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         flowerCollectorPageEnd();
         if (null != mEntity) {
@@ -140,7 +140,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         flowerCollectorPageStart();
         // The scene is recorded on every resume so the app-wide theme follows whichever activity
@@ -160,7 +160,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (null != mEntity) {
             mEntity.onDestroy();
@@ -169,7 +169,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
         mEntity = null;
     }
 
-    public String getScene() {
+    protected String getScene() {
         return "default";
     }
 
@@ -206,7 +206,7 @@ public abstract class BasePH20Activity extends AnimationActivity implements
         }
     }
 
-    public Intent getResultIntent() {
+    protected Intent getResultIntent() {
         Intent intent = null;
         if (mEntity != null) {
             intent = mEntity.getResultIntent();

@@ -2,7 +2,7 @@ package com.iflytek.ui;
 
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 
 /**
  * Loads the cached server configs and the saved no-disturb setting.

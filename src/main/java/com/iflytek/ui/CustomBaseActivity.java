@@ -129,7 +129,7 @@ public class CustomBaseActivity extends AnimationActivity implements DialogInter
         this.cancelRequest();
     }
 
-    public void cancelRequest() {
+    protected void cancelRequest() {
         if(pendingRequest!=null) {
             pendingRequest.cancel();
             pendingRequest = null;

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.iflytek.ui.helper.AppStateManager;
+import com.iflytek.ui.helper.DailyRegHelper;
 
 /** 更新签到活动的时间信息 */
 class DayRegisterDateTask implements Runnable {
@@ -18,15 +18,15 @@ class DayRegisterDateTask implements Runnable {
 
     @Override
     public void run() {
-        AppStateManager appStateManager = AppStateManager.getInstance();
+        DailyRegHelper appStateManager = DailyRegHelper.getInstance();
 
         // Clears the refresh flag and saves today's date, formatted as yyyy-MM-dd in the device's
         // default locale and taken from the device clock, e.g. "2024-03-05", under "day_reg".
-        appStateManager.needsRefresh = false;
+        appStateManager.needRegToday = false;
         Date serverDate = new Date();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         String date = format.format(serverDate);
-        appStateManager.getPrefs().putString("day_reg", date);
+        appStateManager.getPreferences().edit().putString("day_reg", date).apply();
     }
 }

@@ -144,6 +144,13 @@ public class KuRingManagerService extends Service {
         }
     }
     
+    /** The start: the splash pictures, free-send themes and TTS templates are fetched for later. */
+    public static final void init(Context context) {
+        requestSplash(context);
+        requestFreesendThemes(context);
+        requestTtsTemplate(context);
+    }
+
     public static final void requestSplash(Context context) {
     	if (context != null) {
 			Intent intent = new Intent(context, KuRingManagerService.class);
@@ -333,7 +340,7 @@ public class KuRingManagerService extends Service {
                 DownloadPathHelper.getFilePath(downloadManager.context, item.mLinkUrl));
         DownloadTask newTask = new DownloadTask(downloadManager.context, info, downloadManager,
                 downloadManager.nextTaskId);
-        MyApplication.getInstance().addDownloadId(downloadManager.nextTaskId);
+        MyApplication.getInstance().addNotificationId(downloadManager.nextTaskId);
         downloadManager.nextTaskId++;
         downloadManager.tasks.add(newTask);
         if (!downloadManager.containsAppId(info.appId)) {
@@ -433,7 +440,7 @@ public class KuRingManagerService extends Service {
     }
 
     // 扫描目录中的mp3文件，部分机型改为发送媒体扫描广播
-    private static boolean scanMp3Files(String folder) {
+    static boolean scanMp3Files(String folder) {
 
         File file = new File(folder);
         if (file.exists() && file.isDirectory()) {
@@ -652,7 +659,7 @@ public class KuRingManagerService extends Service {
                                 ShareHelper.getInstance().updateTencentFriends(context, dynamicHelper.tencentListener);
                             }
                             if (config != null && config.isLogin()
-                                    && CacheForEverHelper.getDynamicCache("dymtype_enjoy", config.getUserId()) != null) {
+                                    && CacheForEverHelper.getFriendDynamic("dymtype_enjoy", config.getUserId()) != null) {
                                 dynamicHelper.userId = config.getUserId();
                                 QueryEnjoyDymListRequest request = new QueryEnjoyDymListRequest(dynamicHelper.userId);
                                 HttpRequestHelper.request(request, dynamicHelper, request.getPostContent());
@@ -684,7 +691,7 @@ public class KuRingManagerService extends Service {
                             requestHelper.userDownloadStatusRequest = HttpRequestHelper.request(request, requestHelper, body);
                         } else if ("cancel_user_download_status".equals(method)) {
                             if (requestHelper.userDownloadStatusRequest != null) {
-                                requestHelper.userDownloadStatusRequest.cancel(false);
+                                requestHelper.userDownloadStatusRequest.cancel();
                                 requestHelper.userDownloadStatusRequest = null;
                             }
                         } else if ("update_user_download_status".equals(method)) {
@@ -766,7 +773,7 @@ public class KuRingManagerService extends Service {
         requestHelper.release();
 
         if (requestHelper.splashRequest != null) {
-            requestHelper.splashRequest.cancel(false);
+            requestHelper.splashRequest.cancel();
             requestHelper.splashRequest = null;
         }
         if (requestHelper.freeDiyHelper != null) {
@@ -775,16 +782,16 @@ public class KuRingManagerService extends Service {
         }
         requestHelper.cancelRequests();
         if (requestHelper.recommendRingResRequest != null) {
-            requestHelper.recommendRingResRequest.cancel(false);
+            requestHelper.recommendRingResRequest.cancel();
             requestHelper.recommendRingResRequest = null;
         }
         if (requestHelper.voiceModelRequest != null) {
-            requestHelper.voiceModelRequest.cancel(false);
+            requestHelper.voiceModelRequest.cancel();
             requestHelper.voiceModelRequest = null;
         }
 
         if (requestHelper.serverConfigRequest != null) {
-            requestHelper.serverConfigRequest.cancel(false);
+            requestHelper.serverConfigRequest.cancel();
             requestHelper.serverConfigRequest = null;
         }
 

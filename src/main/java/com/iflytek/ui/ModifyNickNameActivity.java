@@ -57,7 +57,7 @@ public class ModifyNickNameActivity extends CustomBaseActivity implements
 			runOnUiThread(new NickNameResultRunnable(
 					this, info));
 		} else {
-			hideWaitDialog();
+			dismissWaitDialog();
 		}
 	}
 

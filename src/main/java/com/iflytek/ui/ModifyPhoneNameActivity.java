@@ -224,7 +224,7 @@ public class ModifyPhoneNameActivity extends CustomBaseActivity implements View.
 
 	@Override
 	public void onVolleyResponse(BaseResult result, int requestCode, boolean bError, StatInfo2 stat) {
-		hideWaitDialog();
+		dismissWaitDialog();
 		if (bError) {
 			toast(R.string.network_exception_retry_later);
 		} else if (result != null && result.requestSuccess()) {

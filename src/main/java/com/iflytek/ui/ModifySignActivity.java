@@ -128,7 +128,7 @@ public class ModifySignActivity extends CustomBaseActivity implements
 
     @Override
     public void onVolleyResponse(BaseResult result, int requestCode, boolean bError, StatInfo2 statInfo) {
-        hideWaitDialog();
+        dismissWaitDialog();
         if (bError) {
             Toast.makeText(ModifySignActivity.this, R.string.network_exception_retry_later, Toast.LENGTH_LONG)
                     .show();

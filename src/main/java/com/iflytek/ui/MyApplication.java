@@ -66,7 +66,7 @@ import com.iflytek.utility.DeviceUtils;
 import com.iflytek.utility.DisplayInfoFactory;
 import com.iflytek.utility.ImageLoaderHelper;
 import com.iflytek.utility.NumberUtils;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.utility.RequestQueue;
 import com.iflytek.utility.ScreenInfo;
 import com.iflytek.utility.SmsObserver;

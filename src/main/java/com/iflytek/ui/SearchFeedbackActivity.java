@@ -23,7 +23,7 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.addoneask.AddOneAskRequest;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
-import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult.SearchReasonHelp;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult$SearchReasonHelp;
 import com.iflytek.http.protocol.saveuseradvices.AddUserAdviceRequest;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -47,7 +47,7 @@ public class SearchFeedbackActivity extends AnimationActivity implements View.On
 	/**
 	 * 搜索原因
 	 */
-	private ArrayList<SearchReasonHelp>	reasonHelps;
+	private ArrayList<QueryConfigsResult$SearchReasonHelp>	reasonHelps;
 
 	private LinearLayoutForListView		reasonListView;
 
@@ -98,23 +98,23 @@ public class SearchFeedbackActivity extends AnimationActivity implements View.On
 		// Server-configured reasons win; when absent or empty, four built-in reasons from string
 		// resources are used instead, so the list is never empty here.
 		if (configs.mSearchReasons2 == null || configs.mSearchReasons2.isEmpty()) {
-			reasonHelps = new ArrayList<SearchReasonHelp>();
-			SearchReasonHelp help = new SearchReasonHelp();
+			reasonHelps = new ArrayList<QueryConfigsResult$SearchReasonHelp>();
+			QueryConfigsResult$SearchReasonHelp help = new QueryConfigsResult$SearchReasonHelp();
 			help.mText = getString(R.string.search_help_reason1);
 			help.mUrl = getString(R.string.search_help_url1);
 			reasonHelps.add(help);
 
-			help = new SearchReasonHelp();
+			help = new QueryConfigsResult$SearchReasonHelp();
 			help.mText = getString(R.string.search_help_reason2);
 			help.mUrl = getString(R.string.search_help_url2);
 			reasonHelps.add(help);
 
-			help = new SearchReasonHelp();
+			help = new QueryConfigsResult$SearchReasonHelp();
 			help.mText = getString(R.string.search_help_reason3);
 			help.mUrl = getString(R.string.search_help_url3);
 			reasonHelps.add(help);
 
-			help = new SearchReasonHelp();
+			help = new QueryConfigsResult$SearchReasonHelp();
 			help.mText = getString(R.string.search_help_reason4);
 			help.mUrl = getString(R.string.search_help_url4);
 			reasonHelps.add(help);
@@ -124,7 +124,7 @@ public class SearchFeedbackActivity extends AnimationActivity implements View.On
 			if (configs.mSearchReasons2.size() <= 4) {
 				reasonHelps = configs.mSearchReasons2;
 			} else {
-				reasonHelps = new ArrayList<SearchReasonHelp>();
+				reasonHelps = new ArrayList<QueryConfigsResult$SearchReasonHelp>();
 				reasonHelps.addAll(configs.mSearchReasons2.subList(0, 4));
 			}
 		}

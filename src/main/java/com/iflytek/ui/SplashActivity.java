@@ -809,8 +809,8 @@ public class SplashActivity extends AnimationActivity implements
 					getString(R.string.copycat_client_tip),
 					getString(R.string.app_name));
 			copycatDialog = new MessageDialog(this,
-					getString(R.string.app_name), msg);
-			copycatDialog.listener = new CopycatDialogListener(this);
+					getString(R.string.app_name), msg, false);
+			copycatDialog.okListener = new CopycatDialogListener(this);
 			copycatDialog.show();
 
 			StatHelper.getInstance().sendStat(new BaseStat() {
@@ -1013,15 +1013,15 @@ public class SplashActivity extends AnimationActivity implements
 		application.cachedResult = null;
 		application.cachedList = null;
 		application.cachedInfo = null;
-		CacheForEverHelper.execute(MyApplication.getInstance().cacheLoader);
+		CacheForEverHelper.runAsync(MyApplication.getInstance().cacheLoader);
 		MyApplication cacheApplication = MyApplication.getInstance();
-		CacheForEverHelper.execute(new CacheRestoreTask(cacheApplication));
-		CacheForEverHelper.execute(new CacheReadTask(cacheApplication));
-		CacheForEverHelper.execute(new CacheSyncTask(cacheApplication));
-		CacheForEverHelper.execute(new CacheCheckTask(cacheApplication));
-		CacheForEverHelper.execute(new CacheCleanTask(cacheApplication));
-		CacheForEverHelper.execute(new CacheLoadTask(cacheApplication));
-		CacheForEverHelper.execute(new CachePrepareTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheRestoreTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheReadTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheSyncTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheCheckTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheCleanTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CacheLoadTask(cacheApplication));
+		CacheForEverHelper.runAsync(new CachePrepareTask(cacheApplication));
 		KuRingManagerService.init(activity);
 		KuRingManagerService.startBackgroundThread();
 		// Uid, config and silent login run only for normal starts. Push launches skip them.
@@ -1095,7 +1095,7 @@ public class SplashActivity extends AnimationActivity implements
 		if (StringUtils.isNotEmpty(imsi)
 				&& (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007"))) {
 			MyApplication operatorApplication = MyApplication.getInstance();
-			CacheForEverHelper.execute(new MobileOperatorCacheTask(operatorApplication));
+			CacheForEverHelper.runAsync(new MobileOperatorCacheTask(operatorApplication));
 		}
 		DailyRegHelper regHelper = DailyRegHelper.getInstance();
 		Date date = new Date();

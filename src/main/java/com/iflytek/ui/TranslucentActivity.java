@@ -288,7 +288,7 @@ public class TranslucentActivity extends FragmentActivity implements View.OnClic
      * 3600 × 1000 = 604,800,000.
      */
     public static long getCouponDurationMillis(int type) {
-        QueryConfigsResult queryConfigsResult = CacheForEverHelper.getQueryConfigs();
+        QueryConfigsResult queryConfigsResult = CacheForEverHelper.getServerConfigs();
         int day = 0;
         if (type == 1) {
             day = 7;

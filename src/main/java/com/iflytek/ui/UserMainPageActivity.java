@@ -394,7 +394,7 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
     }
 
     private void refreshHeader() {
-        ImageLoader.display(avatarView, null);
+        ImageLoader.display(avatarView, (String) null);
         avatarView.setOnClickListener(this);
         if (null != accountInfo) {
             accountId = accountInfo.mId;
@@ -427,7 +427,7 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
 
     private void setNameAndGender(String name, Gender gender) {
         nameView.setText(resolveNickname(name));
-        ViewHelper.setGenderDrawable(nameView, gender, 0, 0);
+        ViewHelper.setGenderIcon(nameView, gender, 0, 0);
         displayName = resolveNickname(name);   
     }
 

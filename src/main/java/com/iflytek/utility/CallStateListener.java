@@ -4,6 +4,8 @@ import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
+
 import java.util.Calendar;
 
 /**

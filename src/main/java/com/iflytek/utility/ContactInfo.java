@@ -46,6 +46,24 @@ public class ContactInfo implements PinYinSortable, Serializable, Comparable<Con
     /** 运营商类型，取值见 UNKNOWN、MOBILE、UNICOM、TELECOM */
     public int mOptType = UNKNOWN;
 
+    public ContactInfo() {
+    }
+
+    /**
+     * 一个号码的联系人及其铃声
+     */
+    public ContactInfo(String name, String number, String ringName, String ringPath, String fullPinYin) {
+        setContactName(name);
+        this.mDisplayNumber = number;
+        if (number != null) {
+            addUserNumber(number);
+        }
+        this.mRingName = ringName;
+        this.mRingPath = ringPath;
+        this.mHasSetRing = ringPath != null;
+        this.mFullPinYin = fullPinYin;
+    }
+
     public String getContactName() {
         return this.mName;
     }

@@ -7,13 +7,6 @@ import android.content.Context;
  */
 public final class DisplayInfo {
 
-    /** 显示参数 */
-    public static class DisplayMetricsInfo extends ScreenInfo {
-        public DisplayMetricsInfo(Context context) {
-            super(context);
-        }
-    }
-
     private DisplayInfo() {
     }
 

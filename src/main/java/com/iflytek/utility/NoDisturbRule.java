@@ -1,5 +1,7 @@
 package com.iflytek.utility;
 
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
+
 import java.util.Calendar;
 
 /**

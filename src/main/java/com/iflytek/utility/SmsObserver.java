@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 
 import java.util.Calendar;
 
@@ -16,6 +17,8 @@ import java.util.Calendar;
 public class SmsObserver extends ContentObserver {
 
     private final Context context;
+    /** 免打扰服务给的设置；为 null 时读缓存中保存的设置 */
+    public PhoneNoDisturb noDisturbConfig;
 
     public SmsObserver(Handler handler, Context context) {
         super(handler);
@@ -24,7 +27,7 @@ public class SmsObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        Object saved = CacheForEverHelper.get("key_phone_white_list");
+        Object saved = noDisturbConfig != null ? noDisturbConfig : CacheForEverHelper.get("key_phone_white_list");
         PhoneNoDisturb noDisturb = saved instanceof PhoneNoDisturb ? (PhoneNoDisturb) saved : null;
         if (noDisturb == null) {
             return;

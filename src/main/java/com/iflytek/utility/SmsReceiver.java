@@ -8,6 +8,7 @@ import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 
 import java.util.Calendar;
 

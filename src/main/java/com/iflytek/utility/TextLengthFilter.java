@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.Toast;
 
+import java.util.regex.Pattern;
+
 /**
  * 输入框的字数限制（按 CharCountUtils.count 计数），超出时截掉多出的部分并提示
  */
@@ -16,6 +18,7 @@ public class TextLengthFilter implements InputFilter {
     private int maxLength = Integer.MAX_VALUE;
     private String message;
     private String excludeChars = "";
+    private Pattern excludePattern;
 
     public TextLengthFilter(Context context) {
         this.context = context;
@@ -47,6 +50,11 @@ public class TextLengthFilter implements InputFilter {
         excludeChars = chars == null ? "" : chars;
     }
 
+    /** 不允许输入的字符（正则，逐个字符匹配） */
+    public void setRegex(String regex) {
+        excludePattern = regex == null ? null : Pattern.compile(regex);
+    }
+
     /** 没设提示时用默认提示 */
     public void init() {
         if (message == null) {
@@ -63,7 +71,8 @@ public class TextLengthFilter implements InputFilter {
         StringBuilder input = new StringBuilder();
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
-            if (excludeChars.indexOf(c) < 0) {
+            if (excludeChars.indexOf(c) < 0
+                    && (excludePattern == null || !excludePattern.matcher(String.valueOf(c)).matches())) {
                 input.append(c);
             }
         }

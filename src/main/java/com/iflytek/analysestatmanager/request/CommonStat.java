@@ -123,7 +123,7 @@ public class CommonStat extends BaseEvtData
     public String pos;// 操作位置
     public String time;
     public String dur;// 持续时间
-    private Context mContext;
+    private transient Context mContext;
     
     /**
      * 请求结果的日志记录

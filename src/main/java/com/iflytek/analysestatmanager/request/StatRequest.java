@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 public class StatRequest extends Request<StatResult> {
 
 	/** 统计接口地址，经 AppConfig.serverAddress 换成配置的服务器 */
-	public static final String STAT_URL = "http://client.service.example/stat/upload";
+	public static final String STAT_URL = "http://client.service.example/stat";
 
 	private final StatRequestData data;
 	private final Response.Listener<StatResult> listener;

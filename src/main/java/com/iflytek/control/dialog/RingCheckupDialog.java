@@ -335,7 +335,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 
 		if(fromChange)
 		{
-			RingCheckCacheData cacheData = CacheForEverHelper.getRingCheckCacheData();
+			RingCheckCacheData cacheData = CacheForEverHelper.getRingCheckData();
 			if (cacheData != null) 
 			{
 				String oldName = settings.getString(SP_RINGNAME_KEY, "");
@@ -344,7 +344,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				if(!oldName.equals(name))
 				{
 					cacheData.mHasSetPhone = true;
-					CacheForEverHelper.saveRingCheckCacheData(cacheData);
+					CacheForEverHelper.saveRingCheckData(cacheData);
 				}
 				
 			}
@@ -540,7 +540,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 	 */
 	private void startCheck()
 	{
-		RingCheckCacheData cacheData = CacheForEverHelper.getRingCheckCacheData();
+		RingCheckCacheData cacheData = CacheForEverHelper.getRingCheckData();
 		if(cacheData != null)//设置铃声检测过
 		{
 			// mHasSetPhone is set by saveSetPhoneRing when the phone ring changed after a check.
@@ -569,7 +569,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 			        RequestManager.createRequest(request, new VolleyResponseListener()).start();
 					startRotateAnimations();
 			        
-			        CacheForEverHelper.runInBackground(loadAudioTask);
+			        CacheForEverHelper.runAsync(loadAudioTask);
 				}
 			}
 			else
@@ -585,7 +585,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 				
 				showResult(result);
 				
-				CacheForEverHelper.runInBackground(loadAudioTask);
+				CacheForEverHelper.runAsync(loadAudioTask);
 			}
 		}
 		else
@@ -607,7 +607,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
                 RequestManager.createRequest(request, new VolleyResponseListener()).start();
 				startRotateAnimations();
 				
-				CacheForEverHelper.runInBackground(loadAudioTask);
+				CacheForEverHelper.runAsync(loadAudioTask);
 			}
 		}
 	}
@@ -658,7 +658,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 			
 			// Caching the result makes the next startCheck show it offline through the cached
 			// branch, without a request.
-			CacheForEverHelper.saveRingCheckCacheData(cacheData);
+			CacheForEverHelper.saveRingCheckData(cacheData);
 			
 			clearAnimations();
 			RotateAnimation rotate = new RotateAnimation(
@@ -741,7 +741,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 			// lastImgUrl must be set before loadImage so that a callback arriving immediately
 			// still matches.
 			lastImgUrl = url;
-			ImageLoader.loadImage(img, url, listener);
+			ImageLoader.load(img, url, listener);
 		}
 	}
 	
@@ -982,7 +982,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 			        				,result.mTip, 
 			        				result.mImg, 
 			        				result.mId);
-			        		CacheForEverHelper.saveRingCheckCacheData(cacheData);
+			        		CacheForEverHelper.saveRingCheckData(cacheData);
 			        		
 			        		final String url = result.mImg;
 			        		imgZoomed = false;
@@ -1014,7 +1014,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 							};
 							
 			                reportImgUrl = url;
-			        		ImageLoader.loadImage(img, url, listener);
+			        		ImageLoader.load(img, url, listener);
 			        		reportLoaded = true;
 		        		}
 		        		if(audioInfo!=null)

@@ -432,7 +432,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
         super.show();
         // Schedules hideRunnable through the cache helper; the switch below sets visibility
         // immediately.
-        CacheForEverHelper.runLater(hideRunnable);
+        CacheForEverHelper.runAsync(hideRunnable);
         // Only the incoming-call type (0) keeps the success panel visible.
         switch (dialogType)
         {
@@ -592,7 +592,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
         
         if (showPrompt && shouldAd)
         {
-            QueryColumnResResult queryColumnResResult = CacheForEverHelper.getQueryColumnResResult();
+            QueryColumnResResult queryColumnResResult = CacheForEverHelper.getRecommendRingRes();
             boolean show = MyApplication.getInstance().recommendShown;
             ConfigStore configStore = ConfigStore.getInstance();
             configStore.load("ring_config");

@@ -1,7 +1,6 @@
 package com.iflytek.http.protocol;
 
 import com.iflytek.config.AppConfig;
-import com.iflytek.deviceinfo.BusinessLogicalProtocol;
 import com.iflytek.deviceinfo.ProtocolParams;
 import com.iflytek.deviceinfo.ProtocolParams$ProtocolParam;
 
@@ -143,8 +142,7 @@ public abstract class BaseRequest implements Serializable {
     }
 
     /**
-     * 请求包（XML）：BusinessLogicalProtocol 的包（base 里有设备、会话和用户信息及接口名 cmd），
-     * 建不成时只带接口名和参数。
+     * 请求包（XML）：接口名、base（同 BusinessLogicalProtocol 的包：用户、号码、会话）和参数。
      */
     public String getPostContent() {
         Params params = new Params();
@@ -163,18 +161,17 @@ public abstract class BaseRequest implements Serializable {
         if (mPageSize > 0) {
             params.add("pgsize", mPageSize);
         }
-        ProtocolParams pp = new ProtocolParams();
-        for (String[] p : params.mItems) {
-            pp.addStringParam(p[0], p[1]);
-        }
-        ProtocolParams extra = new ProtocolParams();
-        extra.addStringParam("cmd", _requestName);
-        String xml = BusinessLogicalProtocol.buildXmlRequestWithExtra(pp, extra);
-        if (xml != null) {
-            return xml;
-        }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><request><cmd>");
-        sb.append(escape(_requestName)).append("</cmd><param>");
+        sb.append(escape(_requestName)).append("</cmd><base>");
+        AppConfig config = AppConfig.getInstance();
+        String[][] base = {{"uid", config.getUid()}, {"sid", config.sessionId}, {"caller", config.getCaller()},
+                {"userid", config.getUserId()}};
+        for (String[] b : base) {
+            if (b[1] != null) {
+                sb.append('<').append(b[0]).append('>').append(escape(b[1])).append("</").append(b[0]).append('>');
+            }
+        }
+        sb.append("</base><param>");
         for (String[] p : params.mItems) {
             sb.append('<').append(p[0]).append('>').append(escape(p[1])).append("</").append(p[0]).append('>');
         }

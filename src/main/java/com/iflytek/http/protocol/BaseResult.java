@@ -1,5 +1,6 @@
 package com.iflytek.http.protocol;
 
+import com.iflytek.framework.http.HttpResponse;
 import com.iflytek.http.bean.BaseResultBean;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * 基本返回数据校验类，供别人继承
  * 
  */
-public class BaseResult implements Serializable { 
+public class BaseResult extends HttpResponse implements Serializable { 
     private static final long serialVersionUID = 1L;
     
     
@@ -109,6 +110,11 @@ public class BaseResult implements Serializable {
     }
     
     
+    @Override
+    public boolean requestSuc() {
+        return requestSuccess();
+    }
+
     /**
      * 状态是否表示请求失败.
      */

@@ -100,6 +100,18 @@ public class RequestTask extends RequestHandler {
         return this;
     }
 
+    /**
+     * 请求在 Volley 队列里的形式，由调用方加入自己的队列（只建一次）。
+     */
+    synchronized Request<BaseResult> toVolleyRequest() {
+        if (mVolleyRequest == null) {
+            mStarted = true;
+            mStartTime = System.currentTimeMillis();
+            mVolleyRequest = new ProtocolVolleyRequest(this);
+        }
+        return mVolleyRequest;
+    }
+
     public RequestTask start(Object tag) {
         if (tag != null) {
             setTag(tag);

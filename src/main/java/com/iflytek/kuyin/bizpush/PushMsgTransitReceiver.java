@@ -66,7 +66,7 @@ public class PushMsgTransitReceiver extends BroadcastReceiver {
         // startup flow.
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName(context.getPackageName(), "com.iflytek.ringdiyclient.splash.SplashActivity");
+        intent.setClassName(context.getPackageName(), "com.iflytek.ui.SplashActivity");
         // Needed because the context here is a receiver context, not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 必须加
         intent.putExtra("push_message", msg);

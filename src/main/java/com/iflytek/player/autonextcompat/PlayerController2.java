@@ -185,7 +185,7 @@ public final class PlayerController2 {
 	
 	private static boolean checkNetworkAvailable() {
         boolean networkAvailable = false;
-        if (!com.iflytek.bli.NetworkUtil.isNetworkAvailable()) {
+        if (!com.iflytek.utility.NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
             Toast.makeText(MyApplication.getInstance()
                             .getApplicationContext(),
                     R.string.player_controller_network_tip, Toast.LENGTH_SHORT)
@@ -264,8 +264,8 @@ public final class PlayerController2 {
                                 .getApplicationContext();
                         // Streaming starts right away unless checkMobile is set, playMode is 0 and
                         // the device is on mobile data rather than Wi-Fi.
-                        if (!checkMobile || (playMode == 1) || com.iflytek.bli.NetworkUtil
-                                .isWifi() || !NetworkUtil
+                        if (!checkMobile || (playMode == 1) || com.iflytek.utility.NetworkUtils
+                                .isWifi(applicationContext) || !NetworkUtil
                                 .isMobileNetwork(applicationContext)) {
                             currentItem = item.createPlayableItem();
                             if (currentItem == null) {

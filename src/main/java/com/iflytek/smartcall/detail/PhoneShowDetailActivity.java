@@ -1972,7 +1972,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
         activityHandler.removeCallbacksAndMessages(null);
         detailResult.data.ispay = "1";
         updateFeeInfo();
-        unlockView.setLabels("来电秀", "去电秀");
+        unlockView.setTexts("来电秀", "去电秀");
         paySucceeded = true;
         showBarrageText("手机尾号%s刚刚设置了该秀");
 

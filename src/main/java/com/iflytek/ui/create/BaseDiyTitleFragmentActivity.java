@@ -18,7 +18,7 @@ public abstract class BaseDiyTitleFragmentActivity extends BaseFragmentActivity 
     public TextView mTitleTv;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // title_layout may be absent (hideTitleLayout checks for null). go_back and diy must
         // exist, or the listener calls throw.
@@ -40,7 +40,7 @@ public abstract class BaseDiyTitleFragmentActivity extends BaseFragmentActivity 
     public abstract String getMenuTitle();
 
     @Override
-    public int getLayoutID() {
+    protected int getLayoutID() {
         return R.layout.diy_fragment_title_activity;
     }
 

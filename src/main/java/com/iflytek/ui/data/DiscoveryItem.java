@@ -16,8 +16,11 @@ public class DiscoveryItem {
     public boolean showStatus;
     public String statusText;
     public boolean showStatusIcon;
-    public int statusIconOn;
+    public boolean statusIconOn;
     public boolean showPlayButton;
+    /** The weather alarm's time left, and whether it stands still. */
+    public String countdownText;
+    public boolean countdownPaused;
 
     public DiscoveryItem(int type, int iconRes, String title, String desc) {
         this.type = type;

@@ -274,7 +274,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	public void onClickNotificationPlay(){
 	}
 	
-	public void onGlobalNotificationClick(){
+	protected void onGlobalNotificationClick(){
 	}
 	
 	// 设置从脱离页面，返回时，onResume不再刷新标识
@@ -365,17 +365,17 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 		return MyApplication.getInstance().getPlayerService();
 	}
 	
-	public void onPlayerError(String desc) {
+	protected void onPlayerError(String desc) {
 		if(desc!=null)
 			toast(desc);
 		else
 			toast(R.string.playback_error, "BaseBLIFragment::2");
 	}
 	
-	public void onPlayerStarted() {
+	protected void onPlayerStarted() {
 	}
 	
-	public void onPlayerStopped() {
+	protected void onPlayerStopped() {
 	}
 
 	public int playOrStop(Object param, int flag) {
@@ -482,7 +482,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param category，所在列表类型
 	 * @param index，在该列表的序号
 	 */
-	public abstract boolean isTheSamePlayableItem(PlayableItem curPlayItem,
+	protected abstract boolean isTheSamePlayableItem(PlayableItem curPlayItem,
 			PlayableItem seekPlayItem, int category, int index);
 
 	public final void stopPlayer() {
@@ -519,7 +519,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param param
 	 * @return
 	 */
-	public abstract String formatAudioCacheFileName(Object param);
+	protected abstract String formatAudioCacheFileName(Object param);
 
 	protected String formatAudioTempFileName(String audioFilePath) {
 		if (audioFilePath != null) {
@@ -535,7 +535,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param tmpFile
 	 * @return
 	 */
-	public abstract PlayableItem createPlayableItem(Object params, String tmpFile);
+	protected abstract PlayableItem createPlayableItem(Object params, String tmpFile);
 
 	/**
 	 * 根据动态创建 PlayableItem，本地已有文件时播放本地文件
@@ -907,7 +907,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	/**
 	 * 手机登录成功回调
 	 */
-	public void onPhoneLoginSuccess(){
+	protected void onPhoneLoginSuccess(){
 		// The retry runs only if a set-colorring login is still pending, then clears the flag so a
 		// second success callback does nothing. mIsNormlCR keeps the type chosen before login.
 		if (mBLIType == 1) {
@@ -944,7 +944,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	}
 	
 	// Same rule as onPhoneLoginSuccess, for the bind dialog.
-	public void bindCallerSuccess(){
+	protected void bindCallerSuccess(){
 		if (mBLIType == 1) {
 			mBLIType = -1;
 			if(!mIsNormlCR)
@@ -1033,7 +1033,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 		}
 	}
 	
-	public void onDownloadRingring(String audiourl) {
+	protected void onDownloadRingring(String audiourl) {
 	}
 	
 	protected final String getRingPath(FriendsDymInfo info, String audiourl) {
@@ -1290,7 +1290,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 		}
 	}
 
-	public void handleOtherCommand(int bliType) {
+	protected void handleOtherCommand(int bliType) {
 	}
 	
 	@Override
@@ -1367,7 +1367,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	}
 	
 	@Override
-	public void cancelAllRequest() {
+	protected void cancelAllRequest() {
 		super.cancelAllRequest();
 
 		if (mReqHandler != null) {

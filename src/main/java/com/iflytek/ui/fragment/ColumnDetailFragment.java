@@ -179,7 +179,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         ((ListView)mListView.getRefreshableView()).setFastScrollEnabled(false);
         mListView.setOnRefreshListener(this);
 
-        CacheForEverHelper.execute(mLoadCacheRunnable);
+        CacheForEverHelper.runAsync(mLoadCacheRunnable);
         return mLvLayout;
     }
     /**
@@ -190,7 +190,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     private Runnable mLoadCacheRunnable=new Runnable() {
         @Override
         public void run() {
-            Object obj=CacheForEverHelper.loadCache(mColumn.id);
+            Object obj=CacheForEverHelper.getColumnRes(mColumn.id);
             mRingResult=null;
             if (obj!=null){
                 mRingResult=(QueryColumnResResult)obj;
@@ -840,7 +840,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             // A new adapter takes the place of the old rows, so any playing item is stopped to
             // keep the playing index from pointing at a stale row.
             stopPlayer();
-            CacheForEverHelper.saveCache(mColumn.id,ringRes);
+            CacheForEverHelper.saveColumnRes(mColumn.id,ringRes);
             setPlayNotifiExitSecPgFlag();
             if (mRingResult.hasMore()) {
                 mListView.setMode(Mode.BOTH);

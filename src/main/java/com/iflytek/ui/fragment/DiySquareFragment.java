@@ -83,8 +83,8 @@ public class DiySquareFragment extends BaseFragment implements View.OnClickListe
     private Runnable mLoadRunnable = new Runnable() {
         @Override
         public void run() {
-            mThemeResult = CacheForEverHelper.loadDiyThemes();
-            mActResult = CacheForEverHelper.loadDiyActs();
+            mThemeResult = CacheForEverHelper.getDiyThemes();
+            mActResult = CacheForEverHelper.getDiyActs();
             // Cleared before posting so loadData may run again once this load has finished.
             mIsLoadingData = false;
             mHandler.sendEmptyMessage(LOADED_MSG);

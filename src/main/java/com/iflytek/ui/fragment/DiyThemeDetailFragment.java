@@ -114,7 +114,7 @@ import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.helper.ThemeLoadItem;
 import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.DensityUtils;
-import com.iflytek.utility.DisplayInfo;
+import com.iflytek.utility.ScreenInfo;
 import com.iflytek.utility.ImageLoader;
 import com.iflytek.utility.LogUtils;
 import com.iflytek.utility.NetworkUtils;
@@ -653,7 +653,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			// button and the status bar. Portrait restores the saved size and unlocks rotation
 			// again after 5 seconds.
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				DisplayInfo screenInfo = MyApplication.getInstance()
+				ScreenInfo screenInfo = MyApplication.getInstance()
 						.getDisplayInfo(mActivity);
 				lp.width = screenInfo.width;
 				lp.height = screenInfo.height;
@@ -1287,7 +1287,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					mNewResult = diyThemeRingsResult;
 					// Only a non-empty result is cached, keyed by theme number. An empty reply
 					// removes the cache entry.
-					CacheForEverHelper.saveCache("key_new_diy_theme_rings_" + mThemeNo, mNewResult, 7);
+					CacheForEverHelper.putForDays("key_new_diy_theme_rings_" + mThemeNo, mNewResult, 7);
 					mNewAdapter = new RingListAdapter(mNewRefreshView, mNewResult.mRings, this);
 					mNewRefreshView.setAdapter(mNewAdapter);
 					if (mNewResult.hasMore()) {

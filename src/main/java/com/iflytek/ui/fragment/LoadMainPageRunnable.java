@@ -35,7 +35,7 @@ class LoadMainPageRunnable
             } else
             {
                 // The cache key depends on the user, e.g. user "42" reads "key_main_page_42".
-                Object obj = CacheForEverHelper.a(String.format("key_main_page_%s", new Object[] {
+                Object obj = CacheForEverHelper.get(String.format("key_main_page_%s", new Object[] {
                     userId
                 }));
                 // A missing entry or one of another type clears the result instead of failing the

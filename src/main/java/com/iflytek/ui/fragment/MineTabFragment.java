@@ -216,7 +216,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (KuRingManagerService.diyStatusChangedAction.equals(intent.getAction())) {
-                CacheForEverHelper.a(mLoadingRingsTask);
+                CacheForEverHelper.runAsync(mLoadingRingsTask);
             }
         }
     };
@@ -260,7 +260,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         @Override
         public void run() {
             String suid = com.iflytek.ui.f.j().k().getUserId();
-            mQueryMainPageResult = (QueryMainPageResult) CacheForEverHelper.b(String
+            mQueryMainPageResult = (QueryMainPageResult) CacheForEverHelper.get(String
                     .format("key_main_page_%s", suid));
             mHandler.sendEmptyMessage(LOAD_MY_PAGE_FINISH);
         }
@@ -548,7 +548,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mCurSms = null;
         mCurAlarm = null;
         mCurNotifi = null;
-        CacheForEverHelper.a(mLoadingRingsTask);// 查询铃声信息(本地和在线)
+        CacheForEverHelper.runAsync(mLoadingRingsTask);// 查询铃声信息(本地和在线)
 
         if (mAvoidDisturbStatusTv != null) {
             if (MyApplication.a().p().mWorking) {
@@ -569,7 +569,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             // On the first visit the cached result is loaded, and LOAD_MY_PAGE_FINISH then calls
             // requestMainPage. On later visits the network is queried directly.
             if (mQueryMainPageResult == null) {
-                CacheForEverHelper.a(mLoadingMainPageTask);
+                CacheForEverHelper.runAsync(mLoadingMainPageTask);
             } else {
                 requestMainPage();
             }
@@ -2266,7 +2266,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     if (result != null && !StringUtils.isEmpty((CharSequence) uid)) {
                         // Caches the result under the per-user key that mLoadingMainPageTask
                         // reads.
-                        CacheForEverHelper.a(String.format("key_main_page_%s", uid), result, -1,
+                        CacheForEverHelper.put(String.format("key_main_page_%s", uid), result, -1,
                                 false);
                     }
                 }

@@ -31,7 +31,7 @@ import com.iflytek.ui.SelectSilenceContactActivity;
 import com.iflytek.ui.fragment.adapter.NoDisturbContactAdapter;
 import com.iflytek.ui.fragment.adapter.OnRemoveKeyListener;
 import com.iflytek.ui.helper.StatHelper;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.utility.SingleNumContactInfo;
 
 import java.util.ArrayList;

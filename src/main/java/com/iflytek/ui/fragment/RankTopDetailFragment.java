@@ -179,7 +179,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 		} else {
 			// The cached result is read on a background runnable. The UI is filled only when
 			// MSGID_LOAD_DATA_COMPLETE comes back to the handler.
-			CacheForEverHelper.execute(mLoadCacheRunnable);
+			CacheForEverHelper.runAsync(mLoadCacheRunnable);
 			// 设置打点位置
 			mLoc = bundle.getString("tag_loc") + "|"
 					+ mTop.name;
@@ -201,7 +201,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 			// mRingResult may be null here when nothing was cached yet.
 			mRingResult = (RankTopResResult) CacheForEverHelper.get(
 					String.format("key_ranktop_res_%s",
-							mTop.id), RankTopResResult.class, true);
+							mTop.id));
 			// 发送到主线程处理
 			mHandler.sendEmptyMessage(MSGID_LOAD_DATA_COMPLETE);
 		}

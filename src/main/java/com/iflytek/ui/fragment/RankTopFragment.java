@@ -194,7 +194,7 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
 			} else {
 				mResult = null;
 				this.setAdapter();
-				CacheForEverHelper.removeByKey("key_ranktop");
+				CacheForEverHelper.remove("key_ranktop");
 				setEmptyViewVisibility(true, mActivity.getString(R.string.no_resource_try_click_again));
 			}
 		}else{

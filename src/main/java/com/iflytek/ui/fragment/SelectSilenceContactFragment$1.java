@@ -1,7 +1,7 @@
 package com.iflytek.ui.fragment;
 
 import com.iflytek.ui.MyApplication;
-import com.iflytek.utility.PhoneNoDisturb;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.utility.PinyinUtils;
 import com.iflytek.utility.SingleNumContactInfo;
 import com.iflytek.utility.StringUtils;

@@ -37,7 +37,7 @@ class SelectSilenceContactFragment$4$1
       this.this$0.fragment.mContactList.addAll(this.val$list);
       this.this$0.fragment.mContactFilter = new ContactFilter(this.this$0.fragment.mContactList, this.this$0.fragment);
       this.this$0.fragment.mCurrentList = new ArrayList(this.this$0.fragment.mContactList.size());
-      CacheForEverHelper.execute(this.this$0.fragment.mInitPYTask);
+      CacheForEverHelper.runAsync(this.this$0.fragment.mInitPYTask);
       return;
     }
     this.this$0.fragment.toast("未获取到联系人");

@@ -226,7 +226,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     this.mContactList.addAll(ContactDataManager.getInstance().contacts);
     this.mContactFilter = new ContactFilter(this.mContactList, this);
     this.mCurrentList = new ArrayList(this.mContactList.size());
-    CacheForEverHelper.execute(this.mInitPYTask);
+    CacheForEverHelper.runAsync(this.mInitPYTask);
     showWaitDialog(false, -1, -1);
   }
 

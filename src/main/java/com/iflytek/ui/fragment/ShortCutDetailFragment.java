@@ -1252,7 +1252,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     Colres cat = mColresList.get(index);
                     // The empty result is cached too, so a later cache read finds nothing to show
                     // for this tab.
-                    CacheForEverHelper.saveRankOrColumnResult(colresItemResult, cat.targetid);
+                    CacheForEverHelper.putForDays(String.format("key_shortcutdetail_colres_%s", cat.targetid), colresItemResult, 7);
                     // Clears the tab's data, so a following load-more is refused.
                     mResourceMap.remove(index);
                     // 彩铃返回为空的时候，要显示失败图，显示：暂时没有该分类铃声提示
@@ -1283,7 +1283,7 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     }
                     // Replaces the tab's data, so labels for the old list no longer match.
                     mResourceMap.put(index, colresItemResult);
-                    CacheForEverHelper.saveRankOrColumnResult(colresItemResult, id);
+                    CacheForEverHelper.saveShortcutDetailColRes(colresItemResult, id);
                     // Playback in this tab is stopped because its PlayableItemLabel indices
                     // referred to the replaced result.
                     if (index == mCurPlayCategory) {

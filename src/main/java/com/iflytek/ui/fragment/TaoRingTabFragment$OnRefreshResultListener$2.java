@@ -57,7 +57,7 @@ class TaoRingTabFragment$OnRefreshResultListener$2
                     String s = listener.fragment.getCategoryRingKey(categoryitem.mId, listener.fragment.mRingType);
                     listener.fragment.mResourceMap.remove(s);
                     QueryRingResListResult queryringreslistresult = (QueryRingResListResult)val$result;
-                    CacheForEverHelper.save(s, queryringreslistresult);
+                    CacheForEverHelper.putRingResListResult(s, queryringreslistresult);
                     listener.fragment.addCategoryRingResult(categoryitem.mId, queryringreslistresult);
                     PullToRefreshListView pulltorefreshlistview = listener.fragment.mRefreshViewPagers[i];
                     ListView listview = (ListView)pulltorefreshlistview.getRefreshableView();

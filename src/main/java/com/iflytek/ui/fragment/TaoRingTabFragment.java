@@ -50,11 +50,11 @@ import com.iflytek.http.protocol.evtstat.EvtData;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querycategory.QueryCategoryRequest;
 import com.iflytek.http.protocol.querycategory.QueryCategoryResult;
-import com.iflytek.http.protocol.querycategory.QueryCategoryResult.CategoryItem;
+import com.iflytek.http.protocol.querycategory.QueryCategoryResult$CategoryItem;
 import com.iflytek.http.protocol.querynewring.QueryNewRingRequest;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListRequest;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult.RingResItem;
+import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.http.protocol.submitcolorringtask.SubmitColorringTaskResult;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
@@ -115,19 +115,19 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     private EnjoyRingItemLabel mEnjoyRingMark;
     private LikeRingResultDialog mLikeRingResultDlg;
     private OnQueryMoreResultListener mMoreListener;
-    private QueryCategoryResult.CategoryItem mCurrentCategoryItem;
-    private QueryCategoryResult.CategoryItem mNewRingCategoryItem;
+    private QueryCategoryResult$CategoryItem mCurrentCategoryItem;
+    private QueryCategoryResult$CategoryItem mNewRingCategoryItem;
     private OnRefreshResultListener mRefreshListener;
     private RingResListAdapter mCurPlayAdapter;
     private EnjoyRingItemLabel mShareRingLabel;
     // 当前播放的铃音所在分类
-    private QueryCategoryResult.CategoryItem mPlayingCategory;
+    private QueryCategoryResult$CategoryItem mPlayingCategory;
     // 当前正在打开的铃音所在分类
-    QueryCategoryResult.CategoryItem mOpeningCategory;
+    QueryCategoryResult$CategoryItem mOpeningCategory;
     // 设置本地铃声对话框
     SetLocalRingDialog mSetLocalRingDlg;
     // 当前正在下载的铃音
-    QueryRingResListResult.RingResItem mDownloadingItem;
+    RingResItem mDownloadingItem;
     // 下载管理器
     private WebMusicDownloader mWebDownload;
     // 下载项
@@ -194,7 +194,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult == null) {
             requestCategory(true);
         } else {
-            QueryCategoryResult.CategoryItem categoryItem = mCategoryResult.getItem(tabIndex);
+            QueryCategoryResult$CategoryItem categoryItem = mCategoryResult.getItem(tabIndex);
             if (categoryItem != null) {
                 EventStatRecorder.getInstance().addClickEvent("2", "3", "淘铃TAB", categoryItem.getId(),
                         categoryItem.mTitle, "31", "501");
@@ -254,7 +254,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         newResult.setStatus(result.getStatus());
         newResult.setTotal(result.getTotal());
 
-        List<CategoryItem> categoryList = newResult.getCategoryList();
+        List<QueryCategoryResult$CategoryItem> categoryList = newResult.getCategoryList();
         categoryList.addAll(result.getCategoryList());
         newResult.removeItem(itemIndex);
 
@@ -279,7 +279,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void onClickCategoryItem(final CategoryItem clickItem, final int position) {
+    private void onClickCategoryItem(final QueryCategoryResult$CategoryItem clickItem, final int position) {
         LogUtil.log("TaoRingTab", "mViewPager.setCurrentItem");
         // 判断是否有缓存，无缓存则去请求数据
         int nowPosition = mViewPager.getCurrentItem();
@@ -313,7 +313,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         for (int i = 0; i < mTabViews.length - 1; i++) {
             if (v == mTabViews[i]) {
                 if (mCategoryResult != null) {
-                    onClickCategoryItem((CategoryItem) mTabViews[i].getTag(), i);
+                    onClickCategoryItem((QueryCategoryResult$CategoryItem) mTabViews[i].getTag(), i);
                 } else {
                     requestCategory(true);
                 }
@@ -499,7 +499,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         switch (command) {
             case 13:
                 if (mShareRingLabel != null) {
-                    QueryRingResListResult.RingResItem ringItem = mShareRingLabel.mRingItem;
+                    RingResItem ringItem = mShareRingLabel.mRingItem;
                 }
                 break;
             case 14:
@@ -512,7 +512,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     private void enjoyRing() {
         if (mEnjoyRingMark != null && mEnjoyRingMark.mRingItem != null) {
-            QueryRingResListResult.RingResItem ringItem = mEnjoyRingMark.mRingItem;
+            RingResItem ringItem = mEnjoyRingMark.mRingItem;
             ActionRequestManager manager = MyApplication.getInstance().getActionRequestManager();
             mIsRingEnjoy = ringItem.isLike();
             // The like state and count are changed locally before the request is sent.
@@ -537,7 +537,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void shareRingItem(QueryRingResListResult.RingResItem ringResItem){
+    private void shareRingItem(RingResItem ringResItem){
     }
 
     private void initViewPager() {
@@ -596,7 +596,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long startTime = System.currentTimeMillis();
-        mNewRingCategoryItem = new CategoryItem();
+        mNewRingCategoryItem = new QueryCategoryResult$CategoryItem();
         mNewRingCategoryItem.mId = "new_ring";
         mNewRingCategoryItem.mTitle = "新鲜出炉";
         View root = inflater.inflate(R.layout.homepage2, null);
@@ -635,13 +635,13 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // A limit of 0 is raised to the minimum of 1 by ViewPager.
         mViewPager.setOffscreenPageLimit(0);
         // 从本地读取分类结果
-        mCategoryResult = CacheForEverHelper.getCategoryResult();
+        mCategoryResult = (QueryCategoryResult) CacheForEverHelper.get("key_query_category_result");
         // Cached categories fill the tabs immediately, and the first tab loads its cached list,
         // before any network result.
         if (mCategoryResult != null) {
             removeNewRingCategory();
             initTabViews();
-            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(0);
+            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(0);
             // 先从缓存加载第一个选项卡的数据
             QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(newRingCategory.mId, mRingType));
             if (result != null) {
@@ -672,9 +672,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     final static class PlayableItemLabel {
         int mIndex;
-        CategoryItem mCategoryItem;
+        QueryCategoryResult$CategoryItem mCategoryItem;
 
-        public PlayableItemLabel(CategoryItem categoryItem, int index) {
+        public PlayableItemLabel(QueryCategoryResult$CategoryItem categoryItem, int index) {
             mIndex = index;
             mCategoryItem = categoryItem;
         }
@@ -703,7 +703,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private void initTabViews() {
         int categorySize = mCategoryResult.getCategorySize();
-        List<CategoryItem> categoryList = mCategoryResult.getCategoryList();
+        List<QueryCategoryResult$CategoryItem> categoryList = mCategoryResult.getCategoryList();
 
         if (mTabTextPaint == null) {
             mTabTextPaint = new Paint();
@@ -716,7 +716,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // At most four category tabs are filled, and only as many as there are categories. Index 4
         // is always the "more" tab. widths has room for 10 but only indices 0 to 3 are used.
         for (; count < categorySize && count < 4; count++) {
-            CategoryItem item = categoryList.get(count);
+            QueryCategoryResult$CategoryItem item = categoryList.get(count);
             String title = item.mTitle;
             widths[count] = (int) mTabTextPaint.measureText(title, 0, title.length());
             totalWidth += widths[count];
@@ -778,7 +778,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // The category query shows no progress bar when the first tab already has a cached list of
         // type "0".
         if (mCategoryResult != null) {
-            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(0);
+            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(0);
             if (newRingCategory != null) {
                 if (CacheForEverHelper.getRingResListResult(getCategoryRingKey(newRingCategory.mId, "0")) != null){
                     requestCategory(false);
@@ -789,7 +789,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 requestCategory(true);
             }
 
-            QueryCategoryResult.CategoryItem newRingCategory2 = mCategoryResult.getItem(0);
+            QueryCategoryResult$CategoryItem newRingCategory2 = mCategoryResult.getItem(0);
             MyApplication.getInstance().setCategoryTag(CategoryTagHelper.getCategoryTag(newRingCategory2.mId));
             if (getCategoryRingResult(newRingCategory2.mId) == null) {
                 clearCategoryAdapterData(newRingCategory2);
@@ -842,7 +842,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         showOrHideFilter();
         if (mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
-            CategoryItem categoryItem = (CategoryItem) mTabViews[currentItem].getTag();
+            QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) mTabViews[currentItem].getTag();
             if (categoryItem != null) {
                 if(categoryItem == mNewRingCategoryItem){
                     MyApplication.getInstance().setCategoryTag("new");
@@ -855,7 +855,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             if (mIsFristEnter){
                 mIsFristEnter = false;
             }else if (mCategoryResult != null && !mCategoryResult.isEmpty()) {
-                QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(currentItem);
+                QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(currentItem);
                 QueryRingResListResult list = getCategoryRingResult(newRingCategory.mId);
                 if (list == null || list.isEmpty()) {
                     requestResourcePage(newRingCategory);
@@ -932,7 +932,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             }
         } else {
             // 保存分类列表到本地缓存
-            CacheForEverHelper.putCategoryResult(categoryResult);
+            CacheForEverHelper.put("key_query_category_result", categoryResult, -1, false);
 
             // 首次请求分类数据成功且mCategoryResult为null时通过返回的分类数据进行更新。
             if (mCategoryResult == null) {
@@ -1021,12 +1021,12 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (time == null) {
             return;
         }
-        CategoryItem item = mCategoryResult.getItem(index);
+        QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(index);
         String categoryId = item.mId;
         if (categoryId != null && time != null) {
             // The refresh time is stored under "cat_ring_ref_<categoryId>" and read back through
             // getRefreshTime.
-            CacheForEverHelper.putString("cat_ring_ref_" + categoryId, time, -1, false);
+            CacheForEverHelper.put("cat_ring_ref_" + categoryId, time, -1, false);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // tab.
         cancelRefresh();
         if (mCategoryResult != null) {
-            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(position);
+            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(position);
             // 统计ActivityStat
             AnalyseEventRecorder.getInstance().addActivityStat(new ActivityStat("3","淘铃TAB",
                     newRingCategory.mId,newRingCategory.mTitle,null,null));
@@ -1113,7 +1113,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult == null) {
             return "淘铃";
         }
-        QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(index);
+        QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(index);
         if (newRingCategory == null) {
             return "淘铃";
         }
@@ -1186,12 +1186,12 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         RingResListAdapter mCurPlayAdatper;
         int mCurPlayCat;
         PlayNotificationItem mPlayNotiItem;
-        QueryCategoryResult.CategoryItem mCatItem;
-        QueryRingResListResult.RingResItem mRingItem;
+        QueryCategoryResult$CategoryItem mCatItem;
+        RingResItem mRingItem;
 
         TaoRingPlayDetailData(int curPlayCat, int curPlayIndex, RingResListAdapter adapter,
-                              PlayNotificationItem playNotiItem, CategoryItem catItem,
-                              QueryRingResListResult.RingResItem ringItem) {
+                              PlayNotificationItem playNotiItem, QueryCategoryResult$CategoryItem catItem,
+                              RingResItem ringItem) {
             mCurPlayCat = curPlayCat;
             mCurPlayIndex = curPlayIndex;
             mCurPlayAdatper = adapter;
@@ -1238,7 +1238,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    public RingResListAdapter getAdapterByCategoryItem(CategoryItem item) {
+    public RingResListAdapter getAdapterByCategoryItem(QueryCategoryResult$CategoryItem item) {
         int tabIndex = getCategoryIndex(item);
         if (tabIndex < 0) {
             return null;
@@ -1276,13 +1276,13 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void playRing(RingResListAdapter adapter, int tabIndex, int index, QueryRingResListResult.RingResItem ringResItem,
-                          CategoryItem catItem) {
+    private void playRing(RingResListAdapter adapter, int tabIndex, int index, RingResItem ringResItem,
+                          QueryCategoryResult$CategoryItem catItem) {
         Object playLabel = new PlayableItemLabel(catItem, index);
         int result = playOrStop(playLabel, tabIndex, index);
         if (result == 1) {
             mPlayingCategory = catItem;
-            QueryCategoryResult.CategoryItem tempCategoryItem = mOpeningCategory;
+            QueryCategoryResult$CategoryItem tempCategoryItem = mOpeningCategory;
             mOpeningCategory = catItem;
             int origIndex = adapter.getOpenedIndex();
             adapter.setPlayingIndex(index);
@@ -1297,16 +1297,16 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    public void onClickRingItem(RingResListAdapter headerViewAdapter, int index, QueryRingResListResult.RingResItem ringItem,
+    public void onClickRingItem(RingResListAdapter headerViewAdapter, int index, RingResItem ringItem,
                                 Object tag) {
         onClickPlay(headerViewAdapter, index, ringItem, tag);
     }
 
     @Override
-    public void onClickOpen(RingResListAdapter headerViewAdapter, int index, QueryRingResListResult.RingResItem ringItem,
+    public void onClickOpen(RingResListAdapter headerViewAdapter, int index, RingResItem ringItem,
                             Object tag) {
         stopDownload();
-        QueryCategoryResult.CategoryItem categoryItem = (QueryCategoryResult.CategoryItem) tag;
+        QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) tag;
         // Opening an item in another category closes the open rows in every other adapter.
         // Clicking the row that is already open closes it.
         if (mOpeningCategory != categoryItem) {
@@ -1328,12 +1328,12 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onClickPlay(RingResListAdapter headerViewAdapter, int index, QueryRingResListResult.RingResItem ringResItem,
+    public void onClickPlay(RingResListAdapter headerViewAdapter, int index, RingResItem ringResItem,
                             Object tag) {
         mCurPlayRingResItem = ringResItem;
         mCurPlayAdapter = headerViewAdapter;
         int tabIndex = getTabIndex();
-        playRing(mCurPlayAdapter, tabIndex, index, ringResItem, (QueryCategoryResult.CategoryItem) tag);
+        playRing(mCurPlayAdapter, tabIndex, index, ringResItem, (QueryCategoryResult$CategoryItem) tag);
     }
 
     @Override
@@ -1351,7 +1351,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         return "new_ring".equals(categoryId) ? categoryId : String.format("%1$s_%2$s", categoryId, ringType);
     }
 
-    public int getCategoryIndex(CategoryItem item) {
+    public int getCategoryIndex(QueryCategoryResult$CategoryItem item) {
         if (mCategoryResult != null && item != null) {
             return mCategoryResult.getCategoryList().indexOf(item);
         }
@@ -1402,7 +1402,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onClickDownload(final RingResListAdapter headerViewAdapter, int index, final QueryRingResListResult.RingResItem ringResItem,
+    public void onClickDownload(final RingResListAdapter headerViewAdapter, int index, final RingResItem ringResItem,
                                 Object tag, boolean onlyDwonload) {
 
         mOnlyDownload = onlyDwonload;
@@ -1416,7 +1416,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onClickDownloadCtrl(RingResListAdapter adapter, int index, QueryRingResListResult.RingResItem ringItem,
+    public void onClickDownloadCtrl(RingResListAdapter adapter, int index, RingResItem ringItem,
                                     Object tag) {
         // Download state 1 means running, so a tap stops it and sets 2. Any other state starts or
         // restarts the download.
@@ -1503,7 +1503,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mIsRequestingMore) {
             return true;
         }
-        QueryCategoryResult.CategoryItem item = mCategoryResult.getItem(index);
+        QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(index);
         if (item == null) {
             return false;
         }
@@ -1551,7 +1551,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      * 点彩铃
      */
     @Override
-    public void onClickSetColorRing(RingResListAdapter adapter, int index, QueryRingResListResult.RingResItem item, Object tag) {
+    public void onClickSetColorRing(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         // 设置彩铃
         setColorRing(item, item.isUnCheck());
     }
@@ -1559,20 +1559,20 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     /**
      * 评论
      */
-    public void onClickComment(RingResListAdapter adapter, int index, QueryRingResListResult.RingResItem item, Object tag) {
+    public void onClickComment(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
                 index, adapter, new PlayNotificationItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
-                item.mSinger, item), (QueryCategoryResult.CategoryItem) tag, item);
+                item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
         gotoRingDetailActivity(item, getTabIndex(), index, true, "category", mOpeningCategory.mId,mOpeningCategory.mTitle);
     }
 
     /**
      * 分享
      */
-    public void onClickShare(RingResListAdapter adapter, int index, QueryRingResListResult.RingResItem item, Object tag) {
+    public void onClickShare(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
                 index, adapter, new PlayNotificationItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
-                item.mSinger, item), (QueryCategoryResult.CategoryItem) tag, item);
+                item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
         PlayState playstate = getPlayer().playbackEngine.getPlayState();
         PlayableItem playingItem = getPlayer().currentItem;
         if (mCurPlayCategory ==  getTabIndex() && mCurPlayIndex == index && playstate == PlayState.PLAYING
@@ -1581,15 +1581,15 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         } else {
             mIsShareRingPlaying = false;
         }
-        mShareRingLabel = new EnjoyRingItemLabel((CategoryItem) tag, index, item, adapter);
+        mShareRingLabel = new EnjoyRingItemLabel((QueryCategoryResult$CategoryItem) tag, index, item, adapter);
     }
 
     /**
      * 喜欢
      */
     @Override
-    public void onClickStore(RingResListAdapter adapter, int index, QueryRingResListResult.RingResItem item, Object tag) {
-        replaceEnjoyItemLabel((QueryCategoryResult.CategoryItem) tag, index, item, adapter);
+    public void onClickStore(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
+        replaceEnjoyItemLabel((QueryCategoryResult$CategoryItem) tag, index, item, adapter);
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         if(info != null && !info.isNotLogin() ){
             enjoyRing();
@@ -1598,7 +1598,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private EnjoyRingItemLabel replaceEnjoyItemLabel(CategoryItem catItem, int index, QueryRingResListResult.RingResItem item,
+    private EnjoyRingItemLabel replaceEnjoyItemLabel(QueryCategoryResult$CategoryItem catItem, int index, RingResItem item,
                                                      RingResListAdapter headerViewAdapter) {
         mEnjoyRingMark = new EnjoyRingItemLabel(catItem, index, item, headerViewAdapter);
         return mEnjoyRingMark;
@@ -1611,10 +1611,10 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
          */
         int mIndex;
         RingResListAdapter mAdapter;
-        CategoryItem mCategoryItem;
-        QueryRingResListResult.RingResItem mRingItem;
+        QueryCategoryResult$CategoryItem mCategoryItem;
+        RingResItem mRingItem;
 
-        public EnjoyRingItemLabel(CategoryItem categoryItem, int index, QueryRingResListResult.RingResItem ringItem,
+        public EnjoyRingItemLabel(QueryCategoryResult$CategoryItem categoryItem, int index, RingResItem ringItem,
                                   RingResListAdapter adapter) {
             mIndex = index;
             mCategoryItem = categoryItem;
@@ -1680,11 +1680,11 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             cancelProgressBar();
             stopDownload();
             stopPlayer2();
-            List<CategoryItem> categoryResult = mCategoryResult.getCategoryList();
+            List<QueryCategoryResult$CategoryItem> categoryResult = mCategoryResult.getCategoryList();
             // Remove-then-insert moves the chosen category into slot 2, the third tab, and shifts
             // the ones in between. Slots 2 and 3 therefore need new adapters, so
             // resetCategoryAdapter runs straight after.
-            CategoryItem item = categoryResult.remove(index);
+            QueryCategoryResult$CategoryItem item = categoryResult.remove(index);
             categoryResult.add(2, item);
             resetCategoryAdapter();
             String categroyId = item.mId;
@@ -1750,7 +1750,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // Only tabs 2 and 3 change after a move into slot 2. Tabs with no loaded list get a null
         // adapter so they do not show another category's rows.
         for (int i = 2; i < 4; i++) {
-            CategoryItem item = mCategoryResult.getItem(i);
+            QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(i);
             QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
             if (resultTemp == null) {
                 mRefreshViewPagers[i].setAdapter(null);
@@ -1778,7 +1778,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 mRingType = "0";
             }
             int tabIndex = getTabIndex();
-            CategoryItem  item = mCategoryResult.getItem(tabIndex);
+            QueryCategoryResult$CategoryItem  item = mCategoryResult.getItem(tabIndex);
             QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
             if(resultTemp == null){
                 QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(item.mId, mRingType));
@@ -1826,7 +1826,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // Only the four category tabs are checked here. The "more" tab was already accepted above.
         for (int i = 0; i < mTabViews.length - 1; i++) {
             if (v == mTabViews[i]) {
-                QueryCategoryResult.CategoryItem newRingCategory = (QueryCategoryResult.CategoryItem) mTabViews[i].getTag();
+                QueryCategoryResult$CategoryItem newRingCategory = (QueryCategoryResult$CategoryItem) mTabViews[i].getTag();
                 if (newRingCategory != null && getCategoryRingResult(newRingCategory.mId) != null) {
                     return true;
                 } else {
@@ -1839,7 +1839,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public QueryCategoryResult.CategoryItem getOpenningCategoryTag() {
+    public QueryCategoryResult$CategoryItem getOpenningCategoryTag() {
         return mOpeningCategory;
     }
 
@@ -1853,7 +1853,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             // have been replaced since playback began.
             if (result != null && label.mIndex >= 0 && label.mIndex < result.getRingResList().size()) {
 
-                QueryRingResListResult.RingResItem ringItem = (QueryRingResListResult.RingResItem) result
+                RingResItem ringItem = (RingResItem) result
                         .getRingResList().get(label.mIndex);
                 ringResItem = createPlayableItemByRingItem(ringItem, cacheFileName);
             }
@@ -1866,11 +1866,11 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     protected String formatAudioCacheFileName(Object tag) {
         PlayableItemLabel label = (PlayableItemLabel) tag;
         if (label != null && label.mCategoryItem != null && label.mCategoryItem.mId != null) {
-            final QueryCategoryResult.CategoryItem categoryItem = label.mCategoryItem;
+            final QueryCategoryResult$CategoryItem categoryItem = label.mCategoryItem;
             final String catId = categoryItem.mId;
             QueryRingResListResult result = getCategoryRingResult(catId);
             if (result != null) {
-                final QueryRingResListResult.RingResItem ringResItem = result.getRingItem(label.mIndex);
+                final RingResItem ringResItem = result.getRingItem(label.mIndex);
                 if (ringResItem != null) {
                     return formatPlayCacheFileByRingItem(ringResItem);
                 }
@@ -1879,7 +1879,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         return null;
     }
 
-    final void analyse(QueryRingResListResult.RingResItem item, String evtCode) {
+    final void analyse(RingResItem item, String evtCode) {
         final EventStatRecorder statRecorder = EventStatRecorder.getInstance();
         final String catId = mOpeningCategory.mId;
         final String catName = mOpeningCategory.mTitle;
@@ -2102,7 +2102,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void requestResourcePage(final QueryCategoryResult.CategoryItem categoryItem) {
+    private void requestResourcePage(final QueryCategoryResult$CategoryItem categoryItem) {
 
         showListView();
         // Only one page request runs at a time. mIsRequest is cleared in onRequestResourcePage and
@@ -2270,17 +2270,17 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     private void removeNewRingCategory() {
         if (mCategoryResult != null && !mCategoryResult.isEmpty()) {
-            List<CategoryItem> list = mCategoryResult.getCategoryList();
+            List<QueryCategoryResult$CategoryItem> list = mCategoryResult.getCategoryList();
             removeNewRingCategory(list);
         }
     }
 
-    private void removeNewRingCategory(List<CategoryItem> cacheList){
+    private void removeNewRingCategory(List<QueryCategoryResult$CategoryItem> cacheList){
         final int size = cacheList.size();
         // Only the first "new_ring" entry is removed. The break also keeps the loop from reading
         // past the list after removal, because size was captured beforehand.
         for (int i = 0; i < size; i++) {
-            final CategoryItem temp = cacheList.get(i);
+            final QueryCategoryResult$CategoryItem temp = cacheList.get(i);
             if (temp != null && "new_ring".equalsIgnoreCase(temp.mId)) {
                 cacheList.remove(temp);
                 break;
@@ -2293,21 +2293,21 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private void saveCategoryResult(QueryCategoryResult result){
         if(!mCategoryListChanged){
-            List<CategoryItem> list = result.getCategoryList();
+            List<QueryCategoryResult$CategoryItem> list = result.getCategoryList();
             int index = findNewCategoryItem(list);
             // The "new_ring" entry is left out of the saved copy so the cache never holds it.
             if(index >= 0){
                 QueryCategoryResult newCopyResult = createNewCategoryResult(result,index);
-                CacheForEverHelper.putCategoryResult(newCopyResult);
+                CacheForEverHelper.put("key_query_category_result", newCopyResult, -1, false);
             }else{
-                CacheForEverHelper.putCategoryResult(result);
+                CacheForEverHelper.put("key_query_category_result", result, -1, false);
             }
         }
     }
 
-    private int findNewCategoryItem(List<CategoryItem> list){
+    private int findNewCategoryItem(List<QueryCategoryResult$CategoryItem> list){
         final int size = list.size();
-        CategoryItem temp = null;
+        QueryCategoryResult$CategoryItem temp = null;
         for(int i = 0; i < size; i++){
             temp = list.get(i);
             if(temp != null && "new_ring".equals(temp.mId)){
@@ -2325,9 +2325,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     private void reorderCategoryItems(QueryCategoryResult mQueryCategoryResult){
         if((mQueryCategoryResult != null) && !mQueryCategoryResult.isEmpty()){
             mCategoryListChanged = false;
-            QueryCategoryResult cacheResult = CacheForEverHelper.getCategoryResult();
+            QueryCategoryResult cacheResult = (QueryCategoryResult) CacheForEverHelper.get("key_query_category_result");
             if(cacheResult != null && !cacheResult.isEmpty()){
-                List<CategoryItem> cacheList = cacheResult.getCategoryList();
+                List<QueryCategoryResult$CategoryItem> cacheList = cacheResult.getCategoryList();
                 removeNewRingCategory(cacheList);
                 final int cacheSize = cacheList.size();
                 final int size = mQueryCategoryResult.getCategorySize();
@@ -2337,9 +2337,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                     mCategoryListChanged = true;
                     return;
                 }
-                CategoryItem cacheItem = null;
-                CategoryItem item = null;
-                List<CategoryItem> newList = mQueryCategoryResult.getCategoryCopyList();
+                QueryCategoryResult$CategoryItem cacheItem = null;
+                QueryCategoryResult$CategoryItem item = null;
+                List<QueryCategoryResult$CategoryItem> newList = mQueryCategoryResult.getCategoryCopyList();
                 for(int i = 0; i < cacheSize; i++){
                     cacheItem = cacheList.get(i);
                     // removeItem(id) takes each matched item out of the fresh result. Anything
@@ -2382,7 +2382,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             mRingType = "0";
             int tabIndex = getTabIndex();
             if(mCategoryResult != null && !mCategoryResult.isEmpty() && tabIndex >= 0 && tabIndex < mCategoryResult.getCategorySize()){
-                CategoryItem  item = mCategoryResult.getItem(tabIndex);
+                QueryCategoryResult$CategoryItem  item = mCategoryResult.getItem(tabIndex);
                 QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
                 if(resultTemp == null){
                     QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(item.mId, mRingType));
@@ -2537,7 +2537,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             if (baseResult instanceof QueryRingResListResult && fragment.mCategoryResult != null
                     && ((QueryRingResListResult) baseResult).requestSuccess()) {
                 QueryRingResListResult refreshResult = (QueryRingResListResult) baseResult;
-                QueryCategoryResult.CategoryItem item = fragment.mCategoryResult.getItem(tabIndex);
+                QueryCategoryResult$CategoryItem item = fragment.mCategoryResult.getItem(tabIndex);
                 // An empty refresh keeps the old list and cache. Only non-empty results replace
                 // them.
                 if (item != null && refreshResult.getRingResListSize() > 0) {
@@ -2566,7 +2566,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     /**
      * 清空分类对应列表的数据
      */
-    private void clearCategoryAdapterData(final QueryCategoryResult.CategoryItem categoryItem) {
+    private void clearCategoryAdapterData(final QueryCategoryResult$CategoryItem categoryItem) {
         RingResListAdapter adapter = getAdapterByCategoryItem(categoryItem);
         if (adapter != null) {
             // 不使用clear，否则mResourceMap中缓存的数据也会被清空
@@ -2612,7 +2612,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private boolean refreshRingList(int index) {
         if (mCategoryResult != null) {
-            CategoryItem categoryItem = (CategoryItem) mCategoryResult.getItem(index);
+            QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) mCategoryResult.getItem(index);
             if (mRefreshListener == null) {
                 mRefreshListener = new OnRefreshResultListener(TaoRingTabFragment.this);
             }

@@ -58,6 +58,10 @@ public class NumberFormatHelper {
         return formatCount(count);
     }
 
+    public static String formatDiyCount(String count) {
+        return formatCount(count);
+    }
+
     public static String formatRingCount(String count) {
         return formatCount(count);
     }

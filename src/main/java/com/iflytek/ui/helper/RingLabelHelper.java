@@ -39,6 +39,11 @@ public class RingLabelHelper {
         setLabel(context, layout, label, highlight);
     }
 
+    public static void showLabel(Context context, View layout, View label, boolean highlight, boolean isCoolRing,
+            boolean canSetColorRing) {
+        setColorRingLabel(context, layout, label, highlight, isCoolRing, canSetColorRing);
+    }
+
     public static void attachLabel(Context context, View layout, View label, boolean highlight) {
         setLabel(context, layout, label, highlight);
     }

@@ -119,8 +119,8 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
                 Object cached;
                 Q_leaveword_list_Result cachedResult;
                 if (userId != null
-                        && (cached = CacheForEverHelper.getObject(
-                                String.format("key_leavewords_result_%s", userId), (Class) null)) != null
+                        && (cached = CacheForEverHelper.get(
+                                String.format("key_leavewords_result_%s", userId))) != null
                         && cached instanceof Q_leaveword_list_Result) {
                     cachedResult = (Q_leaveword_list_Result) cached;
                 } else {
@@ -132,7 +132,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
         };
         // When the cache helper does not accept the task, it runs on the calling thread so the
         // 100001 message is still sent.
-        if (!CacheForEverHelper.postTask(task)) {
+        if (!CacheForEverHelper.runAsync(task)) {
             task.run();
         }
     }
@@ -268,7 +268,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
                 adapter.setData(wordListResult.mWords);
             } else {
                 adapter = new LeaveWordAdapter(mActivity, wordListResult.mWords, targetId, this);
-                wordsListView.setAdapter(adapter);
+                expandableListView.setAdapter(adapter);
             }
             // Every group is expanded so replies are always visible under their words.
             int groupCount = expandableListView.getCount();
@@ -339,7 +339,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
 
                     // 切换页面再切换到该页面的时候,返回,先从缓存加载
                     if (targetId != null && wordListResult != null) {
-                        CacheForEverHelper.putObject(
+                        CacheForEverHelper.putForDays(
                                 String.format("key_leavewords_result_%s",
                                         targetId), wordListResult,
                                 10);

@@ -31,7 +31,7 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.ServerInfo;
-import com.iflytek.ui.BaseTitleFragmentActivity;
+import com.iflytek.ui.BasePH20Activity;
 import com.iflytek.ui.UserManager2;
 import com.iflytek.ui.helper.MaxLengthFilter;
 import com.iflytek.ui.helper.ViewHelper;
@@ -478,9 +478,9 @@ public class LeaveWordDetailFragment extends LeaveWordBaseFragment implements
 		}
 
 		if (visible) {
-			((BaseTitleFragmentActivity) mActivity).showTitleRightButton("删除");
+			((BasePH20Activity) mActivity).showOrHideDiyBtn(true);
 		} else {
-			((BaseTitleFragmentActivity) mActivity).hideTitleRightButton();
+			((BasePH20Activity) mActivity).showOrHideDiyBtn(false);
 		}
 	}
 

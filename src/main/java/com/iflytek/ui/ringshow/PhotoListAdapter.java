@@ -81,7 +81,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The add item has nothing to bind.
         if (getItemViewType(position) == 0) {
             PhotoListAdapter$ViewHolder viewHolder = (PhotoListAdapter$ViewHolder) holder;
-            ImageLoader.display(viewHolder.photoView, photoPaths.get(position), PhotoRowHolder.size, PhotoRowHolder.size);
+            ImageLoader.display(viewHolder.photoView, photoPaths.get(position), PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
 
             if (position == selectedPosition) {
                 PhotoListAdapter$ViewHolder.setHighlight(viewHolder, true);

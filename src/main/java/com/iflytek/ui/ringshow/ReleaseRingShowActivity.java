@@ -176,7 +176,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
         if (requestCode == 252 && !fromCache && result != null
                 && result.requestSuccess()) {
             QueryColResResult qcrRes = (QueryColResResult) result;
-            CacheForEverHelper.saveColRes(getRingColRootId(), qcrRes);
+            CacheForEverHelper.saveColResResult(getRingColRootId(), qcrRes);
         }
     }
 
@@ -449,7 +449,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
         if (!hasRing) {
             // With no ring supplied, the screen waits for loadCallback to fill in the cached
             // default. Until then refreshRingDisplay shows the system-ring layout.
-            CacheForEverHelper.loadAsync(loadCallback);
+            CacheForEverHelper.runAsync(loadCallback);
         } else {
             refreshRingDisplay();
         }
@@ -529,7 +529,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
      * The choice is also saved through ModifyPhoneNameActivity, so it carries over to later
      * screens.
      */
-    private void setPhoneModelVisible(boolean showPhoneModel) {
+    void setPhoneModelVisible(boolean showPhoneModel) {
         this.phoneModelShown = showPhoneModel;
         ModifyPhoneNameActivity.setShowPhoneModel(phoneModelShown);
         refreshPhoneModelText();
@@ -727,7 +727,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
      * Drops the "省" and "市" suffixes and shows "province·city". Missing either part shows a hint
      * instead: "定位中" on the first fetch and "定位失败" afterward.
      */
-    private void refreshLocationText(boolean bFirstFetch) {
+    void refreshLocationText(boolean bFirstFetch) {
         if (locationOpen) {
             Object tag = locationTxt.getTag();
             boolean bNeedHint = true;
@@ -871,12 +871,12 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                 } else {
                     phoneModelItems = new String[]{itemShowModel};
                 }
-                ChoiceDialog.showChoices(phoneModelItems, "取消", new PhoneModelChoiceListener(this),
+                ChoiceDialog.show(phoneModelItems, "取消", new PhoneModelChoiceListener(this),
                         null);
                 break;
             case R.id.location_layout :
                 setArrowImage(locationArrow, false);
-                ChoiceDialog.showChoices(new String[]{this.locationOpen ? "关闭位置" : "显示位置"}, "取消",
+                ChoiceDialog.show(new String[]{this.locationOpen ? "关闭位置" : "显示位置"}, "取消",
                         new LocationChoiceListener(this), null);
                 break;
             case R.id.img_set_phoneshow :

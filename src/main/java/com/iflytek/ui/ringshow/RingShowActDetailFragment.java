@@ -67,7 +67,7 @@ import com.iflytek.ui.UserManager2;
 import com.iflytek.ui.fragment.BaseFragment;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.utility.DensityUtils;
-import com.iflytek.utility.DisplayInfo;
+import com.iflytek.utility.ScreenInfo;
 import com.iflytek.utility.HighlightSpan;
 import com.iflytek.utility.ImageLoader;
 import com.iflytek.utility.LogUtil;
@@ -165,7 +165,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
         resLayout = view.findViewById(R.id.res_layout);
         bgImage = (SimpleDraweeView) view.findViewById(R.id.image);
         bgImage.setOnClickListener(this);
-        DisplayInfo.DisplayMetricsInfo displayInfo = MyApplication.getInstance()
+        ScreenInfo displayInfo = MyApplication.getInstance()
                 .getDisplayMetrics();
         imageHeight = displayInfo.width * ACT_IMAGE_HEIGHT / ACT_IMAGE_WIDTH;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bgImage.getLayoutParams();
@@ -596,8 +596,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                     {
                         String id = act.id;
                         Object cached = CacheForEverHelper
-                                .get(String.format("key_ringshow_actnewres_%s", id),
-                                        (Class) null);
+                                .get(String.format("key_ringshow_actnewres_%s", id));
                         newResult = cached instanceof Q_RingShow_Ranking_Result
                                 ? (Q_RingShow_Ranking_Result) cached : null;
                         if (newResult != null && newResult.size() > 0)
@@ -1064,7 +1063,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                     mHandler.sendEmptyMessageDelayed(MSG_LOAD_HOT_RANK, 500);
                     if (act != null)
                     {
-                        CacheForEverHelper.save(actResult, act.id);
+                        CacheForEverHelper.saveRingShowActDetail(actResult, act.id);
                     }
                     analyseServerStat(mLoc, "", "", "19", "1", "成功", "" + result.size(),
                             serverInfo, 0, null);
@@ -1121,7 +1120,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                 mHandler.sendEmptyMessageDelayed(MSG_LOAD_HOT_RANK, 500);
                 if (act != null)
                 {
-                    CacheForEverHelper.save(actResult, act.id);
+                    CacheForEverHelper.saveRingShowActDetail(actResult, act.id);
                 }
             }
         } else if (id == 275)
@@ -1177,7 +1176,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                                 hotListView.showNoMoreFooter();
                             }
                             if (act != null) {
-                                CacheForEverHelper.save(actResult, act.id);
+                                CacheForEverHelper.saveRingShowActDetail(actResult, act.id);
                             }
                         } else if ("4".equals(currentRankType))
                         {
@@ -1188,7 +1187,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
                                 String id1 = act.id;
                                 if (result != null && result.size() > 0)
                                 {
-                                    CacheForEverHelper.put(String.format(
+                                    CacheForEverHelper.putForDays(String.format(
                                             "key_ringshow_actnewres_%s",
                                             id1), result, 7);
                                 }

@@ -151,7 +151,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 							// "key_colres_result_<id>" key, so the two format strings must stay
 							// the same.
 							if (columnId != null && result2 != null)
-								CacheForEverHelper.saveObject(
+								CacheForEverHelper.put(
 										String.format("key_colres_result_%s", columnId), result2,
 										-1, false);
 							if (columnResult.hasMore())
@@ -266,8 +266,7 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 		{
 			// The cached result is shown at once while the network refresh below runs. Anything
 			// other than a QueryColumnColResResult is ignored.
-			Object obj = CacheForEverHelper.readObject(String.format("key_colres_result_%s", columnId),
-					(Class) null);
+			Object obj = CacheForEverHelper.get(String.format("key_colres_result_%s", columnId));
 			if (obj != null && obj instanceof QueryColumnColResResult)
 				temp = (QueryColumnColResResult) obj;
 		}

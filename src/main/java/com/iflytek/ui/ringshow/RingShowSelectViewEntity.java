@@ -242,7 +242,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
     {
         if (colres != null)
         {
-            Intent intent = new Intent(mActivity, RingShowColumnSeletRingActivity.class);
+            Intent intent = new Intent(mActivity, RingShowColumnSelectRingActivity.class);
             intent.putExtra("colres", colres);
             intent.putExtra("tag_loc", mLoc);
             mActivity.startActivityForResult(intent, 100, R.anim.push_left_in, R.anim.push_right_out);
@@ -372,7 +372,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
         this.viewPager.setOnPageChangeListener(this);
 
         // 更换默认显示的页面
-        this.columnResult = CacheForEverHelper.getColResResult(ReleaseRingShowActivity.getRingcolRootId());
+        this.columnResult = CacheForEverHelper.getColResResult(ReleaseRingShowActivity.getRingColRootId());
         if (this.columnResult == null || this.columnResult.isEmpty())
         {
             this.currentTab = 1;
@@ -1819,7 +1819,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
     private boolean requestColumns(boolean refresh, boolean showLoading)
     {
         // 接口查询
-        QueryColResRequest request = new QueryColResRequest(ReleaseRingShowActivity.getRingcolRootId());
+        QueryColResRequest request = new QueryColResRequest(ReleaseRingShowActivity.getRingColRootId());
         if (!refresh)
         {
             if (columnResult == null || !columnResult.hasMore())

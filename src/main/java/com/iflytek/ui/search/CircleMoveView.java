@@ -37,7 +37,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
-import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult.VoiceError;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult$VoiceError;
 import com.iflytek.http.protocol.searchringandsuit.SearchRingResult;
 import com.iflytek.http.protocol.searchringandsuit.SearchRingParser;
 import com.iflytek.http.protocol.searchringandsuit.SearchRingRequest2;
@@ -1635,7 +1635,7 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
             case 3:
                 if (null != configsResult && null != configsResult.mVoiceErrors
                         && !configsResult.mVoiceErrors.isEmpty()) {
-                    for (VoiceError error : configsResult.mVoiceErrors) {
+                    for (QueryConfigsResult$VoiceError error : configsResult.mVoiceErrors) {
                         if (null != error && "3".equals(error.type)) {
                             if (StringUtils.isNotEmpty(error.text)) {
                                 errorDesc = error.text;
@@ -1657,7 +1657,7 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
             case 5:
                 if (null != configsResult && null != configsResult.mVoiceErrors
                         && !configsResult.mVoiceErrors.isEmpty()) {
-                    for (VoiceError error : configsResult.mVoiceErrors) {
+                    for (QueryConfigsResult$VoiceError error : configsResult.mVoiceErrors) {
                         if (null != error && "5".equals(error.type)) {
                             if (StringUtils.isNotEmpty(error.text)) {
                                 errorDesc = error.text;
@@ -1673,7 +1673,7 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
             case 6:
                 if (null != configsResult && null != configsResult.mVoiceErrors
                         && !configsResult.mVoiceErrors.isEmpty()) {
-                    for (VoiceError error : configsResult.mVoiceErrors) {
+                    for (QueryConfigsResult$VoiceError error : configsResult.mVoiceErrors) {
                         if (null != error && "6".equals(error.type)) {
                             if (StringUtils.isNotEmpty(error.text)) {
                                 errorDesc = error.text;
@@ -1712,7 +1712,7 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
                 .isEmpty(configsResult.mVoiceDerError)) && !StringUtils.isEmpty(errorCode)) {
 
             if (null != configsResult.mVoiceErrors && !configsResult.mVoiceErrors.isEmpty()) {
-                for (VoiceError error : configsResult.mVoiceErrors) {
+                for (QueryConfigsResult$VoiceError error : configsResult.mVoiceErrors) {
                     if (null != error && errorCode.equals(error.type)) {
                         if (StringUtils.isNotEmpty(error.text)) {
                             errorDesc = error.text;

@@ -635,7 +635,7 @@ public class HumSpeechView extends LinearLayout implements View.OnClickListener,
             mIat.setParameter("asr_audio_path", "/sdcard/iflytek/wavaudio.pcm");
 
             mIat.setParameter(SpeechConstant.SUBJECT, "src");
-            mIat.setParameter(SpeechConstant.CLOUD_GRAMMAR, new BusinessLogicalProtocol().getCloudGrammar());
+            mIat.setParameter(SpeechConstant.CLOUD_GRAMMAR, BusinessLogicalProtocol.buildJsonBaseRequestV2());
             // "0" stops the recognizer from requesting audio focus.
             mIat.setParameter(SpeechConstant.REQUEST_AUDIO_FOCUS, "0");
         }

@@ -255,6 +255,13 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 
+	/**
+	 * 按识别的音量（0到30）设置外圈的目标半径
+	 */
+	public void calaulateVolume(int volume) {
+		setTarget(Math.max(0, Math.min(volume, 30)) * 2 / 3);
+	}
+
 	private void resetState() {
 		mCurRecordingRadius = mMin_radius;
 	}

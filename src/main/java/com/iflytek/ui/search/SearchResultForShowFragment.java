@@ -63,7 +63,7 @@ import com.iflytek.http.protocol.sethisandcheckring.SetHisRequest;
 import com.iflytek.http.protocol.setlocalringbyid.SetLocalRingByIdRequest;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.stat.StatInfo;
+import com.iflytek.stat.StatInfo2;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.AppSession;
@@ -609,7 +609,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     VolleyResponseListener mRequestMoreListener = new VolleyResponseListener()
     {
         @Override
-        public void onVolleyResponse(BaseResult result, int sender, boolean timeout, StatInfo stat)
+        public void onVolleyResponse(BaseResult result, int sender, boolean timeout, StatInfo2 stat)
         {
             switch (sender)
             {
@@ -726,7 +726,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     VolleyResponseListener mRequestListener = new VolleyResponseListener()
     {
         @Override
-        public void onVolleyResponse(BaseResult result, int sender, boolean timeout, StatInfo stat)
+        public void onVolleyResponse(BaseResult result, int sender, boolean timeout, StatInfo2 stat)
         {
             switch (sender)
             {
@@ -1428,7 +1428,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     }
 
     @Override
-    public void onSetColorringSuccess(S_task_syncResult result, StatInfo stat, String costTime)
+    public void onSetColorringSuccess(S_task_syncResult result, StatInfo2 stat, String costTime)
     {
         super.onSetColorringSuccess(result, stat, costTime);
         // Compares references, not contents, so this works only when mSetType is the same string

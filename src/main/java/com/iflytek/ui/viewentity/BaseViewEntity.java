@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
-import com.iflytek.phoneshow.player.view.AutoLoadListener;
+import com.iflytek.control.AutoLoadListener;
 import com.iflytek.control.ListScrollListener;
 import com.iflytek.control.TimeoutCallback;
 import com.iflytek.control.WaitDialog;

@@ -113,7 +113,7 @@ public class ColumnListFragment extends BaseFragment implements View.OnClickList
             mIsLoadingData = true;
             // The cache read runs on the helper's thread when it accepts the task, and inline here
             // when postTask returns false.
-            if (!CacheForEverHelper.postTask(mLoadingDataTask)) {
+            if (!CacheForEverHelper.runAsync(mLoadingDataTask)) {
                 mLoadingDataTask.run();
             }
         }
@@ -126,7 +126,7 @@ public class ColumnListFragment extends BaseFragment implements View.OnClickList
             if (mCategory != null) {
                 // Cache entries are keyed by category id; anything that is not a
                 // QueryColumnListResult is treated as no cache.
-                final Object cache = CacheForEverHelper.get("key_columnlist" + mCategory.id, null);
+                final Object cache = CacheForEverHelper.get("key_columnlist" + mCategory.id);
                 mResult = cache == null || !(cache instanceof QueryColumnListResult) ? null : (QueryColumnListResult) cache;
             }
             // The UI is touched only from the handler, since this may run off the main thread.
@@ -380,7 +380,7 @@ public class ColumnListFragment extends BaseFragment implements View.OnClickList
             setAdapter();
 
             if (mCategory != null) {
-                CacheForEverHelper.put("key_columnlist" + mCategory.id, mResult, 7);
+                CacheForEverHelper.putForDays("key_columnlist" + mCategory.id, mResult, 7);
             }
         }
     }

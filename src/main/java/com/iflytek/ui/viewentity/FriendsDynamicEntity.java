@@ -33,7 +33,7 @@ import com.iflytek.http.protocol.HttpRequestListener2;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.BindInfo;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
-import com.iflytek.http.protocol.querydymlist.WeiboFriends.WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 import com.iflytek.http.protocol.queryfrienddynamic.FriendsDymInfo2;
 import com.iflytek.http.protocol.queryfrienddynamic.QueryFriendDynamicResult;
 import com.iflytek.http.protocol.queryfrienddynamic.FriendDynamicRequest;
@@ -157,15 +157,15 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
         // The phone cache is keyed by a fixed id, while the Sina, Tencent and love-person caches
         // are keyed by the logged-in account's ids. When there is no account info, those three
         // start as null.
-        mPhoneResult = CacheForEverHelper.loadFriendDynamic("dymtype_phone", "123");
+        mPhoneResult = CacheForEverHelper.getFriendDynamic("dymtype_phone", "123");
 
         AppSession appSession = AppSession.getInstance();
         ConfigInfo configInfo = appSession.getConfigInfo();
         AccountInfo accountInfo = configInfo.getAccountInfo();
         if (accountInfo != null) {
-            mSinaResult = CacheForEverHelper.loadFriendDynamic("dymtype_sina", accountInfo.getSinaAccount());
-            mTencResult = CacheForEverHelper.loadFriendDynamic("dymtype_tencent", accountInfo.getTencentAccount());
-            mLovePersonResult = CacheForEverHelper.loadFriendDynamic("dymtype_enjoy", accountInfo.mId);
+            mSinaResult = CacheForEverHelper.getFriendDynamic("dymtype_sina", accountInfo.getSinaAccount());
+            mTencResult = CacheForEverHelper.getFriendDynamic("dymtype_tencent", accountInfo.getTencentAccount());
+            mLovePersonResult = CacheForEverHelper.getFriendDynamic("dymtype_enjoy", accountInfo.mId);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cache.AudioInfoCache;
-import com.iflytek.phoneshow.player.view.AutoLoadListener;
+import com.iflytek.control.AutoLoadListener;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.QrCodeDialog;
 import com.iflytek.http.protocol.BaseResult;
@@ -24,7 +24,7 @@ import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
-import com.iflytek.http.protocol.querydymlist.WeiboFriends.WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 import com.iflytek.http.protocol.queryenjoyuser.EnjoyUserRequest;
 import com.iflytek.http.protocol.queryenjoyuser.QueryEnjoyUserResult;
 import com.iflytek.http.protocol.queryfrienduseclient.QueryFriendUseClientRequest;

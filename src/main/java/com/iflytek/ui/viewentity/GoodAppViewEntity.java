@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopListener;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.phoneshow.player.view.AutoLoadListener;
+import com.iflytek.control.AutoLoadListener;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.WaitDialog;

@@ -123,7 +123,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 				Q_leaveword_list_Result result = null;
 				String userId = mUserId;
 				if (userId != null) {
-					Object object = CacheForEverHelper.a(String.format("key_leavewords_result_%s", userId));
+					Object object = CacheForEverHelper.get(String.format("key_leavewords_result_%s", userId));
 					// A cached object of another type is ignored, so mResult is left null rather
 					// than cast.
 					if (object != null && object instanceof Q_leaveword_list_Result) {
@@ -134,7 +134,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 				mUIHandler.obtainMessage(MSG_LOADED_DATA).sendToTarget();
 			}
 		};
-		if (!CacheForEverHelper.a(uiNotifyRunnable)) {
+		if (!CacheForEverHelper.runAsync(uiNotifyRunnable)) {
 			uiNotifyRunnable.run();
 		}
 	}
@@ -351,7 +351,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 						// The fresh first page is cached under the same per-user key that
 						// onAsyncAction reads, so the next open shows it before the network
 						// answers.
-						CacheForEverHelper.b(String.format("key_leavewords_result_%s", userId), cacheResult, 10);
+						CacheForEverHelper.putForDays(String.format("key_leavewords_result_%s", userId), cacheResult, 10);
 					}
 					refreshTitle();
 					// Pull-up paging is enabled only after a successful first page, because

@@ -682,8 +682,8 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(null!=ever && null!=ever.cacheStore){
-					ever.cacheStore.b(key);
+				if(null!=ever && null!=ever.diskCache){
+					ever.diskCache.remove(key);
 				}
 				// Later refreshes swap the adapter data in place, so the list keeps its adapter.
 				if (mMessageAdapter != null) {

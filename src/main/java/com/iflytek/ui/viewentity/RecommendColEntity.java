@@ -239,7 +239,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			// Reads the same key that onQueryColResult writes, so a previously saved home page is
 			// shown before the network answers.
-			QueryColResResult colResResult = (QueryColResResult) CacheForEverHelper.get("key_home_colres", params, false, null);
+			QueryColResResult colResResult = (QueryColResResult) CacheForEverHelper.get("key_home_colres");
 			if (colResResult != null) {
 				mColResResult = colResResult;
 				MyApplication.getInstance().colRes = mColResResult;

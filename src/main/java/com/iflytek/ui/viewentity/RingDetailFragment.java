@@ -570,7 +570,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             
             // Every successful show is saved to the cache. Because the save reads
             // mRingWithLinkResult, cached data shown again gets written again as well.
-            CacheForEverHelper.execute(mSaveCacheR);
+            CacheForEverHelper.runAsync(mSaveCacheR);
             
             mReqFailedImageIv.setVisibility(View.GONE);
             if (!mHasPlay) {
@@ -818,7 +818,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         requestRingDetail(mRingWorkID);
         requestRecRing();
         if(StringUtils.isNotEmpty(mRingWorkID)){
-            CacheForEverHelper.execute(mLoadCacheR);
+            CacheForEverHelper.runAsync(mLoadCacheR);
         }
     }
     
@@ -3700,7 +3700,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         @Override
         public void run() {
             mLoadingCache = true;
-            Object cache = CacheForEverHelper.load(String.format("key_ring_link_detail_%s", mRingWorkID), null);
+            Object cache = CacheForEverHelper.get(String.format("key_ring_link_detail_%s", mRingWorkID));
             QueryRingWithLinkResult res = null;
             if(cache!=null&&cache instanceof QueryRingWithLinkResult){
                 res = (QueryRingWithLinkResult) cache;
@@ -3725,7 +3725,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             QueryRingWithLinkResult saveDetail = mRingWithLinkResult;
             String saveWorkId = mRingWorkID;
             if(saveDetail!=null&&!StringUtils.isEmpty(saveWorkId)){
-                CacheForEverHelper.save(String.format("key_ring_link_detail_%s", saveWorkId), saveDetail, 7);
+                CacheForEverHelper.putForDays(String.format("key_ring_link_detail_%s", saveWorkId), saveDetail, 7);
             }
         }
     };

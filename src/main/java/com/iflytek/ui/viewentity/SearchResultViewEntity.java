@@ -443,7 +443,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 mEditText.setHint(searchHint);
             }
         }
-        CacheForEverHelper.execute(mLoadRunnable);
+        CacheForEverHelper.runAsync(mLoadRunnable);
         List<String> dataList = new ArrayList<String>();
         ArrayAdapter<String> hintAdapter = new ArrayAdapter<String>(mActivity,
                 R.layout.textsearchitem, dataList);
@@ -490,7 +490,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         if (!StringUtils.isEmpty(keyWord)) {
             if(mKeyWordsResult == null){
                 // 如果结果为null，从缓存里面去读取一下
-                mKeyWordsResult = CacheForEverHelper.readHotKeywords();
+                mKeyWordsResult = CacheForEverHelper.getKeywords();
             }
             if (mKeyWordsResult != null
                     && !mKeyWordsResult.isEmpty()) {
@@ -894,7 +894,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
                 && searchResult.ringSize() > 0) {
             if (searchResult.ringSize() > 0) {
                 // 请求成功才缓存结果
-                CacheForEverHelper.writeSearchResult(mKeyWord,searchResult);
+                CacheForEverHelper.saveSearchRing(mKeyWord,searchResult);
                 if (StringUtils.isNotEmpty(searchResult.mTolerance)) {
                     
                 }
@@ -902,7 +902,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         } else {
             isSucc = "0";
             // 当本次请求失败或者容错没有找到数据时，读取缓存数据显示
-            SearchRingResult result = CacheForEverHelper.readSearchResult(mKeyWord);
+            SearchRingResult result = CacheForEverHelper.getSearchRing(mKeyWord);
             if (result != null) {
                 searchResult = result;
             }

@@ -33,7 +33,8 @@ import com.iflytek.http.HttpManager2;
 import com.iflytek.http.WebDownloader;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.BaseRequest2;
-import com.iflytek.http.protocol.HttpRequestListener2;
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.HttpRequestListener;
 import com.iflytek.http.protocol.RequestHandler;
 import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.RequestSender2;
@@ -42,7 +43,7 @@ import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querycolumnres.ColumnResRequest;
 import com.iflytek.http.protocol.querycolumnres.QueryColumnResResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.http.protocol.querydymlist.DymItem;
+import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.queryhistorycolorring.QueryHistoryColorRingRequest;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
@@ -135,10 +136,10 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	RingListAdapter3 mMakeAdapter;
 	RingWorksResult mMakeResult;
 	private RequestHandler mMakeReqHandler = null;
-	private HttpRequestListener2 mMakeHttpListener = new HttpRequestListener2() {
+	private HttpRequestListener mMakeHttpListener = new HttpRequestListener() {
 
 		@Override
-		public void onHttpRequestCompleted(final Object result, final int requestId) {
+		public void onHttpRequestCompleted(final BaseResult result, final int requestId) {
 			mUIHandler.post(new Runnable() {
 
 				@Override
@@ -202,10 +203,10 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	RingWorksResult mLikeResult;
 	private TextView mLikeCreateTV;
 	private RequestHandler mLikeReqHandler = null;
-	private HttpRequestListener2 mLikeHttpListener = new HttpRequestListener2() {
+	private HttpRequestListener mLikeHttpListener = new HttpRequestListener() {
 
 		@Override
-		public void onHttpRequestCompleted(final Object result, final int requestId) {
+		public void onHttpRequestCompleted(final BaseResult result, final int requestId) {
 			mUIHandler.post(new Runnable() {
 
 				@Override
@@ -262,10 +263,10 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	QueryColumnResResult mRecommendResult;
 	private TextView mRecCreateTV;
 	private RequestHandler mRecommendResHandler;
-	private HttpRequestListener2 mRecommendHttpListener = new HttpRequestListener2() {
+	private HttpRequestListener mRecommendHttpListener = new HttpRequestListener() {
 
 		@Override
-		public void onHttpRequestCompleted(final Object result, final int requestId) {
+		public void onHttpRequestCompleted(final BaseResult result, final int requestId) {
 			mUIHandler.post(new Runnable() {
 
 				@Override
@@ -376,7 +377,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	private VolleyResponseListener mVolleyListener = new VolleyResponseListener() {
 
 		@Override
-		public void onResponse(Object result, int requestId) {
+		public void onResponse(int requestId, Object result) {
 			onQueryHistoryResult(result instanceof RingWorksResult ? (RingWorksResult) result : null,
 					requestId);
 		}
@@ -3062,11 +3063,11 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		static class PlayItemHelper {
 
 			AudioInfo mAudioInfo;
-			DymItem mDymInfo;
+			FriendsDymInfo mDymInfo;
 			RingResItem mRingResItem;
 			int mResType;
 
-			public PlayItemHelper(AudioInfo audioInfo, DymItem dymInfo,
+			public PlayItemHelper(AudioInfo audioInfo, FriendsDymInfo dymInfo,
 					RingResItem item, int type) {
 				mAudioInfo = audioInfo;
 				mDymInfo = dymInfo;

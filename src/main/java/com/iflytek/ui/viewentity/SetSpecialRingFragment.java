@@ -223,7 +223,7 @@ public class SetSpecialRingFragment extends BaseFragment implements
 							mTxtOverlay.setVisibility(View.VISIBLE);
 							mTxtOverlay.setText(s);
 							mTxtOverlay.clearAnimation();
-							int index = mAdapter.getLetterIndex(s);
+							int index = mAdapter.getPositionForSection(s.charAt(0));
 							if (index >= 0) {
 								mListView.setSelection(index);
 							}
@@ -248,7 +248,7 @@ public class SetSpecialRingFragment extends BaseFragment implements
 		mEditText.addTextChangedListener(this);
 		mClearView.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
-		CacheForEverHelper.execute(mInitPYTask);
+		CacheForEverHelper.runAsync(mInitPYTask);
 		return contentView;
 	}
 

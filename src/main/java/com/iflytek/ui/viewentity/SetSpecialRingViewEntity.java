@@ -391,7 +391,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 		RequestQueue rq = MyApplication.getInstance().getThreadPool();
 		if (rq != null)
 		{
-			rq.startRequest(request, null, null, null);
+			rq.add(request, null, null, null);
 		}
 	}
 

@@ -1037,7 +1037,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements View.OnClic
 		BaiduUserInfo info = CacheForEverHelper.getBaiduAccount();
 		// A push-channel removal is queued only when a cached push account exists.
 		if (null != info)
-			queue.add(new DelUserChannelRequest(info.mBaiduUserID, info.mBaiduChannelID, userId));
+			queue.addRequest(new DelUserChannelRequest(info.mBaiduUserID, info.mBaiduChannelID, userId));
 	}
 	
 	private void clearUserData() {

@@ -142,7 +142,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 		
 		// The wait dialog is shown after starting the scan; cancelling it reaches onCancel, which
 		// stops the scan.
-		CacheForEverHelper.execute(mThread);
+		CacheForEverHelper.runAsync(mThread);
 		showWaitDialog(true, -1, -1);
 	}
 
@@ -264,7 +264,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 							// record is removed in the background.
 							editor.putBoolean(path, false);
 							editor.commit();
-							CacheForEverHelper.execute(new CacheRecordRemoveTask(helper, path));
+							CacheForEverHelper.runAsync(new CacheRecordRemoveTask(helper, path));
 						}
 					}
 				}

@@ -54,7 +54,7 @@ public class UserMessageCategoryFragment extends BaseFragment implements PullToR
 			String userId = UserManager2.getInstance().getUserId();
 			mResult = null;
 			if (userId != null) {
-				Object cacheData = CacheForEverHelper.get(String.format("key_unread_msg_%s", userId), (Class) null);
+				Object cacheData = CacheForEverHelper.get(String.format("key_unread_msg_%s", userId));
 				if (cacheData != null && cacheData instanceof Q_unread_msgtype_count_Result) {
 					mResult = (Q_unread_msgtype_count_Result) cacheData;
 				}
@@ -101,7 +101,7 @@ public class UserMessageCategoryFragment extends BaseFragment implements PullToR
 	public void loadCacheData() {
 		if (!mIsLoadingData && mResult == null) {
 			mIsLoadingData = true;
-			if (!CacheForEverHelper.post(mLoadingDataTask)) {
+			if (!CacheForEverHelper.runAsync(mLoadingDataTask)) {
 				mLoadingDataTask.run();
 			}
 		}
@@ -192,7 +192,7 @@ public class UserMessageCategoryFragment extends BaseFragment implements PullToR
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
-				CacheForEverHelper.save(mResult, UserManager2.getInstance().getUserId());
+				CacheForEverHelper.put(String.format("key_unread_msg_%s", UserManager2.getInstance().getUserId()), mResult, -1, false);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class UserMessageCategoryFragment extends BaseFragment implements PullToR
 			if (requestResult.requestSuccess()) {
 				mResult = (Q_unread_msgtype_count_Result) requestResult;
 				initAdapter(mResult);
-				CacheForEverHelper.save(mResult, UserManager2.getInstance().getUserId());
+				CacheForEverHelper.put(String.format("key_unread_msg_%s", UserManager2.getInstance().getUserId()), mResult, -1, false);
 			}
 		}
 	}

@@ -278,12 +278,12 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             // view but write no cache.
             switch (reqId) {
                 case 250:
-                    CacheForEverHelper.saveMakeResult(userId, result);
-                    CacheForEverHelper.saveMakeRefreshTime(userId, refreshTime);
+                    CacheForEverHelper.saveUserMakeResult(userId, result);
+                    CacheForEverHelper.saveUserMakeTime(userId, refreshTime);
                     break;
                 case 251:
-                    CacheForEverHelper.saveLikeResult(userId, result);
-                    CacheForEverHelper.saveLikeRefreshTime(userId, refreshTime);
+                    CacheForEverHelper.saveUserLoveRingResult(userId, result);
+                    CacheForEverHelper.saveUserLoveRingTime(userId, refreshTime);
                     break;
             }
             notifyTotalCount(mResult.getTotal());
@@ -677,8 +677,8 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         if (mResult == null || mResult.isEmpty()) {
             if (mBindInfo != null) {
                 String userId = mBindInfo.mId;
-                mResult = CacheForEverHelper.getMakeResult(userId);
-                String refreshTime = CacheForEverHelper.getMakeRefreshTime(userId);
+                mResult = CacheForEverHelper.getUserMakeResult(userId);
+                String refreshTime = CacheForEverHelper.getUserMakeTime(userId);
                 mListView.setRefreshing(refreshTime);
             }
             if (mResult != null) {
@@ -814,7 +814,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         // Only the made list clears its cache and reloads when it becomes empty.
         if (mResult.isEmpty()) {
             if (mWorkType == 0) {
-                CacheForEverHelper.clearMakeResult(mBindInfo.mId);
+                CacheForEverHelper.removeUserMakeResult(mBindInfo.mId);
                 switchMakeWork();
             }
         }
@@ -842,7 +842,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             }
             boolean clearCach = (mResult == null || mResult.isEmpty());
             if (clearCach) {
-                CacheForEverHelper.clearLikeResult(mBindInfo.mId);
+                CacheForEverHelper.removeUserLoveRingResult(mBindInfo.mId);
             }
         }
     }
@@ -1596,7 +1596,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             String userId = info.getUserId();
             SetOrCancelLikeRequest req = new SetOrCancelLikeRequest(
                     userId, dym.getId(), dym.getType(), !isLike);
-            arp.submit(req,
+            arp.addRequest(req,
                     isLike ? String.format("由于网络原因，取消喜欢\"%s\"失败", dym.getTitle())
                             : String.format("由于网络原因，喜欢\"%s\"失败", dym.getTitle()),
                             mEnjoyDymInfoMark, this);

@@ -325,12 +325,12 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             switch (typeReq)
             {
                 case 250:
-                    CacheForEverHelper.saveMakeWorks(userId, result);
-                    CacheForEverHelper.saveMakeRefreshTime(userId, time);
+                    CacheForEverHelper.saveUserMakeResult(userId, result);
+                    CacheForEverHelper.saveUserMakeTime(userId, time);
                     break;
                 case 251:
-                    CacheForEverHelper.saveLikeWorks(userId, result);
-                    CacheForEverHelper.saveLikeRefreshTime(userId, time);
+                    CacheForEverHelper.saveUserLoveRingResult(userId, result);
+                    CacheForEverHelper.saveUserLoveRingTime(userId, time);
                     break;
                 default:
                     break;
@@ -729,8 +729,8 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             if (mBindInfo != null)
             {
                 String userId = mBindInfo.mId;
-                mResult = CacheForEverHelper.getMakeWorks(userId);
-                String time =  CacheForEverHelper.getMakeRefreshTime(userId);
+                mResult = CacheForEverHelper.getUserMakeResult(userId);
+                String time =  CacheForEverHelper.getUserMakeTime(userId);
                 // 刷新时间
                 mListView.setRefreshing(time);
             }
@@ -780,7 +780,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             if (!StringUtils.isEmpty(userId))
             {
                 String key = String.format("key_user_love_ring_result_%s", userId);
-                Object o = CacheForEverHelper.getCache(key, null);
+                Object o = CacheForEverHelper.get(key);
                 // The cache returns Object, so the type is checked before the cast. An entry of
                 // the wrong type is treated as no cache.
                 if (o != null && o instanceof RingWorksResult)
@@ -793,7 +793,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             if (!StringUtils.isEmpty(userId))
             {
                 String key = String.format("key_user_love_ring_time_%s", userId);
-                Object o = CacheForEverHelper.getCache(key, null);
+                Object o = CacheForEverHelper.get(key);
                 if (o != null && o instanceof String)
                 {
                     time = (String)o;
@@ -976,7 +976,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                 if (mWorkType == 0)
                 {
                     String userId = mBindInfo.mId;
-                    CacheForEverHelper.clearMakeWorks(userId);
+                    CacheForEverHelper.removeUserMakeResult(userId);
                     switchMakeWork(); // 自动重新请求刷新列表
                 }
             }
@@ -1025,7 +1025,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             {
                 checkAndStopPlayer();
                 String userId = mBindInfo.mId;
-                CacheForEverHelper.clearLikeWorks(userId);
+                CacheForEverHelper.removeUserLoveRingResult(userId);
                 switchLikeRing(); // 自动重新请求刷新列表
             }
             else

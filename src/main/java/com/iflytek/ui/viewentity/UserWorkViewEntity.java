@@ -398,13 +398,13 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             // and switchLikeRing read them back. The downloaded and shared lists are never cached.
             switch (reqCode) {
                 case 250:
-                    CacheForEverHelper.saveMakeWorks(id, mResult);
-                    CacheForEverHelper.saveMakeWorksRefreshTime(id, time);
+                    CacheForEverHelper.saveUserMakeResult(id, mResult);
+                    CacheForEverHelper.saveUserMakeTime(id, time);
                     break;
 
                 case 251:
-                    CacheForEverHelper.saveLikeWorks(id, mResult);
-                    CacheForEverHelper.saveLikeWorksRefreshTime(id, time);
+                    CacheForEverHelper.saveUserLoveRingResult(id, mResult);
+                    CacheForEverHelper.saveUserLoveRingTime(id, time);
                     break;
                 default:
                     break;
@@ -797,8 +797,8 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             // refresh runs without a user id.
             if (mBindInfo != null) {
                 String userId = mBindInfo.mId;
-                mResult = CacheForEverHelper.getMakeWorks(userId);
-                String refreshTime = CacheForEverHelper.getMakeWorksRefreshTime(userId);
+                mResult = CacheForEverHelper.getUserMakeResult(userId);
+                String refreshTime = CacheForEverHelper.getUserMakeTime(userId);
                 mListView.setRefreshing(refreshTime);
             }
 
@@ -836,8 +836,8 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             // Unlike switchMakeWork, this reads mBindInfo without a null check.
             String userId = mBindInfo.mId;
 
-            mResult = CacheForEverHelper.getLikeWorks(userId);
-            String refreshTime = CacheForEverHelper.getLikeWorksRefreshTime(userId);
+            mResult = CacheForEverHelper.getUserLoveRingResult(userId);
+            String refreshTime = CacheForEverHelper.getUserLoveRingTime(userId);
             if (mResult != null) {
                 int flag = mIsStorePage ? 1 : 0;
                 mAdapter = new RingListAdapter4(mContext, mResult.mResItems,
@@ -964,7 +964,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                 if (mWorkType == 2) {
                     requestDownloadList();
                 } else if (mWorkType == 0) {
-                    CacheForEverHelper.clearMakeWorks(mBindInfo.mId);
+                    CacheForEverHelper.removeUserMakeResult(mBindInfo.mId);
                     switchMakeWork();
                 }
             }
@@ -1001,7 +1001,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             // An empty liked list clears its cache and reloads, so no stale rows come back.
             if (isEmpty) {
                 String id = mBindInfo.mId;
-                CacheForEverHelper.clearLikeWorks(id);
+                CacheForEverHelper.removeUserLoveRingResult(id);
                 switchLikeRing();
             }
         }

@@ -205,6 +205,11 @@ public class QueryConfigsResult extends BasePageResult{
 
     public QueryConfigsResult$RingShowDisplayInfo	mDisplayInfo;
     public CallShowInfo      mCallShowInfo;
+    public c_sc mC_SC;
+
+    public c_sc getC_SC() {
+        return mC_SC;
+    }
     public Map<String, QueryConfigsResult$AdsOnInfo> mAdsOn;
     public ArrayList<QueryConfigsResult$SearchReasonHelp> mSearchReasons2;
     public QueryConfigsResult$ShareAppInfo mShareAppInfo;
@@ -525,6 +530,10 @@ public class QueryConfigsResult extends BasePageResult{
 					String val = object.getString("val");
 					JSONObject valObj= JSON.parseObject(val);
 					mCallShowInfo = new CallShowInfo(valObj);
+				}
+			} else if ("c:sc".equals(key)) {
+				if (object.containsKey("val")) {
+					mC_SC = JSON.parseObject(object.getString("val"), c_sc.class);
 				}
 			}
 			// c:imgcode

@@ -3,13 +3,13 @@ package com.iflytek.http.protocol.queryfrienddynamic;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.http.protocol.queryexclusivedetail.QueryExclusiveDetailResult$ExclusiveInfo;
+import com.iflytek.http.protocol.queryexclusivedetail.QueryExclusiveDetailResult;
 import com.iflytek.http.protocol.queryhomeres.ActivityItem;
 import com.iflytek.http.protocol.queryhomeres.AlbumItem;
 import com.iflytek.http.protocol.queryhomeres.SuitItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.ui.helper.NumberFormatHelper;
-import com.iflytek.ui.viewentity.SelectMusicAdapter$SelectAudioDataModel;
+import com.iflytek.ui.viewentity.SelectMusicAdapter;
 import com.iflytek.utility.StringUtils;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import java.io.Serializable;
  * One feed entry. mResType decides which of the per-type item fields is meaningful; the others are
  * normally null.
  */
-public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel, Serializable {
+public class FriendsDymInfo2 implements SelectMusicAdapter.SelectAudioDataModel, Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -112,7 +112,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel,
     /**
      * 独家详细信息
      */
-    public QueryExclusiveDetailResult$ExclusiveInfo mExcInfo;
+    public QueryExclusiveDetailResult.ExclusiveInfo mExcInfo;
     
     /**
      * Each key is read only if present. Nested objects are checked for null too, because a key can
@@ -194,7 +194,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter$SelectAudioDataModel,
         if (obj.containsKey("excinfo")) {
             JSONObject o = obj.getJSONObject("excinfo");
             if (o != null) {
-                mExcInfo = new QueryExclusiveDetailResult$ExclusiveInfo(o);
+                mExcInfo = new QueryExclusiveDetailResult.ExclusiveInfo(o);
             }
         }
     }

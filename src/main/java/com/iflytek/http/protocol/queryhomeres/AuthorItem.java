@@ -3,7 +3,7 @@ package com.iflytek.http.protocol.queryhomeres;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.BindInfo;
-import com.iflytek.ui.helper.ViewHelper$Gender;
+import com.iflytek.ui.helper.ViewHelper;
 import com.iflytek.utility.StringUtils;
 import com.iflytek.xml.XmlUtils;
 
@@ -144,12 +144,12 @@ public class AuthorItem implements Serializable {
 	/**
 	 * Unknown, null or empty sex values map to Gender.None.
 	 */
-	public ViewHelper$Gender getGender() {
-		ViewHelper$Gender type = ViewHelper$Gender.None;
-		if (ViewHelper$Gender.Male.value.equals(mSex)) {
-			type = ViewHelper$Gender.Male;
-		} else if (ViewHelper$Gender.Female.value.equals(mSex)) {
-			type = ViewHelper$Gender.Female;
+	public ViewHelper.Gender getGender() {
+		ViewHelper.Gender type = ViewHelper.Gender.None;
+		if (ViewHelper.Gender.Male.value.equals(mSex)) {
+			type = ViewHelper.Gender.Male;
+		} else if (ViewHelper.Gender.Female.value.equals(mSex)) {
+			type = ViewHelper.Gender.Female;
 		}
 		return type;
 	}

@@ -2,7 +2,7 @@ package com.iflytek.http.protocol.searchringandsuit;
 
 import com.iflytek.http.protocol.BasePageResult;
 import com.iflytek.http.protocol.queryhomeres.SuitItem;
-import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult$RingResItem;
+import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.utility.ObjectUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SearchRingAndSuitResult extends BasePageResult
 	
 	public int mSuitCount;
 	
-	public void addRing(QueryRingResListResult$RingResItem ring){
+	public void addRing(RingResItem ring){
 		mRingList.add(ring);
 	}
 	

@@ -1,13 +1,16 @@
 package com.iflytek.http.protocol.updateclient;
 
+import com.iflytek.config.AppConfig;
 import com.iflytek.framework.http.HttpResponse;
+import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
 import com.iflytek.http.protocol.update.CheckVersionResult;
-import com.iflytek.phoneshow.model.AbstractNoneCacheRequestParams;
 
 /**
  * 客户端更新检查参数
  */
-public class UpdateClientRequest extends AbstractNoneCacheRequestParams {
+public class UpdateClientRequest extends BaseRequest2 {
 
     /**
      * p: 产品标识
@@ -39,15 +42,31 @@ public class UpdateClientRequest extends AbstractNoneCacheRequestParams {
      */
     public String tt;
 
+    public UpdateClientRequest(String channel) {
+        super("q_check", 106);
+        cn = channel;
+        p = AppConfig.getAppId();
+        v = AppConfig.getInstance().getVersionName();
+        tt = String.valueOf(System.currentTimeMillis());
+    }
+
+    @Override
+    protected void buildParams(Params params) {
+        params.add("p", p).add("v", v).add("phone", phone).add("cn", cn).add("ct", ct).add("tt", tt);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(CheckVersionResult.class);
+    }
+
     /**
      * Shares its result type with CheckVersionRequest.
      */
-    @Override
     public Class<? extends HttpResponse> getResultType() {
         return CheckVersionResult.class;
     }
 
-    @Override
     public String getModule() {
         return "upgrade";
     }

@@ -77,7 +77,7 @@ public class UploadScriptItem implements Serializable
     
     public void appendXMLNode(String node,XmlPackWriter writer) throws IOException{
 		writer.startTag(node);
-		writer.writeValue(mItemType, "itemtype");
+		writer.addTag(mItemType, "itemtype");
 		writer.writeValue(mItemId, "itemid");
 		writer.writeValue(mItemText, "itemtext");
 		writer.writeValue(mAnchorId, "anchorid");

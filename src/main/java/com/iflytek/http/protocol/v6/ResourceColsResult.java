@@ -1,5 +1,6 @@
 package com.iflytek.http.protocol.v6;
 
+import com.iflytek.http.bean.Colres;
 import com.iflytek.phoneshow.model.BaseSmartCallResult;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
 public class ResourceColsResult extends BaseSmartCallResult{
     public String version;
     public String pcount;
-    public List<ColRes>data;
+    public List<Colres>data;
     public String total;
     public String pindex;
 }

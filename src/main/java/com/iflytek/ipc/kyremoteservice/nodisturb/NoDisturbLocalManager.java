@@ -147,7 +147,7 @@ public class NoDisturbLocalManager {
         	   long currentTimeMillis = System.currentTimeMillis();
         	   // The old entry is removed before the new one is written.
         	   CacheForEverHelper.remove("key_phone_white_list");
-        	   CacheForEverHelper.put("key_phone_white_list", mPhoneNoDisturb2, -1);
+        	   CacheForEverHelper.saveToDisk("key_phone_white_list", mPhoneNoDisturb2, -1);
         	   currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;
                LogUtil.debug("nodisturb", "保存勿扰模式数据时间"+currentTimeMillis);
            }

@@ -38,7 +38,7 @@ import com.iflytek.lib.http.request.BaseRequest;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.utility.StringUtil;
-import com.iflytek.ui.BaseTitleFragmentActivity;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.CustomAskDialog;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 

@@ -1,9 +1,11 @@
 package com.iflytek.kuyin.bizringbase.download;
 
-import com.iflytek.ui.MyApplication;
+import android.text.TextUtils;
+
 import com.iflytek.lib.basefunction.json.JSONHelper;
 import com.iflytek.lib.utility.SharedPreferencesUtils;
 import com.iflytek.lib.utility.StringUtil;
+import com.iflytek.ui.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public class DownloadRingResCache {
 
     public List<DownloadRingCacheInfo> getAllCacheInfo() {
         String json = new SharedPreferencesUtils(MyApplication.getContext()).getString(KEY_DOWNLOAD_RINGS);
-        List<DownloadRingCacheInfo> infos = StringUtil.isEmpty(json) ? null : JSONHelper.parseArray(json, DownloadRingCacheInfo.class);
+        List<DownloadRingCacheInfo> infos = TextUtils.isEmpty(json) ? null : JSONHelper.parseArray(json, DownloadRingCacheInfo.class);
         return infos != null ? new ArrayList<>(infos) : new ArrayList<DownloadRingCacheInfo>();
     }
 }

@@ -1,7 +1,5 @@
 package com.iflytek.ringdiyclient.commonlibrary.cache;
 
-import com.iflytek.ui.MyApplication;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 可序列化对象的文件缓存，每个键一个文件
+ * 可序列化对象的文件缓存（应用缓存目录下），每个键一个文件
  */
 public class CacheManager {
 
@@ -18,7 +16,8 @@ public class CacheManager {
 	private final File dir;
 
 	protected CacheManager() {
-		dir = new File(MyApplication.getInstance().getFilesDir(), "common_cache");
+		// Android 把 java.io.tmpdir 设为应用的缓存目录
+		dir = new File(System.getProperty("java.io.tmpdir"), "common_cache");
 		dir.mkdirs();
 	}
 

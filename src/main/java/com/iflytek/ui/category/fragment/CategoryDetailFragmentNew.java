@@ -161,7 +161,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 		if (fragment.columns != null && !fragment.columns.isEmpty() && resultIndex >= 0 && resultIndex < fragment.columns.size()) {
 			Column column = fragment.columns.get(resultIndex);
 			if (column != null) {
-				QueryColumnResResult resResult = CacheForEverHelper.loadColumnRes(column.id);
+				QueryColumnResResult resResult = CacheForEverHelper.getColumnRes(column.id);
 				if (resResult != null && !resResult.isEmpty()) {
 					fragment.resultCache.put(resultIndex, resResult);
 				}

@@ -114,7 +114,7 @@ public class CategoryDetailFragmentV6
     {
       if (CategoryDetailFragmentV6.this.column != null)
       {
-        CategoryDetailFragmentV6.this.columnResult = CacheForEverHelper.loadColumnRes(CategoryDetailFragmentV6.this.column.id);
+        CategoryDetailFragmentV6.this.columnResult = CacheForEverHelper.getColumnRes(CategoryDetailFragmentV6.this.column.id);
         // The cache is read on a background thread. Message 100002 then builds the adapter on the
         // handler thread and starts a pull-down refresh, so cached rows show before the network
         // result arrives.
@@ -347,7 +347,7 @@ public class CategoryDetailFragmentV6
   {
     // Data always comes from the cache first; the network request follows from the refresh that
     // message 100002 triggers.
-    CacheForEverHelper.runInBackground(this.loadCacheRunnable);
+    CacheForEverHelper.runAsync(this.loadCacheRunnable);
   }
 
   @Override

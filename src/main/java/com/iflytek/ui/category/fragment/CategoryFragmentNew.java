@@ -172,7 +172,7 @@ public class CategoryFragmentNew extends BaseFragment
             requesting = true;
             // When loadCategoryList returns false the task is run right away instead, which
             // fetches from the network.
-            if (!CacheForEverHelper.loadCategoryList(loadDataTask)) {
+            if (!CacheForEverHelper.runAsync(loadDataTask)) {
                 loadDataTask.run();
             }
         }
@@ -332,7 +332,7 @@ public class CategoryFragmentNew extends BaseFragment
                 }
             }
             // Even an empty successful result is written to the cache.
-            CacheForEverHelper.saveCategoryList(queryResult);
+            CacheForEverHelper.saveCategoryResult(queryResult);
         }
 
         analyseServerStat(mLoc, "", "", "19", "1", "成功", null, statistInfo, 0, null);

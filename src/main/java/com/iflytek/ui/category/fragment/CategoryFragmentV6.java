@@ -362,7 +362,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
         public final void run() {
             // Runs on a background thread when postTask accepts it; it only assigns the result and
             // hands the adapter setup to the handler.
-            Object data = CacheForEverHelper.readCache("key_category_result", (Class) null);
+            Object data = CacheForEverHelper.get("key_category_result");
             categoryResult = data != null && data instanceof QueryCategoryListResult ? (QueryCategoryListResult) data : null;
             mHandler.obtainMessage(100001).sendToTarget();
         }
@@ -376,7 +376,7 @@ public class CategoryFragmentV6 extends BaseFragment implements View.OnClickList
         if (!refreshing) {
             refreshing = true;
             // runs the loader inline when it cannot be posted in the background
-            if (!CacheForEverHelper.postTask(this.cacheLoader)) {
+            if (!CacheForEverHelper.runAsync(this.cacheLoader)) {
                 this.cacheLoader.run();
             }
         }

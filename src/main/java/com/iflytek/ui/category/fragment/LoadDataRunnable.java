@@ -15,7 +15,7 @@ class LoadDataRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.queryResult == null) {
-            fragment.queryResult = CacheForEverHelper.getCategoryList();
+            fragment.queryResult = CacheForEverHelper.getCategoryResult();
         }
         fragment.mHandler.obtainMessage(100001).sendToTarget();
     }

@@ -170,7 +170,7 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
         }else if(!columnsRequested){
             columnsRequested=true;
             // If the helper won't take the runnable, the cache read runs inline on this thread.
-            if (!CacheForEverHelper.runInBackground(fetchFirstPage)) {
+            if (!CacheForEverHelper.runAsync(fetchFirstPage)) {
                 fetchFirstPage.run();
             }
         }

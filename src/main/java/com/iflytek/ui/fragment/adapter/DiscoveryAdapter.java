@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.PlayButton;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
-import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult.FeedBackConfig;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult$FeedBackConfig;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
@@ -52,7 +52,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private PlayableItem playingItem;
     private int playButtonSize;
     private int coverSize;
-    FeedBackConfig feedBackConfig;
+    QueryConfigsResult$FeedBackConfig feedBackConfig;
     String innerWebTitle = "";
     String feedBackUrl = "";
 

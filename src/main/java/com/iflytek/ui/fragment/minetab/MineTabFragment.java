@@ -869,7 +869,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 info.getAccountInfo().setSign(sign);
             }
             if (info != null && StringUtils.isNotEmpty(info.getUserId())) {
-                CacheForEverHelper.saveMainPageResult(result, info.getUserId());
+                CacheForEverHelper.saveMainPage(result, info.getUserId());
             }
             updateUserInfo(info);
             makeCount.setText(NumberFormatHelper.formatCount(result.mMake));

@@ -276,7 +276,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         adapter = new MineTabAdapter(mActivity, this);
         // The adapter needs the header count to convert its own positions; the header must be
         // added before this line or the count is off by one.
-        adapter.headerCount = recyclerView.getHeadersCount();
+        adapter.headerOffset = recyclerView.getHeadersCount();
         recyclerView.setAdapter(adapter);
 
         // ad
@@ -378,7 +378,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         {
             // Adapter positions do not include the header rows, so the header count is added to
             // reach the item-type-1 row in the RecyclerView.
-            adapter.notifyItemChanged(adapter.getPosition(1) + recyclerView.getHeadersCount());
+            adapter.notifyItemChanged(adapter.indexOfItemType(1) + recyclerView.getHeadersCount());
             int unread = AppStateManager.getInstance().unreadMsgCount;
             // Counts of 1 to 99 are shown as a number, zero or below hides the badge, and 100 or
             // more shows an ellipsis to fit the badge.
@@ -408,7 +408,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         if (getView() != null && getUserVisibleHint()
                 && ((mActivity instanceof HomeTabFragmentActivity))
             && ((((HomeTabFragmentActivity)mActivity).currentTab) ==
-                    HomeTabFragmentActivity.getMineTabIndex()))
+                    HomeTabFragmentActivity.getMineIndex()))
         {
             onPageStart();
             refreshDayRegisterTip();
@@ -484,7 +484,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         {
             loadHeadPic(null);
             userNameView.setText("立即登录");
-            ViewHelper.setGenderDrawable(userNameView, ViewHelper.Gender.None, 0, 0);
+            ViewHelper.setGenderIcon(userNameView, ViewHelper.Gender.None, 0, 0);
             userDiyInfoLayout.setVisibility(View.GONE);
             moneyIcon.setVisibility(View.GONE);
             moneyCountView.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         {
             userNameView.setText(accountInfo.getAccountInfo().formatNickName());
             ViewHelper.Gender gender = accountInfo.getAccountInfo().getGender();
-            ViewHelper.setGenderDrawable(userNameView, gender, 0, 0);
+            ViewHelper.setGenderIcon(userNameView, gender, 0, 0);
             showMoney(accountInfo.getMoney());
         }
     }
@@ -600,7 +600,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             // title, before any network request.
             String colorringItemName = (colorRingItem == null) ? "未知" : colorRingItem.getTitle();
             boolean colorringAudioUrlNotEmpty = colorRingItem != null;
-            adapter.updateRingItem(adapter.getPosition(3), 3, colorringItemName, colorringAudioUrlNotEmpty);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, colorringItemName, colorringAudioUrlNotEmpty);
             // 初始化或caller发生变更才重新获取
             if ((false == curCaller.equals(lastCaller)))
             {
@@ -652,7 +652,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             // prefix length 6 for "查看彩铃需要登录" spans characters 6 to 8.
             sb.setSpan(cs, "查看彩铃需要".length(), colorRingNameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(fs, "查看彩铃需要".length(), colorRingNameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            adapter.updateRingItem(adapter.getPosition(3), 3, sb, false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, sb, false);
         }
     }
 
@@ -1225,13 +1225,13 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                 // A returned item replaces the stored one and the play button is enabled only when
                 // it has an audio URL.
                 colorRingItem = result.mDefColorRingItem;
-                adapter.updateRingItem(adapter.getPosition(3), 3, colorRingItem.getTitle(), StringUtils.isNotEmpty(colorRingItem.getAudioUrl()));
+                adapter.updateItemText(adapter.indexOfItemType(3), 3, colorRingItem.getTitle(), StringUtils.isNotEmpty(colorRingItem.getAudioUrl()));
                 return;
             }
             else if ("200001".equals(baseResult.getReturnCode()))
             {
                 colorRingItem = null;
-                adapter.updateRingItem(adapter.getPosition(3), 3, "你还没有设置过彩铃", false);
+                adapter.updateItemText(adapter.indexOfItemType(3), 3, "你还没有设置过彩铃", false);
                 return;
             }
         }
@@ -1239,7 +1239,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         // text.
         if (null == colorRingItem)
         {
-            adapter.updateRingItem(adapter.getPosition(3), 3, "获取失败", false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, "获取失败", false);
         }
     }
 
@@ -1252,7 +1252,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         {
             CurColorRingRequest request = new CurColorRingRequest(caller);
             RequestSender.create(request, this).start();
-            adapter.updateRingItem(adapter.getPosition(3), 3, "正在获取中...", false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, "正在获取中...", false);
         }
     }
 
@@ -1265,7 +1265,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
     protected void bindCallerSuccess()
     {
         String currentCalller = AppSession.getInstance().getConfig().getCaller();
-        adapter.updateRingItem(adapter.getPosition(3), 3, "彩铃  " + currentCalller, false);
+        adapter.updateItemText(adapter.indexOfItemType(3), 3, "彩铃  " + currentCalller, false);
         UserBussnessInfo bussnessInfo = AppSession.getInstance().getConfig().getUserBussnessInfo();
         refreshVipStatus();
         // Only ring users get a query; others see the failure text straight away.
@@ -1275,7 +1275,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         }
         else
         {
-            adapter.updateRingItem(adapter.getPosition(3), 3, "获取失败", false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, "获取失败", false);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             refreshUserInfo();
 
             String currentCalller = AppSession.getInstance().getConfig().getCaller();
-            adapter.updateRingItem(adapter.getPosition(3), 3, "彩铃  " + currentCalller, false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, "彩铃  " + currentCalller, false);
             UserBussnessInfo bussnessInfo = AppSession.getInstance().getConfig().getUserBussnessInfo();
             if ((bussnessInfo != null) && (bussnessInfo.isRingtoneUser()))
             {
@@ -1323,7 +1323,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         }
         else
         {
-            adapter.updateRingItem(adapter.getPosition(3), 3, getString(R.string.ring), false);
+            adapter.updateItemText(adapter.indexOfItemType(3), 3, getString(R.string.ring), false);
         }
     }
 
@@ -1353,9 +1353,9 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                 }
                 // Phone and SMS rows are playable with any non-null path, the alarm row only with
                 // a non-empty one.
-                adapter.updateRingItem(adapter.getPosition(4), 4, defaultRingInfo == null ? "" : defaultRingInfo.mName, (defaultRingInfo != null) && (defaultRingInfo.mPath != null));
-                adapter.updateRingItem(adapter.getPosition(5), 5, smsRingInfo == null ? "" : smsRingInfo.mName, (smsRingInfo != null) && (smsRingInfo.mPath != null));
-                adapter.updateRingItem(adapter.getPosition(6), 6, alarmRingInfo == null ? "" : alarmRingInfo.mName, (alarmRingInfo != null) && (StringUtils.isNotEmpty(alarmRingInfo.mPath)));
+                adapter.updateItemText(adapter.indexOfItemType(4), 4, defaultRingInfo == null ? "" : defaultRingInfo.mName, (defaultRingInfo != null) && (defaultRingInfo.mPath != null));
+                adapter.updateItemText(adapter.indexOfItemType(5), 5, smsRingInfo == null ? "" : smsRingInfo.mName, (smsRingInfo != null) && (smsRingInfo.mPath != null));
+                adapter.updateItemText(adapter.indexOfItemType(6), 6, alarmRingInfo == null ? "" : alarmRingInfo.mName, (alarmRingInfo != null) && (StringUtils.isNotEmpty(alarmRingInfo.mPath)));
                 refreshCallerRing(false);
 
                 checkUserChanged();
@@ -1407,9 +1407,9 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                     String name = stripExtension(alarmRingInfo.mName, alarmRingInfo.mPath);
                     alarmRingInfo.mName = name;
                 }
-                adapter.updateRingItem(adapter.getPosition(4), 4, defaultRingInfo == null ? "" : defaultRingInfo.mName, (defaultRingInfo != null) && (defaultRingInfo.mPath != null));
-                adapter.updateRingItem(adapter.getPosition(5), 5, smsRingInfo == null ? "" : smsRingInfo.mName, (smsRingInfo != null) && (smsRingInfo.mPath != null));
-                adapter.updateRingItem(adapter.getPosition(6), 6, alarmRingInfo == null ? "" : alarmRingInfo.mName, (alarmRingInfo != null) && (StringUtils.isNotEmpty(alarmRingInfo.mPath)));
+                adapter.updateItemText(adapter.indexOfItemType(4), 4, defaultRingInfo == null ? "" : defaultRingInfo.mName, (defaultRingInfo != null) && (defaultRingInfo.mPath != null));
+                adapter.updateItemText(adapter.indexOfItemType(5), 5, smsRingInfo == null ? "" : smsRingInfo.mName, (smsRingInfo != null) && (smsRingInfo.mPath != null));
+                adapter.updateItemText(adapter.indexOfItemType(6), 6, alarmRingInfo == null ? "" : alarmRingInfo.mName, (alarmRingInfo != null) && (StringUtils.isNotEmpty(alarmRingInfo.mPath)));
                 break;
         }
     }
@@ -1596,22 +1596,22 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         switch (playStartIndex)
         {
             case 0:
-                pos = adapter.getPosition(3);
+                pos = adapter.indexOfItemType(3);
                 break;
             case 1:
-                pos = adapter.getPosition(4);
+                pos = adapter.indexOfItemType(4);
                 break;
             case 2:
-                pos = adapter.getPosition(5);
+                pos = adapter.indexOfItemType(5);
                 break;
             case 3:
-                pos = adapter.getPosition(6);
+                pos = adapter.indexOfItemType(6);
                 break;
             default:
                 break;
         }
 
-        adapter.updatePlayState(mCurPlayItem, pos, "onPlayerStarted");
+        adapter.updatePlayStatus(mCurPlayItem, pos, "onPlayerStarted");
     }
 
     @Override
@@ -1620,7 +1620,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         super.onPlayerStopped();
         // Clearing the index ensures the next click is never seen as the same item.
         mCurPlayIndex = -1;
-        adapter.updatePlayState(null, -1, "onPlayerStopped");
+        adapter.updatePlayStatus(null, -1, "onPlayerStopped");
 
     }
 
@@ -1643,7 +1643,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             // 本地文件出错
             toast(R.string.play_no_loacl_file_tip);
         }
-        adapter.updatePlayState(null, -1, "onPlayerError");
+        adapter.updatePlayStatus(null, -1, "onPlayerError");
     }
 
     @Override
@@ -1783,7 +1783,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                             // playOrStop returns 1; the other ring rows mark it regardless of the
                             // result.
                             if (playOrStop(colorRingPlayItem, -index) == 1) {
-                                adapter.updatePlayState(colorRingPlayItem, adapter.getPosition(3), "onClickColorRingViews");
+                                adapter.updatePlayStatus(colorRingPlayItem, adapter.indexOfItemType(3), "onClickColorRingViews");
                             }
                         }
                         break;
@@ -1811,7 +1811,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
             case 7:
                 AppStateManager.getInstance().clearColorOrdersTip();
                 // The position lookup's result is not used.
-                adapter.getPosition(7);
+                adapter.indexOfItemType(7);
                 if (null != mActivity) {
                     HomeActivity.startActivity(mActivity);
                 }
@@ -1825,7 +1825,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                             String localPath = defaultRingInfo.mPath;
                             LocalPlayableItem phoneRingPlayItem = new LocalPlayableItem(localPath);
                             playOrStop(phoneRingPlayItem, -index);
-                            adapter.updatePlayState(phoneRingPlayItem, adapter.getPosition(4), "onClickRingPhoneViews");
+                            adapter.updatePlayStatus(phoneRingPlayItem, adapter.indexOfItemType(4), "onClickRingPhoneViews");
                         }
                         break;
                     case R.id.cur_colorring_layout:
@@ -1845,7 +1845,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                             String localPath = smsRingInfo.mPath;
                             LocalPlayableItem smsRingPlayItem = new LocalPlayableItem(localPath);
                             playOrStop(smsRingPlayItem, -index);
-                            adapter.updatePlayState(smsRingPlayItem, adapter.getPosition(5), "onClickRingSmsViews");
+                            adapter.updatePlayStatus(smsRingPlayItem, adapter.indexOfItemType(5), "onClickRingSmsViews");
                         }
                         break;
                     case R.id.cur_colorring_layout:
@@ -1865,7 +1865,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
                             String localPath = alarmRingInfo.mPath;
                             LocalPlayableItem alarmPlayItem = new LocalPlayableItem(localPath);
                             playOrStop(alarmPlayItem, -index);
-                            adapter.updatePlayState(alarmPlayItem, adapter.getPosition(6), "onClickSystemAlarmViews");
+                            adapter.updatePlayStatus(alarmPlayItem, adapter.indexOfItemType(6), "onClickSystemAlarmViews");
                         }
                         break;
                     case R.id.cur_colorring_layout:
@@ -1927,7 +1927,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
     static void refreshAndShowConfirm(MineTabFragmentV3 fragment)
     {
         fragment.refreshUserInfo();
-        new ConfirmDialog(fragment.mActivity, null, null, null).show();
+        new ConfirmDialog(fragment.mActivity, null, null, false).show();
     }
 
     static void applyMainPageResult(MineTabFragmentV3 fragment, QueryMainPageResult result)

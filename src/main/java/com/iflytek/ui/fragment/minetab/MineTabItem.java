@@ -11,7 +11,7 @@ public class MineTabItem {
 
     public int type;
     public String title;
-    public String subTitle;
+    public CharSequence subTitle;
     public int iconRes;
     public int showCount;
     public int makeCount;

@@ -19,18 +19,18 @@ import com.iflytek.ui.fragment.BaseBLIVFragment;
 public class ContactBaseFragment extends BaseBLIVFragment implements ConnectionChangeListener.ConnectionListener {
 
 	@Override
-	public PlayableItem createPlayableItem(Object obj, String playTag) {
+	protected PlayableItem createPlayableItem(Object obj, String playTag) {
 		return null;
 	}
 
 	@Override
-	public boolean isTheSamePlayableItem(PlayableItem item, PlayableItem item1, int playMode,
+	protected boolean isTheSamePlayableItem(PlayableItem item, PlayableItem item1, int playMode,
 			int originMode) {
 		return false;
 	}
 
 	@Override
-	public String formatAudioCacheFileName(Object cacheFileName) {
+	protected String formatAudioCacheFileName(Object cacheFileName) {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class ContactBaseFragment extends BaseBLIVFragment implements ConnectionC
 		}
 	};
 
-	public void onReceiveUpdateAction(Context context, Intent intent) {}
+	protected void onReceiveUpdateAction(Context context, Intent intent) {}
 
 	/**
 	 * Does nothing when mActivity is null, so unRegisterBR must check for null in the same way to

@@ -137,11 +137,11 @@ public class RecommendTabAdapterV6 extends
 					}
 					// The tag marks a pooled holder as handed out. Holders whose tag is already
 					// true are skipped, so one instance is never given to two rows.
-					Boolean used = (Boolean) cached.contentView.getTag(R.id.tag_id_is_used);
+					Boolean used = (Boolean) cached.itemView.getTag(R.id.tag_id_is_used);
 					if (used != null && used) {
 						continue;
 					}
-					cached.contentView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
+					cached.itemView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
 					// The holder is taken out of the pool as well as being tagged. A later call
 					// therefore cannot see it again, even if the tag is cleared elsewhere.
 					iterator.remove();
@@ -165,11 +165,11 @@ public class RecommendTabAdapterV6 extends
 					if (cached == null) {
 						continue;
 					}
-					Boolean used = (Boolean) cached.contentView.getTag(R.id.tag_id_is_used);
+					Boolean used = (Boolean) cached.itemView.getTag(R.id.tag_id_is_used);
 					if (used != null && used) {
 						continue;
 					}
-					cached.contentView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
+					cached.itemView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
 					iterator.remove();
 					holder = cached;
 					break;
@@ -189,11 +189,11 @@ public class RecommendTabAdapterV6 extends
 					if (cached == null) {
 						continue;
 					}
-					Boolean used = (Boolean) cached.contentView.getTag(R.id.tag_id_is_used);
+					Boolean used = (Boolean) cached.itemView.getTag(R.id.tag_id_is_used);
 					if (used != null && used) {
 						continue;
 					}
-					cached.contentView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
+					cached.itemView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
 					iterator.remove();
 					holder = cached;
 					break;
@@ -221,11 +221,11 @@ public class RecommendTabAdapterV6 extends
 					if (cached == null) {
 						continue;
 					}
-					Boolean used = (Boolean) cached.contentView.getTag(R.id.tag_id_is_used);
+					Boolean used = (Boolean) cached.itemView.getTag(R.id.tag_id_is_used);
 					if (used != null && used) {
 						continue;
 					}
-					cached.contentView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
+					cached.itemView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
 					iterator.remove();
 					holder = cached;
 					break;
@@ -246,11 +246,11 @@ public class RecommendTabAdapterV6 extends
 					if (cached == null) {
 						continue;
 					}
-					Boolean used = (Boolean) cached.contentView.getTag(R.id.tag_id_is_used);
+					Boolean used = (Boolean) cached.itemView.getTag(R.id.tag_id_is_used);
 					if (used != null && used) {
 						continue;
 					}
-					cached.contentView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
+					cached.itemView.setTag(R.id.tag_id_is_used, Boolean.valueOf(true));
 					iterator.remove();
 					holder = cached;
 					break;
@@ -325,10 +325,10 @@ public class RecommendTabAdapterV6 extends
 						// Only slots the holder actually has are reused. Hidden slots are made
 						// visible again because syncItemViewShow may have hidden them on an
 						// earlier bind.
-						if (i >= 0 && i < itemHolder.childCount) {
-							item = itemHolder.childHolders[i];
-							if (item.rootView.getVisibility() != View.VISIBLE) {
-								item.rootView.setVisibility(View.VISIBLE);
+						if (i >= 0 && i < itemHolder.itemCount) {
+							item = itemHolder.items[i];
+							if (item.itemView.getVisibility() != View.VISIBLE) {
+								item.itemView.setVisibility(View.VISIBLE);
 							}
 						} else {
 							LogUtils.log("RingChildItemHolder",
@@ -340,7 +340,7 @@ public class RecommendTabAdapterV6 extends
 						item.playCountText.setText(NumberFormatHelper.formatPlayCount(ringres.mPlayCount));
 						item.playCountText.setCompoundDrawables(null, drawable, null, null);
 
-						View itemView = item.rootView;
+						View itemView = item.itemView;
 						ClickBlocker adapterClikeListener = (ClickBlocker) itemView
 								.getTag(R.id.adapter_clike_listener_tag);
 						// The blocker is created only when the view carries none under this tag
@@ -501,7 +501,7 @@ public class RecommendTabAdapterV6 extends
 								item.downloadStatusView.setOnClickListener(null);
 							}
 
-						item.titleText.setTitleText(ringres.getTitle(), AlbumItemClickListener
+						item.titleText.setMultiLinesText(ringres.getTitle(), AlbumItemClickListener
 								.getInstance().getPriceMode(ringres), ringres.isSmsRing(),
 								AlbumItemClickListener.getInstance().isVip());
 
@@ -546,9 +546,9 @@ public class RecommendTabAdapterV6 extends
 						if (isPlaying) {
 							int pos = MyApplication.getInstance().getPlayerService()
 									.getPosition();
-							item.playStatusView.showPlaying(pos);
+							item.playStatusView.showRoundProgress(pos);
 						} else if (isPreparing) {
-							item.playStatusView.showPreparing();
+							item.playStatusView.showLoading();
 						} else {
 							item.playStatusView.setPlayStatusIcon(R.drawable.btn_kuring_ring_play_start);
 						}
@@ -697,7 +697,7 @@ public class RecommendTabAdapterV6 extends
 				// Slots past showCount are hidden. An empty wks passes -1, so every slot is
 				// hidden.
 				itemHolder.syncItemViewShow(showCount);
-				itemHolder.contentView.postInvalidate();
+				itemHolder.itemView.postInvalidate();
 			}else{
 				((RingChildItemHolder) holder).syncItemViewShow(-1);
 			}
@@ -1014,10 +1014,10 @@ public class RecommendTabAdapterV6 extends
 					int childIndex = index - 1;
 					MusicianChildHolder holder;
 					if (childIndex >= 0 && childIndex < 3) {
-						if (musicianItemHolder.childHolders[childIndex].rootView.getVisibility() != View.VISIBLE) {
-							musicianItemHolder.childHolders[childIndex].rootView.setVisibility(View.VISIBLE);
+						if (musicianItemHolder.rows[childIndex].itemView.getVisibility() != View.VISIBLE) {
+							musicianItemHolder.rows[childIndex].itemView.setVisibility(View.VISIBLE);
 						}
-						holder = musicianItemHolder.childHolders[childIndex];
+						holder = musicianItemHolder.rows[childIndex];
 					} else {
 						LogUtils.log("MusicianItemHolder",
 								"getChildItemHolder: index out of bounds...");
@@ -1028,7 +1028,7 @@ public class RecommendTabAdapterV6 extends
 					holder.playTimesText.setVisibility(View.GONE);
 					loadImage(holder.coverImage, colInfo.fimg);
 
-					bindClickListener(holder.rootView, position, index, colres, colInfo,
+					bindClickListener(holder.itemView, position, index, colres, colInfo,
 							false);
 				}
 			}
@@ -1054,10 +1054,10 @@ public class RecommendTabAdapterV6 extends
 				showCount = index;
 				
 				MusicianChildHolder holder;
-				if (index >= 0 && index < albumRowHolder.childCount) {
-					holder = albumRowHolder.childHolders[index];
-					if (holder.rootView.getVisibility() != View.VISIBLE) {
-						holder.rootView.setVisibility(View.VISIBLE);
+				if (index >= 0 && index < albumRowHolder.rowCount) {
+					holder = albumRowHolder.rows[index];
+					if (holder.itemView.getVisibility() != View.VISIBLE) {
+						holder.itemView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					LogUtils.log("AlbumRowItemHolder",
@@ -1077,7 +1077,7 @@ public class RecommendTabAdapterV6 extends
 					holder.playTimesText.setVisibility(View.GONE);
 				}
 				
-				bindClickListener(holder.rootView, position, index, colres, colInfo,
+				bindClickListener(holder.itemView, position, index, colres, colInfo,
 						false);
 			}
 
@@ -1099,8 +1099,8 @@ public class RecommendTabAdapterV6 extends
 				showCount = index;
 				
 				AlbumGridChildHolder holder;
-				if (index >= 0 && index < albumGridHolder.childCount) {
-					holder = albumGridHolder.childHolders[index];
+				if (index >= 0 && index < albumGridHolder.itemCount) {
+					holder = albumGridHolder.gridItems[index];
 				} else {
 					LogUtils.log("AlbumGridItemHolder",
 							"getChildHolder: index out of bounds...");
@@ -1137,7 +1137,7 @@ public class RecommendTabAdapterV6 extends
 				}
 				loadImage(holder.coverImage, limg);
 
-				bindClickListener(holder.rootView, position, index, colres, colInfo,
+				bindClickListener(holder.itemView, position, index, colres, colInfo,
 						false);
 			}
 

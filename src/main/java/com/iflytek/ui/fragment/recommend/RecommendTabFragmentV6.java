@@ -80,6 +80,7 @@ import com.iflytek.ui.RecommendColorRingActivity;
 import com.iflytek.ui.ShortCutDetailActivity;
 import com.iflytek.ui.StarZoneActivity;
 import com.iflytek.ui.ads.AdConfigManager;
+import com.iflytek.ui.ads.AdManager;
 import com.iflytek.ui.ads.AdmobAdManager;
 import com.iflytek.ui.ads.AdmobContentAdCallback;
 import com.iflytek.ui.ads.IflyAdManager;
@@ -333,6 +334,17 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 	static boolean resetContentAdLoading(RecommendTabFragmentV6 fragment) {
 		fragment.colresAdLoading = false;
 		return false;
+	}
+
+	/** The play detail of a recommended ring: also the ring itself. */
+	static class PlayDetailData extends BaseBLIVFragment.PlayDetailData {
+		final RingResItem ringItem;
+
+		PlayDetailData(RecommendTabFragmentV6 fragment, int curPlayCat, int curPlayIndex,
+				NotificationRingItem notiItem, RingResItem ringItem) {
+			super(curPlayCat, curPlayIndex, null, notiItem);
+			this.ringItem = ringItem;
+		}
 	}
 
 	public static RecommendTabFragmentV6 newInstance(TableScrollListener listener) {

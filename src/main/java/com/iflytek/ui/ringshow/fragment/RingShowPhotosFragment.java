@@ -227,7 +227,7 @@ public class RingShowPhotosFragment extends BaseFragment {
      * Returns null rather than an empty list when there are no photos; the returned list is the
      * adapter's own list, so changes to it affect the adapter.
      */
-    public final ArrayList<String> getPhotos() {
+    public final ArrayList<String> getSelectedImages() {
         if (photoListAdapter == null || photoListAdapter.photoPaths.size() <= 0) {
             return null;
         }
@@ -317,7 +317,7 @@ public class RingShowPhotosFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ArrayList<String> photos = getPhotos();
+        ArrayList<String> photos = getSelectedImages();
         // Only a non-empty list is saved, so the restore code sees either no key or at least one
         // path.
         if (photos != null && !photos.isEmpty()) {

@@ -557,7 +557,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
                     // The in-memory cache is filled lazily from persistent storage on first use.
                     if (application.ringshowPhoneshows == null)
                     {
-                        application.ringshowPhoneshows = CacheForEverHelper.getRingshowPhoneshows();
+                        application.ringshowPhoneshows = CacheForEverHelper.getRingShowPhoneshow();
                     }
                     if (application.ringshowPhoneshows != null && !application.ringshowPhoneshows.isEmpty())
                     {
@@ -602,7 +602,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
                 {
                     if (application.ringshowPhoneshows == null)
                     {
-                        application.ringshowPhoneshows = CacheForEverHelper.getRingshowPhoneshows();
+                        application.ringshowPhoneshows = CacheForEverHelper.getRingShowPhoneshow();
                     }
                     // An empty or missing cache counts as not recorded, so the server request and
                     // cache write below still happen.
@@ -625,7 +625,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
                     {
                         if (currentApplication.ringshowPhoneshows == null)
                         {
-                            currentApplication.ringshowPhoneshows = CacheForEverHelper.getRingshowPhoneshows();
+                            currentApplication.ringshowPhoneshows = CacheForEverHelper.getRingShowPhoneshow();
                         }
                         if (currentApplication.ringshowPhoneshows == null)
                         {
@@ -639,7 +639,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
                             RingshowPhoneshows phoneshows = currentApplication.ringshowPhoneshows;
                             if (phoneshows != null && !phoneshows.isEmpty())
                             {
-                                CacheForEverHelper.save("key_ringshow_phoneshow", phoneshows, -1, false);
+                                CacheForEverHelper.put("key_ringshow_phoneshow", phoneshows, -1, false);
                             }
                         }
                     }

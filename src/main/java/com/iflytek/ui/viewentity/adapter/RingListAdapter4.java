@@ -79,13 +79,19 @@ public class RingListAdapter4 extends RingRowAdapter {
     }
 
     /**
-     * Shows the download progress on the row (true) or its menu again (false).
+     * Shows the download progress on the row (true) or its menu again (false); false when the row
+     * is already in that state, so nothing changes.
      */
-    public void setDownload(int index, boolean downloading) {
+    public boolean setDownload(int index, boolean downloading) {
+        boolean busy = openIndex == index && downloadState != 0;
+        if (downloading == busy) {
+            return false;
+        }
         if (downloading) {
             openIndex = index;
         }
         setDownloadState(downloading ? 1 : 0);
+        return true;
     }
 
     public void setProgress(int progress, int max) {

@@ -1,7 +1,7 @@
 package com.iflytek.ui.viewentity.adapter;
 
 import android.content.Context;
-import android.widget.ListView;
+import android.view.View;
 
 import com.iflytek.http.protocol.queryhomeres.AuthorItem;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class TalentAdapter extends SimpleRowAdapter<AuthorItem> {
     private final AuthorActionListener listener;
-    protected final ListView listView;
+    protected final View listView;
 
-    public TalentAdapter(Context context, List<AuthorItem> items, AuthorActionListener listener, ListView listView) {
+    public TalentAdapter(Context context, List<AuthorItem> items, AuthorActionListener listener, View listView) {
         super(context, items);
         this.listener = listener;
         this.listView = listView;

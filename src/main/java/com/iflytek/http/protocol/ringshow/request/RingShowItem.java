@@ -279,7 +279,7 @@ public class RingShowItem implements Downloadable ,Serializable{
 					// Files are named by their list index, e.g. index 2 of "a/b.jpg" becomes
 					// "pic2.jpg" in the folder for this show's id.
 					RingShowPicDownloadItem item=new RingShowPicDownloadItem(this,String.valueOf(i),url,"pic"+i+name,path);
-					mbgImgPaths.add(item.getLocalPath());
+					mbgImgPaths.add(item.getFilePath());
 					itemList.add(item);
 				}
 			}

@@ -3,7 +3,7 @@ package com.iflytek.http.protocol.ringshow.request;
 import com.iflytek.download.Downloadable;
 import com.iflytek.download.DownloadItem;
 import com.iflytek.download.downloaditem.PicDownloadItem;
-import com.iflytek.download.downloaditem.RingResDownloadItem;
+import com.iflytek.download.downloaditem.RingresDownloadItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.utility.StringUtils;
@@ -46,8 +46,8 @@ public class RingshowPhoneshowDownloadItem implements Downloadable,
 	public List<DownloadItem> getDownloadItemList() {
 		List<DownloadItem> itemList=new ArrayList<DownloadItem>();
 		if(mRingRes!=null){
-			RingResDownloadItem item=new RingResDownloadItem(mRingRes);
-			mRingFile=item.getLocalPath();
+			RingresDownloadItem item=new RingresDownloadItem(mRingRes);
+			mRingFile=item.getFilePath();
 			itemList.add(item);
 		}
 		
@@ -62,7 +62,7 @@ public class RingshowPhoneshowDownloadItem implements Downloadable,
 					// folder for a given show id.
 					String name=url.substring(url.lastIndexOf("."));
 					PicDownloadItem item=new PicDownloadItem(String.valueOf(i),url,"pic"+i+name,path);
-					mMvImgFiles.add(item.getLocalPath());
+					mMvImgFiles.add(item.getFilePath());
 					itemList.add(item);
 				}
 			}

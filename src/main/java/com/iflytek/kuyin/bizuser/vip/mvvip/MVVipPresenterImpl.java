@@ -80,7 +80,7 @@ public class MVVipPresenterImpl {
         }
         OpenMVVipRequestProtobuf.OpenMVVipRequest.Builder builder = OpenMVVipRequestProtobuf.OpenMVVipRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
-        builder.setPhone(StringUtil.isEmpty(mPhoneNumber) ? "" : mPhoneNumber);
+        builder.setPhone(mPhoneNumber == null ? "" : mPhoneNumber);
         mOpenRequest = KuYinRequestAPI.getInstance().request(new OpenMVVipParams(builder.build())).enqueue(new OnRequestListener<BaseResult>() {
             @Override
             public void onResponse(BaseResult result) {

@@ -1,0 +1,57 @@
+package com.iflytek.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
+import com.iflytek.ringdiyclient.ringbooks.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Search: the text search page refuses an empty keyword and hands a keyword on to the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextSearchTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndKeywordGoesToResults() {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("key_psrc", "1");
+        intent.putExtra(TextSearchActivity.SETRINGTONE_SEARCHKEY, bundle);
+        TextSearchActivity activity = Robolectric.buildActivity(TextSearchActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.setText("   ");
+        activity.findViewById(R.id.search_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        edit.setText("彩虹");
+        activity.findViewById(R.id.search_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        SearchKey key = (SearchKey) started.getSerializableExtra(SearchResultActivity.KEY_SEATCHKEY);
+        assertEquals("彩虹", key.keyword);
+        assertTrue(activity.findViewById(R.id.history_list) != null);
+    }
+}
