@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.VideoPlayer;
-import com.iflytek.player.VideoPlayer$VideoPlayState;
 import com.iflytek.player.VideoPlayerListener;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.NetworkUtils3;
@@ -263,11 +262,11 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        VideoPlayer$VideoPlayState state = player.state;
+        VideoPlayer.VideoPlayState state = player.state;
         // Seeking is only meaningful once the media is prepared. Example: duration 200000 ms,
         // progress 50 of max 100 gives seekPosition 100000.
-        if (state == VideoPlayer$VideoPlayState.PAUSED || state == VideoPlayer$VideoPlayState.PLAYING
-                || state == VideoPlayer$VideoPlayState.COMPLETED) {
+        if (state == VideoPlayer.VideoPlayState.PAUSED || state == VideoPlayer.VideoPlayState.PLAYING
+                || state == VideoPlayer.VideoPlayState.COMPLETED) {
             seekPosition = player.getDuration() * progress / seekBar.getMax();
         }
     }
@@ -278,9 +277,9 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        VideoPlayer$VideoPlayState state = player.state;
-        if (state == VideoPlayer$VideoPlayState.PAUSED || state == VideoPlayer$VideoPlayState.PLAYING
-                || state == VideoPlayer$VideoPlayState.COMPLETED) {
+        VideoPlayer.VideoPlayState state = player.state;
+        if (state == VideoPlayer.VideoPlayState.PAUSED || state == VideoPlayer.VideoPlayState.PLAYING
+                || state == VideoPlayer.VideoPlayState.COMPLETED) {
             player.seekTo(seekPosition);
             timeText.setText(formatTime(player.getPosition()) + "/" + formatTime(duration));
         }
@@ -292,29 +291,29 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void onClick(View v) {
         if (playButton == v || playVideoView == v) {
-            VideoPlayer$VideoPlayState state = player.state;
+            VideoPlayer.VideoPlayState state = player.state;
             // INIT or STOP needs only prepare. ERROR or IDLE needs the data source set again
             // before prepare.
-            if (state == VideoPlayer$VideoPlayState.INIT || state == VideoPlayer$VideoPlayState.STOP) {
+            if (state == VideoPlayer.VideoPlayState.INIT || state == VideoPlayer.VideoPlayState.STOP) {
                 player.prepare();
                 loadingView.setVisibility(View.VISIBLE);
                 overlayLayout.setVisibility(View.GONE);
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, LOADING_TIME_OUT);
-            } else if (state == VideoPlayer$VideoPlayState.ERROR || state == VideoPlayer$VideoPlayState.IDLE) {
+            } else if (state == VideoPlayer.VideoPlayState.ERROR || state == VideoPlayer.VideoPlayState.IDLE) {
                 player.setDataSource(videoPath);
                 player.prepare();
                 loadingView.setVisibility(View.VISIBLE);
                 overlayLayout.setVisibility(View.GONE);
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, LOADING_TIME_OUT);
-            } else if (state == VideoPlayer$VideoPlayState.PLAYING) {
+            } else if (state == VideoPlayer.VideoPlayState.PLAYING) {
                 player.pause();
                 playButton.setImageResource(R.drawable.kuring_detail_video_play_start);
                 overlayLayout.setVisibility(View.VISIBLE);
                 networkErrorTip.setVisibility(View.GONE);
 
-            } else if (state == VideoPlayer$VideoPlayState.PAUSED || state == VideoPlayer$VideoPlayState.COMPLETED) {
+            } else if (state == VideoPlayer.VideoPlayState.PAUSED || state == VideoPlayer.VideoPlayState.COMPLETED) {
                 player.start();
                 playButton.setImageResource(R.drawable.kuring_detail_video_play_pause);
                 overlayLayout.setVisibility(View.GONE);

@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.ringdiyclient.ringbooks.R;
-
 /**
  * 带标题栏（返回、标题）的 Fragment 页面；标题取自 Fragment 的 getTitle()
  */

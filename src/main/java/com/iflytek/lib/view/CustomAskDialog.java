@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.iflytek.ringdiyclient.ringbooks.R;
-
 /**
  * 询问对话框：标题、内容、确定与取消两个按钮。确定关闭对话框并回调 onClickOk；取消按 cancel 关闭
  * （会触发 OnCancelListener）并回调 onClickCancel。

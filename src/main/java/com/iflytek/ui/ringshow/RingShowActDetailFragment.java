@@ -82,7 +82,7 @@ import java.util.ArrayList;
 public class RingShowActDetailFragment extends BaseFragment implements
         ViewPager.OnPageChangeListener, View.OnClickListener, AbsListView.OnScrollListener,
         PullToRefreshBase.OnRefreshListener2<ListView>, RequestManager.ResponseListener,
-        RingShowItemView.RingShowActionListener
+        RingShowClickListener
 {
     private static final int REQUEST_EVENT_CODE = 10;
     private static final int REQUEST_RINGSHOW_DETAIL_CODE = 11;
@@ -1555,7 +1555,7 @@ public class RingShowActDetailFragment extends BaseFragment implements
         {
             if (act != null)
             {
-                Intent intent = ReleaseRingShowActivity.createIntent(mActivity, act);
+                Intent intent = ReleaseRingShowActivity.newIntentForRingShow(mActivity, act);
                 intent.putExtra("wksrc", "9");
                 intent.putExtra("showDialog", false);
                 intent.putExtra("tag_loc", mLoc);

@@ -855,7 +855,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
             // 有数据则去除Empty
             showHotEmpty(false, null);
             if (hotAdapter != null) {
-                hotAdapter.updateList(ringShowList);
+                hotAdapter.setItems(ringShowList);
             } else {
                 hotAdapter = new RingShowAdapter(mContext,
                         (ListView) hotList.getRefreshableView(),
@@ -875,7 +875,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         if (ringShowList != null && !ringShowList.isEmpty()) {
             showNewEmpty(false, null);
             if (newAdapter != null) {
-                newAdapter.updateList(ringShowList);
+                newAdapter.setItems(ringShowList);
             } else {
                 newAdapter = new RingShowAdapter(mContext,
                         (ListView) newList.getRefreshableView(),
@@ -1681,7 +1681,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
             // list has already scrolled past its header rows.
             if (!(scrollTopOffset == titleHeight && ((ListView) hotList.getRefreshableView()).getFirstVisiblePosition() >= 2)) {
                 // 已经很靠上了, 不需要scroll
-                if (screenHeight > topLayout.getHeight() + hotAdapter.getHeaderOffset() && getWindowY(topLayout) < 0) {
+                if (screenHeight > topLayout.getHeight() + hotAdapter.getHeaderHeight() && getWindowY(topLayout) < 0) {
                     setHeaderTranslation(0);
                 } else {
                     ((ListView) hotList.getRefreshableView()).setSelectionFromTop(scrollToIndex, scrollTopOffset);
@@ -1691,7 +1691,7 @@ public class RingShowActDetailViewEntity1 extends BaseViewEntity implements
         // 最新显示
         else {
             if (!(scrollTopOffset == titleHeight && ((ListView) newList.getRefreshableView()).getFirstVisiblePosition() >= 2)) {
-                if (screenHeight > topLayout.getHeight() + newAdapter.getHeaderOffset() && getWindowY(topLayout) < 0) {
+                if (screenHeight > topLayout.getHeight() + newAdapter.getHeaderHeight() && getWindowY(topLayout) < 0) {
                     // 已经很靠上了, 不需要scroll
                     setHeaderTranslation(0);
                 } else {

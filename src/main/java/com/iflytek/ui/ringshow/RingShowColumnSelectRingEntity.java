@@ -636,4 +636,18 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 	{
 		AutoNextDialogHelper.showDialog(mActivity, playerController);
 	}
+
+	/**
+	 * 让正在播放（已展开 expandDp）的那一行完整地落在列表可见区域 listHeight 之内。
+	 */
+	private void scrollListView(ListView listView, int listHeight, int expandDp)
+	{
+		int position = mCurPlayIndex + listView.getHeaderViewsCount();
+		View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+		if (row == null || listHeight <= 0)
+			return;
+		int bottom = Math.max(row.getBottom(), row.getTop() + DensityUtils.dip2px(expandDp, mActivity));
+		if (bottom > listHeight)
+			listView.smoothScrollBy(bottom - listHeight, 300);
+	}
 }

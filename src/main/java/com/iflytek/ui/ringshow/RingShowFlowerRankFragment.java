@@ -277,7 +277,7 @@ public class RingShowFlowerRankFragment extends BaseFragment
     {
         if (scrollHandler != null)
         {
-            scrollHandler.onScrollState(view, scrollState);
+            scrollHandler.onScrollStateChanged(view, scrollState);
         }
     }
 

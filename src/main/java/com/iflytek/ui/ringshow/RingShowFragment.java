@@ -266,7 +266,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 							}
 						} else {
 							if(adapter != null) {
-								adapter.updateData(new ArrayList<RingShowItem>());
+								adapter.setItems(new ArrayList<RingShowItem>());
 							}
 							setEmptyState(true, getEmptyTip());
 							// An empty server reply also overwrites the cache with an empty
@@ -537,7 +537,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 		if (list != null && !list.isEmpty()) {
 			setEmptyState(false, null);
 			if (adapter != null) {
-				adapter.updateData(list);
+				adapter.setItems(list);
 			} else {
 				adapter = new RingShowAdapter(mActivity,
 						(ListView) listView.getRefreshableView(), list, this);

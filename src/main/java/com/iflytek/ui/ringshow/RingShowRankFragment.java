@@ -55,7 +55,7 @@ public class RingShowRankFragment extends BaseFragment implements View.OnClickLi
 		flowerRankFragment.setArguments(taglocBundle);
 		// Both children report scrolling back here, and this fragment relays it to scrollListener.
 		flowerRankFragment.scrollHandler=this;
-		talentRankFragment.scrollHandler=this;
+		talentRankFragment.scrollListener=this;
 		
 		
 		fragmentManager = this.getChildFragmentManager();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Shows the signed-in user's stored ring-show list with pull-down refresh and pull-up paging;
  * signed-out users see a login prompt instead of the list.
  */
-public class RingShowStoreFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, RequestManager.ResponseListener, RingShowActionListener {
+public class RingShowStoreFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, RequestManager.ResponseListener, RingShowClickListener {
 
     
     private PullToRefreshListView pullRefreshList;

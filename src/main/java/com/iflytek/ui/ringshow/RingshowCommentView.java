@@ -26,7 +26,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 
 	private TextView postButton;
 	EditText editText;
-	private CommentListener listener;
+	private CommentViewListener listener;
 	private Context context;
 
 	public RingshowCommentView(Context context)
@@ -45,7 +45,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		init(context);
 	}
 	
-	public void setListener(CommentListener listener)
+	public void setListener(CommentViewListener listener)
 	{
 		this.listener = listener;
     }
@@ -93,7 +93,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		{
 			if (null != listener)
 			{
-				CommentData data = new CommentData();
+				CommentInput data = new CommentInput();
 				data.content = editText.getText().toString().trim();
 		        // Whitespace-only input is trimmed to empty and rejected with a toast.
 		        if (StringUtils.isEmpty(data.content))
@@ -116,7 +116,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		            }
 		            if (flag)
 					{
-		                listener.onPost(data);
+		                listener.onCommentSubmit(data);
 		            }
 		            
 		        
@@ -127,7 +127,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		// The first tap on the field focuses it, opens the keyboard and removes this listener, so
 		// it runs only once.
 		case R.id.edit_text:
-			disableEditing();
+			showInput();
 			break;
 		default:
 			break;
@@ -135,7 +135,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 	}
 
 	
-	public final void focusWithHint(String hint)
+	public final void showInputWithHint(String hint)
 	{
 		requestEditFocus();
 		KeyboardUtils.showSoftInput(context, editText);
@@ -148,7 +148,7 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		editText.setHint(hint);
 	}
 	
-	public final void disableEditing()
+	public final void showInput()
 	{
 		requestEditFocus();
 		KeyboardUtils.showSoftInput(context, editText);
@@ -171,5 +171,21 @@ public class RingshowCommentView extends RelativeLayout implements View.OnClickL
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
 		editText.requestFocusFromTouch();
+	}
+
+	/**
+	 * 提交的评论内容。
+	 */
+	public static class CommentInput
+	{
+		public String content;
+	}
+
+	/**
+	 * 点了发送，内容已检查过。
+	 */
+	public interface CommentViewListener
+	{
+		void onCommentSubmit(CommentInput commentInput);
 	}
 }

@@ -19,20 +19,20 @@ final class RingshowDetailEntity$16
     public final void run()
     {
         int i = entity.getPlayer().getPosition();
-        entity.duration = entity.getPlayer().getDuration();
+        entity.playDuration = entity.getPlayer().getDuration();
         // When the position reaches or passes the duration, the bar is pinned at 1000. A zero
         // duration leaves it unchanged, which also avoids dividing by zero.
-        if (entity.duration - i <= 0)
+        if (entity.playDuration - i <= 0)
         {
-            if (entity.duration != 0)
+            if (entity.playDuration != 0)
             {
                 entity.playProgress.setProgress(1000);
             }
         } else
-        if (entity.duration != 0)
+        if (entity.playDuration != 0)
         {
             // For example, position 1500 of 6000 ms gives 250.
-            int j = (i * 1000) / entity.duration;
+            int j = (i * 1000) / entity.playDuration;
             entity.playProgress.setProgress(j);
             return;
         }

@@ -108,7 +108,7 @@ import com.iflytek.stat.RingShowSimpleExt;
 import com.iflytek.stat.ServerInfo;
 import com.iflytek.stat.StatInfo;
 import com.iflytek.ui.AnimationActivity;
-import com.iflytek.ui.BaseTitleFragmentActivity;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.UserMainPageActivity;
@@ -1507,8 +1507,8 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
             playButton.setVisibility(View.VISIBLE);
             fullScreenButton.setVisibility(View.GONE);
             ViewFlipperController2 c = viewFlipperController;
-            if (c.flipper != null && c.flipper.autoFlipping) {
-                c.flipper.stopAutoFlip();
+            if (c.flipper != null && c.flipper.isFlipping) {
+                c.flipper.stopFlipping();
                 // 0xe clears bit 1, the bit set when playback starts.
                 c.flags &= 0xe;
             }

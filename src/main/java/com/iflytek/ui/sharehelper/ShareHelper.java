@@ -81,6 +81,16 @@ public class ShareHelper implements ShareInvoker.AuthorizeResultListener, ShareI
         start(context, callback, true).authorizeTencentWeibo();
     }
 
+    /** WeChat gave the code of the user's consent: the user is logged in (or the account bound) with it. */
+    public void handleWxCode(String code, Context context, ShareCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        ShareHelper2.setBound(context, "wx", true);
+        if (callback != null) {
+            callback.onWbLoginSuccess(code);
+        }
+    }
+
     // ---- results
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -42,7 +42,7 @@ import com.iflytek.ui.helper.RingLikeState;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.ringshow.ReleaseRingShowActivity;
 import com.iflytek.ui.ringshow.RingShowAdapter;
-import com.iflytek.ui.ringshow.RingShowCallbacks.RingShowActionListener;
+import com.iflytek.ui.ringshow.RingShowClickListener;
 import com.iflytek.ui.ringshow.RingshowDetailActivity;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.StringUtils;
@@ -50,7 +50,7 @@ import com.iflytek.utility.TimeUtils;
 
 import java.util.ArrayList;
 
-public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, ResponseListener, RingShowActionListener {
+public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, ResponseListener, RingShowClickListener {
 
     private Q_RingShow_Ranking_Result mUserResult;
     private RingShowAdapter mAdapter;

@@ -38,7 +38,8 @@ import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.UserManager2;
 import com.iflytek.ui.fragment.BaseBLIVFragment;
 import com.iflytek.ui.ringshow.ReleaseRingShowActivity;
-import com.iflytek.ui.ringshow.RingShowAdapter;
+import com.iflytek.ui.ringshow.RingShowClickListener2;
+import com.iflytek.ui.ringshow.RingShowWorkAdapter;
 import com.iflytek.ui.ringshow.RingshowDetailActivity;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.IntParser;
@@ -55,7 +56,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	AbsListView.OnScrollListener,
 	PullToRefreshBase.OnRefreshListener2<ListView>,
 	RequestManager.ResponseListener,
-	RingShowAdapter.OnRingShowActionListener{
+	RingShowClickListener2{
 	
 	public static final String KEY_ACCOUNT_INFO = "key_account_info";
 	public static final String KEY_IS_ME = "key_is_me";
@@ -75,7 +76,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	private View mMineEmptyView;
 	private View mMineEmptyReleaseBtn;
 	
-	private RingShowAdapter mUserAdapter;
+	private RingShowWorkAdapter mUserAdapter;
 	private Q_RingShow_Ranking_Result mUserResult;
 	
 	private RingShowItem mCurDetailItem;
@@ -613,7 +614,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 				if(mUserResult != null) {
 					mResultTotal = mUserResult.getTotal();
 				}
-				mUserAdapter = new RingShowAdapter(mActivity,mUserResult.mRingShowList,this);
+				mUserAdapter = new RingShowWorkAdapter(mActivity,mUserResult.mRingShowList,this);
 				mRefreshView.setAdapter(mUserAdapter);
 				notifyTotalCount(mResultTotal);
 				switchUserView();
@@ -757,7 +758,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 					mUserResult = new Q_RingShow_Ranking_Result();
 					mUserResult.addRingShow(r, 0);
 					mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-					mUserAdapter = new RingShowAdapter(mActivity, mUserResult.mRingShowList,this);
+					mUserAdapter = new RingShowWorkAdapter(mActivity, mUserResult.mRingShowList,this);
 					mRefreshView.setAdapter(mUserAdapter);
 				} else {
 					mUserResult.addRingShow(r, 0);

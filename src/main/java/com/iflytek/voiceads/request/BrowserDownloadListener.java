@@ -3,7 +3,7 @@ package com.iflytek.voiceads.request;
 import android.webkit.DownloadListener;
 
 import com.iflytek.voiceads.download.AdDownloader;
-import com.iflytek.voiceads.util.AdLog;
+import com.iflytek.voiceads.utils.AdLog;
 
 /**
  * Sends WebView downloads to AdDownloader using the browser's helper.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.iflytek.voiceads.callback.AdDownloadHelper;
 import com.iflytek.voiceads.callback.AdRequestListener;
-import com.iflytek.voiceads.util.AdLog;
+import com.iflytek.voiceads.utils.AdLog;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.iflytek.voiceads.utils.AdLog;
 public class VideoAdView extends RelativeLayout {
     VideoView videoView = null;
     VideoAdViewController adController = null;
-    AlbumLoadTask videoAd;
+    VideoAd videoAd;
 
     boolean isPlayPending = false;
     int seekPosition = 0;
@@ -30,14 +30,14 @@ public class VideoAdView extends RelativeLayout {
     /* The ad listener */
     com.iflytek.voiceads.callback.VideoAdListener adListener;
     /* The tracker to report events to */
-    downloadRequested eventTracker;
+    VideoEventTracker eventTracker;
    
 
     /**
      * The controller overlay is created only when isControlsVisible is true, so every
      * controller-facing setter below does nothing otherwise.
      */
-    public VideoAdView(final Context context, com.iflytek.voiceads.callback.VideoAdListener adListener, downloadRequested eventTracker, boolean isControlsVisible) {
+    public VideoAdView(final Context context, com.iflytek.voiceads.callback.VideoAdListener adListener, VideoEventTracker eventTracker, boolean isControlsVisible) {
         super(context);
         videoView = new VideoView(context);
         if (isControlsVisible) {
@@ -121,7 +121,7 @@ public class VideoAdView extends RelativeLayout {
      * Only sets the path; playback starts from the prepared listener. The listeners hold this view
      * and dereference videoAd, so ad must not be null.
      */
-    public void playVideoAd(final AlbumLoadTask ad) {
+    public void playVideoAd(final VideoAd ad) {
         videoAd = ad;
         videoView.setVideoPath(ad.getVideoPath());
         // The runnable only posts to progressHandler, which then reschedules it every 1000 ms on
@@ -265,12 +265,12 @@ public class VideoAdView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 // Coordinates are stored as strings in the ad's pending map, for use when the
                 // click is reported.
-                videoAd.pendingRingItem.put("ACTION_DOWN_X", event.getX()+"");          
-                videoAd.pendingRingItem.put("ACTION_DOWN_Y", event.getY()+"");
+                videoAd.touchPoints.put("ACTION_DOWN_X", event.getX()+"");          
+                videoAd.touchPoints.put("ACTION_DOWN_Y", event.getY()+"");
                 break;
             case MotionEvent.ACTION_UP:
-                videoAd.pendingRingItem.put("ACTION_UP_X", event.getX()+"");          
-                videoAd.pendingRingItem.put("ACTION_UP_Y", event.getY()+"");
+                videoAd.touchPoints.put("ACTION_UP_X", event.getX()+"");          
+                videoAd.touchPoints.put("ACTION_UP_Y", event.getY()+"");
                 // A click is reported only on ACTION_UP, after both the down and the up
                 // coordinates are recorded.
                 AdLog.debug("Ad_Android_SDK", "onTouchEvent:ACTION_DOWN");

@@ -57,7 +57,7 @@ public class VideoAdViewController extends RelativeLayout {
         param.setUrl(url);
         param.setCacheMode(AdParam.CacheMode.INTERNAL_CACHE);
         DownloadTask task = new DownloadTask(this.context, param);
-        task.start(new progressDialog(this));
+        task.start(new CoverDownloadListener(this));
     }
     
     private void addTitleView() {
@@ -109,7 +109,7 @@ public class VideoAdViewController extends RelativeLayout {
         
         addView(logoView, lp);
         logoView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), iconResId));
-        logoView.setOnClickListener(new likeTarget(this));
+        logoView.setOnClickListener(new LogoClickListener(this));
     }
 
     /**
@@ -168,7 +168,7 @@ public class VideoAdViewController extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.rightMargin = margin;
         addView(coverView, lp);
-        coverView.setOnClickListener(new wasLiked(this));
+        coverView.setOnClickListener(new CoverClickListener(this));
         // The cover image is requested as soon as the cover is added.
         loadCoverImage();
     }

@@ -165,7 +165,7 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollListener != null) {
-			scrollListener.onStateChanged(view, scrollState);
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 		// Position is saved only when scrolling stops. applyRankResult uses it to restore the list
 		// after a reload.
@@ -383,7 +383,7 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 					showEmptyState(false, null);
 					// The adapter is rebuilt from the whole new list, so a later page replaces
 					// what is shown. Merging, if any, happens in the result itself.
-					adapter = new TalentRankAdapter(mActivity, this.result.mTalentRankList, this, listView);
+					adapter = new TalentRankAdapter(mActivity, this.result.mTalentRankList, this, listView.getRefreshableView());
 					listView.setAdapter(adapter);
 					// Must run after the adapter exists, because toggleFollow calls
 					// adapter.notifyDataSetChanged().
