@@ -59,7 +59,7 @@ final class Backend {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     static final class User {
-        String id, phone, nick, sign, sex, pic;
+        String id, phone, nick, sign, sex, pic, acctype = "1";
         int money;
         final Set<String> follows = new LinkedHashSet<String>();
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
@@ -83,6 +83,10 @@ final class Backend {
     private static final List<Map<String, Object>> FEEDBACK = new ArrayList<Map<String, Object>>();
     private static final Map<String, List<String>> SET_HISTORY = new HashMap<String, List<String>>();
     private static final Map<String, Integer> THEME_USES = new HashMap<String, Integer>();
+    private static final Map<String, Integer> MV_PLAYS = new HashMap<String, Integer>();
+    private static final Map<String, List<Object>> ALBUM_COMMENTS = new HashMap<String, List<Object>>();
+    /** shared works: user id, ring id */
+    private static final List<String[]> SHARED = new ArrayList<String[]>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
     private static final List<String> EVENTS = new ArrayList<String>();
 
@@ -268,7 +272,8 @@ final class Backend {
         }
         int index = q.i(0, "page", "pindex", "pageindex", "pgindex", "pageno", "pi");
         if (q.p.containsKey("px")) {
-            index = Math.max(0, q.i(1, "px") - 1);
+            // the kuyin modules' page index (phoneshow.model.BasePageRequestParams), from 0
+            index = Math.max(0, q.i(0, "px"));
         }
         int from = q.p.containsKey("start") || q.p.containsKey("startindex") ? q.i(0, "start", "startindex") : index * size;
         int to = Math.min(all.size(), from + size);
@@ -279,7 +284,7 @@ final class Backend {
         return m("pgid", pgid.length() > 0 ? pgid : q.cmd + "-" + Integer.toHexString(all.size() * 31 + size),
                 "page", String.valueOf(index), "pgsize", String.valueOf(size), "total", String.valueOf(all.size()),
                 "pcount", String.valueOf(pages), "pgcount", String.valueOf(pages), "hasmore", more,
-                "pindex", String.valueOf(index), "px", String.valueOf(index + 1), "hsmore", more,
+                "pindex", String.valueOf(index), "hsmore", more,
                 key, new Items(tag, part));
     }
 
@@ -320,7 +325,7 @@ final class Backend {
     }
 
     static Map<String, Object> account(User u) {
-        return m("id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", "1",
+        return m("id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", u.acctype,
                 "usertype", "1", "sex", u.sex, "sign", u.sign, "money", String.valueOf(u.money), "frezzmoney", "0",
                 "enjoy", String.valueOf(u.follows.size()), "opttype", "0", "bgurl", pic("bg" + u.id));
     }
@@ -444,18 +449,7 @@ final class Backend {
 
     static {
         // start: config, settings, splash images, update check, device id
-        on("loadconfig config getconfig queryconfig", q -> {
-            User u = me(q);
-            Map<String, Object> m = m("baseurl", sBase + "/DiyRing31ClientProxyService/", "needupdate", "0",
-                    "updateversion", "", "caller", u != null ? u.phone : q.s("caller"), "sid", "s" + next(),
-                    "uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next(),
-                    "userbussnessinfo", userInfo(u, q.s("caller")));
-            if (u != null) {
-                m.put("accountinfo", account(u));
-            }
-            return m;
-        });
-        on("q_cfgs queryconfigs", q -> {
+        on("q_cfgs", q -> {
             Map<String, Object> m = m();
             for (String[] r : rows("config")) {
                 m.put(r[1], "list".equals(r[3]) ? new Items("item", Arrays.asList(r[2].split(","))) : r[2]);
@@ -479,14 +473,14 @@ final class Backend {
             }
             return m("imagelist", new Items("splashimage", l));
         });
-        on("q_check update updateclient q_forcetip", q -> m("needupdate", "0", "updateversion", "",
+        on("q_check q_forcetip", q -> m("needupdate", "0", "updateversion", "",
                 "updateinfo", "已是最新版本", "descinfo", "", "downloadurl", ""));
-        on("q_uid queryuid", q -> m("uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next()));
-        on("q_mobile_caller querymobilecaller", q -> {
+        on("q_uid", q -> m("uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next()));
+        on("q_mobile_caller", q -> {
             User u = me(q);
             return m("caller", u != null ? u.phone : "", "credibility", u != null ? "1" : "0", "desc", "");
         });
-        on("q_revbs revbs", q -> json(m("list", Collections.singletonList(m("id", "b01", "name", "清新背景",
+        on("q_revbs", q -> json(m("list", Collections.singletonList(m("id", "b01", "name", "清新背景",
                 "simg", pic("bg01"), "bimg", pic("bg01"), "picname", "bg01", "desc", "清新的背景音",
                 "sampleaudio", sBase + "/res/ring/bg01.wav")))));
         on("updateuserdownloadringstatus", q -> {
@@ -494,13 +488,13 @@ final class Backend {
             List<String> h = u != null ? SET_HISTORY.get(u.id) : null;
             return m("issetcolorringrecent", "false", "canceltimes", "0", "downloadtimes", String.valueOf(h == null ? 0 : h.size()));
         });
-        on("evtstat stat errstat reqstat useroptstat scs", q -> {
+        on("stat scs", q -> {
             synchronized (EVENTS) {
                 EVENTS.add(q.cmd + " " + q.p);
             }
             return m("count", String.valueOf(EVENTS.size()));
         });
-        on("saveuseradvices useradvice feedback", q -> {
+        on("saveuseradvices", q -> {
             User u = me(q);
             FEEDBACK.add(m("id", next(), "content", text(q), "type", q.s("type"), "contact", q.s("contact"),
                     "userid", u != null ? u.id : "", "time", now()));
@@ -508,14 +502,14 @@ final class Backend {
         });
 
         // home, categories, columns, ranks and ring lists
-        on("q_col_res querycolumnres", q -> {
+        on("q_col_res", q -> {
             List<Ring> l = where(1, q.s("columnid", "colid", "id"));
             if ("1".equals(q.s("sortorder"))) {
                 Collections.sort(l, byListens());
             }
             return page(q, "wks", "resitem", ringNodes(l, me(q)));
         });
-        on("q_cat_list querycategorylist", q -> {
+        on("q_cat_list", q -> {
             List<Object> l = new ArrayList<Object>();
             for (String[] r : rows("category")) {
                 List<Object> cols = new ArrayList<Object>();
@@ -538,7 +532,7 @@ final class Backend {
             m.putAll(m("id", r[1], "title", r[2], "desc", r[3], "picurl", pic(r[1]), "type", "1"));
             return m;
         });
-        on("q_col_list querycolumnlist", q -> {
+        on("q_col_list", q -> {
             String cat = q.s("categoryid");
             String[] c = row("category", cat);
             List<Object> l = new ArrayList<Object>();
@@ -549,7 +543,7 @@ final class Backend {
             }
             return json(page(q, "cols", "col", l));
         });
-        on("q_rank_top rank queryranktop", q -> {
+        on("q_rank_top", q -> {
             List<Object> l = new ArrayList<Object>();
             for (String[] r : rows("rank")) {
                 List<Ring> top = rank(r[1]);
@@ -559,7 +553,7 @@ final class Backend {
             }
             return json(m("tops", l));
         });
-        on("q_rank_top_res rankorcolumnres rankres", q -> {
+        on("q_rank_top_res rankorcolumnres", q -> {
             String id = q.s("topid", "id");
             List<Ring> l = row("rank", id) != null ? rank(id) : where(1, id);
             return page(q, "resitems", "resitem", ringNodes(l, me(q)));
@@ -568,7 +562,7 @@ final class Backend {
             String cat = q.s("categoryid");
             return page(q, "ringreslist", "resitem", ringNodes(cat.length() > 0 ? where(0, cat) : newest(), me(q)));
         });
-        on("q_recom_res q_recom_wks query_recom_res query_recom_wks", q -> {
+        on("q_recom_res q_recom_wks", q -> {
             List<Ring> l = sorted(rings(), byListens());
             String id = q.s("id", "workid");
             for (Ring r : rings()) {
@@ -582,7 +576,7 @@ final class Backend {
             m.put("recm", q.s("recm"));
             return m;
         });
-        on("q_home_res q_colres_list queryhomeresv6 firstpageres", q -> {
+        on("q_home_res q_colres_list", q -> {
             List<Object> cols = new ArrayList<Object>();
             for (String[] r : rows("column")) {
                 Map<String, Object> c = column(r);
@@ -601,7 +595,7 @@ final class Backend {
             m.put("recommendcolres", cols.isEmpty() ? m() : cols.get(0));
             return m;
         });
-        on("queryhomeres querymainres", q -> {
+        on("queryhomeres", q -> {
             List<Object> l = new ArrayList<Object>();
             for (Ring r : sorted(rings(), byListens())) {
                 User a = USERS.get(r.author);
@@ -623,7 +617,7 @@ final class Backend {
         });
 
         // a ring: detail, comments, replies, likes, set history
-        on("queryringwithlink queryringdetail", q -> {
+        on("queryringwithlink", q -> {
             Ring r = ring(q);
             r.listens++;
             User me = me(q);
@@ -676,9 +670,9 @@ final class Backend {
             return m("workid", r.id, "worktype", "1", "audiourl", audio(r), "shareurl", sBase + "/work/" + r.id,
                     "likecount", String.valueOf(r.likers.size()), "isuserlike", like ? "1" : "0");
         });
-        on("q_user_like_wks queryuserlikeringworks", q -> works(q, page(q, "resitems", "resitem",
+        on("q_user_like_wks", q -> works(q, page(q, "resitems", "resitem",
                 ringNodes(by(target(q).id, true), me(q)))));
-        on("q_my_ring_wks queryringworks q_user_wks", q -> works(q, page(q, "resitems", "resitem",
+        on("q_my_ring_wks q_user_wks", q -> works(q, page(q, "resitems", "resitem",
                 ringNodes(by(target(q).id, false), me(q)))));
         on("q_user_down_wks querysetlocalhistory querydownloadworklist q_set_his querysetringhistory", q -> {
             User u = me(q);
@@ -708,13 +702,19 @@ final class Backend {
                     "id", r.id, "score", String.valueOf(h.size()), "tip", "", "img", pic(r.id));
         });
         on("sharedym sharealbum s_speaker_sh s_work_sh saveshareinfo", q -> {
+            User u = me(q);
+            for (Ring r : rings()) {
+                if (u != null && r.id.equals(q.s("workid")) && !by(u.id, SHARED).contains(r)) {
+                    SHARED.add(new String[] {u.id, r.id});
+                }
+            }
             String no = next();
             String url = sBase + "/share/" + no;
             return m("shareurl", url, "shrurl", url, "shrno", no, "shareno", no);
         });
 
         // search
-        on("searchringandsuit searchring search searchringv5", q -> {
+        on("searchring", q -> {
             String w = q.s("keyword", "word", "key", "searchkey", "text");
             if (w.trim().length() == 0) {
                 throw new Fail("1001", "关键字不能为空");
@@ -728,7 +728,7 @@ final class Backend {
             }
             return m;
         });
-        on("querysearchmatchword searchmatchword", q -> {
+        on("searchmatchword", q -> {
             String w = q.s("keyword", "word", "key", "text").trim();
             Set<String> words = new LinkedHashSet<String>();
             List<Object> tips = new ArrayList<Object>();
@@ -739,7 +739,7 @@ final class Backend {
             }
             return json(m("keyword", w, "tipwordslist", tips, "keywordlist", new ArrayList<String>(words), "word", w, "keys", tips));
         });
-        on("querykeywords q_search_keys hotkeywords", q -> {
+        on("querykeywords q_search_keys", q -> {
             List<String> words = new ArrayList<String>();
             for (Ring r : sorted(rings(), byListens())) {
                 if (words.size() < 6) {
@@ -751,35 +751,40 @@ final class Backend {
         });
 
         // login and users
-        on("randomcode getrandomcode", q -> {
+        on("randomcode", q -> {
             if (q.s("caller", "phone", "account").length() < 11) {
                 throw new Fail("1001", "请输入正确的手机号");
             }
             return m("image", "");
         });
-        on("login loginv5 userlogin", q -> {
-            String phone = q.s("caller", "phone", "account", "phoneno");
-            if (phone.length() < 11) {
-                throw new Fail("1001", "请输入正确的手机号");
+        on("login", q -> {
+            // acctype 1: a phone number and the random code sent to it; else a platform account
+            // (QQ, Weibo) with its nickname and picture
+            String type = q.s("acctype").length() > 0 ? q.s("acctype") : "1";
+            String account = q.s("account").trim();
+            boolean phone = "1".equals(type);
+            if (phone ? !account.matches("1\\d{10}") : account.length() == 0) {
+                throw new Fail("1001", phone ? "请输入正确的手机号" : "账号不能为空");
+            }
+            if (phone && q.s("randomcode").trim().length() == 0) {
+                throw new Fail("1001", "请输入验证码");
             }
             User u = null;
             for (User o : USERS.values()) {
-                u = phone.equals(o.phone) ? o : u;
+                u = account.equals(o.phone) && type.equals(o.acctype) ? o : u;
             }
             if (u == null) {
                 u = new User();
                 u.id = next();
-                u.phone = phone;
-                u.nick = "用户" + phone.substring(phone.length() - 4);
+                u.phone = account;
+                u.acctype = type;
+                u.nick = q.s("nickname").length() > 0 ? q.s("nickname") : "用户" + account.substring(Math.max(0, account.length() - 4));
+                u.pic = q.s("headpic").length() > 0 ? q.s("headpic") : null;
                 u.sign = "";
                 u.sex = "0";
                 USERS.put(u.id, u);
             }
-            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, phone), "coin", String.valueOf(u.money));
-        });
-        on("queryuserinfo", q -> {
-            User u = target(q);
-            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, u.phone));
+            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, phone ? account : ""), "coin", String.valueOf(u.money));
         });
         on("querymainpage", q -> {
             User u = USERS.get(q.s("userid"));
@@ -842,7 +847,7 @@ final class Backend {
             }
             return page(q, "accountlist", "accountinfo", l);
         });
-        on("q_talents q_talents_rank querytalents", q -> {
+        on("q_talents q_talents_rank", q -> {
             List<Object> l = new ArrayList<Object>();
             for (User u : USERS.values()) {
                 if (!by(u.id, false).isEmpty()) {
@@ -859,24 +864,7 @@ final class Backend {
         });
 
         // messages
-        on("q_unread_msgtype_count queryunreadmsgcount", q -> {
-            User u = me(q);
-            Map<String, Integer> n = new LinkedHashMap<String, Integer>();
-            int all = 0;
-            for (Map<String, Object> msg : u != null ? u.messages : Collections.<Map<String, Object>>emptyList()) {
-                if ("0".equals(msg.get("read"))) {
-                    String t = (String) msg.get("type");
-                    n.put(t, n.containsKey(t) ? n.get(t) + 1 : 1);
-                    all++;
-                }
-            }
-            List<Object> l = new ArrayList<Object>();
-            for (Map.Entry<String, Integer> e : n.entrySet()) {
-                l.add(m("type", e.getKey(), "count", String.valueOf(e.getValue())));
-            }
-            return m("newmessagecount", String.valueOf(all), "categorys", new Items("category", l));
-        });
-        on("queryusermsg querysysmessage querysyspushmsg", q -> {
+        on("queryusermsg querysyspushmsg", q -> {
             User u = login(q);
             List<String> types = Arrays.asList(q.s("types", "type").split(","));
             List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
@@ -894,7 +882,7 @@ final class Backend {
         });
 
         // seek a ring, the leave-word board
-        on("askringres queryaskringlist", q -> json(page(q, "askringitems", "askring", asks(null))));
+        on("askringres", q -> json(page(q, "askringitems", "askring", asks(null))));
         on("askringaboutme", q -> json(page(q, "myasks", "askring", asks(login(q)))));
         on("addoneask", q -> {
             User u = login(q);
@@ -928,38 +916,6 @@ final class Backend {
             a.put("answercount", String.valueOf(answers.size()));
             notify((String) a.get("userid"), "askring", u.nick + " 回答了你的求铃");
             return json(m("answerinfo", an));
-        });
-        on("accpectanswer acceptanswer", q -> {
-            Map<String, Object> a = ask(q);
-            if (!login(q).id.equals(a.get("userid"))) {
-                throw new Fail("2003", "只有提问者可以采纳");
-            }
-            Map<String, Object> an = find(castList(a.get("answers")), "answerid", q.s("answerid"), "回答不存在");
-            an.put("istaked", "1");
-            a.put("status", "1");
-            User winner = USERS.get((String) an.get("userid"));
-            if (winner != null) {
-                winner.money += Integer.parseInt((String) a.get("rewards"));
-            }
-            notify((String) an.get("userid"), "askring", "你的回答被采纳了");
-            return m();
-        });
-        on("appendseekdesc", q -> {
-            Map<String, Object> a = ask(q);
-            if (!login(q).id.equals(a.get("userid"))) {
-                throw new Fail("2003", "只能补充自己的求铃");
-            }
-            a.put("askappend", text(q));
-            a.put("updatetime", now());
-            return m();
-        });
-        on("delseekring", q -> {
-            Map<String, Object> a = ask(q);
-            if (!login(q).id.equals(a.get("userid"))) {
-                throw new Fail("2003", "只能删除自己的求铃");
-            }
-            ASKS.remove(a);
-            return m();
         });
         on("q_leaveword_list", q -> {
             List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
@@ -1037,7 +993,7 @@ final class Backend {
             }
             return json(page(q, "authors", "author", l));
         });
-        on("s_ringshow release_ringshow", q -> {
+        on("s_ringshow", q -> {
             User u = login(q);
             Ring r = ring(q);
             String name = q.s("rsname", "name", "title");
@@ -1132,7 +1088,7 @@ final class Backend {
         });
 
         // making rings: text to speech, uploads, saved works
-        on("diyringbytts uploadtts", q -> {
+        on("diyringbytts", q -> {
             String t = text(q);
             Ring r = work(q, t.length() > 8 ? t.substring(0, 8) : t, Math.max(2, Math.min(30, t.length() / 4 + 1)));
             return m("audiourl", audio(r), "url", audio(r), "duration", String.valueOf(r.secs));
@@ -1145,16 +1101,26 @@ final class Backend {
                             "sampleaudio", sBase + "/res/ring/" + r[1] + ".wav", "duration", "3", "isdef", "1")),
                     "resitems", ringNodes(by("10001", false), me(q)))));
         });
-        on("uploadscript uploadrecord upload", q -> {
+        on("uploadscript", q -> {
+            // a file in blocks: the first block makes the file, the next ones (path) are added to it
             String url = q.s("_upload");
             if (url.length() == 0) {
                 throw new Fail("1001", "没有文件");
             }
-            return m("audiourl", url, "url", url, "path", url.substring(sBase.length()), "oriimgurl", "", "thumbimgurl", "");
-        });
-        on("savework", q -> {
-            Ring r = work(q, q.s("name", "title", "workname"), 0);
-            return m("workno", r.id, "shareurl", sBase + "/work/" + r.id, "coin", "0");
+            String path = q.s("path");
+            byte[] first = FILES.get(path);
+            if (path.length() > 0 && first == null) {
+                throw new Fail("2001", "文件不存在");
+            }
+            if (first != null) {
+                byte[] block = FILES.remove(url.substring(sBase.length()));
+                byte[] all = Arrays.copyOf(first, first.length + block.length);
+                System.arraycopy(block, 0, all, first.length, block.length);
+                FILES.put(path, all);
+                url = sBase + path;
+            }
+            return m("audiourl", url, "serveraudiourl", url, "path", url.substring(sBase.length()), "oriimgurl", "",
+                    "thumbimgurl", "");
         });
         on("delring removeringworks deletedownloadwork", q -> {
             Ring r = ring(q);
@@ -1187,17 +1153,103 @@ final class Backend {
             return page(q, "soundlist", "sound", l);
         });
 
-        // nothing to show: no apps, no albums, no suits, no skins, no friend news here
-        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryalbumres queryfrienddynamic"
-                + " queryenjoydymlist queryfrienduseclient queryvoicemodel ringcheckup c_talrevex_gurl adduserchannel"
-                + " deluserchannel bindaccount", q -> m());
-        on("queryalbum queryexclusivedetail", q -> {
+        // albums: rings under a picture, with comments
+        on("queryalbum", q -> {
+            String[] a = album(q);
+            Map<String, Object> m = page(q, "commentlist", "comment", albumComments(a[1]));
+            m.put("albumitem", albumNode(a, me(q)));
+            return json(m);
+        });
+        on("queryalbumres", q -> json(page(q, "ringlist", "resitem", ringNodes(albumRings(album(q)), me(q)))));
+        on("queryalbumcomment", q -> json(page(q, "commentlist", "comment", albumComments(album(q)[1]))));
+        on("addalbumcomment", q -> {
+            String[] a = album(q);
+            User u = login(q);
+            String content;
+            try {
+                // the client sends the text Base64-encoded (UTF-8)
+                content = new String(Base64.getDecoder().decode(q.s("content").trim()), StandardCharsets.UTF_8).trim();
+            } catch (IllegalArgumentException e) {
+                throw new Fail("1001", "内容格式不对");
+            }
+            if (content.length() == 0 && q.s("audiourl").length() == 0) {
+                throw new Fail("1001", "内容不能为空");
+            }
+            List<Object> cs = albumComments(a[1]);
+            if (q.s("commentid").length() > 0) {
+                Map<String, Object> c = find(cs, "commentid", q.s("commentid"), "评论不存在");
+                List<Object> re = castList(c.get("recomments"));
+                Map<String, Object> to = q.s("recommentid").length() > 0 ? find(re, "commentid", q.s("recommentid"), "评论不存在") : c;
+                Map<String, Object> rc = m("commentid", next(), "rootid", c.get("commentid"), "content", content,
+                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", "1",
+                        "commenteduserid", to.get("userid"), "commentedusername", to.get("username"));
+                re.add(rc);
+                c.put("recommenttimes", String.valueOf(re.size()));
+                notify((String) to.get("userid"), "comment", u.nick + " 回复了你的评论");
+                return json(m("recomment", rc));
+            }
+            Map<String, Object> c = comment(next(), u, content);
+            for (Ring r : rings()) {
+                if (r.id.equals(q.s("resid"))) {
+                    c.put("ringitem", ring(r, u));
+                }
+            }
+            c.put("audiourl", q.s("audiourl"));
+            ALBUM_COMMENTS.get(a[1]).add(0, c);
+            notify(a[4], "comment", u.nick + " 评论了你的专辑《" + a[2] + "》");
+            return json(m("commentitem", c));
+        });
+        on("queryshareworklist", q -> works(q, page(q, "resitems", "resitem", ringNodes(by(target(q).id, SHARED), me(q)))));
+        on("queryreccolres", q -> {
+            String col = q.s("columnid");
+            if (col.length() > 0) {
+                // the rings of a column
+                Map<String, Object> m = page(q, "recresitemlist", "resitem", ringNodes(where(1, col), me(q)));
+                m.put("version", String.valueOf(where(1, col).size()));
+                return m;
+            }
+            // the columns of a list
+            String[] list = row("collist", q.s("listid"));
+            List<Object> cols = new ArrayList<Object>();
+            for (String id : list != null ? list[2].split(",") : new String[0]) {
+                Map<String, Object> c = column(row("column", id));
+                c.put("type", "10010001");
+                c.put("simg", pic(id));
+                c.put("ringcount", c.get("shcount"));
+                cols.add(c);
+            }
+            Map<String, Object> m = page(q, "cols", "colres", cols);
+            m.put("colres", m("id", q.s("listid"), "name", list != null ? list[3] : "", "type", "10010001", "cols", m.remove("cols")));
+            return json(m);
+        });
+        on("q_ttstemplate", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("tts")) {
+                l.add(m("id", "t" + r[1], "name", r[2], "ttsid", r[1], "simg", pic(r[1]), "backimg", pic("bg" + r[1]),
+                        "samples", Collections.singletonList(m("id", r[1] + "-1", "name", r[2], "text", "您好，我现在不方便接听电话",
+                                "sampleaudio", sBase + "/res/ring/" + r[1] + ".wav", "duration", "3", "isdef", "1"))));
+            }
+            return json(page(q, "ttstemplatelist", "template", l));
+        });
+        on("loginplatform", q -> {
+            // the business platform's sign-in: a token for the number given
+            if (!q.s("phone").matches("1\\d{10}")) {
+                throw new Fail("1001", "请输入正确的手机号");
+            }
+            return m("platformtoken", "pt" + Integer.toHexString(q.s("phone").hashCode()));
+        });
+
+        // nothing to show: no apps, no suits, no skins, no friend news here
+        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryfrienddynamic"
+                + " queryenjoydymlist queryfrienduseclient queryvoicemodel ringcheckup"
+                + " c_talrevex_gurl adduserchannel deluserchannel bindaccount", q -> m());
+        on("queryexclusivedetail", q -> {
             throw new Fail("2001", "专辑不存在");
         });
 
         // the operator's colour ring business: nothing is ordered, nothing is paid
-        on("openring openringordiyring orderbiz o_biz ordersetring o_set_cr set_cr makeandsubmitcolorringtask"
-                + " submitcolorringtask takefreeusediyring unsubscribe m_exchange_vip o_vip d_vip", q -> {
+        on("openring openringordiyring o_biz o_set_cr set_cr makeandsubmitcolorringtask"
+                + " takefreeusediyring unsubscribe m_exchange_vip o_vip d_vip", q -> {
             // 7010: not a ring user (BaseResult.RETCODE_NOT_RING_USER)
             throw new Fail("7010", "未开通彩铃业务，订购未完成");
         });
@@ -1206,12 +1258,9 @@ final class Backend {
             m.put("crrs", new Items("crr", Collections.emptyList()));
             return m;
         });
-        on("q_opinfo queryuserringstatus querytaskstatus", q -> m("phoneno", q.s("caller", "phone"),
-                "ringstatus", "0", "diyringstatus", "0", "taskstatus", "0", "finalstatus", "0",
-                "opnode", m("opnm", "中国移动", "ringon", "0", "diyon", "0", "seton", "0", "ringfee", "0", "diyfee", "0")));
-        on("mvmemberstatus q_vipinfo", q -> m("vip", m("phone", q.s("phone", "caller"), "vipstate", "0",
+        on("q_vipinfo", q -> m("vip", m("phone", q.s("phone", "caller"), "vipstate", "0",
                 "contractstate", "0", "ftip", "0", "rday", "0")));
-        on("q_act discountact d_rlib", q -> m("acts", new Items("act", Collections.emptyList())));
+        on("q_act d_rlib", q -> m("acts", new Items("act", Collections.emptyList())));
 
         // phone-show themes (the theme service's JSON: {"code":"0000","msg":..,"body":..})
         on("theme:tag/list", q -> {
@@ -1324,6 +1373,39 @@ final class Backend {
         return (Map<String, Object>) o;
     }
 
+    private static String[] album(Req q) {
+        String[] a = row("album", q.s("albumid", "albumno"));
+        if (a == null) {
+            throw new Fail("2001", "专辑不存在");
+        }
+        if (!ALBUM_COMMENTS.containsKey(a[1])) {
+            ALBUM_COMMENTS.put(a[1], new ArrayList<Object>());
+        }
+        return a;
+    }
+
+    private static List<Object> albumComments(String id) {
+        return ALBUM_COMMENTS.containsKey(id) ? ALBUM_COMMENTS.get(id) : new ArrayList<Object>();
+    }
+
+    private static List<Ring> albumRings(String[] a) {
+        List<Ring> l = new ArrayList<Ring>();
+        for (Ring r : rings()) {
+            if (Arrays.asList(a[5].split(",")).contains(r.id)) {
+                l.add(r);
+            }
+        }
+        return l;
+    }
+
+    static Map<String, Object> albumNode(String[] a, User me) {
+        List<Ring> rings = albumRings(a);
+        return m("albumno", a[1], "albumtype", a[6], "albumname", a[2], "content", a[3], "albumdesc", a[3],
+                "imgurl", pic(a[1]), "simgurl", pic(a[1]), "createdtime", a[7], "sharetimes", "0",
+                "commenttimes", String.valueOf(albumComments(a[1]).size()), "ringcount", String.valueOf(rings.size()),
+                "author", author(USERS.get(a[4]), me), "reslist", ringNodes(rings, me));
+    }
+
     private static Map<String, Object> column(String[] r) {
         return m("id", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "detimg", pic(r[1]),
                 "shcount", String.valueOf(where(1, r[1]).size()), "updatetime", now());
@@ -1387,15 +1469,21 @@ final class Backend {
         if (body.length == 0) {
             for (String v : q.p.values()) {
                 try {
-                    body = v.endsWith("ApiService") ? body : Base64.getDecoder().decode(v);
+                    // a GET carries its message as a Base64 query value (a + read back as a space)
+                    byte[] d = Base64.getDecoder().decode(v.replace(' ', '+').replace('-', '+').replace('_', '/'));
+                    body = d.length > body.length ? d : body;
                 } catch (IllegalArgumentException e) {
                     // not the message
                 }
             }
         }
         if (req != null && body.length > 0) {
-            q.pb = req.getMethod("parseFrom", byte[].class).invoke(null, (Object) body);
-            pbParams(q, q.pb, 0);
+            try {
+                q.pb = req.getMethod("parseFrom", byte[].class).invoke(null, (Object) body);
+                pbParams(q, q.pb, 0);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                // not the request's message: its fields stay empty
+            }
         }
         Map<String, Object> data = m("retcode", "0000", "retdesc", "成功", "tc", String.valueOf(System.currentTimeMillis()));
         try {
@@ -1411,52 +1499,77 @@ final class Backend {
     }
 
     private static Map<String, Object> pb(Req q, String name) {
-        if (name.startsWith("QueryMVColRes") || name.startsWith("QueryMVList") || name.startsWith("QueryMVRank")) {
-            String col = q.s("id");
-            List<Object> l = new ArrayList<Object>();
+        if (name.equals("QueryMVColRes")) {
+            // a column's MVs, or with coltype diy the MVs that the user (id) made; newest first
+            String id = q.s("id");
+            boolean diy = "diy".equals(q.s("coltype"));
+            List<String[]> rows = new ArrayList<String[]>();
             for (String[] r : rows("mv")) {
-                if (col.equals(r[4])) {
-                    l.add(mv(r));
+                if (id.equals(diy ? r[3] : r[4])) {
+                    rows.add(r);
                 }
             }
-            if (l.isEmpty()) {
-                for (String[] r : rows("mv")) {
-                    l.add(mv(r));
+            Collections.sort(rows, new Comparator<String[]>() {
+                @Override
+                public int compare(String[] a, String[] b) {
+                    return b[7].compareTo(a[7]);
                 }
+            });
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows) {
+                l.add(mv(r));
             }
-            return page(q, "data", "mv", l);
+            return kuyinPage(q, l);
         }
-        if (name.startsWith("QueryMVSubCol") || name.startsWith("QueryMVCol")) {
+        if (name.equals("QueryMVSubCol")) {
+            // the columns (ranks) under a column; with no id, all
             List<Object> l = new ArrayList<Object>();
-            Set<String> seen = new LinkedHashSet<String>();
-            for (String[] r : rows("mv")) {
-                if (seen.add(r[4])) {
-                    l.add(m("id", r[4], "name", "mvc01".equals(r[4]) ? "风景" : "萌宠", "nm", "mvc01".equals(r[4]) ? "风景" : "萌宠",
-                            "type", "1", "restype", "1"));
+            for (String[] r : rows("mvcol")) {
+                if (q.s("id").length() == 0 || q.s("id").equals(r[2])) {
+                    l.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[5], "restype", r[6], "simg", pic(r[1]),
+                            "updtm", now()));
                 }
             }
             return m("data", l);
         }
-        if (name.startsWith("QueryMVDetail")) {
-            String[] r = row("mv", q.s("id", "mvid"));
+        if (name.equals("QueryMVDetail")) {
+            String[] r = row("mv", q.s("id"));
             if (r == null) {
                 throw new Fail("2001", "MV不存在");
             }
-            return m("data", mv(r), "mv", mv(r));
+            MV_PLAYS.put(r[1], (MV_PLAYS.containsKey(r[1]) ? MV_PLAYS.get(r[1]) : 0) + 1);
+            return m("data", mv(r));
         }
-        if (name.startsWith("SaveFeedback")) {
-            FEEDBACK.add(m("id", next(), "content", q.s("content", "text", "desc"), "contact", q.s("contact", "phone"),
-                    "time", now()));
+        if (name.equals("SaveFeedback")) {
+            if (q.s("content").trim().length() == 0) {
+                throw new Fail("1001", "内容不能为空");
+            }
+            FEEDBACK.add(m("id", next(), "content", q.s("content").trim(), "contact", q.s("contact"), "time", now()));
             return m();
         }
-        if (name.startsWith("QueryUserOrderRing")) {
-            return m("px", "1", "total", "0", "data", Collections.emptyList());
+        if (name.equals("QueryUserOrderRing")) {
+            // no ring is ever ordered here
+            return kuyinPage(q, Collections.emptyList());
         }
-        if (name.startsWith("GenRingOrder") || name.startsWith("ConfirmAndOrderRing") || name.startsWith("OpenMVVip")
-                || name.startsWith("UnsubscribeMVVip")) {
-            throw new Fail("7010", "未支付，订购未完成");
+        // GenRingOrder, ConfirmAndOrderRing, OpenMVVip, UnsubscribeMVVip: nothing is paid or ordered
+        throw new Fail("7010", "未支付，订购未完成");
+    }
+
+    /**
+     * A page of the kuyin API: the request's px is the number of pages already loaded (0 first) and
+     * ps the page size; the answer's px is the page returned (from 1), total the number of pages,
+     * retcode 0001 when there is no more.
+     */
+    private static Map<String, Object> kuyinPage(Req q, List<?> all) {
+        int ps = q.i(20, "ps");
+        ps = ps > 0 ? ps : 20;
+        int px = Math.max(0, q.i(0, "px"));
+        int pages = (all.size() + ps - 1) / ps;
+        if (px >= pages) {
+            return m("retcode", "0001", "retdesc", "没有更多数据", "px", String.valueOf(px), "total", String.valueOf(pages));
         }
-        return m();
+        return m("px", String.valueOf(px + 1), "total", String.valueOf(pages),
+                "data", all.subList(px * ps, Math.min(all.size(), (px + 1) * ps)));
     }
 
     private static Map<String, Object> mv(String[] r) {
@@ -1465,11 +1578,16 @@ final class Backend {
         for (Ring x : RINGS) {
             g = x.id.equals(r[5]) ? x : g;
         }
-        return m("id", r[1], "name", r[2], "nm", r[2], "title", r[2], "desc", r[2], "simg", pic(r[1]), "img", pic(r[1]),
-                "cover", pic(r[1]), "url", sBase + "/res/mv/" + r[1] + ".mp4", "videourl", sBase + "/res/mv/" + r[1] + ".mp4",
+        boolean video = "1".equals(r[6]);
+        List<String> pics = new ArrayList<String>();
+        for (int i = 1; !video && i <= 3; i++) {
+            pics.add(pic(r[1] + "-" + i));
+        }
+        return m("id", r[1], "name", r[2], "desc", r[2], "simg", pic(r[1]), "srctype", video ? "1" : "0",
+                "url", video ? sBase + "/res/mv/" + r[1] + ".mp4" : "", "pics", pics,
                 "usid", u != null ? u.id : "", "usnm", u != null ? u.nick : "", "usrpic", u != null ? userPic(u) : "",
-                "ringid", g != null ? g.id : "", "ringurl", g != null ? audio(g) : "", "ringnm", g != null ? g.title : "",
-                "dur", "10", "duration", "10", "likecount", "0", "playcount", "0");
+                "ringurl", g != null ? audio(g) : "", "createtime", r[7],
+                "playcount", String.valueOf(MV_PLAYS.containsKey(r[1]) ? MV_PLAYS.get(r[1]) : 0), "flwct", "0", "commentcnt", "0");
     }
 
     private static Class<?> load(String name) {

@@ -171,7 +171,11 @@ public final class BackendServer {
         int code = 200;
         try {
             Req q = read(ex);
-            if (q.path.contains("/res/")) {
+            if (q.path.equals("/ip")) {
+                // the caller's address (config.ServerConfig.IP_URL), one line
+                out = (ex.getRemoteAddress().getAddress().getHostAddress() + "\n").getBytes(StandardCharsets.UTF_8);
+                type = "text/plain; charset=utf-8";
+            } else if (q.path.contains("/res/")) {
                 out = Backend.file(q.path);
                 type = q.path.endsWith(".wav") ? "audio/wav" : q.path.endsWith(".png") ? "image/png"
                         : "application/octet-stream";
@@ -461,9 +465,10 @@ public final class BackendServer {
     }
 
     /**
-     * Undoes the app's own encryption of a request body, through the app's own classes: on the kuyin
-     * modules EncryptionUtils with t and f of the headers, else AesUtil with the client key (the
-     * string resource clientkey and the last three digits of the time t).
+     * Undoes the app's own encryption of a request body, through the app's own AesUtil with the key
+     * that the sender made: on the kuyin modules the time t and f of the headers (v6), else the key
+     * of the package and the time t (v5, KeyUtils); on the protocol the string resource clientkey
+     * and the last three digits of the time ts, or calloutkey and the whole time.
      */
     private static byte[] decrypt(Req q, byte[] b) {
         String t = q.p.containsKey("ts") ? q.p.get("ts") : q.p.containsKey("t") ? q.p.get("t") : q.headers.get("t");
@@ -471,24 +476,30 @@ public final class BackendServer {
         if (t == null || t.length() < 5) {
             return null;
         }
+        List<byte[]> keys = new ArrayList<byte[]>();
         if (f != null && f.length() >= 20) {
-            byte[] d = crypt("com.iflytek.utility.EncryptionUtils", "decrypt", b, t.substring(2, 5) + f.substring(7, 20));
-            if (d != null && printable(d)) {
-                return d;
-            }
+            keys.add((t.substring(2, 5) + f.substring(7, 20)).getBytes(StandardCharsets.UTF_8));
         }
         try {
             Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            keys.add((byte[]) Class.forName("com.iflytek.utility.KeyUtils").getMethod("getKey",
+                    Class.forName("android.content.Context"), String.class).invoke(null, app, t));
             Object res = app.getClass().getMethod("getResources").invoke(app);
             String pkg = (String) app.getClass().getMethod("getPackageName").invoke(app);
-            int id = (Integer) res.getClass().getMethod("getIdentifier", String.class, String.class, String.class)
-                    .invoke(res, "clientkey", "string", pkg);
-            String key = (String) res.getClass().getMethod("getString", int.class).invoke(res, id);
-            byte[] d = crypt("com.iflytek.utility.AesUtil", "decrypt", b, (key + t.substring(t.length() - 3)).getBytes());
-            return d != null && printable(d) ? d : null;
+            Method id = res.getClass().getMethod("getIdentifier", String.class, String.class, String.class);
+            Method str = res.getClass().getMethod("getString", int.class);
+            keys.add((str.invoke(res, id.invoke(res, "clientkey", "string", pkg)) + t.substring(t.length() - 3)).getBytes());
+            keys.add((str.invoke(res, id.invoke(res, "calloutkey", "string", pkg)) + t).getBytes());
         } catch (Throwable e) {
-            return null;
+            // no app (or its key classes) in this JVM: only the header key is tried
         }
+        for (byte[] key : keys) {
+            byte[] d = crypt("com.iflytek.utility.AesUtil", "decrypt", b, key);
+            if (d != null && printable(unzip(d))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The app's static cls.name(data, key), data and key as bytes or text; null where it is missing or fails. */

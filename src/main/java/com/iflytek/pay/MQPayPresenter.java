@@ -66,7 +66,7 @@ public final class MQPayPresenter extends BasePresenter {
 	};
 
 	@Override
-	public void onTimeout(com.iflytek.control.WaitingDialog dialog, int action) {
+	public void onTimeout(com.iflytek.control.WaitDialog dialog, int action) {
 		super.onTimeout(dialog, action);
 		if (action == 3) {
 			Toast.makeText(activity, "QQ钱包支付暂不可用,试试其他支付方式吧", Toast.LENGTH_SHORT)
@@ -167,16 +167,16 @@ public final class MQPayPresenter extends BasePresenter {
 	@Override
 	public void checkPayResult() {
 		if (payPending) {
-			TwoSelectionDialog.show(activity, "系统正在请求支付结果，确认已完成支付？",
+			TwoSelectionDialog.create(activity, "系统正在请求支付结果，确认已完成支付？",
 					"未完成", "确认完成", new TwoSelectionDialog.SelectionListener() {
 
 						@Override
-						public void onRightSelected(TwoSelectionDialog dialog) {
+						public void onRightClicked(TwoSelectionDialog dialog) {
 							queryPayResult(activity);
 						}
 
 						@Override
-						public void onLeftSelected(TwoSelectionDialog dialog) {
+						public void onLeftClicked(TwoSelectionDialog dialog) {
 						}
 					});
 			payPending = false;
@@ -200,17 +200,17 @@ public final class MQPayPresenter extends BasePresenter {
 					queryPayResult(activity);
 					break;
 				default:
-					TwoSelectionDialog.show(activity,
+					TwoSelectionDialog.create(activity,
 							"QQ钱包支付失败，请重试",
 							"取消", "重试", new TwoSelectionDialog.SelectionListener() {
 
 								@Override
-								public void onRightSelected(TwoSelectionDialog dialog) {
+								public void onRightClicked(TwoSelectionDialog dialog) {
 									resumePay();
 								}
 
 								@Override
-								public void onLeftSelected(TwoSelectionDialog dialog) {
+								public void onLeftClicked(TwoSelectionDialog dialog) {
 								}
 							});
 					break;
@@ -227,6 +227,7 @@ public final class MQPayPresenter extends BasePresenter {
 
 	@Override
 	public void release() {
+		super.release();
 		if (payReceiver != null) {
 			LocalBroadcastManager.getInstance(activity).unregisterReceiver(payReceiver);
 		}

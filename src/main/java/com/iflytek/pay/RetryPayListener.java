@@ -5,7 +5,7 @@ import com.iflytek.smartcall.dialog.TwoSelectionDialog;
 /**
  * 重试支付事件监听器
  */
-final class RetryPayListener implements TwoSelectionDialog.Listener {
+final class RetryPayListener implements TwoSelectionDialog.SelectionListener {
 	/**
 	 * The presenter whose stored order is sent again.
 	 */
@@ -16,11 +16,11 @@ final class RetryPayListener implements TwoSelectionDialog.Listener {
 	}
 
 	@Override
-	public final void onCancel(TwoSelectionDialog dialog) {
+	public final void onLeftClicked(TwoSelectionDialog dialog) {
 	}
 
 	@Override
-	public final void onConfirm(TwoSelectionDialog dialog) {
+	public final void onRightClicked(TwoSelectionDialog dialog) {
 		// Resends the presenter's order, or does nothing if it has none.
 		this.presenter.retryPay();
 	}

@@ -97,14 +97,14 @@ public final class WxPayPresenter extends com.iflytek.pay.BasePresenter {
 	public final void checkPayResult() {
 		if (this.payPending) {
 			// The result was not received; the user is asked before the server is queried.
-			com.iflytek.smartcall.dialog.TwoSelectionDialog.show(this.activity, "系统正在请求支付结果，确认已完成支付？", 
-					"未完成", "确认完成", new TwoSelectionDialog.Listener() {
+			com.iflytek.smartcall.dialog.TwoSelectionDialog.create(this.activity, "系统正在请求支付结果，确认已完成支付？", 
+					"未完成", "确认完成", new TwoSelectionDialog.SelectionListener() {
 				@Override
-				public final void onCancel(TwoSelectionDialog dialog) {
+				public final void onLeftClicked(TwoSelectionDialog dialog) {
 				}
 
 				@Override
-				public final void onConfirm(TwoSelectionDialog dialog) {
+				public final void onRightClicked(TwoSelectionDialog dialog) {
 					WxPayPresenter.this.queryPayResult(WxPayPresenter.this.activity);
 				}
 			});
@@ -141,7 +141,7 @@ public final class WxPayPresenter extends com.iflytek.pay.BasePresenter {
 				}
 				/** 支付失败 */
 				case -1: {
-					TwoSelectionDialog.show(activity, "微信支付失败，请重试", "取消", "重试",
+					TwoSelectionDialog.create(activity, "微信支付失败，请重试", "取消", "重试",
 							new RetryPayListener(WxPayPresenter.this));
 					break;
 				}

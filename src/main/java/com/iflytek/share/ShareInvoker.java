@@ -430,7 +430,8 @@ public class ShareInvoker {
 	}
 	
 	//******************************** for share to sina weibo**********************************
-	public void shareWebToWb(String title, String summary, String url, String pictureUrl, Bitmap bitmap) {
+	/** Returns whether the request was handed to Weibo. */
+	public boolean shareWebToWb(String title, String summary, String url, String pictureUrl, Bitmap bitmap) {
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		TextObject textObject = new TextObject();
 		// Weibo text uses the URL cut to 140 characters. For example, a 200-character URL becomes
@@ -447,10 +448,11 @@ public class ShareInvoker {
 		// The actionUrl is set from pictureUrl, not from url.
 		mediaObject.actionUrl = pictureUrl;
 		weiboMessage.mediaObject = mediaObject;
-		shareToWb(weiboMessage);
+		return shareToWb(weiboMessage);
 	}
 	
-	public void shareAudioToWb(String title, String summary, String url, String streamUrl, String pictureUrl, Bitmap bitmap) {
+	/** Returns whether the request was handed to Weibo. */
+	public boolean shareAudioToWb(String title, String summary, String url, String streamUrl, String pictureUrl, Bitmap bitmap) {
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		TextObject textObject = new TextObject();
 		textObject.text = (url == null ? "" : (url.length() > 140 ? (url.substring(0, 137) + "...") : url));
@@ -468,10 +470,10 @@ public class ShareInvoker {
 		// The duration is fixed at 10 for every shared track.
 		mediaObject.duration = 10;
 		weiboMessage.mediaObject = mediaObject;
-		shareToWb(weiboMessage);
+		return shareToWb(weiboMessage);
 	}
 	
-	private void shareToWb(WeiboMultiMessage weiboMessage){
+	private boolean shareToWb(WeiboMultiMessage weiboMessage){
 		IWeiboShareAPI weiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, ShareConstants.SINA_APP_KEY);
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// Current time in milliseconds serves as the transaction id for the request.
@@ -489,7 +491,7 @@ public class ShareInvoker {
 			token = accessToken.getToken();
 		}
 		
-		weiboShareAPI.sendRequest((Activity)mContext, request, authInfo, token, new WeiboAuthListener() {
+		return weiboShareAPI.sendRequest((Activity)mContext, request, authInfo, token, new WeiboAuthListener() {
 			
 			@Override
 			public void onWeiboException(WeiboException arg0) {}

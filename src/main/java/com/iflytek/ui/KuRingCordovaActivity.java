@@ -334,7 +334,7 @@ public class KuRingCordovaActivity extends CordovaActivity implements View.OnCli
             // share
             ShareDialog2 dialog = new ShareDialog2(this, null, mLinkUrl, mTitle, mSubTitle, mImgUrl);
             dialog.setStatInfo(new StatInfo(mLoc, mActId, mTitle, NewStat.LOCTYPE_ACT, mActId, NewStat.OBJTYPE_ACT, 0));
-            dialog.showDialog();
+            dialog.show();
         }
     }
 

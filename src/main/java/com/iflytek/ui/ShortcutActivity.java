@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.iflytek.control.BitmapMgr;
-import com.iflytek.control.BitmapMgr$EBitmap;
+import com.iflytek.control.BitmapMgr.EBitmap;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 /**
@@ -23,7 +23,7 @@ public class ShortcutActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcut);
-        Bitmap bitmapBg = BitmapMgr.a(this, "drawable/splash_bg.jpg", BitmapMgr$EBitmap.RGB_565);
+        Bitmap bitmapBg = BitmapMgr.loadBitmap(this, "drawable/splash_bg.jpg", EBitmap.RGB_565);
         ((ImageView)findViewById(R.id.img_bg)).setImageBitmap(bitmapBg);
         // A logged-in user is forwarded at once with message 0; otherwise message 1 is sent after
         // 3000 ms, so the splash stays up for three seconds.

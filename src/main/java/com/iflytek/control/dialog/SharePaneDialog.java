@@ -154,6 +154,8 @@ public abstract class SharePaneDialog extends BaseDialog implements
         this.context = context;
         this.successListener = shareSuccessListener;
         this.shareHelper = shareHelper;
+        // The dialog listens to its own dismiss and forwards it to the listener set by callers.
+        super.setOnDismissListener(this);
         initContent();
     }
     

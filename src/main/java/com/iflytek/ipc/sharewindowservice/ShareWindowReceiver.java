@@ -11,13 +11,10 @@ import android.view.WindowManager;
 
 import com.iflytek.config.ConfigStore;
 import com.iflytek.config.MemberPrefs;
-import com.iflytek.control.dialog.ShareDialog;
-import com.iflytek.control.dialog.WakeupDialog;
 import com.iflytek.phoneshow.type.PhoneType;
 import com.iflytek.phoneshow.utils.PermissionUtil;
 import com.iflytek.phoneshow.utils.RomUtil;
 import com.iflytek.ringdiyclient.R;
-import com.iflytek.ui.TranslucentActivity;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.TimeUtils;
@@ -37,7 +34,7 @@ public class ShareWindowReceiver extends BroadcastReceiver {
         // Only a show request first tries the share dialog; when ShareDialog.obtain returns null
         // it falls back to the wakeup dialog with the same callType.
         if ("intent.action.show.share_window".equals(action)) {
-            ShareDialog dialog = ShareDialog.obtain(context, 1);
+            ShareWindowDialog dialog = ShareWindowDialog.obtain(context, ShareWindowDialog.MODE_SHOW);
             if (dialog != null) {
                 // A dialog without a context is left untouched: nothing is inflated, added, saved
                 // or logged.
@@ -83,7 +80,7 @@ public class ShareWindowReceiver extends BroadcastReceiver {
                     // The state and date below are written only after addView returns, so a failed
                     // add leaves them unchanged.
                     dialog.mWindowManager.addView(dialog.mRootView, params);
-                    MemberPrefs.save(TranslucentActivity.getState(2));
+                    MemberPrefs.save(true);
                     ConfigStore config = ConfigStore.getInstance();
                     config.open("ring_config");
                     // Stores today's date under the float-view key in "ring_config"; it is saved
@@ -108,7 +105,7 @@ public class ShareWindowReceiver extends BroadcastReceiver {
         } else if ("intent.action.dismiss.share.window".equals(action)) {
             // Dismiss uses mode 2 on both dialogs; if no share dialog is returned, the wakeup
             // dialog is dismissed with true.
-            ShareDialog dialog = ShareDialog.obtain(context, 2);
+            ShareWindowDialog dialog = ShareWindowDialog.obtain(context, ShareWindowDialog.MODE_DISMISS);
             if (dialog != null) {
                 dialog.dismiss();
             } else {

@@ -429,7 +429,7 @@ public class CreateWorkActivity extends AnimationActivity implements
 				ConfirmDialog3 dlg = new ConfirmDialog3(this,
 						this.getString(R.string.create_work_exit_tip), null,
 						"确定", null, false);
-				dlg.setConfirmListener(new ConfirmListener(this, fragment, to));
+				dlg.setListener(new ConfirmListener(this, fragment, to));
 
 				if (!dlg.isShowing()) {
 					dlg.show();

@@ -152,7 +152,7 @@ public abstract class CreateWorkBaseFragment extends BaseFragment
 		if (mActivity != null) {
 			mShareDialog = new ShareDialog(mActivity, shareSuccessListener,
 					mAuthorizeManager);
-			mShareDialog.setShareInfo(C30, mC31, directDowndUrl, workNo, thumUrl);
+			mShareDialog.setWorkInfo(C30, mC31, directDowndUrl, workNo, thumUrl);
 			mShareDialog.setBitmap(icon);
 			mShareDialog.setShareCallback(shareResultListener);
 			mShareDialog.show();

@@ -2192,7 +2192,7 @@ public class LocalMusicEditFragment extends CreateWorkBaseFragment implements
 	}
 
 	@Override
-	public void onRunError(int errorCode, int what) {
+	public void onRunError(int what, int errorCode) {
 		if (mActivity != null && !mActivity.isFinishing()) {
 			mActivity.runOnUiThread(new RunErrorRunnable(this, what, errorCode));
 		}

@@ -108,7 +108,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class RecordRingFragment extends CreateWorkBaseFragment implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, ScrollConditionListener, SaveEventDialogListener, DialogPlayListener,
         DialogCancelListener,ScrollConditionListener2, VolleyResponseListener, AudioRecordListener,
-        SaveCommentRingDlg$OnSaveEventListener, RunnableListener {
+        SaveCommentRingDlg.OnSaveEventListener, RunnableListener {
     /***录音最大时长**/
     private static final int RECORD_MAX_DURATION = 300;
 
@@ -2163,7 +2163,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                         getString(R.string.create_work_exit_tip), null,
                         "确定", null, false);
             }
-            mExitDlg.setCallback(new ExitDialogCallback(this));
+            mExitDlg.setListener(new ExitDialogCallback(this));
             if (!mExitDlg.isShowing()) {
                 mExitDlg.show();
             }
@@ -2180,7 +2180,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                         "确认重新录音？", null,
                         "确定", null, false);
             }
-            mRestartRecordDlg.setCallback(new RestartRecordCallback(this));
+            mRestartRecordDlg.setListener(new RestartRecordCallback(this));
             if (!mRestartRecordDlg.isShowing()) {
                 mRestartRecordDlg.show();
             }

@@ -99,7 +99,7 @@ public class TTSAnchorAdapter extends BaseAdapter
 		// size.
 		if(pos == mList.size()){
 			vh.name.setText("意见反馈");
-			ImageLoader.display(vh.image,R.drawable.feedbak_tts);
+			ImageLoader.displayResource(vh.image,R.drawable.feedbak_tts);
 		}
 		else{
 			tt = (TTSTemplate) mList.get(pos);

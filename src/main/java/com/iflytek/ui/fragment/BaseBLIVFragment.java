@@ -1768,7 +1768,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 			ShareDialog dialog = new ShareDialog(mActivity,shareListener,item.getPicUrl());
 			dialog.setRingInfo(item.getId(), item.getType(), item.getAudioUrl(),
 					item.getTitle(), item.mSinger);
-			dialog.prepare();
+			dialog.init();
 			dialog.setStatInfo(statInfo);
 			dialog.show();
 		}

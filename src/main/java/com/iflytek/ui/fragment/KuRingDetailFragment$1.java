@@ -1,10 +1,11 @@
 package com.iflytek.ui.fragment;
 
+import com.iflytek.player.VideoPlayer;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.iflytek.player.VideoPlayer$VideoPlayState;
 
 /**
  * Pauses an in-progress video when a ring starts playing from the notification, so two sources
@@ -22,7 +23,7 @@ class KuRingDetailFragment$1 extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (("start_playring_at_notificaiton".equals(intent.getAction())) && (this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.state == VideoPlayer$VideoPlayState.PLAYING))
+        if (("start_playring_at_notificaiton".equals(intent.getAction())) && (this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.state == VideoPlayer.VideoPlayState.PLAYING))
         {
             this.this$0.mVideoPlayer.pause();
             this.this$0.playBtnPause();

@@ -20,7 +20,7 @@ class KuRingDetailFragment$10
     if (this.this$0.mRingAdapter != null)
     {
       this.this$0.mRingAdapter.setDownloadProgress(0, 0);
-      this.this$0.mRingAdapter.setDownloadState(0);
+      this.this$0.mRingAdapter.setDownloadStatus(0);
       this.this$0.toast(this.val$resId, "KuRingDetailFragment::3");
     }
   }

@@ -28,7 +28,7 @@ class KuRingDetailFragment$11
     // the ring item is still present.
     if (this.this$0.mRingAdapter != null)
     {
-      this.this$0.mRingAdapter.setDownloadState(0);
+      this.this$0.mRingAdapter.setDownloadStatus(0);
       this.this$0.mRingAdapter.notifyDataSetChanged();
     }
     if (this.this$0.mMusicItem != null)
@@ -54,7 +54,7 @@ class KuRingDetailFragment$11
         this.this$0.mSetLocalRingDlg.resultListener = new KuRingDetailFragment$11$1(this);
         // The stat record carries the list position so the set action can be attributed to the row
         // that was playing.
-        StatInfo statInfo = new StatInfo(this.this$0.mLoc, this.this$0.mLocId, this.this$0.mLocName, this.this$0.mLocType, this.this$0.mDownloadingItem.getId(), NewStat.OBJTYPE_RING, this.this$0.mRingAdapter.playPosition);
+        StatInfo statInfo = new StatInfo(this.this$0.mLoc, this.this$0.mLocId, this.this$0.mLocName, this.this$0.mLocType, this.this$0.mDownloadingItem.getId(), NewStat.OBJTYPE_RING, this.this$0.mRingAdapter.playingPosition);
         RingResExt ringResExt = new RingResExt();
         ringResExt.ringname = this.this$0.mDownloadingItem.getTitle();
         ringResExt.audiourl = this.this$0.mDownloadingItem.getAudioUrl();

@@ -17,6 +17,6 @@ class KuRingDetailFragment$8
   public void run()
   {
     if (this.this$0.mRingAdapter != null)
-      this.this$0.mRingAdapter.setDownloadState(1);
+      this.this$0.mRingAdapter.setDownloadStatus(1);
   }
 }

@@ -11,11 +11,11 @@ import com.iflytek.http.protocol.queryalbumres.QueryAlbumResResult;
 class KuRingDetailFragment$KuRingDetailRequestHttpListener$1
   implements Runnable
 {
-  final KuRingDetailFragment$KuRingDetailRequestHttpListener this$1;
+  final KuRingDetailFragment.KuRingDetailRequestHttpListener this$1;
   final int val$requestTypeId;
   final BaseResult val$result;
 
-  KuRingDetailFragment$KuRingDetailRequestHttpListener$1(KuRingDetailFragment$KuRingDetailRequestHttpListener listener, int requestTypeId, BaseResult result)
+  KuRingDetailFragment$KuRingDetailRequestHttpListener$1(KuRingDetailFragment.KuRingDetailRequestHttpListener listener, int requestTypeId, BaseResult result)
   {
     this.this$1 = listener;
     this.val$requestTypeId = requestTypeId;

@@ -7,10 +7,10 @@ package com.iflytek.ui.fragment;
 class KuRingDetailFragment$KuRingDetailRequestHttpListener$2
   implements Runnable
 {
-  final KuRingDetailFragment$KuRingDetailRequestHttpListener this$1;
+  final KuRingDetailFragment.KuRingDetailRequestHttpListener this$1;
   final int val$requestTypeId;
 
-  KuRingDetailFragment$KuRingDetailRequestHttpListener$2(KuRingDetailFragment$KuRingDetailRequestHttpListener listener, int requestTypeId)
+  KuRingDetailFragment$KuRingDetailRequestHttpListener$2(KuRingDetailFragment.KuRingDetailRequestHttpListener listener, int requestTypeId)
   {
     this.this$1 = listener;
     this.val$requestTypeId = requestTypeId;

@@ -129,6 +129,10 @@ import com.iflytek.utility.TimeUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import android.net.ConnectivityManager;
+import com.iflytek.http.protocol.HttpRequestListener2;
+import com.iflytek.ui.helper.ShareListener;
+import java.lang.ref.WeakReference;
 
 /**
  * 微彩铃详情
@@ -316,10 +320,10 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	private NetWorkChangeReceiver mNetWorkChangeReceiver = new NetWorkChangeReceiver(this);
 
 	boolean mFirstReg = true;
-	private BroadcastReceiver mPlayNotifiReceiver = new PlayNotifiReceiver(this);
+	private BroadcastReceiver mPlayNotifiReceiver = new KuRingDetailFragment$1(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler mHandleProgress = new ProgressHandler(this);
+	Handler mHandleProgress = new KuRingDetailFragment$2(this);
 
 	private boolean mRequestComment = false;
 
@@ -461,7 +465,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	@Override
 	protected void onPlayerStarted() {
 		super.onPlayerStarted();
-		mHandler.postDelayed(new PlayerStartedTask(this), 250);
+		mHandler.postDelayed(new KuRingDetailFragment$3(this), 250);
 	}
 
 	@Override
@@ -502,7 +506,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		mCommentView.setHint("添加评论...");
 
 		mRingListView = (PullToRefreshListView) mRootView.findViewById(R.id.list_view);
-		mRingListView.setClickBackTopListener(new BackTopClickListener(this));
+		mRingListView.setClickBackTopListener(new KuRingDetailFragment$4(this));
 		mReqFailedViewStub = (ViewStub) mRootView.findViewById(R.id.network_error_view_stub);
 
         mRingListView.setHeaderDefaultSize(DensityUtils.dp2px(50, mActivity));
@@ -690,7 +694,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			// clickable and the "..." stays plain. The listener keeps the full untruncated text so
 			// it can be expanded later.
 			spannableString = getSpanStr(preStr, preStr.length()-printStr.length()+3, preStr.length(),
-					new ExpandDescListener(this,descStr));
+					new KuRingDetailFragment$5(this,descStr));
 
 			mContentTv.setClickable(true);
 			mContentTv.setMovementMethod(new ClickableLinkMovement());
@@ -706,7 +710,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		// The last 2 characters are the appended "收起". Only they are clickable, and the collapse
 		// listener gets the text with that suffix stripped, so toggling never piles up suffixes.
 		spannableString = getSpanStr(descStr, descStr.length()-2, descStr.length(),
-				new CollapseDescListener(this,descStr.substring(0,descStr.length()-2)));
+				new KuRingDetailFragment$6(this,descStr.substring(0,descStr.length()-2)));
 
 		mContentTv.setClickable(true);
 		mContentTv.setMovementMethod(new ClickableLinkMovement());
@@ -1704,12 +1708,12 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	protected void onDownloadRingring(String ringUrl) {
-		runOnUiThread(new DownloadRingTask(this, ringUrl));
+		runOnUiThread(new KuRingDetailFragment$7(this, ringUrl));
 	}
 
 	@Override
 	public void onDownloadStarted(WebMusicItem item) {
-		runOnUiThread(new DownloadStartedTask(this));
+		runOnUiThread(new KuRingDetailFragment$8(this));
 	}
 
 	@Override
@@ -1766,7 +1770,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		if (null != item && mActivity != null) {
 			int curSize = item.getCurrentDownloadingSize();
 			int fileLen = item.getFileLength();
-			mActivity.runOnUiThread(new DownloadProgressTask(this, curSize, fileLen));
+			mActivity.runOnUiThread(new KuRingDetailFragment$9(this, curSize, fileLen));
 		}
 
 	}
@@ -1795,7 +1799,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	private void downloadError(int string) {
 
-		runOnUiThread(new DownloadErrorTask(this, string));
+		runOnUiThread(new KuRingDetailFragment$10(this, string));
 	}
 
 	public void onProgressMax() {
@@ -1804,7 +1808,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onDownloadCompleted() {
-		runOnUiThread(new DownloadCompletedTask(this));
+		runOnUiThread(new KuRingDetailFragment$11(this));
 	}
 
 	final void hintSetLocalRingFaild(int type) {
@@ -2151,7 +2155,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	public void onBackgroundPoolRequestError(int errorType, int requestCode, String errMsg, Object tag) {
 		switch (requestCode) {
 		case 133:
-			mHandler.post(new LikeFailedTask(this, errMsg, tag));
+			mHandler.post(new KuRingDetailFragment$12(this, errMsg, tag));
 			break;
 		default:
 			break;
@@ -2418,7 +2422,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onThemeRequestError(String arg0, String arg1) {
-		runOnUiThread(new ThemeErrorTask(this, arg1));
+		runOnUiThread(new KuRingDetailFragment$13(this, arg1));
 	}
 
 	@Override
@@ -2431,12 +2435,12 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onThemeLoadComplete(ThemeLoadItem item) {
-		runOnUiThread(new ThemeLoadCompleteTask(this, item));
+		runOnUiThread(new KuRingDetailFragment$14(this, item));
 	}
 
 	@Override
 	public void onThemeLoadError(ThemeLoadItem item) {
-		runOnUiThread(new ThemeLoadErrorTask(this));
+		runOnUiThread(new KuRingDetailFragment$15(this));
 	}
 
 	@Override
@@ -2725,9 +2729,9 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			}
 			String imageUrl = mAlbumItem.mSmallImgUrl;
 			String shareUrl = ShareUrlHelper.buildShareUrl(mAlbumItem.mAlbumNo);
-			ShareDialog2 shareDialog = new ShareDialog2(mActivity, new OnAlbumShareDialogListener(this), shareUrl,
+			ShareDialog2 shareDialog = new ShareDialog2(mActivity, new KuRingDetailFragment$16(this), shareUrl,
 					shareTitle, shareDesc, imageUrl);
-			shareDialog.prepare();
+			shareDialog.init();
 			shareDialog.shareText = String.format(mActivity.getString(R.string.share_album_to_weibo),
 					mActivity.getString(R.string.app_name), shareTitle);
 			shareDialog.setStatInfo(new StatInfo(mLoc, mLocId, mLocName, mLocType, mAlbumID, mObjType, 0));
@@ -2779,4 +2783,275 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			queue.addRequest(request);
 		}
 	}
+
+    /**
+     * Holds the fragment weakly so pending messages do not keep a destroyed fragment alive; messages
+     * arriving after collection are dropped.
+     */
+    static class AnimHandler extends Handler
+    {
+      private WeakReference<KuRingDetailFragment> mRef;
+
+      public AnimHandler(KuRingDetailFragment fragment)
+      {
+        this.mRef = new WeakReference<KuRingDetailFragment>(fragment);
+      }
+
+      @Override
+      public void handleMessage(Message message)
+      {
+        KuRingDetailFragment fragment = this.mRef.get();
+        super.handleMessage(message);
+        if (fragment == null)
+          return;
+        switch (message.what)
+        {
+        case 0:
+          fragment.showWifiTip();
+          break;
+        case 1:
+          if (fragment.mWifiTip != null)
+            fragment.mWifiTip.setVisibility(8);
+          break;
+        case 2:
+          fragment.changeScreenConfig();
+          break;
+        default:
+          break;
+        }
+      }
+    }
+
+    /**
+     * Pairs a ring item with its suit ring so both travel together as one label.
+     */
+    static class EnjoyRingItemLabel
+    {
+      public RingResItem mRingItem;
+      public SuitItem.SuitRing mSuitRing;
+
+      public EnjoyRingItemLabel(RingResItem ringItem, SuitItem.SuitRing suitRing)
+      {
+        this.mRingItem = ringItem;
+        this.mSuitRing = suitRing;
+      }
+    }
+
+    static class KuRingDetailRequestHttpListener
+      implements HttpRequestListener2
+    {
+      final KuRingDetailFragment this$0;
+
+      KuRingDetailRequestHttpListener(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+      }
+
+      /**
+       * A null result is routed through the error path with code -1, so handlers see one failure
+       * shape.
+       */
+      @Override
+      public void onHttpRequestCompleted(BaseResult result, int requestTypeId, StatInfo2 statInfo)
+      {
+        if (result == null)
+          onHttpRequestError(-1, requestTypeId, null, null);
+        else
+          this.this$0.runOnUiThread(new KuRingDetailFragment$KuRingDetailRequestHttpListener$1(this, requestTypeId, result));
+      }
+
+      /**
+       * Error code, message and stats are not forwarded; only the request type reaches the UI thread.
+       */
+      @Override
+      public void onHttpRequestError(int errorCode, int requestTypeId, String message, StatInfo2 statInfo)
+      {
+        this.this$0.runOnUiThread(new KuRingDetailFragment$KuRingDetailRequestHttpListener$2(this, requestTypeId));
+      }
+    }
+
+    /**
+     * Loads cached album data, comments and cache time, then posts message 100001 to the fragment's
+     * handler with the time or null.
+     */
+    static class LoadAlbumTask
+      implements Runnable
+    {
+      final KuRingDetailFragment this$0;
+
+      LoadAlbumTask(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+      }
+
+      @Override
+      public void run()
+      {
+        Object cachedAlbum = CacheForEverHelper.get(String.format("key_kuring_detail_album_%s", new Object[] { this.this$0.mAlbumID }));
+        // An entry of the wrong type is treated like a missing one.
+        this.this$0.mAlbumResult = ((cachedAlbum != null) && (cachedAlbum instanceof QueryAlbumResult)) ? (QueryAlbumResult)cachedAlbum : null;
+        QueryAlbumCommentResult commentResult = CacheForEverHelper.getAlbumComment(this.this$0.mAlbumID);
+        // An empty comment cache leaves any existing comments untouched.
+        if ((commentResult != null) && (commentResult.size() > 0))
+          this.this$0.mCommentResult = commentResult;
+        Object cachedTime = CacheForEverHelper.get(String.format("key_kuring_time_album_%s", new Object[] { this.this$0.mAlbumID }));
+        String time = ((cachedTime != null) && (cachedTime instanceof String)) ? (String)cachedTime : null;
+        this.this$0.mHandler.obtainMessage(100001, 0, 0, time).sendToTarget();
+      }
+    }
+
+    /**
+     * Timer tick: asks the handler to refresh progress only while video plays and the user is not
+     * dragging the bar.
+     */
+    static class MyTimerTask extends TimerTask
+    {
+      final KuRingDetailFragment this$0;
+
+      MyTimerTask(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+      }
+
+      @Override
+      public void run()
+      {
+        // The check reads player state off the UI thread; the actual view update happens in the
+        // handler.
+        if ((this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.isPlaying()) && (this.this$0.mProgressBar != null) && (!this.this$0.mProgressBar.isPressed()))
+          this.this$0.mHandleProgress.sendEmptyMessage(0);
+      }
+    }
+
+    /**
+     * Tells the user about network changes during video and stops a video still preparing when all
+     * connectivity is lost.
+     */
+    static class NetWorkChangeReceiver extends BroadcastReceiver
+    {
+      final KuRingDetailFragment this$0;
+
+      NetWorkChangeReceiver(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+      }
+
+      @Override
+      public void onReceive(Context context, Intent intent)
+      {
+        if (this.this$0.mFirstReg)
+        {
+          // the sticky broadcast delivered on registration is ignored
+          this.this$0.mFirstReg = false;
+        }
+        else if (this.this$0.mVideoPlayer != null)
+        {
+          ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+          NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+          NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+          NetworkInfo.State wifiState = (wifiInfo != null) ? wifiInfo.getState() : null;
+          NetworkInfo.State mobileState = (mobileInfo != null) ? mobileInfo.getState() : null;
+          // Acts only when the wifi or mobile state differs from the last seen pair, so repeated
+          // broadcasts of the same state stay quiet.
+          if ((wifiState != this.this$0.mWifiState) || (mobileState != this.this$0.mMobileState))
+          {
+            this.this$0.mWifiState = wifiState;
+            this.this$0.mMobileState = mobileState;
+            // Null states, meaning that network type is missing, skip the mobile and no-network
+            // branches.
+            if ((wifiState != null) && (mobileState != null) && (NetworkInfo.State.CONNECTED != wifiState) && (NetworkInfo.State.CONNECTED == mobileState))
+            {
+              this.this$0.toast(R.string.cur_network_mobile_net);
+            }
+            else if ((wifiState != null) && (mobileState != null) && (NetworkInfo.State.CONNECTED != wifiState) && (NetworkInfo.State.CONNECTED != mobileState))
+            {
+              this.this$0.toast(R.string.cur_network_no_net);
+              if (this.this$0.mVideoPlayer.state == VideoPlayer.VideoPlayState.PREPARING)
+              {
+                this.this$0.mVideoPlayer.stop();
+                // The views below are shown only if the video layout exists; 8 is GONE and 0 is
+                // VISIBLE.
+                if (this.this$0.mPlayVideoLayout != null)
+                {
+                  this.this$0.mLoadingView.setVisibility(8);
+                  this.this$0.mPlayBtn.setImageResource(R.drawable.kuring_detail_video_play_start);
+                  this.this$0.mPlayVideoLayout.setVisibility(0);
+                  this.this$0.mNetWorkErrorTip.setVisibility(0);
+                }
+              }
+            }
+            else if ((wifiState != null) && (NetworkInfo.State.CONNECTED == wifiState))
+            {
+              this.this$0.toast(R.string.cur_network_wifi);
+            }
+          }
+        }
+      }
+    }
+
+    /**
+     * Album share success triggers the same background share URL request as ring sharing; failure is
+     * ignored.
+     */
+    static class OnAlbumShareListener
+      implements ShareListener
+    {
+      final KuRingDetailFragment this$0;
+
+      OnAlbumShareListener(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+      }
+
+      @Override
+      public void onShareFailed(int code)
+      {
+      }
+
+      @Override
+      public void onShareSuccess(int code)
+      {
+        this.this$0.requestShareUrlAtBg();
+      }
+    }
+
+    /**
+     * Pairs a ring item with its suit ring as the current play target.
+     */
+    final static class PlayObject
+    {
+      public RingResItem mRingItem;
+      public SuitItem.SuitRing mSuitRing;
+
+      public PlayObject(RingResItem ringItem, SuitItem.SuitRing suitRing)
+      {
+        this.mRingItem = ringItem;
+        this.mSuitRing = suitRing;
+      }
+    }
+
+    /**
+     * Forwards screen on and off broadcasts to the fragment; any other action is ignored.
+     */
+    static class ScreenBroadcastReceiver extends BroadcastReceiver
+    {
+      final KuRingDetailFragment this$0;
+      private String action;
+
+      ScreenBroadcastReceiver(KuRingDetailFragment fragment)
+      {
+        this.this$0 = fragment;
+        this.action = null;
+      }
+
+      @Override
+      public void onReceive(Context context, Intent intent)
+      {
+        this.action = intent.getAction();
+        if ("android.intent.action.SCREEN_ON".equals(this.action))
+          this.this$0.onScreenOn();
+        else if ("android.intent.action.SCREEN_OFF".equals(this.action))
+          this.this$0.onScreenOff();
+      }
+    }
 }

@@ -43,7 +43,7 @@ import com.iflytek.control.dialog.bd;
 import com.iflytek.control.dialog.bi;
 import com.iflytek.control.dialog.bm;
 import com.iflytek.control.dialog.cb;
-import com.iflytek.control.dialog.cu;
+import com.iflytek.control.dialog.RingCheckDialog;
 import com.iflytek.control.dialog.ic;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestHandler;
@@ -228,7 +228,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private RingResItem mDefaultRingInfo = null;
     private String mCurCaller;
 
-    private cu mRingCheckDialog;
+    private RingCheckDialog mRingCheckDialog;
 
     private boolean mIsUserChanged = false;
     private boolean mIsChangingUserIcon = false;
@@ -690,7 +690,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         super.onDestroy();
         mActivity.unregisterReceiver(mBroadcastReceiver);
         // 取消查询默认彩铃的网络请求
-        com.iflytek.http.x.a(221);
+        com.iflytek.http.HttpManager2.cancel(221);
         // This matches the registration condition in onCreate. The receiver exists only when FeatureConfig.isWeatherAlarmEnabled()
         // is true.
         if (FeatureConfig.isWeatherAlarmEnabled() && mTimeChangedReceiver != null) {
@@ -1201,10 +1201,10 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void showRingCheckDialog() {
         // A new dialog is built only when none exists or the existing one reports false from b().
         // This avoids stacking duplicate dialogs.
-        if (mRingCheckDialog == null || !mRingCheckDialog.b()) {
-            mRingCheckDialog = new cu(mActivity, mAuthorizeManager);
-            mRingCheckDialog.a("我的");
-            mRingCheckDialog.a();
+        if (mRingCheckDialog == null || !mRingCheckDialog.isShowing()) {
+            mRingCheckDialog = new RingCheckDialog(mActivity, mAuthorizeManager);
+            mRingCheckDialog.setLocName("我的");
+            mRingCheckDialog.show();
             FlowerCollector.onEvent(mActivity, "click_ringcheck_at_minetab");
         }
     }

@@ -969,7 +969,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 				mLikeRingResultDlg = new LikeRingResultDialog(mActivity,
 						!mIsRingEnjoy);
 			} else {
-				mLikeRingResultDlg.setLike(!mIsRingEnjoy);
+				mLikeRingResultDlg.setLiked(!mIsRingEnjoy);
 			}
 			mLikeRingResultDlg.show();
 			// The like result dialog closes itself after 1 s through message 100015.

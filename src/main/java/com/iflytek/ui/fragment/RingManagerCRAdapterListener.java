@@ -168,6 +168,6 @@ class RingManagerCRAdapterListener
     this.fragment.gotoRingDetailActivity(item, 2, position, false, null, null, null, null, null);
     // The detail data is saved so the detail screen can map playback back to row position in
     // category 2.
-    this.fragment.mCurPlayDetailData = new RingManagerFragment$RingMgPlayDetailData(this.fragment, 2, position, this.fragment.mCRAdapter2, new NotificationRingItem("colorring", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+    this.fragment.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.fragment, 2, position, this.fragment.mCRAdapter2, new NotificationRingItem("colorring", item.getId(), item.getTitle(), item.mSinger, item), null, item);
   }
 }

@@ -151,6 +151,6 @@ class RingManagerDownloadAdapterListener
     this.fragment.gotoRingDetailActivity(item, 0, position, false, null, null, null, null, null);
     // The detail data is saved after navigation so the detail screen's playback can be mapped back
     // to row position in category 0.
-    this.fragment.mCurPlayDetailData = new RingManagerFragment$RingMgPlayDetailData(this.fragment, 0, position, this.fragment.mDownloadAdapter, new NotificationRingItem("download", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+    this.fragment.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.fragment, 0, position, this.fragment.mDownloadAdapter, new NotificationRingItem("download", item.getId(), item.getTitle(), item.mSinger, item), null, item);
   }
 }

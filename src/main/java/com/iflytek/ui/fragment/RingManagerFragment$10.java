@@ -31,7 +31,7 @@ class RingManagerFragment$10
   {
     this.this$0.gotoRingDetailActivity(item, 3, position, false, null, null, null, null, null);
     // The detail data is recorded after navigation, so it describes the item just opened.
-    this.this$0.mCurPlayDetailData = new RingManagerFragment$RingMgPlayDetailData(this.this$0, 3, position, this.this$0.mLoveAdapter, new NotificationRingItem("like", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+    this.this$0.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.this$0, 3, position, this.this$0.mLoveAdapter, new NotificationRingItem("like", item.getId(), item.getTitle(), item.mSinger, item), null, item);
   }
 
   @Override

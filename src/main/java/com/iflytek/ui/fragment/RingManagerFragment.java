@@ -75,6 +75,7 @@ import com.iflytek.utility.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.iflytek.playnotification.NotificationRingItem;
 
 /**
  * 我创建的铃声 我下载的铃声 彩铃 我喜欢的铃声
@@ -2478,7 +2479,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				mLikeRingResultDlg=new LikeRingResultDialog(mActivity,mIsEnjoy?false:isLike);
 				
 			}else{
-				mLikeRingResultDlg.setLikeState(mIsEnjoy?false:isLike);
+				mLikeRingResultDlg.setLiked(mIsEnjoy?false:isLike);
 			}
 			mLikeRingResultDlg.show();
 			mHandler.sendEmptyMessageDelayed(100015, 1000);
@@ -3670,4 +3671,26 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	}
 	
 	public void onShareRing(RingResItem info){}
+
+    /**
+     * Play-detail data for the ring manager screen, adding the friend dynamic and the playing resource
+     * item to the base play-detail fields.
+     */
+    static class RingMgPlayDetailData extends BaseBLIVFragment.PlayDetailData
+    {
+    	final RingManagerFragment this$0;
+    	public FriendsDymInfo mFdsDymInfo;
+    	public RingResItem mPlayingResItem;
+
+    	/**
+    	 * The two extra items are stored as given and either may be null; nothing here checks them.
+    	 */
+    	public RingMgPlayDetailData(RingManagerFragment paramRingManagerFragment, int paramInt1, int paramInt2, BaseAdapter paramBaseAdapter, NotificationRingItem paramNotificationRingItem, FriendsDymInfo paramFriendsDymInfo, RingResItem paramRingResItem)
+    	{
+    		super(paramInt1, paramInt2, paramBaseAdapter, paramNotificationRingItem);
+    		this.this$0 = paramRingManagerFragment;
+    		this.mFdsDymInfo = paramFriendsDymInfo;
+    		this.mPlayingResItem = paramRingResItem;
+    	}
+    }
 }

@@ -159,6 +159,6 @@ class RingManagerMakeAdapterListener
   {
     // "mywork" is passed only from this list when opening the detail screen.
     this.fragment.gotoRingDetailActivity(item, 1, position, false, "mywork", null, null, null, null);
-    this.fragment.mCurPlayDetailData = new RingManagerFragment$RingMgPlayDetailData(this.fragment, 1, position, this.fragment.mMakeAdapter, new NotificationRingItem("make", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+    this.fragment.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.fragment, 1, position, this.fragment.mMakeAdapter, new NotificationRingItem("make", item.getId(), item.getTitle(), item.mSinger, item), null, item);
   }
 }

@@ -1464,7 +1464,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 				mLikeRingResultDlg = new LikeRingResultDialog(mActivity,
 						!mIsRingEnjoy);
 			} else {
-				mLikeRingResultDlg.setLikeResult(!mIsRingEnjoy);
+				mLikeRingResultDlg.setLiked(!mIsRingEnjoy);
 			}
 
 			mLikeRingResultDlg.show();// 弹出窗口

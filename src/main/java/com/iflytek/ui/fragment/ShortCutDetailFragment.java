@@ -867,10 +867,10 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
                     ScreenInfo info = MyApplication.getInstance().displayInfo;
                     // 设置标题要显示在中间
                     int scrollValue = tabWidth * position + tabWidth / 2 - info.widthPixels / 2;
-                    mHorizontalListView.scrollToPosition(scrollValue);
+                    mHorizontalListView.scrollToOffset(scrollValue);
                 }
             } else {
-                mHorizontalListView.scrollToPosition(0);
+                mHorizontalListView.scrollToOffset(0);
             }
         }
 

@@ -125,7 +125,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 	private static final int HASH_MAP_OF_DURATION = 3;
 	private static final int HASH_MAP_OF_SHARE = 2;
 	private static final int HASH_MAP_OF_AUDIO = 1;
-	private static final int MSGID_LOAD_DATA_COMPLETE = 100005;
+	static final int MSGID_LOAD_DATA_COMPLETE = 100005;
 	private static final int START_ANIM_DRAWABLE = 100004;
 	private static final int STOP_ANIM_DRAWABLE = 100003;
 	private static final int TIMER_ID_LOADING_TTS = 100002;
@@ -159,7 +159,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 
 	private String mSpeakerThemeName;
 
-	private WebDownloader mWebDownload;
+	WebDownloader mWebDownload;
 
 	/** 下载控件：进度设置 */
 	int mProgressTick = 0;
@@ -186,7 +186,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 	public static final int OPERATE_TYPE_SHARE = 1;
 
 	/** item 列表 */
-	private PullToRefreshListView mListLayout;
+	PullToRefreshListView mListLayout;
 
 	private List<RingResItem> mResItems;
 
@@ -200,7 +200,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 
 	private ArrayList<String> mPraiseWorkIds;
 
-	private Animation mScaleAnim;
+	Animation mScaleAnim;
 
 	SpeakerThemeInfo mSpeakerInfo;
 
@@ -1930,10 +1930,10 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 			pic = dri.mAuthor.mUserPic;
 		}
 		ShareDialog shareDlg = new ShareDialog(mActivity, null, pic);
-		shareDlg.setShareData(dri.getId(), dri.getType(), dri.getAudioUrl(), dri.getTitle(), name);
-		shareDlg.initShareItems();
+		shareDlg.setRingInfo(dri.getId(), dri.getType(), dri.getAudioUrl(), dri.getTitle(), name);
+		shareDlg.init();
 		shareDlg.setStatInfo(statInfo);
-		shareDlg.showDialog();
+		shareDlg.show();
 	}
 
 	@Override

@@ -738,9 +738,9 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
             statInfo.ext = ext;
 
             // 打开分享弹窗
-            ShareDialog shareDialog = new ShareDialog(mActivity, null, null);
-            shareDialog.prepare();
-            shareDialog.setShareData(ring.mWorkId, ring.mWorkType, ring.getAudioUrl(), ring.mResName, ring.mSingerName);
+            ShareDialog shareDialog = new ShareDialog(mActivity, null, (String) null);
+            shareDialog.init();
+            shareDialog.setRingInfo(ring.mWorkId, ring.mWorkType, ring.getAudioUrl(), ring.mResName, ring.mSingerName);
             shareDialog.setStatInfo(statInfo);
             shareDialog.show();
         }

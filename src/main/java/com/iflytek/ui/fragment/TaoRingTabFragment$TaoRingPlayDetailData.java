@@ -10,7 +10,7 @@ import com.iflytek.playnotification.PlayNotifier;
   * Play detail data that also carries the category and ring item, so playback can be traced back
   * to its list row.
   */
- public class TaoRingTabFragment$TaoRingPlayDetailData extends BaseBLIVFragment$PlayDetailData
+ public class TaoRingTabFragment$TaoRingPlayDetailData extends BaseBLIVFragment.PlayDetailData
  {
 
      public TaoRingTabFragment$TaoRingPlayDetailData(TaoRingTabFragment taoringtabfragment, int i, int j, BaseAdapter baseadapter, PlayNotifier playnotifier, QueryCategoryResult$CategoryItem categoryitem, QueryRingResListResult$RingResItem ringresitem)

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.config.AppConfig;
 import com.iflytek.config.ConfigStore;
 import com.iflytek.control.dialog.RingShowBarTipHelper;
 import com.iflytek.control.dialog.TipDialog;
@@ -271,12 +272,12 @@ public class CreateSquareFragment extends BaseFragment implements View.OnClickLi
                 if (configs.mDisplayInfo != null && StringUtils.isNotEmpty(configs.mDisplayInfo.mGuideUrl)) {
                     guideUrl = configs.mDisplayInfo.mGuideUrl;
                 } else {
-                    guideUrl = "http://guide.example/OnRankingListGuide/index.html";
+                    guideUrl = AppConfig.serverAddress("http://guide.example/OnRankingListGuide/index.html");
                 }
                 if (configs.mDisplayInfo != null && StringUtils.isNotEmpty(configs.mDisplayInfo.mGuidepic)) {
                     guidePicUrl = configs.mDisplayInfo.mGuidepic;
                 } else {
-                    guidePicUrl = "http://files.example/ringshow/image/rbmj.png";
+                    guidePicUrl = AppConfig.serverAddress("http://files.example/ringshow/image/rbmj.png");
                 }
             }
             Intent intent = new Intent(mActivity, KuRingCordovaActivity.class);

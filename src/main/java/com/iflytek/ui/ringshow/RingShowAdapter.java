@@ -25,7 +25,6 @@ import java.util.List;
 public class RingShowAdapter extends BaseAdapter implements View.OnClickListener {
 
     private final Context context;
-    private final ListView listView;
     private final RingShowClickListener listener;
     private List<RingShowItem> items;
 
@@ -45,7 +44,6 @@ public class RingShowAdapter extends BaseAdapter implements View.OnClickListener
     public RingShowAdapter(Context context, Context activity, ListView listView, List<RingShowItem> items,
             RingShowClickListener listener, boolean showRankIndex) {
         this.context = activity != null ? activity : context;
-        this.listView = listView;
         this.items = items != null ? items : new ArrayList<RingShowItem>();
         this.listener = listener;
         this.showRankIndex = showRankIndex;

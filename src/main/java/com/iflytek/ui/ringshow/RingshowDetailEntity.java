@@ -1116,7 +1116,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
         }
         if (shareDialog != null) {
             // 隐藏分享的弹窗
-            if (shareDialog.isPanelShowing()) {
+            if (shareDialog.isShowing()) {
                 shareDialog.dismiss();
             }
         }

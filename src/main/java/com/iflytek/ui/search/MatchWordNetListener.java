@@ -18,7 +18,7 @@ class MatchWordNetListener implements NetWorkListener
 					// On error, the dropdown is refreshed only while it is showing.
 					if (fragment.mEditText.isShowing()) {
 						fragment.mEditText.getText();
-						ListHistoryEditText.refreshDropDown();
+						fragment.mEditText.refreshDropDown();
 					}
 			}
 
@@ -27,7 +27,7 @@ class MatchWordNetListener implements NetWorkListener
 			{
 					// If the dropdown is hidden, it is opened and this result is not applied.
 					if (!fragment.mEditText.isShowing()) {
-						fragment.mEditText.openDropDown();
+						fragment.mEditText.showHistoryList();
 				}else {
 						if (!fragment.mCanShowAssociate) {
 							return;
@@ -50,7 +50,7 @@ class MatchWordNetListener implements NetWorkListener
 								fragment.changeDataSet(result.mKeyWordList);
 							fragment.mEditText.getText()
 									.toString().trim();
-							ListHistoryEditText.refreshDropDown();
+							fragment.mEditText.refreshDropDown();
 
 					}
 			}

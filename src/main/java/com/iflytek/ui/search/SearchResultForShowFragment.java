@@ -416,7 +416,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
             return;
         mEditText.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.textsearchitem, strings));
         // 更新下拉列表UI
-        mEditText.refreshHistoryList();
+        mEditText.refreshDropDown();
     }
 
     /**
@@ -1251,7 +1251,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
         public void onNetWorkError(String oper, String keyword)
         {
             if (mEditText.isEditingMode())
-                ListHistoryEditText.showHistoryList();
+                mEditText.showHistoryList();
         }
 
         @Override
@@ -1270,7 +1270,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
                 {
                     mSearchMatchWordResult = mResult;
                     changeDataSet(mResult.mKeyWordList);
-                    ListHistoryEditText.showHistoryList();
+                    mEditText.showHistoryList();
                 }
             }
         }
@@ -1843,7 +1843,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
                         analyseSearchEvt("11", mDownLoadItem, mAdapter.getDownloadIndex());
                     }
                     // mDownLoadItem is dereferenced here without the null check used just above.
-                    RingCheckDialog.showIfNeeded(mActivity, audioName, mDownLoadItem.getId(), mDownLoadItem.getAudioUrl(), true);
+                    RingCheckDialog.show(mActivity, audioName, mDownLoadItem.getId(), mDownLoadItem.getAudioUrl(), true);
                 }
             }
 

@@ -471,7 +471,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	@Override
 	public void onDestroy() {
 		if (null != mRequestNetHelper) {
-			mRequestNetHelper.release();
+			mRequestNetHelper.onDestroy();
 		}
 		HttpManager2.sInstance.cancelByTag(SEARCH_RING_REQUEST_CODE);
 		HttpManager2.sInstance.cancelByTag(196);
@@ -1497,7 +1497,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 						analyseSearchEvt("11", mDownLoadItem, mAdapter.getDownloadIndex());
 					}
 					
-					RingCheckDialog.showCheck(mActivity,TitleName,mDownLoadItem.getId(),mDownLoadItem.getAudioUrl(),true);
+					RingCheckDialog.show(mActivity,TitleName,mDownLoadItem.getId(),mDownLoadItem.getAudioUrl(),true);
 				}
 			}
 			// When a named contact is targeted, the result is reported here and the method ends.

@@ -2194,9 +2194,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			}
 	
 			final ShareDialog shareDialog = new ShareDialog(mActivity, listener, item.getPicUrl());
-			shareDialog.setShareInfo(item.getId(), item.getType(), item.getAudioUrl(), item.getTitle(),
+			shareDialog.setRingInfo(item.getId(), item.getType(), item.getAudioUrl(), item.getTitle(),
 					item.mSinger);
-			shareDialog.initViews();
+			shareDialog.init();
 			shareDialog.setStatInfo(statInfo);
 			shareDialog.show();
 		}

@@ -1803,7 +1803,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
             if (mLikeRingResultDlg == null) {
                 mLikeRingResultDlg = new LikeRingResultDialog(mActivity, likeState);
             } else {
-                mLikeRingResultDlg.updateLikeState(likeState);
+                mLikeRingResultDlg.setLiked(likeState);
             }
             mLikeRingResultDlg.show();
             mUIHandler.sendEmptyMessageDelayed(MSG_DISMISS_DLG, 1000);

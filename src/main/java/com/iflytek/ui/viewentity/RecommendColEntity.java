@@ -2118,10 +2118,10 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 		}else if ("10100003".equalsIgnoreCase(type)) {
 			// A new check dialog is created only when none exists or the previous one is no longer
 			// showing.
-			if (mRingCheckDialog == null || !mRingCheckDialog.b()) {
+			if (mRingCheckDialog == null || !mRingCheckDialog.isShowing()) {
 				mRingCheckDialog = new RingCheckDialog(mActivity, mAuthorizeManager);
-				mRingCheckDialog.a(LOC_BANNER);
-				mRingCheckDialog.a();
+				mRingCheckDialog.setLocName(LOC_BANNER);
+				mRingCheckDialog.show();
 				FlowerCollector.onEvent(mContext, "choice_ringcheck_click");
 			}
 		// star zone

@@ -30,7 +30,7 @@ class SearchResultViewEntity$22 implements NetWorkListener
         this.this$0.changeDataSet(result.mKeyWordList);
         ListHistoryEditText editText = this.this$0.mEditText;
         this.this$0.mEditText.getText().toString().trim();
-        ListHistoryEditText.showAssociate();
+        editText.refreshDropDown();
       }
     }
   }
@@ -42,7 +42,7 @@ class SearchResultViewEntity$22 implements NetWorkListener
     if (this.this$0.mEditText.isAssociateEnabled()) {
       ListHistoryEditText editText = this.this$0.mEditText;
       this.this$0.mEditText.getText();
-      ListHistoryEditText.showAssociate();
+      editText.refreshDropDown();
     }
   }
 }

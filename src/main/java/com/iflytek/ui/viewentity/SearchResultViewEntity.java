@@ -535,7 +535,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
             stopPlayerForce();
         }
         if(mRequestNetHelper != null){
-            RequestNetHelper.release();
+            mRequestNetHelper.onDestroy();
         }
         super.onDestroy();
         if(mCurPlayItem != null){
@@ -752,7 +752,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         // The tolerance flag is stored before the request is sent. Later statistics report it
         // inverted, with "0" when tolerance is on and "1" when it is off.
         mIsTole = needSug;
-        mEditText.dismissHistoryList();
+        mEditText.hideHistoryList();
         
         // A search needs at least one of keyword, singer or song. When all are empty nothing is
         // cancelled and no request is sent.
@@ -886,7 +886,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
 
         mFeedBackLayout.setVisibility(View.GONE);
 
-        mEditText.dismissHistoryList();
+        mEditText.hideHistoryList();
         
         // Only a successful response with at least one row is written to the cache under mKeyWord.
         // Failed or empty responses never overwrite a cached result.
@@ -1721,7 +1721,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         if (mLikeRingResultDlg == null) {
             mLikeRingResultDlg = new LikeRingResultDialog(mActivity, mIsEnjoy ? false : true);
         } else {
-            mLikeRingResultDlg.setLike(mIsEnjoy ? false : true);
+            mLikeRingResultDlg.setLiked(mIsEnjoy ? false : true);
         }
         mLikeRingResultDlg.show();
         mUIHandler.sendEmptyMessageDelayed(MSGID_DISMISS_DLG, 1000);

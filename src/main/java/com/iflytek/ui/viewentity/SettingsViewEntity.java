@@ -428,7 +428,7 @@ public class SettingsViewEntity extends BaseBLIViewEntity implements View.OnClic
 		 }
 		
 		ShareDialog2 shareDialog = new ShareDialog2(mActivity, null, shareUrl, title, desc, thumbPic);
-		shareDialog.prepare();
+		shareDialog.init();
 		shareDialog.sinaContent = sinaContent;
 		
 		StatInfo statInfo = new StatInfo(mLoc + "|推荐给朋友", "", "推荐给朋友", 

@@ -1002,7 +1002,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 		ext.ringname = suitRing.mResName;
 		ext.audiourl = suitRing.getAudioUrl();
 		stat.ext = ext;
-		ShareDialog shareDialog = new ShareDialog(mContext, null, null);
+		ShareDialog shareDialog = new ShareDialog(mContext, null, (String) null);
 		shareDialog.init();
 		shareDialog.setStatInfo(stat);
 		shareDialog.setRingInfo(suitRing.mWorkId, suitRing.mWorkType, suitRing.getAudioUrl(), suitRing.mResName, suitRing.mSingerName);

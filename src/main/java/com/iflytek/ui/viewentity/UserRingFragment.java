@@ -1669,7 +1669,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                     public void onShareCancel() {
                     }
                 }, dym.mAuthor != null ? dym.mAuthor.mUserPic : dym.getPicUrl());
-                dialog.setShareInfo(dym.getId(), dym.getType(), dym.getAudioUrl(),
+                dialog.setRingInfo(dym.getId(), dym.getType(), dym.getAudioUrl(),
                         dym.getTitle(), dym.mSinger);
                 dialog.show();
             }

@@ -1704,10 +1704,23 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			intent.putExtra("tag_loc", mMeLoc);
 			mActivity.startActivityForResult(intent, 10);
 		} else {
-			ShareDialog sharedialog = new ShareDialog(mContext, () -> onShareRing(item),
+			ShareDialog sharedialog = new ShareDialog(mContext, new com.iflytek.control.dialog.ShareResultListener() {
+				@Override
+				public void onShareSuccess(int platform) {
+					onShareRing(item);
+				}
+
+				@Override
+				public void onShareFailed(int platform) {
+				}
+
+				@Override
+				public void onShareCancel() {
+				}
+			},
 					(item.mAuthor == null) ? item.getPicUrl()
                     : item.mAuthor.mUserPic);
-            sharedialog.setShareInfo(item.getId(), item
+            sharedialog.setRingInfo(item.getId(), item
                     .getType(), item.getAudioUrl(), item.getTitle(), item.mSinger);
             sharedialog.show();
 		}

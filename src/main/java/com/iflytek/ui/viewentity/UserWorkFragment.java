@@ -2097,7 +2097,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                     }
                 }, (item.mAuthor != null) ? item.mAuthor.mUserPic : item.getPicUrl());// 设置作者头像
                 // 设置分享信息
-                dlg.setShareInfo(item.getId(), item.getType(), item.getAudioUrl(), item.getTitle(), item.mSinger);
+                dlg.setRingInfo(item.getId(), item.getType(), item.getAudioUrl(), item.getTitle(), item.mSinger);
                 dlg.show();
             }
         }

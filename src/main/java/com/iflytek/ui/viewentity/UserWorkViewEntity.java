@@ -1659,7 +1659,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
             if (mLikeRingResultDlg == null) {
                 mLikeRingResultDlg = new LikeRingResultDialog(mActivity, like);
             } else {
-                mLikeRingResultDlg.setLike(like);
+                mLikeRingResultDlg.setLiked(like);
             }
             mLikeRingResultDlg.show();
             // The like result dialog closes itself after 1000 ms.
@@ -1859,9 +1859,9 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
                             UserWorkViewEntity.this.onShareRing(item);
                         }
                     }, item.mAuthor != null ? item.mAuthor.mUserPic : item.getPicUrl());
-            dlg.setShareInfo(item.getId(), item.getType(), item.getAudioUrl(), item
+            dlg.setRingInfo(item.getId(), item.getType(), item.getAudioUrl(), item
                     .getTitle(), item.mSinger);
-            dlg.display();
+            dlg.show();
 
         }
     }

@@ -81,7 +81,7 @@ public class SharePlugin extends BasePlugin {
 							item.description);
 					dialog.webUrl = item.webUrl;
 					dialog.setStatInfo(statInfo);
-					dialog.showDialog();
+					dialog.show();
 				} else {
 					ShareDialog2 dialog = new ShareDialog2(activity, null,
 							item.webUrl, item.title, item.description,
@@ -89,7 +89,7 @@ public class SharePlugin extends BasePlugin {
 					dialog.init();
 
 					dialog.setStatInfo(statInfo);
-					dialog.showDialog();
+					dialog.show();
 				}
 				return true;
 			} else {

@@ -1179,7 +1179,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		// Otherwise the activity finishes directly.
 		if(!workSaved && hasEdited){
 			ConfirmDialog3 confirmDialog = new ConfirmDialog3(mActivity, getString(R.string.create_work_exit_tip), "", false);
-		    confirmDialog.setOnConfirmListener(new ExitConfirmListener(this));
+		    confirmDialog.setListener(new ExitConfirmListener(this));
 		    confirmDialog.show();
 		    result = true;
 		}else{

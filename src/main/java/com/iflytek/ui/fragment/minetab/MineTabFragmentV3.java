@@ -1107,7 +1107,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         if ((ringCheckDialog == null) || (false == ringCheckDialog.isShowing()))
         {
             ringCheckDialog = new RingCheckDialog(mActivity, mAuthorizeManager);
-            ringCheckDialog.setLoc("我的");
+            ringCheckDialog.setLocName("我的");
             ringCheckDialog.show();
             FlowerCollector.onEvent(mActivity, "click_ringcheck_at_minetab");
         }

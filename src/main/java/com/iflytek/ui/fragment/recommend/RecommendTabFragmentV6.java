@@ -1474,7 +1474,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 		} else if ("10100003".equalsIgnoreCase(type)) {
 			if (authorizeDialog == null || !authorizeDialog.isShowing()) {
 				authorizeDialog = new RingCheckDialog(mActivity, mAuthorizeManager);
-				authorizeDialog.setLoc(locName);
+				authorizeDialog.setLocName(locName);
 				authorizeDialog.show();
 				FlowerCollector.onEvent(mActivity, "choice_ringcheck_click");
 			}

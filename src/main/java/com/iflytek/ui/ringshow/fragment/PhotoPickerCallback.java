@@ -1,11 +1,11 @@
 package com.iflytek.ui.ringshow.fragment;
 
-import com.iflytek.crop.PhotoPicker;
+import com.iflytek.crop.PhotoPickerListener;
 
 /**
  * 拍照裁剪或相册选择的结果加入配图。
  */
-final class PhotoPickerCallback implements PhotoPicker.Callback {
+final class PhotoPickerCallback implements PhotoPickerListener {
 
     private final RingShowPhotosFragment fragment;
 

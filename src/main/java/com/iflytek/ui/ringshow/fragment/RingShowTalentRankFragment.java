@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.config.AppConfig;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.HttpRequestQueue;
 import com.iflytek.http.protocol.BaseResult;
@@ -143,12 +144,12 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 			if (configs.mDisplayInfo != null && StringUtils.isNotEmpty(configs.mDisplayInfo.mTalenturl)) {
 				talentUrl = configs.mDisplayInfo.mTalenturl;
 			} else {
-				talentUrl = "http://rank.example/TalenTrank/index.html";
+				talentUrl = AppConfig.serverAddress("http://rank.example/TalenTrank/index.html");
 			}
 			if (configs.mDisplayInfo != null && StringUtils.isNotEmpty(configs.mDisplayInfo.mTalentpic)) {
 				talentPicUrl = configs.mDisplayInfo.mTalentpic;
 			} else {
-				talentPicUrl = "http://files.example/ringshow/image/drb.png";
+				talentPicUrl = AppConfig.serverAddress("http://files.example/ringshow/image/drb.png");
 			}
 		}
 		Intent intent = new Intent(mActivity, KuRingCordovaActivity.class);

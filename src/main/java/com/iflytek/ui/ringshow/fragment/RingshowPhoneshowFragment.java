@@ -76,7 +76,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
     private long lastProgressTime;
     boolean ringResSet;
     RingshowPhoneshowDownloadItem downloadItem;
-    private MissionRunner setTask;
+    MissionRunner setTask;
     int progress;
     int lastProgress;
     private static final int STATE_NULL = 0;
@@ -236,7 +236,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
         return list;
     }
 
-    private void showDownloadProgress(boolean isShow)
+    void showDownloadProgress(boolean isShow)
     {
         if (isShow)
         {
@@ -249,7 +249,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    private void updateProgress(int old)
+    void updateProgress(int old)
     {
         progress = old;
         // Progress only moves forward. A smaller value than the last shown one is ignored, so
@@ -272,7 +272,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
             // Flipping starts only when the adapter exists and its flipper is not already
             // flipping, so repeated messages do not restart it.
             if (flipperAdapter != null
-                    && !(flipperAdapter.flipper != null && flipperAdapter.flipper.isFlipping))
+                    && !(flipperAdapter.flipper != null && flipperAdapter.flipper.started))
             {
                 flipperAdapter.startFlipping();
             }
@@ -353,7 +353,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
 
     }
 
-    private void setPhoneshow(boolean shouldCheck)
+    void setPhoneshow(boolean shouldCheck)
     {
         if (ringShowItem == null || ringShowItem.bgIsEmpty())
         {

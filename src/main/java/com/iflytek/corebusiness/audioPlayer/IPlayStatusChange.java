@@ -1,0 +1,7 @@
+package com.iflytek.corebusiness.audioPlayer;
+
+/**
+ * 列表里铃声的播放状态变了时要告诉的一方（交给列表项和它的 presenter）。
+ */
+public interface IPlayStatusChange {
+}

@@ -1,0 +1,52 @@
+package com.iflytek.ui.ringshow;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.ui.AnimationActivity;
+import com.iflytek.ui.viewentity.BaseViewEntity;
+
+/**
+ * “我的收藏”里的铃声MV页：放一个收藏的铃声秀列表（RingShowStoreFragment），列的是登录用户收藏的秀。
+ */
+public class RingShowViewEntity extends BaseViewEntity {
+
+    private final Bundle arguments = new Bundle();
+    private RingShowStoreFragment fragment;
+
+    public RingShowViewEntity(Context context, Application application, AnimationActivity activity, ConfigInfo config,
+            String loc) {
+        super(context, application, activity);
+        arguments.putString("arg_user_id", config != null ? config.getUserId() : null);
+        arguments.putString("arg_loc", loc);
+        mLoc = loc;
+    }
+
+    @Override
+    protected View createView() {
+        FrameLayout container = new FrameLayout(mActivity);
+        container.setId(View.generateViewId());
+        fragment = new RingShowStoreFragment();
+        fragment.setArguments(arguments);
+        mActivity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment)
+                .commitAllowingStateLoss();
+        return container;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return "铃声MV";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (fragment != null && fragment.isAdded() && (requestCode >> 16) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
