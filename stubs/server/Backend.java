@@ -331,7 +331,7 @@ final class Backend {
     }
 
     private static Map<String, Object> userInfo(User u, String caller) {
-        return m("userinfo", m("caller", u != null ? u.phone : caller, "nickname", u != null ? u.nick : "",
+        return m("userinfo", m("caller", u != null && "1".equals(u.acctype) ? u.phone : caller, "nickname", u != null ? u.nick : "",
                 "level", "1", "leveldesc", "", "picurl", u != null ? userPic(u) : "", "ringstatus", "0", "diyringstatus", "0"),
                 "ringbussnessinfo", m("ringsetable", "1", "diyopenable", "1", "openringtoneprompt", "您尚未开通彩铃业务",
                         "opendiyringtoneprompt", "您尚未开通个性彩铃业务", "openringtonetype", "0",
@@ -345,11 +345,20 @@ final class Backend {
                 "recomments", new ArrayList<Object>());
     }
 
-    private static void notify(String userId, String type, String content) {
+    /** A message to a user from another: its type (a category of q_unread_msgtype_count) and text after the sender's name. */
+    private static void notify(String userId, String type, User from, String text) {
         User u = USERS.get(userId);
-        if (u != null) {
-            u.messages.add(m("id", next(), "type", type, "content", content, "time", now(), "read", "0"));
+        if (u != null && u != from) {
+            u.messages.add(m("id", next(), "type", type, "from", from.id, "content", from.nick + text, "time", now(), "read", "0"));
         }
+    }
+
+    /** A user message as the client's push message wrapper reads it. */
+    private static Map<String, Object> userMessage(Map<String, Object> msg, User me) {
+        return m("message", m("title", "新消息", "description", msg.get("content"), "custom_content", m("v", "1",
+                "mt", "3", "id", msg.get("id"), "uid", me.id, "mst", msg.get("type"), "met", msg.get("time"))),
+                "sendauthor", author(USERS.get((String) msg.get("from")), me), "messagetype", msg.get("type"),
+                "isread", msg.get("read"));
     }
 
     private static List<Ring> search(String word) {
@@ -441,6 +450,19 @@ final class Backend {
         return l;
     }
 
+    /** The rings that pairs (user id, ring id) give the user. */
+    private static List<Ring> by(String userId, List<String[]> pairs) {
+        List<Ring> l = new ArrayList<Ring>();
+        for (String[] p : pairs) {
+            for (Ring r : rings()) {
+                if (p[0].equals(userId) && p[1].equals(r.id)) {
+                    l.add(r);
+                }
+            }
+        }
+        return l;
+    }
+
     /** The user a list is asked for: the other user named, else the one asking. */
     private static User target(Req q) {
         User u = USERS.get(q.s("targetuserid", "tuid", "otheruserid"));
@@ -477,8 +499,10 @@ final class Backend {
                 "updateinfo", "已是最新版本", "descinfo", "", "downloadurl", ""));
         on("q_uid", q -> m("uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next()));
         on("q_mobile_caller", q -> {
+            // the number of the device, as the operator's gateway would tell it: known once signed in
             User u = me(q);
-            return m("caller", u != null ? u.phone : "", "credibility", u != null ? "1" : "0", "desc", "");
+            return json(m("retcode", "000000", "desc", "", "biz", m("caller", u != null ? u.phone : "",
+                    "credibility", u != null ? "1" : "0")));
         });
         on("q_revbs", q -> json(m("list", Collections.singletonList(m("id", "b01", "name", "清新背景",
                 "simg", pic("bg01"), "bimg", pic("bg01"), "picname", "bg01", "desc", "清新的背景音",
@@ -524,13 +548,12 @@ final class Backend {
             return json(m("cats", l));
         });
         on("querycategory", q -> {
-            String[] r = row("category", q.s("categoryid", "id"));
-            if (r == null) {
-                throw new Fail("2001", "分类不存在");
+            // the category tabs of the ring page
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("category")) {
+                l.add(m("id", r[1], "title", r[2], "desc", r[3], "picurl", pic(r[1]), "type", "0"));
             }
-            Map<String, Object> m = page(q, "ringreslist", "resitem", ringNodes(where(0, r[1]), me(q)));
-            m.putAll(m("id", r[1], "title", r[2], "desc", r[3], "picurl", pic(r[1]), "type", "1"));
-            return m;
+            return m("categorylist", new Items("category", l), "total", String.valueOf(l.size()));
         });
         on("q_col_list", q -> {
             String cat = q.s("categoryid");
@@ -597,6 +620,10 @@ final class Backend {
         });
         on("queryhomeres", q -> {
             List<Object> l = new ArrayList<Object>();
+            for (String[] a : rows("album")) {
+                l.add(m("resno", a[1], "restype", "3", "imgurl", pic(a[1]), "resdesc", a[2], "createdtime", a[7],
+                        "album", albumNode(a, me(q))));
+            }
             for (Ring r : sorted(rings(), byListens())) {
                 User a = USERS.get(r.author);
                 l.add(m("resno", r.id, "restype", "1", "imgurl", pic(r.id), "resdesc", r.title, "createdtime", r.created,
@@ -611,9 +638,9 @@ final class Backend {
             List<Object> l = new ArrayList<Object>();
             for (String[] r : rows("column")) {
                 l.add(m("no", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "covtype", "1", "detimg", pic(r[1]),
-                        "dettype", "1"));
+                        "dettype", "1", "themeno", r[1]));
             }
-            return json(page(q, "diythemes", "diytheme", l));
+            return json(page(q, q.cmd.equals("q_diyact") ? "diyacts" : "diythemes", "diytheme", l));
         });
 
         // a ring: detail, comments, replies, likes, set history
@@ -639,12 +666,12 @@ final class Backend {
                         "commenteduserid", c.get("userid"), "commentedusername", c.get("username"));
                 re.add(rc);
                 c.put("recommenttimes", String.valueOf(re.size()));
-                notify((String) c.get("userid"), "comment", u.nick + " 回复了你的评论");
+                notify((String) c.get("userid"), "comment", u, " 回复了你的评论");
                 return json(m("recomment", rc));
             }
             Map<String, Object> c = comment(next(), u, content);
             r.comments.add(c);
-            notify(r.author, "comment", u.nick + " 评论了你的作品《" + r.title + "》");
+            notify(r.author, "comment", u, " 评论了你的作品《" + r.title + "》");
             return json(m("commentitem", c));
         });
         on("queryreplay", q -> {
@@ -663,7 +690,7 @@ final class Backend {
             String op = q.s("like", "praise", "type");
             boolean like = op.length() == 0 ? !r.likers.contains(u.id) : "1".equals(op) || "true".equals(op);
             if (like && r.likers.add(u.id)) {
-                notify(r.author, "like", u.nick + " 赞了你的作品《" + r.title + "》");
+                notify(r.author, "like", u, " 赞了你的作品《" + r.title + "》");
             } else if (!like) {
                 r.likers.remove(u.id);
             }
@@ -830,7 +857,7 @@ final class Backend {
             String op = q.s("enjoy", "type");
             boolean on = op.length() == 0 ? !u.follows.contains(t.id) : "1".equals(op) || "true".equals(op);
             if (on && u.follows.add(t.id)) {
-                notify(t.id, "fans", u.nick + " 关注了你");
+                notify(t.id, "fans", u, " 关注了你");
             } else if (!on) {
                 u.follows.remove(t.id);
             }
@@ -864,21 +891,39 @@ final class Backend {
         });
 
         // messages
-        on("queryusermsg querysyspushmsg", q -> {
+        on("q_unread_msgtype_count", q -> {
+            // the message categories with their types and unread counts
             User u = login(q);
-            List<String> types = Arrays.asList(q.s("types", "type").split(","));
-            List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-            int fresh = 0;
+            List<Object> l = new ArrayList<Object>();
+            for (String[] c : rows("msgcat")) {
+                int unread = 0;
+                for (Map<String, Object> msg : u.messages) {
+                    unread += c[1].equals(msg.get("type")) && "0".equals(msg.get("read")) ? 1 : 0;
+                }
+                l.add(m("title", c[2], "type", Collections.singletonList(c[1]), "unreadcount", unread));
+            }
+            return json(m("msgcategorys", l));
+        });
+        on("queryusermsg", q -> {
+            // the user's messages of the types asked (all when none), newest first; now read
+            User u = login(q);
+            List<String> types = Arrays.asList(q.s("types").split(","));
+            List<Object> l = new ArrayList<Object>();
             for (Map<String, Object> msg : u.messages) {
                 if (types.contains("") || types.contains(msg.get("type"))) {
-                    fresh += "0".equals(msg.get("read")) ? 1 : 0;
-                    l.add(0, new LinkedHashMap<String, Object>(msg));
+                    l.add(0, userMessage(msg, u));
                     msg.put("read", "1");
                 }
             }
-            Map<String, Object> m = page(q, "messagelist", "message", l);
-            m.put("newcount", String.valueOf(fresh));
-            return m;
+            return json(page(q, "messagelist", "message", l));
+        });
+        on("querysyspushmsg", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows("sysmsg")) {
+                l.add(0, m("pushmsgid", r[1], "systemtype", "1", "msgtype", "2", "pushstarttime", r[4], "content",
+                        m("title", r[2], "description", r[3], "custom_content", m("v", "1", "mt", "2", "id", r[1], "mst", "2"))));
+            }
+            return json(page(q, "messagelist", "message", l));
         });
 
         // seek a ring, the leave-word board
@@ -914,7 +959,7 @@ final class Backend {
                     "ringitem", ring(r, u));
             answers.add(an);
             a.put("answercount", String.valueOf(answers.size()));
-            notify((String) a.get("userid"), "askring", u.nick + " 回答了你的求铃");
+            notify((String) a.get("userid"), "askring", u, " 回答了你的求铃");
             return json(m("answerinfo", an));
         });
         on("q_leaveword_list", q -> {
@@ -942,11 +987,11 @@ final class Backend {
                 w.put("belvdusnm", o.get("usnm"));
                 re.add(w);
                 o.put("rewordcnt", String.valueOf(re.size()));
-                notify((String) o.get("usid"), "leaveword", u.nick + " 回复了你的留言");
+                notify((String) o.get("usid"), "leaveword", u, " 回复了你的留言");
                 return m("wordid", w.get("rwordid"));
             }
             WORDS.add(w);
-            notify(q.s("targetid"), "leaveword", u.nick + " 给你留言了");
+            notify(q.s("targetid"), "leaveword", u, " 给你留言了");
             return m("wordid", w.get("wordid"));
         });
         on("d_leaveword", q -> {
@@ -994,16 +1039,27 @@ final class Backend {
             return json(page(q, "authors", "author", l));
         });
         on("s_ringshow", q -> {
+            // a ring of the catalogue (wkno) or the user's own (wkurl, uploaded), pictures separated by |
             User u = login(q);
-            Ring r = ring(q);
-            String name = q.s("rsname", "name", "title");
-            Map<String, Object> s = m("id", next(), "rsname", name.length() > 0 ? name : r.title, "ctime", now(),
-                    "usid", u.id, "usnm", u.nick, "uspic", userPic(u), "ussex", u.sex, "usvip", "0", "wkno", r.id,
-                    "wknm", r.title, "wksrc", "1", "cnt", q.s("content", "cnt", "desc"), "loc", q.s("loc"),
-                    "pmodel", q.s("pmodel"), "bims", q.s("_upload").length() > 0 ? Collections.singletonList(q.s("_upload"))
-                            : Collections.emptyList(), "fnum", "0", "sfnum", "0", "csnum", "0", "priv", "0", "setcs", "1",
-                    "isact", "0", "_storers", new ArrayList<Object>(), "_comments", new ArrayList<Object>(),
-                    "_flowers", new ArrayList<Object>());
+            Ring r = null;
+            for (Ring x : rings()) {
+                r = x.id.equals(q.s("wkno")) ? x : r;
+            }
+            if (r == null && q.s("wkurl").length() == 0) {
+                throw new Fail("1001", "请选择铃声");
+            }
+            String work = r != null ? r.title : q.s("wkname");
+            String name = q.s("rsname");
+            Map<String, Object> s = m("id", next(), "rsname", name.length() > 0 ? name : work, "ctime", now(),
+                    "usid", u.id, "usnm", u.nick, "uspic", userPic(u), "ussex", u.sex, "usvip", "0",
+                    "wkno", r != null ? r.id : "", "wknm", work, "wksrc", q.s("wksrc"), "cnt", q.s("cnt"), "loc", q.s("loc"),
+                    "pmodel", q.s("pmodel"), "bims", q.s("bimgs").length() > 0 ? Arrays.asList(q.s("bimgs").split("\\|"))
+                            : Collections.emptyList(), "fnum", "0", "sfnum", "0", "csnum", "0",
+                    "priv", q.s("priv").length() > 0 ? q.s("priv") : "1", "setcs", q.s("setcs").length() > 0 ? q.s("setcs") : "1",
+                    "isact", q.s("actno").length() > 0 ? "1" : "0", "_storers", new ArrayList<Object>(),
+                    "_comments", new ArrayList<Object>(), "_flowers", new ArrayList<Object>(),
+                    "_ringres", r != null ? null : m("id", "", "title", work, "name", work, "audiourl", q.s("wkurl"),
+                            "duration", q.s("duration"), "type", "1", "setlocal", "1"));
             SHOWS.add(s);
             return m("id", s.get("id"), "shurl", sBase + "/ringshow/" + s.get("id"), "coin", "0");
         });
@@ -1016,6 +1072,7 @@ final class Backend {
             m.put("ringshow", showNode(s, me));
             m.put("author", author(USERS.get((String) s.get("usid")), me));
             m.put("historys", castList(s.get("_flowers")));
+            m.put("ringres", s.get("_ringres"));
             for (Ring r : rings()) {
                 if (r.id.equals(s.get("wkno"))) {
                     m.put("ringres", ring(r, me));
@@ -1030,7 +1087,7 @@ final class Backend {
             List<Object> cs = castList(s.get("_comments"));
             cs.add(c);
             s.put("csnum", String.valueOf(cs.size()));
-            notify((String) s.get("usid"), "ringshow", u.nick + " 评论了你的铃声秀");
+            notify((String) s.get("usid"), "ringshow", u, " 评论了你的铃声秀");
             return m("id", c.get("commentid"), "coin", "0");
         });
         on("d_ringshow_cmt", q -> {
@@ -1051,7 +1108,7 @@ final class Backend {
             int n = Math.max(1, q.i(1, "amount"));
             s.put("fnum", String.valueOf(Integer.parseInt((String) s.get("fnum")) + n));
             castList(s.get("_flowers")).add(m("id", u.id, "name", u.nick, "img", userPic(u), "num", String.valueOf(n)));
-            notify((String) s.get("usid"), "ringshow", u.nick + " 给你的铃声秀送了花");
+            notify((String) s.get("usid"), "ringshow", u, " 给你的铃声秀送了花");
             return m("coin", "0");
         });
         on("q_ringshow_present_record", q -> json(page(q, "records", "record", castList(show(q).get("_flowers")))));
@@ -1185,7 +1242,7 @@ final class Backend {
                         "commenteduserid", to.get("userid"), "commentedusername", to.get("username"));
                 re.add(rc);
                 c.put("recommenttimes", String.valueOf(re.size()));
-                notify((String) to.get("userid"), "comment", u.nick + " 回复了你的评论");
+                notify((String) to.get("userid"), "comment", u, " 回复了你的评论");
                 return json(m("recomment", rc));
             }
             Map<String, Object> c = comment(next(), u, content);
@@ -1196,7 +1253,7 @@ final class Backend {
             }
             c.put("audiourl", q.s("audiourl"));
             ALBUM_COMMENTS.get(a[1]).add(0, c);
-            notify(a[4], "comment", u.nick + " 评论了你的专辑《" + a[2] + "》");
+            notify(a[4], "comment", u, " 评论了你的专辑《" + a[2] + "》");
             return json(m("commentitem", c));
         });
         on("queryshareworklist", q -> works(q, page(q, "resitems", "resitem", ringNodes(by(target(q).id, SHARED), me(q)))));
@@ -1240,8 +1297,16 @@ final class Backend {
         });
 
         // nothing to show: no apps, no suits, no skins, no friend news here
+        on("ringcheckup", q -> {
+            // the health of the user's rings: the more set, the better
+            User u = me(q);
+            List<String> h = SET_HISTORY.get(u != null ? u.id : q.s("uid"));
+            int n = h == null ? 0 : h.size();
+            return m("score", String.valueOf(Math.min(100, 60 + 10 * n)), "id", "3006", "img", pic("3006"),
+                    "tip", n == 0 ? "还没有换过铃声，来挑一首吧" : "已经换过" + n + "首铃声");
+        });
         on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryfrienddynamic"
-                + " queryenjoydymlist queryfrienduseclient queryvoicemodel ringcheckup"
+                + " queryenjoydymlist queryfrienduseclient queryvoicemodel"
                 + " c_talrevex_gurl adduserchannel deluserchannel bindaccount", q -> m());
         on("queryexclusivedetail", q -> {
             throw new Fail("2001", "专辑不存在");

@@ -11,6 +11,11 @@ import com.iflytek.utility.ScreenUtils;
  */
 public class ResizeLayout extends RelativeLayout {
 
+	/** The name some pages use for {@link SizeChangedListener}. */
+	public interface OnSizeChangedListener extends SizeChangedListener {
+	}
+
+
 	/**
 	 * Keeps the top and bottom from the previous layout so the listener can be told the previous
 	 * height.

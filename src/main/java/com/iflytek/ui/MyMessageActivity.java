@@ -1,6 +1,6 @@
 package com.iflytek.ui;
 
-import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result.UserMessageCategory;
+import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result;
 import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.viewentity.MyMessageEntity;
 

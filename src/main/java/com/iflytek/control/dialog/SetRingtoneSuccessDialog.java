@@ -619,7 +619,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
                         "0", -1, false);
                 if (MyApplication.getRingPlayer() != null)
                 {
-                    MyApplication.getRingPlayer().stop();
+                    MyApplication.getRingPlayer().stopPlayback();
                     if (listener != null)
                     {
                         listener.onDialogPlayStart(1);

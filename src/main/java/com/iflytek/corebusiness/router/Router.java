@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.iflytek.corebusiness.inter.IUser;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.lib.view.BaseActivity;
+import com.iflytek.lib.view.inter.ActivityResultTask;
 import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.UserMainPageActivity;
 
@@ -43,6 +45,21 @@ public class Router {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+        }
+
+        @Override
+        public void goLogin(BaseActivity activity, boolean fromMvDetail, int requestCode, ActivityResultTask task) {
+            Intent intent = new Intent(activity, LoginAndBindActivity.class);
+            intent.putExtra("login_bind_type", 0);
+            activity.startActivityForResult(intent, requestCode, task);
+        }
+
+        @Override
+        public void goBindPhone(BaseActivity activity, boolean fromMvDetail, boolean force, int requestCode,
+                                ActivityResultTask task) {
+            Intent intent = new Intent(activity, LoginAndBindActivity.class);
+            intent.putExtra("login_bind_type", 1);
+            activity.startActivityForResult(intent, requestCode, task);
         }
 
         @Override

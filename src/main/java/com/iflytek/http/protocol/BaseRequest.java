@@ -173,6 +173,10 @@ public abstract class BaseRequest implements Serializable {
         }
         sb.append("</base><param>");
         for (String[] p : params.mItems) {
+            if (p[0] == null) {
+                sb.append(p[1]);
+                continue;
+            }
             sb.append('<').append(p[0]).append('>').append(escape(p[1])).append("</").append(p[0]).append('>');
         }
         return sb.append("</param></request>").toString();
@@ -271,6 +275,17 @@ public abstract class BaseRequest implements Serializable {
         mPageIndex = pageIndex;
     }
 
+    /**
+     * 页号写成文字的形式（不是数字时不变）。
+     */
+    public void setPageIndex(String pageIndex) {
+        setPageIndex(BaseResultParser.toInt(pageIndex, mPageIndex));
+    }
+
+    public void setPageSize(String pageSize) {
+        setPageSize(BaseResultParser.toInt(pageSize, mPageSize));
+    }
+
     public void setPageNo(int pageIndex) {
         setPageIndex(pageIndex);
     }
@@ -340,6 +355,16 @@ public abstract class BaseRequest implements Serializable {
 
         public Params add(String name, boolean value) {
             return add(name, value ? "1" : "0");
+        }
+
+        /**
+         * 一段现成的 XML（如 {@code <scriptinfo>...</scriptinfo>}），原样发出；null 不发。
+         */
+        public Params addXml(String xml) {
+            if (xml != null) {
+                mItems.add(new String[]{null, xml});
+            }
+            return this;
         }
     }
 }

@@ -41,6 +41,10 @@ public class RequestManager extends RequestTask {
         return make(request, listener, null, false);
     }
 
+    public static RequestManager sendRequest(BaseRequest request, Object listener) {
+        return make(request, listener, null, false);
+    }
+
     public static RequestManager send(BaseRequest request, Object listener, Object tag) {
         return make(request, listener, tag, true);
     }

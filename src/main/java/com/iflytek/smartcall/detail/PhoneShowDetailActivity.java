@@ -255,7 +255,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
             progressFragment = null;
         }
         progressFragment = ProgressDialogFragment.newInstance();
-        progressFragment.cancelListener = listener;
+        progressFragment.listener = listener;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(progressFragment, getClass().getSimpleName());
@@ -270,10 +270,10 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
 
         DetailPresenter.DetailPresenterListener listener = new DetailPresenter.DetailPresenterListener() {
             @Override
-            public void onDeleteStart() {
+            public void onRequestStart() {
                 showProgressDialog(new ProgressDialogFragment.CancelListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                         if (orderPresenter != null) {
                             orderPresenter.cancel();
                         }
@@ -301,7 +301,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
             }
         };
 
-        orderPresenter.delete(this, resId, "0", listener);
+        orderPresenter.deleteRes(this, resId, "0", listener);
     }
 
     private void clearPercentDialog() {
@@ -490,10 +490,10 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
                     Bundle args = new Bundle();
                     args.putString("key_loc", statLocation);
                     args.putBoolean("key_pay", paySucceeded);
-                    dialog.listener = new NetShowShareGuideDialogFragment.Listener() {
+                    dialog.listener = new NetShowShareGuideDialogFragment.DismissListener() {
 
                         @Override
-                        public void onClose() {
+                        public void onDismissed() {
                             showShareResult(result);
                         }
                     };
@@ -608,7 +608,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     }
 
     @Override
-    public void onDiscountAct(DiscountAct action, SmartCallInfo info) {
+    public void onSmartCallInfoLoaded(DiscountAct action, SmartCallInfo info) {
         if (compatHelper == null) {
             compatHelper = new MemberPurchaseHelper(this);
         }
@@ -616,7 +616,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     }
 
     @Override
-    public void onMemberInfo(int type, MVMemberInfo memberInfo) {
+    public void onMemberInfoLoaded(int type, MVMemberInfo memberInfo) {
         if (memberInfo != null) {
             if (memberInfo.isMVMember()) {
                 onMemberValid();
@@ -826,7 +826,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     }
 
     @Override
-    public void showLoading() {
+    public void startPurchase() {
         if (compatHelper == null) {
             compatHelper = new MemberPurchaseHelper(this);
         }
@@ -834,7 +834,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     }
 
     @Override
-    public void hideLoading() {
+    public void stopPurchase() {
         if (compatHelper == null) {
             compatHelper = new MemberPurchaseHelper(this);
         }
@@ -1124,16 +1124,16 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
                 percentDialog = null;
             }
 
-            TwoSelectionDialog.showDialog
-                    (this, "加载失败了，是否重试？", "否", "是", new TwoSelectionDialog.Callback() {
+            TwoSelectionDialog.create
+                    (this, "加载失败了，是否重试？", "否", "是", new TwoSelectionDialog.SelectionListener() {
                         @Override
-                        public void onCancelClick(TwoSelectionDialog dialog) {
+                        public void onLeftClicked(TwoSelectionDialog dialog) {
                             // 否
                             finish();
                         }
 
                         @Override
-                        public void onConfirmClick(TwoSelectionDialog dialog) {
+                        public void onRightClicked(TwoSelectionDialog dialog) {
                             // 是
                             if (ringPresenter != null) {
                                 ringPresenter.load(PhoneShowDetailActivity.this, resourceId, resourceSource);
@@ -1193,10 +1193,10 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     private void showDownloadDialog() {
         if (percentDialog == null) {
             try {
-                percentDialog = CirclePercentDialog.newInstance(new CirclePercentDialog.Listener() {
+                percentDialog = CirclePercentDialog.create(new CirclePercentDialog.CircleDialogListener() {
 
                     @Override
-                    public void onCancelClick(CirclePercentDialog dialog) {
+                    public void onCancelled(CirclePercentDialog dialog) {
                         if (null != downloadPresenter) {
                             downloadPresenter.cancel();
                         }
@@ -1215,7 +1215,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
                         clearPercentDialog();
                     }
                 });
-                percentDialog.setMessage("正在下载 ");
+                percentDialog.setTextPrefix("正在下载 ");
                 percentDialog.show(getSupportFragmentManager(), null);
             } catch (Exception e) {
             }
@@ -1340,16 +1340,16 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
                             if (PhoneShowDetailActivity.this.isFinishing()) {
                                 return;
                             }
-                            TwoSelectionDialog.showDialog(PhoneShowDetailActivity.this, "加载失败了，是否重试？", "否", "是", new TwoSelectionDialog.Callback
+                            TwoSelectionDialog.create(PhoneShowDetailActivity.this, "加载失败了，是否重试？", "否", "是", new TwoSelectionDialog.SelectionListener
                                     () {
 
                                 @Override
-                                public void onCancelClick(TwoSelectionDialog dialog) {
+                                public void onLeftClicked(TwoSelectionDialog dialog) {
                                     finish();
                                 }
 
                                 @Override
-                                public void onConfirmClick(TwoSelectionDialog dialog) {
+                                public void onRightClicked(TwoSelectionDialog dialog) {
                                     // Retrying reuses the same presenter and the same
                                     // SmartCallInfo, so the retry downloads exactly the set that
                                     // failed.
@@ -1451,14 +1451,14 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
             // user to confirm. Choosing "否" leaves the show unloaded and the progress dialog
             // untouched.
             if (!NetworkUtils.isWifi(this) && AppConfig.promptMobileData) {
-                TwoSelectionDialog.showDialog(this, "您正在使用手机流量，是否确定加载？", "否", "是", new TwoSelectionDialog.Callback() {
+                TwoSelectionDialog.create(this, "您正在使用手机流量，是否确定加载？", "否", "是", new TwoSelectionDialog.SelectionListener() {
 
                     @Override
-                    public void onCancelClick(TwoSelectionDialog dialog) {
+                    public void onLeftClicked(TwoSelectionDialog dialog) {
                     }
 
                     @Override
-                    public void onConfirmClick(TwoSelectionDialog dialog) {
+                    public void onRightClicked(TwoSelectionDialog dialog) {
                         p.download(shows, PhoneShowDetailActivity.this);
                     }
                 });
@@ -1579,16 +1579,15 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
             ringPresenter.load(this, resourceId, resourceSource);
             showState(STATE_LOADING);
         } else if (v == detailDelButton) {
-            TwoSelectionDialog.showDialog(this, "您已购买该秀，删除后再次使用可能需要再次购买。", "还是留着吧", "任性，删！", new TwoSelectionDialog
-                    .Callback() {
+            TwoSelectionDialog.create(this, "您已购买该秀，删除后再次使用可能需要再次购买。", "还是留着吧", "任性，删！", new TwoSelectionDialog.SelectionListener() {
 
                 @Override
-                public void onCancelClick(TwoSelectionDialog dialog) {
+                public void onLeftClicked(TwoSelectionDialog dialog) {
                     dialog.dismissAllowingStateLoss();
                 }
 
                 @Override
-                public void onConfirmClick(TwoSelectionDialog dialog) {
+                public void onRightClicked(TwoSelectionDialog dialog) {
                     if (dialog != null) {
                         dialog.dismissAllowingStateLoss();
                     }
@@ -1776,10 +1775,10 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
     public void onDownloadStart(final LocalShowPresenter presenter) {
         if (percentDialog == null) {
             try {
-                percentDialog = CirclePercentDialog.newInstance(new CirclePercentDialog.Listener() {
+                percentDialog = CirclePercentDialog.create(new CirclePercentDialog.CircleDialogListener() {
 
                     @Override
-                    public void onCancelClick(CirclePercentDialog dialog) {
+                    public void onCancelled(CirclePercentDialog dialog) {
                         presenter.cancelDownload();
                         dialog.dismissAllowingStateLoss();
                     }
@@ -1790,7 +1789,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
                     }
                 });
 
-                percentDialog.setMessage("正在下载 ");
+                percentDialog.setTextPrefix("正在下载 ");
                 percentDialog.show(getSupportFragmentManager(), null);
             } catch (Exception e) {
                 e.printStackTrace();

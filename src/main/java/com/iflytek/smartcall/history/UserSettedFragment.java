@@ -476,7 +476,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
     }
 
     @Override
-    public final void onLoadingDismissed() {
+    public final void stopPurchase() {
         dismissLoading();
     }
 
@@ -522,7 +522,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
     }
 
     @Override
-    public final void onMemberStateChanged(int purchaseCode, MVMemberInfo memberInfo) {
+    public final void onMemberInfoLoaded(int purchaseCode, MVMemberInfo memberInfo) {
         if ("mine".equals(showType)) {
             showMemberHint = MemberPrefs.isShowExpiredHintInMine();
         } else if ("history".equals(showType)) {
@@ -851,7 +851,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
     }
 
     @Override
-    public final void showPurchaseDialog(DiscountAct discountAct, SmartCallInfo info) {
+    public final void onSmartCallInfoLoaded(DiscountAct discountAct, SmartCallInfo info) {
         if (purchaseHelper == null) {
             purchaseHelper = new MemberPurchaseHelper(getContext());
         }

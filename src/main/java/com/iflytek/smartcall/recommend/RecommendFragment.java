@@ -374,7 +374,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
     }
 
     private void openPhoneShowDetail(String itemId, String itemName) {
-        PhoneShowDetailActivity.launch(getActivity(), itemId, itemName, 1, 13,
+        PhoneShowDetailActivity.start(getActivity(), itemId, itemName, 1, 13,
                 locationTag, null, null, false, true);
     }
 

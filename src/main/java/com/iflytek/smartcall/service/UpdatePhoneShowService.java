@@ -314,7 +314,7 @@ public class UpdatePhoneShowService extends AbstractLoopService {
 	//----------------------------------------
 
 	@Override
-	protected final void onTrigger(int reason) {
+	public final void onTrigger(int reason) {
 		Log.d("LOOP", "UpdatePhoneShowService is runnning");
 
 		// The bounds check keeps an out-of-range reason from throwing ArrayIndexOutOfBounds when
@@ -337,7 +337,7 @@ public class UpdatePhoneShowService extends AbstractLoopService {
 	 * reason throws IllegalArgumentException.
 	 */
 	@Override
-	protected final long getInterval(int reason) {
+	public final long getInterval(int reason) {
 		switch (reason) {
 		case 2:
 			return 3600000L;

@@ -19,7 +19,7 @@ public class DiscoveryItem {
     public boolean statusIconOn;
     public boolean showPlayButton;
     /** The weather alarm's time left, and whether it stands still. */
-    public String countdownText;
+    public CharSequence countdownText;
     public boolean countdownPaused;
 
     public DiscoveryItem(int type, int iconRes, String title, String desc) {

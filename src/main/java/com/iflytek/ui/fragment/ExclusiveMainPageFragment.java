@@ -336,7 +336,8 @@ private void doAsync(String refreshTime) {
 
     // Starting the refresh on the list fires onPullDownToRefresh, which reloads the first page of
     // rings whether or not a cached list was shown.
-    mListView.setRefreshing(refreshTime);
+    mListView.setLastUpdatedLabel(refreshTime);
+    mListView.setRefreshing(true);
 
     // Pull-up loading is enabled only while the current result reports more pages; otherwise only
     // pull-down refresh is allowed.
@@ -1708,7 +1709,7 @@ static class ViewHolder {
     View mFailedLayout;
 }
 
-class ExclPagePlayDetailData extends PlayDetailData {
+static class ExclPagePlayDetailData extends PlayDetailData {
 
     public ExclPagePlayDetailData(int playCategory, int curPlayIndex, BaseAdapter adapter,
             NotificationRingItem playNotiItem, RingResItem ringItem) {

@@ -340,7 +340,8 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
             if (cacheTimeObj != null && cacheTimeObj instanceof String) {
                 lastUpdatedLabel = (String) cacheTimeObj;
             }
-            mListView.setRefreshing(lastUpdatedLabel);
+            mListView.setLastUpdatedLabel(lastUpdatedLabel);
+            mListView.setRefreshing(true);
         }
     }
 

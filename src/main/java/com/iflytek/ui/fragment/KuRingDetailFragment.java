@@ -1985,7 +1985,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 		// A null key is passed when nothing usable was cached, so the list refreshes from the
 		// network without cache data.
-		mRingListView.setRefreshing(cacheKey);
+		mRingListView.setRefreshing(true);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
         mSelectContact = nodisturbView.findViewById(R.id.sel_contact);
         MultiLineTextView text_tv = (MultiLineTextView) nodisturbView.findViewById(R.id.repeat_desc);
         // The text says a repeat call from the same caller within three minutes is not silenced.
-        text_tv.setTextContent("启用后，相同来电者在三分钟内的第二个来电不会被设为静音。", -1, false, false);
+        text_tv.setMultiLinesText("启用后，相同来电者在三分钟内的第二个来电不会被设为静音。", -1, false, false);
 
         mEnableSwitch.setOnClickListener(this);
         mRepeatSwitch.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
                         // On this path no usage warning is shown. The system settings screen opens
                         // after the switch is turned on.
                         onWorkSwitch();
-                        Intent intent = new Intent(Intent.ACTION_SETTINGS);
+                        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                         startActivity(intent);
                     }
 
@@ -465,7 +465,7 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
         final SharedPreferences prefs = mActivity.getSharedPreferences("nodisturb_log_file", 0);
         if (!prefs.getBoolean("never_show_again", false)) {
             ConfirmDialog3 dlg = new ConfirmDialog3(mActivity, "提示信息", getString(R.string.nodisturb_use_warning), "确定",
-                    "不再提醒", Color.parseColor("#737373"));
+                    "不再提醒", false);
             dlg.setListener(new ConfirmListener() {
 
                 @Override
@@ -484,9 +484,6 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
-            if (dlg.contentView != null) {
-                dlg.contentView.setGravity(Gravity.LEFT);
-            }
             dlg.show();
         }
     }

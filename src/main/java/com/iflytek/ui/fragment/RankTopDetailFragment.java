@@ -1,5 +1,7 @@
 package com.iflytek.ui.fragment;
 
+import com.iflytek.ui.fragment.ExclusiveMainPageFragment.EnjoyDymInfoLabel;
+import com.iflytek.ui.fragment.ExclusiveMainPageFragment.ExclPagePlayDetailData;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,9 +157,9 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 		// PullToRefreshListView控件
 		mListView = (PullToRefreshListView) mLvLayout
 				.findViewById(R.id.list_view);
-		mListView.setClickBackTopListener(new ClickBackTopListener() {
+		mListView.setClickBackTopListener(new View.OnClickListener() {
 			@Override
-			public void onClicked(View v) {
+			public void onClick(View v) {
 				// The list is always left with stack-from-bottom off. When it is already off, it
 				// is switched on and then off again, so the list is made to lay itself out again
 				// from the top.

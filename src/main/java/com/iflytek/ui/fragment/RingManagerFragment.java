@@ -696,7 +696,8 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		} else {
 			// A cached list is shown at once with its saved refresh time, so no wait dialog
 			// appears when the tab opens.
-			mRefreshViewPagers[INDEX_DOWNLOAD].setRefreshing(lastTime);
+			mRefreshViewPagers[INDEX_DOWNLOAD].setLastUpdatedLabel(lastTime);
+			mRefreshViewPagers[INDEX_DOWNLOAD].setRefreshing(true);
 			setDownloadAdapter();
 			if (mDownloadResult.hasMore()) {
 				mRefreshViewPagers[INDEX_DOWNLOAD].setMode(Mode.BOTH);
@@ -2537,7 +2538,8 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				}
 				String lastTime = CacheForEverHelper
 						.getUserMakeTime(mAccount.mId);
-				mRefreshViewPagers[INDEX_MAKE].setRefreshing(lastTime);
+				mRefreshViewPagers[INDEX_MAKE].setLastUpdatedLabel(lastTime);
+				mRefreshViewPagers[INDEX_MAKE].setRefreshing(true);
 				setMakeAdapter();
 			}
 		}
@@ -2580,7 +2582,9 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 					lastTime = (String) object;
 				}
 
-				mRefreshViewPagers[INDEX_CR].setRefreshing(lastTime);
+				mRefreshViewPagers[INDEX_CR].setLastUpdatedLabel(lastTime);
+
+				mRefreshViewPagers[INDEX_CR].setRefreshing(true);
 			}
 		}
 	}
@@ -2604,7 +2608,8 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 				setLoveRingAdapter();
 				String lastTime = CacheForEverHelper.getUserLoveRingTime(mAccount.mId);
-				mRefreshViewPagers[INDEX_LOVE].setRefreshing(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setLastUpdatedLabel(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setRefreshing(true);
 			}
 		} else if (mIsLikeRefresh) {
 			setLoveRingAdapter();
@@ -2613,10 +2618,12 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			String lastTime = CacheForEverHelper.getUserLoveRingTime(mAccount.mId);
 
 			if (mRefreshViewPagers[INDEX_LOVE].isRefreshing()) {
-				mRefreshViewPagers[INDEX_LOVE].setRefreshing(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setLastUpdatedLabel(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setRefreshing(true);
 				refreshLoveRing();
 			} else {
-				mRefreshViewPagers[INDEX_LOVE].setRefreshing(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setLastUpdatedLabel(lastTime);
+				mRefreshViewPagers[INDEX_LOVE].setRefreshing(true);
 			}
 		}
 	}

@@ -1381,7 +1381,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 			params.addStringParam("ringworkno", ringWorkNo);
 
 			AnswerSeekRingRequest req = new AnswerSeekRingRequest();
-			req.params = params;
+			req.protocolParams = params;
 			// The wait dialog appears at once. The request goes out after a 200 ms delay through
 			// PostHandler.
 			showWaitDialog(true, 0, req.requestTypeId);

@@ -27,6 +27,7 @@ import com.iflytek.ui.helper.ContactFilter;
 import com.iflytek.ui.helper.ContactFilterHandler;
 import com.iflytek.ui.helper.FilterResultListener;
 import com.iflytek.ui.helper.StatHelper;
+import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.ContactsFetcher;
 import com.iflytek.utility.PinyinUtils;
 import com.iflytek.utility.SingleNumContactInfo;
@@ -44,12 +45,12 @@ import java.util.Map;
  * contact index, to the calling activity.
  */
 public class SelectSilenceContactFragment extends BaseFragment
-  implements TextWatcher, View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, FilterResultListener
+  implements TextWatcher, View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, FilterResultListener<SingleNumContactInfo>
 {
   SilenceContactAdapter mAdapter;
   private View mBackIV;
   private View mClearView;
-  ContactFilter mContactFilter;
+  ContactFilter<SingleNumContactInfo> mContactFilter;
   List<SingleNumContactInfo> mContactList;
   List<SingleNumContactInfo> mCurrentList;
   private SelectSilenceContactFragment$DisapearThread mDisapearThread;
@@ -223,11 +224,42 @@ public class SelectSilenceContactFragment extends BaseFragment
       localHelpDialog.show();
       return;
     }
-    this.mContactList.addAll(ContactDataManager.getInstance().contacts);
-    this.mContactFilter = new ContactFilter(this.mContactList, this);
+    this.mContactList.addAll(toSingleNumContacts(ContactDataManager.getInstance().contacts));
+    this.mContactFilter = new ContactFilter<SingleNumContactInfo>(this.mContactList, this);
     this.mCurrentList = new ArrayList(this.mContactList.size());
     CacheForEverHelper.runAsync(this.mInitPYTask);
     showWaitDialog(false, -1, -1);
+  }
+
+  /**
+   * One entry per number of each cached contact, so that a contact with two numbers can be let
+   * through by either.
+   */
+  private static List<SingleNumContactInfo> toSingleNumContacts(List<ContactInfo> contacts)
+  {
+    List<SingleNumContactInfo> result = new ArrayList<SingleNumContactInfo>();
+    for (ContactInfo contact : contacts)
+    {
+      if (contact instanceof SingleNumContactInfo)
+      {
+        result.add((SingleNumContactInfo) contact);
+        continue;
+      }
+      List<String> numbers = contact.getUserNumbers();
+      if (numbers == null)
+        continue;
+      for (String number : numbers)
+      {
+        SingleNumContactInfo single = new SingleNumContactInfo();
+        single.mName = contact.mName;
+        single.mFullPinYin = contact.mFullPinYin;
+        single.mNamePinYinPrefix = contact.mNamePinYinPrefix;
+        single.mWordPinYinPrefix = contact.mWordPinYinPrefix;
+        single.mNumber = number;
+        result.add(single);
+      }
+    }
+    return result;
   }
 
   final void getContactInfo()

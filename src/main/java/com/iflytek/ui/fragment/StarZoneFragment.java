@@ -368,8 +368,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		mMaxLen = MyApplication.getInstance().getConfigs().mTTsMaxLen;
 
 		if (mPlayNotificationClickReceiver == null) {
-			mPlayNotificationClickReceiver = new PlayNotificationClickReceiver(
-					this);
+			mPlayNotificationClickReceiver = new PlayNotificationClickReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(RingPlayNotificationReceiver.postPlayAction);
 			LocalBroadcastManager.getInstance(mActivity).registerReceiver(

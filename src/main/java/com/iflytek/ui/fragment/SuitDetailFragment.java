@@ -260,7 +260,8 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
             mSuitResult = null;
             lastPullTime = null;
         }
-        mRingListView.setRefreshing(lastPullTime);
+        mRingListView.setLastUpdatedLabel(lastPullTime);
+        mRingListView.setRefreshing(true);
     }
 
     private void initViewData() {

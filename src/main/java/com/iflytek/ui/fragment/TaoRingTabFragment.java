@@ -221,7 +221,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         addCategoryRingResult(categoryItem.mId, result);
                         pullToRefreshView.setAdapter(new RingResListAdapter(result.getRingResList(), mActivity,
                                 (ListView) pullToRefreshView.getRefreshableView(), this, this,categoryItem,mRingType));
-                        pullToRefreshView.setRefreshing( CacheForEverHelper.getRefreshTime(categoryItem.mId));
+                        pullToRefreshView.setLastUpdatedLabel(CacheForEverHelper.getRefreshTime(categoryItem.mId));
+                        pullToRefreshView.setRefreshing(true);
                     }
 
                 } else {
@@ -300,7 +301,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 addCategoryRingResult(clickItem.mId, result);
                 pullToRefreshView.setAdapter(new RingResListAdapter(result.getRingResList(), mActivity,
                         (ListView) pullToRefreshView.getRefreshableView(), this, this, clickItem,mRingType));
-                pullToRefreshView.setRefreshing(CacheForEverHelper.getRefreshTime(clickItem.mId));
+                pullToRefreshView.setLastUpdatedLabel(CacheForEverHelper.getRefreshTime(clickItem.mId));
+                pullToRefreshView.setRefreshing(true);
             }
         } else {
             mViewPager.setCurrentItem(position, true);
@@ -1706,7 +1708,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         addCategoryRingResult(item.mId, result);
                         pullToRefreshView.setAdapter(new RingResListAdapter(result.getRingResList(), mActivity,
                                 (ListView) pullToRefreshView.getRefreshableView(), this, this,item,mRingType));
-                                pullToRefreshView.setRefreshing( CacheForEverHelper.getRefreshTime(item.mId));
+                                pullToRefreshView.setLastUpdatedLabel(CacheForEverHelper.getRefreshTime(item.mId));
+                                pullToRefreshView.setRefreshing(true);
                     }
                 } else {
                     showListView(2);
@@ -1790,7 +1793,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                     addCategoryRingResult(item.mId, result);
                     pullToRefreshView.setAdapter(new RingResListAdapter(result.getRingResList(), mActivity,
                             (ListView) pullToRefreshView.getRefreshableView(), this, this,item,mRingType));
-                    pullToRefreshView.setRefreshing( CacheForEverHelper.getRefreshTime(item.mId));
+                    pullToRefreshView.setLastUpdatedLabel(CacheForEverHelper.getRefreshTime(item.mId));
+                    pullToRefreshView.setRefreshing(true);
                     if (mCurPlayCategory == tabIndex) {
                         setPlayNotifiExitSecPgFlag();
                     }
@@ -2394,7 +2398,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         addCategoryRingResult(item.mId, result);
                         pullToRefreshView.setAdapter(new RingResListAdapter(result.getRingResList(), mActivity,
                                 (ListView) pullToRefreshView.getRefreshableView(), this, this,item,mRingType));
-                                pullToRefreshView.setRefreshing( CacheForEverHelper.getRefreshTime(item.mId));
+                                pullToRefreshView.setLastUpdatedLabel(CacheForEverHelper.getRefreshTime(item.mId));
+                                pullToRefreshView.setRefreshing(true);
                                 if (mCurPlayCategory == tabIndex) {
                                     setPlayNotifiExitSecPgFlag();
                                  }

@@ -2,6 +2,7 @@ package com.iflytek.ui.helper;
 
 import com.iflytek.smartcall.model.display.Contacters;
 import com.iflytek.utility.ContactInfo;
+import com.iflytek.utility.SingleNumContactInfo;
 
 import android.os.HandlerThread;
 
@@ -49,6 +50,9 @@ public class ContactFilter<T> extends HandlerThread {
     static boolean matches(Object contact, String key) {
         if (contact instanceof ContactInfo) {
             ContactInfo info = (ContactInfo) contact;
+            if (contact instanceof SingleNumContactInfo && contains(((SingleNumContactInfo) contact).mNumber, key)) {
+                return true;
+            }
             if (contains(info.mName, key) || contains(info.mFullPinYin, key) || contains(info.mNamePinYinPrefix, key)
                     || contains(info.mWordPinYinPrefix, key) || contains(info.mDisplayNumber, key)) {
                 return true;

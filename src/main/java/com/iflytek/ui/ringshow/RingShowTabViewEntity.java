@@ -3,6 +3,7 @@ package com.iflytek.ui.ringshow;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,7 @@ import com.iflytek.http.protocol.ringshow.request.RingShowColumn;
 import com.iflytek.http.protocol.ringshow.response.Q_rw_ranklist_Result;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
+import com.iflytek.control.WaitDialog;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.fragment.BaseFragment;
 import com.iflytek.ui.viewentity.BaseViewEntity;
@@ -178,5 +180,14 @@ public class RingShowTabViewEntity extends BaseViewEntity implements View.OnClic
                 && fragments.get(currentIndex) != null) {
             fragments.get(currentIndex).onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** 这里没有自己的等待框 */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onTimeout(WaitDialog dialog, int requestCode) {
     }
 }

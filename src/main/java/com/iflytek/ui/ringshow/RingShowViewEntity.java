@@ -2,12 +2,14 @@ package com.iflytek.ui.ringshow;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.control.WaitDialog;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.viewentity.BaseViewEntity;
 
@@ -48,5 +50,14 @@ public class RingShowViewEntity extends BaseViewEntity {
         if (fragment != null && fragment.isAdded() && (requestCode >> 16) == 0) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** 这里没有自己的等待框 */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onTimeout(WaitDialog dialog, int requestCode) {
     }
 }

@@ -495,7 +495,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
     }
     
     @Override
-    public final void onWaitStart() {
+    public final void onRequestStart() {
         showWaitDialog(true, 30000, 1);
     }
 
@@ -1431,7 +1431,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                     netshowBean.ringSinger = ringRes.mSinger;
                 }
                 netshowBean.resType = "2";
-                PhoneShowDetailActivity.start(mActivity, detailResult, netshowBean, mLoc);
+                PhoneShowDetailActivity.startForNetShow(mActivity, detailResult, netshowBean, mLoc);
             } catch(Exception e) {
             }
         }

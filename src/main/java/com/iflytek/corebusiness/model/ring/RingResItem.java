@@ -28,8 +28,8 @@ public class RingResItem implements Serializable {
 
     /** 所在页的页号 */
     public int pageNo;
-    /** 列表的总数 */
-    public long total;
+    /** 返回这首铃声的请求的 tc（统计用） */
+    public String tc;
 
     public boolean mBought;
     public long odrtime;
@@ -40,7 +40,7 @@ public class RingResItem implements Serializable {
     public RingResItem() {
     }
 
-    public RingResItem(RingProtobuf.Ring ring, int pageNo, long total) {
+    public RingResItem(RingProtobuf.Ring ring, int pageNo, String tc) {
         id = ring.getId();
         title = ring.getTitle();
         singer = ring.getSinger();
@@ -51,7 +51,7 @@ public class RingResItem implements Serializable {
         usid = ring.getUsid();
         dur = ring.getDur();
         this.pageNo = pageNo;
-        this.total = total;
+        this.tc = tc;
     }
 
     /**

@@ -433,6 +433,10 @@ public class ConfigInfo extends BaseResult implements XmlWriter {
 	 * @param context
 	 * @param configInfo
 	 */
+	public static void save(ConfigInfo configInfo) {
+		save(MyApplication.getInstance(), configInfo);
+	}
+
 	public static void save(Context context, ConfigInfo configInfo) {
 		// Nothing is written without an original base URL. The check uses mBaseUrl, not the
 		// free-flow URL that getBaseUrl may return.

@@ -1,6 +1,10 @@
 package com.iflytek.http.protocol.makeandsubmitcolorringtask;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.uploadscript.UploadScriptInfo;
+import com.iflytek.xml.pack.XmlPackWriter;
+
+import java.io.IOException;
 
 /**
  * 接口 makeandsubmitcolorringtask 的请求，结果只有状态和返回码。
@@ -17,7 +21,7 @@ public class MakeColorringTaskRequest extends BaseRequest2 {
     public boolean uncheck;
     public String format;
     public String workGuid;
-    public String scriptInfo;
+    public UploadScriptInfo scriptInfo;
     public String ringThemeIds;
     public String duration;
     public String submitCode;
@@ -44,9 +48,27 @@ public class MakeColorringTaskRequest extends BaseRequest2 {
         params.add("uncheck", uncheck);
         params.add("format", format);
         params.add("workguid", workGuid);
-        params.add("scriptinfo", scriptInfo);
+        params.addXml(toXml(scriptInfo));
         params.add("ringthemeids", ringThemeIds);
         params.add("duration", duration);
         params.add("submitcode", submitCode);
+    }
+
+    /**
+     * 铃声的片段信息写成 {@code <scriptinfo>} 元素。
+     */
+    static String toXml(UploadScriptInfo info) {
+        if (info == null) {
+            return null;
+        }
+        try {
+            XmlPackWriter writer = new XmlPackWriter();
+            writer.openRoot("r");
+            info.appendScriptInfo("scriptinfo", writer);
+            String xml = writer.toXml();
+            return xml.substring(xml.indexOf("<r>") + 3, xml.lastIndexOf("</r>"));
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -5,9 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryhomeres.AuthorItem;
+import com.iflytek.player.PlayableItem;
+import com.iflytek.player.PlayableList;
+import com.iflytek.player.item.NetPlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.helper.AppStorageDir;
 import com.iflytek.ui.helper.CpuFeatureHelper;
 import com.iflytek.utility.NumberUtils;
 import com.iflytek.utility.StringUtils;
@@ -24,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * 首页，专辑，主题等都能用得到的铃声资源
  */
-public class RingResItem implements Serializable {
+public class RingResItem implements Serializable, PlayableList {
 
     private static final long serialVersionUID = -7104349759808563758L;
 
@@ -959,4 +963,24 @@ public class RingResItem implements Serializable {
         return item;
     }
 
+
+    /** 在线铃声，可以连播 */
+    @Override
+    public int getResType() {
+        return 1;
+    }
+
+    /** 下载到铃声目录的文件 */
+    @Override
+    public String getCacheFilePath() {
+        AppStorageDir.getInstance();
+        return AppStorageDir.getRingFilePath(getAudioUrl(), "");
+    }
+
+    /** 按试听地址在线播放；没有地址时不能播放 */
+    @Override
+    public PlayableItem createPlayableItem() {
+        String url = getAudioUrl();
+        return url != null && url.length() > 0 ? new NetPlayableItem(url) : null;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.iflytek.ringdiyclient.common.utils.NetworkUtils;
+import com.iflytek.ringdiyclient.common.utils.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ConnectionChangeListener extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("NetDebug", "onReceive: network status changed");
-        int networkType = NetworkUtils.getNetworkType(context);
+        int networkType = NetworkUtil.getNetworkType(context);
         // Repeated broadcasts with an unchanged network type are ignored.
         if (networkType != lastNetworkType) {
             lastNetworkType = networkType;
