@@ -632,7 +632,7 @@ final class Backend {
             }
             return json(page(q, "kuringreslist", "kuringres", l));
         });
-        on("queryexcwork diythemerings", q -> page(q, "resitems", "resitem",
+        on("queryexcwork diythemerings", q -> page(q, q.cmd.equals("diythemerings") ? "rings" : "resitems", "resitem",
                 ringNodes(where(1, q.s("excid", "themeno", "id")), me(q))));
         on("q_diytheme q_diyact", q -> {
             List<Object> l = new ArrayList<Object>();

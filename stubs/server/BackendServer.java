@@ -52,7 +52,7 @@ import org.w3c.dom.NodeList;
  * signed in), 2003 (not allowed), 7010 (not a ring user: colour-ring orders, VIP and pay are never
  * done). Files, made by code: /res/ring/ID.wav (a tone), /res/pic/NAME.png, /res/theme/UUID.zip (a
  * single-picture theme with its sound), /res/mv/ID.mp4 (an MV's sound only: no video is made here);
- * and the uploads, /res/upload/N.EXT.
+ * and the uploads, /res/upload/N.EXT. /ip answers the caller's address, one line.
  */
 public final class BackendServer {
 

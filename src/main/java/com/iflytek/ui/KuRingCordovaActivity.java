@@ -317,7 +317,16 @@ public class KuRingCordovaActivity extends CordovaActivity implements View.OnCli
         }
     }
 
+    /** Back goes to the page's own back handler while the page is loaded, else closes the screen. */
     @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+            goWebBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     protected void goWebBack() {
         if (appView != null && loadSuccess()) {
             appView.loadUrl("javascript:KuYin.ine.onBack()");
@@ -379,6 +388,7 @@ public class KuRingCordovaActivity extends CordovaActivity implements View.OnCli
         if ("onPageStarted".equals(id)) {
             mProgress.setVisibility(View.VISIBLE);
         } else if ("onPageFinished".equals(id)) {
+            onWebProgressChanged(100);
             mProgress.setVisibility(View.GONE);
             mLoadFinish = true;
             if (!mLoadError && mNewProgress == 100 && data != null) {
@@ -405,7 +415,7 @@ public class KuRingCordovaActivity extends CordovaActivity implements View.OnCli
         return super.onMessage(id, data);
     }
 
-    @Override
+    /** The page loaded newProgress percent (the web view reports only the finish: 100). */
     protected void onWebProgressChanged(int newProgress) {
         mNewProgress = newProgress;
         mProgress.setProgress(newProgress);

@@ -357,7 +357,7 @@ public class TranslucentActivity extends FragmentActivity implements View.OnClic
                  request.phone = phone;
                  request.hbusid = user.userid;
 
-                 new KuyinPostRequest<QueryInviteIdResult>(
+                 new KuyinPostRequest<m_inviterid>(
                          AppInfo.getInstance().postUrl,
                          new InviteResponseListener(this),
                          request).startRequest(this);

@@ -1,6 +1,8 @@
 package com.iflytek.corebusiness.audioPlayer;
 
+import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayerService;
+import com.iflytek.player.item.NetPlayableItem;
 import com.iflytek.ui.MyApplication;
 
 /**
@@ -25,5 +27,38 @@ public class PlayerController {
         if (player != null) {
             player.stopPlayback();
         }
+    }
+
+    /**
+     * 放一首网络上的铃声。
+     */
+    public void play(String url) {
+        PlayerService player = MyApplication.getPlayer();
+        if (player != null && url != null) {
+            player.playItem(new NetPlayableItem(url));
+        }
+    }
+
+    /**
+     * url 是正在放的铃声时给出它的状态，否则 null。
+     */
+    public PlayState getPlayState(String url) {
+        PlayerService player = MyApplication.getPlayer();
+        if (player == null || url == null || !(player.currentItem instanceof NetPlayableItem)
+                || !url.equals(((NetPlayableItem) player.currentItem).url)) {
+            return null;
+        }
+        return player.playbackEngine.getPlayState();
+    }
+
+    /** 正在放的铃声已放到的毫秒与总毫秒 */
+    public int getPosition() {
+        PlayerService player = MyApplication.getPlayer();
+        return player != null ? player.getPosition() : 0;
+    }
+
+    public int getDuration() {
+        PlayerService player = MyApplication.getPlayer();
+        return player != null ? player.getDuration() : 0;
     }
 }

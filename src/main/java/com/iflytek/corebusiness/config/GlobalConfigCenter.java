@@ -9,7 +9,7 @@ public class GlobalConfigCenter {
 
     private static GlobalConfigCenter sInstance;
 
-    private String mMvRanktopId = "mvranktop";
+    private String mMvRanktopId = "mvtop";
 
     private String mMVVIPOriginPrice = "10";
 

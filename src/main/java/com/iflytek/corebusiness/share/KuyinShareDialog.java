@@ -32,6 +32,89 @@ public class KuyinShareDialog extends Dialog {
         void onCancelShare();
 
         void onShareSuccess(int shareTo);
+
+        void onShareFailed(int shareTo);
+    }
+
+    /**
+     * 没有分享SDK可交给时用：把选择交给listener（可为null），选了去处的提示并报告未分享。
+     */
+    public static class NotShared implements OnShareListener {
+        private final Context mContext;
+        private final OnShareListener mListener;
+
+        public NotShared(Context context, OnShareListener listener) {
+            mContext = context;
+            mListener = listener;
+        }
+
+        private void failed(int shareTo) {
+            android.widget.Toast.makeText(mContext, "分享失败", android.widget.Toast.LENGTH_SHORT).show();
+            if (mListener != null) {
+                mListener.onShareFailed(shareTo);
+            }
+        }
+
+        @Override
+        public void onClickWeiXin() {
+            if (mListener != null) {
+                mListener.onClickWeiXin();
+            }
+            failed(SHARE_WEIXIN);
+        }
+
+        @Override
+        public void onClickWXCircle() {
+            if (mListener != null) {
+                mListener.onClickWXCircle();
+            }
+            failed(SHARE_WXCIRCLE);
+        }
+
+        @Override
+        public void onClickWeibo() {
+            if (mListener != null) {
+                mListener.onClickWeibo();
+            }
+            failed(SHARE_WEIBO);
+        }
+
+        @Override
+        public void onClickQQ() {
+            if (mListener != null) {
+                mListener.onClickQQ();
+            }
+            failed(SHARE_QQ);
+        }
+
+        @Override
+        public void onClickQQZone() {
+            if (mListener != null) {
+                mListener.onClickQQZone();
+            }
+            failed(SHARE_QQZONE);
+        }
+
+        @Override
+        public void onCancelShare() {
+            if (mListener != null) {
+                mListener.onCancelShare();
+            }
+        }
+
+        @Override
+        public void onShareSuccess(int shareTo) {
+            if (mListener != null) {
+                mListener.onShareSuccess(shareTo);
+            }
+        }
+
+        @Override
+        public void onShareFailed(int shareTo) {
+            if (mListener != null) {
+                mListener.onShareFailed(shareTo);
+            }
+        }
     }
 
     public static final int SHARE_WEIXIN = 0;

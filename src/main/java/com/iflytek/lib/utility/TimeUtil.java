@@ -20,4 +20,13 @@ public class TimeUtil extends com.iflytek.phoneshow.player.utilty.TimeUtil {
         }
         return getSpecialFormatTime("yyyy-MM-dd", millisecond);
     }
+
+    /** 服务端的 "yyyy-MM-dd HH:mm:ss"：同上；读不出的原样返回 */
+    public static String getFormatTime(String time) {
+        try {
+            return getFormatTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+        } catch (Exception e) {
+            return time;
+        }
+    }
 }

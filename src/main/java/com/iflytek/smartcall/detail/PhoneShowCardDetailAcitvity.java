@@ -34,13 +34,13 @@ public class PhoneShowCardDetailAcitvity extends PhoneShowDetailActivity {
 	
 	private TextView mvDetailView;
 	@Override
-	protected final int layoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.psres_activity_show_detail_card;
 	}
 
 	@Override
-	protected final void bindViews() {
-		super.bindViews();
+	protected final void initViews() {
+		super.initViews();
 		mvDetailView = (TextView) findViewById(R.id.mv_detail);
 		// The MV link is shown only when the resource source is "1", ignoring case; otherwise it
 		// is removed from the layout.
@@ -54,7 +54,7 @@ public class PhoneShowCardDetailAcitvity extends PhoneShowDetailActivity {
 	}
 
 	@Override
-	protected final String statLocTypeName() {
+	protected final String getLocType() {
 		return NewStat.LOCTYPE_PHONESHOW_CARD;
 	}
 	

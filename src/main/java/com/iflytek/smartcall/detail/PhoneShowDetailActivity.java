@@ -923,7 +923,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
 
         // Any music the app is already playing is stopped, so it does not overlap the show's
         // audio.
-        PlayerService player = MyApplication.getPlayerService();
+        PlayerService player = MyApplication.getInstance().getPlayerService();
         if (null != player) {
             player.stopPlayback();
         }

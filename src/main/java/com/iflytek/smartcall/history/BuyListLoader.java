@@ -14,11 +14,11 @@ import com.iflytek.ui.UserManager2;
  */
 public class BuyListLoader implements HttpRequestListener {
 
-    final ItemClickListener listener;
+    ItemClickListener listener;
     final Context context;
     final q_buylist params;
     SettedHistoryResult result;
-    KuyinGetRequest<q_buylist> firstRequest;
+    KuyinGetRequest<q_buylist> request;
     KuyinGetRequest<q_buylist> moreRequest;
 
     public BuyListLoader(ItemClickListener listener, Context context, q_buylist params) {
@@ -32,14 +32,14 @@ public class BuyListLoader implements HttpRequestListener {
         cancel();
         params.px = 1;
         ConfigInfo config = UserManager2.getInstance().getConfigInfo();
-        firstRequest = new KuyinGetRequest<q_buylist>(config != null ? config.getSid() : "", this, params);
-        firstRequest.startRequest(context);
+        request = new KuyinGetRequest<q_buylist>(config != null ? config.getSid() : "", this, params);
+        request.startRequest(context);
     }
 
     public void cancel() {
-        if (firstRequest != null) {
-            firstRequest.cancelReq();
-            firstRequest = null;
+        if (request != null) {
+            request.cancelReq();
+            request = null;
         }
         if (moreRequest != null) {
             moreRequest.cancelReq();
@@ -50,9 +50,9 @@ public class BuyListLoader implements HttpRequestListener {
     @Override
     public void onRequestResponse(HttpResponse response, int errCode) {
         boolean ok = errCode == 0 && response instanceof SettedHistoryResult && response.requestSuc();
-        boolean first = response == null || firstRequest == null || response.getHttpRequest() == firstRequest;
+        boolean first = response == null || request == null || response.getHttpRequest() == request;
         if (first) {
-            firstRequest = null;
+            request = null;
         } else {
             moreRequest = null;
         }

@@ -886,7 +886,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
                         adapter.notifyDataSetChanged();
                     }
                     BizModel model = BizModel.getInstance();
-                    onMemberStateChanged(-1, model.memberInfo);
+                    onMemberInfoLoaded(-1, model.memberInfo);
                 }
             }
         }

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class LocalMusicFragment extends BaseFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        FilterResultListener, LocalAudioScanListener
+        FilterResultListener<AudioInfo>, LocalAudioScanListener
 {
 
     private final static int SEARCH_FLITER_END = 100001;

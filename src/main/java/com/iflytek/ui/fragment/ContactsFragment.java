@@ -61,7 +61,7 @@ import java.util.Map;
  * 普通联系人列表界面
  */
 public class ContactsFragment extends ContactBaseFragment implements TextWatcher, View.OnClickListener, AlphabetView.OnTouchLetterChangedListener,
-		AlphabetView.OnTouchLetterReleasedListener, ContactQueryLoader.ContactQueryListener, ContactsAdapter.OnContactClickListener, ContactFilter.FilterResultListener, PtrHandler{
+		AlphabetView.OnTouchLetterReleasedListener, ContactQueryLoader.ContactQueryListener, ContactsAdapter.OnContactClickListener, ContactFilter.FilterResultListener<Contacters>, PtrHandler{
 	/**
 	 * Log tag for this fragment; the download-status logs use a separate tag.
 	 */
@@ -100,7 +100,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 	 * replaces an earlier one.
 	 */
 	private Map<String, Contacters> allContactMap = new HashMap<String, Contacters>();  // 所有的联系人map
-    private ContactFilter contactFilter;
+    private ContactFilter<Contacters> contactFilter;
 	
 	/**
 	 * What code for the filter result posted from onFilterResult; pending copies are removed so
@@ -767,7 +767,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 			for (Contacters s : list) {
 				allContactMap.put(s.phone, s);
 			}
-            contactFilter = new ContactFilter(list, this);
+            contactFilter = new ContactFilter<Contacters>(list, this);
         } else if (!CollectionUtils.isEmpty(list)) {
             Collections.sort(list);
             this.totalContactList = list;
@@ -775,7 +775,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 			for (Contacters s : list) {
 				allContactMap.put(s.phone, s);
 			}
-            this.contactFilter = new ContactFilter(list, this);
+            this.contactFilter = new ContactFilter<Contacters>(list, this);
             contactAdapter = new ContactsAdapter(mActivity, list, this);
             recyclerView.setAdapter(contactAdapter);
             emptyTV.setVisibility(View.GONE);

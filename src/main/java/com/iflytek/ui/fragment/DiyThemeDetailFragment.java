@@ -295,7 +295,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			// Setting mImageLoaded stops the retries in onResume and in the refresh methods.
 			final Bitmap pic = ImageLoader.loadImageSyncByWidth(mPicUrl, 
 					ScreenUtils.getScreenWidth(mActivity));
-			if(isFragmentAlive()) {
+			if(isAdded() && !isDetached()) {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {	
@@ -595,7 +595,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		if (StringUtils.isEmpty(desc)) {
 			mDescMTV.setVisibility(View.GONE);
 		} else {
-			mDescMTV.setContentText(desc, -1, false, false);
+			mDescMTV.setMultiLinesText(desc, -1, false, false);
 		}
 		
 		if (mDiyAct != null && mDiyAct.isVideo()) {
@@ -806,40 +806,21 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	private View initNewView(){		
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.reflistview2, null);
 		mNewRefreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-		mNewRefreshView.setClickBackTopListener(new ClickBackTopListener(){
+		mNewRefreshView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener(){
 
 			@Override
-			public void onClickBackTopLastVisible(boolean isFirstVisible) {
-				if (isFirstVisible) {
-					if (mNewResult != null 
-							&& mNewResult.hasMore()) {
-						mNewRefreshView.setMode(Mode.BOTH);
-					} else {
-						mNewRefreshView.setMode(Mode.PULL_FROM_START);
-					}
-					
-					((ListView) mNewRefreshView.getRefreshableView()).smoothScrollToPosition(0);
-				}				
-			}
-
-			@Override
-			public void onClickBackTop(boolean isFirstVisible,
-					boolean isLastVisible) {
-				mNewRefreshView.setMode(Mode.PULL_FROM_START);
+			public void onClickBackTop() {
+				// Back at the top: pulling up loads more only while the list has more pages.
+				if (mNewResult != null && mNewResult.hasMore()) {
+					mNewRefreshView.setMode(Mode.BOTH);
+				} else {
+					mNewRefreshView.setMode(Mode.PULL_FROM_START);
+				}
 				if (mNewAdapter != null && mNewAdapter.getCount() > 0) {
 					((ListView) mNewRefreshView.getRefreshableView()).smoothScrollToPosition(0);
-					mNewRefreshView.postDelayed(new Runnable() {
-						
-						@Override
-						public void run() {
-							mNewRefreshView.setRefreshing(true);
-						}
-					}, 500);
-				} else {
-					mNewRefreshView.setRefreshing(true);
-				}				
+				}
 			}
-			
+
 		});
 		mNewStub = (ViewStub) view.findViewById(R.id.view_stub);
 		mNewRefreshView.setVisibility(View.GONE);
@@ -852,40 +833,21 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	private View initHotView(){		
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.reflistview2, null);
 		mHotRefreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-		mHotRefreshView.setClickBackTopListener(new ClickBackTopListener(){
+		mHotRefreshView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener(){
 
 			@Override
-			public void onClickBackTopLastVisible(boolean isFirstVisible) {
-				if (isFirstVisible) {
-					if (mHotResult != null 
-							&& mHotResult.hasMore()) {
-						mHotRefreshView.setMode(Mode.BOTH);
-					} else {
-						mHotRefreshView.setMode(Mode.PULL_FROM_START);						
-					}					
-					((ListView) mHotRefreshView.getRefreshableView()).smoothScrollToPosition(0);
-				}				
-			}
-
-			@Override
-			public void onClickBackTop(boolean isFirstVisible,
-					boolean isLastVisible) {
-				mHotRefreshView.setMode(Mode.PULL_FROM_START);
-				
+			public void onClickBackTop() {
+				// Back at the top: pulling up loads more only while the list has more pages.
+				if (mHotResult != null && mHotResult.hasMore()) {
+					mHotRefreshView.setMode(Mode.BOTH);
+				} else {
+					mHotRefreshView.setMode(Mode.PULL_FROM_START);
+				}
 				if (mHotAdapter != null && mHotAdapter.getCount() > 0) {
 					((ListView) mHotRefreshView.getRefreshableView()).smoothScrollToPosition(0);
-					mHotRefreshView.postDelayed(new Runnable() {
-
-						@Override
-						public void run() {
-							mHotRefreshView.setRefreshing(true);
-						}
-					}, 500);
-				} else {
-					mHotRefreshView.setRefreshing(true);
-				}				
+				}
 			}
-			
+
 		});
 		mHotStub = (ViewStub) view.findViewById(R.id.view_stub);
 		mHotRefreshView.setVisibility(View.GONE);
@@ -1109,6 +1071,15 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		}
 	}
 	
+	/** Adds a further page to the rings shown so far, and takes over its paging state. */
+	private static void addPage(DiyThemeRingsResult shown, DiyThemeRingsResult page) {
+		shown.merge(page);
+		if (shown.mRings == null) {
+			shown.mRings = new ArrayList<RingResItem>();
+		}
+		shown.mRings.addAll(page.mRings);
+	}
+
 	private VolleyResponseListener mMoreNewRingListener = new VolleyResponseListener() {
 		
 		@Override
@@ -1126,7 +1097,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						&& !diyThemeRingsResult.mRings.isEmpty()) {
 					// The new page is merged into the stored result, and then the merged list is
 					// passed to the adapter.
-					mNewResult.addResult(diyThemeRingsResult);
+					addPage(mNewResult, diyThemeRingsResult);
 					mNewAdapter.addMore(mNewResult.mRings);
 					if (mNewResult.hasMore()) {
 						mNewRefreshView.setMode(Mode.BOTH);
@@ -1154,7 +1125,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				DiyThemeRingsResult diyThemeRingsResult = (DiyThemeRingsResult) result;				
 				if (diyThemeRingsResult.mRings != null
 						&& !diyThemeRingsResult.mRings.isEmpty()) {
-					mHotResult.addResult(diyThemeRingsResult);
+					addPage(mHotResult, diyThemeRingsResult);
 					mHotAdapter.addMore(mHotResult.mRings);
 					if (mHotResult.hasMore()) {
 						mHotRefreshView.setMode(Mode.BOTH);
@@ -1707,23 +1678,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 			return;
 		}
 
-		shareRingItem(ringItem, null, new SetRingCallBack() {
-
-			@Override
-			public void onLoadStart() {
-
-			}
-
-			@Override
-			public void onLoadComplete(String localPath) {
-
-			}
-
-			@Override
-			public void onLoadError() {
-
-			}
-		});
+		shareRingItem(ringItem, null, null);
 	}		
 	
 	public void onShareRing(RingResItem item) {
@@ -1746,12 +1701,16 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		}
 	}
 	@Override
-	public void onDownloadRingring(final String localPath) {
+	protected void onDownloadRingring(final String url) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!setRingToRingTone(localPath, 0)) {
-					gotoSetLocalRing(GOTO_RING_FLAG, 0, null);
+				// A blank URL counts as a failed set; with a URL the download starts when a network
+				// is available.
+				if (url == null || url.trim().length() == 0) {
+					toast(R.string.set_failed);
+				} else if (NetworkUtils.isNetworkAvailable(mActivity)) {
+					startDownload();
 				}
 			}
 		});
@@ -1776,7 +1735,11 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				gotoSetLocalRing(CropMission.DOWNLOAD_FLAG, 0, DiyThemeDetailFragment.this);
+				if (mDownAdapter != null) {
+					mDownAdapter.mDownloadState = 1;
+					mDownAdapter.setDownloadProgress(0, 0);
+					mDownAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -1854,10 +1817,11 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					@Override
 					public void run() {						
 						// The path is read before mMusicItem is cleared.
-						String localPath = mMusicItem.getFileSavePath();
+						String fileName = mMusicItem.getFileName();
+						String localPath = StoragePathHelper.getRingDir() + fileName;
 						mWebDownload = null;
 						mMusicItem = null;
-						onDownloadRingring(localPath);
+						showSetLocalRingDialog(localPath, fileName);
 						mDownAdapter.mDownloadingPosition = -1;
 						mDownAdapter.mDownloadState = 0;
 						mDownAdapter.setDownloadProgress(0,0);
@@ -1868,6 +1832,16 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		}
 	}
 	
+	/** The downloaded ring is set as phone ring, alarm, SMS ring or a contact's ring from a dialog. */
+	final void showSetLocalRingDialog(String path, String fileName) {
+		if (mDownloadingItem == null || !new java.io.File(path).exists()) {
+			toast(R.string.set_failed);
+			return;
+		}
+		mSetLocalRingDlg = new SetLocalRingDialog(mActivity, this, 102, mDownloadingItem, path, fileName, mHandler, this);
+		mSetLocalRingDlg.show();
+	}
+
 	final void hintSetLocalRingFaild(int flag)
 	{
 		if(mSetLocalRingDlg != null)
@@ -1895,7 +1869,9 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		runOnUiThreadDelay(new Runnable() {			
 			@Override
 			public void run() {
-				startPlayNotification(mModuleId, mCurNotificationRingItem);
+				if (mCurNotificationRingItem != null) {
+					RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
+				}
 			}
 		}, 250);
 		// A ring starting pauses the video so the two do not play together.

@@ -51,7 +51,7 @@ class RingManagerCRAdapterListener
       return;
     }
     // Category 2 identifies this list to the fragment's player.
-    int playResult = this.fragment.playOrStop(new RingManagerFragment$RingItemLabel(2, position), 2, position);
+    int playResult = this.fragment.playOrStop(new RingManagerFragment.RingItemLabel(2, position), 2, position);
     this.fragment.mCurPlayRingResItem = item;
     // Only a started playback, result 1, moves ownership to this list.
     if (playResult == 1)

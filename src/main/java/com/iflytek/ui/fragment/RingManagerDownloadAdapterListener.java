@@ -46,7 +46,7 @@ class RingManagerDownloadAdapterListener
     }
     // The label and arguments carry category 0 and the row position, so the fragment can identify
     // which list is playing.
-    int playResult = this.fragment.playOrStop(new RingManagerFragment$RingItemLabel(0, position), 0, position);
+    int playResult = this.fragment.playOrStop(new RingManagerFragment.RingItemLabel(0, position), 0, position);
     // Recorded even when playback stops, so the fragment keeps the most recently clicked item.
     this.fragment.mCurPlayRingResItem = item;
     // A result of 1 means playback started; only then does this list take over the play and open

@@ -141,7 +141,7 @@ class RingManagerFragment$10
     }
     else
     {
-      int playResult = this.this$0.playOrStop(new RingManagerFragment$RingItemLabel(3, position), 3, position);
+      int playResult = this.this$0.playOrStop(new RingManagerFragment.RingItemLabel(3, position), 3, position);
       this.this$0.mCurPlayRingResItem = item;
       // Playback state and the notification are updated only when playOrStop returns 1.
       if (playResult == 1)

@@ -3645,7 +3645,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		}
 	}
 
-	private static class RingItemLabel {
+	static class RingItemLabel {
 
 		int mCategoryIndex;
 

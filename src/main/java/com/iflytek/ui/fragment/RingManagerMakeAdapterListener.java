@@ -47,7 +47,7 @@ class RingManagerMakeAdapterListener
       return;
     }
     // Category 1 identifies this list to the fragment's player.
-    int playResult = this.fragment.playOrStop(new RingManagerFragment$RingItemLabel(1, position), 1, position);
+    int playResult = this.fragment.playOrStop(new RingManagerFragment.RingItemLabel(1, position), 1, position);
     this.fragment.mCurPlayRingResItem = item;
     // Only a started playback, result 1, moves play and open ownership to this list.
     if (playResult == 1)

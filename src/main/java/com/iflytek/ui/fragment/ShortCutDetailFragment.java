@@ -887,7 +887,6 @@ public class ShortCutDetailFragment extends BaseBLIVFragment implements OnPageCh
         }, 100);
     }
 
-    @Override
     public Object getOpenningCategoryTag() {
         return mOpeningColres;
     }

@@ -37,7 +37,7 @@ public class DownloadChecker {
         return true;
     }
 
-    public boolean isDownloaded(Context context, String path) {
+    public static boolean isDownloaded(Context context, String path) {
         if (path == null) {
             return false;
         }

@@ -73,7 +73,7 @@ import java.util.List;
  * through finishWithResult.
  */
 public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewPager.OnPageChangeListener, View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>,
-        DownloadInfoListener, FilterResultListener, ColumnOpenListener, SelectMusicAdapter.OnPlayItemListener, LocalAudioScanListener
+        DownloadInfoListener, FilterResultListener<AudioInfo>, ColumnOpenListener, SelectMusicAdapter.OnPlayItemListener, LocalAudioScanListener
 {
     /**
      * Pager positions of the tabs. These defaults assume the activity tab is present; createView

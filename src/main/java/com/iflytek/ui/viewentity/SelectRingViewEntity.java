@@ -91,7 +91,7 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class SelectRingViewEntity extends BaseBLIViewEntity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, OnRefreshListener2<ListView>,
-		DownloadInfoListener, FilterResultListener,
+		DownloadInfoListener, FilterResultListener<AudioInfo>,
 		SelectMusicAdapter.OnPlayItemListener, LocalAudioScanListener {
 
 	public static final int ID_MAKE_REFRESH = -200;

@@ -54,6 +54,10 @@ public class RingResItem implements Serializable {
         this.tc = tc;
     }
 
+    public String getId() {
+        return id;
+    }
+
     /**
      * 价格（元，两位小数）。
      */

@@ -83,7 +83,7 @@ public class VideoWallPaperManager {
         if (context == null) {
             return;
         }
-        KuyinShareDialog dialog = new KuyinShareDialog(context, listener);
+        KuyinShareDialog dialog = new KuyinShareDialog(context, new KuyinShareDialog.NotShared(context, listener));
         dialog.show();
     }
 

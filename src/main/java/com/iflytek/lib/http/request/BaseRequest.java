@@ -1,6 +1,7 @@
 package com.iflytek.lib.http.request;
 
 import android.os.Handler;
+import android.util.Base64;
 import android.os.Looper;
 
 import com.iflytek.cache.CacheForEverHelper;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
 
@@ -66,12 +68,16 @@ public class BaseRequest implements Runnable {
         }
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            byte[] body = params.getRequestBody();
+            boolean post = "POST".equalsIgnoreCase(params.getRequestMethod());
+            // a GET carries its message as a Base64 query value
+            String target = post ? url : url + (url.contains("?") ? "&" : "?") + "msg="
+                    + URLEncoder.encode(Base64.encodeToString(body, Base64.NO_WRAP), "UTF-8");
+            conn = (HttpURLConnection) new URL(target).openConnection();
             conn.setConnectTimeout(KuYinRequestAPI.TIMEOUT);
             conn.setReadTimeout(KuYinRequestAPI.TIMEOUT);
             conn.setRequestProperty("Content-Type", "application/x-protobuf");
-            byte[] body = params.getRequestBody();
-            if ("POST".equalsIgnoreCase(params.getRequestMethod())) {
+            if (post) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream out = conn.getOutputStream();

@@ -16,6 +16,8 @@ import com.iflytek.phoneshow.model.KuyinPostRequest;
 import com.iflytek.phoneshow.model.KuyinReqParamsUtils;
 import com.iflytek.phoneshow.module.res.SmartCallInfo;
 import com.iflytek.smartcall.LoginLauncher;
+import com.iflytek.smartcall.detail.presenter.LocalShowPresenter;
+import com.iflytek.smartcall.detail.presenter.ShowOrderPresenter;
 import com.iflytek.smartcall.member.contract.MemberContract;
 import com.iflytek.stat.V3Ext;
 import com.iflytek.ui.UserManager2;
@@ -133,7 +135,17 @@ public class MemberPresenterImpl implements MemberContract.Presenter, HttpReques
             openLogin();
             return;
         }
-        if (view != null) {
+        boolean free = info != null && (info.ptype == SmartCallInfo.PRICE_TYPE_FREE
+                || info.ptype == SmartCallInfo.PRICE_TYPE_FREE_LIMIT || "1".equals(info.ispay) || "1".equals(info.ressrc));
+        if (info != null && (free || BizModel.getInstance().isMVMember())) {
+            // 免费、已购买的或会员：直接设为去电秀，要下载时再存为本地来电秀
+            if (view instanceof ShowOrderPresenter.Listener) {
+                new ShowOrderPresenter(context, (ShowOrderPresenter.Listener) view).setShow(info, userId, true);
+            }
+            if ((autoDownload || ringshow) && view instanceof LocalShowPresenter.Listener) {
+                new LocalShowPresenter(context, (LocalShowPresenter.Listener) view).setLocalShow(info, null, true);
+            }
+        } else if (view != null) {
             view.onSmartCallInfoLoaded(discountAct, info);
         }
     }

@@ -40,11 +40,17 @@ public class RingListAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
+    /** Shows more rings: another page, or the shown list after a page was added to it. */
     public void addMore(List<RingResItem> rings) {
-        if (rings != null) {
+        if (rings != null && rings != mRingList) {
             mRingList.addAll(rings);
         }
         notifyDataSetChanged();
+    }
+
+    /** The row whose menu is open, -1 for none. */
+    public void setOpenPosition(int position) {
+        mOpenPosition = position;
     }
 
     public void setPlayingPosition(int position) {
@@ -110,6 +116,9 @@ public class RingListAdapter extends BaseAdapter {
         boolean downloading = position == mDownloadingPosition && mDownloadState != 0;
         holder.mMenuLayout.setVisibility(open && !downloading ? View.VISIBLE : View.GONE);
         holder.mDownloadCtrlView.setVisibility(downloading ? View.VISIBLE : View.GONE);
+        holder.mPraiseView.setImageResource(ring.isLike() ? R.drawable.ring_praised : R.drawable.ring_praise);
+        holder.mPraiseCountView.setText(String.valueOf(ring.getLikeCount()));
+        holder.mAuthorView.setVisibility(ring.mAuthor != null ? View.VISIBLE : View.GONE);
         holder.mDownloadCtrlView.setText((mDownloadState == 1 ? "暂停下载" : "继续下载")
                 + (downloadTotal > 0 ? " " + (downloadedSize * 100L / downloadTotal) + "%" : ""));
 
@@ -128,14 +137,21 @@ public class RingListAdapter extends BaseAdapter {
                     }
                 } else if (v.getId() == R.id.theme_ring_download) {
                     listener.onClickDownload(adapter, position, ring);
+                } else if (v.getId() == R.id.theme_ring_praise) {
+                    listener.onClickPraise(adapter, position, ring, (android.widget.ImageView) v);
+                } else if (v.getId() == R.id.theme_ring_share) {
+                    listener.onClickShare(adapter, position, ring);
+                } else if (v.getId() == R.id.theme_ring_author) {
+                    if (ring.mAuthor != null) {
+                        listener.onClickUserHeadPic(ring.mAuthor);
+                    }
                 } else if (v.getId() == R.id.theme_ring_comment) {
                     listener.onClickComment(adapter, position, ring);
                 } else if (v.getId() == R.id.theme_ring_download_ctrl) {
                     listener.onClickDownloadCtrl(adapter, position, ring);
                 } else {
-                    mOpenPosition = mOpenPosition == position ? -1 : position;
+                    // The page opens or closes the row (setOpenPosition).
                     listener.onClickOpenOrClose(adapter, position, ring);
-                    notifyDataSetChanged();
                 }
             }
         };
@@ -143,6 +159,9 @@ public class RingListAdapter extends BaseAdapter {
         holder.mPlayView.setOnClickListener(click);
         holder.mDownloadView.setOnClickListener(click);
         holder.mCommentView.setOnClickListener(click);
+        holder.mPraiseView.setOnClickListener(click);
+        holder.mShareView.setOnClickListener(click);
+        holder.mAuthorView.setOnClickListener(click);
         holder.mDownloadCtrlView.setOnClickListener(click);
         return view;
     }

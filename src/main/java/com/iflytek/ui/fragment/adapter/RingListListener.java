@@ -1,5 +1,8 @@
 package com.iflytek.ui.fragment.adapter;
 
+import android.widget.ImageView;
+
+import com.iflytek.http.protocol.queryhomeres.AuthorItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 
 /**
@@ -35,7 +38,9 @@ public interface RingListListener {
     default void onClickPlay(RingListAdapter adapter, int position, RingResItem item) {
     }
 
+    /** The playing ring was tapped; playing it again stops it. */
     default void onClickStopPlay(RingListAdapter adapter, int position, RingResItem item) {
+        onClickPlay(adapter, position, item);
     }
 
     default void onClickOpenOrClose(RingListAdapter adapter, int position, RingResItem item) {
@@ -48,5 +53,15 @@ public interface RingListListener {
     }
 
     default void onClickComment(RingListAdapter adapter, int position, RingResItem item) {
+    }
+
+    default void onClickPraise(RingListAdapter adapter, int position, RingResItem item, ImageView praiseView) {
+    }
+
+    default void onClickShare(RingListAdapter adapter, int position, RingResItem item) {
+    }
+
+    /** The author of a ring was tapped. */
+    default void onClickUserHeadPic(AuthorItem author) {
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.ui.fragment.adapter;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.control.PlayButton;
@@ -19,6 +20,10 @@ public class RingViewHolder {
     public final View mDownloadView;
     public final View mCommentView;
     public final TextView mDownloadCtrlView;
+    public final ImageView mPraiseView;
+    public final TextView mPraiseCountView;
+    public final View mShareView;
+    public final View mAuthorView;
 
     public RingViewHolder(View view) {
         mIndexView = (TextView) view.findViewById(R.id.theme_ring_index);
@@ -29,5 +34,9 @@ public class RingViewHolder {
         mDownloadView = view.findViewById(R.id.theme_ring_download);
         mCommentView = view.findViewById(R.id.theme_ring_comment);
         mDownloadCtrlView = (TextView) view.findViewById(R.id.theme_ring_download_ctrl);
+        mPraiseView = (ImageView) view.findViewById(R.id.theme_ring_praise);
+        mPraiseCountView = (TextView) view.findViewById(R.id.theme_ring_praise_count);
+        mShareView = view.findViewById(R.id.theme_ring_share);
+        mAuthorView = view.findViewById(R.id.theme_ring_author);
     }
 }

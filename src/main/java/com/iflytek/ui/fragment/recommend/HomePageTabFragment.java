@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.CollectionUtils;
 import com.iflytek.ringdiyclient.R;
-import com.iflytek.ringdiyclient.common.view.flipper.EnViewFlipper;
-import com.iflytek.ringdiyclient.common.view.flipper.EnViewFlipper$3;
+import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
+import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper$3;
 import com.iflytek.ui.adapter.HomeTabAdapter;
 import com.iflytek.ui.category.fragment.CategoryFragmentV6;
 import com.iflytek.ui.fragment.BaseFragment;

@@ -87,7 +87,7 @@ public class RecommendTabAdapterV6 extends
     }
     
     @Override
-	public Drawable getDivider(int itemPosition) {
+	public Drawable getDividerDrawable(int itemPosition) {
 		// The item at position getItemCount() gets the plain list divider. Every other position
 		// gets the recommend divider.
 		if(itemPosition == getItemCount() ){

@@ -611,8 +611,8 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 		switch (msg.what) {
 		case 100001:
 			// 播放Banner
-			if (bannerFlipper != null && !bannerFlipper.isRunning) {
-				bannerFlipper.startAutoFlip();
+			if (bannerFlipper != null && !bannerFlipper.started) {
+				bannerFlipper.startFlipping();
 			}
 			break;
 		case 100002:
@@ -695,8 +695,8 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 	@Override
 	public void onPageEnd() {
 		super.onPageEnd();
-		if (bannerFlipper != null && bannerFlipper.isRunning) {
-			bannerFlipper.stopAutoFlip();
+		if (bannerFlipper != null && bannerFlipper.started) {
+			bannerFlipper.stopFlipping();
 		}
 		HttpManager2.cancelRequests(Integer.valueOf(303), Integer.valueOf(305));
 		if (adapter != null) {
@@ -765,10 +765,9 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 					recyclerView.setLoadMoreState(-1);
 				}
 			} else {
+				// Only the kinds of rows this home list can show are kept (the filter keeps empty
+				// rows, so a recommended-ring row still to come is not lost).
 				ColresFilter colresFilter = new ColresFilter();
-				// Empty rows are kept while the recommended-ring row is still missing, so that row
-				// is not filtered out of the merged pages.
-				colresFilter.keepEmpty = firstPageResult.getRecmRingColres() == null;
 				FirstPageResResult resResult = firstPageResResult.filterResult(colresFilter);
 				firstPageResult.merge(resResult);
 				adapter.notifyDataSetChanged();
@@ -1708,7 +1707,7 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 		startActivity(intent, R.anim.push_left_in, R.anim.push_right_out);
 	}
 
-	@Override
+	/** The banner shows the page at position (the flipper does not report this yet). */
 	public final void onBannerPageSelected(int position) {
 		if (shortcutImages != null) {
 			for (SimpleDraweeView imageView : shortcutImages) {

@@ -25,6 +25,15 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         COLOR
     }
 
+    /** Gives the divider drawable of each item (row). */
+    public interface DrawableProvider {
+        Drawable drawableProvider(int position, RecyclerView parent);
+
+        default Drawable getDrawable(int position) {
+            return drawableProvider(position, null);
+        }
+    }
+
     protected DividerType dividerType = DividerType.DRAWABLE;
     protected ColorProvider colorProvider;
     protected DrawableProvider drawableProvider;

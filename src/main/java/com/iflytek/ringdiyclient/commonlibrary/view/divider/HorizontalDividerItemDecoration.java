@@ -1,5 +1,6 @@
 package com.iflytek.ringdiyclient.commonlibrary.view.divider;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
@@ -92,5 +93,18 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         }
 
         return dividerSize;
+    }
+
+    /** Builder of horizontal dividers. */
+    public static class Builder extends DividerBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public HorizontalDividerItemDecoration build() {
+            resolveDrawableProvider();
+            return new HorizontalDividerItemDecoration(this);
+        }
     }
 }

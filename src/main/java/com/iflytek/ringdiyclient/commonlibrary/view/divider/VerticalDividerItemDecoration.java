@@ -1,5 +1,6 @@
 package com.iflytek.ringdiyclient.commonlibrary.view.divider;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
@@ -88,6 +89,24 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
     protected VerticalDividerItemDecoration() {
         super(null);
+    }
+
+    protected VerticalDividerItemDecoration(DividerConfig builder) {
+        super(builder);
+        params = builder.verticalParams;
+    }
+
+    /** Builder of vertical dividers. */
+    public static class Builder extends DividerBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public VerticalDividerItemDecoration build() {
+            resolveDrawableProvider();
+            return new VerticalDividerItemDecoration(this);
+        }
     }
 
 }

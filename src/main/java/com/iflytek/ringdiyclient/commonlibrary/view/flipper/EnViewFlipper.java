@@ -26,7 +26,7 @@ public class EnViewFlipper extends FlipperBase {
      * Delay in milliseconds used when a flip message is queued.
      */
     int flipInterval = 3000;
-    boolean flipping = false;
+    public boolean flipping = false;
     public boolean started = false;
     private boolean windowVisible = false;
     boolean hasChildren = true;
@@ -37,7 +37,7 @@ public class EnViewFlipper extends FlipperBase {
      */
     private final BroadcastReceiver receiver = new ScreenStateReceiver(this);
     private final int flipMessageId;
-    final Handler handler;
+    public final Handler handler;
     private GestureDetector gestureDetector;
 
     /**
