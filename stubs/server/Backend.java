@@ -89,6 +89,12 @@ final class Backend {
     private static final List<String[]> SHARED = new ArrayList<String[]>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
     private static final List<String> EVENTS = new ArrayList<String>();
+    /** phone shows (smartcall): each user's set history {id, ressrc, time}, newest first; the one in use */
+    private static final Map<String, List<String[]>> SHOW_SETS = new HashMap<String, List<String[]>>();
+    private static final Map<String, String[]> SHOW_IN_USE = new HashMap<String, String[]>();
+    /** barrage lines of the sets: {type (1 priced, 2 free), text} */
+    private static final List<String[]> SHOW_NEWS = new ArrayList<String[]>();
+    private static final Map<String, String> INVITES = new HashMap<String, String>();
 
     private Backend() {
     }
@@ -1107,11 +1113,20 @@ final class Backend {
             User u = login(q);
             int n = Math.max(1, q.i(1, "amount"));
             s.put("fnum", String.valueOf(Integer.parseInt((String) s.get("fnum")) + n));
-            castList(s.get("_flowers")).add(m("id", u.id, "name", u.nick, "img", userPic(u), "num", String.valueOf(n)));
+            // a gift record as RingShowPresentHistory(JSONObject) reads it
+            castList(s.get("_flowers")).add(m("userId", u.id, "nm", u.nick, "img", userPic(u), "num", String.valueOf(n)));
             notify((String) s.get("usid"), "ringshow", u, " 给你的铃声秀送了花");
             return m("coin", "0");
         });
-        on("q_ringshow_present_record", q -> json(page(q, "records", "record", castList(show(q).get("_flowers")))));
+        on("q_ringshow_present_record", q -> {
+            // total: the flowers the show got in all (Q_Ringshow_Present_Record_Result.mTotal)
+            Map<String, Object> s = show(q);
+            List<Object> l = new ArrayList<Object>(castList(s.get("_flowers")));
+            Collections.reverse(l);
+            Map<String, Object> m = page(q, "records", "record", l);
+            m.put("total", s.get("fnum"));
+            return json(m);
+        });
         on("s_ringshow_share", q -> {
             show(q);
             return m("coin", "0");
@@ -1314,7 +1329,7 @@ final class Backend {
 
         // the operator's colour ring business: nothing is ordered, nothing is paid
         on("openring openringordiyring o_biz o_set_cr set_cr makeandsubmitcolorringtask"
-                + " takefreeusediyring unsubscribe m_exchange_vip o_vip d_vip", q -> {
+                + " takefreeusediyring unsubscribe m_exchange_vip o_vip d_vip o_mvorder q_mvorder", q -> {
             // 7010: not a ring user (BaseResult.RETCODE_NOT_RING_USER)
             throw new Fail("7010", "未开通彩铃业务，订购未完成");
         });
@@ -1326,6 +1341,109 @@ final class Backend {
         on("q_vipinfo", q -> m("vip", m("phone", q.s("phone", "caller"), "vipstate", "0",
                 "contractstate", "0", "ftip", "0", "rday", "0")));
         on("q_act d_rlib", q -> m("acts", new Items("act", Collections.emptyList())));
+
+        // phone-show cards of the smartcall module (ressrc 0 a card of the catalogue, 1 a ring show)
+        on("q_scdetail", q -> m("data", card(q.s("id"), q.s("ressrc"), USERS.get(q.s("usid")))));
+        on("m_setshow", q -> {
+            User u = caller(q);
+            String id = q.s("id"), src = "1".equals(q.s("ressrc")) ? "1" : "0";
+            Map<String, Object> c = card(id, src, u);
+            if ("1".equals(src)) {
+                Map<String, Object> s = show(q);
+                if (!u.id.equals(s.get("usid")) && !"1".equals(s.get("setcs")) && !"".equals(s.get("setcs"))) {
+                    throw new Fail("2003", "作者不允许把这个铃声秀设为来电秀");
+                }
+            } else if (!"1".equals(c.get("ispay")) && (c.get("ptype").equals(2) || c.get("ptype").equals(3))) {
+                // a priced card is set only once bought, and nothing is paid here
+                throw new Fail("7010", "未支付，订购未完成");
+            }
+            List<String[]> h = showSets(u);
+            for (String[] r : new ArrayList<String[]>(h)) {
+                if (r[0].equals(id) && r[1].equals(src)) {
+                    h.remove(r);
+                }
+            }
+            h.add(0, new String[] {id, src, now()});
+            SHOW_IN_USE.put(u.id, new String[] {id, src, next()});
+            if ("1".equals(src)) {
+                int n = 0;
+                for (List<String[]> l : SHOW_SETS.values()) {
+                    for (String[] r : l) {
+                        n += r[0].equals(id) && "1".equals(r[1]) ? 1 : 0;
+                    }
+                }
+                show(q).put("csnum", String.valueOf(n));
+            }
+            String tail = u.phone.substring(Math.max(0, u.phone.length() - 4));
+            SHOW_NEWS.add(0, new String[] {c.get("ptype").equals(2) || c.get("ptype").equals(3) ? "1" : "2",
+                    "手机尾号" + tail + "刚刚设置了《" + c.get("name") + "》"});
+            return m();
+        });
+        on("q_buylist", q -> {
+            User u = caller(q);
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : showSets(u)) {
+                Map<String, Object> c = card(r[0], r[1], u);
+                c.put("ctime", r[2]);
+                l.add(c);
+            }
+            return page(q, "data", "item", l);
+        });
+        on("d_buyrecord", q -> {
+            User u = caller(q);
+            String src = "1".equals(q.s("ressrc")) ? "1" : "0";
+            for (String[] r : showSets(u)) {
+                if (r[0].equals(q.s("id")) && r[1].equals(src)) {
+                    showSets(u).remove(r);
+                    String[] now = SHOW_IN_USE.get(u.id);
+                    if (now != null && now[0].equals(r[0]) && now[1].equals(src)) {
+                        SHOW_IN_USE.remove(u.id);
+                    }
+                    return m();
+                }
+            }
+            throw new Fail("2001", "设置记录不存在");
+        });
+        on("q_batch_netcard", q -> {
+            // the show each number's user has in use (none: the friend's old show is dropped); numbers of no user are left out
+            List<Object> l = new ArrayList<Object>();
+            for (String phone : q.s("phones").split(",")) {
+                for (User u : USERS.values()) {
+                    if (phone.trim().length() > 0 && phone.trim().equals(u.phone)) {
+                        String[] now = SHOW_IN_USE.get(u.id);
+                        Map<String, Object> f = m("phone", phone.trim(), "id", u.id);
+                        if (now != null) {
+                            Map<String, Object> c = card(now[0], now[1], u);
+                            List<Object> urls = new ArrayList<Object>(castList(c.get("rsurl")));
+                            urls.add(c.get("ringurl"));
+                            f.putAll(m("sctype", c.get("type"), "scurls", urls, "scversion", now[2], "scid", now[0]));
+                        }
+                        l.add(f);
+                    }
+                }
+            }
+            return m("data", l);
+        });
+        on("q_bulletscreen", q -> {
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : SHOW_NEWS) {
+                if (r[0].equals(q.s("type")) && l.size() < 20) {
+                    l.add(r[1]);
+                }
+            }
+            return m("data", l);
+        });
+        on("m_inviterid", q -> {
+            // one invite id for each inviter (the client user and the number of the phone-show user)
+            if (q.s("usid").length() == 0 || !q.s("phone").matches("1\\d{10}")) {
+                throw new Fail("1001", "请用手机号登录后再邀请");
+            }
+            String key = q.s("usid") + "|" + q.s("phone");
+            if (!INVITES.containsKey(key)) {
+                INVITES.put(key, "iv" + next());
+            }
+            return m("id", INVITES.get(key));
+        });
 
         // phone-show themes (the theme service's JSON: {"code":"0000","msg":..,"body":..})
         on("theme:tag/list", q -> {
@@ -1484,6 +1602,73 @@ final class Backend {
             }
         }
         throw new Fail("2001", "求铃不存在");
+    }
+
+    /** The user of a smartcall request: its usid (m_setshow's userid names the show's author). */
+    private static User caller(Req q) {
+        User u = USERS.get(q.s("usid"));
+        if (u == null) {
+            throw new Fail("2002", "请先登录");
+        }
+        return u;
+    }
+
+    private static List<String[]> showSets(User u) {
+        if (!SHOW_SETS.containsKey(u.id)) {
+            SHOW_SETS.put(u.id, new ArrayList<String[]>());
+        }
+        return SHOW_SETS.get(u.id);
+    }
+
+    /** A phone-show card (ressrc 0) or a ring show (1) as SmartCallInfo reads it, for the user me. */
+    private static Map<String, Object> card(String id, String src, User me) {
+        String[] now = me != null ? SHOW_IN_USE.get(me.id) : null;
+        boolean set = false;
+        int sets = 0;
+        for (Map.Entry<String, List<String[]>> e : SHOW_SETS.entrySet()) {
+            for (String[] r : e.getValue()) {
+                boolean hit = r[0].equals(id) && r[1].equals(src);
+                sets += hit ? 1 : 0;
+                set |= hit && me != null && e.getKey().equals(me.id);
+            }
+        }
+        Map<String, Object> c = m("id", id, "ressrc", src, "setnum", String.valueOf(sets), "ispay", set ? "1" : "0",
+                "isvalid", now != null && now[0].equals(id) && now[1].equals(src) ? "1" : "0", "ispermanent", 1, "channels", "");
+        if ("1".equals(src)) {
+            Map<String, Object> s = null;
+            for (Map<String, Object> x : SHOWS) {
+                s = id.equals(x.get("id")) ? x : s;
+            }
+            if (s == null) {
+                throw new Fail("2001", "铃声秀不存在");
+            }
+            List<Object> pics = new ArrayList<Object>(castList(s.get("bims")));
+            if (pics.isEmpty()) {
+                pics.add(pic(id));
+            }
+            String ring = s.get("_ringres") != null ? (String) castMap(s.get("_ringres")).get("audiourl") : "";
+            for (Ring r : rings()) {
+                ring = r.id.equals(s.get("wkno")) ? audio(r) : ring;
+            }
+            c.putAll(m("name", s.get("rsname"), "thumbnail", pics.get(0), "type", "2", "ctime", s.get("ctime"),
+                    "ringurl", ring, "rsurl", pics, "price", "0", "oprice", "0", "ptype", 4));
+            return c;
+        }
+        String[] r = row("card", id);
+        if (r == null) {
+            throw new Fail("2001", "来电秀不存在");
+        }
+        List<Object> pics = new ArrayList<Object>();
+        for (int i = 1; i <= Integer.parseInt(r[8]); i++) {
+            pics.add(pic(id + "-" + i));
+        }
+        String ring = "";
+        for (Ring g : RINGS) {
+            ring = g.id.equals(r[7]) ? audio(g) : ring;
+        }
+        c.putAll(m("name", r[2], "thumbnail", pic(id), "type", r[3], "ctime", r[9], "ringurl", ring, "rsurl", pics,
+                "price", r[5], "oprice", r[6], "ptype", Integer.parseInt(r[4])));
+        return c;
     }
 
     private static Map<String, Object> show(Req q) {

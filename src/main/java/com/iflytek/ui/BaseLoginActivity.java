@@ -17,6 +17,11 @@ public class BaseLoginActivity extends BaseTitleFragmentActivity {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public String getTitleText() {
+		return "登录";
+	}
+
 	protected final void login(boolean isAutoLogin, String loginId, String pwd) {
 		loginManager = new LoginManager();
 		loginManager.remember = isAutoLogin;

@@ -63,7 +63,22 @@ public abstract class BaseTitleFragmentActivity extends
         }
     }
 
+    /** The text button on the right of the title was tapped. */
     public void onRightTextClick() {
-        
+        onRightButtonClick();
+    }
+
+    /** Shows the text button on the right of the title. */
+    public void showRightButton(String text) {
+        rightText.setText(text);
+        rightText.setVisibility(View.VISIBLE);
+    }
+
+    public void hideRightButton() {
+        rightText.setVisibility(View.GONE);
+    }
+
+    /** The right button (see showRightButton) was tapped. */
+    public void onRightButtonClick() {
     }
 }

@@ -362,17 +362,8 @@ public class BizCordovaActivity extends CordovaActivity
 			TokenCache tokenCache = bizModel.tokenCache;
 			if (!TextUtils.isEmpty(mPhoneNumber) && !TextUtils.isEmpty(mChargeType) && !TextUtils.isEmpty(mToken)) {
 				String key = mPhoneNumber + mChargeType;
-				TokenCache.TokenEntry entry;
-				if (tokenCache.tokens.containsKey(key)) {
-					entry = tokenCache.tokens.get(key);
-					if (entry == null) {
-						entry = tokenCache.new TokenEntry(mToken);
-					}
-				} else {
-					entry = tokenCache.new TokenEntry(mToken);
-				}
-				entry.token = mToken;
-				entry.time = SystemClock.elapsedRealtime();
+				// The token is kept with the time it was got, replacing an older one of the number.
+				tokenCache.tokens.put(key, tokenCache.new TokenEntry(mToken));
 			}
 			//---------
 			if ((result.mOperateCode & 1) == 1) {

@@ -43,6 +43,13 @@ public class FeedbackChatActivity extends AnimationActivity implements PtrHandle
 		refreshFrame.postDelayed(new ScrollToBottomTask(this),100);
 	}
 
+	/** Shows the newest messages (the end of the list). */
+	void scrollToBottom() {
+		if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
+			recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+		}
+	}
+
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 

@@ -29,7 +29,7 @@ public class LeaveWordBoardActivity extends BasePH20Activity {
 			finish();
 			return null;
 		}
-		mEntity = new LeaveWordBoardEntity(this, MyApplication.a(), this,
+		mEntity = new LeaveWordBoardEntity(this, getApplication(), this,
 				userid, getIntent().getStringExtra("tag_loc"));
 		return mEntity;
 	}

@@ -27,7 +27,7 @@ public class LeaveWordDetailActivity extends BasePH20Activity {
 			finish();
 			return null;
 		}
-		mEntity = new LeaveWordDetailEntity(this, MyApplication.a(), this,
+		mEntity = new LeaveWordDetailEntity(this, getApplication(), this,
 				wordid,
 				(LeaveWord)getIntent().getSerializableExtra("leaveword"),
 				getIntent().getStringExtra("tag_loc"));

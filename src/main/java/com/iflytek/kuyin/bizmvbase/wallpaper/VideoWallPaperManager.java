@@ -57,6 +57,18 @@ public class VideoWallPaperManager {
     }
 
     /**
+     * 要放的视频壁纸：系统预览页里是待设置的那个，否则是正在使用的（还没有时也是待设置的）
+     */
+    static WallpaperItem getWallpaper(Context context, boolean preview) {
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(context);
+        String json = preview ? null : prefs.getString(KEY_USING_WALLPAPER);
+        if (json == null || json.length() == 0) {
+            json = prefs.getString(KEY_PENDING_WALLPAPER);
+        }
+        return json == null || json.length() == 0 ? null : JSONHelper.parseObject(json, WallpaperItem.class);
+    }
+
+    /**
      * 记下正在使用的视频壁纸
      */
     public static void saveUsingWallpaper(Context context, WallpaperItem wallpaper) {

@@ -35,7 +35,8 @@ public abstract class CommentAdapterBase extends BaseExpandableListAdapter {
     protected final Context mContext;
     protected final ExpandableListView mListView;
     protected List<CommentItem> mComments;
-    private int emptyHeight;
+    /** Height of the tip row of an empty list (0: its own height). */
+    public int emptyHeight;
     private int downloadedSize;
     private int downloadTotal;
 
@@ -74,6 +75,12 @@ public abstract class CommentAdapterBase extends BaseExpandableListAdapter {
     protected void setDownloadSize(int current, int total) {
         downloadedSize = current;
         downloadTotal = total;
+    }
+
+    /** The selected comment's ring downloaded current of total bytes; the row shows it. */
+    public void updateDownloadProgress(int current, int total) {
+        setDownloadSize(current, total);
+        notifyDataSetChanged();
     }
 
     protected boolean isEmptyList() {
