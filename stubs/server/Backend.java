@@ -1801,7 +1801,22 @@ final class Backend {
             // no ring is ever ordered here
             return kuyinPage(q, Collections.emptyList());
         }
-        // GenRingOrder, ConfirmAndOrderRing, OpenMVVip, UnsubscribeMVVip: nothing is paid or ordered
+        if (name.equals("GenRingOrder")) {
+            // an order to pay, with the parameters of the pay type (1 Alipay, 2 WeChat, 4 Huawei) for its
+            // stand-in, which never pays; ConfirmAndOrderRing then answers not ordered
+            Ring r = ring(q);
+            String oid = "o" + next(), tp = q.s("paytp"), sign = Integer.toHexString((oid + r.id + q.s("fee")).hashCode());
+            Map<String, Object> pay = "1".equals(tp) ? m("pay_sign", sign)
+                    : "2".equals(tp) ? m("partner_id", "standin", "prepay_id", oid, "nonce_str", next(), "timestamp",
+                            String.valueOf(System.currentTimeMillis() / 1000), "pay_sign", sign, "package", "Sign=WXPay")
+                    : m("merchantId", "standin", "applicationID", "standin", "amount", q.s("fee"), "productName", r.title,
+                            "productDesc", r.singer, "url", sBase + "/pay/" + oid, "sdkChannel", 1, "sign", sign, "currency", "CNY");
+            StringBuilder data = new StringBuilder();
+            BackendServer.json(data, pay);
+            return m("rid", r.id, "oid", oid, "data", data.toString(), "ctime", now(), "fee", q.s("fee"),
+                    "bname", r.title, "bdesc", r.singer, "payee", "铃声");
+        }
+        // ConfirmAndOrderRing, OpenMVVip, UnsubscribeMVVip: nothing is paid or ordered
         throw new Fail("7010", "未支付，订购未完成");
     }
 

@@ -29,7 +29,7 @@ import com.iflytek.http.protocol.querysoundcategory.QuerySoundCategoryResult;
 import com.iflytek.http.protocol.querysoundcategory.SoundCategory;
 import com.iflytek.http.protocol.querysoundlist.QuerySoundListRequest;
 import com.iflytek.http.protocol.querytextcategorylist.QueryTextCategoryListResult;
-import com.iflytek.http.protocol.uploadscript.UploadScriptRequest;
+import com.iflytek.http.protocol.uploadscript.UploadScriptTask;
 import com.iflytek.http.protocol.uploadscript.UploadScriptResult;
 import com.iflytek.http.protocol.uploadscript.UploadScriptResultV5;
 import com.iflytek.player.PlayState;
@@ -133,7 +133,7 @@ public class KuRingCommentView extends RelativeLayout implements
     static void postComment(KuRingCommentView view) {
         boolean tooLong = false;
         if (view.commentListener != null) {
-            CommentPostData data = new CommentPostData();
+            CommentParam data = new CommentParam();
             data.content = view.commentEditText.getText().toString().trim();
             String content = data.content;
             // 非单字节字符按两个字符计算长度
@@ -1112,8 +1112,8 @@ public class KuRingCommentView extends RelativeLayout implements
             }
             view.picUploader = new MultiFileUploader();
             view.picUploader.addFile(view.getPicPath());
-            view.picUploader.uploadListener = view;
-            view.picUploader.setRequest(new UploadScriptRequest());
+            view.picUploader.callback = view;
+            view.picUploader.setUploadTask(new UploadScriptTask());
             // An upload dialog that is already showing is reused, so repeated picks do not stack
             // dialogs.
             if (view.uploadDialog == null || !view.uploadDialog.isShowing()) {
@@ -1124,7 +1124,7 @@ public class KuRingCommentView extends RelativeLayout implements
                 view.uploadDialog.timeoutListener = view;
                 view.uploadDialog.show();
             }
-            view.picUploader.start(view.context);
+            view.picUploader.startUpload(view.context);
         }
     }
 }

@@ -154,6 +154,7 @@ public class WebDownloader implements Runnable {
                 return;
             }
             mItem.mCompleted = true;
+            mItem.setFilePath(target.getPath());
             done = true;
             l = mListener;
             if (l != null) {

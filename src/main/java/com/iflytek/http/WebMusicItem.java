@@ -20,6 +20,9 @@ public class WebMusicItem implements Serializable
     
     // 下载进度
     private double mDownloadProgress;
+
+    // 下载完成的文件
+    private String mFilePath;
     
     public WebMusicItem(){}
     
@@ -33,6 +36,7 @@ public class WebMusicItem implements Serializable
         mFileDownloadUrl = other.mFileDownloadUrl;
         mDownloadProgress = other.mDownloadProgress;
         mCompleted = other.mCompleted;
+        mFilePath = other.mFilePath;
     }
 
     public void setTag(Object mTag)
@@ -90,6 +94,21 @@ public class WebMusicItem implements Serializable
         LogUtils.log("kuyin", "设置音频下载地址：" + url);
     }
     
+    public void setDownloadedProgress(double progress)
+    {
+        mDownloadProgress = progress;
+    }
+
+    public String getFilePath()
+    {
+        return mFilePath;
+    }
+
+    public void setFilePath(String path)
+    {
+        mFilePath = path;
+    }
+
     /**
      * Also true for a fresh item, where both sizes are 0, and for any size that merely matches
      * mFileLength.

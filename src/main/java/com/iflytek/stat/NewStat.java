@@ -4,6 +4,7 @@ import com.iflytek.deviceinfo.ApnUtil;
 import com.iflytek.config.AppConfig;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.AnalyseEventManager.BaseEvtData;
+import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.TimeUtils;
 
@@ -101,6 +102,12 @@ public class NewStat extends BaseEvtData{
 	public static String LOCTYPE_RINGSHOW_SET_PHONESHOW = "80";//设置秀机成功页面
 	public static String LOCTYPE_COLUMN = "81";//专栏页面
 	public static String LOCTYPE_ADS = "82";//广告
+	public static String LOCTYPE_CONTACTRING = "83";//联系人铃声
+	public static String LOCTYPE_CONTACT_DETAIL = "84";//联系人详情
+	public static String LOCTYPE_MVVIP_CENTER = "85";//MV会员中心
+	public static String LOCTYPE_MY_BUY_HISTORY = "86";//我的购买记录
+	public static String LOCTYPE_PGC_PHONESHOW = "87";//来电秀详情
+	public static String LOCTYPE_PHONESHOW_CARD = "88";//来电秀名片
 	
 	/**
 	 * Key used to pass the current location tag between screens; it is not itself a loctype value.
@@ -156,6 +163,8 @@ public class NewStat extends BaseEvtData{
 	public static String OBJTYPE_NEW_SHORTCUT = "40";//新入口汇总（发现和榜单等）
 	public static String OBJTYPE_SERVICE = "42";//服务
 	public static String OBJTYPE_ADS = "43";//广告
+	public static String OBJTYPE_CONTACTRING = "44";//联系人铃声
+	public static String OBJTYPE_PGC_PHONESHOW = "45";//来电秀
 	
 	/**
 	 * Event codes for evt. They are grouped by hundreds: below 100 are general actions, 1xx set or
@@ -372,6 +381,54 @@ public class NewStat extends BaseEvtData{
 			}
 		}
 		this.seq = seq;
+	}
+
+	/**
+	 * Fills this record as an event-type record (tp "0") and queues it for sending.
+	 */
+	public void addOptStat(String loc, String locid, String locn, String loctype,
+			String obj, String objtype, String evt, int pos, Ext ext) {
+		setFields(loc, locid, locn, loctype, obj, objtype, evt, pos, ext);
+		StatHelper.getInstance().record(this);
+	}
+
+	/**
+	 * Fills this record as an interface-type record (tp "1"): ret, retdesc and resobj as given,
+	 * the request name and duration from info, and queues it for sending.
+	 */
+	public void addServerStat(String loc, String locid, String locn, String loctype,
+			String obj, String objtype, String evt, String ret, String retdesc, String resobj,
+			ServerInfo info, int pos, Ext ext) {
+		setFields(loc, locid, locn, loctype, obj, objtype, evt, pos, ext);
+		this.tp = "1";
+		this.ret = ret;
+		this.retdesc = retdesc;
+		this.resobj = resobj;
+		if (info != null) {
+			this.reqname = info.reqname;
+			this.dur = info.dur;
+		}
+		StatHelper.getInstance().record(this);
+	}
+
+	private void setFields(String loc, String locid, String locn, String loctype,
+			String obj, String objtype, String evt, int pos, Ext ext) {
+		this.loc = loc;
+		this.locid = locid;
+		this.locn = locn;
+		this.loctype = loctype;
+		this.obj = obj;
+		this.objtype = objtype;
+		this.evt = evt;
+		this.pos = String.valueOf(pos);
+		this.ext.clear();
+		if (ext != null) {
+			try {
+				this.ext.add((Ext) ext.clone());
+			} catch (CloneNotSupportedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	//网络类型：1无网络，2 wifi，3 其他

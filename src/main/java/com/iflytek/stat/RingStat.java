@@ -104,6 +104,7 @@ public class RingStat extends BaseStat {
 	public static String OPT_CANCEL_LIKE = "32";
 	public static String OPT_CLICK_SET = "33";
 	public static String OPT_DOWNLOAD_COMPLETE = "34";
+	public static String OPT_SHARE = "35";
 
 	// 在线铃音
 	public RingStat(String tid, String tnm, String ttime, String turl,

@@ -9,6 +9,9 @@ public class StatInfo2 extends ServerInfo {
 	/** 服务器返回码 */
 	public String code;
 
+	/** 随统计上报的附加信息 */
+	public String mInfo;
+
 	public StatInfo2(String dur, String reqname, String resobj, String code) {
 		super(dur, reqname, resobj);
 		this.code = code;

@@ -79,6 +79,25 @@ public class AnimationActivity extends FragmentActivity implements DialogInterfa
      * All toast overloads share one Toast, so a new message replaces the visible one instead of
      * queueing. Any custom toast is cancelled first.
      */
+    /**
+     * A message in the middle of the screen (the custom toast), replacing any toast shown.
+     */
+    public final void customToast(String caption) {
+        if (mToast != null) {
+            mToast.cancel();
+        }
+        if (mCusToast != null) {
+            mCusToast.cancel();
+        }
+        mCusToast = Toast.makeText(this, caption, Toast.LENGTH_SHORT);
+        mCusToast.setGravity(android.view.Gravity.CENTER, 0, 0);
+        mCusToast.show();
+    }
+
+    public final void customToast(int captionId) {
+        customToast(getString(captionId));
+    }
+
     public final void toast(String s) {
         if (mToast == null) {
             mToast = Toast.makeText(this, " ", Toast.LENGTH_LONG);

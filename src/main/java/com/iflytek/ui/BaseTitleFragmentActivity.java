@@ -68,6 +68,11 @@ public abstract class BaseTitleFragmentActivity extends
         onRightButtonClick();
     }
 
+    /** Shows the title again (after what getTitleText gives changed). */
+    public void refreshTitleBar() {
+        titleText.setText(getTitleText());
+    }
+
     /** Shows the text button on the right of the title. */
     public void showRightButton(String text) {
         rightText.setText(text);

@@ -40,6 +40,11 @@ public class CommentAddRingActivity extends BasePH20Activity {
         mDiyView.setVisibility(View.VISIBLE);
     }
 
+    /** A ring of the lists was picked (played): it can now be added. */
+    public final void updatePlayState() {
+        showDiyView();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -80,6 +80,8 @@ public class LoginAndBindActivity extends AnimationActivity implements OnPageCha
     private ConfirmDialog2 installDialog;
     
     public static final String wxAuthorizeAction = "wx_authorize_"+AppConfig.getInstance().packageName;
+    /** The WeChat authorisation's answer (the same broadcast as wxAuthorizeAction). */
+    public static final String ACTION_WX_LOGIN = wxAuthorizeAction;
     private WxAuthReceiver wxReceiver;
 	
 	private final int requestCode=1001;

@@ -129,6 +129,19 @@ public class ModifyPhoneNameActivity extends CustomBaseActivity implements View.
 		return on;
 	}
 	
+	/** Whether the phone's model is shown with the user's works (the switch of isRingOn). */
+	public static boolean isShowPhoneModel() {
+		return isRingOn();
+	}
+
+	public static boolean isPhoneNameEnabled() {
+		return isRingOn();
+	}
+
+	public static void setShowPhoneModel(boolean show) {
+		saveRingOn(show);
+	}
+
 	/**
 	 * 更新 爱机机型的 显示
 	 * 

@@ -581,7 +581,7 @@ public class MyApplication extends Application {
                 StatRequestHelper.requestQueue.stop();
                 StatRequestHelper.requestQueue = null;
             }
-            analyseEventManager.eventCount = 0;
+            analyseEventManager.eventSeq = 0;
             AnalyseEventManager.instance = null;
         }
         this.unbindPlayerService();

@@ -11,6 +11,9 @@ import com.iflytek.ui.viewentity.SettingsViewEntity;
  */
 public class SettingsActivity extends BasePH20Activity {
 
+    /** Sent when the user changed a setting that other pages show (e.g. the ad switches). */
+    public static final String ACTION_SETTINGS_CHANGED = "com.iflytek.ringdiyclient.settings_changed";
+
 	/**
 	 * {@inheritDoc}
 	 */

@@ -17,7 +17,7 @@ import com.iflytek.ringdiyclient.ringbooks.R;
  */
 public class ShortcutActivity extends Activity{
     Context mContext = this;
-    private Handler mHandler = new ce(this, this);
+    private Handler mHandler = new ShortcutHandler(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class ShortcutActivity extends Activity{
         ((ImageView)findViewById(R.id.img_bg)).setImageBitmap(bitmapBg);
         // A logged-in user is forwarded at once with message 0; otherwise message 1 is sent after
         // 3000 ms, so the splash stays up for three seconds.
-        boolean hasLogin = !d.a().a.isEmpty();
+        boolean hasLogin = com.iflytek.ui.helper.LoginHelper.isLoggedIn();
         if(hasLogin) {
             mHandler.sendEmptyMessageDelayed(0, 0);
         } else {

@@ -282,6 +282,11 @@ public class TranslucentActivity extends FragmentActivity implements View.OnClic
         }
     }
 
+    /** Whether the tip of a coupon of this type is shown: only a type that gives a coupon. */
+    public static boolean getCouponTip(int type) {
+        return getCouponDurationMillis(type) > 0;
+    }
+
     /**
      * Coupon validity in milliseconds. Type 1 defaults to 7 days and type 2 to 28, unless the
      * cached config gives a nonzero override; any other type gives 0. Example: 7 days is 7 × 24 ×

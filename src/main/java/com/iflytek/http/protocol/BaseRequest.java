@@ -47,8 +47,8 @@ public abstract class BaseRequest implements Serializable {
     public int waitMessage;
     public int waitDialogId;
 
-    /** 调用方另加的参数（在本接口的参数之后发出） */
-    public ProtocolParams protocolParams;
+    /** 调用方另加的参数（在本接口的参数之后发出；两种叫法都发） */
+    public ProtocolParams protocolParams, params;
 
     protected String mPageId;
     protected int mPageIndex = -1;
@@ -81,6 +81,18 @@ public abstract class BaseRequest implements Serializable {
     }
 
     public void setRequestCode(int id) {
+        setRequestTypeId(id);
+    }
+
+    public void setMsgId(int id) {
+        setRequestTypeId(id);
+    }
+
+    public void setTimeoutId(int id) {
+        setRequestTypeId(id);
+    }
+
+    public void setFlag(int id) {
         setRequestTypeId(id);
     }
 
@@ -147,9 +159,11 @@ public abstract class BaseRequest implements Serializable {
     public String getPostContent() {
         Params params = new Params();
         buildParams(params);
-        if (protocolParams != null) {
-            for (ProtocolParams$ProtocolParam p : protocolParams.getParams()) {
-                params.add(p.Name, p.Value);
+        for (ProtocolParams extra : new ProtocolParams[]{protocolParams, this.params}) {
+            if (extra != null) {
+                for (ProtocolParams$ProtocolParam p : extra.getParams()) {
+                    params.add(p.Name, p.Value);
+                }
             }
         }
         if (mPageId != null) {

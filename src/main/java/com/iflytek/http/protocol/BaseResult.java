@@ -84,6 +84,15 @@ public class BaseResult extends HttpResponse implements Serializable {
      * 添加的铃币
      */
     public int mAddMoney = 0;
+
+    /**
+     * 服务器说内容没有变（标签 norefresh 为 1/true）：界面保持现有的内容。
+     */
+    public boolean mNoRefresh;
+
+    public boolean noRefreshResult() {
+        return mNoRefresh;
+    }
     
     /**
      * @param status the status to set

@@ -69,14 +69,30 @@ public class ProtocolResultParser extends BaseResultParser {
     }
 
     /**
-     * 读 JSON 包。
+     * 读 JSON 包。结果类有构造函数(JSONObject) 的（如 q_mobile_caller 的结果）由它读整个包；
+     * 包里没有 status 时，返回码 retcode 全为 0（"0000"、"000000"）即成功。
      */
     public BaseResult parseJson(String text) {
         if (hasJsonAnnotation(mResultClass)) {
             return JSON.parseObject(text, mResultClass);
         }
-        BaseResult result = createResult();
-        fillJson(result, JSON.parseObject(text));
+        JSONObject json = JSON.parseObject(text);
+        BaseResult result;
+        try {
+            Constructor<? extends BaseResult> c = mResultClass.getDeclaredConstructor(JSONObject.class);
+            c.setAccessible(true);
+            result = c.newInstance(json);
+        } catch (NoSuchMethodException e) {
+            result = createResult();
+        } catch (Exception e) {
+            throw new IllegalStateException("bad " + mResultClass.getSimpleName() + ": " + e.getCause(), e);
+        }
+        fillJson(result, json);
+        String code = json.getString("retcode");
+        if (result.status == null && code != null) {
+            result.returnCode = code;
+            result.status = code.matches("0+") ? BaseResult.REQUEST_SUCCESS_TAG : BaseResult.REQUEST_FAILED_TAG;
+        }
         return result;
     }
 

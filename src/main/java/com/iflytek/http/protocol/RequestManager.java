@@ -25,6 +25,10 @@ public class RequestManager extends RequestTask {
         return make(request, listener, null, false);
     }
 
+    public static RequestManager build(BaseRequest request, Object listener) {
+        return make(request, listener, null, false);
+    }
+
     public static RequestManager buildRequest(BaseRequest request, Object listener) {
         return make(request, listener, null, false);
     }

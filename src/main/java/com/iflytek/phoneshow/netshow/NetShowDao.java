@@ -33,7 +33,7 @@ public class NetShowDao{
 	 * wrapper, so data is shared across processes.
 	 */
 	public NetShowDao(Context context) {
-		sharedPreferences = MultiprocessSharedPreferences.a(context,
+		sharedPreferences = MultiprocessSharedPreferences.getSharedPreferences(context,
 				FILE_NAME);
 	}
 

@@ -54,7 +54,7 @@ public class UserManager{
      */
     public UserManager(Context context) {
         mContext = context.getApplicationContext();
-        mUserSp = MultiprocessSharedPreferences.a(context.getApplicationContext(), FILENAME);
+        mUserSp = MultiprocessSharedPreferences.getSharedPreferences(context.getApplicationContext(), FILENAME);
     }
     /**
      * A null resource still calls setNetShow with null, which clears the stored show. The config
@@ -86,7 +86,7 @@ public class UserManager{
      */
     public SmartCallSysCfg getUserSysCfg(String voipNum){
         if(mUserSp == null){
-            mUserSp = MultiprocessSharedPreferences.a(mContext, FILENAME);
+            mUserSp = MultiprocessSharedPreferences.getSharedPreferences(mContext, FILENAME);
         }
         String jsonString = mUserSp.getString(KEY_USRE_CFG + voipNum,null);
         if(!StringUtils.isEmpty(jsonString)){

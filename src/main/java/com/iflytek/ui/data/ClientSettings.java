@@ -22,12 +22,14 @@ public class ClientSettings implements Serializable
 	public static final String KEY_UPDATE_DYM = "update_dym";
 	public static final String KEY_START_AUDIO = "start_audio";
 	public static final String CLIENT_SETTING_FILE = "settings";
+	public static final String KEY_AUTO_PLAY_NEXT = "auto_play_next";
 
 	private boolean mIsHandsetOpen = false;
 	private boolean mIsPostWeiBoOpen = false;
 	private boolean mIsPushInfoOpen = true;
 	private boolean mIsUpdateDymOpen = true;
 	private boolean mIsPlayStartAudioOpen = false;
+	private boolean mIsAutoPlayNext = true;
 
 	public void setHandsetMode(boolean bOpen)
 	{
@@ -75,6 +77,14 @@ public class ClientSettings implements Serializable
 	public void setIsPlayStartAudio(boolean bPlayStartAudio){
 		mIsPlayStartAudioOpen = bPlayStartAudio;
 	}
+	/** A list plays on with its next ring when one ends. */
+	public boolean isAutoPlayNext(){
+		return mIsAutoPlayNext;
+	}
+
+	public void setAutoPlayNext(boolean autoPlayNext){
+		mIsAutoPlayNext = autoPlayNext;
+	}
 	/**
 	 * Private: callers get stored values through loadSettings. Missing keys fall back to the same
 	 * defaults as the fields.
@@ -88,6 +98,7 @@ public class ClientSettings implements Serializable
 		mIsPushInfoOpen = settings.getBoolean(KEY_PUSH_INFO, true);
 		mIsUpdateDymOpen = settings.getBoolean(KEY_UPDATE_DYM, true);
 		mIsPlayStartAudioOpen = settings.getBoolean(KEY_START_AUDIO,false);
+		mIsAutoPlayNext = settings.getBoolean(KEY_AUTO_PLAY_NEXT, true);
 	}
 
 	/**
@@ -102,6 +113,7 @@ public class ClientSettings implements Serializable
 		setting.putBoolean(KEY_PUSH_INFO, mIsPushInfoOpen);
 		setting.putBoolean(KEY_UPDATE_DYM, mIsUpdateDymOpen);
 		setting.putBoolean(KEY_START_AUDIO,mIsPlayStartAudioOpen);
+		setting.putBoolean(KEY_AUTO_PLAY_NEXT, mIsAutoPlayNext);
 		setting.commit();
 	}
 

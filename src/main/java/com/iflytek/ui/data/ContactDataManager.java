@@ -64,6 +64,23 @@ public class ContactDataManager {
         return checkPermission(context);
     }
 
+    /** The contacts read (an empty list before they are). */
+    public java.util.ArrayList<ContactInfo> getContactList() {
+        if (contacts instanceof java.util.ArrayList) {
+            return (java.util.ArrayList<ContactInfo>) contacts;
+        }
+        return contacts != null ? new java.util.ArrayList<ContactInfo>(contacts) : new java.util.ArrayList<ContactInfo>();
+    }
+
+    public boolean hasPermission(Context context) {
+        return checkPermission(context);
+    }
+
+    /** Reads the contacts again (after the phone's contacts changed). */
+    public void refreshCache(Context context) {
+        load(context);
+    }
+
     /** Reads the contacts when none are held; false when they can't be read. */
     public boolean checkContacts(Context context) {
         if (isCacheEmpty()) {

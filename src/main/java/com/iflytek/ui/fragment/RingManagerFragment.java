@@ -38,6 +38,7 @@ import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.delring.DeleteRingRequest;
+import com.iflytek.http.protocol.deletedownloadwork.DeleteDownloadWorkRequest;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
@@ -3049,7 +3050,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			public void onConfirm(boolean confirm, String options) {
 				setPlayNotifiExitSecPgFlag();
 
-				DeleteDownloadRequest removeRequest = new DeleteDownloadRequest(
+				DeleteDownloadWorkRequest removeRequest = new DeleteDownloadWorkRequest(
 						mid, resItem.getId(), resItem.getType());
 				mReqRemoveHandler = RequestSender.sendRequest(removeRequest,
 						mQueryListener, removeRequest.getKey());
@@ -3149,7 +3150,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			@Override
 			public void onConfirm(boolean confirm, String options) {
 				setPlayNotifiExitSecPgFlag();
-				DeleteDownloadRequest removeRequest = new DeleteDownloadRequest(
+				DeleteDownloadWorkRequest removeRequest = new DeleteDownloadWorkRequest(
 						mid, resItem.getId(), resItem.getType());
 				mReqRemoveHandler = RequestSender.sendRequest(removeRequest,
 						mQueryListener, removeRequest.getKey());

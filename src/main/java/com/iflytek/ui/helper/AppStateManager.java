@@ -47,6 +47,14 @@ public class AppStateManager {
     public boolean hasCallerRing;
     public boolean hasRingShow;
     public boolean hasPendingAction;
+    // what the user asked to open (colour ring, DIY ring, Unicom free flow, ask for a ring) and
+    // the action waiting for it (pendingType) with its count
+    public boolean openColorRing;
+    public boolean openDiyRing;
+    public boolean openUnicomFree;
+    public boolean openAskRing;
+    public int pendingType;
+    public int pendingCount;
 
     // counts
     public int unreadMsgCount;

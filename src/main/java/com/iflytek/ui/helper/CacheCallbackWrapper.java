@@ -13,12 +13,13 @@ public class CacheCallbackWrapper implements Runnable {
 
     private static final String[] AUDIO_SUFFIXES = { ".mp3", ".aac", ".m4a", ".wav", ".amr", ".ogg" };
 
-    private final AudioScanListener listener;
+    /** Told the result; set to null to drop a scan's result. */
+    public volatile AudioScanListener callback;
 
     public volatile boolean cancelled;
 
     public CacheCallbackWrapper(AudioScanListener listener) {
-        this.listener = listener;
+        this.callback = listener;
     }
 
     @Override
@@ -27,8 +28,11 @@ public class CacheCallbackWrapper implements Runnable {
         if (cancelled) {
             return;
         }
+        AudioScanListener listener = callback;
         if (files == null) {
-            listener.onScanFailed();
+            if (listener != null) {
+                listener.onScanFailed();
+            }
             return;
         }
         ArrayList<AudioInfo> list = new ArrayList<AudioInfo>();
@@ -41,7 +45,8 @@ public class CacheCallbackWrapper implements Runnable {
                 list.add(info);
             }
         }
-        if (!cancelled) {
+        listener = callback;
+        if (!cancelled && listener != null) {
             listener.onScanComplete(list);
         }
     }

@@ -32,6 +32,8 @@ public final class MultiFileUploader
      * per request and the next only after the previous result.
      */
     public UploadCallback callback;
+    /** The listener under the name the comment view sets; it takes callback's place at start. */
+    public UploadCallback uploadListener;
 
     List<String> filePaths = new ArrayList<String>();
 
@@ -59,6 +61,21 @@ public final class MultiFileUploader
 			this.uploadTask.setListener(this);
 		}
 	}
+
+    /** The upload request (an UploadTask) that sends the blocks. */
+    public final void setRequest(UploadTask request)
+    {
+        setUploadTask(request);
+    }
+
+    public final boolean start(Context context)
+    {
+        if (uploadListener != null)
+        {
+            callback = uploadListener;
+        }
+        return startUpload(context);
+    }
 
     public final void addFile(String filePath)
     {

@@ -27,6 +27,10 @@ public class RingDownloader implements DownloadInfoListener {
         this.saveDir = saveDir.endsWith("/") ? saveDir : saveDir + "/";
     }
 
+    public void start(WebMusicItem item, WaitDialog waitDialog) {
+        download(item, waitDialog);
+    }
+
     public void download(WebMusicItem item, WaitDialog waitDialog) {
         this.item = item;
         this.waitDialog = waitDialog;

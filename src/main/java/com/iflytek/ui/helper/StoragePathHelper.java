@@ -277,6 +277,11 @@ public class StoragePathHelper {
         return sub("splash");
     }
 
+    /** The folder of the works the user is making (pictures and sounds of a ring show to release). */
+    public String getMyWorksDir() {
+        return sub("my_works");
+    }
+
     // ---- temporary files
 
     public static String getTempPath() {

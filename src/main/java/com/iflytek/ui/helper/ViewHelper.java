@@ -79,6 +79,12 @@ public final class ViewHelper
 		}
 	}
 
+    /** The gender icon right of the text (the leave-word pages' name for setGenderIcon). */
+    public static void setGenderDrawable(TextView tv, Gender gender, int iconWidth, int iconHeight)
+    {
+        setGenderIcon(tv, gender, iconWidth, iconHeight);
+    }
+
     public static void clearIcons(TextView tv)
     {
         tv.setCompoundDrawables(null, null, null, null);

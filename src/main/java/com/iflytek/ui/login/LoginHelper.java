@@ -40,6 +40,7 @@ public class LoginHelper implements HttpRequestListener2 {
         this.listener = listener;
         this.accType = accType;
         this.account = account;
+        cancelled = false;
         LoginRequest request = new LoginRequest();
         request.accType = accType;
         request.account = account;
@@ -52,6 +53,14 @@ public class LoginHelper implements HttpRequestListener2 {
         RequestSender.startRequest(request, this, null);
     }
 
+    /** The login's answer is dropped: neither toasts nor the listener are told. */
+    public void cancel() {
+        listener = null;
+        cancelled = true;
+    }
+
+    private volatile boolean cancelled;
+
     private boolean isSilent() {
         return silent || silentLogin;
     }
@@ -61,6 +70,9 @@ public class LoginHelper implements HttpRequestListener2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 if (result instanceof LoginResult && result.requestSuccess()) {
                     onLoggedIn((LoginResult) result);
                 } else {
@@ -80,6 +92,9 @@ public class LoginHelper implements HttpRequestListener2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 if (!isSilent()) {
                     Toast.makeText(context, R.string.network_error_tip, Toast.LENGTH_SHORT).show();
                 }

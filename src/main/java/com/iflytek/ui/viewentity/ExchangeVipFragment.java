@@ -259,7 +259,7 @@ public class ExchangeVipFragment extends BaseFragment implements View.OnClickLis
                         if(ringStatus != null){
                             // Updates the locally cached ring status of this number to "1" without
                             // querying the server again.
-                            ringStatus.mDiyRingStatus = "1";
+                            ringStatus.mDiyStatus = "1";
                         }
                         mShareBtn.setVisibility(View.GONE);
                     }else{

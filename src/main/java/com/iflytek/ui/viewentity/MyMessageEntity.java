@@ -31,7 +31,7 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryusermsg.Q_unread_msgtype_count_Result.UserMessageCategory;
 import com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgResult;
 import com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgResult.BaiduUserPushMessageWrapper;
-import com.iflytek.http.protocol.queryusermsg.QueryUserMsgRequest;
+import com.iflytek.http.protocol.queryusermsg.QueryUserPushMsgRequest;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
@@ -273,7 +273,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
             setFailedImage(false, false);
             String userId = conInfo.getUserId();
             // An empty type string is sent when there is no category.
-            QueryUserMsgRequest request = new QueryUserMsgRequest(userId, mCategory != null ? mCategory.getTypeStr() : "");
+            QueryUserPushMsgRequest request = new QueryUserPushMsgRequest(userId, mCategory != null ? mCategory.getTypeStr() : "");
             mRefReqHandler = RequestSender.send(request, this, request.getRequestKey());
             // The timer is keyed by the request's own id, which is the id onTimeout receives.
             startTimer(request.requestId, 0);
@@ -396,7 +396,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
                     ret = true;
                     mRequestMoreIng = true;
                     String userId = conInfo.getUserId();
-                    QueryUserMsgRequest request = new QueryUserMsgRequest(userId, pageId, pageIndex, mCategory != null ? mCategory.getTypeStr() : "");
+                    QueryUserPushMsgRequest request = new QueryUserPushMsgRequest(userId, pageId, pageIndex, mCategory != null ? mCategory.getTypeStr() : "");
                     // The key is taken before the id is overwritten, so it comes from the request
                     // as built.
                     String key = request.getRequestKey();

@@ -1,9 +1,12 @@
 package com.iflytek.http.protocol.addalbumcomment;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.addcommentv5.AddCommentv5Result;
 
 /**
- * 接口 addalbumcomment 的请求，结果只有状态和返回码。
+ * 接口 addalbumcomment 的请求，结果为 AddCommentv5Result。
  */
 public class AddAlbumCommentRequest extends BaseRequest2 {
 
@@ -38,5 +41,10 @@ public class AddAlbumCommentRequest extends BaseRequest2 {
         params.add("resid", resId);
         params.add("audioformat", audioFormat);
         params.add("content", content);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(AddCommentv5Result.class);
     }
 }

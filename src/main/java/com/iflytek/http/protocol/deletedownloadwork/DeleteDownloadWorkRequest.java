@@ -11,16 +11,23 @@ public class DeleteDownloadWorkRequest extends BaseRequest2 {
 
     public String userId;
     public String workId;
+    public String workType;
 
     public DeleteDownloadWorkRequest(String userId, String workId) {
+        this(userId, workId, null);
+    }
+
+    public DeleteDownloadWorkRequest(String userId, String workId, String workType) {
         super("deletedownloadwork", 149);
         this.userId = userId;
         this.workId = workId;
+        this.workType = workType;
     }
 
     @Override
     protected void buildParams(Params params) {
         params.add("userid", userId);
         params.add("workid", workId);
+        params.add("worktype", workType);
     }
 }

@@ -15,7 +15,8 @@ public class DiyThemeRingsRequest extends BaseRequest2 {
     public String sortType;
 
     public DiyThemeRingsRequest(String themeNo, String sortType) {
-        super("diythemerings", 231);
+        // 按热度（sorttype 1）为 230，按最新为 231
+        super("diythemerings", "1".equals(sortType) ? 230 : 231);
         this.themeNo = themeNo;
         this.sortType = sortType;
     }

@@ -11,9 +11,13 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.querydymlist.BindInfo;
+import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
+import com.iflytek.smartcall.detail.model.MatrixUser;
+import com.iflytek.smartcall.detail.model.MatrixUserBizInfo;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.UserManager2;
 import com.iflytek.ui.helper.AppFeatures;
 import com.iflytek.ui.helper.DownloadPathHelper;
 import com.iflytek.ui.helper.StoragePathHelper;
@@ -49,6 +53,22 @@ public class ConfigInfo extends BaseResult implements XmlWriter {
 
 	private AccountInfo mAccountInfo;// 账户相关儿
 	private UserBussnessInfo mUserBussnessInfo;// 外围用户相关信息
+
+	/** 来电秀服务的用户、其业务数（购买、DIY）和令牌；绑定的手机号解除时清空 */
+	public MatrixUser matrixUser;
+	public MatrixUserBizInfo matrixUserBizInfo;
+	public String token;
+
+	/** 登录时得到的免费体验活动 */
+	private FreeTips mFreeTips;
+
+	/**
+	 * 当前用户是否已登录。
+	 */
+	public static boolean isLogined() {
+		ConfigInfo info = UserManager2.getInstance().getConfigInfo();
+		return info != null && info.isLogin();
+	}
 
 	/**
 	 * 设置用户是否成功订购了彩铃
@@ -248,6 +268,14 @@ public class ConfigInfo extends BaseResult implements XmlWriter {
 
 	public UserBussnessInfo getUserBussnessInfo() {
 		return mUserBussnessInfo;
+	}
+
+	public FreeTips getFreeTips() {
+		return mFreeTips;
+	}
+
+	public void setFreeTips(FreeTips freeTips) {
+		mFreeTips = freeTips;
 	}
 
 	public String getBaseUrl() {

@@ -9,18 +9,18 @@ public class ModifyGenderRequest extends BaseRequest2 {
 
     private static final long serialVersionUID = 1L;
 
-    public String gender;
+    public String genderValue;
     public String nickName;
 
     public ModifyGenderRequest(String gender, String nickName) {
         super("m_usr", 269);
-        this.gender = gender;
+        this.genderValue = gender;
         this.nickName = nickName;
     }
 
     @Override
     protected void buildParams(Params params) {
-        params.add("gender", gender);
+        params.add("gender", genderValue);
         params.add("nickname", nickName);
     }
 }

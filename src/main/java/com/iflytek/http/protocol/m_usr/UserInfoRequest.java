@@ -9,18 +9,18 @@ public class UserInfoRequest extends BaseRequest2 {
 
     private static final long serialVersionUID = 1L;
 
-    public String gender;
+    public String value;
     public String nickName;
 
     public UserInfoRequest(String gender, String nickName) {
         super("m_usr", 269);
-        this.gender = gender;
+        this.value = gender;
         this.nickName = nickName;
     }
 
     @Override
     protected void buildParams(Params params) {
-        params.add("gender", gender);
+        params.add("gender", value);
         params.add("nickname", nickName);
     }
 }

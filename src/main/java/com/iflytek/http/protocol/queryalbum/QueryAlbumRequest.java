@@ -16,7 +16,8 @@ public class QueryAlbumRequest extends BaseRequest2 {
     public String msgUrl;
 
     public QueryAlbumRequest(String albumId, boolean fromMsg, String msgUrl) {
-        super("queryalbum", 177);
+        // 带消息地址的查询（评论随专辑一起返回）为 219，否则为 177
+        super("queryalbum", msgUrl != null && msgUrl.length() > 0 ? 219 : 177);
         this.albumId = albumId;
         this.fromMsg = fromMsg;
         this.msgUrl = msgUrl;

@@ -17,6 +17,12 @@ public class QueryCategoryRequest extends BaseRequest2 {
         super("querycategory", 115);
     }
 
+    /**
+     * 参数在发出时才组成，发出前没有要准备的。
+     */
+    public void prepare() {
+    }
+
     @Override
     protected void buildParams(Params params) {
         params.add("categoryid", mCategoryId);

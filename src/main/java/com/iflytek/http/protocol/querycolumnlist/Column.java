@@ -24,6 +24,7 @@ public class Column implements Serializable {
 	public String shcount;
 	public String starttime;
 	public String endtime;
+	public String icontype;// 小图标：1 新，2 热，0 或空为无
 	
 	public Column(){}
 	
@@ -63,6 +64,9 @@ public class Column implements Serializable {
 		}
 		if(obj.containsKey("etime")){
 			endtime = obj.getString("etime");
+		}
+		if(obj.containsKey("icontype")){
+			icontype = obj.getString("icontype");
 		}
 	}
 }

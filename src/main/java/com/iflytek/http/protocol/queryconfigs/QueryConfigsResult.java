@@ -205,10 +205,14 @@ public class QueryConfigsResult extends BasePageResult{
 
     public QueryConfigsResult$RingShowDisplayInfo	mDisplayInfo;
     public CallShowInfo      mCallShowInfo;
-    public c_sc mC_SC;
+    /** 来电秀配置（c:sc），也叫 smartCall */
+    public c_sc c_sc, smartCall;
+
+    /** 福利页签的链接（c:tab:fuli） */
+    public TabFuli mTabFuli;
 
     public c_sc getC_SC() {
-        return mC_SC;
+        return c_sc;
     }
     public Map<String, QueryConfigsResult$AdsOnInfo> mAdsOn;
     public ArrayList<QueryConfigsResult$SearchReasonHelp> mSearchReasons2;
@@ -533,7 +537,11 @@ public class QueryConfigsResult extends BasePageResult{
 				}
 			} else if ("c:sc".equals(key)) {
 				if (object.containsKey("val")) {
-					mC_SC = JSON.parseObject(object.getString("val"), c_sc.class);
+					c_sc = smartCall = JSON.parseObject(object.getString("val"), c_sc.class);
+				}
+			} else if ("c:tab:fuli".equals(key)) {
+				if (object.containsKey("val")) {
+					mTabFuli = JSON.parseObject(object.getString("val"), TabFuli.class);
 				}
 			}
 			// c:imgcode

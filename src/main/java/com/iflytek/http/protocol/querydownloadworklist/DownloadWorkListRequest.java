@@ -1,9 +1,12 @@
 package com.iflytek.http.protocol.querydownloadworklist;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 
 /**
- * 接口 querydownloadworklist 的请求，结果只有状态和返回码。
+ * 接口 querydownloadworklist 的请求，结果为 RingWorksResult。
  */
 public class DownloadWorkListRequest extends BaseRequest2 {
 
@@ -22,5 +25,10 @@ public class DownloadWorkListRequest extends BaseRequest2 {
     protected void buildParams(Params params) {
         params.add("userid", userId);
         params.add("type", type);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(RingWorksResult.class);
     }
 }

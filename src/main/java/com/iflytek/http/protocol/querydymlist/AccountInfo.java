@@ -433,6 +433,17 @@ public class AccountInfo extends BindInfo {
 		return null;
 	}
 
+	public BindInfo getXiaomiInfo() {
+		if (isXiaomi())
+			return this;
+
+		for (BindInfo bindInfo : mBindList) {
+			if (bindInfo.isXiaomi())
+				return bindInfo;
+		}
+		return null;
+	}
+
 	public BindInfo getBindCallerInfo() {
 		List<BindInfo> bindLst = mBindList;
 		for (int i = 0, size = bindLst.size(); i < size; i++) {

@@ -26,6 +26,8 @@ public class BindInfo implements Serializable {
 	public static final String ACCTYPE_QQ = "4";
 	/** 5、微信 */
 	public static final String ACCTYPE_WX = "5";
+	/** 6、小米 */
+	public static final String ACCTYPE_XIAOMI = "6";
 
 	/**
 	 * 用户ID
@@ -102,6 +104,13 @@ public class BindInfo implements Serializable {
 	 */
 	public boolean isWx() {
 		return ACCTYPE_WX.equals(mAccType);
+	}
+
+	/**
+	 * 判断是否是小米账号
+	 */
+	public boolean isXiaomi() {
+		return ACCTYPE_XIAOMI.equals(mAccType);
 	}
 
 	/**

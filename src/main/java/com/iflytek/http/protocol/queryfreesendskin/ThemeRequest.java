@@ -12,7 +12,7 @@ public class ThemeRequest extends BaseRequest2 {
     private static final long serialVersionUID = 1L;
 
     public ThemeRequest() {
-        super("queryfreesendskin", 161);
+        super("queryfreesendskin", 238);
     }
 
     @Override

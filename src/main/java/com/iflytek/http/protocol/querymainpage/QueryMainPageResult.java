@@ -42,6 +42,11 @@ public class QueryMainPageResult extends BaseResult {
 
 	public int mMyEnjoyUserCount; // 我欣赏的用户数
 
+	/** 返回码的描述 */
+	public String getDesc() {
+		return getReturnDesc();
+	}
+
 	public void addLabel(RingLabel label) {
 		mLabels.add(label);
 	}

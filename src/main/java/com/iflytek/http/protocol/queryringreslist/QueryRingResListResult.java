@@ -44,6 +44,15 @@ public class QueryRingResListResult extends BasePageResult {
 		mRingResList.addAll(list);
 	}
 
+	public void addRingResList(List<RingResItem> list) {
+		addList(list);
+	}
+
+	/** 又取来了一页 */
+	public void addPageIndex() {
+		setPageIndex(getPageIndex() + 1);
+	}
+
 
 	public RingResItem getRingItem(int index) {
 		// Out-of-range indexes return null instead of throwing.

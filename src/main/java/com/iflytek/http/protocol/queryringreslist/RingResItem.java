@@ -113,6 +113,11 @@ public class RingResItem implements Serializable, PlayableList {
     // 是否可以给其他人
     public String mCanSend;
     public String mMobileMusicID;
+    // 动态铃声的包（以 .dym 结尾即动态铃声）、彩铃的试听地址和制作任务号
+    private String mZipUrl;
+    private String mStreamUrl;
+    private String mTaskId;
+    private boolean mIsDymic;
     // 资源的人工标签
     public List<String> mLabels;
 
@@ -299,6 +304,9 @@ public class RingResItem implements Serializable, PlayableList {
         if (jsonObject.containsKey( "mobileMusicID" )) {
             mMobileMusicID = jsonObject.getString( "mobileMusicID" );
         }
+        mZipUrl = jsonObject.getString( "zipurl" );
+        mStreamUrl = jsonObject.getString( "streamurl" );
+        mTaskId = jsonObject.getString( "taskid" );
 
         // Empty labels are dropped; a present but null array leaves mLabels null, which labelSize
         // reports as 0.
@@ -723,6 +731,26 @@ public class RingResItem implements Serializable, PlayableList {
         return this.mDymId;
     }
 
+    public String getZipUrl() {
+        return mZipUrl;
+    }
+
+    public String getStreamUrl() {
+        return mStreamUrl;
+    }
+
+    public String getTaskId() {
+        return mTaskId;
+    }
+
+    public boolean isDymic() {
+        return mIsDymic;
+    }
+
+    public void setDymic(boolean isDymic) {
+        mIsDymic = isDymic;
+    }
+
     public String getType() {
         return this.mType;
     }
@@ -944,6 +972,12 @@ public class RingResItem implements Serializable, PlayableList {
                         item.mImgDesc = XmlUtils.readText( parser, name );
                     } else if ("visible".equalsIgnoreCase( name )) {
                         item.mVisible = XmlUtils.readText( parser, name );
+                    } else if ("zipurl".equalsIgnoreCase( name )) {
+                        item.mZipUrl = XmlUtils.readText( parser, name );
+                    } else if ("streamurl".equalsIgnoreCase( name )) {
+                        item.mStreamUrl = XmlUtils.readText( parser, name );
+                    } else if ("taskid".equalsIgnoreCase( name )) {
+                        item.mTaskId = XmlUtils.readText( parser, name );
                     } else if ("isuserlike".equalsIgnoreCase( name )) {
                         String isLike = XmlUtils.readText( parser, name );
                         item.mIsLike = isLike.equalsIgnoreCase( "1" );

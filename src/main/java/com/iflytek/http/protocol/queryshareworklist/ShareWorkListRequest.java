@@ -1,9 +1,12 @@
 package com.iflytek.http.protocol.queryshareworklist;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 
 /**
- * 接口 queryshareworklist 的请求，结果只有状态和返回码。
+ * 接口 queryshareworklist 的请求，结果为 RingWorksResult。
  */
 public class ShareWorkListRequest extends BaseRequest2 {
 
@@ -25,5 +28,10 @@ public class ShareWorkListRequest extends BaseRequest2 {
         params.add("userid", userId);
         params.add("usertype", userType);
         params.add("type", type);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(RingWorksResult.class);
     }
 }

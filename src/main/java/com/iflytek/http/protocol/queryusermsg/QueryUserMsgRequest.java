@@ -5,7 +5,8 @@ import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
 
 /**
- * 接口 queryusermsg 的请求，结果为 QueryUserPushMsgResult。
+ * 接口 q_unread_msgtype_count 的请求（各类消息的未读数），结果为 Q_unread_msgtype_count_Result。
+ * 消息列表本身由 QueryUserPushMsgRequest 查询。
  */
 public class QueryUserMsgRequest extends BaseRequest2 {
 
@@ -13,20 +14,10 @@ public class QueryUserMsgRequest extends BaseRequest2 {
 
     public String userId;
     public String types;
-    public String pageId;
-    public int pageIndex;
 
     public QueryUserMsgRequest(String userId, String types) {
-        super("queryusermsg", 205);
+        super("q_unread_msgtype_count", 292);
         this.userId = userId;
-        this.types = types;
-    }
-
-    public QueryUserMsgRequest(String userId, String pageId, int pageIndex, String types) {
-        super("queryusermsg", 205);
-        this.userId = userId;
-        this.pageId = pageId;
-        this.pageIndex = pageIndex;
         this.types = types;
     }
 
@@ -34,12 +25,10 @@ public class QueryUserMsgRequest extends BaseRequest2 {
     protected void buildParams(Params params) {
         params.add("userid", userId);
         params.add("types", types);
-        params.add("pageid", pageId);
-        params.add("pageindex", pageIndex);
     }
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(QueryUserPushMsgResult.class);
+        return new ProtocolResultParser(Q_unread_msgtype_count_Result.class);
     }
 }

@@ -11,14 +11,14 @@ public class QueryUserRingStatusResult extends BaseResult {
 
     public String mRingStatus;
 
-    public String mDiyRingStatus;
+    public String mDiyStatus;
 
     public String getRingStatus() {
         return mRingStatus;
     }
 
     public String getDiyStatus() {
-        return mDiyRingStatus;
+        return mDiyStatus;
     }
 
     public boolean hasOpenRing() {

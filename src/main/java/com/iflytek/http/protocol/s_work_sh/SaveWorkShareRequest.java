@@ -1,11 +1,13 @@
 package com.iflytek.http.protocol.s_work_sh;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.saveshareinfo.SaveShareInfoResult;
 
 /**
- * 接口 s_work_sh 的请求，结果为 SaveWorkShareResult。
+ * 接口 s_work_sh 的请求，结果为 SaveWorkShareResult；带分享文字、主题和图片的（送铃声）为 SaveShareInfoResult。
  */
 public class SaveWorkShareRequest extends BaseRequest2 {
 
@@ -22,6 +24,8 @@ public class SaveWorkShareRequest extends BaseRequest2 {
     public String sampleId;
     public String sampleText;
 
+    private Class<? extends BaseResult> mResultClass = SaveWorkShareResult.class;
+
     public SaveWorkShareRequest(String workId, String templateId, String url, String title, String workName) {
         super("s_work_sh", 246);
         this.workId = workId;
@@ -32,7 +36,8 @@ public class SaveWorkShareRequest extends BaseRequest2 {
     }
 
     public SaveWorkShareRequest(String workId, String words, String themeId, String picUrl, String url, String workName) {
-        super("s_work_sh", 246);
+        super("s_work_sh", 247);
+        mResultClass = SaveShareInfoResult.class;
         this.workId = workId;
         this.words = words;
         this.themeId = themeId;
@@ -68,6 +73,6 @@ public class SaveWorkShareRequest extends BaseRequest2 {
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(SaveWorkShareResult.class);
+        return new ProtocolResultParser(mResultClass);
     }
 }

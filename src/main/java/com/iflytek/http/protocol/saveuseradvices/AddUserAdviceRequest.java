@@ -16,7 +16,7 @@ public class AddUserAdviceRequest extends BaseRequest2 {
     public String searchType;
 
     public AddUserAdviceRequest(String content, String type, String contact, String searchKey, String searchType) {
-        super("saveuseradvices", 107);
+        super("saveuseradvices", 241);
         this.content = content;
         this.type = type;
         this.contact = contact;

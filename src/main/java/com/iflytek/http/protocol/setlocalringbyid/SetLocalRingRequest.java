@@ -19,6 +19,9 @@ public class SetLocalRingRequest extends BaseRequest2 {
     public String audioUrl;
     public String shareType;
 
+    /** 调用方要不要结果（只报下载次数的请求置 false，也不给监听器） */
+    public boolean mNotifyResult = true;
+
     public SetLocalRingRequest(String userId, String workId, String workType, String setType, String audioUrl, String shareType) {
         super("setlocalringbyid", 135);
         this.userId = userId;

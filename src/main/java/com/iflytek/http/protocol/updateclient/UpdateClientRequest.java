@@ -43,7 +43,7 @@ public class UpdateClientRequest extends BaseRequest2 {
     public String tt;
 
     public UpdateClientRequest(String channel) {
-        super("q_check", 106);
+        super("q_check", 164);
         cn = channel;
         p = AppConfig.getAppId();
         v = AppConfig.getInstance().getVersionName();

@@ -38,6 +38,11 @@ public class CommentListAdapter extends CommentAdapterBase {
         downloadState = state;
     }
 
+    /** The position of comment group among the list view's rows (for setSelection). */
+    public int getGroupPosition(int group) {
+        return getGroupFlatPosition(group);
+    }
+
     public void setProgress(int current, int total) {
         setDownloadSize(current, total);
     }

@@ -22,6 +22,8 @@ public class RingCommentAdapter extends CommentAdapterBase {
     public PlayableItem mPlayingItem;
     public int mMenuIndex = -1;
     public int mDownloadState;
+    /** The same state under the name the progress runnables read. */
+    public int downloadState;
     /** A "load more" footer is shown under the list. */
     public boolean mShowLoadMore;
 
@@ -39,6 +41,11 @@ public class RingCommentAdapter extends CommentAdapterBase {
 
     public void setDownloadState(int state) {
         mDownloadState = state;
+        downloadState = state;
+    }
+
+    public void setCurPlayPos(int index) {
+        setPlayingIndex(index);
     }
 
     public void setDownloadProgress(int current, int total) {

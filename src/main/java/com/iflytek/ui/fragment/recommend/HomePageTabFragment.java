@@ -77,7 +77,7 @@ public class HomePageTabFragment extends BaseFragment implements View.OnClickLis
 		tabTexts[2] = (TextView) contentView.findViewById(R.id.exc_tab);
 		tabLines[2] = contentView.findViewById(R.id.exc_tab_line);
 
-		recommendFragment = RecommendTabFragmentV6.newInstance();
+		recommendFragment = RecommendTabFragmentV6.newInstance(null);
 		recommendFragment.setFragmentSwitchListener(this);
 		recommendFragment.setAuthorizeManager(mAuthorizeManager);
 		fragments.add(recommendFragment);

@@ -15,7 +15,7 @@ public class DeleteCommentRequest extends BaseRequest2 {
     public String type;
 
     public DeleteCommentRequest(String ringShowId, String commentId, String rootId, String type) {
-        super("d_ringshow_cmt", 278);
+        super("d_ringshow_cmt", 301);
         this.ringShowId = ringShowId;
         this.commentId = commentId;
         this.rootId = rootId;

@@ -22,6 +22,7 @@ public class RingShowAct implements Serializable {
 	public String defimg;
 	public ArrayList<RingResItem> defrings;// 铃声列表
 	public String mIsJoin;
+	public int mType;// 0 为用户作品（UGC），其余为来电秀（PGC）
 
 	public RingShowAct() {
 
@@ -64,6 +65,9 @@ public class RingShowAct implements Serializable {
 		}
 		if (json.containsKey("isjoin")) {
 			mIsJoin = json.getString("isjoin");
+		}
+		if (json.containsKey("type")) {
+			mType = json.getIntValue("type");
 		}
 	}
 

@@ -15,7 +15,7 @@ public class RingShowFindRequest extends BaseRequest2 {
     public String searchKey;
 
     public RingShowFindRequest(String searchKey) {
-        super("q_ringshow_find", 274);
+        super("q_ringshow_find", 300);
         this.searchKey = searchKey;
     }
 

@@ -60,6 +60,8 @@ public class RingShowItem implements Downloadable ,Serializable{
 	public String sfnum;
 	public String setcs;//设置来电秀权限 为空或1表示可以
 	public String csnum; // 来电秀人数
+	public String src;// 来源，1 为来电秀（PGC）
+	public int ptype;// 付费类型
 	
 	public RingShowItem() {
 
@@ -135,6 +137,12 @@ public class RingShowItem implements Downloadable ,Serializable{
 		}
 		if (json.containsKey("csnum")) {
 			csnum = json.getString("csnum");
+		}
+		if (json.containsKey("src")) {
+			src = json.getString("src");
+		}
+		if (json.containsKey("ptype")) {
+			ptype = json.getIntValue("ptype");
 		}
 		
 		if (json.containsKey("labs")) {

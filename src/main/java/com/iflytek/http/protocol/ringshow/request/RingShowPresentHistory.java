@@ -2,7 +2,10 @@ package com.iflytek.http.protocol.ringshow.request;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.iflytek.utility.IntParser;
+
 import java.io.Serializable;
+import java.util.Comparator;
 
 /**
  * One entry of the flower-gift list. Unlike the other parsers, the user id is read from "userId",
@@ -18,6 +21,19 @@ public class RingShowPresentHistory implements Serializable {
 
 	public RingShowPresentHistory() {
 
+	}
+
+	/**
+	 * 按花朵数从多到少排。
+	 */
+	public class HistoryComparator implements Comparator<RingShowPresentHistory> {
+
+		@Override
+		public int compare(RingShowPresentHistory a, RingShowPresentHistory b) {
+			long x = IntParser.parseLong(a.num, 0L);
+			long y = IntParser.parseLong(b.num, 0L);
+			return x < y ? 1 : (x > y ? -1 : 0);
+		}
 	}
 
 	public RingShowPresentHistory(JSONObject json) {

@@ -26,6 +26,15 @@ public class RingShowRankRequest extends BaseRequest2 {
         this.sort = sort;
     }
 
+    /**
+     * 接着这一页往下取：同一分页、下一页号和它的 sindex。
+     */
+    public void setRankResult(Q_RingShow_Ranking_Result result) {
+        setPageId(result.getPageId());
+        setPageIndex(result.getPageIndex() + 1);
+        sindex = result.mSindex;
+    }
+
     public void setCacheTime(int cacheTime) {
         this.cacheTime = cacheTime;
     }

@@ -3,10 +3,10 @@ package com.iflytek.http.protocol.ringshow.request;
 import com.iflytek.http.protocol.BaseRequest2;
 import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
-import com.iflytek.http.protocol.ringshow.response.S_Share_Result;
+import com.iflytek.http.protocol.ringshow.response.P_Prop_Result;
 
 /**
- * 接口 s_ringshow_flower 的请求，结果为 S_Share_Result。
+ * 接口 s_ringshow_flower 的请求，结果为 P_Prop_Result。
  */
 public class SendFlowerRequest extends BaseRequest2 {
 
@@ -16,7 +16,7 @@ public class SendFlowerRequest extends BaseRequest2 {
     public String amount;
 
     public SendFlowerRequest(String ringShowId, String amount) {
-        super("s_ringshow_flower", 284);
+        super("s_ringshow_flower", 279);
         this.ringShowId = ringShowId;
         this.amount = amount;
     }
@@ -29,6 +29,6 @@ public class SendFlowerRequest extends BaseRequest2 {
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(S_Share_Result.class);
+        return new ProtocolResultParser(P_Prop_Result.class);
     }
 }

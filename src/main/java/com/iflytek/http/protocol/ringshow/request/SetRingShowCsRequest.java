@@ -14,7 +14,7 @@ public class SetRingShowCsRequest extends BaseRequest2 {
     public String value;
 
     public SetRingShowCsRequest(String ringShowId, String type, String value) {
-        super("s_ringshow_cs", 284);
+        super("s_ringshow_cs", 311);
         this.ringShowId = ringShowId;
         this.type = type;
         this.value = value;

@@ -14,7 +14,7 @@ public class SetRingShowPrivacyRequest extends BaseRequest2 {
     public String value;
 
     public SetRingShowPrivacyRequest(String ringShowId, String type, String value) {
-        super("s_ringshow_privacy", 284);
+        super("s_ringshow_privacy", 310);
         this.ringShowId = ringShowId;
         this.type = type;
         this.value = value;

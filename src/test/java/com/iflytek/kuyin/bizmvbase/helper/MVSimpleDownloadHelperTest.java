@@ -1,0 +1,55 @@
+package com.iflytek.kuyin.bizmvbase.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.corebusiness.model.mv.MVSimple;
+import com.iflytek.corebusiness.model.mv.MvDetail;
+import com.iflytek.kuyin.Screens;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MVSimpleDownloadHelperTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void downloadsAnMvAfterAskingForItsDetail() throws Exception {
+        MVSimple mv = new MVSimple();
+        mv.id = "mv002";
+        final MvDetail[] done = new MvDetail[1];
+        final String[] error = new String[1];
+        new MVSimpleDownloadHelper(RuntimeEnvironment.getApplication(), mv, new MVSimpleDownloadHelper.OnDownloadMVListener() {
+            @Override
+            public void onDownloadProgress(String id, String progress) {
+            }
+
+            @Override
+            public void onDownloadError(String id, String errorMsg) {
+                error[0] = errorMsg;
+            }
+
+            @Override
+            public void onDownloadComplete(String id, MvDetail mvDetail) {
+                done[0] = mvDetail;
+            }
+        }).download();
+        Screens.waitUntil(() -> done[0] != null || error[0] != null);
+        assertNull(error[0]);
+        assertEquals("海边日落", done[0].name);
+        assertTrue(new File(done[0].getVideoPath()).length() > 0);
+    }
+}

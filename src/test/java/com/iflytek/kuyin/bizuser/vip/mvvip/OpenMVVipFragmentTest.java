@@ -1,0 +1,68 @@
+package com.iflytek.kuyin.bizuser.vip.mvvip;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.iflytek.kuyin.Screens;
+import com.iflytek.kuyin.bizuser.R;
+import com.iflytek.kuyin.bizuser.vip.mvvip.request.UnsubscribeMVVipParams;
+import com.iflytek.kuyin.service.entity.UnsubscribeMVVipRequestProtobuf;
+import com.iflytek.lib.http.listener.OnRequestListener;
+import com.iflytek.lib.http.request.KuYinRequestAPI;
+import com.iflytek.lib.http.result.BaseResult;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendServer;
+
+/**
+ * The MV membership through the operator's stand-in, which never charges: opening fails and offers
+ * to retry; unsubscribing is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenMVVipFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void openingUnpaidShowsTheRetryDialog() throws Exception {
+        Activity activity = Screens.startFragment(OpenMVVipFragment.class, null);
+        activity.findViewById(R.id.open_btn).performClick();
+        Dialog dialog = Screens.waitForDialog(activity.getString(R.string.biz_user_vip_open_failed));
+        List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("重新开通"));
+    }
+
+    @Test
+    public void unsubscribingIsNotDone() throws Exception {
+        final BaseResult[] result = new BaseResult[1];
+        UnsubscribeMVVipRequestProtobuf.UnsubscribeMVVipRequest request =
+                UnsubscribeMVVipRequestProtobuf.UnsubscribeMVVipRequest.newBuilder().setPhone("13800000000").build();
+        KuYinRequestAPI.getInstance().request(new UnsubscribeMVVipParams(request)).enqueue(new OnRequestListener<BaseResult>() {
+            @Override
+            public void onResponse(BaseResult response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onRequestFailed(int errorCode, String msg) {
+                throw new AssertionError(errorCode + " " + msg);
+            }
+        }, null);
+        Screens.waitUntil(() -> result[0] != null);
+        assertNotNull(result[0]);
+        assertFalse(result[0].requestSuccess());
+    }
+}
