@@ -67,7 +67,7 @@ public class AboutContentActivity extends CustomBaseActivity implements
                     request.getRequestData())) != null) {
                 upgradeHelper.waitDialog = new WaitDialog(upgradeHelper.context);
                 upgradeHelper.waitDialog.setOnCancelListener(upgradeHelper);
-                upgradeHelper.waitDialog.listener = upgradeHelper;
+                upgradeHelper.waitDialog.timeoutListener = upgradeHelper;
                 upgradeHelper.waitDialog.show();
             }
         } catch (Exception e) {

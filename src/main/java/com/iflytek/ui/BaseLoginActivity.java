@@ -17,6 +17,12 @@ public class BaseLoginActivity extends BaseTitleFragmentActivity {
 		super.onCreate(savedInstanceState);
 	}
 
+	/** The login screens lay out their own views; no fragment is shown. */
+	@Override
+	protected com.iflytek.ui.fragment.BaseFragment getFragment(android.content.Intent intent) {
+		return null;
+	}
+
 	@Override
 	public String getTitleText() {
 		return "登录";

@@ -116,7 +116,7 @@ public class MyDiyActivity extends BaseTitleFragmentActivity implements ViewPage
     }
 
     @Override
-    protected final int getLayoutId()
+    protected final int getLayoutID()
     {
         return R.layout.my_ringshow_history_activity;
     }

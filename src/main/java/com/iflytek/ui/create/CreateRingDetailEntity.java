@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.AllowInterceptListener;
-import com.iflytek.control.CommentItemListener;
+import com.iflytek.ui.fragment.adapter.CommentItemListener;
 import com.iflytek.control.CommentParam;
 import com.iflytek.control.CommentViewListener;
 import com.iflytek.control.KuRingCommentView;

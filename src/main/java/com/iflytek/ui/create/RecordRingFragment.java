@@ -1350,7 +1350,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                     }
                 }
                 //开始播放的位置
-                mPlayStartTime = mWaveformView.pixelToMillis((int) this.mTouchStart);
+                mPlayStartTime = mWaveformView.pixelsToMillisecs((int) this.mTouchStart);
                 boolean isPlaying = false;
                 PlayableItem playing = null;
                 PlayerService service = getPlayer();
@@ -1393,7 +1393,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         // Moves the playhead while playing, converting the player's time into a waveform pixel.
         if (mCurRecordStatus == RecordRingFragment$RecordStatus.PLAYING) {
             int duration = this.getPlayer().getDuration();
-            int pos = this.mWaveformView.timeToPixel(duration);
+            int pos = this.mWaveformView.millisecsToPixels(duration);
             this.mWaveformView.setPlayback(pos);
             this.mWaveformView.invalidate();
         }
@@ -1618,7 +1618,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                     this.mWaveformView.setWaveform(mPcmFrameGains.get(mSelectVoicePos), true);
                     sec = mPcmFrameGains.get(mSelectVoicePos).size();
                     sec = tripPix(sec);
-                    this.mOptDuration = this.mWaveformView.pixelsToDuration(sec);
+                    this.mOptDuration = this.mWaveformView.pixelToSeconds(sec);
                     mTimeTv.setText(LocalMusicEditFragment.formatDecimal(this.mOptDuration));
                 } else {
                     //计算转换后音频的波形
@@ -1638,7 +1638,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                 this.mWaveformView.setWaveform(mFrameGains, true);
                 sec = mFrameGains.size();
                 sec = tripPix(sec);
-                this.mOptDuration = this.mWaveformView.pixelsToDuration(sec);
+                this.mOptDuration = this.mWaveformView.pixelToSeconds(sec);
                 mTimeTv.setText(LocalMusicEditFragment.formatDecimal(this.mOptDuration));
                 break;
             default:

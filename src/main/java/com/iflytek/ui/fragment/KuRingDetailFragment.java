@@ -45,7 +45,7 @@ import com.iflytek.deviceinfo.ApnUtil;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.CommentParam;
-import com.iflytek.control.KuRingCommentListener;
+import com.iflytek.control.CommentViewListener;
 import com.iflytek.control.KuRingCommentView;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
@@ -141,7 +141,7 @@ import java.lang.ref.WeakReference;
 @SuppressLint("InflateParams")
 public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHolder.Callback, View.OnClickListener,
         AbsListView.OnScrollListener, SeekBar.OnSeekBarChangeListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-        KuRingCommentListener, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener,
+        CommentViewListener, DialogCancelListener, DownloadInfoListener, FreeSendThemeListener,
         VolleyResponseListener, VideoPlayerListener, RingListListener, RingOperationListener, BackgroundPoolListener {
 	public static final String TAG_KURING_ALBUM = "kuring_album";
 	public static final String TAG_KURING_ALBUM_FRONT_COVER = "kuring_album_front_cover";

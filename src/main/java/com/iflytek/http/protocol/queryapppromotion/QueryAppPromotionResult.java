@@ -14,9 +14,9 @@ public class QueryAppPromotionResult extends BasePageResult
 {
 	private static final long serialVersionUID = -7396583038744225751L;
 	/**列表推广应用数据*/
-	public ArrayList lproms;
+	public ArrayList<AppPromotion> lproms;
 	/**推广应用数据*/
-	public ArrayList gproms;
+	public ArrayList<AppPromotion> gproms;
 	
 	public QueryAppPromotionResult()
 	{
