@@ -6,8 +6,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A one-line TextView whose text always scrolls (marquee), focused or not. */
+/**
+ * A one-line TextView whose text scrolls (marquee) whether the view has focus or not; setFocus
+ * (false) stops the scrolling.
+ */
 public class AlwaysMarqueeTextView extends TextView {
+
+    private boolean focus = true;
 
     public AlwaysMarqueeTextView(Context context) {
         super(context);
@@ -31,9 +36,15 @@ public class AlwaysMarqueeTextView extends TextView {
         setHorizontallyScrolling(true);
     }
 
+    /** Whether the text scrolls. */
+    public void setFocus(boolean focus) {
+        this.focus = focus;
+        setSelected(focus);
+    }
+
     @Override
     public boolean isFocused() {
-        return true;
+        return focus;
     }
 
     @Override

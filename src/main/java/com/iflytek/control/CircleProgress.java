@@ -56,6 +56,12 @@ public class CircleProgress extends com.iflytek.phoneshow.player.view.CircleProg
 		paint.setColor(Color.parseColor("#FC3259"));
 	}
 
+	/** 进度圈的颜色 */
+	public void setColor(int color) {
+		paint.setColor(color);
+		invalidate();
+	}
+
 	public void setProvider(com.iflytek.control.ProgressProvider provider) {
 		this.provider = provider;
 	}

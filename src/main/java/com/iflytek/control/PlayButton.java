@@ -123,6 +123,13 @@ public class PlayButton extends RelativeLayout implements ProgressProvider {
         }
     }
 
+    /** 进度圈用主题色 */
+    public void setThemeColor(int color) {
+        if (roundBar != null) {
+            roundBar.setColor(color);
+        }
+    }
+
     public void setLoadingRes(int res){
         Drawable bottomDrawable=context.getResources().getDrawable(res);
         loadingBar.setIndeterminateDrawable(bottomDrawable);

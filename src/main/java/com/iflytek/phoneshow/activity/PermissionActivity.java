@@ -128,6 +128,11 @@ public class PermissionActivity extends ActivityMode implements
 		startActivity(context, EXTRA_VALUE_MODE_INIT);
 	}
 
+	/** 从应用的页面打开（可返回）；loc 是入口标记，这里不用 */
+	public static void startActivity(Context context, String loc) {
+		startActivity(context, EXTRA_VALUE_MODE_HELP);
+	}
+
 	public static void startActivity(Context context, int mode) {
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_KEY_MODE, mode);

@@ -22,6 +22,8 @@ import com.iflytek.phoneshow.domain.ParamsMultiImage;
 import com.iflytek.phoneshow.domain.ParamsSingleImage;
 import com.iflytek.phoneshow.domain.ParamsVideo;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
+import com.iflytek.phoneshow.netshow.NetShowBean;
+import com.iflytek.phoneshow.netshow.UserManager;
 import com.iflytek.phoneshow.service.CallShowService;
 import com.iflytek.phoneshow.services.EventBusManager;
 import com.iflytek.phoneshow.services.PhoneNumberLocManager;
@@ -299,6 +301,14 @@ public final class PhoneShowAPI {
 		return ThemeHelper.getInstance().findUse();
 	}
 	
+	/**
+	 * 返回本机正在使用的号码秀（文件都在时），否则为空
+	 */
+	public static NetShowBean getCurrentNetShowBean(){
+		checkInitState();
+		return UserManager.getInstance(mContext).getLocalShowIfExists();
+	}
+
 	/**
 	 * 停止来电秀
 	 */

@@ -3,6 +3,7 @@ package com.iflytek.phoneshow.views;
 import com.iflytek.phoneshow.utils.CacheUtil;
 import com.iflytek.phoneshow.services.ThemeHelper;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
+import com.iflytek.phoneshow.netshow.NetShowBean;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -56,6 +57,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -727,6 +729,9 @@ public class ThemeShowView extends SquareFrameLayout {
                                         // 这两种错误不提示
                                     } else {
                                         ToastMaker.showShortToast("视频播放失败!");
+                                        if (onPlayErrListener != null) {
+                                            onPlayErrListener.onPlayErr();
+                                        }
                                     }
 
                                     shadeView.setVisibility(View.GONE);
@@ -830,7 +835,7 @@ public class ThemeShowView extends SquareFrameLayout {
         }
     }
 
-    private void stopAudio() {
+    public void stopAudio() {
 
         if (mAudioPlayer != null &&
                 mAudioPlayer.isPlaying()
@@ -888,25 +893,89 @@ public class ThemeShowView extends SquareFrameLayout {
     }
 
     /**
-     * 初始化并播放: mode 2 is the call screen, any other the preview. Without a theme folder the
-     * given theme, else the theme in use, is shown. False when there is no theme to show.
+     * 初始化并播放: mode 2 is the call screen, any other the preview. Without a net show the theme
+     * in use is shown; a net show plays its local files (fileName; type "1" a video, else its
+     * pictures, else its poster) with its ring. False when there is nothing to show.
      */
-    public boolean initAndPlay(int mode, ThemeDetailInfo theme, String themeDir, String phoneNumber,
+    public boolean initAndPlay(int mode, String ringPath, NetShowBean bean, String phoneNumber,
             String location, OnClickListener closeListener) {
         setMode(mode == 2 ? Mode.MODE_CALL_SHOW : Mode.MODE_PREVIEW);
-        if (themeDir == null) {
-            if (theme == null) {
-                theme = ThemeHelper.getInstance().findUse();
-            }
-            themeDir = theme == null ? null : CacheUtil.checkResourceIsExist(theme.uuid);
-            if (themeDir == null) {
-                return false;
-            }
-        }
         setPhoneNumber(phoneNumber);
         setPhoneNumberLocation(location);
         setCloseBtnOnClickListener(closeListener);
-        return showThemeWithDir(themeDir);
+        if (bean == null) {
+            ThemeDetailInfo theme = ThemeHelper.getInstance().findUse();
+            String themeDir = theme == null ? null : CacheUtil.checkResourceIsExist(theme.uuid);
+            return themeDir != null && showThemeWithDir(themeDir);
+        }
+        String ring = ringPath != null ? ringPath : bean.ringPath;
+        List<String> files = NetShowBean.splitFileName1(bean.fileName);
+        if (files == null || files.isEmpty()) {
+            files = TextUtils.isEmpty(bean.poster) ? new ArrayList<String>() : Collections.singletonList(bean.poster);
+        }
+        boolean ok = false;
+        if (files.size() == 1 && "1".equals(bean.resType)) {
+            Theme.ThemeVideoInfo video = new Theme.ThemeVideoInfo();
+            video.file = files.get(0);
+            // 视频界面稍后才建好时，由界面回调按 mCurTheme 再播
+            mCurTheme = new Theme();
+            mCurTheme.setType(ThemeType.VIDEO.ordinal());
+            mCurTheme.setInfoVideo(video);
+            mCurTheme.setAudioFile(ring);
+            mCurTheme.setIsLoop(true);
+            ok = playVideo(video, ring, true);
+        } else if (files.size() > 1) {
+            Theme.ThemeMultiImageInfo images = new Theme.ThemeMultiImageInfo();
+            images.fileList = files;
+            ok = playMultiImage(images, ring, true);
+        } else if (files.size() == 1) {
+            Theme.ThemeSingleImageInfo image = new Theme.ThemeSingleImageInfo();
+            image.file = files.get(0);
+            ok = playSingleImage(image, ring, true);
+        }
+        if (!ok && onPlayErrListener != null) {
+            onPlayErrListener.onPlayErr();
+        }
+        return ok;
+    }
+
+    /** 播放出错时通知 */
+    public interface OnPlayErrListener {
+        void onPlayErr();
+    }
+
+    private OnPlayErrListener onPlayErrListener;
+
+    public void setOnPlayErrListener(OnPlayErrListener listener) {
+        onPlayErrListener = listener;
+    }
+
+    public void pauseAudio() {
+        if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
+            mAudioPlayer.pause();
+        }
+    }
+
+    public void resumeAudio() {
+        if (mAudioPlayer != null && !mAudioPlayer.isPlaying()) {
+            mAudioPlayer.start();
+        }
+    }
+
+    /** 页面销毁时停止并释放播放器 */
+    public void onDestroy() {
+        stopVideo();
+        stopSingleImage();
+        stopMultiImage();
+        stopAudio();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
     }
 
     /**

@@ -271,7 +271,7 @@ public class PhoneShowHelper {
     }
 
     /**
-     * 一项的全部资源：类型 "1" 是图片，其余按地址判断（音频扩展名为音频，否则为其它）。
+     * 一项的全部资源：类型 "2"（图组）是图片，其余按地址判断（音频扩展名为音频，否则为其它）。
      */
     static Downloadable resources(final PhoneShowUpdateItem item) {
         return new Downloadable() {
@@ -286,7 +286,7 @@ public class PhoneShowHelper {
                         continue;
                     }
                     String name = new File(url).getName();
-                    int resType = "1".equals(item.sctype) ? PhoneShowResDownloadItem.TYPE_IMAGE
+                    int resType = "2".equals(item.sctype) ? PhoneShowResDownloadItem.TYPE_IMAGE
                             : isAudio(name) ? PhoneShowResDownloadItem.TYPE_AUDIO : PhoneShowResDownloadItem.TYPE_OTHER;
                     list.add(new PhoneShowResDownloadItem(url, item.scid + "_" + name, item.sctype != null ? item.sctype : "", resType));
                 }

@@ -30,7 +30,7 @@ public class BuyListLoader implements HttpRequestListener {
 
     public void load() {
         cancel();
-        params.px = 1;
+        params.px = 0;
         ConfigInfo config = UserManager2.getInstance().getConfigInfo();
         request = new KuyinGetRequest<q_buylist>(config != null ? config.getSid() : "", this, params);
         request.startRequest(context);

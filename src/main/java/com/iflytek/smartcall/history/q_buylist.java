@@ -18,7 +18,7 @@ public class q_buylist extends BasePageRequestParams {
 
     public q_buylist() {
         ps = 20;
-        px = 1;
+        px = 0;
     }
 
     @Override

@@ -465,7 +465,7 @@ public class SelectSilenceContactFragment extends BaseFragment
   public void onDestroy()
   {
     if (this.mTxtOverlay != null)
-      this.mTxtOverlay.dismiss();
+      this.mTxtOverlay.remove();
     recordData();
     super.onDestroy();
   }

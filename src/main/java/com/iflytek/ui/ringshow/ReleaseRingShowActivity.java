@@ -541,7 +541,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
      */
     private void refreshPhoneModelText() {
         if (!phoneModelShown) {
-            phoneModelView.setContent("", -1, false, false);
+            phoneModelView.setMultiLinesText("", -1, false, false);
         } else {
             ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
             String currentName;
@@ -552,7 +552,7 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                 AppConfig.getInstance();
                 currentName = AppConfig.getPhoneModel();
             }
-            phoneModelView.setContent(currentName, -1, false, false);
+            phoneModelView.setMultiLinesText(currentName, -1, false, false);
         }
     }
 
@@ -1237,11 +1237,11 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
         if (state != PlayState.PLAYING) {
             // 非本地文件尚未开始播放时显示加载状态
             if (!(currentLoadedItem instanceof LocalPlayableItem)) {
-                this.playButton.startLoading();
+                this.playButton.showLoading();
             }
         } else if (currentLoadedItem != null) {
             int currentPosInBuffer = MyApplication.getInstance().getPlayerService().getPosition();
-            this.playButton.setProgress(currentPosInBuffer);
+            this.playButton.showRoundProgress(currentPosInBuffer);
         }
     }
 

@@ -222,7 +222,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 		mCurPlayIndex = -1;
 		
 		int ringType = mRing.isCoolRingRes() ? 1 : 0;
-		mSongTv.setSongText(mRing.getTitle(), ringType, mRing.isSmsRing(), isVipUser());
+		mSongTv.setMultiLinesText(mRing.getTitle(), ringType, mRing.isSmsRing(), isVipUser());
 		//歌手数据为空时隐藏歌手TextView
 		if(StringUtils.isNotEmpty(mRing.mSinger)){
 			mSingerTv.setText(mRing.mSinger);

@@ -320,7 +320,7 @@ public class SearchRingListAdapter extends BaseAdapter
       localViewHolder.mTitle.setPadding(0, k, m, 0);
       localViewHolder.mPlayCtrl.setVisibility(0);
       setToSearchTitleMode(localViewHolder, false);
-      localViewHolder.mTitle.setRingTitle(localRingResItem.getTitle(), initRingIconType(localRingResItem), localRingResItem.isSmsRing(), isVipUser());
+      localViewHolder.mTitle.setMultiLinesText(localRingResItem.getTitle(), initRingIconType(localRingResItem), localRingResItem.isSmsRing(), isVipUser());
       // Both checks require this row to be the playing index, so recycled rows never inherit
       // another row's pause or loading icon.
       if ((paramInt == mPlayingIndex) && (isPlaying(paramInt)))

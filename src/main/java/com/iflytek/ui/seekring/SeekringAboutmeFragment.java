@@ -187,7 +187,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 						// Once the last ask is removed, the list is reloaded from the server
 						// instead of being left empty.
 						if (myAsks.isEmpty()) {
-							loadData();
+							loadAskData();
 						}
 						break;
 					}
@@ -307,7 +307,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 		if (result != null) {
 			refreshListView.setRefreshing(true);
 		} else {
-			loadData();
+			loadAskData();
 		}
 	}
 
@@ -375,7 +375,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 	 * Login decides the layout. A logged-in user gets the list and a refresh request guarded by a
 	 * timer. Otherwise the footer with the login prompt is shown and no request is sent.
 	 */
-	final void loadData() {
+	final void loadAskData() {
 		ConfigInfo info = AppSession.getInstance().getConfigInfo();
 		if (info.isLogin()) {
 			footView.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 		super.handleOtherCommand(action);
 		switch (action) {
 		case 24:
-			loadData();
+			loadAskData();
 			break;
 
 		default:
@@ -556,7 +556,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == emptyView) {
-			loadData();
+			loadAskData();
 		}
 		else if(v == loginTipText){
 			// 24 is the command handled in handleOtherCommand, so a successful login reloads the
@@ -575,7 +575,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 							|| (result != null && result.myAsks == null)
 							|| (result != null && result.myAsks.isEmpty())) {
 						footView.setVisibility(View.GONE);
-						loadData();
+						loadAskData();
 					}
 				}
 				
@@ -693,7 +693,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		loadData();
+		loadAskData();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class CommentAddRingAdapter extends SupportPlayerViewAdapter{
 			convertView.setBackgroundResource(R.drawable.cur_ring_item_bg);
 		}
 		RingResItem info = mInfos.get(position);
-		holder.mNameTV.showText(info.getTitle(), 0, false,false);
+		holder.mNameTV.setMultiLinesText(info.getTitle(), 0, false,false);
 		boolean isPlaying = false;
 		boolean isPreparing = false;
 		// Playback state is queried only for the row currently playing.
@@ -111,7 +111,7 @@ public class CommentAddRingAdapter extends SupportPlayerViewAdapter{
 			holder.mPlayIV.setPlayStatusIcon(R.drawable.kuring_ring_play_pause_normal);
 			// Assumes the player service is still present, as checked just above.
 			int pos = MyApplication.getInstance().getPlayerService().getPosition();
-			holder.mPlayIV.setPlayProgress(pos);
+			holder.mPlayIV.showRoundProgress(pos);
 		}else if(isPreparing){
 			holder.mPlayIV.showLoading();
 		}else{

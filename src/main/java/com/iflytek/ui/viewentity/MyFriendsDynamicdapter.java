@@ -542,7 +542,7 @@ public class MyFriendsDynamicdapter extends SupportPlayerViewAdapter {
 		if(info.mResItem!=null){
 			isSmsRing = info.mResItem.isSmsRing();
 		}
-		vh.mRingTitleTv.setRingTitle(info.getTitle(), MyFriendsDynamicdapter.this.initRingIconType(info),isSmsRing,MyFriendsDynamicdapter.this.isVipUser());
+		vh.mRingTitleTv.setMultiLinesText(info.getTitle(), MyFriendsDynamicdapter.this.initRingIconType(info),isSmsRing,MyFriendsDynamicdapter.this.isVipUser());
 		vh.mDurationTv.setText(info.getDuration());
 		vh.mColorRingTv.setText(initSetColorRingTip(info));
 	}

@@ -1,6 +1,6 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.ConfirmDialogListener;
+import com.iflytek.control.dialog.ConfirmDialog.ConfirmDialogListener;
 import com.iflytek.http.protocol.HttpRequestInvoker;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;

@@ -2024,7 +2024,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             if (StringUtils.isNotEmpty(title))
             {
                 mTitleTV.setVisibility(View.VISIBLE);
-                mTitleTV.setTextContent(title, 0, false, false);
+                mTitleTV.setMultiLinesText(title, 0, false, false);
             }
             else
             {

@@ -1997,7 +1997,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
         String ringTitle = rwItem.getTitle();
         if (StringUtils.isNotEmpty(ringTitle)) {
             mTitleTV.setVisibility(View.VISIBLE);
-            mTitleTV.setContent(ringTitle, 0, false, false);
+            mTitleTV.setMultiLinesText(ringTitle, 0, false, false);
         } else {
             mTitleTV.setVisibility(View.GONE);
         }

@@ -1990,15 +1990,13 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
      */
     static class SearchPlayDetailData extends BaseBLIVFragment.PlayDetailData
     {
-      final SearchResultViewEntity this$0;
       public RingResItem mRingItem;
 
-      public SearchPlayDetailData(SearchResultViewEntity entity, int playIndex, int playState, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringItem)
+      public SearchPlayDetailData(int playIndex, int playState, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringItem)
       {
         // The base takes the index, state, adapter and notification item; only the ring item is stored
         // here.
         super(playIndex, playState, adapter, notificationItem);
-        this$0 = entity;
         this.mRingItem = ringItem;
       }
     }

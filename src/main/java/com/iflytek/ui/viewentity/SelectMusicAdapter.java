@@ -203,7 +203,7 @@ public class SelectMusicAdapter extends SupportPlayerViewAdapter {
         // mInfos must not be null when rows are drawn. getCount returns 0 for null, so getView is
         // not reached in that case.
         SelectAudioDataModel info = mInfos.get(pPosition);
-        holder.mNameTV.setMultiLineText(formatTitle(info.getTitle()), 0, false, false);
+        holder.mNameTV.setMultiLinesText(formatTitle(info.getTitle()), 0, false, false);
         // Only FriendsDymInfo items have a nickname. For other models the singer line is hidden,
         // so a recycled view does not keep an old name.
         if (info instanceof FriendsDymInfo) {

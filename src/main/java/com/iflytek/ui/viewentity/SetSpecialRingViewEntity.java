@@ -251,7 +251,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 	{
 		if (mTxtOverlay != null)
 		{
-			mTxtOverlay.destroy();
+			mTxtOverlay.remove();
 		}
 		
 		super.onDestroy();
@@ -585,7 +585,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
     {
     	// A jump from the side bar triggers one scroll event; it is consumed here so the bar's own
     	// selection is not overwritten.
-    	if (mIndexBar != null && mIndexBar.selected)
+    	if (mIndexBar != null && mIndexBar.selecting)
     	{
     		mIndexBar.setSelect(false);
     	}
@@ -600,7 +600,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
     			{
     				char ch = PinyinUtils.getPinyin(mCurrentList.get(firstVisibleItem).mName)
     						.toUpperCase(Locale.getDefault()).charAt(0);
-    				mTxtOverlay.setOverlayText(String.valueOf(ch));
+    				mTxtOverlay.setText(String.valueOf(ch));
     				
     				mIndexBar.setSelectIndexByChar(ch);
     			}
@@ -625,7 +625,7 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 		}
 		else
 		{
-			mTxtOverlay.setOverlayVisibility(View.VISIBLE);
+			mTxtOverlay.setVisibility(View.VISIBLE);
 		}
 	}
 	

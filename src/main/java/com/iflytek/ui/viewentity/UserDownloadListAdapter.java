@@ -143,7 +143,7 @@ public class UserDownloadListAdapter extends BaseAdapter {
         }
         holder.mIndexTV.setText(String.valueOf(position+1));
         
-        holder.mTitle.setMultiLineText(item.getTitle(), -1, false, false);
+        holder.mTitle.setMultiLinesText(item.getTitle(), -1, false, false);
         holder.mSingerTV.setText(item.mSinger);
         
         // The round progress shows only when this row is the playing one and the service is in

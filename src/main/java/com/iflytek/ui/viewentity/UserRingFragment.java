@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.ConfirmDialog;
-import com.iflytek.control.dialog.LikeResultDialog;
+import com.iflytek.control.dialog.LikeRingResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.SetRingtoneSuccessDialog;
 import com.iflytek.control.dialog.ShareDialog;
@@ -135,7 +135,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
 
     private int mProgressTick = 0;
 
-    private LikeResultDialog mLikeRingResultDlg;
+    private LikeRingResultDialog mLikeRingResultDlg;
 
     private EnjoyDymInfoLabel mEnjoyDymInfoMark;
 
@@ -1482,9 +1482,9 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             }
             boolean isLike = likeObj.mItem.isLike();
             if (mLikeRingResultDlg == null) {
-                mLikeRingResultDlg = new LikeResultDialog(mActivity, isLike);
+                mLikeRingResultDlg = new LikeRingResultDialog(mActivity, isLike);
             } else {
-                mLikeRingResultDlg.updateLike(isLike);
+                mLikeRingResultDlg.setLiked(isLike);
             }
             mLikeRingResultDlg.show();
             // The result dialog is closed after 1000 ms.

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.ConfirmDialog;
-import com.iflytek.control.dialog.LikeResultDialog;
+import com.iflytek.control.dialog.LikeRingResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.SetRingtoneSuccessDialog;
 import com.iflytek.control.dialog.ShareDialog;
@@ -174,7 +174,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
      */
     private int mRemoveIndex;
     private RequestHandle mReqRemoveHandler;
-    private LikeResultDialog mLikeRingResultDlg;
+    private LikeRingResultDialog mLikeRingResultDlg;
     /** 是否支持自动播放下一首 */
     private boolean mSupportAutoNext = true;
     private PlayerController2 mPlayerController;
@@ -1940,11 +1940,11 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
                 boolean isLiked = curEnjoyDymInfoMark.mItem.isLike();
                 if (mLikeRingResultDlg == null)
                 {
-                    mLikeRingResultDlg = new LikeResultDialog(mActivity, isLiked);
+                    mLikeRingResultDlg = new LikeRingResultDialog(mActivity, isLiked);
                 }
                 else
                 {
-                    mLikeRingResultDlg.setLike(isLiked);
+                    mLikeRingResultDlg.setLiked(isLiked);
                 }
                 mLikeRingResultDlg.show();
                 mHandler.sendEmptyMessageDelayed(MSGID_DISMISS_DLG, 1000);

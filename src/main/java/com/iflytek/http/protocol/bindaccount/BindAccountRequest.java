@@ -1,9 +1,12 @@
 package com.iflytek.http.protocol.bindaccount;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.login.LoginResult;
 
 /**
- * 接口 bindaccount 的请求，结果只有状态和返回码。
+ * 接口 bindaccount 的请求，结果为 LoginResult。
  */
 public class BindAccountRequest extends BaseRequest2 {
 
@@ -28,5 +31,10 @@ public class BindAccountRequest extends BaseRequest2 {
         params.add("acctype", accType);
         params.add("account", account);
         params.add("opttype", optType);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(LoginResult.class);
     }
 }

@@ -13,7 +13,7 @@ public class DeleteRingRequest extends BaseRequest2 {
     public String ringId;
 
     public DeleteRingRequest(String caller, String ringId) {
-        super("delring", 168);
+        super("delring", 222);
         this.caller = caller;
         this.ringId = ringId;
     }

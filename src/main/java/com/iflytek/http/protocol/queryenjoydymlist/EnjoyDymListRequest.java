@@ -1,9 +1,12 @@
 package com.iflytek.http.protocol.queryenjoydymlist;
 
 import com.iflytek.http.protocol.BaseRequest2;
+import com.iflytek.http.protocol.BaseResultParser;
+import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.queryfrienddynamic.QueryFriendDynamicResult;
 
 /**
- * 接口 queryenjoydymlist 的请求，结果只有状态和返回码。
+ * 接口 queryenjoydymlist 的请求，结果为 QueryFriendDynamicResult。
  */
 public class EnjoyDymListRequest extends BaseRequest2 {
 
@@ -23,5 +26,10 @@ public class EnjoyDymListRequest extends BaseRequest2 {
         params.add("userid", userId);
         params.add("pageid", pageId);
         params.add("pageindex", pageIndex);
+    }
+
+    @Override
+    public BaseResultParser getParser() {
+        return new ProtocolResultParser(QueryFriendDynamicResult.class);
     }
 }

@@ -3,9 +3,10 @@ package com.iflytek.http.protocol.queryhistorycolorring;
 import com.iflytek.http.protocol.BaseRequest2;
 import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
+import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 
 /**
- * 接口 queryhistorycolorring 的请求，结果为 QueryHistoryCRResult。
+ * 接口 queryhistorycolorring 的请求，结果为 RingWorksResult。
  */
 public class HistoryColorRingRequest extends BaseRequest2 {
 
@@ -25,6 +26,6 @@ public class HistoryColorRingRequest extends BaseRequest2 {
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(QueryHistoryCRResult.class);
+        return new ProtocolResultParser(RingWorksResult.class);
     }
 }

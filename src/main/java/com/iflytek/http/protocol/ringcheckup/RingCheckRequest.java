@@ -12,7 +12,7 @@ public class RingCheckRequest extends BaseRequest2 {
     private static final long serialVersionUID = 1L;
 
     public RingCheckRequest() {
-        super("ringcheckup", 259);
+        super("ringcheckup", 258);
     }
 
     @Override

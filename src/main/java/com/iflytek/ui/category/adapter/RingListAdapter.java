@@ -253,7 +253,7 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ringHolder.indexText.setTextColor(normalColor);
             }
             //彩铃名称
-            ringHolder.titleText.setTitle(item.getTitle(), getRingTypeFlags(item), item.isSmsRing(), isDiyRingUser());
+            ringHolder.titleText.setMultiLinesText(item.getTitle(), getRingTypeFlags(item), item.isSmsRing(), isDiyRingUser());
 
             if (showDeleteButton) {
                 ringHolder.deleteText.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ public class CategoryFragmentNew extends BaseFragment
     /**
      * 加载分类数据，滑动到这个category时需要加载数据
      */
-    private void loadData() {
+    protected void loadData() {
         // The requesting flag keeps repeated visibility changes from starting overlapping loads.
         if (!requesting) {
             requesting = true;

@@ -193,7 +193,7 @@ public class EditorRecommendFragment extends BaseFragment implements View.OnClic
     private boolean loading;
     private Runnable refreshTask;
 
-    private void loadData() {
+    protected void loadData() {
         // The flag keeps a second load from starting until message 100001 clears it in
         // handleMessage.
         if (!loading) {

@@ -384,7 +384,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (isPlaying) {
             // The player service is fetched again here. This branch is reached only after the
             // service was non-null above.
-            playButton.startPlay(MyApplication.getInstance().getPlayerService().getDuration());
+            playButton.showRoundProgress(MyApplication.getInstance().getPlayerService().getDuration());
             marqueeTextView.setFocus(true);
             marqueeTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         } else if (isPreparing) {

@@ -384,7 +384,7 @@ public class RingShowTalentRankFragment extends BaseFragment implements
 					showEmptyState(false, null);
 					// The adapter is rebuilt from the whole new list, so a later page replaces
 					// what is shown. Merging, if any, happens in the result itself.
-					adapter = new TalentRankAdapter(mActivity, this.result.mTalentRankList, this, listView.getRefreshableView());
+					adapter = new TalentRankAdapter(mActivity, this.result.mTalentRankList, this, listView);
 					listView.setAdapter(adapter);
 					// Must run after the adapter exists, because toggleFollow calls
 					// adapter.notifyDataSetChanged().

@@ -1,7 +1,7 @@
 package com.iflytek.ui.viewentity.adapter;
 
 import android.content.Context;
-import android.widget.ListView;
+import android.view.View;
 
 import com.iflytek.http.protocol.queryhomeres.AuthorItem;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class TalentRankAdapter extends TalentAdapter {
 
     public TalentRankAdapter(Context context, List<AuthorItem> items, AuthorActionListener listener,
-            ListView listView) {
+            View listView) {
         super(context, items, listener, listView);
     }
 

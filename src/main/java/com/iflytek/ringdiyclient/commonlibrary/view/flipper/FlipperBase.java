@@ -49,6 +49,11 @@ public class FlipperBase extends FrameLayout {
         showChild(displayedChild - 1, true, true);
     }
 
+    /** Shows child index; animate plays the next (or, going back, the previous) animations. */
+    public void setCurrentItem(int index, boolean animate) {
+        showChild(index, animate, index < displayedChild);
+    }
+
     /** Shows child which (wrapping around); animate plays the next / previous animations. */
     protected void showChild(int which, boolean animate, boolean reverse) {
         int count = getChildCount();
