@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +62,8 @@ final class Backend {
     static final class User {
         String id, phone, nick, sign, sex, pic, acctype = "1";
         int money;
+        /** accounts bound beside the one signed in with: acctype (1 phone .. 6 Xiaomi) to account */
+        final Map<String, String> binds = new LinkedHashMap<String, String>();
         final Set<String> follows = new LinkedHashSet<String>();
         final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
     }
@@ -216,11 +219,27 @@ final class Backend {
         }
         String phone = q.s("caller", "phone", "phoneno", "account", "pno");
         for (User u : USERS.values()) {
-            if (phone.length() > 0 && phone.equals(u.phone)) {
+            if (phone.length() > 0 && phone.equals(phoneOf(u))) {
                 return u;
             }
         }
         return null;
+    }
+
+    /** The user whose account (signed in with or bound) this is; null when none. */
+    private static User owner(String type, String account) {
+        for (User u : USERS.values()) {
+            if ((type.equals(u.acctype) && account.equals(u.phone)) || account.equals(u.binds.get(type))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user's phone number: the account signed in with, else the bound one; "" when none. */
+    private static String phoneOf(User u) {
+        String bound = u.binds.get("1");
+        return "1".equals(u.acctype) ? u.phone : bound != null ? bound : "";
     }
 
     private static User login(Req q) {
@@ -331,13 +350,18 @@ final class Backend {
     }
 
     static Map<String, Object> account(User u) {
-        return m("id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", u.acctype,
+        List<Object> binds = new ArrayList<Object>();
+        for (Map.Entry<String, String> b : u.binds.entrySet()) {
+            binds.add(m("id", u.id, "account", b.getValue(), "nickname", u.nick, "picurl", userPic(u),
+                    "acctype", b.getKey(), "usertype", "1"));
+        }
+        return m("bindlist", new Items("bindinfo", binds), "id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", u.acctype,
                 "usertype", "1", "sex", u.sex, "sign", u.sign, "money", String.valueOf(u.money), "frezzmoney", "0",
                 "enjoy", String.valueOf(u.follows.size()), "opttype", "0", "bgurl", pic("bg" + u.id));
     }
 
     private static Map<String, Object> userInfo(User u, String caller) {
-        return m("userinfo", m("caller", u != null && "1".equals(u.acctype) ? u.phone : caller, "nickname", u != null ? u.nick : "",
+        return m("userinfo", m("caller", u != null && phoneOf(u).length() > 0 ? phoneOf(u) : caller, "nickname", u != null ? u.nick : "",
                 "level", "1", "leveldesc", "", "picurl", u != null ? userPic(u) : "", "ringstatus", "0", "diyringstatus", "0"),
                 "ringbussnessinfo", m("ringsetable", "1", "diyopenable", "1", "openringtoneprompt", "您尚未开通彩铃业务",
                         "opendiyringtoneprompt", "您尚未开通个性彩铃业务", "openringtonetype", "0",
@@ -484,7 +508,7 @@ final class Backend {
             }
             List<Object> cfgs = new ArrayList<Object>();
             for (String[] r : rows("cfg")) {
-                cfgs.add(m("key", r[1], "val", r[2]));
+                cfgs.add(m("key", r[1], "val", r[2].replace("{base}", sBase)));
             }
             m.put("cfgs", new Items("cfg", cfgs));
             return m;
@@ -606,6 +630,11 @@ final class Backend {
             return m;
         });
         on("q_home_res q_colres_list", q -> {
+            // the client's version still the rings' one: returncode 2001 (FirstPageResResult.isServerDataNotUpdate)
+            String version = version(rings());
+            if (version.equals(q.s("version")) && q.i(0, "page") == 0) {
+                return m("returncode", "2001", "returndesc", "数据没有更新", "version", version);
+            }
             List<Object> cols = new ArrayList<Object>();
             for (String[] r : rows("column")) {
                 Map<String, Object> c = column(r);
@@ -622,6 +651,7 @@ final class Backend {
             Map<String, Object> m = page(q, "colres", "colres", cols);
             m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));
             m.put("recommendcolres", cols.isEmpty() ? m() : cols.get(0));
+            m.put("version", version);
             return m;
         });
         on("queryhomeres", q -> {
@@ -802,10 +832,7 @@ final class Backend {
             if (phone && q.s("randomcode").trim().length() == 0) {
                 throw new Fail("1001", "请输入验证码");
             }
-            User u = null;
-            for (User o : USERS.values()) {
-                u = account.equals(o.phone) && type.equals(o.acctype) ? o : u;
-            }
+            User u = owner(type, account);
             if (u == null) {
                 u = new User();
                 u.id = next();
@@ -818,6 +845,34 @@ final class Backend {
                 USERS.put(u.id, u);
             }
             return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, phone ? account : ""), "coin", String.valueOf(u.money));
+        });
+        on("bindaccount", q -> {
+            // opttype 3 unbinds the account of acctype (1 phone .. 6 Xiaomi), else binds it; the answer
+            // is the account's info as login gives it
+            User u = USERS.get(q.s("userid"));
+            if (u == null) {
+                throw new Fail("2002", "请先登录");
+            }
+            String type = q.s("acctype"), account = q.s("account").trim();
+            if (!type.matches("[1-6]") || ("1".equals(type) ? !account.matches("1\\d{10}") : account.length() == 0)) {
+                throw new Fail("1001", "1".equals(type) ? "请输入正确的手机号" : "账号不对");
+            }
+            if ("3".equals(q.s("opttype"))) {
+                if (type.equals(u.acctype)) {
+                    throw new Fail("2003", "不能解绑登录用的账号");
+                }
+                if (!account.equals(u.binds.get(type))) {
+                    throw new Fail("2001", "没有绑定这个账号");
+                }
+                u.binds.remove(type);
+            } else {
+                User o = owner(type, account);
+                if ((o != null && o != u) || type.equals(u.acctype)) {
+                    throw new Fail("2003", o != null && o != u ? "该账号已绑定其他用户" : "已用这类账号登录");
+                }
+                u.binds.put(type, account);
+            }
+            return m("accountinfo", account(u), "userbussnessinfo", userInfo(u, ""), "coin", String.valueOf(u.money));
         });
         on("querymainpage", q -> {
             User u = USERS.get(q.s("userid"));
@@ -1077,7 +1132,7 @@ final class Backend {
             Map<String, Object> m = page(q, "comments", "comment", c);
             m.put("ringshow", showNode(s, me));
             m.put("author", author(USERS.get((String) s.get("usid")), me));
-            m.put("historys", castList(s.get("_flowers")));
+            m.put("historys", presents(s));
             m.put("ringres", s.get("_ringres"));
             for (Ring r : rings()) {
                 if (r.id.equals(s.get("wkno"))) {
@@ -1113,18 +1168,23 @@ final class Backend {
             User u = login(q);
             int n = Math.max(1, q.i(1, "amount"));
             s.put("fnum", String.valueOf(Integer.parseInt((String) s.get("fnum")) + n));
-            // a gift record as RingShowPresentHistory(JSONObject) reads it
-            castList(s.get("_flowers")).add(m("userId", u.id, "nm", u.nick, "img", userPic(u), "num", String.valueOf(n)));
+            // a gift record a user, as RingShowPresentHistory(JSONObject) reads it, its flowers added up
+            List<Object> fl = castList(s.get("_flowers"));
+            Map<String, Object> rec = m("userId", u.id, "nm", u.nick, "img", userPic(u), "num", "0");
+            for (Object o : fl) {
+                rec = u.id.equals(castMap(o).get("userId")) ? castMap(o) : rec;
+            }
+            fl.remove(rec);
+            rec.put("num", String.valueOf(Integer.parseInt((String) rec.get("num")) + n));
+            fl.add(rec);
             notify((String) s.get("usid"), "ringshow", u, " 给你的铃声秀送了花");
             return m("coin", "0");
         });
         on("q_ringshow_present_record", q -> {
-            // total: the flowers the show got in all (Q_Ringshow_Present_Record_Result.mTotal)
+            // total: the flowers the show got in all, written like 1,024 (Q_Ringshow_Present_Record_Result.mTotal)
             Map<String, Object> s = show(q);
-            List<Object> l = new ArrayList<Object>(castList(s.get("_flowers")));
-            Collections.reverse(l);
-            Map<String, Object> m = page(q, "records", "record", l);
-            m.put("total", s.get("fnum"));
+            Map<String, Object> m = page(q, "records", "record", presents(s));
+            m.put("total", String.format(Locale.US, "%,d", Integer.parseInt((String) s.get("fnum"))));
             return json(m);
         });
         on("s_ringshow_share", q -> {
@@ -1275,9 +1335,14 @@ final class Backend {
         on("queryreccolres", q -> {
             String col = q.s("columnid");
             if (col.length() > 0) {
-                // the rings of a column
-                Map<String, Object> m = page(q, "recresitemlist", "resitem", ringNodes(where(1, col), me(q)));
-                m.put("version", String.valueOf(where(1, col).size()));
+                // the rings of a column; when the client's version is the column's, norefresh and no items
+                List<Ring> l = where(1, col);
+                String version = version(l);
+                if (version.equals(q.s("version"))) {
+                    return m("norefresh", "1", "version", version);
+                }
+                Map<String, Object> m = page(q, "recresitemlist", "resitem", ringNodes(l, me(q)));
+                m.put("version", version);
                 return m;
             }
             // the columns of a list
@@ -1322,7 +1387,7 @@ final class Backend {
         });
         on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryfrienddynamic"
                 + " queryenjoydymlist queryfrienduseclient queryvoicemodel"
-                + " c_talrevex_gurl adduserchannel deluserchannel bindaccount", q -> m());
+                + " c_talrevex_gurl adduserchannel deluserchannel", q -> m());
         on("queryexclusivedetail", q -> {
             throw new Fail("2001", "专辑不存在");
         });
@@ -1334,7 +1399,9 @@ final class Backend {
             throw new Fail("7010", "未开通彩铃业务，订购未完成");
         });
         on("querycurcolorring queryhistorycolorring q_rlib", q -> {
+            // nothing ordered: empty lists as QueryHistoryCRResult, RingWorksResult and QRingLibResult read them
             Map<String, Object> m = page(q, "historycrlist", "resitem", Collections.emptyList());
+            m.put("resitems", m.get("historycrlist"));
             m.put("crrs", new Items("crr", Collections.emptyList()));
             return m;
         });
@@ -1493,6 +1560,28 @@ final class Backend {
             m.put("wks", m.get("resitems"));
         }
         return m;
+    }
+
+    /** The version of a list of rings: it changes when a ring comes or goes, or its likes or comments do. */
+    private static String version(List<Ring> l) {
+        StringBuilder v = new StringBuilder();
+        for (Ring r : l) {
+            v.append(r.id).append(':').append(r.likers.size()).append(':').append(r.comments.size()).append(',');
+        }
+        return Integer.toHexString(v.toString().hashCode());
+    }
+
+    /** A show's gift records, most flowers first. */
+    private static List<Object> presents(Map<String, Object> s) {
+        List<Object> l = new ArrayList<Object>(castList(s.get("_flowers")));
+        Collections.reverse(l);
+        Collections.sort(l, new Comparator<Object>() {
+            @Override
+            public int compare(Object a, Object b) {
+                return Integer.parseInt((String) castMap(b).get("num")) - Integer.parseInt((String) castMap(a).get("num"));
+            }
+        });
+        return l;
     }
 
     private static List<Object> comments(Ring r) {

@@ -180,6 +180,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setRefreshing(true);
     }
 
+    /** Starts a refresh as setRefreshing() does, showing when the list was last refreshed. */
+    public final void setRefreshing(String lastUpdated) {
+        setLastUpdatedLabel(lastUpdated);
+        setRefreshing(true);
+    }
+
     /**
      * Starts a refresh as if the user had pulled: shows the header (or footer) and calls the
      * listener, at once when doScroll is false, else on the next pass of the looper.

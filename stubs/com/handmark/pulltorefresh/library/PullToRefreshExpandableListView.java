@@ -2,6 +2,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /** Stand-in for the pull-to-refresh library's expandable list view (see PullToRefreshBase). */
@@ -20,5 +21,10 @@ public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBas
         ExpandableListView lv = new ExpandableListView(context, attrs);
         lv.setId(android.R.id.list);
         return lv;
+    }
+
+    /** Hands the groups and their children to the expandable list. */
+    public void setAdapter(ExpandableListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
     }
 }

@@ -7,6 +7,9 @@ public class CommentParam {
     public String content;
     public String picPath;
     public String picUrl;
+    public String picWidth;
+    public String picHeight;
+    public String ringType;
     public String ringId;
     public String ringUrl;
     public String ringName;

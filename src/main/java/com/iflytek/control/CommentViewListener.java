@@ -1,5 +1,7 @@
 package com.iflytek.control;
 
+import com.iflytek.http.protocol.queryalbumcomment.CommentItem;
+
 /**
  * 评论框（KuRingCommentView）的操作回调
  */
@@ -19,4 +21,21 @@ public interface CommentViewListener {
 
     /** 要去别的页面选图片或铃声 */
     void onClickCommentGoSelectActivity();
+
+    /** 点了评论作者 */
+    default void onClickCommentAuthor(CommentItem item) {
+    }
+
+    /** 分享到微信、朋友圈、QQ、更多 */
+    default void onClickShareWx() {
+    }
+
+    default void onClickShareCircle() {
+    }
+
+    default void onClickShareQQ() {
+    }
+
+    default void onClickShareMore() {
+    }
 }

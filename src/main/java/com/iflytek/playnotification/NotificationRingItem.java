@@ -1,5 +1,6 @@
 package com.iflytek.playnotification;
 
+import com.iflytek.http.protocol.querydymlist.FriendsDymInfo;
 import com.iflytek.http.protocol.queryhomeres.SuitItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 
@@ -29,6 +30,15 @@ public class NotificationRingItem {
 		this.author = author;
 		this.audioUrl = ring.getAudioUrl();
 		this.aacUrl = ring.getAACUrl();
+	}
+
+	public NotificationRingItem(String key, String id, String title, String author, FriendsDymInfo dym) {
+		this.key = key;
+		this.id = id;
+		this.title = title;
+		this.author = author;
+		this.audioUrl = dym.getAudioUrl();
+		this.aacUrl = dym.getAACUrl();
 	}
 
 	public NotificationRingItem(String key, NotificationRingItem item) {

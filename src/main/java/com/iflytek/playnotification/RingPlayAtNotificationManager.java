@@ -21,7 +21,7 @@ import com.iflytek.player.item.LocalPlayableItem;
 import com.iflytek.player.item.NetPlayableItem;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.fragment.BaseBLIVFragment;
+import com.iflytek.ui.viewentity.BaseViewEntity;
 import com.iflytek.ui.helper.AppStorageDir;
 import com.iflytek.ui.helper.PathHelper;
 import com.iflytek.utility.LogUtil;
@@ -294,7 +294,7 @@ public final class RingPlayAtNotificationManager {
 				String aacUrl = ring.aacUrl;
 				if (!StringUtils.isEmpty(audioUrl) || !StringUtils.isEmpty(aacUrl)) {
 					if (StringUtils.isEmpty(aacUrl)) {
-						String ringPath = BaseBLIVFragment.getRingPath(title, author, audioUrl);
+						String ringPath = BaseViewEntity.getRingPath(title, author, audioUrl);
 						if (ringPath != null && new File(ringPath).exists()) {
 							item = new LocalPlayableItem(ringPath);
 						} else {
@@ -303,11 +303,11 @@ public final class RingPlayAtNotificationManager {
 						}
 					} else {
 						// 优先使用aac地址对应的本地文件
-						String ringPath = BaseBLIVFragment.getRingPath(title, author, aacUrl);
+						String ringPath = BaseViewEntity.getRingPath(title, author, aacUrl);
 						if (ringPath != null && new File(ringPath).exists()) {
 							item = new LocalPlayableItem(ringPath);
 						} else {
-							String audioRingPath = BaseBLIVFragment.getRingPath(title, author, audioUrl);
+							String audioRingPath = BaseViewEntity.getRingPath(title, author, audioUrl);
 							if (audioRingPath != null && new File(audioRingPath).exists()) {
 								item = new LocalPlayableItem(audioRingPath);
 							} else {
@@ -334,6 +334,12 @@ public final class RingPlayAtNotificationManager {
 
 	/** 通知栏上的铃声所在的页面已经退出 */
 	public boolean exitSecondPage = false;
+
+	/** 通知栏上的铃声正在下载时的下载状态（没有下载时为 null） */
+	public Object downloadState;
+
+	/** 回到首页时，通知栏的铃声要回到它喜欢的目标页 */
+	public boolean likeTarget = false;
 
 	public class PlayerEventReceiver extends BroadcastReceiver {
 		@Override

@@ -18,7 +18,7 @@ public abstract class BaseFragmentActivity extends AnimationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutID());
+        setContentView(getInitMode() == 2 ? getLayoutId() : getLayoutID());
         BaseFragment fragment = getFragment(getIntent());
         if (fragment != null) {
             mFragment = fragment;
@@ -31,7 +31,23 @@ public abstract class BaseFragmentActivity extends AnimationActivity {
         return R.layout.fragment_activity;
     }
 
-    protected abstract BaseFragment getFragment(Intent intent);
+    /** 2: the activity sets up its pages itself in its own layout (getLayoutId), with no single fragment. */
+    protected int getInitMode() {
+        return 1;
+    }
+
+    /** The own layout of an activity of init mode 2. */
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return getLayoutID();
+    }
+
+    protected BaseFragment getFragment(Intent intent) {
+        return null;
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -20,6 +20,9 @@ public abstract class BaseTitleFragmentActivity extends
     public View fragmentContainer;
     protected View titleLayout;
     private TextView titleText;
+    /** The right image button and the right text of the title (init-mode-2 layouts name them so). */
+    protected ImageView settingsButton;
+    protected View titleRightArea;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +46,8 @@ public abstract class BaseTitleFragmentActivity extends
         titleText.setText(getTitleText());
         
         fragmentContainer = (View) findViewById(R.id.fragment_container);
+        settingsButton = rightButton;
+        titleRightArea = rightText;
     }
     
     @Override
@@ -57,7 +62,7 @@ public abstract class BaseTitleFragmentActivity extends
         if (v == goBackView) {
             finish();
         } else if (v == rightButton) {
-
+            onRightButtonClick();
         } else if (v == rightText) {
             onRightTextClick();
         }
@@ -83,7 +88,7 @@ public abstract class BaseTitleFragmentActivity extends
         rightText.setVisibility(View.GONE);
     }
 
-    /** The right button (see showRightButton) was tapped. */
+    /** The right button (or the text shown by showRightButton) was tapped. */
     public void onRightButtonClick() {
     }
 }

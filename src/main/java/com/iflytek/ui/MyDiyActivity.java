@@ -1,7 +1,6 @@
 package com.iflytek.ui;
 
 import android.content.Intent;
-import com.iflytek.ui.fragment.BaseFragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -96,17 +95,11 @@ public class MyDiyActivity extends BaseTitleFragmentActivity implements ViewPage
         }
     }
 
-    /** Init mode of the screen (2: its pages are set up by this activity itself). */
+    @Override
     protected int getInitMode()
     {
+        // Init mode consumed by the base title activity; its meaning is defined there.
         return 2;
-    }
-
-    /** The two pages are this activity's own view pager, so no single fragment is shown. */
-    @Override
-    protected BaseFragment getFragment(Intent intent)
-    {
-        return null;
     }
 
     @Override
@@ -116,7 +109,7 @@ public class MyDiyActivity extends BaseTitleFragmentActivity implements ViewPage
     }
 
     @Override
-    protected final int getLayoutID()
+    protected final int getLayoutId()
     {
         return R.layout.my_ringshow_history_activity;
     }

@@ -257,11 +257,11 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
             if (configInfo1.isSupportFreeFlowFee()) {
                 freeflowOperatorLayout.setVisibility(View.VISIBLE);
                 normalOperatorLayout.setVisibility(View.GONE);
-                fee = FeeDialogUtil.getFreeFlowFee(RegisterDiyRingActivity.this);
+                fee = FeeDialogUtil.getBothFreeFlowFeeText(RegisterDiyRingActivity.this);
             } else {
                 freeflowOperatorLayout.setVisibility(View.GONE);
                 normalOperatorLayout.setVisibility(View.VISIBLE);
-                fee = FeeDialogUtil.getNormalFee(RegisterDiyRingActivity.this);
+                fee = FeeDialogUtil.getBothFeeText(RegisterDiyRingActivity.this);
                 dlgOk.setText("确定");
                 params.weight = 1;
             }
@@ -288,11 +288,11 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
             if (configInfo1.isSupportFreeFlowFee()) {
                 freeflowOperatorLayout.setVisibility(View.VISIBLE);
                 normalOperatorLayout.setVisibility(View.GONE);
-                fee = FeeDialogUtil.getFreeFlowFeeAlt(RegisterDiyRingActivity.this);
+                fee = FeeDialogUtil.getCardFreeFlowFeeText(RegisterDiyRingActivity.this);
             } else {
                 freeflowOperatorLayout.setVisibility(View.GONE);
                 normalOperatorLayout.setVisibility(View.VISIBLE);
-                fee = FeeDialogUtil.getNormalFeeAlt(RegisterDiyRingActivity.this);
+                fee = FeeDialogUtil.getCardFeeText(RegisterDiyRingActivity.this);
                 dlgOk.setText("确定");
                 params.weight = 1;
             }

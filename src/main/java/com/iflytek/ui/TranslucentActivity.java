@@ -333,7 +333,7 @@ public class TranslucentActivity extends FragmentActivity implements View.OnClic
              final ConfigInfo config = ConfigInfo.load(this);
              final AccountInfo accountInfo = config.getAccountInfo();
 
-             MatrixUser user = CacheForEverHelper.getMatrixUser();
+             MatrixUser user = config.matrixUser;
              String phone = config.getCaller();
 
              // All of the account, external id, matrix user, caller phone and user id must be

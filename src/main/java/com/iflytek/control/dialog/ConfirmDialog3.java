@@ -19,4 +19,10 @@ public class ConfirmDialog3 extends ConfirmDialog {
 			boolean contentCenter) {
 		super(context, title, content, ok, cancel, contentCenter);
 	}
+
+	/** 回到刚建好的状态（去掉回调），以便再次显示 */
+	public void reset() {
+		listener = null;
+		setCancelable(true);
+	}
 }

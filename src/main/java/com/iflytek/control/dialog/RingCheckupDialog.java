@@ -36,6 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.cache.CacheManager;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.control.AnimationFactory;
 import com.iflytek.control.CircularProgressDrawable;
 import com.iflytek.control.PlayButton;

@@ -197,7 +197,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
 			notifyFailed(type);
 			return;
 		}
-		Toast.makeText(activity, "正在下载铃声…", Toast.LENGTH_SHORT).show();
+		setLoading(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -208,6 +208,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
 						if (cancelled) {
 							return;
 						}
+						setLoading(false);
 						if (ok) {
 							apply(type);
 						} else {
@@ -217,6 +218,21 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
 				});
 			}
 		}, "SetLocalRingDownload").start();
+	}
+
+	/** 下载铃声时按钮不可点，名称处显示正在下载 */
+	private void setLoading(boolean loading) {
+		int[] ids = { R.id.set_local_ring_listen, R.id.set_local_ring_phone, R.id.set_local_ring_sms,
+				R.id.set_local_ring_alarm, R.id.set_local_ring_contact };
+		for (int id : ids) {
+			findViewById(id).setEnabled(!loading);
+		}
+		nameView.setText(loading ? "正在下载铃声…" : ringName);
+	}
+
+	/** 按当前状态刷新界面（设置失败或选好联系人后） */
+	public void updateViews() {
+		setLoading(false);
 	}
 
 	private boolean download(String url, String path) {

@@ -504,7 +504,7 @@ public final class SetRingtoneSuccessDialog extends BaseDialog implements
                 // ring-setting path.
                 adAllowed = false;
                 showPrompt = false;
-                Intent intent = ReleaseRingShowActivity.createIntent(hostActivity, ringItem);
+                Intent intent = ReleaseRingShowActivity.newIntentForRing(hostActivity, ringItem);
                 // The source code sent with the publish intent depends on ring type; call (0) and
                 // contact (3) share "1".
                 switch (dialogType)

@@ -97,7 +97,7 @@ public abstract class SharePaneDialog extends BaseDialog implements
     /**
      * 取消分享监听器
      */
-    protected CancelShareListener cancelListener;
+    public CancelShareListener cancelListener;
     /**
      * 成功监听器
      */

@@ -304,6 +304,10 @@ public abstract class BaseRequest implements Serializable {
         setPageIndex(pageIndex);
     }
 
+    public void setPageNo(String pageIndex) {
+        setPageIndex(pageIndex);
+    }
+
     public void setPageSize(int pageSize) {
         mPageSize = pageSize;
     }

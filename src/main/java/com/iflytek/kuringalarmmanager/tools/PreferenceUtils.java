@@ -20,4 +20,14 @@ public final class PreferenceUtils {
 	public static SharedPreferences.Editor getEditor(Context context) {
 		return getPreferences(context).edit();
 	}
+
+	/** 发现页的“智能温度提醒”开关（没设过时为关） */
+	public static boolean isSmartTempraHintOn(Context context) {
+		return getPreferences(context).getBoolean("is_smart_tempra_hint_on", false);
+	}
+
+	/** 发现页的“智能带伞提醒”开关（没设过时为关） */
+	public static boolean isSmartUmbrellaHintOn(Context context) {
+		return getPreferences(context).getBoolean("is_smart_umbrella_hint_on", false);
+	}
 }

@@ -21,6 +21,30 @@ public class RingBussnessFlow {
         void callResult(int result);
     }
 
+    /** The flow's result as opened (and whether the caller number is to be read again) or not opened. */
+    public interface OnOpenRingListener {
+        void onOpenRingSuccess(boolean needRefreshCaller);
+
+        void onOpenRingCancel();
+    }
+
+    public void start(Activity activity, int ringRegType, String tagName, boolean fromSetRing, String ringName,
+            final OnOpenRingListener listener) {
+        start(activity, ringRegType, tagName, fromSetRing, ringName, new FlowCallBack() {
+            @Override
+            public void callResult(int result) {
+                if (listener == null) {
+                    return;
+                }
+                if (result == 0) {
+                    listener.onOpenRingSuccess(false);
+                } else {
+                    listener.onOpenRingCancel();
+                }
+            }
+        });
+    }
+
     public void start(final Activity activity, int ringRegType, String tagName, boolean fromSetRing, String ringName,
             final FlowCallBack callBack) {
         if (activity == null) {

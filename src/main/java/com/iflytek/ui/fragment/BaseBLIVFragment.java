@@ -18,7 +18,7 @@ import com.iflytek.control.dialog.PhoneLoginStatusListener;
 import com.iflytek.control.dialog.SavedPhoneHolder;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.dialog.ShareResultListener;
-import com.iflytek.control.dialog.SmsLoginDialog;
+import com.iflytek.control.dialog.PhoneCallerDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.HttpRequestListener2;
 import com.iflytek.http.protocol.RequestHandler;
@@ -199,6 +199,9 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 
 	// 刷新播放列表
 	protected boolean mIsPlayingWhenPause = false;// 暂停时是否正在播放
+
+	/** 正在请求下一页（请求更多）时为 true，期间不再发第二个 */
+	protected boolean mRequestMoreIng = false;
 	
 	private boolean mIsNormlCR;
 	
@@ -895,8 +898,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 		boolean isSupportSmsAuthen = configInfo.isSupportSMSUpLink(phone);
 
 		if (isSupportSmsAuthen) {
-			SmsLoginDialog dlg = new SmsLoginDialog(mActivity, 5, mPhoneLoginStatusListener);
-			dlg.setTip(mActivity.getString(R.string.phone_login_changetype_normal_settip));
+			PhoneCallerDialog dlg = new PhoneCallerDialog(mActivity, 5, mPhoneLoginStatusListener);
+			dlg.setTipText(mActivity.getString(R.string.phone_login_changetype_normal_settip));
 			dlg.show();
 		} else {
 			SavedPhoneHolder pageHolder = new SavedPhoneHolder(mActivity, 0, loginPageStartType, mPhoneLoginStatusListener);
@@ -932,13 +935,13 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 
 		if (isSupportSmsAuthen) {
 			// Bind mode passes no login listener; the result comes back through bindListener.
-			SmsLoginDialog dlg = new SmsLoginDialog(mActivity, 4, null);
-			dlg.bindListener = mPhoneBindListener;
-			dlg.setTip(mActivity.getString(R.string.phone_login_changetype_normal_settip));
+			PhoneCallerDialog dlg = new PhoneCallerDialog(mActivity, 4, null);
+			dlg.bindStatusListener = mPhoneBindListener;
+			dlg.setTipText(mActivity.getString(R.string.phone_login_changetype_normal_settip));
 			dlg.show();
 		} else {
 			SavedPhoneHolder pageHolder = new SavedPhoneHolder(mActivity, 1, loginPageStartType, null);
-			pageHolder.bindListener = mPhoneBindListener;
+			pageHolder.bindStatusListener = mPhoneBindListener;
 			pageHolder.show();
 		}
 	}
@@ -977,6 +980,10 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 			mLocalRingName = ring.getTitle().replaceAll("[*]", "x");
 			setLocalRing(ring.getId(), ring.getType(), source, ring.getAudioUrl(), true);
 		}
+	}
+
+	public final void setLocalRing(String source, RingResItem ring) {
+		setLocalRing(source, ring, -1);
 	}
 
 	protected final void setLocalRing(String source,

@@ -180,6 +180,11 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         mWaitDialog.show();
     }
 
+    /** The wait dialog of a request named by its tag (no cancel code comes back). */
+    public void showWaitDialog(boolean cancelable, int timeout, String requestTag) {
+        showWaitDialog(cancelable, timeout, -1);
+    }
+
     public void showWaitDialog(int timeout, boolean cancelable, int cancelCode) {
         showWaitDialog(cancelable, timeout, cancelCode);
     }

@@ -586,7 +586,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
             // their ids.
             mCurNotificationRingItem=new NotificationRingItem(mColumn.id,mCurPlayRingResItem.getId(),
                     mCurPlayRingResItem.getTitle(),mCurPlayRingResItem.mSinger,mCurPlayRingResItem);
-            RingPlayAtNotificationManager.getInstance(mActivity).showPlayItem(mCurNotificationRingItem);
+            RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
             analyseRingOptStat(ringItem, "2", position);
         } else if (0 == result) {
             analyseRingOptStat(ringItem, "3", position);

@@ -423,7 +423,7 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
                 // divisor; updateProgress also guards against zero.
                 long lengthLong = 1;
                 int netShowStatus = -1;
-                downloadList = phoneShowUpdater.getUpdateItems();
+                downloadList = phoneShowUpdater.getDownloadingItems();
                 // Every matching item is checked with no break, so when several entries share this
                 // phone, the last one wins.
                 for (PhoneShowUpdateItem updateItem : downloadList) {
@@ -896,7 +896,7 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
         PhoneShowUpdateItem updateItem = new PhoneShowUpdateItem(friend);
         updateItem.status = "kyls.creator_contact_detail";
         try {
-            List<PhoneShowUpdateItem> downladList = phoneShowUpdater.getDownloadList();
+            List<PhoneShowUpdateItem> downladList = phoneShowUpdater.getDownloadingItems();
             // If a download batch is already running, the item is queued into it unless this phone
             // is already listed. Otherwise a new list is started with just this item.
             if (!CollectionUtils.isEmpty(downladList) && phoneShowUpdater.isDownloading()) {
@@ -910,13 +910,13 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
 
                 updateProgress(CONTACT_STATUS_WATTING, 0, 100);
                 if (!hasItem) {
-                    phoneShowUpdater.addItem(updateItem, true);
+                    phoneShowUpdater.addTask(updateItem.phone, updateItem);
                 }
             }
             else {
                 downladList = new ArrayList<PhoneShowUpdateItem>();
                 downladList.add(updateItem);
-                phoneShowUpdater.addDownloadList("updateDownloadList", 3, 2, downladList);
+                phoneShowUpdater.updateItems(false, downladList);
             }
 
             showStatus = SHOW_STATUS_DOWNLOADING;
@@ -1160,7 +1160,7 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
             }
             if (phoneShowUpdater != null) {
                 try {
-                    phoneShowUpdater.pauseAll();
+                    phoneShowUpdater.setPaused(true);
                 }
                 catch (RemoteException e) {
                     e.printStackTrace();

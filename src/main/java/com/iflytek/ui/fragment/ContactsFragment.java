@@ -318,7 +318,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 	 */
 	private void updateDownloadStatus(final boolean creatorList) {
 		try {
-			List<PhoneShowUpdateItem> updateList = phoneShowUpdater.getUpdateList();
+			List<PhoneShowUpdateItem> updateList = phoneShowUpdater.getDownloadingItems();
 			Log.d("fgtian", "SIZE=" + CollectionUtils.size(updateList));
 			updateDownloadStatus(updateList, updateContactMap, creatorList);
 		} catch (Exception e) {
@@ -447,7 +447,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
                     } else {
 						// Every item carries the creator-list status, so later broadcasts for it
 						// refresh the progress bar.
-						phoneShowUpdater.startDownload("updateDownloadList", 3, 2, itemList);
+						phoneShowUpdater.updateItems(false, itemList);
 					}
 				} catch (Exception e) {
 				}
@@ -514,14 +514,14 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 	public void onDestroy() {
 		if (phoneShowUpdater != null) {
 			try {
-				phoneShowUpdater.setActive(false);
+				phoneShowUpdater.setPaused(false);
 			} catch (RemoteException e) {
 				
 			}
 			// 如果当前正在下载,就Toast提示下载未中断
 			int state = 1;
 			try {
-				state = phoneShowUpdater.getState();
+				state = phoneShowUpdater.isDownloading() ? 2 : 1;
 			} catch (Exception e) {
 			}
 			if (state == 2) {
@@ -665,7 +665,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 
 		List<PhoneShowUpdateItem> updateItems = null;
 		try {
-			updateItems = phoneShowUpdater.getUpdateList();
+			updateItems = phoneShowUpdater.getDownloadingItems();
 			Log.e(TAG, "SIZE=" + CollectionUtils.size(updateItems));
 		} catch (Exception e) {
 		}
@@ -739,7 +739,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 
     private void reAskUpdateShow(List<Contacters> updateUserList) {
         try {
-            phoneShowUpdater.stopDownload();
+            phoneShowUpdater.stopDownloadAndClear();
             syncTotalListStatus();
             askUpdateShow(updateUserList);
         } catch (RemoteException e) {
@@ -989,7 +989,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 					public void onClickCancel() {
 						// 取消下载的同时,重置联系人的下载状态
 						try {
-							phoneShowUpdater.stopDownload();
+							phoneShowUpdater.stopDownloadAndClear();
 							updateProgressLayout.setVisibility(View.GONE);
 							if (!CollectionUtils.isEmpty(updateUserList)) {
 								for (Contacters contacters : updateUserList) {
@@ -1083,7 +1083,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 			if (phoneShowUpdater == null)
 				checkAndBindService();
 			else {
-				List<PhoneShowUpdateItem> list = phoneShowUpdater.getItemList();
+				List<PhoneShowUpdateItem> list = phoneShowUpdater.getDownloadingItems();
 				if (!CollectionUtils.isEmpty(list)) {
 					for (final PhoneShowUpdateItem item : list) {
 						if (contacters.phone != null && contacters.phone.equals(item.phone)) {
@@ -1201,7 +1201,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 			if (phoneShowUpdater == null)
 				checkAndBindService();
 			else if (phoneShowUpdater.isDownloading()) {
-				phoneShowUpdater.stopDownload();
+				phoneShowUpdater.stopDownloadAndClear();
 				remindNetDisable();
 			}
 		} catch (RemoteException e) {
@@ -1218,7 +1218,7 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
 			if (phoneShowUpdater == null)
 				checkAndBindService();
 			else if (phoneShowUpdater.isDownloading()) {
-				phoneShowUpdater.stopDownload();
+				phoneShowUpdater.stopDownloadAndClear();
 				updateProgressLayout.setVisibility(View.GONE);
                 if (!CollectionUtils.isEmpty(updateUserList)) {
                     for (Contacters contacters : updateUserList) {

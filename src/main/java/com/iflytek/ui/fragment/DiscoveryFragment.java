@@ -436,10 +436,10 @@ public class DiscoveryFragment extends BaseBLIVFragment implements View.OnClickL
     public void onDiscoveryItemCheckStatusChanged(int position, DiscoveryItem item) {
         switch (item.type) {
             case 2:
-                PreferenceUtils.edit(mActivity).putBoolean("is_smart_tempra_hint_on", item.checked).apply();
+                PreferenceUtils.getEditor(mActivity).putBoolean("is_smart_tempra_hint_on", item.checked).apply();
                 break;
             case 3:
-                PreferenceUtils.edit(mActivity).putBoolean("is_smart_umbrella_hint_on", item.checked).apply();
+                PreferenceUtils.getEditor(mActivity).putBoolean("is_smart_umbrella_hint_on", item.checked).apply();
                 break;
             case 9: {
                 onClickChangeNotification();

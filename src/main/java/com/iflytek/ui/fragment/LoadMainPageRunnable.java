@@ -3,7 +3,7 @@ package com.iflytek.ui.fragment;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
-import com.iflytek.ui.f;
+import com.iflytek.ui.AppSession;
 
 /**
  * Loads the cached main page of the logged-in user into the fragment.
@@ -23,7 +23,7 @@ class LoadMainPageRunnable
     {
         // When there is no config or no login, the cached result is left untouched; only the
         // completion message is sent.
-        ConfigInfo config = f.j().k();
+        ConfigInfo config = AppSession.getInstance().getConfigInfo();
         if(config != null && config.isLogin())
         {
             MineTabFragment owner = fragment;

@@ -39,12 +39,12 @@ import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.config.FeatureConfig;
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.PlayButton;
-import com.iflytek.control.dialog.bd;
-import com.iflytek.control.dialog.bi;
-import com.iflytek.control.dialog.bm;
-import com.iflytek.control.dialog.cb;
+import com.iflytek.control.dialog.RingOpenDialog;
+import com.iflytek.control.dialog.RefreshListener;
+import com.iflytek.control.dialog.OpenRingDialog;
+import com.iflytek.control.dialog.RingTipDialog;
 import com.iflytek.control.dialog.RingCheckDialog;
-import com.iflytek.control.dialog.ic;
+import com.iflytek.control.dialog.DiyUnsupportedDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestHandler;
 import com.iflytek.http.protocol.HttpRequestListener2;
@@ -64,12 +64,12 @@ import com.iflytek.http.protocol.queryuserringstatus.QueryUserRingStatusResult;
 import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.kuringalarmmanager.entities.KuringAlarm;
-import com.iflytek.kuringalarmmanager.manager.e;
+import com.iflytek.kuringalarmmanager.manager.AlarmController;
 import com.iflytek.kuringalarmmanager.ui.activity.AlarmListActivity;
 import com.iflytek.phoneshow.activity.HomeActivity;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.player.item.a;
-import com.iflytek.player.item.d;
+import com.iflytek.player.item.LocalPlayableItem;
+import com.iflytek.player.item.ContactPlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.sunflower.FlowerCollector;
@@ -92,11 +92,18 @@ import com.iflytek.ui.act.GoldCoinActivity;
 import com.iflytek.ui.create.CreateWorkActivity;
 import com.iflytek.ui.helper.ViewHelper;
 import com.iflytek.ui.helper.ViewHelper.Gender;
-import com.iflytek.ui.helper.ai;
-import com.iflytek.ui.helper.an;
-import com.iflytek.ui.helper.av;
-import com.iflytek.ui.helper.x;
-import com.iflytek.ui.helper.y;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.bussness.RingBussnessFlow;
+import com.iflytek.ui.fragment.minetab.LoadConfigTask;
+import com.iflytek.ui.helper.AppStateManager;
+import com.iflytek.ui.helper.CacheCallbackWrapper;
+import com.iflytek.ui.helper.DownloadPathHelper;
+import com.iflytek.ui.helper.NumberFormatHelper;
+import com.iflytek.ui.helper.StatHelper;
+import com.iflytek.ui.helper.StoragePathHelper;
+import com.iflytek.cache.AudioInfoCache;
+import com.iflytek.stat.StatInfo2;
+import android.media.RingtoneManager;
 import com.iflytek.ui.setring.SelectRingActivity;
 import com.iflytek.ui.setring.SetRingForContactsActivity;
 import com.iflytek.utility.AudioInfo;
@@ -111,7 +118,7 @@ import java.io.IOException;
  * as their index so the two can be told apart.
  */
 public class MineTabFragment extends BaseBLIVFragment implements View.OnClickListener, View.OnLongClickListener,
-        bi, HttpRequestListener2, VolleyResponseListener {
+        RefreshListener, HttpRequestListener2, VolleyResponseListener {
     protected RequestHandler mReqHandler;
     private RequestHandler mHostReqHandler;
 
@@ -242,10 +249,10 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
         @Override
         public void run() {
-            mCurRingtone = MyApplication.a().c().d();
-            mCurSms = MyApplication.a().c().h();
-            mCurAlarm = MyApplication.a().c().i();
-            mCurNotifi = MyApplication.a().c().g();
+            mCurRingtone = LoadConfigTask.read(mActivity, RingtoneManager.TYPE_RINGTONE);
+            mCurSms = LoadConfigTask.read(mActivity, RingtoneManager.TYPE_NOTIFICATION);
+            mCurAlarm = LoadConfigTask.read(mActivity, RingtoneManager.TYPE_ALARM);
+            mCurNotifi = LoadConfigTask.read(mActivity, RingtoneManager.TYPE_NOTIFICATION);
             mHandler.sendEmptyMessage(LOAD_INFO_FINISH);
         }
     };
@@ -259,7 +266,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
         @Override
         public void run() {
-            String suid = com.iflytek.ui.f.j().k().getUserId();
+            String suid = AppSession.getInstance().getConfigInfo().getUserId();
             mQueryMainPageResult = (QueryMainPageResult) CacheForEverHelper.get(String
                     .format("key_main_page_%s", suid));
             mHandler.sendEmptyMessage(LOAD_MY_PAGE_FINISH);
@@ -289,11 +296,11 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // Local items are either of type d, whose file name is resolved through x, or of type a,
         // which carries its own path. Online data is always a SuitRing.
         if (mCurPlayCategory == -1) {// 本地
-            if (data instanceof d) {
-                String fileName = ((d) data).c;
-                pathName = x.a().b(fileName, "");
-            } else if (data instanceof a) {
-                pathName = ((a) data).h();
+            if (data instanceof ContactPlayableItem) {
+                String fileName = ((ContactPlayableItem) data).url;
+                pathName = StoragePathHelper.formatCacheFileName(fileName, "");
+            } else if (data instanceof LocalPlayableItem) {
+                pathName = ((LocalPlayableItem) data).getFilePath();
             }
         } else {// 在线, data is a SuitRing
             SuitItem.SuitRing item = (SuitItem.SuitRing) data;
@@ -362,7 +369,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         mCheckVipLayout.setOnClickListener(this);
 
         mRedPoint = root.findViewById(R.id.day_reg_redtip);
-        if (an.a().l) {
+        if (AppStateManager.getInstance().hasDayRegTip) {
             mRedPoint.setVisibility(View.VISIBLE);
         } else {
             if (mRedPoint.getVisibility() != View.GONE) {
@@ -508,7 +515,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // 我的秀
         mCallshowLayout = root.findViewById(R.id.callshow_layout);
         mCallshowLayout.setOnClickListener(this);
-        if (an.a().c()) {
+        if (AppStateManager.getInstance().getPreferences().getBoolean("callshow", true)) {
             mCallShowMakeNewTip.setVisibility(View.VISIBLE);
         } else {
             mCallShowMakeNewTip.setVisibility(View.GONE);
@@ -551,14 +558,14 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         CacheForEverHelper.runAsync(mLoadingRingsTask);// 查询铃声信息(本地和在线)
 
         if (mAvoidDisturbStatusTv != null) {
-            if (MyApplication.a().p().mWorking) {
+            if (MyApplication.getInstance().getPhoneNoDisturb().mWorking) {
                 mAvoidDisturbStatusTv.setText("已启用");
             } else {
                 mAvoidDisturbStatusTv.setText("已关闭");
             }
         }
 
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         // When logged out, the counters are zeroed and no main-page request is made. Only the
         // download counter is still refreshed, by startScanDownloadRing.
         if (info == null || !info.isLogin()) {
@@ -596,7 +603,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         }
 
         if (mMakeNewTip != null) {
-            if (an.a().c) {
+            if (AppStateManager.getInstance().hasNewWork) {
                 mMakeNewTip.setVisibility(View.VISIBLE);
             } else {
                 mMakeNewTip.setVisibility(View.GONE);
@@ -604,7 +611,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         }
 
         if (mLoveNewTip != null) {
-            if (an.a().d || an.a().e) {
+            if (AppStateManager.getInstance().hasNewLoveRing || AppStateManager.getInstance().hasNewLoveMv) {
                 mLoveNewTip.setVisibility(View.VISIBLE);
             } else {
                 mLoveNewTip.setVisibility(View.GONE);
@@ -612,7 +619,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         }
 
         if (mDownNewTip != null) {
-            if (an.a().f) {
+            if (AppStateManager.getInstance().hasNewDownload) {
                 mDownNewTip.setVisibility(View.VISIBLE);
             } else {
                 mDownNewTip.setVisibility(View.GONE);
@@ -620,7 +627,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         }
 
         if (mShowNewTip != null) {
-            if (an.a().g) {
+            if (AppStateManager.getInstance().hasNewShow) {
                 mShowNewTip.setVisibility(View.VISIBLE);
             } else {
                 mShowNewTip.setVisibility(View.GONE);
@@ -629,7 +636,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
         if (mMsgCount != null) {
             // For example, 7 shows "7", 100 or more shows "…", and 0 or less hides the badge.
-            int newMsgCount = an.a().j;
+            int newMsgCount = AppStateManager.getInstance().unreadMsgCount;
             if (newMsgCount <= 0) {
                 mMsgCount.setVisibility(View.GONE);
             } else {
@@ -645,16 +652,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void startScanDownloadRing() {
-        new av().a(new com.iflytek.ui.helper.aj.a() {
-
-            @Override
-            public void onDownRingCountChangedl(String download) {
-                if (mDownloadCount != null) {
-                    mDownloadCount.setText(download);
-                }
-            }
-
-        });
+        CacheForEverHelper.runAsync(new CacheCallbackWrapper(new ScanCallback(this)));
     }
 
     @Override
@@ -666,7 +664,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         initWeatherAlarmSubText(mHasVisitAlarmListAct);// 智能闹钟
         mHasVisitAlarmListAct = false;
         refreshNewTip();
-        if (an.a().l) {
+        if (AppStateManager.getInstance().hasDayRegTip) {
             mRedPoint.setVisibility(View.VISIBLE);
         } else {
             if (mRedPoint.getVisibility() != View.GONE) {
@@ -707,7 +705,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void refreshUserChangedInfo() {
         // check is user changed
         mIsUserChanged = false;
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || info.isNotLogin()) {
             // When logged out, the user counts as changed only when mUserID is empty according to
             // cp.a.
@@ -723,11 +721,11 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void refreshUserInfo() {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || info.isNotLogin()) {
             loadUserImage(null);
             mUserNameView.setText("立即登录");
-            ViewHelper.a(mUserNameView, Gender.None, 0, 0);
+            ViewHelper.setGenderIcon(mUserNameView, Gender.None, 0, 0);
             mUesrIdTv.setVisibility(View.GONE);
             mBizStatusLayout.setVisibility(View.GONE);
             mMoneyIcon.setVisibility(View.GONE);
@@ -754,10 +752,10 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // info is dereferenced here without a null check. That works only when the login check
         // above was reached with a non-null info.
         if (!info.isLogin()
-                && MyApplication.a().w()
-                && MyApplication.a().x()
-                && "2".equalsIgnoreCase(MyApplication.a().D.mDiyStatus)) {
-            UserBussnessInfo ubi = MyApplication.a().C.getUserBussnessInfo();
+                && MyApplication.getInstance().isLoggedIn()
+                && MyApplication.getInstance().hasRingStatus()
+                && "2".equalsIgnoreCase(MyApplication.getInstance().userRingStatus.mDiyStatus)) {
+            UserBussnessInfo ubi = MyApplication.getInstance().loginResult.getUserBussnessInfo();
             if (ubi != null) {
                 RingBussnessInfo rbi = ubi.getBussnessInfo();
                 if (rbi != null && rbi.isCanOpenDiyRing()
@@ -795,7 +793,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             // isLogin is assumed to imply getAccountInfo() != null.
             mUserNameView.setText(info.getAccountInfo().formatNickName());
             Gender gender = info.getAccountInfo().getGender();
-            ViewHelper.a(mUserNameView, gender, 0, 0);
+            ViewHelper.setGenderIcon(mUserNameView, gender, 0, 0);
             updateMoney(info.getMoney());
             mUserNick = info.getAccountInfo().formatNickName();
             mUserExtId = info.getUserExtId();
@@ -812,13 +810,13 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void updateMoney(long money) {
-        mMoneyCountTv.setText("金币" + ai.a(money));
+        mMoneyCountTv.setText("金币" + NumberFormatHelper.formatCount(money));
         mMoneyIcon.setVisibility(View.VISIBLE);
         mMoneyCountTv.setVisibility(View.VISIBLE);
     }
 
     private void showCurCorlorRingLayout(boolean reload) {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         boolean isLogined = info.isLogin();
         boolean hasCaller = info.hasCaller();
         String caller = info.getCaller();
@@ -834,8 +832,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 if (reload) {
                     requestCurColorRing();
                 } else {
-                    String diyringname = an.a().k;
-                    // The color ring is re-queried when none is cached yet, or when an.a().k holds
+                    String diyringname = AppStateManager.getInstance().curColorRingName;
+                    // The color ring is re-queried when none is cached yet, or when AppStateManager.getInstance().curColorRingName holds
                     // a name that differs from the cached title. Otherwise the cached ring is
                     // kept.
                     if (mDefaultRingInfo == null
@@ -871,7 +869,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
      */
     @Override
     public void onHttpRequestCompleted(final BaseResult result, final int requestType,
-            com.iflytek.stat.b statInfo) {
+            StatInfo2 statInfo) {
         if (null == result) {
             onHttpRequestError(-1, requestType, null, null);
             return;
@@ -890,7 +888,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     @Override
     public void onHttpRequestError(int errorType, final int requestType, String errorDesc,
-            com.iflytek.stat.b statInfo) {
+            StatInfo2 statInfo) {
         if (mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
 
@@ -948,14 +946,14 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     String url = mDefaultRingInfo.getAudioUrl();
                     // The online color ring plays from the path y derives from its URL, wrapped as
                     // a local item of type d.
-                    String path = y.a(mActivity, url);
-                    d audioInfo = new d(path);
+                    String path = DownloadPathHelper.getPlayPath(mActivity, url);
+                    ContactPlayableItem audioInfo = new ContactPlayableItem(path);
                     // The index is -viewid so that onPlayerStarted and onPlayerError can recover
                     // the button by negating it. Only the color-ring button checks the return
                     // value. A result of 1 starts that button's own progress animation.
                     int ret = playOrStop(audioInfo, -viewid);
                     if (ret == 1) {
-                        mPlayColorRing.a();
+                        mPlayColorRing.showLoading();
                     }
                     setMarqueeStatus(0);
                 }
@@ -986,7 +984,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 if (mCurRingtone != null && mCurRingtone.mPath != null) {
                     mWantPlayType = PLAY_TYPE_DEFAULT_RING;
                     String path = mCurRingtone.mPath;
-                    a audioDataSource = new a(path);
+                    LocalPlayableItem audioDataSource = new LocalPlayableItem(path);
 
                     playOrStop(audioDataSource, -viewid);
                     setMarqueeStatus(1);
@@ -1005,7 +1003,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 if (mCurAlarm != null && mCurAlarm.mPath != null) {
                     mWantPlayType = PLAY_TYPE_ALARM;
                     String path = mCurAlarm.mPath;
-                    a audioDataSource = new a(path);
+                    LocalPlayableItem audioDataSource = new LocalPlayableItem(path);
                     playOrStop(audioDataSource, -viewid);
                     setMarqueeStatus(2);
                 }
@@ -1023,7 +1021,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 if (mCurSms != null && mCurSms.mPath != null) {
                     mWantPlayType = PLAY_TYPE_SMS;
                     String path = mCurSms.mPath;
-                    a audioDataSource = new a(path);
+                    LocalPlayableItem audioDataSource = new LocalPlayableItem(path);
 
                     playOrStop(audioDataSource, -viewid);
                     setMarqueeStatus(3);
@@ -1044,7 +1042,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 if (mCurNotifi != null && StringUtils.isNotEmpty((CharSequence) mCurNotifi.mPath)) {
                     mWantPlayType = PLAY_TYPE_NOTIFI;
                     String path = mCurNotifi.mPath;
-                    a audioDataSource = new a(path);
+                    LocalPlayableItem audioDataSource = new LocalPlayableItem(path);
 
                     playOrStop(audioDataSource, -viewid);
                     setMarqueeStatus(4);
@@ -1098,7 +1096,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 break;
             }
             case R.id.user_diyinfo_layout: {
-                ConfigInfo info = com.iflytek.ui.f.j().k();
+                ConfigInfo info = AppSession.getInstance().getConfigInfo();
                 // info is not null-checked here.
                 if (info.isLogin()) {
                     gotoGoldMarket();
@@ -1142,7 +1140,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void gotoMsg() {
         // Opening the message list clears the unread count that refreshNewTip shows.
-        an.a().j = 0;
+        AppStateManager.getInstance().unreadMsgCount = 0;
         Intent i = new Intent(mActivity, MessageActivity.class);
         i.putExtra("tag_loc", mLoc);
         startActivity(i, R.anim.push_left_in, R.anim.push_right_out);
@@ -1151,7 +1149,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void gotoGoldMarket() {
         Intent intent = new Intent(mActivity, GoldCoinActivity.class);
-        intent.putExtra("amount", com.iflytek.ui.f.j().k().getMoneyCount());
+        intent.putExtra("amount", AppSession.getInstance().getConfigInfo().getMoneyCount());
         startActivity(intent, R.anim.push_left_in, R.anim.push_right_out);
         analyseUserOptStat(mLoc, "金币", "", "1", 0, null);
     }
@@ -1159,13 +1157,13 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void gotoMyRingShow() {
         // stop any player
         stopPlayer();
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || !info.isLogin()) {
             login(CMD_LOGIN_GET_RINGSHOW);
         } else {
             startActivity(new Intent(mActivity, MyRingShowActivity.class), R.anim.push_left_in,
                     R.anim.push_right_out);
-            an.a().g = false;
+            AppStateManager.getInstance().hasNewShow = false;
         }
     }
     /**
@@ -1190,7 +1188,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void gotoCallshow() {
         if (mCallShowMakeNewTip.getVisibility() == View.VISIBLE) {
             mCallShowMakeNewTip.setVisibility(View.GONE);
-            an.a().d().a("callshow", false);
+            AppStateManager.getInstance().markCallShowVisited();
         }
 
         if (mActivity != null) {
@@ -1212,11 +1210,11 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void gotoMyMake() {
         // stop any player
         stopPlayer();
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || !info.isLogin()) {
             login(CMD_LOGIN_GET_MAKE);
         } else {
-            an.a().c = false;
+            AppStateManager.getInstance().hasNewWork = false;
             Intent intent = new Intent(mActivity, UserWorkActivity.class);
             intent.putExtra("isme", true);
             intent.putExtra("isstorepage", false);
@@ -1229,26 +1227,26 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     private void gotoMyLike() {
         // stop any player
         stopPlayer();
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || !info.isLogin()) {
             login(CMD_LOGIN_GET_LIKE);
         } else {
             Intent intent = new Intent(mActivity, UserStoreActivity.class);
-            // The flag is true only when an.a().e is set and an.a().d is not.
-            intent.putExtra("mvfirst", an.a().e && !an.a().d);
+            // The flag is true only when AppStateManager.getInstance().hasNewLoveMv is set and AppStateManager.getInstance().hasNewLoveRing is not.
+            intent.putExtra("mvfirst", AppStateManager.getInstance().hasNewLoveMv && !AppStateManager.getInstance().hasNewLoveRing);
             intent.putExtra("tag_loc", mLoc);
             startActivityForResult(intent, R_CODE_LIKE, R.anim.push_left_in, R.anim.push_right_out);
-            an.a().h = 0;
-            an.a().i = 0;
+            AppStateManager.getInstance().loveRingNewCount = 0;
+            AppStateManager.getInstance().loveMvNewCount = 0;
 
-            an.a().a(false);
-            an.a().b(false);
+            AppStateManager.getInstance().setHasNewLoveRing(false);
+            AppStateManager.getInstance().setHasNewLoveMv(false);
             FlowerCollector.onEvent(mActivity, "enter_store_at_minetab");
         }
     }
 
     private void gotoDownload() {
-        an.a().f = false;
+        AppStateManager.getInstance().hasNewDownload = false;
         Intent intent = new Intent(mActivity, UserWorkActivity.class);
         intent.putExtra("type", 2);
         if (mActivity instanceof AnimationActivity) {
@@ -1262,29 +1260,29 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void setAutoLoginInfo() {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info != null) {
-            LoginResult lr = MyApplication.a().C;
+            LoginResult lr = MyApplication.getInstance().loginResult;
             if (lr != null) {
                 info.setUserBussnessInfo(lr.getUserBussnessInfo());
                 info.setAccountInfo(lr.getAccountInfo());
                 // The flag is raised before saving, so the rest of the app treats the restored
                 // login as current. A failed save is only logged.
-                com.iflytek.ui.f.j().a_3 = true;
+                AppSession.getInstance().pendingRingItem = true;
                 try {
                     ConfigInfo.save(mActivity, info);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            QueryUserRingStatusResult rr = MyApplication.a().D;
+            QueryUserRingStatusResult rr = MyApplication.getInstance().userRingStatus;
             if (rr != null) {
                 info.setUserRingStatus2(rr.getRingStatus(), true);
                 info.setUserDIYRingStatus2(rr.getDiyStatus(), true, mActivity);
 
                 // The DIY status and the ring status are cached per caller number.
-                com.iflytek.cache.a.a(rr.getDiyStatus(), info.getCaller());
-                com.iflytek.cache.a.b(rr.getRingStatus(), info.getCaller());
+                AudioInfoCache.saveDiyStatus(rr.getDiyStatus(), info.getCaller());
+                AudioInfoCache.saveRingStatus(rr.getRingStatus(), info.getCaller());
             }
         }
     }
@@ -1297,24 +1295,24 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
      * a bd dialog, or a no-permission dialog.
      */
     private void gotoCheckVip() {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || info.isNotLogin()) {
-            LoginResult lr = MyApplication.a().C;
+            LoginResult lr = MyApplication.getInstance().loginResult;
             if (mActivity != null) {
                 setAutoLoginInfo();
                 refreshUserInfo();
                 showCurCorlorRingLayout(true);
-                // MyApplication.a().D is dereferenced without a null check.
-                if (MyApplication.a().D.hasOpenRing()) {
-                    com.iflytek.ui.bussness.l orl = new com.iflytek.ui.bussness.l();
-                    orl.a(mActivity, 2, null, false, null,
-                            new com.iflytek.ui.bussness.p() {
+                // MyApplication.getInstance().userRingStatus is dereferenced without a null check.
+                if (MyApplication.getInstance().userRingStatus.hasOpenRing()) {
+                    RingBussnessFlow orl = new RingBussnessFlow();
+                    orl.start(mActivity, 2, null, false, null,
+                            new RingBussnessFlow.OnOpenRingListener() {
 
                                 @Override
                                 public void onOpenRingSuccess(boolean needRefreshCaller) {
                                     refreshUserInfo();
                                     showCurCorlorRingLayout(true);
-                                    new cb(mActivity, null, null, null).a();
+                                    new RingTipDialog(mActivity, null, null, null).show();
                                     setMarqueeStatus(-1);
                                 }
 
@@ -1328,14 +1326,14 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     if (ubi != null) {
                         RingBussnessInfo rbi = ubi.getBussnessInfo();
                         if (rbi != null && rbi.canOpenRingOnInterface()) {
-                            new com.iflytek.ui.bussness.l().a(mActivity, 3, null,
-                                    false, null, new com.iflytek.ui.bussness.p() {
+                            new RingBussnessFlow().start(mActivity, 3, null,
+                                    false, null, new RingBussnessFlow.OnOpenRingListener() {
 
                                         @Override
                                         public void onOpenRingSuccess(boolean needRefreshCaller) {
                                             refreshUserInfo();
                                             showCurCorlorRingLayout(true);
-                                            new cb(mActivity, null, null, null).a();
+                                            new RingTipDialog(mActivity, null, null, null).show();
                                             setMarqueeStatus(-1);
                                         }
 
@@ -1344,8 +1342,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                                         }
                                     });
                         } else {
-                            bm dialog = new bm(mActivity);
-                            dialog.a();
+                            OpenRingDialog dialog = new OpenRingDialog(mActivity);
+                            dialog.show();
                         }
                     }
                 }
@@ -1362,8 +1360,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             if (ubi != null) {
                 if (!info.isCanOpenDiyRing()) {
                     // 无开通权限
-                    ic cdd = new ic(mActivity, false);
-                    cdd.a();
+                    DiyUnsupportedDialog cdd = new DiyUnsupportedDialog(mActivity, false);
+                    cdd.show();
                     return;
                 }
                 final RingBussnessInfo rbi = ubi.getBussnessInfo();
@@ -1372,9 +1370,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                         // 需要短信验证
                         if (mActivity != null) {
                             if (ai.isRingUser2()) {
-                                new com.iflytek.ui.bussness.l().a(mActivity,
+                                new RingBussnessFlow().start(mActivity,
                                         2, null, false, null,
-                                        new com.iflytek.ui.bussness.p() {
+                                        new RingBussnessFlow.OnOpenRingListener() {
 
                                             @Override
                                             public void onOpenRingSuccess(
@@ -1388,9 +1386,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                                         });
                             } else {
                                 if (rbi.canOpenRingOnInterface()) {
-                                    new com.iflytek.ui.bussness.l().a(mActivity,
+                                    new RingBussnessFlow().start(mActivity,
                                             3, null,
-                                            false, null, new com.iflytek.ui.bussness.p() {
+                                            false, null, new RingBussnessFlow.OnOpenRingListener() {
 
                                                 @Override
                                                 public void onOpenRingSuccess(
@@ -1403,8 +1401,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                                                 }
                                             });
                                 } else {
-                                    bm dialog = new bm(mActivity);
-                                    dialog.a();
+                                    OpenRingDialog dialog = new OpenRingDialog(mActivity);
+                                    dialog.show();
                                 }
                             }
                         }
@@ -1412,19 +1410,19 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                         if (mActivity != null) {
                             if (ai.isRingUser2()) {
 
-                                bd diy = new bd(mActivity,
+                                RingOpenDialog diy = new RingOpenDialog(mActivity,
                                         2, null, null, null,
                                         this);
-                                diy.a();
+                                diy.show();
                             } else {
                                 if (rbi.canOpenRingOnInterface()) {
-                                    bd diy = new bd(mActivity,
+                                    RingOpenDialog diy = new RingOpenDialog(mActivity,
                                             3, null, null,
                                             null, this);
-                                    diy.a();
+                                    diy.show();
                                 } else {
-                                    bm dialog = new bm(mActivity);
-                                    dialog.a();
+                                    OpenRingDialog dialog = new OpenRingDialog(mActivity);
+                                    dialog.show();
                                 }
                             }
                         }
@@ -1439,30 +1437,27 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     @Override
-    public void onOpenDiyRingTaskSuccess(S_task_syncResult result, int requestType) {
+    public void onTaskSynced(S_task_syncResult result) {
         // do nothing
     }
 
     final void openDiyRingSuccess() {
         refreshUserInfo();
-        cb dialog = new cb(mActivity, null, null, null);
-        dialog.a();
+        RingTipDialog dialog = new RingTipDialog(mActivity, null, null, null);
+        dialog.show();
     }
 
     @Override
-    public void onOpenDiyRingSuccess(int requestType) {
+    public void onRefresh() {
         refreshUserInfo();
     }
 
-    @Override
     public void onOpenDiyRingClickOK(int requestType) {
     }
 
-    @Override
     public void onOpenDiyRingClickCancel(int requestType) {
     }
 
-    @Override
     public void onOpenDiyRingEnter(int requestType) {
     }
 
@@ -1471,12 +1466,12 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         Intent intent = new Intent(mActivity, NoDisturbSettingsActivity.class);
         startActivity(intent, R.anim.push_left_in, R.anim.push_right_out);
 
-        com.iflytek.ui.helper.d.e().a("1", null, null, null, null);
+        StatHelper.getInstance().logNoDisturbEvent("1", null, null, null, null);
         FlowerCollector.onEvent(mActivity, "click_disturb_at_minetab");
     }
 
     private void onUnBindedCaller(int requestType) {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || !info.isLogin()) {
             loginWithCallerAtSetColorring(requestType, -1);
         } else if (!info.hasCaller()) {
@@ -1593,7 +1588,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void onClickColorRingLayout()
     {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (!info.isLogin() || !info.hasCaller()) {
             onUnBindedCaller(1);
         } else {
@@ -1658,7 +1653,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void requestCurColorRing() {
-        String callerid = com.iflytek.ui.f.j().k().getCaller();
+        String callerid = AppSession.getInstance().getConfigInfo().getCaller();
         // No request is made without a caller number, so the layout keeps its previous text.
         if (!StringUtils.isEmpty((CharSequence) callerid)) {
             RequestSender2.create(new com.iflytek.http.protocol.querycurcolorring.CurColorRingRequest(callerid), this).start();
@@ -1669,9 +1664,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     @Override
     protected void bindCallerSuccess() {
-        String caller = com.iflytek.ui.f.j().k().getCaller();
+        String caller = AppSession.getInstance().getConfigInfo().getCaller();
         mCallerTv.setText("彩铃" + "  " + caller);
-        UserBussnessInfo ubi = com.iflytek.ui.f.j().k().getUserBussnessInfo();
+        UserBussnessInfo ubi = AppSession.getInstance().getConfigInfo().getUserBussnessInfo();
         refreshUserDiyStatus();
         // The ring is queried only for ringtone users. Everyone else sees "获取失败" at once.
         if (ubi != null && ubi.isRingtoneUser()) {
@@ -1688,9 +1683,9 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             showCurCorlorRingLayout(true);
             refreshUserChangedInfo();
             refreshUserInfo();
-            String caller = com.iflytek.ui.f.j().k().getCaller();
+            String caller = AppSession.getInstance().getConfigInfo().getCaller();
             mCallerTv.setText("彩铃" + "  " + caller);
-            UserBussnessInfo ubi = com.iflytek.ui.f.j().k().getUserBussnessInfo();
+            UserBussnessInfo ubi = AppSession.getInstance().getConfigInfo().getUserBussnessInfo();
             if (ubi != null && ubi.isRingtoneUser()) {
                 requestCurColorRing();
             }
@@ -1719,7 +1714,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 refreshUserChangedInfo();
                 refreshUserInfo();
                 if (mUserImageView != null) {
-                    ConfigInfo info = com.iflytek.ui.f.j().k();
+                    ConfigInfo info = AppSession.getInstance().getConfigInfo();
                     if (info != null && info.isLogin()) {
                         String headUrl = info.getAccountInfo().mHeadPicUrl;
                         loadUserImage(headUrl);
@@ -1732,16 +1727,16 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 // Likes are ring likes plus liked MVs, for example 3 + 2 shows 5.
                 if (mQueryMainPageResult != null) {
                     if (mQueryMainPageResult.mAccountInfo != null) {
-                        mShowCount.setText(ai.a(mQueryMainPageResult.mAccountInfo.mRingShowCount));
+                        mShowCount.setText(NumberFormatHelper.formatCount(mQueryMainPageResult.mAccountInfo.mRingShowCount));
                     }
-                    mMakeCount.setText(ai.a(mQueryMainPageResult.mMake));
+                    mMakeCount.setText(NumberFormatHelper.formatCount(mQueryMainPageResult.mMake));
 
                     int likeRing = mQueryMainPageResult.mLike;
                     if (mQueryMainPageResult.mAccountInfo != null) {
                         int likeMV = mQueryMainPageResult.mAccountInfo.getEnjoyMvCount();
                         likeRing += likeMV;
                     }
-                    mLoveRingCount.setText(ai.a(likeRing));
+                    mLoveRingCount.setText(NumberFormatHelper.formatCount(likeRing));
                 }
                 requestMainPage();
 
@@ -1891,7 +1886,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         if (StringUtils.isEmpty((CharSequence) name)) {
             name = "未知";
         } else {
-            String suffix = "_" + MyApplication.a().getString(R.string.app_name);
+            String suffix = "_" + MyApplication.getInstance().getString(R.string.app_name);
             if (name.contains(suffix)) {
                 name = name.substring(0, name.indexOf(suffix));
             }
@@ -1900,7 +1895,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     /**
-     * The extension is stripped only when the path contains the directory from x.a().c() at an
+     * The extension is stripped only when the path contains the directory from StoragePathHelper.getRingDir() at an
      * index above 0. For example, "a.mp3" becomes "a". The result is null when either argument is
      * null.
      */
@@ -1908,7 +1903,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
         if (name == null || path == null) {
             name = null;
-        } else if (path.indexOf(x.a().c()) > 0) {
+        } else if (path.indexOf(StoragePathHelper.getRingDir()) > 0) {
             int pos = name.lastIndexOf(".");
             if (pos > 0) {
                 name = name.substring(0, pos);
@@ -1919,7 +1914,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void gotoMyDetail()
     {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info == null || !info.isLogin()) {
             login(15);
         } else {
@@ -1945,7 +1940,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     @Override
     protected void handleOtherCommand(int cmd) {
         super.handleOtherCommand(cmd);
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         switch (cmd) {
             case CMD_LOGIN_GET_MAKE: {
                 if (info != null && info.isLogin()) {
@@ -1982,14 +1977,14 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     // A count of 0 or less, including a missing extra, leaves the displayed
                     // counter unchanged.
                     if (count > 0) {
-                        mLoveRingCount.setText(ai.a(count));
+                        mLoveRingCount.setText(NumberFormatHelper.formatCount(count));
                     }
                 }
             } else if (requestCode == R_CODE_MAKE) {
                 if (data != null) {
                     int count = data.getIntExtra(KEY_RING_COUNT, 0);
                     if (count > 0) {
-                        mMakeCount.setText(ai.a(count));
+                        mMakeCount.setText(NumberFormatHelper.formatCount(count));
                     }
                 }
             }
@@ -2003,7 +1998,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     final void refreshUserDiyStatus() {
-        ConfigInfo ci = com.iflytek.ui.f.j().k();
+        ConfigInfo ci = AppSession.getInstance().getConfigInfo();
         // ci is assumed to be non-null. The VIP badge has three states: not opened but with a
         // valid status (upgrade prompt), an invalid status (hidden), and opened.
         if (!ci.isCanOpenDiyRing()) {
@@ -2106,8 +2101,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         switch (playingViewID) {
             case R.id.play_colorring: {
                 mPlayColorRing.setPlayStatusIcon(R.drawable.cur_ring_stop);
-                int progress = MyApplication.a().c().k();
-                mPlayColorRing.a(progress);
+                int progress = MyApplication.getInstance().getPlayerService().getPosition();
+                mPlayColorRing.showRoundProgress(progress);
 
                 mPlayAlarm.setPlayStatusIcon(R.drawable.cur_ring_play);
                 mPlaySms.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -2122,8 +2117,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mPlaySms.setPlayStatusIcon(R.drawable.cur_ring_play);
 
                 mPlayRingTone.setPlayStatusIcon(R.drawable.cur_ring_stop);
-                int progress = MyApplication.a().c().k();
-                mPlayRingTone.a(progress);
+                int progress = MyApplication.getInstance().getPlayerService().getPosition();
+                mPlayRingTone.showRoundProgress(progress);
 
                 mPlayNotifi.setPlayStatusIcon(R.drawable.cur_ring_play);
                 break;
@@ -2132,8 +2127,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mPlayColorRing.setPlayStatusIcon(R.drawable.cur_ring_play);
 
                 mPlayAlarm.setPlayStatusIcon(R.drawable.cur_ring_stop);
-                int progress = MyApplication.a().c().k();
-                mPlayAlarm.a(progress);
+                int progress = MyApplication.getInstance().getPlayerService().getPosition();
+                mPlayAlarm.showRoundProgress(progress);
 
                 mPlaySms.setPlayStatusIcon(R.drawable.cur_ring_play);
                 mPlayRingTone.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -2145,8 +2140,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mPlayAlarm.setPlayStatusIcon(R.drawable.cur_ring_play);
 
                 mPlaySms.setPlayStatusIcon(R.drawable.cur_ring_stop);
-                int progress = MyApplication.a().c().k();
-                mPlaySms.a(progress);
+                int progress = MyApplication.getInstance().getPlayerService().getPosition();
+                mPlaySms.showRoundProgress(progress);
 
                 mPlayRingTone.setPlayStatusIcon(R.drawable.cur_ring_play);
                 mPlayNotifi.setPlayStatusIcon(R.drawable.cur_ring_play);
@@ -2159,8 +2154,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                 mPlayRingTone.setPlayStatusIcon(R.drawable.cur_ring_play);
 
                 mPlayNotifi.setPlayStatusIcon(R.drawable.cur_ring_stop);
-                int progress = MyApplication.a().c().k();
-                mPlayNotifi.a(progress);
+                int progress = MyApplication.getInstance().getPlayerService().getPosition();
+                mPlayNotifi.showRoundProgress(progress);
                 break;
             }
             default: {
@@ -2176,7 +2171,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private boolean hasCaller() {
         boolean has = false;
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info != null && info.isLogin()) {
             String caller = info.getCaller();
             // A caller counts as present only when it is non-null and not equal to "".
@@ -2198,13 +2193,13 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     @Override
     public void onVolleyResponse(BaseResult result, int curPageTag, boolean canceled,
-            com.iflytek.stat.b statInfo) {
+            StatInfo2 statInfo) {
         switch (curPageTag) {
             // 202 is the user money query. The balance is stored on the cached account and then
             // shown.
             case 202: {
                 if (!canceled && result != null && result.requestSuccess()) {
-                    ConfigInfo info = com.iflytek.ui.f.j().k();
+                    ConfigInfo info = AppSession.getInstance().getConfigInfo();
                     if (info.getAccountInfo() != null) {
                         info.getAccountInfo().mMoney = ((QueryUserMoneyResult) result).getMoney();
                         updateMoney(((QueryUserMoneyResult) result).getMoneyCount());
@@ -2228,7 +2223,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     private void requestMainPage() {
-        String uid = com.iflytek.ui.f.j().k().getUserId();
+        String uid = AppSession.getInstance().getConfigInfo().getUserId();
         com.iflytek.http.protocol.querymainpage.MainPageRequest req =
                 new com.iflytek.http.protocol.querymainpage.MainPageRequest(uid, uid, "1");// 自己查自己
         mHostReqHandler = RequestSender.send(req, this, req.getRequestTypeId());
@@ -2239,7 +2234,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     // request user balance
     private void requestUserMoney() {
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if (info != null && info.isLogin()) {
             String uid = info.getUserId();
             RequestSender2.create(new com.iflytek.http.protocol.queryusermoney.UserMoneyRequest(uid), this).start();
@@ -2250,7 +2245,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         if (!result.requestFailed()) {
             AccountInfo accountInfo = result.mAccountInfo;
             if (accountInfo != null) {
-                ConfigInfo info = com.iflytek.ui.f.j().k();
+                ConfigInfo info = AppSession.getInstance().getConfigInfo();
                 String sex = result.mAccountInfo.mSex;
                 String sign = result.mAccountInfo.mSign;
                 String userExtId = result.mAccountInfo.mUserExtId;
@@ -2271,15 +2266,15 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
                     }
                 }
                 updateMyInfo(info);
-                mMakeCount.setText(ai.a(result.mMake));
+                mMakeCount.setText(NumberFormatHelper.formatCount(result.mMake));
                 int likeRing = result.mLike;
                 if (result.mAccountInfo != null) {
                     int likeMV = result.mAccountInfo.getEnjoyMvCount();
                     likeRing += likeMV;
                 }
-                mLoveRingCount.setText(ai.a(likeRing));
+                mLoveRingCount.setText(NumberFormatHelper.formatCount(likeRing));
                 // This is safe from null only because of the accountInfo check above.
-                mShowCount.setText(ai.a(result.mAccountInfo.mRingShowCount));
+                mShowCount.setText(NumberFormatHelper.formatCount(result.mAccountInfo.mRingShowCount));
             }
         }
     }
@@ -2297,10 +2292,10 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
      * */
     private void setDayRegisterIv() {
         boolean isRegisterTime = false;
-        ConfigInfo info = com.iflytek.ui.f.j().k();
+        ConfigInfo info = AppSession.getInstance().getConfigInfo();
         if ((info != null && !info.isNotLogin())) {
             Context mContext = mActivity;
-            ConfigInfo curInfo = com.iflytek.ui.f.j().k();
+            ConfigInfo curInfo = AppSession.getInstance().getConfigInfo();
             // The icon stays static when the stored check-in time for this user passes cr.a. A
             // missing entry is read as 0L. The animation runs when the user is logged out or has
             // not checked in.
@@ -2340,7 +2335,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             if (needReloadNextAlarm) {
                 // The next alarm is reloaded only on request. Minute ticks reuse the cached alarm
                 // and refresh only the remaining-time text.
-                mNextAlertAlarm = e.g.b();
+                mNextAlertAlarm = AlarmController.AlarmStore.getNextAlarm();
             }
             if (mNextAlertAlarm != null) {
                 SpannableStringBuilder nextAlarmMsg = mNextAlertAlarm
@@ -2381,8 +2376,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             IntentFilter filter = new IntentFilter();
             // 时间分钟改变
             filter.addAction(Intent.ACTION_TIME_TICK);
-            filter.addAction(e.b_3);
-            filter.addAction(e.e);
+            filter.addAction(AlarmController.ACTION_ALARM_UPDATED);
+            filter.addAction(AlarmController.ACTION_ALARM_TRIGGERED);
             mTimeChangedReceiver = new TimeMinutesChangedReceiver();
             mActivity.registerReceiver(mTimeChangedReceiver, filter);
         }

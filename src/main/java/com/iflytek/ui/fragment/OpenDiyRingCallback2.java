@@ -1,11 +1,11 @@
 package com.iflytek.ui.fragment;
 
-import com.iflytek.ui.bussness.m;
+import com.iflytek.ui.bussness.OnOpenDiyRingListener;
 
 /**
  * Result listener for opening the DIY ring; "already open" goes down the success path.
  */
-class OpenDiyRingCallback2 implements m
+class OpenDiyRingCallback2 implements OnOpenDiyRingListener
 {
     final MineTabFragment fragment;
 

@@ -1,11 +1,11 @@
 package com.iflytek.ui.fragment;
 
-import com.iflytek.ui.bussness.m;
+import com.iflytek.ui.bussness.OnOpenDiyRingListener;
 
 /**
  * Result listener for opening the DIY ring; "already open" is handled the same way as success.
  */
-class OpenDiyRingCallback3 implements m
+class OpenDiyRingCallback3 implements OnOpenDiyRingListener
 {
     final MineTabFragment fragment;
 

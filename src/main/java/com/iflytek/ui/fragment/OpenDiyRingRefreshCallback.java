@@ -1,11 +1,11 @@
 package com.iflytek.ui.fragment;
 
-import com.iflytek.ui.bussness.m;
+import com.iflytek.ui.bussness.OnOpenDiyRingListener;
 
 /**
  * Works like the other open callbacks but also refreshes the user's DIY status after success.
  */
-class OpenDiyRingRefreshCallback implements m
+class OpenDiyRingRefreshCallback implements OnOpenDiyRingListener
 {
     final MineTabFragment fragment;
 

@@ -616,7 +616,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 			mCurNotificationRingItem = new NotificationRingItem(mTop.id,
 					mCurPlayRingResItem.getId(), mCurPlayRingResItem.getTitle(),
 					mCurPlayRingResItem.mSinger, mCurPlayRingResItem);
-			RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 			analyseRingOptStat(mCurPlayRingResItem, "2", index);
 		} else if (step == 0) {
 			analyseRingOptStat(mCurPlayRingResItem, "3", index);

@@ -58,9 +58,9 @@ class RingManagerDownloadAdapterListener
       // below can see whether a different row became open.
       int lastOpenCategory = this.fragment.mCurrentOpenCategory;
       this.fragment.mCurrentOpenCategory = 0;
-      int lastOpenIndex = this.fragment.mDownloadAdapter.mOpenIndex;
-      this.fragment.mDownloadAdapter.setPlayIndex(position);
-      this.fragment.mDownloadAdapter.mPlayItem = this.fragment.mCurPlayItem;
+      int lastOpenIndex = this.fragment.mDownloadAdapter.openIndex;
+      this.fragment.mDownloadAdapter.setPlayingIndex(position);
+      this.fragment.mDownloadAdapter.mPlayingItem = this.fragment.mCurPlayItem;
       // Switching rows or categories cancels any running download and resets the download state to
       // 0.
       if ((lastOpenIndex != position) || (this.fragment.mCurrentOpenCategory != lastOpenCategory))
@@ -96,7 +96,7 @@ class RingManagerDownloadAdapterListener
       return;
     }
     // A different row in the same list opens and resets its download state.
-    if (this.fragment.mDownloadAdapter.mOpenIndex != position)
+    if (this.fragment.mDownloadAdapter.openIndex != position)
     {
       this.fragment.mCurrentOpenCategory = 0;
       this.fragment.mDownloadAdapter.setDownloadState(0);

@@ -105,11 +105,11 @@ class RingManagerFragment$10
         QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
         this.this$0.toast(configs.mInvalidRingTip);
       }
-      this.this$0.mLoveAdapter.setOpenPosition(position);
+      this.this$0.mLoveAdapter.setOpenIndex(position);
       this.this$0.closeAdapterExcept(3);
       this.this$0.notifyAllAdapters();
     }
-    else if (this.this$0.mLoveAdapter.selectedPosition != position)
+    else if (this.this$0.mLoveAdapter.openIndex != position)
     {
       this.this$0.mCurrentOpenCategory = 3;
       this.this$0.mLoveAdapter.setDownloadState(0);
@@ -120,14 +120,14 @@ class RingManagerFragment$10
         QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
         this.this$0.toast(configs.mInvalidRingTip);
       }
-      this.this$0.mLoveAdapter.setOpenPosition(position);
+      this.this$0.mLoveAdapter.setOpenIndex(position);
     }
     else
     {
       // Clicking the open row again closes it, and -1 means no category is open.
       this.this$0.mCurrentOpenCategory = -1;
       this.this$0.mLoveAdapter.setDownloadState(0);
-      this.this$0.mLoveAdapter.setOpenPosition(-1);
+      this.this$0.mLoveAdapter.setOpenIndex(-1);
     }
   }
 
@@ -149,8 +149,8 @@ class RingManagerFragment$10
         this.this$0.mCurrentPlayCategory = 3;
         int previousOpenCategory = this.this$0.mCurrentOpenCategory;
         this.this$0.mCurrentOpenCategory = 3;
-        int previousPosition = this.this$0.mLoveAdapter.selectedPosition;
-        this.this$0.mLoveAdapter.setPlayingPosition(position);
+        int previousPosition = this.this$0.mLoveAdapter.openIndex;
+        this.this$0.mLoveAdapter.setPlayingIndex(position);
         this.this$0.mLoveAdapter.playingItem = this.this$0.mCurPlayItem;
         // mCurrentOpenCategory was just set to 3, so this compares 3 with the earlier category.
         // Switching row or category stops the download.

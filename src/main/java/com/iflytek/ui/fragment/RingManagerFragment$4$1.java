@@ -6,10 +6,10 @@ package com.iflytek.ui.fragment;
 class RingManagerFragment$4$1
   implements Runnable
 {
-  final RingManagerFragment$4 this$1;
+  final RingManagerDefaultRequestListener this$1;
   final int val$requestTypeId;
 
-  RingManagerFragment$4$1(RingManagerFragment$4 listener, int requestTypeId)
+  RingManagerFragment$4$1(RingManagerDefaultRequestListener listener, int requestTypeId)
   {
     this.this$1 = listener;
     this.val$requestTypeId = requestTypeId;

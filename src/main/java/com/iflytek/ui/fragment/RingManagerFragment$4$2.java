@@ -10,11 +10,11 @@ import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 class RingManagerFragment$4$2
   implements Runnable
 {
-  final RingManagerFragment$4 this$1;
+  final RingManagerDefaultRequestListener this$1;
   final int val$requestTypeId;
   final BaseResult val$result;
 
-  RingManagerFragment$4$2(RingManagerFragment$4 listener, int requestTypeId, BaseResult result)
+  RingManagerFragment$4$2(RingManagerDefaultRequestListener listener, int requestTypeId, BaseResult result)
   {
     this.this$1 = listener;
     this.val$requestTypeId = requestTypeId;

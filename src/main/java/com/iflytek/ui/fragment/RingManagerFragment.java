@@ -22,8 +22,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.WaitDialog;
-import com.iflytek.control.dialog.BindPhoneDialog;
+import com.iflytek.control.dialog.PhoneCallerDialog;
 import com.iflytek.control.dialog.ConfirmDialog3;
+import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.LikeRingResultDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -151,21 +152,18 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	// 查询、删除彩铃的回调
 	private VolleyResponseListener mVolleyListener = new VolleyResponseListener() {
 
-		@Override
 		public void onCanceled() {
 			toast("取消彩铃获取");
 			cancelQueryCR();
 		}
 
-		@Override
 		public void onStart() {
 		}
 
-		@Override
 		public void onFail(int failType, String exception) {
 			toast(R.string.network_unavailable, "RingManagerFragment::0");
 
-			runOnMainThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -179,35 +177,32 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		}
 
 		@Override
-		public void onSuccess(final ResponseData response) {
-
-			Request<?> request = response.getRequest();
-			if (request != null) {
-				int requestTag = request.getTag();
+		public void onVolleyResponse(final BaseResult response, int requestTag, boolean failed, StatInfo2 statInfo) {
+			if (failed) {
+				onFail(-1, null);
+			} else {
 
 				switch (requestTag) {
 				case 220:
 
-					postRunnable(new Runnable() {
+					mHandler.postEvent(new Runnable() {
 
 						@Override
 						public void run() {
 
-							RingWorksResult result = (RingWorksResult) response
-									.getResult();
+							RingWorksResult result = (RingWorksResult) response;
 							onQueryCRResult(result);
 						}
 					});
 
 					break;
 				case 222:
-					postRunnable(new Runnable() {
+					mHandler.postEvent(new Runnable() {
 
 						@Override
 						public void run() {
 
-							final BaseResult result = (BaseResult) response
-									.getResult();
+							final BaseResult result = (BaseResult) response;
 							onRemoveCRResult(result);
 						}
 					});
@@ -223,18 +218,15 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 	private VolleyResponseListener mGetMoreVolleyListener = new VolleyResponseListener() {
 
-		@Override
 		public void onCanceled() {
 		}
 
-		@Override
 		public void onStart() {
 		}
 
-		@Override
 		public void onFail(int failType, String exception) {
 
-			runOnMainThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -246,23 +238,20 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		}
 
 		@Override
-		public void onSuccess(final ResponseData response) {
-
-			Request<?> request = response.getRequest();
-
-			if (request != null) {
-				int requestTag = request.getTag();
+		public void onVolleyResponse(final BaseResult response, int requestTag, boolean failed, StatInfo2 statInfo) {
+			if (failed) {
+				onFail(-1, null);
+			} else {
 
 				switch (requestTag) {
 				case 220:
 
-					postRunnable(new Runnable() {
+					mHandler.postEvent(new Runnable() {
 
 						@Override
 						public void run() {
 
-							RingWorksResult result = (RingWorksResult) response
-									.getResult();
+							RingWorksResult result = (RingWorksResult) response;
 							onQueryMoreCRResult(result);
 						}
 					});
@@ -277,18 +266,15 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 	private VolleyResponseListener mRefreshVolleyListener = new VolleyResponseListener() {
 
-		@Override
 		public void onCanceled() {
 		}
 
-		@Override
 		public void onStart() {
 		}
 
-		@Override
 		public void onFail(int failType, String exception) {
 
-			runOnMainThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -304,23 +290,20 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		}
 
 		@Override
-		public void onSuccess(final ResponseData response) {
-
-			Request<?> request = response.getRequest();
-
-			if (request != null) {
-				int requestTag = request.getTag();
+		public void onVolleyResponse(final BaseResult response, int requestTag, boolean failed, StatInfo2 statInfo) {
+			if (failed) {
+				onFail(-1, null);
+			} else {
 
 				switch (requestTag) {
 				case 220:
 
-					postRunnable(new Runnable() {
+					mHandler.postEvent(new Runnable() {
 
 						@Override
 						public void run() {
 
-							RingWorksResult result = (RingWorksResult) response
-									.getResult();
+							RingWorksResult result = (RingWorksResult) response;
 							onRefreshCRResult(result);
 						}
 					});
@@ -1034,7 +1017,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 						}
 						onPlayClicked(INDEX_DOWNLOAD,
 								new RingItemLabel(INDEX_DOWNLOAD, index),
-								RingMgEnvir.getPlayUrl(resItem),
+								getDownloadUrl(resItem),
 								mDownloadDymInfo, mCurPlayDetailData,
 								mDownloadAdapter, resItem);
 					}
@@ -1118,7 +1101,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				}
 				
 				public void onColorRingSet(int index,RingResItem resItem){
-					onSetColorRing(resItem, mIsEnjoy, mIsMe);
+					setColorRing(resItem, mIsMe, index);
 				}
 
 				@Override
@@ -1391,7 +1374,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 						}
 						onPlayClicked(INDEX_MAKE,
 								new RingItemLabel(INDEX_MAKE, index),
-								RingMgEnvir.getPlayUrl(resItem), null,
+								getDownloadUrl(resItem), null,
 								mCurPlayDetailData, mMakeAdapter, resItem);
 					}
 				}
@@ -1451,7 +1434,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				}
 				
 				public void onColorRingSet(int index,RingResItem resItem){
-					onSetColorRing(resItem, mIsEnjoy, mIsMe);
+					setColorRing(resItem, mIsMe, index);
 				}
 
 				@Override
@@ -1726,7 +1709,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 							}
 						}
 						onPlayClicked(INDEX_CR, new RingItemLabel(INDEX_CR,
-								index), RingMgEnvir.getPlayUrl(resItem), null,
+								index), getDownloadUrl(resItem), null,
 								mCurPlayDetailData, mCRAdapter2, resItem);
 					}
 				}
@@ -2021,7 +2004,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 						}
 
 						onPlayClicked(INDEX_LOVE, new RingItemLabel(INDEX_LOVE,
-								index), RingMgEnvir.getPlayUrl(resItem), null,
+								index), getDownloadUrl(resItem), null,
 								mCurPlayDetailData, mLoveAdapter, resItem);
 
 					}
@@ -2078,7 +2061,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 				}
 				
 				public void onColorRingSet(int index,RingResItem resItem){
-					onSetColorRing(resItem, mIsEnjoy, mIsMe);
+					setColorRing(resItem, mIsMe, index);
 				}
 
 				@Override
@@ -2187,13 +2170,15 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			mRefreshViewPagers[i] = (PullToRefreshListView) mTabPagers[i]
 					.findViewById(R.id.list_view);
 			// 点击回到列表顶部
-			mRefreshViewPagers[i].setClickBackTopListener(() -> {
+			mRefreshViewPagers[i].setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
+				@Override
+				public void onClickBackTop() {
 				int current = getCurrentTabIndex();
 				if (current >= 0) {
 					((ListView) mRefreshViewPagers[current].getRefreshableView())
 							.setSelection(0);
 				}
-			});
+			}});
 			mRefreshViewPagers[i].setHeaderDefaultSize(DensityUtils.dipToPx(50.0F,
 					mActivity));
 
@@ -3039,15 +3024,15 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 		ConfirmDialog3 dialog = new ConfirmDialog3(mActivity, "确定要删除吗？",
 				"同时删除本地文件", false);
-		dialog.setConfirmListener(new DialogOptionLisener() {
+		dialog.setListener(new ConfirmListener() {
 
 			@Override
-			public void onCancel() {
+			public void onClickCancel() {
 				setPlayNotifiExitSecPgFlag();
 			}
 
 			@Override
-			public void onConfirm(boolean confirm, String options) {
+			public void onClickOk() {
 				setPlayNotifiExitSecPgFlag();
 
 				DeleteDownloadWorkRequest removeRequest = new DeleteDownloadWorkRequest(
@@ -3140,18 +3125,19 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 
 		ConfirmDialog3 dialog = new ConfirmDialog3(mActivity, "你确定要删除吗？",
 				null, false);
-		dialog.setConfirmListener(new DialogOptionLisener() {
+		dialog.setListener(new ConfirmListener() {
 
 			@Override
-			public void onCancel() {
+			public void onClickCancel() {
 				setPlayNotifiExitSecPgFlag();
 			}
 
 			@Override
-			public void onConfirm(boolean confirm, String options) {
+			public void onClickOk() {
 				setPlayNotifiExitSecPgFlag();
 				DeleteDownloadWorkRequest removeRequest = new DeleteDownloadWorkRequest(
 						mid, resItem.getId(), resItem.getType());
+				removeRequest.setRequestTypeId(RequestCode.DELETE_MAKE);
 				mReqRemoveHandler = RequestSender.sendRequest(removeRequest,
 						mQueryListener, removeRequest.getKey());
 				showWaitDialog(true, 0, removeRequest.timeoutCode);
@@ -3313,16 +3299,16 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			bindType = 4;
 		}
 
-		BindPhoneDialog loginDialog = new BindPhoneDialog(mActivity, bindType,
+		PhoneCallerDialog loginDialog = new PhoneCallerDialog(mActivity, bindType,
 				null);
-		loginDialog.mCancelListener = new DialogCancelListener() {
+		loginDialog.mCancelListener = new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
 		};
 		if (bindType == 4) {
-			loginDialog.setTip(getString(R.string.phone_login_changetype_normal_settip));
+			loginDialog.setTipText(getString(R.string.phone_login_changetype_normal_settip));
 		}
 		loginDialog.show();
 	}
@@ -3680,6 +3666,127 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 	
 	public void onShareRing(RingResItem info){}
 
+	/** The tabs' names on the play notification, by tab index. */
+	private static final String[] NOTIFICATION_KEYS = { "download", "make", "colorring", "like" };
+
+	/** Download progress of the ring manager, for a listener that follows it (none by default). */
+	interface CustomDownloadListener {
+		void onDownloadRingring(String infoUrl);
+
+		void onDownloadStarted(WebMusicItem item);
+
+		void onProgress(int kbCount, int size);
+
+		void onError(boolean createFileFailed);
+
+		void onSdcardSpaceError();
+
+		void onSdcardInvalid();
+
+		void onDownloadCompleted();
+	}
+
+	CustomDownloadListener mCustomDownloadListener;
+
+	private PlayState getPlayState() {
+		return getPlayer() != null ? getPlayer().playbackEngine.getPlayState() : null;
+	}
+
+	/** Plays this screen's item again: resumes it when paused, else starts it anew. */
+	private void resumePlayer() {
+		if (getPlayer() == null || mCurPlayItem == null) {
+			return;
+		}
+		if (getPlayState() == PlayState.PAUSED) {
+			getPlayer().playbackEngine.resume();
+		} else {
+			getPlayer().playItem(mCurPlayItem);
+		}
+	}
+
+	/**
+	 * Plays the tapped row of a tab (or stops it when it is already playing) and shows it on the
+	 * play notification.
+	 */
+	final void onPlayClicked(int category, RingItemLabel label, String playUrl,
+			FriendsDymInfo dymInfo, PlayDetailData detailData, BaseAdapter adapter,
+			RingResItem resItem) {
+		if (StringUtils.isEmpty(playUrl)) {
+			toast("该铃声已失效，试试其它的吧");
+			return;
+		}
+		int ret = playOrStop(label, category, label.mIndex);
+		mCurPlayRingResItem = resItem;
+		mCurPlayDymInfo = dymInfo;
+		if (ret == 1) {
+			mCurrentPlayCategory = category;
+			closePlayAdapterExcept(category);
+			if (adapter instanceof RingListAdapter4) {
+				((RingListAdapter4) adapter).mPlayingItem = mCurPlayItem;
+			} else if (adapter instanceof RingResAdapter) {
+				((RingResAdapter) adapter).mPlayingItem = mCurPlayItem;
+			}
+			mCurNotificationRingItem = new NotificationRingItem(NOTIFICATION_KEYS[category],
+					resItem.getId(), resItem.getTitle(), resItem.mSinger, resItem);
+			RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
+		} else if (adapter instanceof RingListAdapter4) {
+			((RingListAdapter4) adapter).setPlayingIndex(-1);
+		} else if (adapter instanceof RingResAdapter) {
+			((RingResAdapter) adapter).setPlayingIndex(-1);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/** Opens the detail page of the row that is playing now. */
+	final void postCurPlayingItem(int category, RingWorksResult result, BaseAdapter adapter,
+			FriendsDymInfo dymInfo) {
+		if (result == null || mCurPlayIndex < 0 || mCurPlayIndex >= result.mResItems.size()) {
+			return;
+		}
+		RingMgPlayDetailData detailData = new RingMgPlayDetailData();
+		detailData.mPlayingResItem = result.mResItems.get(mCurPlayIndex);
+		detailData.mCurPlayCat = category;
+		detailData.mCurPlayAdatper = adapter;
+		detailData.mCurPlayIndex = mCurPlayIndex;
+		detailData.mFdsDymInfo = dymInfo;
+		detailData.mPlayNotiItem = mCurNotificationRingItem;
+		detailData.mPlayCurrentItem = mMusicItem;
+		startRingCircleDetailActivity(getPlayTitle(detailData), true, detailData);
+	}
+
+	private String getPlayTitle(RingMgPlayDetailData detailData) {
+		return detailData.mPlayingResItem != null ? detailData.mPlayingResItem.getTitle() : null;
+	}
+
+	/**
+	 * Opens the ring's detail page; the detail data comes back to onActivityResult (request 101)
+	 * so that the row keeps playing here when it played there.
+	 */
+	private void startRingCircleDetailActivity(String title, boolean fromList,
+			RingMgPlayDetailData detailData) {
+		mCurPlayDetailData = detailData;
+		gotoRingDetailActivity(detailData.mPlayingResItem, detailData.mCurPlayCat,
+				detailData.mCurPlayIndex, false, mLoc, mLocId, mLocName, mLocType, null);
+	}
+
+	/** Asks before removing a colour ring from the user's colour-ring list. */
+	final void onShowRemoveRingColor(final int index, String streamUrl, final String ringId) {
+		ConfirmDialog3 dialog = new ConfirmDialog3(mActivity, "你确定要删除该彩铃吗?", null, false);
+		dialog.setListener(new ConfirmListener() {
+
+			@Override
+			public void onClickOk() {
+				mRemoveIndex = index;
+				removeCRItem(ringId);
+			}
+
+			@Override
+			public void onClickCancel() {
+			}
+		});
+		dialog.show();
+	}
+
     /**
      * Play-detail data for the ring manager screen, adding the friend dynamic and the playing resource
      * item to the base play-detail fields.
@@ -3689,6 +3796,15 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
     	final RingManagerFragment this$0;
     	public FriendsDymInfo mFdsDymInfo;
     	public RingResItem mPlayingResItem;
+    	/** The item on the player and the item being downloaded when the detail page opened. */
+    	public WebMusicItem mPlayCurrentItem;
+    	public WebMusicItem mDownloadCurrentItem;
+
+    	/** Empty detail data; the screen fills in the fields. */
+    	public RingMgPlayDetailData()
+    	{
+    		this(null, -1, -1, null, null, null, null);
+    	}
 
     	/**
     	 * The two extra items are stored as given and either may be null; nothing here checks them.

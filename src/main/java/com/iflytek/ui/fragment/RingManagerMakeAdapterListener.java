@@ -55,9 +55,9 @@ class RingManagerMakeAdapterListener
       this.fragment.mCurrentPlayCategory = 1;
       int lastOpenCategory = this.fragment.mCurrentOpenCategory;
       this.fragment.mCurrentOpenCategory = 1;
-      int lastOpenIndex = this.fragment.mMakeAdapter.mOpenIndex;
-      this.fragment.mMakeAdapter.setPlayIndex(position);
-      this.fragment.mMakeAdapter.mPlayItem = this.fragment.mCurPlayItem;
+      int lastOpenIndex = this.fragment.mMakeAdapter.openIndex;
+      this.fragment.mMakeAdapter.setPlayingIndex(position);
+      this.fragment.mMakeAdapter.mPlayingItem = this.fragment.mCurPlayItem;
       // Changing row or category cancels the current download and resets the row's download state.
       if ((lastOpenIndex != position) || (this.fragment.mCurrentOpenCategory != lastOpenCategory))
       {
@@ -102,7 +102,7 @@ class RingManagerMakeAdapterListener
         this.fragment.toast(MyApplication.getInstance().getConfigs().mInvalidRingTip);
       return;
     }
-    if (this.fragment.mMakeAdapter.mOpenIndex != position)
+    if (this.fragment.mMakeAdapter.openIndex != position)
     {
       this.fragment.mCurrentOpenCategory = 1;
       this.fragment.mMakeAdapter.setDownloadState(0);

@@ -1,6 +1,6 @@
 package com.iflytek.ui.fragment;
 
-import com.iflytek.ui.helper.aw;
+import com.iflytek.ui.helper.AudioScanListener;
 import com.iflytek.utility.AudioInfo;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * postEvent rather than in the scanning callback.
  */
 class ScanCallback
-    implements aw
+    implements AudioScanListener
 {
     final MineTabFragment fragment;
 

@@ -1883,7 +1883,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 			mCurNotificationRingItem = new NotificationRingItem(
 					"speaker", dri.getId(), dri.getTitle(),
 					dri.mSinger, dri);
-			RingPlayAtNotificationManager.getInstance(mActivity).showNotification(mCurNotificationRingItem);
+			RingPlayAtNotificationManager.getInstance(mActivity).postNotification(mCurNotificationRingItem);
 			analyseRingOptStat(dri, "2", position);
 		} else if (state == 0) {
 			analyseRingOptStat(dri, "3", position);

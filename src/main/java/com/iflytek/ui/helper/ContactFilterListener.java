@@ -1,7 +1,9 @@
 package com.iflytek.ui.helper;
 
+import com.iflytek.utility.ContactInfo;
+
 /**
- * FilterResultListener under the name the set-ring pages use.
+ * FilterResultListener of contacts, under the name the set-ring pages use.
  */
-public interface ContactFilterListener<T> extends FilterResultListener<T> {
+public interface ContactFilterListener extends FilterResultListener<ContactInfo> {
 }

@@ -32,6 +32,8 @@ public class RingShowAdapter extends BaseAdapter implements View.OnClickListener
     public boolean withHeader = true;
     /** 最新排行：显示发布时间而不是鲜花数 */
     public boolean isNewRank = false;
+    /** 自己的秀：私密的在秀名后标出 */
+    public boolean showBadge = false;
     /** 在秀名前显示名次 */
     private final boolean showRankIndex;
 
@@ -102,6 +104,9 @@ public class RingShowAdapter extends BaseAdapter implements View.OnClickListener
         }
         ImageLoader.displayUri(holder.image, image);
         String name = item.rsName != null ? item.rsName : "";
+        if (showBadge && item.isPrivate()) {
+            name += "（私密）";
+        }
         holder.name.setText(showRankIndex ? (position + 1) + ". " + name : name);
         if (StringUtils.isNotEmpty((CharSequence) item.content)) {
             holder.content.setText(item.content);

@@ -502,7 +502,6 @@ public class RingShowColumnSelectRingEntity extends BaseBLIVFragment implements 
 	/***
 	 * 显示风险版权提示时回调，暂缺
 	 */
-	@Override
 	public void onShowRiskCopyRightTips(int index,int type)
 	{
 

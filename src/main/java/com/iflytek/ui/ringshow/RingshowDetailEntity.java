@@ -332,6 +332,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
     private TextView titleText;
     private TextView labelText;
     View centerLayout;
+    View checkboxLayout;
     private View flipperLayout;
     private EnViewFlipper vpFlipper;
     /**
@@ -2076,7 +2077,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                     ContactInfo ci = (ContactInfo) bundle.getSerializable("extra_bundle_name");
                     if (ci != null) {
                         // 有联系人才进行设置铃声
-                        setRingDialog.setForContact();
+                        setRingDialog.setContact(ci);
                         setRingDialog.hide();
                     }
                 }

@@ -228,21 +228,8 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 			}
 		};
 
-		mTextChangeListener = new TextChangeListener() {
-			@Override
-			public void onTextChanged(String text) {
-				// Any typed change lets suggestions show again after a search turned them off.
-				if (!mCanShowAssociate) {
-					mCanShowAssociate = true;
-				}
-			}
-		};
-		
-		mNetWorkListener = new NetWorkListener() {			
-			@Override
-			public void onNetWorkChange(int netType) {
-			}
-		};
+		mTextChangeListener = new SearchTextChangeListener(this);
+		mNetWorkListener = new MatchWordNetListener(this);
 	}
 
 	private int mSettingType;

@@ -620,7 +620,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
     
     void onSetLocalRingFailed(int ringType) {
         if (setRingDialog != null) {
-            setRingDialog.stopLoading();
+            setRingDialog.updateViews();
             setRingDialog.resetState();
         }
         // 1 ringtone, 2 alarm, 3 SMS; any other type shows no toast.

@@ -21,7 +21,7 @@ import com.iflytek.control.dialog.SavedPhoneHolder;
 import com.iflytek.control.dialog.SetMyWorkWindow;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.dialog.ShareResultListener;
-import com.iflytek.control.dialog.SmsUpLinkDialog;
+import com.iflytek.control.dialog.PhoneCallerDialog;
 import com.iflytek.http.HttpLogHelper;
 import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.protocol.BaseResult;
@@ -1205,17 +1205,17 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			String callerid = PhoneInfoMgr.getInstance().getCallerId();
 			// 服务器控制是否显示短信上行
 			if(AppSession.getInstance().getConfigInfo().isSupportSMSUpLink(callerid)){
-				SmsUpLinkDialog dialog = new SmsUpLinkDialog(mActivity,
+				PhoneCallerDialog dialog = new PhoneCallerDialog(mActivity,
 						4, null);
-				dialog.bindListener = mPhoneBindListener;
-				dialog.setTip(mContext
+				dialog.bindStatusListener = mPhoneBindListener;
+				dialog.setTipText(mContext
 						.getString(R.string.phone_login_changetype_normal_settip));
 				dialog.show();
 			}else{
 			SavedPhoneHolder loginHolder = new SavedPhoneHolder(mActivity, 1,
 					type, null);
 			loginHolder.setTitle("绑定手机号");
-			loginHolder.operationListener = mPhoneBindListener;
+			loginHolder.bindStatusListener = mPhoneBindListener;
 			loginHolder.show();
 			}
 		}
@@ -1233,9 +1233,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			String callerid = PhoneInfoMgr.getInstance().getCallerId();
 			// 服务器控制是否显示短信上行
 			if(AppSession.getInstance().getConfigInfo().isSupportSMSUpLink(callerid)){
-				SmsUpLinkDialog dialog = new SmsUpLinkDialog(mActivity, 5, mPhoneLoginStatusListener);
+				PhoneCallerDialog dialog = new PhoneCallerDialog(mActivity, 5, mPhoneLoginStatusListener);
 				
-				dialog.setTip(mContext.getString(R.string.phone_login_changetype_normal_settip));
+				dialog.setTipText(mContext.getString(R.string.phone_login_changetype_normal_settip));
 				
 				dialog.show();
 				
@@ -1252,16 +1252,16 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			String callerid = PhoneInfoMgr.getInstance().getCallerId();
 			// 服务器控制是否显示短信上行
 			if(AppSession.getInstance().getConfigInfo().isSupportSMSUpLink(callerid)){
-				SmsUpLinkDialog dialog = new SmsUpLinkDialog(mActivity,
+				PhoneCallerDialog dialog = new PhoneCallerDialog(mActivity,
 						4, null);
-				dialog.bindListener = mPhoneBindListener;
-				dialog.setTip(mContext
+				dialog.bindStatusListener = mPhoneBindListener;
+				dialog.setTipText(mContext
 						.getString(R.string.phone_login_changetype_normal_settip));
 				dialog.show();
 			}else{
 			SavedPhoneHolder loginHolder = new SavedPhoneHolder(mActivity, 1,
 					type, null);
-			loginHolder.operationListener = mPhoneBindListener;
+			loginHolder.bindStatusListener = mPhoneBindListener;
 			loginHolder.show();
 			}
 		}
@@ -1279,9 +1279,9 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 			String callerid = PhoneInfoMgr.getInstance().getCallerId();
 			// 服务器控制是否显示短信上行
 			if(AppSession.getInstance().getConfigInfo().isSupportSMSUpLink(callerid)){
-				SmsUpLinkDialog dialog = new SmsUpLinkDialog(mActivity, 5, mPhoneLoginStatusListener);
+				PhoneCallerDialog dialog = new PhoneCallerDialog(mActivity, 5, mPhoneLoginStatusListener);
 				
-				dialog.setTip(mContext.getString(R.string.phone_login_changetype_normal_settip));
+				dialog.setTipText(mContext.getString(R.string.phone_login_changetype_normal_settip));
 				
 				dialog.show();
 				

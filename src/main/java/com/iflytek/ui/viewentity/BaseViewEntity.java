@@ -255,7 +255,7 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 		if(mWaitDialog==null || !mWaitDialog.isShowing()){
 			mWaitDialog = new WaitDialog(mContext,timeMillis);
 			mWaitDialog.setCancelable(cancelable);
-			mWaitDialog.timeout = timeout;
+			mWaitDialog.requestId = timeout;
 			// The entity is both the cancel listener and the timeout callback, so cancelling or
 			// timing out the dialog reaches onCancel or onTimeout here.
 			mWaitDialog.setOnCancelListener(this);
@@ -264,6 +264,18 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 		}
 	}
 	
+	/**
+	 * 下载时的等待框（不计时）：没有时打开并提示 tip；cancelable 为 true 时用户可取消下载的等待。
+	 * progress 是已下载的进度（0 为刚开始）。
+	 */
+	public final void setWaitDialogProgress(int progress, String tip, boolean cancelable) {
+		if (mWaitDialog == null || !mWaitDialog.isShowing()) {
+			showWaitDialog(-1, cancelable, 0);
+			toast(tip);
+		}
+		mWaitDialog.setCancelable(cancelable);
+	}
+
 	/**
 	 * 是否显示tip
 	 */

@@ -29,7 +29,7 @@ class DisapearThread implements Runnable {
                 entity.mTxtOverlay.setVisibility(View.INVISIBLE);
             }
         } else if (specialEntity.mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            specialEntity.mTxtOverlay.setOverlayVisibility(View.INVISIBLE);
+            specialEntity.mTxtOverlay.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.control.WaitDialog;
-import com.iflytek.control.dialog.ExchangeVipDescAdapter;
+import com.iflytek.control.dialog.DescriptionAdapter;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
 import com.iflytek.control.dialog.ExchangeVipShareDialog;
@@ -105,7 +105,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
         mExChangeBtn.setOnClickListener(this);
 
         mDesListView = (ListView) contentView.findViewById(R.id.desc_list);
-        mDesListView.setAdapter(new ExchangeVipDescAdapter(mContext));
+        mDesListView.setAdapter(new DescriptionAdapter(mContext));
 
         mInfoView = contentView.findViewById(R.id.suc_tip_layout);
         mInfoView.setVisibility(View.GONE);

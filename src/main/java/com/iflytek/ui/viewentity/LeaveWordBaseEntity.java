@@ -10,11 +10,12 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.iflytek.control.dialog.as;
-import com.iflytek.control.dialog.u;
-import com.iflytek.control.dialog.v;
-import com.iflytek.control.dialog.w;
-import com.iflytek.control.m;
+import com.iflytek.control.dialog.ConfirmDialog;
+import com.iflytek.control.dialog.ConfirmListener;
+import com.iflytek.control.dialog.BottomMenuDialog;
+import com.iflytek.control.dialog.BottomMenuListener;
+import com.iflytek.control.dialog.TipDialog;
+import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.ReLeaveWord;
@@ -26,12 +27,12 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.stat.b;
+import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.UserMainPageActivity;
-import com.iflytek.ui.f;
+import com.iflytek.ui.UserManager2;
 
 /**
  * 留言操作，包括发表、回复、删除
@@ -95,7 +96,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 	}
 
 	@Override
-	public void onVolleyResponse(BaseResult result, int protocolType, boolean error, b request) {
+	public void onVolleyResponse(BaseResult result, int protocolType, boolean error, StatInfo2 request) {
 		switch (protocolType) {
 
 		case 296: {
@@ -150,11 +151,11 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the wait dialog cancels the request whose id the dialog holds, so a late
 		// response is not processed.
-		HttpManager2.cancel(((m) dialog).c);
+		HttpManager2.cancel(((WaitDialog) dialog).requestId);
 	}
 
 	@Override
-	public void onTimeout(m dialog, int taskId) {
+	public void onTimeout(WaitDialog dialog, int taskId) {
 		// The timed-out task is cancelled first; a toast is shown only for the add (296) and
 		// delete (298) requests.
 		HttpManager2.cancel(taskId);
@@ -179,7 +180,7 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 			// The text is kept before the login check so onActivityResult can post it after the
 			// user logs in.
 			mCommentCt = commentCt;
-			AccountInfo userInfo = f.j().e();
+			AccountInfo userInfo = UserManager2.getInstance().getConfigInfo().getAccountInfo();
 			if (userInfo == null) {
 				login();
 			} else {
@@ -284,8 +285,8 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 	public void deleteRequest(final String wordid, final String wordtype, boolean hasMenu) {
 		if (hasMenu) {
 			// 弹出选择框，确认删除
-			w dialog = new w(mContext,
-					new com.iflytek.control.dialog.x() {
+			BottomMenuDialog dialog = new BottomMenuDialog(mContext,
+					new BottomMenuListener() {
 
 						@Override
 						public void onBottomMenuClick(int which) {
@@ -295,17 +296,17 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 					});
 			// The bottom menu is built only when the dialog has none yet; the delete button runs
 			// onBottomMenuClick, which still asks for confirmation.
-			if (dialog.b == null) {
+			if (dialog.dialog == null) {
 				// 构建底部菜单
-				View view = LayoutInflater.from(MyApplication.a()).inflate(R.layout.custombottom_dialog_layout, null);
-				dialog.c = view.findViewById(R.id.delete);
-				dialog.c.setOnClickListener(dialog);
-				dialog.d = view.findViewById(R.id.dlg_cancel);
-				dialog.d.setOnClickListener(dialog);
-				dialog.b = new as(dialog.a);
-				dialog.b.setContentView(view);
+				View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.custombottom_dialog_layout, null);
+				dialog.actionView = view.findViewById(R.id.delete);
+				dialog.actionView.setOnClickListener(dialog);
+				dialog.cancelView = view.findViewById(R.id.dlg_cancel);
+				dialog.cancelView.setOnClickListener(dialog);
+				dialog.dialog = new TipDialog(dialog.context);
+				dialog.dialog.setContentView(view);
 			}
-			dialog.b.show();
+			dialog.dialog.show();
 
 		} else {
 			// 弹出确认框，确认删除
@@ -320,8 +321,8 @@ public class LeaveWordBaseEntity extends BaseViewEntity implements VolleyRespons
 	 */
 	final void doDeleteRequest(final String wordid, final String wordtype) {
 		// 弹出确认框，确认删除
-		u dlg = new u(mContext, "确定删除这条留言？", null, false);
-		dlg.a(new v() {
+		ConfirmDialog dlg = new ConfirmDialog(mContext, "确定删除这条留言？", null, false);
+		dlg.setListener(new ConfirmListener() {
 
 			@Override
 			public void onClickOk() {

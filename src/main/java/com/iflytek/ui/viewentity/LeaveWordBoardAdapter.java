@@ -158,7 +158,7 @@ public class LeaveWordBoardAdapter extends BaseExpandableListAdapter
             {
                 holder.mAuthorNameTv.setVisibility(View.VISIBLE);
                 holder.mAuthorNameTv.setText(word.usnm);
-                ViewHelper.a(holder.mAuthorNameTv, word.getGender(), mGenderWidth, mGenderWidth);
+                ViewHelper.setGenderIcon(holder.mAuthorNameTv, word.getGender(), mGenderWidth, mGenderWidth);
             }
             else
             {

@@ -22,8 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.control.ResizeLayout;
-import com.iflytek.control.bt;
-import com.iflytek.control.m;
+import com.iflytek.control.SizeChangedListener;
+import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.Q_leaveword_list_Result;
@@ -36,15 +36,16 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
-import com.iflytek.stat.b;
+import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.LeaveWordDetailActivity;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.f;
-import com.iflytek.ui.helper.w;
+import com.iflytek.ui.UserManager2;
+import com.iflytek.ui.base.TitleBarCallback;
+import com.iflytek.ui.helper.MaxLengthFilter;
 
 public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.OnClickListener, OnRefreshListener2<ExpandableListView>,
-		bt, r, LeaveWordBoardAdapter.OnLeaveWordBoardListener {
+		SizeChangedListener, TitleBarCallback, LeaveWordBoardAdapter.OnLeaveWordBoardListener {
 	private static final int MSG_LOADED_DATA = 1501;
 	private static final int MSG_REFRESH_COMPLETE = 1502;
 	private static final int REQUESTCODE_GOTODETAIL = 2;
@@ -77,7 +78,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 	@Override
 	protected View createView() {
-		View view = LayoutInflater.from(MyApplication.a()).inflate(R.layout.leavewordboard_layout, null);
+		View view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.leavewordboard_layout, null);
 		mRootLayout = (ResizeLayout)view.findViewById(R.id.root_layout);
 		mRootLayout.setOnSizeChangedListener(this);
 		mPrivateLayout = view.findViewById(R.id.private_layout);
@@ -92,8 +93,8 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		mPullCommentListView.setOnRefreshListener(this);
 
 		// The filter limit is set to 500 on the helper; its unit is whatever w counts.
-		w wFilter = new w(mCommentEdit, mContext, 2);
-		wFilter.a = 500;
+		MaxLengthFilter wFilter = new MaxLengthFilter(mCommentEdit, mContext, 2);
+		wFilter.maxLength = 500;
 
 		InputFilter[] inputFilters = { wFilter };
 		mCommentEdit.setFilters(inputFilters);
@@ -191,11 +192,11 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		HttpManager2.cancel(Integer.valueOf(((m)dialog).c));
+		HttpManager2.cancel(Integer.valueOf(((WaitDialog) dialog).requestId));
 	}
 
 	@Override
-	public void onTimeout(m endTaskDialog, int timeOutTaskAction) {
+	public void onTimeout(WaitDialog endTaskDialog, int timeOutTaskAction) {
 		super.onTimeout(endTaskDialog, timeOutTaskAction);
 		HttpManager2.cancel(Integer.valueOf(timeOutTaskAction));
 		switch (timeOutTaskAction) {
@@ -223,7 +224,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		// The status bar height is read lazily on the first size change and kept once it is
 		// positive.
 		if (mStatusBarheight <= 0) {
-			mStatusBarheight = com.iflytek.utility.x.a(mActivity);
+			mStatusBarheight = com.iflytek.utility.ScreenUtils.getStatusBarHeight(mActivity);
 		}
 		// shift the layout up so the comment anchor stays visible above the soft keyboard
 		if (mCommentBotPos > newHeight) {
@@ -332,7 +333,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 	}
 
 	@Override
-	public void onVolleyResponse(BaseResult result, int requestAction, boolean timeout, b sessionInfo) {
+	public void onVolleyResponse(BaseResult result, int requestAction, boolean timeout, StatInfo2 sessionInfo) {
 		super.onVolleyResponse(result, requestAction, timeout, sessionInfo);
 		// A 297 reply replaces mResult, while a -1 reply appends a further page to it. Each branch
 		// stops its own timer so onTimeout does not also fire for a request that has already been
@@ -466,7 +467,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 	@Override
 	public void onReleaveWordClick(View anchorView, LeaveWord leaveword, ReLeaveWord releaveWord) {
 		if (releaveWord != null) {
-			String curAccountId = f.j().e();
+			String curAccountId = UserManager2.getInstance().getUserId();
 			// Tapping one's own reply deletes it, while tapping anyone else's reply starts a reply
 			// to it.
 			if (releaveWord.usid.equals(curAccountId)) {
@@ -501,7 +502,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 	@Override
 	public void onAddLeaveWordSuccess(S_leaveword_Result addResult) {
-		AccountInfo accountInfo = f.j().k().getAccountInfo();
+		AccountInfo accountInfo = UserManager2.getInstance().getConfigInfo().getAccountInfo();
 		if (addResult != null && mCommentParam != null) {
 			// A non-empty mWordid means a reply was posted, so it is attached under mCurLeaveWord.
 			// Otherwise a new top-level word is inserted at position 0.

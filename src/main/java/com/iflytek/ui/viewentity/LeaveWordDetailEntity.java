@@ -22,8 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.control.ResizeLayout;
-import com.iflytek.control.bt;
-import com.iflytek.control.m;
+import com.iflytek.control.SizeChangedListener;
+import com.iflytek.control.WaitDialog;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.leaveword.LeaveWord;
 import com.iflytek.http.protocol.leaveword.Q_leaveword_detail_Result;
@@ -36,16 +36,17 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
-import com.iflytek.stat.b;
+import com.iflytek.stat.StatInfo2;
 import com.iflytek.ui.AnimationActivity;
 import com.iflytek.ui.BasePH20Activity;
 import com.iflytek.ui.MyApplication;
-import com.iflytek.ui.f;
+import com.iflytek.ui.UserManager2;
 import com.iflytek.ui.helper.ViewHelper;
-import com.iflytek.ui.helper.w;
+import com.iflytek.ui.base.TitleBarCallback;
+import com.iflytek.ui.helper.MaxLengthFilter;
 
 public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.OnClickListener, OnRefreshListener2<ListView>,
-        bt, r, LeaveWordDetailAdapter.OnReLeaveWordListener
+        SizeChangedListener, TitleBarCallback, LeaveWordDetailAdapter.OnReLeaveWordListener
 {
     public static final String WORD = "word";
     public static final String DELETE = "delete";
@@ -95,7 +96,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     
     @Override
     protected View createView() {
-        LayoutInflater mInflater = LayoutInflater.from(MyApplication.a());
+        LayoutInflater mInflater = LayoutInflater.from(MyApplication.getInstance());
         
         View containView = mInflater.inflate(R.layout.leaveword_detail_layout, null);
         
@@ -113,8 +114,8 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         mCommentEdit = (EditText)containView.findViewById(R.id.edit_text);
         
         // Comment input is capped at 500 by the filter; the editor shows at most 3 lines.
-        w filter = new w(mCommentEdit, mContext, 2);
-        filter.a = 500;
+        MaxLengthFilter filter = new MaxLengthFilter(mCommentEdit, mContext, 2);
+        filter.maxLength = 500;
         mCommentEdit.setFilters(new InputFilter[] {filter});
         
         mCommentEdit.setMaxLines(3);
@@ -188,7 +189,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     }
     
     @Override
-    public void onTimeout(m task, int requestId) {
+    public void onTimeout(WaitDialog task, int requestId) {
         super.onTimeout(task, requestId);
         HttpManager2.cancel(requestId);
         switch (requestId) {
@@ -254,7 +255,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     public void onSizeChanged(int w, int h, int oldw, int oldh, int orientation, boolean keyshow) {
         // Status bar height is measured once, lazily, on the first resize.
         if (mStatusBarheight <= 0) {
-            mStatusBarheight = com.iflytek.utility.x.a(mActivity);
+            mStatusBarheight = com.iflytek.utility.ScreenUtils.getStatusBarHeight(mActivity);
         }
         // If the input bar's bottom lay below the new height once the keyboard opened, the whole
         // layout is shifted up. E.g. bottom 1500, title 100, old height 1400, status bar 50 gives
@@ -333,7 +334,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     
     @Override
     public void onVolleyResponse(BaseResult result, int requestId, boolean isLoadMore,
-            b stat) {
+            StatInfo2 stat) {
         super.onVolleyResponse(result, requestId, isLoadMore, stat);
         switch (requestId) {
             case 299:
@@ -447,7 +448,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
                 mAuthorNameTv.setVisibility(View.VISIBLE);
                 mAuthorNameTv.setText(word.usnm);
                 int size = DensityUtils.dip2px(14f, mContext);
-                ViewHelper.a(mAuthorNameTv, word.getGender(), size, size);
+                ViewHelper.setGenderIcon(mAuthorNameTv, word.getGender(), size, size);
             } else {
                 mAuthorNameTv.setVisibility(View.GONE);
             }
@@ -467,9 +468,9 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
             // The delete button is offered to the owner of the board (msid) or the author of the
             // message (usid) when either is the current user; the header's own delete button stays
             // hidden.
-            if (mUserId != null && mUserId.equals(f.j().e())) {
+            if (mUserId != null && mUserId.equals(UserManager2.getInstance().getUserId())) {
                 showRightDelBtn(true);
-            } else if (word.usid != null && word.usid.equals(f.j().e())) {
+            } else if (word.usid != null && word.usid.equals(UserManager2.getInstance().getUserId())) {
                 showRightDelBtn(true);
             } else {
                 showRightDelBtn(false);
@@ -519,7 +520,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
         }
         // Tapping your own reply deletes it at once with no prompt; tapping another user's reply
         // starts a reply to it. A null usid here throws.
-        if (mCurDelReword.usid.equals(f.j().e())) {
+        if (mCurDelReword.usid.equals(UserManager2.getInstance().getUserId())) {
             // 删除我的
             this.mCurDelReword = mCurDelReword;
             deleteRequest(mCurDelReword.wordid, "2", true);
@@ -539,7 +540,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
     }
     
     public void onAddLeaveWordSuccess(S_leaveword_Result result) {
-        AccountInfo user = f.j().k().getAccountInfo();
+        AccountInfo user = UserManager2.getInstance().getConfigInfo().getAccountInfo();
         if (result != null && mCommentParam != null) {
             if (StringUtils.isNotEmpty((CharSequence)mCommentParam.mWordid) && mResult != null
                     && mResult.mLeaveWord != null) {

@@ -317,7 +317,7 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
             	{
             		// Category type 4 gets a fixed message. Other categories get their title put
             		// into the template.
-            		if (4 == mCategory.mType)
+            		if (mCategory.mType.contains("4"))
                 	{
                 		tip = "你还没有系统消息";
                 	}

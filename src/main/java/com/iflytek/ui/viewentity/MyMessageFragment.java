@@ -270,7 +270,7 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 				if(mCategory!=null){
 					// Category type 4 uses a fixed text; other categories put their title into the
 					// tip.
-					if(4==mCategory.mType){
+					if(mCategory.mType.contains("4")){
 						emptyStr = "你还没有系统消息";
 					}else{
 						emptyStr = String.format(getString(R.string.no_category_msg_tip), mCategory.mTitle);

@@ -285,7 +285,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 		} else {
 			setEmptyView(false, null);
 			if (mAdapter != null) {
-				mAdapter.setData(list);
+				mAdapter.setItems(list);
 			} else {
 				mAdapter = new RingShowAdapter(mContext, (ListView) mListView.getRefreshableView(), list,
 						MyRingShowViewEntity.this);

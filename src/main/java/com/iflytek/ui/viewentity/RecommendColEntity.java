@@ -34,6 +34,7 @@ import com.iflytek.http.WebMusicItem;
 import com.iflytek.http.DownloadInfoListener;
 import com.iflytek.http.bean.Colres;
 import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.RequestSender2;
 import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.http.protocol.diysquare.DiyAct;
@@ -1680,7 +1681,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			}
 			// 本地设置和彩铃都不可用时给出提示
 			if (!ringItem.isCanSetLocal() && !ringItem.isCanSetColorRing(operType)) {
-				ConfigInfo configInfo = MyApplication.getInstance().getConfigs();
+				QueryConfigsResult configInfo = MyApplication.getInstance().getConfigs();
 				String noSetRingTip = configInfo.mInvalidRingTip;
 				toast(noSetRingTip);
 			}
@@ -1747,7 +1748,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			gotoRingDetailActivity(ringItem, mCurPlayCategory, position, true, "choice_ring", cId, cName, "16", statInfo);
 			NotificationRingItem notificationRingItem = new NotificationRingItem("home", ringItem.getId(),
 					ringItem.getTitle(), ringItem.mSinger, ringItem);
-			mCurPlayDetailData = new HomePlayDetailData(mCurPlayCategory, position, null, notificationRingItem, ringItem);
+			mCurPlayDetailData = new HomePlayDetailData(this, mCurPlayCategory, position, null, notificationRingItem, ringItem);
 		}
 		
 	}
@@ -1907,7 +1908,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 						mRingAdapter.setDownloadProgress(0);
 						mRingAdapter.notifyDataSetChanged();
 					}
-					handleSetComplete();
+					new RecommendColEntity$20(RecommendColEntity.this).run();
 				}
 			});
 		}

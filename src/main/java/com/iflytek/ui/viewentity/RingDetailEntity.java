@@ -1681,7 +1681,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     mCurPlayComment = mPlayDetailData.mComment;
                     if (playState == PlayState.PLAYING)
                     {
-                        if (RingPlayAtNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem))
+                        if (RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem))
                         {
                             mCurPlayItem = playItem;
                             // Category 0 maps to the recommendation adapter here. Any other
@@ -1708,7 +1708,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                     }
                 }
                 // The notification item is restored whether or not the play state was rebuilt.
-                RingPlayAtNotificationManager.getInstance().restoreItem(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }
 
@@ -3301,14 +3301,14 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                 }
 
             }
-            request.mContent = param.mContent;
+            request.mContent = param.content;
 
-            request.mPicUrl = param.mPicUrl;
-            request.mPicWidth = param.mPicWidth;
-            request.mPicHeight = param.mPicHeight;
-            request.mRingType = param.mRingType;
-            request.mRingId = param.mRingId;
-            request.mRingName = param.mRingName;
+            request.mPicUrl = param.picUrl;
+            request.mPicWidth = param.picWidth;
+            request.mPicHeight = param.picHeight;
+            request.mRingType = param.ringType;
+            request.mRingId = param.ringId;
+            request.mRingName = param.ringName;
 
             mRequestAddCommentHandler = RequestSender.send(request, mCommentHttpListener, request.getParams());
 

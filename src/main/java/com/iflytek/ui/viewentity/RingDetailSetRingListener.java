@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.OnSetLocalRingListener;
+import com.iflytek.control.dialog.SetRingResultListener;
 import com.iflytek.stat.RingStat;
 
 /**
  * Receives the outcome of the set-local-ring dialog and records stats for the main ring only.
  */
-class RingDetailSetRingListener implements OnSetLocalRingListener
+class RingDetailSetRingListener implements SetRingResultListener
 {
     final RingDetailSetRingRunnable runnable;
 

@@ -76,7 +76,7 @@ class RingDetailSetRingRunnable implements Runnable
         if(!file.exists()) return;
         entity.mSetLocalRingDlg = new SetLocalRingDialog(entity.mActivity, null, 103, entity.mCurDownloadRingItem, mediaPath, fileName, entity.mUIHandler, entity);
         // Hook the success and failure callbacks before the dialog is shown.
-        entity.mSetLocalRingDlg.ringSetListener = new RingDetailSetRingListener(this);
+        entity.mSetLocalRingDlg.resultListener = new RingDetailSetRingListener(this);
         if(entity.mOperateRingType == 0) {
         	// Only these source types attach location stats to the dialog; for any other mFromType
         	// it is shown without them.

@@ -51,7 +51,7 @@ class SearchResultViewEntity$18 implements Runnable {
 							this.this$0.mUIHandler, this.this$0);
 					// The listener must be attached before showing so that set results are
 					// recorded.
-					this.this$0.mSetLocalRingDlg.mSetRingResultListener = new SearchResultViewEntity$18$1(this);
+					this.this$0.mSetLocalRingDlg.resultListener = new SearchResultViewEntity$18$1(this);
 					this.this$0.mSetLocalRingDlg.show();
 				}
 			} else {

@@ -19,7 +19,7 @@ import com.iflytek.cache.StatusCache;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
-import com.iflytek.control.dialog.DescListAdapter;
+import com.iflytek.control.dialog.DescriptionAdapter;
 import com.iflytek.control.dialog.OpenRingDialog;
 import com.iflytek.control.dialog.TipDialog2;
 import com.iflytek.control.dialog.TipOkListener;
@@ -111,7 +111,7 @@ public class UpgradeDiyringLvzuanEntity extends BaseViewEntity implements
 
         mClickBtn.setOnClickListener(this);
 
-        mDesListView.setAdapter(new DescListAdapter(mContext));
+        mDesListView.setAdapter(new DescriptionAdapter(mContext));
 
         // Needs every view lookup above to be done, because each status branch touches a different
         // subset of these fields.
@@ -465,14 +465,14 @@ public class UpgradeDiyringLvzuanEntity extends BaseViewEntity implements
         // Rebuilds the page as VIP and refreshes the title before the success tip is shown.
         initUserStatus();
         TipDialog2 tipDlg = new TipDialog2(mContext, msg, false);
-        tipDlg.listener = new TipOkListener() {
+        tipDlg.tipOkListener = new TipOkListener() {
 
             @Override
             public void onTipOk() {
 
             }
         };
-        tipDlg.showDialog();
+        tipDlg.show();
 
         ((UpgradeDiyringLvZuanActivity) mActivity)
                 .refreshUnsubscribeButton();

@@ -359,7 +359,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 		AudioInfo info = mInfos.get(position);
 		if(info != null){
 			if(new File(info.mPath).exists()){
-				Intent intent = ReleaseRingShowActivity.createIntent(mActivity, info.mName, info.mPath, info.mPath);
+				Intent intent = ReleaseRingShowActivity.newIntentForAudio(mActivity, info.mName, info.mPath, info.mPath);
 				intent.putExtra("wksrc", "6");
 				intent.putExtra("tag_loc", mLoc);
 				mActivity.startActivity(intent);	

@@ -25,6 +25,9 @@ public class UserMessageAdapter extends SimpleRowAdapter<BaiduUserPushMessageWra
         void onClickNickName(int position);
 
         void onClickUserMessageItem(int position, BaiduUserPushMessageWrapper message);
+
+        /** The notice button of the page (for system notices). */
+        void onClickNoticeBt();
     }
 
     private final OnClickMessageListener listener;

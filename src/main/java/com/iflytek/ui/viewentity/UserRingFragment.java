@@ -1639,7 +1639,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         if (dym != null) {
             mShareDymInfoLabel = new EnjoyDymInfoLabel(dym, mAdapter);
             if (mIsMe) {
-                Intent shareIntent = ReleaseRingShowActivity.buildIntent(mActivity, dym);
+                Intent shareIntent = ReleaseRingShowActivity.newIntentForRing(mActivity, dym);
                 switch (mWorkType) {
                     case 0:
                         shareIntent.putExtra("wksrc", "5");

@@ -2054,7 +2054,7 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
         {
             if (mIsMe)
             {
-                Intent intent = ReleaseRingShowActivity.createIntent(mActivity, item);
+                Intent intent = ReleaseRingShowActivity.newIntentForRing(mActivity, item);
                 switch (mWorkType)
                 {
                     case 0:

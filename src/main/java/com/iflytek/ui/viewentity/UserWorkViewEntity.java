@@ -739,7 +739,7 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
         mListView.setClickBackTopListener(new PullToRefreshListView.ClickBackTopListener() {
 
             @Override
-            public void action() {
+            public void onClickBackTop() {
             }
 
         });

@@ -175,7 +175,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 	 */
 	static void onSetLocalRingFailed(CategoryDetailFragmentNew fragment, int type) { // 设置本地铃声失败
 		if (fragment.setLocalRingDialog != null) {
-			fragment.setLocalRingDialog.hideWaitingProgress();
+			fragment.setLocalRingDialog.updateViews();
 			fragment.setLocalRingDialog.show();
 		}
 		switch (type) {

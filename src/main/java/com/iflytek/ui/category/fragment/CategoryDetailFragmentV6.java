@@ -26,6 +26,7 @@ import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.config.MemberPrefs;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.MessageDialog;
+import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.SetRingtoneSuccessDialog;
 import com.iflytek.http.WebDownloadTask;
@@ -71,7 +72,7 @@ import java.io.File;
 
 public class CategoryDetailFragmentV6
   extends BaseBLIVFragment
-  implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, SetRingtoneSuccessDialog.PlayStartListener, WebDownloadTask.DownloadListener, RequestManager.ResponseListener, AutoNextCallback, RecomRingAdapter.RecomRingItemListener
+  implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, SetRingtoneSuccessDialog.PlayStartListener, DialogCancelListener, WebDownloadTask.DownloadListener, RequestManager.ResponseListener, AutoNextCallback, RecomRingAdapter.RecomRingItemListener
 {
   private BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
   {
@@ -970,6 +971,13 @@ public class CategoryDetailFragmentV6
         }
       }
     });
+  }
+
+  /** The set-ring dialog started its own playback: as code 1 of the ring dialog. */
+  @Override
+  public void onDialogPlayStart()
+  {
+    onDialogPlayStart(1);
   }
 
   @Override

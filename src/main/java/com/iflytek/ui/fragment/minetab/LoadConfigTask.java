@@ -11,7 +11,7 @@ import com.iflytek.utility.AudioInfo;
 /**
  * Reads the phone's current ringtone, message sound and alarm sound (message 100001 shows them).
  */
-class LoadConfigTask implements Runnable {
+public class LoadConfigTask implements Runnable {
 
     private final MineTabFragmentV3 fragment;
 
@@ -32,7 +32,7 @@ class LoadConfigTask implements Runnable {
     }
 
     /** The sound set for the type: its title and file, null when none is set. */
-    private static AudioInfo read(Context context, int type) {
+    public static AudioInfo read(Context context, int type) {
         Uri uri = null;
         try {
             uri = RingtoneManager.getActualDefaultRingtoneUri(context, type);

@@ -96,7 +96,7 @@ import com.iflytek.ui.helper.CacheCallbackWrapper;
 import com.iflytek.ui.helper.DownloadPathHelper;
 import com.iflytek.ui.helper.NetworkHelper;
 import com.iflytek.ui.helper.NumberFormatHelper;
-import com.iflytek.ui.helper.PageViewStat;
+import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.helper.ViewHelper;
 import com.iflytek.ui.helper.ViewHelper.Gender;
@@ -1200,7 +1200,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             stopPlayer();
             Intent intent_disturb = new Intent(mActivity, NoDisturbSettingsActivity.class);
             startActivity(intent_disturb, R.anim.push_left_in, R.anim.push_right_out);
-            PageViewStat.getInstance().report("1", null, null, null, null);
+            StatHelper.getInstance().logNoDisturbEvent("1", null, null, null, null);
             FlowerCollector.onEvent(mActivity, "click_disturb_at_minetab");
             break;
         case R.id.set_colorring:
@@ -2019,7 +2019,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
 
     private void updateAlarmText(boolean queryAlarm) {
         if (queryAlarm) {
-            nextAlarm = AlarmController.INSTANCE.getNextAlarm();
+            nextAlarm = AlarmController.AlarmStore.getNextAlarm();
         }
         if (nextAlarm != null) {
             // Falls back to the default subtitle when there is no next alarm or it gives no
@@ -2036,7 +2036,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onTaskSyncResult(S_task_syncResult mSyncResult) {
+    public final void onTaskSynced(S_task_syncResult mSyncResult) {
         
     }
     
@@ -2045,8 +2045,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (AlarmController.ACTION_ALARM_CHANGED.equals(action)
-                    || AlarmController.ACTION_ALARM_STATE_CHANGED.equals(action)) {
+            if (AlarmController.ACTION_ALARM_UPDATED.equals(action)
+                    || AlarmController.ACTION_ALARM_TRIGGERED.equals(action)) {
                 // An alarm change forces a re-query now, and the pending flag also forces one on
                 // the next page refresh. A time tick only redraws the countdown for the known
                 // alarm.
@@ -2069,8 +2069,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // The receiver is registered in onCreate and unregistered in onDestroy. Its onReceive
         // checks for the subtitle view, since broadcasts can arrive while no view exists.
         intentFilter.addAction(Intent.ACTION_TIME_TICK); // update every minute
-        intentFilter.addAction(AlarmController.ACTION_ALARM_CHANGED);
-        intentFilter.addAction(AlarmController.ACTION_ALARM_STATE_CHANGED);
+        intentFilter.addAction(AlarmController.ACTION_ALARM_UPDATED);
+        intentFilter.addAction(AlarmController.ACTION_ALARM_TRIGGERED);
 
         timeTickReceiver = new TimeTickReceiver();
         mActivity.registerReceiver(timeTickReceiver, intentFilter);

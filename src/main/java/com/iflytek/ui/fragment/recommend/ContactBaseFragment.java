@@ -87,7 +87,7 @@ public class ContactBaseFragment extends BaseBLIVFragment implements ConnectionC
 			phoneShowUpdater = IPhoneShowService.Stub.asInterface(service);
 			Log.e("LOOP", "GET UPDATE SERVICE");
 			try {
-				phoneShowUpdater.setForeground(true);
+				phoneShowUpdater.setPaused(false);
 				phoneShowUpdater.asBinder().linkToDeath(recipient, 0);
 			} catch (Exception e) {
 				return;

@@ -361,7 +361,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
             return;
         }
         //network
-        int strength = com.iflytek.ringdiyclient.commonlibrary.utils.NetworkUtil.getNetworkType(mActivity);
+        int strength = com.iflytek.ringdiyclient.common.utils.NetworkUtil.getNetworkType(mActivity);
         // Network type 0 asks the user for confirmation first. The dialog's callback is expected
         // to call back in with shouldCheck false to go ahead.
         if (shouldCheck && strength == 0)

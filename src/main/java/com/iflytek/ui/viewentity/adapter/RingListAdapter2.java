@@ -3,7 +3,7 @@ package com.iflytek.ui.viewentity.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ListView;
+import android.view.View;
 
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayableItem;
@@ -31,7 +31,7 @@ public class RingListAdapter2 extends RingRowAdapter {
     public boolean mDownloadOnly;
     public int status;
 
-    public RingListAdapter2(Context context, List<RingResItem> items, ListView listView,
+    public RingListAdapter2(Context context, List<RingResItem> items, View listView,
             ColorRingAdapterListener listener) {
         super(context, items, listView);
         this.listener = listener;

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,7 +33,8 @@ public abstract class RingRowAdapter extends BaseAdapter {
     public static final int ACTION_DELETE = 8;
 
     protected final Context context;
-    protected ListView listView;
+    /** The list (or the layout that stands for one) that shows the rows. */
+    protected View listView;
     public List<RingResItem> mItems;
     public PlayableItem playingItem;
     public int playingIndex = -1;
@@ -50,7 +50,7 @@ public abstract class RingRowAdapter extends BaseAdapter {
     public View.OnClickListener mEmptyListener;
     protected int emptyHeight;
 
-    protected RingRowAdapter(Context context, List<RingResItem> items, ListView listView) {
+    protected RingRowAdapter(Context context, List<RingResItem> items, View listView) {
         this.context = context;
         this.mItems = items;
         this.listView = listView;
