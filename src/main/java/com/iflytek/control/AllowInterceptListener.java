@@ -8,6 +8,16 @@ public interface AllowInterceptListener {
 
     boolean allowIntercept();
 
+    /** The layout may not slide at all now. */
+    default boolean isForbided() {
+        return false;
+    }
+
+    /** A drag at touchY (screen) that moved deltaX sideways may slide the layout. */
+    default boolean isOperated(float touchY, float deltaX) {
+        return true;
+    }
+
     default void onOpen(VerticalSlideLayout layout) {
     }
 

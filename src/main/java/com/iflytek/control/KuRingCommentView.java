@@ -112,7 +112,7 @@ public class KuRingCommentView extends RelativeLayout implements
     String ringName;
     String ringUrl;
     String ringDesc;
-    private String ringLocalPath;
+    String ringLocalPath;
     String picPath;
     String picUrl;
     private String picSavePath;
@@ -151,6 +151,7 @@ public class KuRingCommentView extends RelativeLayout implements
                 data.picPath = view.picPath;
                 data.picUrl = view.picUrl;
                 data.ringId = view.ringId;
+                data.ringPath = view.ringLocalPath;
                 view.commentListener.onClickPost(data);
             }
         }

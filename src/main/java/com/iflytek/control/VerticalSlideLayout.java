@@ -43,6 +43,7 @@ public class VerticalSlideLayout extends FrameLayout {
     private final int touchSlop;
     private final int minFling;
     private VelocityTracker velocityTracker;
+    private float downX;
     private float downY;
     private float lastY;
     private boolean dragging;
@@ -104,6 +105,7 @@ public class VerticalSlideLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = lastY = ev.getY();
                 dragging = false;
                 if (!scroller.isFinished()) {
@@ -113,7 +115,9 @@ public class VerticalSlideLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (!dragging && Math.abs(dy) > touchSlop && getSlideRange() > 0
-                        && (allowInterceptListener == null || allowInterceptListener.allowIntercept())
+                        && (allowInterceptListener == null || (!allowInterceptListener.isForbided()
+                                && allowInterceptListener.isOperated(ev.getRawY(), ev.getX() - downX)
+                                && allowInterceptListener.allowIntercept()))
                         && ((dy < 0 && status != Status.Close) || (dy > 0 && status != Status.Open))) {
                     dragging = true;
                     lastY = ev.getY();

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.fragment.BaseFragment;
+import com.iflytek.ui.sharehelper.ShareHelper;
 
 /**
  * An activity that shows one fragment (getFragment) in the container R.id.fragment_container of
@@ -14,6 +15,9 @@ import com.iflytek.ui.fragment.BaseFragment;
 public abstract class BaseFragmentActivity extends AnimationActivity {
 
     protected BaseFragment mFragment;
+
+    /** The sign-in and share helper that this activity hands to its fragment. */
+    protected ShareHelper mAuthorizeManager = ShareHelper.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,16 @@ public abstract class BaseFragmentActivity extends AnimationActivity {
 
     protected BaseFragment getFragment(Intent intent) {
         return null;
+    }
+
+    /** The fragment's result (getResultIntent) goes back to the page that opened this one. */
+    @Override
+    public void finish() {
+        Intent result = mFragment != null ? mFragment.getResultIntent() : null;
+        if (result != null) {
+            setResult(RESULT_OK, result);
+        }
+        super.finish();
     }
 
     @Override

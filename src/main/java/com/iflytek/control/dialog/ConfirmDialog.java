@@ -2,6 +2,7 @@ package com.iflytek.control.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -75,6 +76,21 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	public void setListener(ConfirmListener listener) {
 		this.listener = listener;
+	}
+
+	/** 按钮回调的另一种形式：确定为 BUTTON_POSITIVE，取消为 BUTTON_NEGATIVE */
+	public void setListener(final DialogInterface.OnClickListener clickListener) {
+		this.listener = clickListener == null ? null : new ConfirmListener() {
+			@Override
+			public void onClickOk() {
+				clickListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+			}
+
+			@Override
+			public void onClickCancel() {
+				clickListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+			}
+		};
 	}
 
 	public void setMessage(CharSequence message) {

@@ -5,5 +5,4 @@ package com.iflytek.phoneshow.domain;
  */
 public class TitleTagInfo implements BaseDomain {
 	public String name;
-	public String code;
 }

@@ -15,7 +15,7 @@ public class BaseJsonParser extends BaseResultParser {
     }
 
     @Override
-    public BaseResult parse(final ByteArrayOutputStream output) {
+    public BaseResult parse(final ByteArrayOutputStream output) throws java.io.IOException, org.xmlpull.v1.XmlPullParserException {
         BaseResult result = null;
 
         try {

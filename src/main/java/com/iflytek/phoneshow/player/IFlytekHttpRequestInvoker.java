@@ -149,7 +149,7 @@ public class IFlytekHttpRequestInvoker implements HttpRequestListener {
 	private void saveConfig(ConfigInfo config) {
 		try {
 			ConfigInfo.save(mContext, config);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -717,7 +717,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 			mCurPlayItem = player.currentItem;
 			onPlayerStarted();
 
-			mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentItem;
+			mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentInfo;
 			if (mTempPlayNotiItem != null) {
 				mCurNotificationRingItem = new NotificationRingItem(
 						"ringdetail",
@@ -1187,7 +1187,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				PlayerService player = getPlayer();
 				PlayState playstate = player.playbackEngine.getPlayState();
 				mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(
-						mContext).currentItem;
+						mContext).currentInfo;
 				// Keeps the detail player state when returning from the send-song screen if it was
 				// already playing this ring (category and index both -2), or if the notification's
 				// current item came from the free-send screen. That screen may have started
@@ -1204,7 +1204,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 					onPlayerStarted();
 			
 					mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(
-							mContext).currentItem;
+							mContext).currentInfo;
 					if (mTempPlayNotiItem != null) {
 						mCurNotificationRingItem = new NotificationRingItem(
 								"ringdetail",
@@ -1414,7 +1414,7 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				String title = ringitem.getTitle();
 				if (StringUtils.isNotEmpty(title)) {
 					mTitleTV.setVisibility(View.VISIBLE);
-					mTitleTV.setTitleText(title, 0, false, false);
+					mTitleTV.setMultiLinesText(title, 0, false, false);
 				} else {
 					mTitleTV.setVisibility(View.GONE);
 				}
@@ -2413,13 +2413,13 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 			}
 		}
 
-		commentRequest.text = commentParam.textBody;
-		commentRequest.attachmentId = commentParam.attachmentId;
+		commentRequest.text = commentParam.content;
+		commentRequest.attachmentId = commentParam.ringId;
 		commentRequest.pictureId = commentParam.pictureId;
-		commentRequest.pictureUrl = commentParam.pictureUrl;
+		commentRequest.pictureUrl = commentParam.picUrl;
 		commentRequest.ringUrl = commentParam.ringUrl;
 		commentRequest.ringPath = commentParam.ringPath;
-		commentRequest.extraInfo = commentParam.extraInfo;
+		commentRequest.extraInfo = commentParam.ringDesc;
 		mRequestAddCommentHandler = RequestSender.send(commentRequest,
 				mCommentHttpListener, commentRequest.getRequestKey());
 

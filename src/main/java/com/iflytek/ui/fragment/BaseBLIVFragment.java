@@ -485,8 +485,11 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param category，所在列表类型
 	 * @param index，在该列表的序号
 	 */
-	protected abstract boolean isTheSamePlayableItem(PlayableItem curPlayItem,
-			PlayableItem seekPlayItem, int category, int index);
+	protected boolean isTheSamePlayableItem(PlayableItem curPlayItem,
+			PlayableItem seekPlayItem, int category, int index) {
+		// Pages that play only their own items compare the item and where it stands.
+		return curPlayItem == seekPlayItem && category == mCurPlayCategory && index == mCurPlayIndex;
+	}
 
 	public final void stopPlayer() {
 		PlayerService player = this.getPlayer();
@@ -522,7 +525,9 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param param
 	 * @return
 	 */
-	protected abstract String formatAudioCacheFileName(Object param);
+	protected String formatAudioCacheFileName(Object param) {
+		return param instanceof RingResItem ? formatPlayCacheFileByRingItem((RingResItem) param) : null;
+	}
 
 	protected String formatAudioTempFileName(String audioFilePath) {
 		if (audioFilePath != null) {
@@ -538,7 +543,12 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	 * @param tmpFile
 	 * @return
 	 */
-	protected abstract PlayableItem createPlayableItem(Object params, String tmpFile);
+	protected PlayableItem createPlayableItem(Object params, String tmpFile) {
+		if (params instanceof PlayableItem) {
+			return (PlayableItem) params;
+		}
+		return params instanceof RingResItem ? createPlayableItemByRingItem((RingResItem) params, tmpFile) : null;
+	}
 
 	/**
 	 * 根据动态创建 PlayableItem，本地已有文件时播放本地文件
@@ -1857,6 +1867,25 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	
 	// Holds the play position, adapter and notification item of the item currently playing, so
 	// they can be restored later.
+	/** The time of a list's refresh as the pull-to-refresh header shows it. */
+	protected static String formatRefreshTime() {
+		return BaseBLIViewEntity.formatRefreshTime();
+	}
+
+	/**
+	 * Brings the playing row (mCurPlayIndex) into view when it is off the list, placing it a third
+	 * of the given height from the top.
+	 */
+	protected void scrollListView(android.widget.ListView listView, int height) {
+		if (listView == null || mCurPlayIndex < 0) {
+			return;
+		}
+		int position = mCurPlayIndex + listView.getHeaderViewsCount();
+		if (position < listView.getFirstVisiblePosition() || position > listView.getLastVisiblePosition()) {
+			listView.setSelectionFromTop(position, height / 3);
+		}
+	}
+
 	public static class PlayDetailData {
 		public int mCurPlayCat;
 		public int mCurPlayIndex;

@@ -48,6 +48,8 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     protected boolean mIsActivated = false;
     protected View mView;
     protected ShareHelper mAuthorizeManager;
+    /** The ids of the timers started (startTimer) and not stopped yet. */
+    private final java.util.Set<Integer> mTimerIds = new java.util.HashSet<Integer>();
     OnFragmentSwitchListener mSwitchListener;
     private SwitchAnimationListener mAnimationListener;
     private Toast mToast;
@@ -249,6 +251,20 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         }
         mHandler.removeMessages(msgId);
         mHandler.sendEmptyMessageDelayed(msgId, time);
+        mTimerIds.add(msgId);
+    }
+
+    /** Stops every timer this page started. */
+    public void stopAllTimer() {
+        for (Integer msgId : mTimerIds) {
+            mHandler.removeMessages(msgId);
+        }
+        mTimerIds.clear();
+    }
+
+    /** What the page hands back to the page that opened it when it closes (null: nothing). */
+    public Intent getResultIntent() {
+        return null;
     }
 
     public void startTimer(int msgId) {
@@ -257,6 +273,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
 
     public void stopTimer(int msgId) {
         mHandler.removeMessages(msgId);
+        mTimerIds.remove(Integer.valueOf(msgId));
     }
 
     protected void onTickTimeout(int msgId) {

@@ -159,9 +159,9 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         mTitleLayout.setOnClickListener(this);
         mListView = (PullToRefreshListView) mLvLayout
                 .findViewById(R.id.list_view);
-        mListView.setClickBackTopListener(new ClickBackTopListener() {
+        mListView.setClickBackTopListener(new View.OnClickListener() {
             @Override
-            public void doScrollToTop(View obj) {
+            public void onClick(View obj) {
                 ((ListView) mListView.getRefreshableView())
                 .setSelection(0);
                 // This waits for setSelection to lay out the list before the title shading is
@@ -791,7 +791,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
         mHandler.postEvent(new Runnable() {
             @Override
             public void run() {
-                setPlayNotifiMaskFlag();
+                setPlayNotifiExitSecPgFlag();
             }
         });
     }
@@ -1305,11 +1305,31 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                     "1", 0, null);
         }
     }
+    /** While a ring is downloaded to be set, the list's buttons rest; false lets them work again. */
+    private void setPlayItemMask(boolean mask) {
+        if (mAdapter != null) {
+            mAdapter.setButtonsDisable(mask);
+        }
+    }
+
+    /** Plays the ring from the file it was just downloaded to, as the playing row's item. */
+    private void doPlayCached(PlayableItem item, RingResItem ringItem) {
+        if (getPlayer() != null) {
+            mCurPlayItem = item;
+            if (mAdapter != null) {
+                mAdapter.playingItem = item;
+            }
+            getPlayer().playItem(item);
+        }
+    }
+
     private EnjoyDymInfoLabel mEnjoyDymInfoMark;
     
     public class ExclPagePlayDetailData extends PlayDetailData{
-        public ExclPagePlayDetailData(Category mCurPlayCategory, int position,
-                                      PlayDetailInfo mPlayInfo,NotificationRingItem mPlayNotiItem,RingResItem item) {
+        public RingResItem mRingItem;
+
+        public ExclPagePlayDetailData(int mCurPlayCategory, int position,
+                                      android.widget.BaseAdapter mPlayInfo,NotificationRingItem mPlayNotiItem,RingResItem item) {
             super(mCurPlayCategory, position,mPlayInfo,mPlayNotiItem);
             mRingItem=item;
         }

@@ -210,7 +210,7 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
         contactTSV.stopAudio();
         if (ringPlayBtn != null) {
             ringPlayBtn.setPlayStatusIcon(R.drawable.contact_detail_btn_stop);
-            int theme = MyApplication.getInstance().getSettings().getThemeColor();
+            int theme = getResources().getColor(R.color.shell_theme_color);
             ringPlayBtn.setThemeColor(theme);
         }
 
@@ -289,7 +289,7 @@ public class ContactDetailFragment extends ContactBaseFragment implements View.O
         // reset the play button when the global player holds another item
         if (LoginHelper.isLoggedIn() && mPlayerController != null)
         {
-            PlayableItem item = MyApplication.getInstance().getSettings().currentItem;
+            PlayableItem item = MyApplication.getInstance().getPlayerService().currentItem;
             // Compared by reference: if the shared player now holds a different item, this
             // screen's play button is reset to the stopped icon.
             if (mPlayerController.currentItem != item)

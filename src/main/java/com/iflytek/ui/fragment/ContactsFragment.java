@@ -541,8 +541,8 @@ public class ContactsFragment extends ContactBaseFragment implements TextWatcher
         if (contactAdapter != null) {
         	// The side bar shows "☆" but the adapter indexes that section as "★".
         	String key = "☆".equals(letter) ? "★" : letter;
-        	if (contactAdapter.letterPositions.containsKey(key)) {
-        		selection = contactAdapter.letterPositions.get(key).intValue();
+        	if (contactAdapter.sectionIndexMap.containsKey(key)) {
+        		selection = contactAdapter.sectionIndexMap.get(key).intValue();
         	}
         }
         // 这里存在contactList为空的情况, 此时selection为-1

@@ -56,14 +56,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.deviceinfo.ApnUtil;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.CropMission;
-import com.iflytek.control.DiyThemeVerticalSlideLayout;
-import com.iflytek.control.FragmentCallback;
+import com.iflytek.control.AllowInterceptListener;
+import com.iflytek.control.VerticalSlideLayout;
 import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
-import com.iflytek.control.dialog.SharePostDialog;
+import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.http.DownloadInfoListener;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.WebDownloader;
@@ -135,7 +134,7 @@ import java.util.TimerTask;
 public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		OnPageChangeListener, Callback, OnClickListener,
 		OnSeekBarChangeListener, OnRefreshListener2<ListView>,
-		DialogCancelListener, FragmentCallback, CropMission, DownloadInfoListener,
+		DialogCancelListener, AllowInterceptListener, DownloadInfoListener,
 		FreeSendThemeListener, VolleyResponseListener, VideoPlayerListener,
 		RingListListener, RingOperationListener {
 
@@ -157,9 +156,9 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	private Drawable mTabLineSelDrawable;
 	private Drawable mTabLineNorDrawable;
 	private View mRootView;
-	private DiyThemeVerticalSlideLayout mSwipeLayout;
-	private DiyThemeVerticalSlideLayout.Status mLastStatus 
-			= DiyThemeVerticalSlideLayout.Status.Open;
+	private VerticalSlideLayout mSwipeLayout;
+	private VerticalSlideLayout.Status mLastStatus 
+			= VerticalSlideLayout.Status.Open;
 	private View mDiyBtn;
 	private View mVideoPicLayout;
 	private SimpleDraweeView mPicIv;
@@ -216,7 +215,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	String mThemeNo;
 	
 	SetLocalRingDialog mSetLocalRingDlg;
-	private SharePostDialog mSharePostDialog;
+	private ShareDialog mSharePostDialog;
 	
 	@SuppressLint("HandlerLeak")
 	Handler mHandleProgress = new Handler() {
@@ -563,8 +562,8 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		mDiyBtn = view.findViewById(R.id.diy_btn);
 		mDiyBtn.setOnClickListener(this);
 		mRootView = view;
-		mSwipeLayout = (DiyThemeVerticalSlideLayout) view.findViewById(R.id.parent);
-		mSwipeLayout.setDragEdge(DiyThemeVerticalSlideLayout.DragEdge.Top);
+		mSwipeLayout = (VerticalSlideLayout) view.findViewById(R.id.parent);
+		mSwipeLayout.setDragEdge(VerticalSlideLayout.DragEdge.Top);
 		mSwipeLayout.listeners.add(this);
 		mSwipeLayout.setOnAllowInterceptListener(this);
 		mVideoPicLayout = view.findViewById(R.id.video_pic_layout);
@@ -646,7 +645,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		// Applies only while the slide layout is open. Rotating with the header collapsed leaves
 		// the layout unchanged.
 		if (mDiyAct != null && mDiyAct.isVideo()
-				&& mSwipeLayout.getOpenStatus() == DiyThemeVerticalSlideLayout.Status.Open) {
+				&& mSwipeLayout.getOpenStatus() == VerticalSlideLayout.Status.Open) {
 			LayoutParams lp = mVideoPicLayout.getLayoutParams();
 
 			// Landscape expands the video box to the full display and hides the title, the DIY
@@ -1907,7 +1906,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		
 		super.onPlayerError(errorName);
 		
-		if(mLastStatus == DiyThemeVerticalSlideLayout.Status.Open && 
+		if(mLastStatus == VerticalSlideLayout.Status.Open && 
 				mDiyAct != null && mDiyAct.isVideo()){
 			mAnimHandler.removeMessages(2);
 			mAnimHandler.sendEmptyMessageDelayed(2, 200);
@@ -1933,7 +1932,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 				adapter.notifyDataSetChanged();
 			}
 			
-			if(mLastStatus == DiyThemeVerticalSlideLayout.Status.Open && 
+			if(mLastStatus == VerticalSlideLayout.Status.Open && 
 					mDiyAct != null && mDiyAct.isVideo()){
 				if(mActivity != null){
 					mAnimHandler.removeMessages(2);
@@ -2088,20 +2087,20 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	}
 	
 	@Override
-	public void onClose(DiyThemeVerticalSlideLayout layout) {
-		mLastStatus = DiyThemeVerticalSlideLayout.Status.Close;
+	public void onClose(VerticalSlideLayout layout) {
+		mLastStatus = VerticalSlideLayout.Status.Close;
 		mAnimHandler.removeMessages(2);
 		mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 	}
 
 	@Override
-	public void onUpdate(DiyThemeVerticalSlideLayout layout, int leftOffset, int topOffset) {
+	public void onUpdate(VerticalSlideLayout layout, int leftOffset, int topOffset) {
 
 	}
 
 	@Override
-	public void onOpen(DiyThemeVerticalSlideLayout layout) {
-		mLastStatus = DiyThemeVerticalSlideLayout.Status.Open;
+	public void onOpen(VerticalSlideLayout layout) {
+		mLastStatus = VerticalSlideLayout.Status.Open;
 		if (mDiyAct != null && mDiyAct.isVideo()) {
 			PlayerService player = getPlayer();
 			if (player != null) {
@@ -2121,7 +2120,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	}
 
 	@Override
-	public void onHandRelease(DiyThemeVerticalSlideLayout layout, float xVelocity, float yVelocity) {
+	public void onHandRelease(VerticalSlideLayout layout, float xVelocity, float yVelocity) {
 
 	}
 
@@ -2133,8 +2132,8 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 		if (mIsFullScreen || mSwipeLayout == null || mTabLayout == null) {
 			return false;
 		}
-		if (mSwipeLayout.getOpenStatus() != DiyThemeVerticalSlideLayout.Status.Open
-				&& mSwipeLayout.getOpenStatus() != DiyThemeVerticalSlideLayout.Status.Close) {
+		if (mSwipeLayout.getOpenStatus() != VerticalSlideLayout.Status.Open
+				&& mSwipeLayout.getOpenStatus() != VerticalSlideLayout.Status.Close) {
 			return true;
 		}
 		int[] tabLocation = new int[2];

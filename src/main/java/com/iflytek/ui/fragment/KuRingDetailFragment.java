@@ -2602,11 +2602,11 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
                 }
 
             } else {
-                mRequest.audioUrl = param.audioUrl;
+                mRequest.audioUrl = param.ringUrl;
                 mRequest.audioDuration = param.audioDuration;
                 mRequest.audioSize = param.audioSize;
                 mRequest.resType = param.resType;
-                mRequest.resId = param.resId;
+                mRequest.resId = param.ringId;
                 mRequest.audioFormat = param.audioFormat;// 音频格式
             }
 

@@ -1352,7 +1352,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 
 		if (commentParam != null) {
 			String content = commentParam.content;
-			String audioUrl = commentParam.audioUrl;
+			String audioUrl = commentParam.ringUrl;
 			String askId = mAskId;
 			// A null or blank ask id means there is nothing to answer. The post is refused before
 			// any request is built.
@@ -1364,9 +1364,9 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 				mPostHandler = new PostHandler(this);
 			}
 
-			String fileName = commentParam.fileName;
-			String fileDesc = commentParam.fileDesc;
-			String ringWorkNo = commentParam.ringWorkNo;
+			String fileName = commentParam.ringName;
+			String fileDesc = commentParam.ringDesc;
+			String ringWorkNo = commentParam.ringId;
 
 			ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
 			String userId = configInfo.getUserId();

@@ -25,10 +25,10 @@ public class CacheCallbackWrapper implements Runnable {
     @Override
     public void run() {
         File[] files = new File(StoragePathHelper.getRingDir()).listFiles();
-        if (cancelled) {
+        if (isCancelled()) {
             return;
         }
-        AudioScanListener listener = callback;
+        AudioScanListener listener = listener();
         if (files == null) {
             if (listener != null) {
                 listener.onScanFailed();
@@ -45,10 +45,19 @@ public class CacheCallbackWrapper implements Runnable {
                 list.add(info);
             }
         }
-        listener = callback;
-        if (!cancelled && listener != null) {
+        listener = listener();
+        if (!isCancelled() && listener != null) {
             listener.onScanComplete(list);
         }
+    }
+
+    /** The listener still to be told (null once dropped). */
+    protected AudioScanListener listener() {
+        return callback;
+    }
+
+    protected boolean isCancelled() {
+        return cancelled;
     }
 
     private static boolean isAudio(String name) {

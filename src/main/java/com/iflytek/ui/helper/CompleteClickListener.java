@@ -20,12 +20,18 @@ public class CompleteClickListener implements DownloadInfoListener {
 
     public DownloadCallback callback;
     public String setType;
+    /** What the page asked the download for (the page's set type, as setType). */
+    public String downloadRequested;
+    /** Downloads without the progress window. */
+    public boolean silent;
+    /** The page sets the ring at once, without asking where to. */
+    public boolean mSetDirectly;
 
     private final Context context;
     private final String saveDir;
-    private final Object progressWindow;
+    public Object setMyWorkWindow;
     /** The ring also needs the colour-ring service opened (the page does that). */
-    public final boolean needOpenRingtone;
+    public boolean toSetWorks;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WebDownloader downloader;
     private WebMusicItem item;
@@ -33,8 +39,8 @@ public class CompleteClickListener implements DownloadInfoListener {
     public CompleteClickListener(Context context, String saveDir, Object progressWindow, boolean needOpenRingtone) {
         this.context = context;
         this.saveDir = saveDir;
-        this.progressWindow = progressWindow;
-        this.needOpenRingtone = needOpenRingtone;
+        this.setMyWorkWindow = progressWindow;
+        this.toSetWorks = needOpenRingtone;
     }
 
     /** Downloads url as fileName (a name without extension gets ".mp3"). */
@@ -49,10 +55,15 @@ public class CompleteClickListener implements DownloadInfoListener {
         item.setFileName(name.indexOf('.') > 0 ? name : name + ".mp3");
         downloader = new WebDownloader(item, context, saveDir, true);
         downloader.setDownloadInfoListener(this);
-        if (progressWindow instanceof Dialog) {
-            ((Dialog) progressWindow).show();
+        if (!silent && setMyWorkWindow instanceof Dialog) {
+            ((Dialog) setMyWorkWindow).show();
         }
         downloader.startAsync();
+    }
+
+    /** Downloads the item (its address and file name). */
+    public void download(WebMusicItem item) {
+        startDownload(item.getFileDownloadUrl(), item.getFileName());
     }
 
     public void stopDownload() {
@@ -66,8 +77,8 @@ public class CompleteClickListener implements DownloadInfoListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (progressWindow instanceof Dialog && ((Dialog) progressWindow).isShowing()) {
-                    ((Dialog) progressWindow).dismiss();
+                if (setMyWorkWindow instanceof Dialog && ((Dialog) setMyWorkWindow).isShowing()) {
+                    ((Dialog) setMyWorkWindow).dismiss();
                 }
                 downloader = null;
                 if (ok) {

@@ -14,6 +14,7 @@ import com.iflytek.stat.RingStat;
 import com.iflytek.stat.SearchStat;
 import com.iflytek.stat.ServerInfo;
 import com.iflytek.stat.SplashImgStat;
+import com.iflytek.stat.UserOptStat;
 
 import java.util.ArrayList;
 
@@ -377,6 +378,19 @@ public class StatHelper extends AnalyseEventManager {
     public void reportSearchEvent(SearchRingResult result, String psrc, String asiKey, String keyc,
             RingResItem ring, String pidx, String opt) {
         analyseSearchRing(result, psrc, asiKey, keyc, ring, pidx, opt);
+    }
+
+    /** A user operation (visit, follow) on a user of a list: UserOptStat's fields in its order. */
+    public void recordEvent(String tsrc, String tuid, String tunm, String vsrc, String vid, String vurl,
+            String vnm, String vlb, String opt) {
+        record(new UserOptStat(tsrc, tuid, tunm, vsrc, vid, vurl, vnm, vlb, opt));
+    }
+
+    /** A search record with all its fields, in SearchStat's order. */
+    public void reportRingEvent(SearchRingResult result, String asiKey, String psrc, String keyc, String hisKey,
+            RingResItem ring, String pidx, String opt, String dur, String lenovo, String rst, String qtole,
+            String sktp) {
+        record(new SearchStat(result, asiKey, psrc, keyc, hisKey, ring, pidx, opt, dur, lenovo, rst, qtole, sktp));
     }
 
     public void setSearchSource(String psrc) {

@@ -201,7 +201,7 @@ public class StoragePathHelper {
         return getCacheFilePath(key, ext);
     }
 
-    public String getCacheFileName(String url, String ext) {
+    public static String getCacheFileName(String url, String ext) {
         return formatCacheFileName(url, ext);
     }
 

@@ -19,7 +19,7 @@ import com.iflytek.control.PlayButton;
 import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.control.dialog.SetRingResultListener;
-import com.iflytek.control.dialog.ShareCancelListener;
+import com.iflytek.control.dialog.SharePaneDialog.CancelShareListener;
 import com.iflytek.control.dialog.ShareDialog;
 import com.iflytek.control.dialog.ShareResultListener;
 import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
@@ -1137,7 +1137,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
             }
 
         }, mAuthorizeManager);
-        mShareSearchDialog.setCancelListener(new ShareCancelListener() {
+        mShareSearchDialog.setCancelListener(new CancelShareListener() {
             @Override
             public void onCancelShare() {
                 analyseRingEvent(mRing, "31");

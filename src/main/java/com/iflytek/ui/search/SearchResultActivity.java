@@ -187,7 +187,7 @@ public class SearchResultActivity extends BasePH20Activity {
                         }
                     }
                 }, mAuthorizeManager);
-        mShareSearchDialog.setCancelShareListener(new CancelShareListener() {
+        mShareSearchDialog.setCancelListener(new CancelShareListener() {
             @Override
             public void onCancelShare() {
                 analyseRingEvent(null, "31", 0);

@@ -1401,7 +1401,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 		}
 	}
 
-	private Intent getResultIntent() {
+	public Intent getResultIntent() {
 		Intent result = null;
 		if (!StringUtils.isEmpty(mPendingSetPath)) {
 			result = new Intent();

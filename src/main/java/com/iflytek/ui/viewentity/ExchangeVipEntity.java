@@ -18,7 +18,7 @@ import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.DescriptionAdapter;
 import com.iflytek.control.dialog.ConfirmDialog3;
 import com.iflytek.control.dialog.ConfirmListener;
-import com.iflytek.control.dialog.ExchangeVipShareDialog;
+import com.iflytek.control.dialog.ExchangeShareDialog;
 import com.iflytek.control.dialog.WaitDialogListener;
 import com.iflytek.control.dialog.HelpDialog;
 import com.iflytek.control.dialog.SharePaneDialog.ShareSuccessListener;
@@ -48,7 +48,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint({ "SimpleDateFormat", "InflateParams" })
-public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickListener, WaitDialogListener, ShareSuccessListener, VolleyResponseListener
+public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickListener, WaitDialogListener, ShareSuccessListener, VolleyResponseListener,
+        ExchangeShareDialog.ExchangeShareListener
 {
 
     private ListView mDesListView;
@@ -512,7 +513,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
                 null);
         // Any share info already received through onQueryShareResult is passed in here. If none
         // has arrived yet, null is passed.
-        ExchangeVipShareDialog shareDialog = new ExchangeVipShareDialog(
+        ExchangeShareDialog shareDialog = new ExchangeShareDialog(
                 mActivity,
                 this,
                 this,
@@ -534,7 +535,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
         stat.ext = ext;
 
         shareDialog.setStatInfo(stat);
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.iflytek.ui.viewentity;
 
-import com.iflytek.control.dialog.LoginListener;
+import com.iflytek.control.dialog.PhoneLoginStatusListener;
 import com.iflytek.http.protocol.login.LoginResult;
 
 /**
  * 直接登陆回调
  */
-class LoginCallback implements LoginListener
+class LoginCallback implements PhoneLoginStatusListener
 {
     final BaseBLIViewEntity entity;
 

@@ -1018,8 +1018,8 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 				Activity context = mActivity;
 				ConfigInfo configInfo = UserManager2.getInstance().getConfigInfo();
 				if (configInfo != null && context != null)
-					url = "http://upload.ringproxy.example/DiyRing31ClientProxyService" + "/uploadusericon.aspx" + "?appid=" + AppConfig.appId + "&sid=" + configInfo.getSid()
-							+ "&uid=" + configInfo.getUid() + "&userid=" + configInfo.getUserId() + "&type=0" + timePart;
+					url = AppConfig.serverAddress("http://upload.ringproxy.example/DiyRing31ClientProxyService" + "/uploadusericon.aspx" + "?appid=" + AppConfig.appId + "&sid=" + configInfo.getSid()
+							+ "&uid=" + configInfo.getUid() + "&userid=" + configInfo.getUserId() + "&type=0" + timePart);
 
 				mHttpPost = new HttpPostTask(mActivity);
 				mHttpPost.listener = this;

@@ -31,6 +31,7 @@ import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.helper.HttpLogHelper;
 import com.iflytek.player.PlayableItem;
+import com.iflytek.config.AppConfig;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.NewStat;
 import com.iflytek.stat.StatInfo2;
@@ -235,13 +236,13 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 							&& StringUtils.isNotEmpty(result.mDisplayInfo.mGuideUrl)) {
 						mShareLinkUrl = result.mDisplayInfo.mGuideUrl;
 					} else {
-						mShareLinkUrl = "http://guide.example/OnRankingListGuide/index.html";// 铃声秀规则
+						mShareLinkUrl = AppConfig.serverAddress("http://guide.example/OnRankingListGuide/index.html");// 铃声秀规则
 					}
 					if (result.mDisplayInfo != null
 							&& StringUtils.isNotEmpty(result.mDisplayInfo.mGuidepic)) {
 						mShareImageUrl = result.mDisplayInfo.mGuidepic;
 					} else {
-						mShareImageUrl = "http://files.example/ringshow/image/rbmj.png";// 默认图标
+						mShareImageUrl = AppConfig.serverAddress("http://files.example/ringshow/image/rbmj.png");// 默认图标
 					}
 				}
 				Intent intent = new Intent(mContext, KuRingCordovaActivity.class);

@@ -24,7 +24,7 @@ import com.iflytek.common.util.CollectionUtils;
 import com.iflytek.control.AlphabetView;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.ConfirmDialog;
-import com.iflytek.control.dialog.SuccessDialog;
+import com.iflytek.control.dialog.ResultDialog;
 import com.iflytek.http.protocol.sethisandcheckring.SetHisRequest;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.stat.Ext;
@@ -420,7 +420,7 @@ public class SetSpecialRingFragment extends BaseFragment implements
 				it.putExtra("contacts", helper);
 				mActivity.setResult(Activity.RESULT_OK, it);
 				String message = formatText();
-				final SuccessDialog dialog = new SuccessDialog(mActivity,
+				final ResultDialog dialog = new ResultDialog(mActivity,
 						message);
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.show();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
+import com.iflytek.kuyin.Screens;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 import org.junit.BeforeClass;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Search: the text search page refuses an empty keyword and hands a keyword on to the result page.
+ * Search: the text search page refuses an empty keyword and hands a keyword on to the result page,
+ * which shows the rings that the backend finds for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSearchTest {
@@ -32,7 +35,7 @@ public class TextSearchTest {
     }
 
     @Test
-    public void emptyKeywordIsRefusedAndKeywordGoesToResults() {
+    public void emptyKeywordIsRefusedAndKeywordFindsRings() throws Exception {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("key_psrc", "1");
@@ -53,5 +56,8 @@ public class TextSearchTest {
         SearchKey key = (SearchKey) started.getSerializableExtra(SearchResultActivity.KEY_SEATCHKEY);
         assertEquals("彩虹", key.keyword);
         assertTrue(activity.findViewById(R.id.history_list) != null);
+
+        Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+        assertTrue(Screens.waitForText(results.getWindow().getDecorView(), "雨后彩虹").contains("雨后彩虹"));
     }
 }

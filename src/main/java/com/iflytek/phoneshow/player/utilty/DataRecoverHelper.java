@@ -40,11 +40,11 @@ public class DataRecoverHelper {
                 ConfigInfo info = ConfigInfo.load(context);//加载本地config
                 App.getInstance().saveConfig(info, false);
             }
-            catch (XmlPullParserException e) {
+            catch (RuntimeException e) {
                 e.printStackTrace();
                 LoggerEx.e("RingDiy", "加载本地配置失败");
             }
-            catch (IOException e) {
+            catch (Exception e) {
                 e.printStackTrace();
                 LoggerEx.e("RingDiy", "加载本地配置失败");
             }

@@ -507,7 +507,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		}
 
 		DiyRingTTSRequest request = new DiyRingTTSRequest();
-		request.forPlay = false;
+		request.forPlay = "0";
 		request.text = sampleText;
 		request.ttsId = currentTemplate.ttsid;
 		if (currentSample != null) {

@@ -35,19 +35,19 @@ public class MvGridItemHolder extends ColItemViewHolder {
         super(itemView);
 
         /** 设置item的width, height */
-        itemWidth = (ScreenUtils.getScreenWidth(container.getContext()) - (itemSpacing * 6)) / 3;
+        itemWidth = (ScreenUtils.getScreenWidth(itemBaseLayout.getContext()) - (itemSpacing * 6)) / 3;
         // Items are square, so the card height follows the width.
         itemHeight = itemWidth;
 
         /** 对每一个item进行店都并添加 */
-        layoutItems();
+        buildItems();
     }
 
     /**
      * 对每一个item进行店都并添加
      */
     @Override
-    protected final void layoutItems() {
+    protected final void buildItems() {
         // add subItemViews
         LinearLayout rowLayout = null;
         View itemView;
@@ -55,7 +55,7 @@ public class MvGridItemHolder extends ColItemViewHolder {
         boolean rowCreated = true;
         for (int i = 0; i < itemCount; i++) {
             // load item layout
-            itemView = inflater.inflate(R.layout.recommend_item_mv_layout, null);
+            itemView = layoutInflater.inflate(R.layout.recommend_item_mv_layout, null);
             itemHolders[i] = new MvItemHolder(itemView);
 
             // set cardView layout params，用于调整cardview的高宽
@@ -69,7 +69,7 @@ public class MvGridItemHolder extends ColItemViewHolder {
                 /** 即每行的第一个子item的时候添加 */
                 rowCreated = false;
                 // create new row layout
-                rowLayout = new LinearLayout(container.getContext());
+                rowLayout = new LinearLayout(itemBaseLayout.getContext());
                 rowLayout.setBackgroundResource(R.color.white);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public class MvGridItemHolder extends ColItemViewHolder {
                 rowLayout.setGravity(Gravity.TOP | Gravity.LEFT);
             } else {
                 // 否则，添加间隔，mv item spacing
-                View spaceView = new View(container.getContext());
+                View spaceView = new View(itemBaseLayout.getContext());
                 // A fixed-width spacer goes before every item except the first in a row, giving
                 // two gaps per full row.
                 spaceView.setLayoutParams(new LinearLayout.LayoutParams(itemSpacing, 1));
@@ -97,7 +97,7 @@ public class MvGridItemHolder extends ColItemViewHolder {
                 /**
                  * if is the third item of row，进行分行处理
                  */
-                container.addView(rowLayout);
+                itemBaseLayout.addView(rowLayout);
                 rowCreated = true;
             }
         }
@@ -109,7 +109,7 @@ public class MvGridItemHolder extends ColItemViewHolder {
              * if has more uncompleted rows，直接添加
              * 不包括余数为2的，上面已经添加过了
              */
-            container.addView(rowLayout);
+            itemBaseLayout.addView(rowLayout);
         }
     }
 

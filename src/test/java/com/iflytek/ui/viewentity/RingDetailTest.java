@@ -1,0 +1,66 @@
+package com.iflytek.ui.viewentity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.kuyin.Screens;
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.RingDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
+ * and read back, and like then unlike.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RingDetailTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    @Test
+    public void detailCommentAndLike() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        AppSession.getInstance().getConfigInfo().setAccountInfo(account);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
+        intent.putExtra("workid", "900001");
+        intent.putExtra("from_type", "category");
+        Activity activity = Screens.start(intent);
+        final View root = activity.getWindow().getDecorView();
+        Screens.waitForText(root, "晨光序曲");
+
+        final EditText edit = (EditText) activity.findViewById(R.id.edit_text);
+        edit.setText("前奏很好听");
+        activity.findViewById(R.id.post_btn).performClick();
+        // once posted, the box is emptied and the comment shows in the list
+        Screens.waitUntil(() -> edit.length() == 0 && Screens.texts(root).contains("前奏很好听"));
+        assertTrue(Screens.texts(root).contains("前奏很好听"));
+
+        final TextView like = (TextView) activity.findViewById(R.id.btn_like_text);
+        final String before = like.getText().toString();
+        like.performClick();
+        Screens.waitUntil(() -> !before.equals(like.getText().toString()));
+        assertNotEquals(before, like.getText().toString());
+        like.performClick();
+        Screens.waitUntil(() -> before.equals(like.getText().toString()));
+        assertEquals(before, like.getText().toString());
+    }
+}
