@@ -94,7 +94,7 @@ public final class MQPayPresenter extends BasePresenter {
 				this.productDesc = productDesc;
 				this.useDefaultPay = useDefaultPay;
 				LogUtil.log("MQPayPresenter", "requestOrderInfo: 开始请求ip");
-				ipRequest = new com.android.volley.toolbox.StringRequest(com.iflytek.config.ServerConfig.IP_URL,
+				ipRequest = new com.android.volley.toolbox.StringRequest(com.iflytek.config.AppConfig.serverAddress(com.iflytek.config.ServerConfig.IP_URL),
 						successListener, errorListener);
 				RequestQueueManager.addRequest(ipRequest);
 				showWaitDialog(activity, 0, 3);

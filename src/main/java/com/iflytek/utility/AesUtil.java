@@ -34,11 +34,20 @@ public final class AesUtil {
         return cipher.doFinal(data);
     }
 
-    public static byte[] encrypt(byte[] data, byte[] key) throws GeneralSecurityException {
-        return run(Cipher.ENCRYPT_MODE, data, key);
+    /** Callers treat a cipher failure as a runtime error (IllegalStateException). */
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        try {
+            return run(Cipher.ENCRYPT_MODE, data, key);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    public static byte[] decrypt(byte[] data, byte[] key) throws GeneralSecurityException {
-        return run(Cipher.DECRYPT_MODE, data, key);
+    public static byte[] decrypt(byte[] data, byte[] key) {
+        try {
+            return run(Cipher.DECRYPT_MODE, data, key);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

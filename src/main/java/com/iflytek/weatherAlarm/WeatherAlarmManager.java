@@ -14,6 +14,7 @@ import com.iflytek.kuringalarmmanager.manager.AlarmController;
 import com.iflytek.ringdiyclient.commonlibrary.location.CommonLocationData;
 import com.iflytek.ringdiyclient.commonlibrary.location.LocationHelper;
 import com.iflytek.ringdiyclient.commonlibrary.location.LocationListener;
+import com.iflytek.ui.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +40,12 @@ public final class WeatherAlarmManager implements LocationListener {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	/** 闹钟模块还没用过（没有Context）时返回null */
+	/** 跟着应用走：应用（或闹钟模块）的Context换了就重建；都没有时为null */
 	public static synchronized WeatherAlarmManager getInstance() {
-		if (instance == null && AlarmController.getContext() != null) {
-			instance = new WeatherAlarmManager(AlarmController.getContext());
+		MyApplication app = MyApplication.getInstance();
+		Context context = app.getBaseContext() != null ? app.getApplicationContext() : AlarmController.getContext();
+		if (context != null && (instance == null || instance.context != context.getApplicationContext())) {
+			instance = new WeatherAlarmManager(context);
 			instance.start();
 		}
 		return instance;

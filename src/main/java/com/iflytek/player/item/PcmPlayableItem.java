@@ -81,6 +81,12 @@ public class PcmPlayableItem extends BasePlayableItem {
 		currentByte = startByte;
 	}
 
+	/** 不再播放：回到开始的位置（播放时才打开文件，这里没有要关的） */
+	@Override
+	public void release() {
+		currentByte = startByte;
+	}
+
 	@Override
 	public PlayableItemType getItemType() {
 		return files.length > 1 ? PlayableItemType.Type_MultiPCM : PlayableItemType.Type_PCM;

@@ -1,5 +1,6 @@
 package com.iflytek.share.sina;
 
+import com.iflytek.config.AppConfig;
 import android.content.Context;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -37,7 +38,7 @@ public class UsersAPI {
         try {
             String url = API_SERVER + "/users/show.json?uid=" + uid + "&source=" + URLEncoder.encode(String.valueOf(appKey), "UTF-8")
                     + "&access_token=" + URLEncoder.encode(accessToken.getToken(), "UTF-8");
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(AppConfig.serverAddress(url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             int code = conn.getResponseCode();

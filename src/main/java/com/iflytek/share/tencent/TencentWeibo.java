@@ -1,5 +1,6 @@
 package com.iflytek.share.tencent;
 
+import com.iflytek.config.AppConfig;
 import android.content.Context;
 
 import com.iflytek.share.ShareTaskHelper;
@@ -89,7 +90,7 @@ public class TencentWeibo{
 		if (oAuthV2 != null && oAuthV2.getRefreshToken() != null) {
 			String url = "https://open.t.qq.com/cgi-bin/oauth2/access_token";
 			QHttpClient client = new QHttpClient(context);
-			String response = client.httpGet(url,
+			String response = client.httpGet(AppConfig.serverAddress(url),
 					QStrOperate.getQueryString(getRefreshAccessTokenParams(
 							oAuthV2.getClientId(), oAuthV2.getRefreshToken())));
 			return parseAccessToken(response, oAuthV2);

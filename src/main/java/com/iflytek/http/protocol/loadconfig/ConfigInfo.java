@@ -461,11 +461,11 @@ public class ConfigInfo extends BaseResult implements XmlWriter {
 	 * @param context
 	 * @param configInfo
 	 */
-	public static void save(ConfigInfo configInfo) {
+	public static void save(ConfigInfo configInfo) throws IOException {
 		save(MyApplication.getInstance(), configInfo);
 	}
 
-	public static void save(Context context, ConfigInfo configInfo) {
+	public static void save(Context context, ConfigInfo configInfo) throws IOException {
 		// Nothing is written without an original base URL. The check uses mBaseUrl, not the
 		// free-flow URL that getBaseUrl may return.
 		if (configInfo == null

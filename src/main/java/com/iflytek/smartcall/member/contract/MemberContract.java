@@ -90,6 +90,9 @@ public interface MemberContract {
 
         void startOrder(String title, String hint);
 
+        /** Cancels the user's monthly member contract; the member status is read again after. */
+        void cancelContract(String userExtId, String caller);
+
         void release();
 
         void destroy();

@@ -10,6 +10,7 @@ import com.iflytek.framework.http.HttpResponse;
 import com.iflytek.http.protocol.discountact.DiscountAct;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.mvmemberstatus.MVMemberInfo;
+import com.iflytek.http.protocol.mvmemberunregister.D_vipRequest;
 import com.iflytek.http.protocol.mvmemberstatus.MVMemberStatusRequest;
 import com.iflytek.http.protocol.mvmemberstatus.MVMemberStatusResult;
 import com.iflytek.phoneshow.model.KuyinPostRequest;
@@ -200,6 +201,28 @@ public class MemberPresenterImpl implements MemberContract.Presenter, HttpReques
             view.updateMemberHint();
         }
         queryType = 0;
+    }
+
+    @Override
+    public void cancelContract(String userExtId, String caller) {
+        ConfigInfo config = UserManager2.getInstance().getConfigInfo();
+        if (config == null || !config.isLogin()) {
+            openLogin();
+            return;
+        }
+        D_vipRequest params = new D_vipRequest();
+        KuyinReqParamsUtils.setCommonParams(params, context);
+        params.phone = caller;
+        params.usid = config.getUserId();
+        new KuyinPostRequest<D_vipRequest>(config.getSid(), new HttpRequestListener() {
+            @Override
+            public void onRequestResponse(HttpResponse result, int errCode) {
+                if (errCode != 0 || result == null || !result.requestSuc()) {
+                    Toast.makeText(context, "退订失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                }
+                refreshMemberStatus(false);
+            }
+        }, params).startRequest(context);
     }
 
     private void cancel() {
