@@ -80,7 +80,8 @@ public class AudioRecorder implements Runnable {
         if (l != null) {
             l.onRecordStart(this);
         }
-        byte[] buffer = new byte[Math.max(1024, sampleRate * channelCount * (bitsPerSample / 8) / 20)];
+        // whole 20 ms frames (the listener reads the blocks frame by frame), 100 ms a block
+        byte[] buffer = new byte[sampleRate * channelCount * (bitsPerSample / 8) / 50 * 5];
         boolean failed = false;
         while (recording) {
             int n = record.read(buffer, 0, buffer.length);

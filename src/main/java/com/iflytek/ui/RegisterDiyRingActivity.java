@@ -23,9 +23,8 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.bussness.BusinessFactory;
 import com.iflytek.ui.bussness.ColorringSubmitListener;
 import com.iflytek.ui.bussness.ColorringTaskSubmitter;
-import com.iflytek.ui.data.ToastHelper;
 import com.iflytek.ui.helper.AnalyseEventManager;
-import com.iflytek.ui.helper.AnalyseEventRecorder;
+import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.helper.CallerHelper;
 import com.iflytek.utility.LogUtil;
 import com.iflytek.utility.ScreenUtil;
@@ -215,7 +214,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
         permissionDesc1.setText(permissionDesc1Tip);
 
         permissionDesc2.append(getString(R.string.open_diyring_tip1));
-        permissionDesc2.append(CallerHelper.getInstance().getCallerName());
+        permissionDesc2.append(CallerHelper.getInstance().getCallerText());
         permissionDesc2
                 .append(String.format(getString(R.string.open_diyring_tip2), coloringStr));
 
@@ -224,7 +223,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
         permissionDesc3.setText(permissionDesc3Tip);
 
         permissionDesc4.append(getString(R.string.open_diyring_tip3));
-        permissionDesc4.append(CallerHelper.getInstance().getCallerName());
+        permissionDesc4.append(CallerHelper.getInstance().getCallerText());
         permissionDesc4.append(coloringStr);
 
         // The OK button's weight is adjusted per state below. It is 1 for a plain "确定", 2 for
@@ -342,7 +341,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
 
             titleView.setText("抱歉~好像不能设置");
             unsupportDiyringDesc1.append(getString(R.string.unsupport_diyring_desc1));
-            unsupportDiyringDesc1.append(CallerHelper.getInstance().getCallerName());
+            unsupportDiyringDesc1.append(CallerHelper.getInstance().getCallerText());
             unsupportDiyringDesc1.append(getString(R.string.unsupport_diyring_desc2));
 
             unsupportDiyringDesc2.setText(String.format(getString(R.string.unsupport_diyring_desc3),
@@ -383,10 +382,10 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
             for (int i = 0; i < statCount; i++) {
                 AnalyseEventManager.BaseEvtData dd =
                         (AnalyseEventManager.BaseEvtData) scriptInfo.getDiyStats().get(i);
-                AnalyseEventRecorder.getInstance().record(dd);
+                StatHelper.getInstance().record(dd);
             }
         }
-        ToastHelper.show(RegisterDiyRingActivity.this,
+        toast(
                 "√ " + getString(R.string.submit_openbusiness_tip));
 
         ConfigInfo configInfo = AppConfigHolder.getInstance().getConfigInfo();
@@ -533,7 +532,7 @@ public class RegisterDiyRingActivity extends CustomBaseActivity
                     request.scriptInfo = scriptInfo;
                     request.ringThemeIds = ringThemeIds;
                     // 时长至少为1
-                    request.duration = duration <= 0 ? 1 : duration;
+                    request.duration = String.valueOf(duration <= 0 ? 1 : duration);
                     request.submitCode = code;
                     // Only null, "0001" or "0002" are accepted; this class only passes the latter
                     // two, so the exception is reached only if a new caller passes another code.

@@ -24,12 +24,17 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 图片加载，经 Fresco 的图片管线：网络地址、本地路径（"/..."）、file:// 与 content:// 地址都可以。
  * DraweeView 直接交给它的 controller；普通 ImageView 取到位图后在主线程设上。
  */
 public final class ImageLoader {
+
+    /** 普通 ImageView 等的地址（不放在 tag 里：调用方在 tag 里放自己的数据） */
+    private static final Map<ImageView, String> EXPECTED = new WeakHashMap<ImageView, String>();
 
     /** 显示选项：加载时的占位图（0 为没有） */
     public static final class Options {
@@ -96,7 +101,7 @@ public final class ImageLoader {
                     .build());
             return;
         }
-        view.setTag(url);
+        EXPECTED.put(view, url);
         if (request == null) {
             view.setImageDrawable(null);
             return;
@@ -105,7 +110,7 @@ public final class ImageLoader {
         fetch(request, view.getContext(), new BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
-                if (bitmap != null && expected.equals(view.getTag())) {
+                if (bitmap != null && expected.equals(EXPECTED.get(view))) {
                     view.setImageBitmap(bitmap);
                 }
             }

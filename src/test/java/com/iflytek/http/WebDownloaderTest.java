@@ -19,20 +19,22 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * 铃音下载到存储目录，进度与错误报给监听器。
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebDownloaderTest {
+
+    /** the backend stand-in, which the app's own start asks */
+    private static String sBackend;
 
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
@@ -40,6 +42,11 @@ public class WebDownloaderTest {
     private HttpServer mServer;
 
     private final byte[] mAudio = new byte[100 * 1024 + 7];
+
+    @BeforeClass
+    public static void startBackend() {
+        sBackend = server.BackendServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +72,7 @@ public class WebDownloaderTest {
     @After
     public void tearDown() {
         mServer.stop(0);
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
+        System.setProperty(AppConfig.SERVER_PROPERTY, sBackend);
     }
 
     @Test

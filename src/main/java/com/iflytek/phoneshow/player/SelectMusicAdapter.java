@@ -52,7 +52,7 @@ public class SelectMusicAdapter extends SupportPlayerViewAdapter {
 	public final static int HIS_RES = 4;
 	public final static int SEARCH_RES = 5;
 
-	private int mLayoutRes = R.layout.set_ringtone_item2;
+	private int mLayoutRes = R.layout.phoneshow_set_ringtone_item2;
 
 	public interface SelectAudioDataModel {
 		public String getTitle();

@@ -107,8 +107,30 @@ public class RingtoneManagerStanderd implements RingtoneManagerInterface {
 		}
 		cv.put(MediaStore.MediaColumns.DATA, path);
 		cv.put(MediaStore.MediaColumns.TITLE, title);
-		cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-		return context.getContentResolver().insert(ContentUri, cv);
+		cv.put(MediaStore.MediaColumns.MIME_TYPE, mimeTypeOf(path));
+		try {
+			return context.getContentResolver().insert(ContentUri, cv);
+		} catch (IllegalArgumentException e) {
+			// Newer systems take no file path into the media store: the setting points at the file.
+			return Uri.fromFile(new File(path));
+		}
+	}
+
+	/** The audio MIME type of a ring file, by its extension (the media store takes no "audio/*"). */
+	private static String mimeTypeOf(String path) {
+		String name = path.toLowerCase();
+		if (name.endsWith(".aac")) {
+			return "audio/aac";
+		} else if (name.endsWith(".m4a")) {
+			return "audio/mp4";
+		} else if (name.endsWith(".wav")) {
+			return "audio/x-wav";
+		} else if (name.endsWith(".ogg")) {
+			return "audio/ogg";
+		} else if (name.endsWith(".amr")) {
+			return "audio/amr";
+		}
+		return "audio/mpeg";
 	}
 
 	/**

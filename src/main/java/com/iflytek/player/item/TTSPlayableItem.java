@@ -87,7 +87,7 @@ public class TTSPlayableItem extends NetPlayableItem {
 		request.speakerId = anchorId;
 		request.backAudio = backAudio;
 		request.hasDur = isHasdur;
-		request.forPlay = "1";
+		request.forPlay = true;
 		final CountDownLatch done = new CountDownLatch(1);
 		final BaseResult[] answer = new BaseResult[1];
 		final ServerInfo[] info = new ServerInfo[1];

@@ -19,6 +19,11 @@ public class BusinessFactory {
         getInstance();
     }
 
+    /** A new submitter of colour-ring tasks. */
+    public static ColorringTaskSubmitter createSubmitter() {
+        return new ColorringTaskSubmitter();
+    }
+
     public static synchronized DiyRingHelper getDiyRingHelper() {
         if (diyRingHelper == null) {
             diyRingHelper = new DiyRingHelper();

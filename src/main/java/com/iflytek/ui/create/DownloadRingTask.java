@@ -1,21 +1,22 @@
 package com.iflytek.ui.create;
 
 /**
- * On the UI thread: the work's ring file is on the phone.
+ * On the UI thread: the address of the ring to set (or only download) is known; the detail
+ * downloads it (the set dialog follows when it is done, see DownloadCompletedTask).
  */
 public class DownloadRingTask implements Runnable {
     final CreateRingDetailEntity entity;
-    final String path;
+    final String url;
 
-    public DownloadRingTask(CreateRingDetailEntity entity, String path) {
+    public DownloadRingTask(CreateRingDetailEntity entity, String url) {
         this.entity = entity;
-        this.path = path;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        if (entity.mMusicItem != null && path != null) {
-            entity.mMusicItem.setFileName(new java.io.File(path).getName());
+        if (url != null && url.length() > 0 && entity.mCurDownloadRingItem != null) {
+            entity.startDownload();
         }
     }
 }

@@ -918,6 +918,19 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 	}
 
 	/**
+	 * 手机号登录（同 loginWithCallerAtSetColorring），登录框上提示 title；登录成功后 onPhoneLoginSuccess 按 bliType 继续
+	 */
+	public final void loginWithCaller(int bliType, String title) {
+		mBLIType = bliType;
+		String phone = PhoneInfoMgr.getInstance().getSubscriberId();
+		PhoneCallerDialog dlg = AppSession.getInstance().getConfigInfo().isSupportSMSUpLink(phone)
+				? new PhoneCallerDialog(mActivity, 5, mPhoneLoginStatusListener)
+				: new SavedPhoneHolder(mActivity, 0, 0, mPhoneLoginStatusListener);
+		dlg.setTipText(title);
+		dlg.show();
+	}
+
+	/**
 	 * 手机登录成功回调
 	 */
 	protected void onPhoneLoginSuccess(){

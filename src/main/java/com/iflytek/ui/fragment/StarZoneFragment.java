@@ -1178,7 +1178,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		}
 		String text = mCurTTSText;
 		DiyRingTTSRequest request = new DiyRingTTSRequest();
-		request.useCache = "0";
+		request.useCache = false;
 		request.text = text;
 		request.speakerId = mSpeakerInfo.spid;
 		request.hasDur = "1";

@@ -1,13 +1,13 @@
 package com.iflytek.ui.fragment;
 
-import com.iflytek.control.dialog.SetLocalRingCallback;
+import com.iflytek.control.dialog.SetRingResultListener;
 
 /**
  * Result callback for the local-ring dialog. Each success kind maps to its own analyse code for
  * the downloading item.
  */
 class TaoRingTabFragment$11$1
-    implements SetLocalRingCallback
+    implements SetRingResultListener
 {
 	final TaoRingTabFragment$11 parent;
 

@@ -1,6 +1,7 @@
 package com.iflytek.ui.fragment;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
+import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.RingPathHelper;
 import com.iflytek.ui.viewentity.adapter.RingResListAdapter;
 import com.iflytek.utility.LogUtil;
@@ -31,7 +32,7 @@ class TaoRingTabFragment$11
         // In download-only mode the user just gets a toast and no set-as-ring dialog.
         if(fragment.mOnlyDownload)
         {
-            fragment.toastAfterDownloadComplete();
+            fragment.toast(R.string.download_success_tips);
         } else
         {
             String fileName = fragment.mMusicItem.getFileName();

@@ -1,7 +1,7 @@
 package com.iflytek.ui.fragment;
 
 import com.iflytek.control.dialog.FreeActivityCallback;
-import com.iflytek.control.dialog.FreeActivityDialog;
+import com.iflytek.control.dialog.TipDialog2;
 
  /**
   * Only a successful free-activity result has an effect: it opens a dialog built from the first
@@ -18,7 +18,7 @@ import com.iflytek.control.dialog.FreeActivityDialog;
 
      public void onGetFreeActivitySuccess(String s, String s1)
      {
-         FreeActivityDialog freeactivitydialog = new FreeActivityDialog(fragment.mActivity, s);
+         TipDialog2 freeactivitydialog = new TipDialog2(fragment.mActivity, s, false);
          freeactivitydialog.show();
      }
 

@@ -25,7 +25,7 @@ class TaoRingTabFragment$7
     {
         // Progress is ignored while the adapter is in state 2. mProgressTick cycles 0..4, so after
         // 4 comes 0.
-        if(val$adapter.getState() != 2)
+        if(val$adapter.getDownloadState() != 2)
         {
             LogUtil.log("ringlog", (new StringBuilder()).append("\u4E0B\u8F7D\u8FDB\u5EA6\uFF1A").append(val$curSize).append("/").append(val$total).toString());
             val$adapter.setProgress(val$curSize, val$total);

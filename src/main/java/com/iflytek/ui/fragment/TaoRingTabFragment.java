@@ -32,13 +32,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cache.CacheForEverHelper;
-import com.iflytek.control.RequestDialog;
-import com.iflytek.control.dialog.FreeTipDialog;
+import com.iflytek.control.WaitDialog;
+import com.iflytek.control.dialog.DialogCancelListener;
 import com.iflytek.control.dialog.LikeRingResultDialog;
 import com.iflytek.control.dialog.MoreCategoryWindow;
 import com.iflytek.control.dialog.PopupDismissListener;
 import com.iflytek.control.dialog.RingItemClickListener;
+import com.iflytek.control.dialog.RingTipDialog;
 import com.iflytek.control.dialog.SetLocalRingDialog;
+import com.iflytek.control.dialog.TipOkListener;
 import com.iflytek.http.HttpResponseListener;
 import com.iflytek.http.WebMusicDownloader;
 import com.iflytek.http.WebMusicItem;
@@ -56,25 +58,24 @@ import com.iflytek.http.protocol.queryringreslist.QueryRingResListRequest;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
-import com.iflytek.http.protocol.submitcolorringtask.SubmitColorringTaskResult;
+import com.iflytek.http.protocol.s_task_sync.S_task_syncResult;
 import com.iflytek.http.protocol.takefreeusediyring.FreeTips;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
-import com.iflytek.playnotification.PlayNotificationItem;
-import com.iflytek.playnotification.RingNotificationManager;
+import com.iflytek.playnotification.NotificationRingItem;
+import com.iflytek.playnotification.RingPlayAtNotificationManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.stat.ActivityStat;
+import com.iflytek.stat.StatInfo2;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.AppConfigHolder;
 import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.MyPagerAdapter;
 import com.iflytek.ui.bussness.CategoryTagHelper;
-import com.iflytek.ui.bussness.RingBusinessConstants;
-import com.iflytek.ui.helper.AnalyseEventRecorder;
 import com.iflytek.ui.helper.DownloadPathHelper;
-import com.iflytek.ui.helper.EventStatRecorder;
 import com.iflytek.ui.helper.FreeTipStore;
 import com.iflytek.ui.helper.NetworkHelper;
+import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.viewentity.adapter.DownloadListener;
 import com.iflytek.ui.viewentity.adapter.RingPlayListener;
 import com.iflytek.ui.viewentity.adapter.RingResListAdapter;
@@ -95,7 +96,7 @@ import java.util.List;
 public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.OnPageChangeListener,
         View.OnClickListener, AbsListView.OnScrollListener, OnRefreshListener2, RingItemClickListener,
         PopupDismissListener, ProtocolResultListener, HttpResponseListener, RingPlayListener, DownloadListener,
-        BackgroundRequestListener {
+        BackgroundRequestListener, DialogCancelListener {
 
     /** 更新刷新结果 */
     public static final int MSG_REFRESH_COMPLETE = 100001;
@@ -196,8 +197,8 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         } else {
             QueryCategoryResult$CategoryItem categoryItem = mCategoryResult.getItem(tabIndex);
             if (categoryItem != null) {
-                EventStatRecorder.getInstance().addClickEvent("2", "3", "淘铃TAB", categoryItem.getId(),
-                        categoryItem.mTitle, "31", "501");
+                StatHelper.getInstance().addEvent(EvtData.createEvent("2", "3", "淘铃TAB", categoryItem.getId(),
+                        categoryItem.mTitle, null, null, "31", "501"));
                 String categoryId = categoryItem.mId;
                 // Reference comparison. Only the local "new_ring" instance built in createView
                 // counts as the new-ring category.
@@ -668,6 +669,11 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         return "更新时间：" + TimeUtil.getCurrentTime();
     }
 
+    /** 列表的更新时间（formatRefreshTime 的格式）不是今天的，回到页面时重新刷新 */
+    final boolean needRefresh(String refreshTime) {
+        return refreshTime == null || !refreshTime.contains(TimeUtil.format("yyyy-MM-dd"));
+    }
+
     /**
      * The tag given to the player: the category and row index it uses to find the ring in
      * mResourceMap.
@@ -820,12 +826,12 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             if (info != null && info.isLogin() && info.getFreeTips() != null) {
                 FreeTips freeTips = info.getFreeTips();
                 if (freeTips.isTake() && !FreeTipStore.hasShown(mActivity, freeTips.mActId)) {
-                    new FreeTipDialog(mActivity, freeTips, new FreeTipDialog.OnFreeTipListener() {
+                    new RingTipDialog(mActivity, null, freeTips.mFeeTip, new TipOkListener() {
                         @Override
-                        public void onTakeFreeTip() {
+                        public void onTipOk() {
                             notifySetColorRingAdapter();
                         }
-                    }).showDialog();
+                    }).show();
                     FreeTipStore.setShown(mActivity, freeTips.mActId);
                 }
             }
@@ -1077,7 +1083,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult != null) {
             QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(position);
             // 统计ActivityStat
-            AnalyseEventRecorder.getInstance().addActivityStat(new ActivityStat("3","淘铃TAB",
+            StatHelper.getInstance().record(new ActivityStat("3","淘铃TAB",
                     newRingCategory.mId,newRingCategory.mTitle,null,null));
             setCurrentTabDecoration(position);
             cancelRequestResAndEventPage();
@@ -1187,13 +1193,14 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         int mCurPlayIndex;
         RingResListAdapter mCurPlayAdatper;
         int mCurPlayCat;
-        PlayNotificationItem mPlayNotiItem;
+        NotificationRingItem mPlayNotiItem;
         QueryCategoryResult$CategoryItem mCatItem;
         RingResItem mRingItem;
 
         TaoRingPlayDetailData(int curPlayCat, int curPlayIndex, RingResListAdapter adapter,
-                              PlayNotificationItem playNotiItem, QueryCategoryResult$CategoryItem catItem,
+                              NotificationRingItem playNotiItem, QueryCategoryResult$CategoryItem catItem,
                               RingResItem ringItem) {
+            super(curPlayCat, curPlayIndex, adapter, playNotiItem);
             mCurPlayCat = curPlayCat;
             mCurPlayIndex = curPlayIndex;
             mCurPlayAdatper = adapter;
@@ -1466,7 +1473,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                     mCurPlayCategory = pdata.mCurPlayCat;
                     mPlayingCategory = pdata.mCatItem;
                     mCurPlayRingResItem = pdata.mRingItem;
-                    if (playstate == PlayState.PLAYING && RingNotificationManager.getInstance().isCurrentItem(mCurNotificationRingItem)) {
+                    if (playstate == PlayState.PLAYING && RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)) {
                         mCurPlayItem = playingItem;
                         if (mCurPlayAdapter != null) {
                             mCurPlayAdapter.setPlayingItem(playingItem);
@@ -1475,7 +1482,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                         notifyAllAdapters();
                     }
                 }
-                RingNotificationManager.getInstance().setCurrentItem(mCurNotificationRingItem);
+                RingPlayAtNotificationManager.getInstance().setRingInfo(mCurNotificationRingItem);
             }
         } else if (requestCode == 102 && data != null) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1555,7 +1562,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     @Override
     public void onClickSetColorRing(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         // 设置彩铃
-        setColorRing(item, item.isUnCheck());
+        setColorRing(item, item.isUnCheck(), index);
     }
 
     /**
@@ -1563,9 +1570,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     public void onClickComment(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
-                index, adapter, new PlayNotificationItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
+                index, adapter, new NotificationRingItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
                 item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
-        gotoRingDetailActivity(item, getTabIndex(), index, true, "category", mOpeningCategory.mId,mOpeningCategory.mTitle);
+        gotoRingDetailActivity(item, getTabIndex(), index, true, "category", mOpeningCategory.mId,mOpeningCategory.mTitle, null, null);
     }
 
     /**
@@ -1573,7 +1580,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     public void onClickShare(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
-                index, adapter, new PlayNotificationItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
+                index, adapter, new NotificationRingItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
                 item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
         PlayState playstate = getPlayer().playbackEngine.getPlayState();
         PlayableItem playingItem = getPlayer().currentItem;
@@ -1589,7 +1596,6 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     /**
      * 喜欢
      */
-    @Override
     public void onClickStore(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         replaceEnjoyItemLabel((QueryCategoryResult$CategoryItem) tag, index, item, adapter);
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
@@ -1715,7 +1721,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                     showListView(2);
                 }
                 FlowerCollector.onEvent(mActivity, "click_taoring_category");
-                EventStatRecorder.getInstance().addClickEvent("2", "3", "淘铃TAB", item.getId(),item.mTitle, "31", "501");
+                StatHelper.getInstance().addEvent(EvtData.createEvent("2", "3", "淘铃TAB", item.getId(),item.mTitle, null, null, "31", "501"));
             } else {
                 mViewPager.setCurrentItem(2);
             }
@@ -1842,7 +1848,6 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     }
 
-    @Override
     public QueryCategoryResult$CategoryItem getOpenningCategoryTag() {
         return mOpeningCategory;
     }
@@ -1884,7 +1889,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     final void analyse(RingResItem item, String evtCode) {
-        final EventStatRecorder statRecorder = EventStatRecorder.getInstance();
+        final StatHelper statRecorder = StatHelper.getInstance();
         final String catId = mOpeningCategory.mId;
         final String catName = mOpeningCategory.mTitle;
         final String cntId = item.getId();
@@ -1907,10 +1912,10 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onOrderRingtoneSuccess(BaseResult result, int requestId) {
+    public void onSetColorringSuccess(S_task_syncResult result, StatInfo2 statInfo2, String msg) {
 
-        super.onOrderRingtoneSuccess(result, requestId);
-        if (requestId == RingBusinessConstants.ORDER_RINGTONE) {
+        super.onSetColorringSuccess(result, statInfo2, msg);
+        if (mSetColoRingInfo.isNormalCR()) {
             //统计
             analyse(mSetColoRingInfo, "102");
         } else {
@@ -1920,7 +1925,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onOpenDiyRingTaskSuccess(SubmitColorringTaskResult submitDiyLoopTaskResult, int requestId) {
+    public void onSetColorringOrderDiySuccess() {
         analyse(mSetColoRingInfo, "109");
     }
 
@@ -2146,7 +2151,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        onCancelRequest(((RequestDialog) dialog).getRequestId());
+        onCancelRequest(((WaitDialog) dialog).requestId);
     }
 
     public void onCancelRequest(int requestId) {
@@ -2164,7 +2169,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     @Override
-    public void onTimeout(RequestDialog dialog, int requestId) {
+    public void onTimeout(WaitDialog dialog, int requestId) {
         super.onTimeout(dialog, requestId);
         switch (requestId) {
             case 115:

@@ -13,6 +13,8 @@ import com.iflytek.config.AppConfig;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.querycolumnres.ColumnResRequest;
 import com.iflytek.http.protocol.querycolumnres.QueryColumnResResult;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsRequest;
+import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.setcolorringbyidv3.ShareResult;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.stat.StatInfo2;
@@ -23,17 +25,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * 协议请求经 RequestSender/RequestSender2 发到服务地址，返回包由接口的解析器读进结果。
+ * 协议请求经 RequestSender/RequestSender2 发到服务地址，返回包由接口的解析器读进结果
+ * （q_cfgs 的每个配置项交给 QueryConfigsResult.parser）。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -44,6 +49,14 @@ public class RequestSenderTest {
     private final List<String> mBodies = new ArrayList<String>();
 
     private String mResponse;
+
+    /** the backend stand-in, which the app's own start (for the case that needs it) asks */
+    private static String sBackend;
+
+    @BeforeClass
+    public static void startBackend() {
+        sBackend = server.BackendServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +80,7 @@ public class RequestSenderTest {
         if (mServer != null) {
             mServer.stop(0);
         }
-        System.clearProperty(AppConfig.SERVER_PROPERTY);
+        System.setProperty(AppConfig.SERVER_PROPERTY, sBackend);
     }
 
     @Test
@@ -98,6 +111,31 @@ public class RequestSenderTest {
         assertTrue(sent, sent.contains("<cmd>q_col_res</cmd>"));
         assertTrue(sent, sent.contains("<columnid>3006</columnid>"));
         assertTrue(sent, sent.contains("<page>0</page>"));
+    }
+
+    @Test
+    @Config(application = com.iflytek.ui.MyApplication.class)
+    public void eachConfigEntryIsHandedToTheResult() {
+        mResponse = "<?xml version=\"1.0\" encoding=\"utf-8\"?><result><status>success</status>"
+                + "<returncode>0000</returncode><ttsmaxlen>200</ttsmaxlen><cfgs>"
+                + "<cfg><key>c:sc</key><val>{\"shareroot\":\"http://s\",\"setcouponday\":7}</val></cfg>"
+                + "<cfg><key>c:tab:fuli</key><val>{\"link\":\"http://fuli\"}</val></cfg>"
+                + "<cfg><key>client:unknown</key><val>x</val></cfg>"
+                + "<cfg><key>client:service:qq</key><val>{\"qq\":[\"800000000\"]}</val></cfg>"
+                + "</cfgs><returndesc>ok</returndesc></result>";
+        VolleyRecorder recorder = new VolleyRecorder();
+
+        RequestSender2.create(new QueryConfigsRequest(), recorder).start();
+        waitFor(recorder);
+
+        QueryConfigsResult r = (QueryConfigsResult) recorder.result;
+        assertTrue(r.requestSuccess());
+        assertEquals("ok", r.getReturnDesc());
+        assertEquals(200, r.mTTsMaxLen);
+        assertEquals("http://s", r.getC_SC().shareroot);
+        assertEquals(7, r.getC_SC().setcouponday);
+        assertEquals("http://fuli", r.mTabFuli.link);
+        assertEquals(Arrays.asList("800000000"), r.mQQList);
     }
 
     @Test

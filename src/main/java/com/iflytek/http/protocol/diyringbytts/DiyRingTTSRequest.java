@@ -14,9 +14,9 @@ public class DiyRingTTSRequest extends BaseRequest2 {
     public String text;
     public String speakerId;
     public String backAudio;
-    public String useCache;
+    public boolean useCache;
     public String hasDur;
-    public String forPlay;
+    public boolean forPlay;
     public String ttsId;
 
     public DiyRingTTSRequest() {

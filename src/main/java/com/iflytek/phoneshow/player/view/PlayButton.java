@@ -52,7 +52,7 @@ public class PlayButton extends RelativeLayout implements CircleProgress.Progres
 		try {
 			LayoutInflater i = LayoutInflater.from(context);
 			if (i != null) {
-				View v = i.inflate(R.layout.playbutton, null, false);
+				View v = i.inflate(R.layout.phoneshow_playbutton, null, false);
 				mIcon = (ImageView) v.findViewById(R.id.icon);
 				mBar = (ProgressBar) v.findViewById(R.id.loadingbar);
 				mBar.setVisibility(View.INVISIBLE);

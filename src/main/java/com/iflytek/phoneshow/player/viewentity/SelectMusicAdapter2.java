@@ -43,7 +43,7 @@ public class SelectMusicAdapter2 extends SupportPlayerViewAdapter {
 
 	/** 当前选中的 */
 	private int mSelItem = -1;
-	private int mLayoutRes = R.layout.set_ringtone_item2;
+	private int mLayoutRes = R.layout.phoneshow_set_ringtone_item2;
 
 	private int mSetType;
 

@@ -507,7 +507,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 		}
 
 		DiyRingTTSRequest request = new DiyRingTTSRequest();
-		request.forPlay = "0";
+		request.forPlay = false;
 		request.text = sampleText;
 		request.ttsId = currentTemplate.ttsid;
 		if (currentSample != null) {

@@ -3,10 +3,10 @@ package com.iflytek.http.protocol.ringshow.request;
 import com.iflytek.http.protocol.BaseRequest2;
 import com.iflytek.http.protocol.BaseResultParser;
 import com.iflytek.http.protocol.ProtocolResultParser;
-import com.iflytek.http.protocol.ringshow.response.Q_RingShow_Homes_Result;
+import com.iflytek.http.protocol.ringshow.response.Q_RingShow_Ranking_Result;
 
 /**
- * 接口 q_user_ringshow 的请求，结果为 Q_RingShow_Homes_Result。
+ * 接口 q_user_ringshow 的请求，结果为 Q_RingShow_Ranking_Result。
  */
 public class RingShowWorksRequest extends BaseRequest2 {
 
@@ -26,6 +26,6 @@ public class RingShowWorksRequest extends BaseRequest2 {
 
     @Override
     public BaseResultParser getParser() {
-        return new ProtocolResultParser(Q_RingShow_Homes_Result.class);
+        return new ProtocolResultParser(Q_RingShow_Ranking_Result.class);
     }
 }
