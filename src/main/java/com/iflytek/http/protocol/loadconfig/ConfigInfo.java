@@ -198,6 +198,12 @@ public class ConfigInfo extends BaseResult implements XmlWriter {
 		} else {
 			mAccountInfo = ai;
 		}
+		// 来电秀服务的用户就是本应用的用户（id 相同，手机号为账户绑定的号码）
+		matrixUser = ai == null || ai.mId == null ? null : new MatrixUser();
+		if (matrixUser != null) {
+			matrixUser.userid = ai.mId;
+			matrixUser.phone = ai.getCaller();
+		}
 	}
 
 	public void setCaller(String caller) {

@@ -1,0 +1,144 @@
+package com.iflytek.ui.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.codec.Mp3Encoder;
+import com.iflytek.control.dialog.SaveAndSetDialog;
+import com.iflytek.kuyin.Screens;
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.create.soundfile.CheapSoundFile;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * 剪辑本地音乐: on the make-ring page the user picks a song of the device (LocalMusicActivity lists
+ * the media store's MP3s), the edit page reads its frames and decodes it, "设置" cuts the chosen span
+ * and the save dialog sets the cut as the phone's ringtone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMusicCutTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    /** An MP3 of the given seconds (a 440 Hz tone, 44100 Hz stereo), made with the app's encoder. */
+    private static File song(File file, int seconds) throws Exception {
+        int rate = 44100;
+        assertEquals(0, Mp3Encoder.initWithDefaultBitrate(rate, 2, rate, 5));
+        byte[] buf = new byte[Mp3Encoder.getMP3BufferSize()];
+        FileOutputStream out = new FileOutputStream(file);
+        short[] pcm = new short[4410];
+        for (int block = 0; block < seconds * 10; block++) {
+            for (int i = 0; i < pcm.length; i++) {
+                pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (block * pcm.length + i) / rate));
+            }
+            out.write(buf, 0, Mp3Encoder.encodeBuffer(pcm, pcm, pcm.length, buf));
+        }
+        out.write(buf, 0, Mp3Encoder.encodeFlush(buf));
+        out.close();
+        Mp3Encoder.unInit();
+        return file;
+    }
+
+    private static void tap(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pickedSongIsCutAndSetAsRingtone() throws Exception {
+        Device.prepare();
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        dir.mkdirs();
+        File mp3 = song(new File(dir, "sea.mp3"), 8);
+        media.addSong("海边的歌", mp3.getPath());
+
+        final CreateWorkActivity activity = Robolectric.buildActivity(CreateWorkActivity.class).setup().get();
+        final LocalMusicEditFragment edit =
+                (LocalMusicEditFragment) activity.getSupportFragmentManager().findFragmentByTag("ttsFragment");
+        edit.getView().findViewById(R.id.select_song).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LocalMusicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        final LocalMusicActivity list = Robolectric.buildActivity(LocalMusicActivity.class, pick.intent).setup().get();
+        Screens.waitForText(list.getWindow().getDecorView(), "海边的歌");
+        final ListView songs = (ListView) list.findViewById(R.id.local_audio_list);
+        assertEquals(1, songs.getAdapter().getCount());
+        songs.performItemClick(songs.getChildAt(0), 0, 0);
+        Screens.waitUntil(list::isFinishing);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        Screens.waitUntil(() -> edit.mDecodeSuccess);
+        assertTrue(edit.mDecodeSuccess);
+        assertEquals("海边的歌", ((TextView) edit.getView().findViewById(R.id.song)).getText().toString());
+
+        // the span: the start marker 4 steps of 0.5 s right, the end marker 2 steps left
+        View trim = edit.getView().findViewById(R.id.cut_trim_layout);
+        float right = activity.getResources().getDimensionPixelSize(R.dimen.edit_music_cut_trim_layout_width) - 1;
+        tap(edit.getView().findViewById(R.id.startmarker), 1);
+        for (int i = 0; i < 4; i++) {
+            tap(trim, right);
+        }
+        tap(edit.getView().findViewById(R.id.endmarker), 1);
+        for (int i = 0; i < 2; i++) {
+            tap(trim, 1);
+        }
+        assertEquals("已选 00:05", ((TextView) edit.getView().findViewById(R.id.select_time)).getText().toString());
+
+        edit.getView().findViewById(R.id.set).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SaveAndSetDialog);
+
+        Device.tap(dialog.getWindow().getDecorView(), "设为来电铃声");
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        String ring = Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.RINGTONE);
+        // the ringtone is the cut: the song's own frames from 2 s on to 1 s before its end
+        byte[] all = Files.readAllBytes(mp3.toPath());
+        byte[] cut = Files.readAllBytes(new File(media.pathOf(Uri.parse(ring))).toPath());
+        CheapSoundFile whole = CheapSoundFile.create(mp3.getPath(), null);
+        int frames = CheapSoundFile.create(media.pathOf(Uri.parse(ring)), null).getNumFrames();
+        assertEquals(whole.getNumFrames() - 3 * 44100 / 1152.0, frames, 1.5);
+        int first = (int) Math.round(2 * 44100 / 1152.0);
+        int at = -1;
+        for (int k = first - 2; k <= first + 2 && at < 0; k++) {
+            int offset = whole.getSeekableFrameOffset(k);
+            if (Arrays.equals(cut, Arrays.copyOfRange(all, offset, offset + cut.length))) {
+                at = k;
+            }
+        }
+        assertTrue(at >= 0);
+    }
+}

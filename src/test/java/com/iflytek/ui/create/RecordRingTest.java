@@ -1,0 +1,116 @@
+package com.iflytek.ui.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.control.dialog.SaveAndSetDialog;
+import com.iflytek.kuyin.Screens;
+import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.helper.StoragePathHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Collections;
+
+/**
+ * 录音: on the make-ring page's record tab the user holds the record button, speaks (a tone from
+ * the shadow microphone), stops; the wave shows what was recorded; "设置" encodes it to AAC and the
+ * save dialog uploads it to the backend as the user's work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordRingTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    /** The microphone: a 440 Hz tone in real time (16-bit little-endian). */
+    private static int tone(byte[] data, int offset, int size) {
+        try {
+            Thread.sleep(size / 32);
+        } catch (InterruptedException e) {
+            return 0;
+        }
+        for (int i = 0; i + 1 < size; i += 2) {
+            short s = (short) (12000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 16000.0));
+            data[offset + i] = (byte) s;
+            data[offset + i + 1] = (byte) (s >> 8);
+        }
+        return size & ~1;
+    }
+
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    @Test
+    public void recordShowsTheWaveAndSavesTheWork() throws Exception {
+        Device.prepare();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return tone(data, offset, size);
+            }
+        });
+        // the device's AAC encoder
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+
+        final CreateWorkActivity activity = Robolectric.buildActivity(CreateWorkActivity.class).setup().get();
+        activity.findViewById(R.id.record_layout).performClick();
+        final RecordRingFragment fragment =
+                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        Screens.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
+
+        View record = fragment.getView().findViewById(R.id.record);
+        touch(record);
+        Screens.waitUntil(() -> fragment.mFrameGains.size() >= 50);
+        touch(record);
+        Screens.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
+        assertEquals(RecordRingFragment$RecordStatus.IDLE, fragment.mCurRecordStatus);
+        // the wave: one gain for each 20 ms frame of the recording, as loud as the tone
+        assertEquals(new File(StoragePathHelper.getFilePath("record")).length(), fragment.mFrameGains.size() * 640L);
+        assertTrue(Collections.max(fragment.mFrameGains) >= 40);
+
+        fragment.getView().findViewById(R.id.set).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SaveAndSetDialog);
+        final File aac = new File(fragment.mMP3FilePath);
+        assertTrue(aac.length() > 0);
+
+        Device.tap(dialog.getWindow().getDecorView(), "保存作品");
+        Screens.waitUntil(() -> fragment.mServerAudioUrl != null);
+        // the work on the backend is the encoded recording
+        InputStream in = new URL(fragment.mServerAudioUrl).openStream();
+        long length = 0;
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            length += n;
+        }
+        in.close();
+        assertEquals(aac.length(), length);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertTrue(toast.getText().toString().startsWith("已保存到我的作品"));
+    }
+}
