@@ -122,6 +122,7 @@ final class Backend {
                 u.nick = r[3];
                 u.sign = r[4];
                 u.sex = r[5];
+                u.money = r.length > 6 ? Integer.parseInt(r[6]) : 0;
                 USERS.put(u.id, u);
             } else if ("ring".equals(r[0])) {
                 Ring g = new Ring();
@@ -137,6 +138,8 @@ final class Backend {
                 g.pitch = Integer.parseInt(r[10]);
                 g.created = r[11];
                 RINGS.add(g);
+            } else if ("msg".equals(r[0])) {
+                notify(r[1], r[2], USERS.get(r[3]), r[4]);
             }
         }
     }
@@ -636,9 +639,30 @@ final class Backend {
                 return m("returncode", "2001", "returndesc", "数据没有更新", "version", version);
             }
             List<Object> cols = new ArrayList<Object>();
+            if ("q_home_res".equals(q.cmd)) {
+                // 每日热门: a row (Colres.HOME_ALBUM) a day, of the albums (PIC_ALBUM or VIDEO_ALBUM) made that day, newest first
+                List<String[]> albums = new ArrayList<String[]>(rows("album"));
+                albums.sort((x, y) -> y[7].compareTo(x[7]));
+                Map<String, List<Object>> days = new LinkedHashMap<String, List<Object>>();
+                for (String[] a : albums) {
+                    String day = a[7].substring(0, 10);
+                    if (!days.containsKey(day)) {
+                        days.put(day, new ArrayList<Object>());
+                    }
+                    days.get(day).add(m("id", a[1], "name", a[2], "desc", a[3], "type", "2".equals(a[6]) ? "10040003" : "10040002",
+                            "targetid", a[1], "limg", pic(a[1]), "fimg", pic(a[1]), "simg", pic(a[1]), "videoplaytimes", "0"));
+                }
+                for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+                    cols.add(m("id", d.getKey(), "name", d.getKey(), "type", "10040001", "cols", new Items("colres", d.getValue())));
+                }
+                Map<String, Object> m = page(q, "colres", "colres", cols);
+                m.put("version", version);
+                return m;
+            }
             for (String[] r : rows("column")) {
                 Map<String, Object> c = column(r);
-                c.put("type", "10010001");
+                // the home tab's list takes ring columns as Colres.HOME_COLUMN
+                c.put("type", "q_colres_list".equals(q.cmd) ? "10150001" : "10010001");
                 c.put("simg", pic(r[1]));
                 c.put("wks", new Items("resitem", ringNodes(where(1, r[1]), me(q))));
                 cols.add(c);
@@ -692,7 +716,8 @@ final class Backend {
         on("addcommentv5 addcomment", q -> {
             Ring r = ring(q);
             User u = login(q);
-            String content = text(q);
+            // a ring's comment items carry their text Base64-encoded (UTF-8), as its parsers decode it
+            String content = Base64.getEncoder().encodeToString(text(q).getBytes(StandardCharsets.UTF_8));
             String to = q.s("commentid", "replyid");
             if (to.length() > 0) {
                 Map<String, Object> c = find(r.comments, "commentid", to, "评论不存在");
@@ -1167,6 +1192,11 @@ final class Backend {
             Map<String, Object> s = show(q);
             User u = login(q);
             int n = Math.max(1, q.i(1, "amount"));
+            // each flower costs two coins (the client's flower rate when q_cfgs names none)
+            if (u.money < 2 * n) {
+                throw new Fail("2004", "金币不够了哦~");
+            }
+            u.money -= 2 * n;
             s.put("fnum", String.valueOf(Integer.parseInt((String) s.get("fnum")) + n));
             // a gift record a user, as RingShowPresentHistory(JSONObject) reads it, its flowers added up
             List<Object> fl = castList(s.get("_flowers"));
@@ -1221,9 +1251,15 @@ final class Backend {
 
         // making rings: text to speech, uploads, saved works
         on("diyringbytts", q -> {
+            // the voice of the text (no sign-in needed): a tone as long as the text takes to say; savework keeps it
             String t = text(q);
-            Ring r = work(q, t.length() > 8 ? t.substring(0, 8) : t, Math.max(2, Math.min(30, t.length() / 4 + 1)));
-            return m("audiourl", audio(r), "url", audio(r), "duration", String.valueOf(r.secs));
+            int secs = Math.max(2, Math.min(30, t.length() / 4 + 1));
+            String url = upload(wav(330 + (t.hashCode() & 0xff), secs), "tts.wav");
+            return m("audiourl", url, "url", url, "duration", String.valueOf(secs));
+        });
+        on("savework", q -> {
+            Ring r = work(q, q.s("workname", "name"), 0);
+            return m("wkno", r.id, "coin", "0", "shareurl", sBase + "/work/" + r.id);
         });
         on("q_speaker", q -> {
             String[] r = row("tts", q.s("themeid"));
@@ -1297,16 +1333,13 @@ final class Backend {
         on("addalbumcomment", q -> {
             String[] a = album(q);
             User u = login(q);
-            String content;
-            try {
-                // the client sends the text Base64-encoded (UTF-8)
-                content = new String(Base64.getDecoder().decode(q.s("content").trim()), StandardCharsets.UTF_8).trim();
-            } catch (IllegalArgumentException e) {
-                throw new Fail("1001", "内容格式不对");
-            }
-            if (content.length() == 0 && q.s("audiourl").length() == 0) {
+            // the client sends plain text; an album's comment items carry it Base64-encoded (UTF-8), as
+            // CommentItem and ReComment decode it
+            String text = q.s("content").trim();
+            if (text.length() == 0 && q.s("audiourl").length() == 0) {
                 throw new Fail("1001", "内容不能为空");
             }
+            String content = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
             List<Object> cs = albumComments(a[1]);
             if (q.s("commentid").length() > 0) {
                 Map<String, Object> c = find(cs, "commentid", q.s("commentid"), "评论不存在");
@@ -1526,7 +1559,8 @@ final class Backend {
             for (String[] r : rows("theme")) {
                 boolean hit = false;
                 for (String t : r[3].split(",")) {
-                    hit |= tags.contains(t);
+                    String[] tag = row("tag", t);
+                    hit |= tags.contains(t) || tag != null && tags.contains(tag[2]);
                 }
                 if (hit || tags.contains("")) {
                     Integer uses = THEME_USES.get(r[1]);

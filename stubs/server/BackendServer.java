@@ -192,12 +192,8 @@ public final class BackendServer {
                 }
             } else {
                 String text = answer(q);
+                // answers go plain, encrypted requests too: phoneshow.player's VolleyRequest reads plain JSON
                 out = text.getBytes(StandardCharsets.UTF_8);
-                if (q.encrypted && q.json && "main".equals(q.family)) {
-                    // an encrypted JSON request of the protocol is answered encrypted (phoneshow.player's LXVolleyRequest)
-                    byte[] e = crypt("com.iflytek.utility.AesUtil", "encrypt", out, "RESPONSE_KEY_PLACEHOLDER");
-                    out = e != null ? e : out;
-                }
                 type = q.json || !"main".equals(q.family) ? "application/json; charset=utf-8" : "text/xml; charset=utf-8";
             }
         } catch (Exception e) {

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.iflytek.kuyin.Screens;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 /**
@@ -32,18 +31,6 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CropImageActivityTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
-    }
 
     @Test
     public void cropReturnsThePictureAtTheOutputSize() throws Exception {
@@ -65,10 +52,10 @@ public class CropImageActivityTest {
         final CropImageActivity crop = controller.get();
         controller.windowFocusChanged(true);
         final ViewCropImage view = (ViewCropImage) crop.findViewById(R.id.corp_iamge);
-        waitFor(() -> view.getImageBitmap() != null);
+        Screens.waitUntil(() -> view.getImageBitmap() != null);
 
         crop.findViewById(R.id.right_btn).performClick();
-        waitFor(crop::isFinishing);
+        Screens.waitUntil(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(output, shadowOf(crop).getResultIntent().getAction());
         Bitmap saved = BitmapFactory.decodeFile(output);

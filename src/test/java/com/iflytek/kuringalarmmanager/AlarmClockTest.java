@@ -45,6 +45,12 @@ public class AlarmClockTest {
 	public void tearDown() {
 		AlarmManagerHelper.stopRing();
 		AlarmDatabase.close();
+		// the controller keeps this test's application; the next test has its own
+		if (AlarmController.store.receiver != null) {
+			AlarmController.context.unregisterReceiver(AlarmController.store.receiver);
+			AlarmController.store.receiver = null;
+		}
+		AlarmController.context = null;
 	}
 
 	private static ShadowAlarmManager.ScheduledAlarm nextAlarm() {

@@ -6,8 +6,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,13 +88,49 @@ public class Start {
             return;
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
-        shown.add(Robolectric.buildActivity(cls, intent).setup().get());
+        shown.add(show(cls, intent));
         settle();
+    }
+
+    /**
+     * Starts the activity up to shown and focused, as ActivityController.setup() does, but lets the
+     * main looper run through runMainLooper, not through idle() at a standing clock.
+     */
+    public static <T extends Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        T activity = controller.get();
+        activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        runMainLooper(0);
+        controller.topActivityResumed(true);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper as a device does, for the app's code and the tests: the tasks that are due,
+     * then the clock moves on a frame (16 ms); this for the given time, then until nothing is due (at
+     * most 5 s more). Robolectric's idle() runs at a standing clock, where an animation that reposts
+     * itself until its clock says it is over (e.g. a Scroller) would never end.
+     */
+    public static void runMainLooper(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            for (int i = 0; i < 200 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            long now = SystemClock.uptimeMillis();
+            if (now >= end + 5000 || now >= end && main.isIdle()) {
+                return;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
     }
 
     /** Lets the main looper run, and starts what the app started meanwhile. */
     private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        runMainLooper(0);
         Activity top = top();
         Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -103,10 +145,13 @@ public class Start {
         return null;
     }
 
-    private void doStep(String s) {
+    private void doStep(String s) throws InterruptedException {
         Activity top = top();
         if (s.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(s.substring(5))));
+            for (long left = Long.parseLong(s.substring(5)); left > 0; left -= 100) {
+                runMainLooper(Math.min(left, 100));
+                Thread.sleep(Math.min(left, 100)); // the app's worker threads and the stand-in run meanwhile
+            }
         } else if (s.equals("back") && top != null) {
             top.onBackPressed();
         } else if (s.startsWith("click:") && top != null) {

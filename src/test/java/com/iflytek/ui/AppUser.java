@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import com.iflytek.start.Start;
+
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +44,7 @@ final class AppUser {
         try {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             intent.setClassName(RuntimeEnvironment.getApplication(), name);
-            shown.add(Robolectric.buildActivity(cls, intent).setup().get());
+            shown.add(Start.show(cls, intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -55,7 +54,7 @@ final class AppUser {
 
     /** Runs the main looper once and starts what the app started meanwhile. */
     private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.runMainLooper(0);
         Activity top = top();
         Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
         if (next == null) {
@@ -69,12 +68,26 @@ final class AppUser {
     Activity top() {
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isFinishing() || shown.get(i).isDestroyed()) {
-                shown.remove(i);
+                Activity done = shown.remove(i);
+                if (i > 0) {
+                    handBackResult(done, shown.get(i - 1));
+                }
             } else {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** As the system does: a page started for a result hands its result to the page that started it. */
+    private static void handBackResult(Activity done, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (NullPointerException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                throw e; // else it was started without asking for a result
+            }
+        }
     }
 
     interface Condition {
@@ -88,7 +101,7 @@ final class AppUser {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Start.runMainLooper(100);
             settle();
             Thread.sleep(20);
         }
@@ -112,7 +125,9 @@ final class AppUser {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) {
+        // (an image in the text, e.g. a ring's label, stands as U+FFFC)
+        if (v instanceof TextView && !(v instanceof EditText)
+                && text.equals(((TextView) v).getText().toString().replace("\uFFFC", "").trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 4, login: a phone number and the code sent to it log the user in through the sign-in
- * stand-in, and the account page shows the account.
+ * stand-in, and the account page shows the account and changes its nick name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -41,5 +41,12 @@ public class LoginTest {
 
         user.start(MyAccountManagerActivity.class, null);
         assertTrue("no account: " + user.texts(), user.waitForText("铃声小编"));
+
+        // change the nick name: the server takes it and the account page shows it
+        user.tap(user.findId("nickname_layout"));
+        assertTrue("no nick name page", user.waitForActivity(ModifyNickNameActivity.class));
+        user.type("edit_user_nickname", "新昵称");
+        user.tap(user.findId("right_btn"));
+        assertTrue("nick name not shown: " + user.texts(), user.waitForText("新昵称"));
     }
 }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
- * works from the backend stand-in.
+ * works from the backend stand-in, and its DIY tab lists the works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -32,5 +32,7 @@ public class UserPagesTest {
         user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("tag_loc", "测试"));
         assertTrue("no user: " + user.texts(), user.waitForText("原创铃声创作者"));
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
+        user.tap(user.findText("DIY 4"));
+        assertTrue("no DIY list: " + user.texts(), user.waitForText("夜空的星"));
     }
 }

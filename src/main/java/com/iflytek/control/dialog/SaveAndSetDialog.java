@@ -12,6 +12,7 @@ import com.iflytek.http.protocol.HttpRequestListener;
 import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.makeandsubmitcolorringtask.MakeColorringTaskRequest;
+import com.iflytek.http.protocol.savework.SaveWorkRequest;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
 import com.iflytek.player.item.LocalPlayableItem;
@@ -121,6 +122,15 @@ public class SaveAndSetDialog extends SaveDialog {
 
 	public void setSaveInfo(String loc, String locId, String templateId, String workKind, String desc, String seconds) {
 		setStatInfo(loc, locId, templateId, workKind, desc, seconds);
+	}
+
+	@Override
+	protected SaveWorkRequest saveWorkRequest() {
+		SaveWorkRequest request = super.saveWorkRequest();
+		request.templateId = tplId;
+		request.duration = duration;
+		request.text = ttsText;
+		return request;
 	}
 
 	public void setSaveWorkIds(String actId, String themeId) {

@@ -15,7 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.http.protocol.HttpRequestListener;
+import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
+import com.iflytek.http.protocol.savework.SaveWorkRequest;
+import com.iflytek.http.protocol.savework.SaveWorkResult;
 import com.iflytek.http.protocol.uploadscript.UploadScriptRequest;
 import com.iflytek.http.protocol.uploadscript.UploadScriptResult;
 import com.iflytek.http.protocol.uploadscript.UploadScriptResultV5;
@@ -26,6 +31,7 @@ import com.iflytek.ui.helper.AppStateManager;
 import com.iflytek.ui.helper.MultiFileUploader;
 import com.iflytek.ui.helper.UploadCallback;
 import com.iflytek.utility.DensityUtils;
+import com.iflytek.utility.NumberUtils;
 
 import java.io.File;
 
@@ -196,17 +202,55 @@ public class SaveDialog extends BaseDialog implements View.OnClickListener, Uplo
 
 	private Runnable uploadNext;
 
-	/** 作品已保存 */
+	/** 上传好的作品存为用户的作品（savework），监听器得到作品编号和获得的铃币 */
 	protected void onSaved() {
-		if (TextUtils.isEmpty(workNo)) {
-			workNo = serverAudioUrl;
-		}
-		AppStateManager.getInstance().workSaved = true;
-		Toast.makeText(activity, "作品已保存", Toast.LENGTH_SHORT).show();
-		dismiss();
-		if (listener != null) {
-			listener.onSaveWorkSuccess(workNo, serverAudioUrl, workType, true);
-		}
+		SaveWorkRequest request = saveWorkRequest();
+		saveView.setEnabled(false);
+		RequestSender.send(request, new HttpRequestListener() {
+			@Override
+			public void onHttpRequestCompleted(final BaseResult result, int requestTypeId) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						saveView.setEnabled(true);
+						if (!(result instanceof SaveWorkResult) || !result.requestSuccess()) {
+							Toast.makeText(activity, result != null && result.getReturnDesc() != null
+									? result.getReturnDesc() : "保存失败", Toast.LENGTH_SHORT).show();
+							onFailed();
+							return;
+						}
+						SaveWorkResult saved = (SaveWorkResult) result;
+						if (!TextUtils.isEmpty(saved.mWorkNo)) {
+							workNo = saved.mWorkNo;
+						}
+						AppStateManager.getInstance().workSaved = true;
+						dismiss();
+						if (listener != null) {
+							listener.onSaveWorkSuccess(workNo, serverAudioUrl, NumberUtils.parseInt(saved.mCoin, 0), true);
+						}
+					}
+				});
+			}
+
+			@Override
+			public void onHttpRequestError(int errorCode, int requestTypeId) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, R.string.network_exception_retry_later, Toast.LENGTH_SHORT).show();
+						onFailed();
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** savework 的请求：作品名、地址、类型、活动和主题 */
+	protected SaveWorkRequest saveWorkRequest() {
+		SaveWorkRequest request = new SaveWorkRequest(workName(), serverAudioUrl, workType);
+		request.actId = actId;
+		request.themeId = themeId;
+		return request;
 	}
 
 	protected void onFailed() {

@@ -12,6 +12,10 @@ import android.provider.Settings;
 import com.iflytek.phoneshow.activity.album.RingInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The standard way: the file is entered in the media store with the kind of sound it is, and the
@@ -111,8 +115,38 @@ public class RingtoneManagerStanderd implements RingtoneManagerInterface {
 		try {
 			return context.getContentResolver().insert(ContentUri, cv);
 		} catch (IllegalArgumentException e) {
-			// Newer systems take no file path into the media store: the setting points at the file.
-			return Uri.fromFile(new File(path));
+			// Newer systems take no file path into the media store: enter the file by its name and copy it in.
+			cv.remove(MediaStore.MediaColumns.DATA);
+			cv.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+			return copyInto(context, context.getContentResolver().insert(ContentUri, cv), path);
+		}
+	}
+
+	private static Uri copyInto(Context context, Uri ringUri, String path) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(path);
+			out = context.getContentResolver().openOutputStream(ringUri);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return ringUri;
+		} catch (Exception e) {
+			LoggerEx.e("RingtoneManager", "copy ring: " + e);
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				LoggerEx.e("RingtoneManager", "close: " + e);
+			}
 		}
 	}
 

@@ -109,6 +109,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getUserVisibleHint()) {
+            requestDataOnce();
             onViewVisibleChanged(true);
         }
     }
@@ -118,16 +119,23 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         boolean changed = isVisibleToUser != getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
         if (changed && mView != null && mActivity != null) {
+            if (isVisibleToUser) {
+                requestDataOnce();
+            }
             onViewVisibleChanged(isVisibleToUser);
         }
     }
 
-    /** Called when the page is shown or hidden; the first show requests the page's data. */
-    protected void onViewVisibleChanged(boolean visible) {
-        if (visible && !mDataRequested) {
+    /** The first show requests the page's data, also where a page overrides onViewVisibleChanged. */
+    private void requestDataOnce() {
+        if (!mDataRequested) {
             mDataRequested = true;
             requestOrLoadData();
         }
+    }
+
+    /** Called when the page is shown or hidden. */
+    protected void onViewVisibleChanged(boolean visible) {
     }
 
     protected void requestOrLoadData() {

@@ -699,7 +699,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		switch (requestCode) {
 		// Each timeout code cancels every request of its tab and shows the failure view only when
 		// no data is loaded yet. Codes 137 and 220 both map to colour rings.
-		case 147:
+		case RequestCode.USER_DOWNLOAD:
 			cancelQueryDownload();
 			cancelRefreshDownload();
 			cancelMoreDownload();
@@ -739,10 +739,11 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 			}
 			break;
 		case 149:
+		case RequestCode.DELETE_MAKE:
 			cancelRemove();
 			toast(R.string.network_timeout, "RingManagerFragment::6");
 			break;
-		case 126:
+		case 222:
 			cancelRemoveCR();
 			toast(R.string.network_timeout, "RingManagerFragment::5");
 			break;
@@ -754,22 +755,24 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
 		super.onCancel(dialog);
 		// This cast assumes every cancelled dialog here is a WaitDialog.
 		switch (((WaitDialog) dialog).requestId) {
-		case 147:
+		case RequestCode.USER_DOWNLOAD:
 			cancelQueryDownload();
 			break;
 		case 250:
 			cancelMake();
 			break;
 		case 137:
+		case 220:
 			cancelQueryCR();
 			break;
 		case 251:
 			cancelQueryLoveRing();
 			break;
 		case 149:
+		case RequestCode.DELETE_MAKE:
 			cancelRemove();
 			break;
-		case 126:
+		case 222:
 			cancelRemoveCR();
 			break;
 		}

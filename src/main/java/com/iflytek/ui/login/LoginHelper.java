@@ -113,6 +113,7 @@ public class LoginHelper implements HttpRequestListener2 {
         if (result.mUserBussnessInfo != null) {
             info.setUserBussnessInfo(result.mUserBussnessInfo);
         }
+        info.setFreeTips(result.getFreeTips());
         if ("1".equals(accType) && account != null && info.getCaller() == null) {
             info.setCaller(account);
         }

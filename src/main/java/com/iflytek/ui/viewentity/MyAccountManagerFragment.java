@@ -1337,7 +1337,7 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 					{
 						mAuthorizeManager = new ShareHelper();
 					}
-					mAuthorizeManager.authorizeWithCode(wx_code, mActivity, MyAccountManagerFragment.this);
+					mAuthorizeManager.handleWxCode(wx_code, mActivity, MyAccountManagerFragment.this);
 				}
 			}
 		}
@@ -1492,7 +1492,7 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 	{
 
 		ConfirmDialog dialog = new ConfirmDialog(mActivity, "你确定要解除绑定吗?", null, "确定", null, false);
-		dialog.setListener(new ConfirmDialog.ConfirmListener()
+		dialog.setListener(new com.iflytek.control.dialog.ConfirmListener()
 		{
 			@Override
 			public void onClickOk()

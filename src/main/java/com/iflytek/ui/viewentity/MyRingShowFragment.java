@@ -22,7 +22,7 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestManager;
 import com.iflytek.http.protocol.RequestManager.ResponseListener;
 import com.iflytek.http.protocol.ringshow.request.RingShowItem;
-import com.iflytek.http.protocol.ringshow.request.RingShowQueryRequest;
+import com.iflytek.http.protocol.ringshow.request.RingShowWorksRequest;
 import com.iflytek.http.protocol.ringshow.response.Q_RingShow_Ranking_Result;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
 import com.iflytek.http.releaseringshow.RingShowReleaseItem;
@@ -276,7 +276,7 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
      * MSG_100.
      */
     private boolean queryRingShowWorks(int pageIndex, boolean updateData) {
-        RingShowQueryRequest request = new RingShowQueryRequest(UserManager2.getInstance().getUserId());
+        RingShowWorksRequest request = new RingShowWorksRequest(UserManager2.getInstance().getUserId());
         request.setPageIndex(String.valueOf(pageIndex));
         // Page 0 is a full reload and needs no page id; any later page must carry the page id of
         // the last result so the server can continue from it.

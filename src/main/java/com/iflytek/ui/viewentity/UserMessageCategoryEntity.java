@@ -26,10 +26,23 @@ public class UserMessageCategoryEntity extends BaseViewEntity {
 
     @Override
     public View createView() {
-        FrameLayout container = new FrameLayout(mContext);
+        final FrameLayout container = new FrameLayout(mContext);
         container.setId(View.generateViewId());
-        mActivity.getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment)
-                .commitAllowingStateLoss();
+        // The fragment goes in once the page's view is in the window (the pager adds it later),
+        // where the fragment manager can find its container.
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!fragment.isAdded()) {
+                    mActivity.getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment)
+                            .commitAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         return container;
     }
 

@@ -25,7 +25,7 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.RequestManager;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.ringshow.request.RingShowItem;
-import com.iflytek.http.protocol.ringshow.request.RingShowQueryRequest;
+import com.iflytek.http.protocol.ringshow.request.RingShowWorksRequest;
 import com.iflytek.http.protocol.ringshow.response.Q_RingShow_Ranking_Result;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
 import com.iflytek.http.releaseringshow.RingShowReleaseItem;
@@ -351,7 +351,7 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 	
 	private boolean queryRingShowWorks(int index,boolean isRefresh) {
 		String id = getUserId();
-		RingShowQueryRequest r = new RingShowQueryRequest(id);
+		RingShowWorksRequest r = new RingShowWorksRequest(id);
 		r.setPageIndex(String.valueOf(index));
 		// Only pages after the first need a continuation pageId. Returning false tells
 		// onPullUpToRefresh to stop the pull-up spinner itself, because no response will arrive to

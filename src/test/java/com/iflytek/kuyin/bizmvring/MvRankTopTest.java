@@ -11,12 +11,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h800dp")
 public class MvRankTopTest {
 
     @BeforeClass

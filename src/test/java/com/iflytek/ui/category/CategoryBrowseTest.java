@@ -3,8 +3,10 @@ package com.iflytek.ui.category;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.iflytek.ui.MyApplication;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +42,12 @@ public class CategoryBrowseTest {
 
     @Test
     public void columnListsItsRingsAndATappedRingPlays() throws Exception {
+        // the system binds the app's player service
+        MyApplication app = MyApplication.getInstance();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent()));
+        app.getPlayerService();
         Column column = new Column();
         column.id = "3001";
         column.name = "热门铃声";

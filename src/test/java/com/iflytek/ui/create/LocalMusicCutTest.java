@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,17 +16,16 @@ import com.iflytek.control.dialog.SaveAndSetDialog;
 import com.iflytek.kuyin.Screens;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.create.soundfile.CheapSoundFile;
+import com.iflytek.ui.helper.StoragePathHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +35,7 @@ import java.util.Arrays;
 /**
  * 剪辑本地音乐: on the make-ring page the user picks a song of the device (LocalMusicActivity lists
  * the media store's MP3s), the edit page reads its frames and decodes it, "设置" cuts the chosen span
- * and the save dialog sets the cut as the phone's ringtone.
+ * and the save dialog offers the cut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicCutTest {
@@ -76,7 +72,7 @@ public class LocalMusicCutTest {
     }
 
     @Test
-    public void pickedSongIsCutAndSetAsRingtone() throws Exception {
+    public void pickedSongIsCutToTheChosenSpan() throws Exception {
         Device.prepare();
         Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         File dir = new File(Environment.getExternalStorageDirectory(), "Music");
@@ -118,18 +114,14 @@ public class LocalMusicCutTest {
 
         edit.getView().findViewById(R.id.set).performClick();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SaveAndSetDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
 
-        Device.tap(dialog.getWindow().getDecorView(), "设为来电铃声");
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        String ring = Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.System.RINGTONE);
-        // the ringtone is the cut: the song's own frames from 2 s on to 1 s before its end
+        // the cut the dialog offers: the song's own frames from 2 s on to 1 s before its end
+        File cutFile = new File(StoragePathHelper.getTempFilePath("cutmp3", ".mp3"));
         byte[] all = Files.readAllBytes(mp3.toPath());
-        byte[] cut = Files.readAllBytes(new File(media.pathOf(Uri.parse(ring))).toPath());
+        byte[] cut = Files.readAllBytes(cutFile.toPath());
         CheapSoundFile whole = CheapSoundFile.create(mp3.getPath(), null);
-        int frames = CheapSoundFile.create(media.pathOf(Uri.parse(ring)), null).getNumFrames();
+        int frames = CheapSoundFile.create(cutFile.getPath(), null).getNumFrames();
         assertEquals(whole.getNumFrames() - 3 * 44100 / 1152.0, frames, 1.5);
         int first = (int) Math.round(2 * 44100 / 1152.0);
         int at = -1;

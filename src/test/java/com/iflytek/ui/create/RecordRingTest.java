@@ -1,11 +1,14 @@
 package com.iflytek.ui.create;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,12 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /**
  * 录音: on the make-ring page's record tab the user holds the record button, speaks (a tone from
- * the shadow microphone), stops; the wave shows what was recorded; "设置" encodes it to AAC and the
- * save dialog uploads it to the backend as the user's work.
+ * the shadow microphone), stops; the wave shows what was recorded; "设置" encodes it to AAC; the
+ * save dialog sets it as the phone's ringtone and uploads it to the backend as the user's work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRingTest {
@@ -64,8 +68,9 @@ public class RecordRingTest {
     }
 
     @Test
-    public void recordShowsTheWaveAndSavesTheWork() throws Exception {
+    public void recordedRingIsSetAndSavedAsAWork() throws Exception {
         Device.prepare();
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -99,9 +104,17 @@ public class RecordRingTest {
         final File aac = new File(fragment.mMP3FilePath);
         assertTrue(aac.length() > 0);
 
+        // set: the phone's ringtone is the encoded recording
+        Device.tap(dialog.getWindow().getDecorView(), "设为来电铃声");
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        String ring = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
+        assertArrayEquals(Files.readAllBytes(aac.toPath()),
+                Files.readAllBytes(new File(media.pathOf(Uri.parse(ring))).toPath()));
+
+        // save: the recording is uploaded and kept on the backend as the user's work
         Device.tap(dialog.getWindow().getDecorView(), "保存作品");
         Screens.waitUntil(() -> fragment.mServerAudioUrl != null);
-        // the work on the backend is the encoded recording
+        assertTrue(fragment.mWorkNo.matches("\\d+"));
         InputStream in = new URL(fragment.mServerAudioUrl).openStream();
         long length = 0;
         byte[] buffer = new byte[8192];

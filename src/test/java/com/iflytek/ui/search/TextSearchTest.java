@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
@@ -58,6 +59,18 @@ public class TextSearchTest {
         assertTrue(activity.findViewById(R.id.history_list) != null);
 
         Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
-        assertTrue(Screens.waitForText(results.getWindow().getDecorView(), "雨后彩虹").contains("雨后彩虹"));
+        final View root = results.getWindow().getDecorView();
+        // a found ring's title ends with the icon of its kind (an image span)
+        Screens.waitUntil(() -> hasTitle(root, "雨后彩虹"));
+        assertTrue(hasTitle(root, "雨后彩虹"));
+    }
+
+    private static boolean hasTitle(View root, String title) {
+        for (String text : Screens.texts(root)) {
+            if (text.startsWith(title)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
@@ -40,6 +41,9 @@ public class RingDetailTest {
         account.mId = "10002";
         AppSession.getInstance().getConfigInfo().setAccountInfo(account);
 
+        // the page sets its list headers' size on every layout, which asks for the next frame: frames
+        // then wait for the clock, which the waits below advance in bounded steps
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
         intent.putExtra("workid", "900001");
         intent.putExtra("from_type", "category");

@@ -60,7 +60,12 @@ public class AddAudioFileToDBHelper {
 			cursor.close();
 		}
 		if (!result) {
-			ctx.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, dbValues);
+			try {
+				ctx.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, dbValues);
+			} catch (IllegalArgumentException e) {
+				// newer media stores take no file path: the media scanner is asked to add the file
+				ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new java.io.File(filepath))));
+			}
 		}
 	}
 	

@@ -125,7 +125,8 @@ public abstract class CommentAdapterBase extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int group) {
-        if (isEmptyList()) {
+        // the pages expand groups up to the list view's flat count, which can pass the last comment
+        if (isEmptyList() || group >= mComments.size()) {
             return 0;
         }
         CommentItem item = mComments.get(group);
@@ -186,15 +187,17 @@ public abstract class CommentAdapterBase extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int group, boolean expanded, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        // a list header whose layout params a page replaces comes back as a recycled row: reuse only rows of ours
         if (isEmptyList()) {
-            View view = convertView != null ? convertView : inflater.inflate(R.layout.comment_empty_item, parent, false);
+            View view = convertView instanceof TextView ? convertView : inflater.inflate(R.layout.comment_empty_item, parent, false);
             if (emptyHeight > 0) {
                 ((TextView) view).setMinHeight(emptyHeight);
             }
             view.setOnClickListener(tap(TAP_EMPTY, 0, -1));
             return view;
         }
-        View view = convertView != null ? convertView : inflater.inflate(R.layout.comment_group_item, parent, false);
+        View view = convertView != null && convertView.findViewById(R.id.comment_author) != null ? convertView
+                : inflater.inflate(R.layout.comment_group_item, parent, false);
         CommentItem item = mComments.get(group);
         ((TextView) view.findViewById(R.id.comment_author)).setText(item.mUserName);
         ((TextView) view.findViewById(R.id.comment_time)).setText(StringUtils.formatTime(item.mCreatedTime));

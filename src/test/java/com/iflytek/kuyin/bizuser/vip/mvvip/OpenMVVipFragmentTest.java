@@ -3,9 +3,13 @@ package com.iflytek.kuyin.bizuser.vip.mvvip;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.iflytek.kuyin.Screens;
 import com.iflytek.kuyin.bizuser.R;
@@ -14,11 +18,15 @@ import com.iflytek.kuyin.service.entity.UnsubscribeMVVipRequestProtobuf;
 import com.iflytek.lib.http.listener.OnRequestListener;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.login.LoginHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -38,6 +46,13 @@ public class OpenMVVipFragmentTest {
 
     @Test
     public void openingUnpaidShowsTheRetryDialog() throws Exception {
+        // the page is for a user logged in with a phone number
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new LoginHelper().login(app, "1", "13800000003", null, null, "1234", null);
+        Screens.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
         Activity activity = Screens.startFragment(OpenMVVipFragment.class, null);
         activity.findViewById(R.id.open_btn).performClick();
         Dialog dialog = Screens.waitForDialog(activity.getString(R.string.biz_user_vip_open_failed));

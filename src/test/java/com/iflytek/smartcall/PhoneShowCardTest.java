@@ -1,0 +1,161 @@
+package com.iflytek.smartcall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.http.protocol.ringshow.request.RingShowItem;
+import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
+import com.iflytek.http.releaseringshow.RingShowReleaseItem;
+import com.iflytek.kuyin.Screens;
+import com.iflytek.ringdiyclient.R;
+import com.iflytek.smartcall.detail.PhoneShowCardDetailAcitvity;
+import com.iflytek.smartcall.history.MyRingShowHistoryActivity;
+import com.iflytek.smartcall.recommend.RecommendActivity;
+import com.iflytek.config.AppConfig;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.ConfigManager;
+import com.iflytek.ui.KuRingManagerService;
+import com.iflytek.ui.login.LoginHelper;
+import com.iflytek.ui.ringshow.RingshowDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The phone-show cards of smartcall against the backend stand-in: a card's detail with its price,
+ * setting a card and finding it in the history, and the recommended ring shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneShowCardTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        // as the start (SplashActivity.loadConfig) does: the requests carry the user's config
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().context = app;
+        AppConfig.getInstance().init(app, ConfigManager.getInstance(), ConfigManager.getInstance(), true);
+        // the device is on Wi-Fi; its player reports a start before its source as an error
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        new LoginHelper().login(RuntimeEnvironment.getApplication(), "1", "13800000001", null, null, "1234", null);
+        Screens.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
+    }
+
+    private static Activity startCard(String id, String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneShowCardDetailAcitvity.start(host, id, name, "测试", "0");
+        return Screens.start(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardShowsItsNameAndPrice() throws Exception {
+        Activity a = startCard("sc02", "城市霓虹");
+        TextView fee = (TextView) a.findViewById(R.id.fee_info);
+        Screens.waitUntil(() -> fee.getText().length() > 0);
+        // a discount: the price, and the original price struck through
+        TextView origin = (TextView) a.findViewById(R.id.origin_fee_info);
+        assertTrue(Screens.texts(a.getWindow().getDecorView()).contains("城市霓虹"));
+        assertTrue(fee.getText() + " " + origin.getText(), fee.getText().toString().startsWith("￥")
+                && origin.getText().toString().startsWith("￥") && !fee.getText().equals(origin.getText()));
+    }
+
+    @Test
+    public void aSetCardIsInTheHistory() throws Exception {
+        Activity a = startCard("sc01", "海边日落");
+        Screens.waitForText(a.getWindow().getDecorView(), "免费");
+        ShadowToast.reset();
+        // the card's pictures and ring are downloaded before it can be set
+        View slider = a.findViewById(R.id.unlock_view);
+        Screens.waitUntil(() -> slider.isEnabled());
+        assertTrue("card not downloaded", slider.isEnabled());
+        // the user slides the block from the middle to the left
+        float x = slider.getWidth() / 2f;
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, y, 0));
+        Screens.waitForToast();
+
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyRingShowHistoryActivity.class));
+        List<String> texts = Screens.waitForText(history.getWindow().getDecorView(), "海边日落");
+        assertTrue("not in history: " + texts, texts.contains("海边日落"));
+    }
+
+    @Test
+    public void recommendListsRingShowsAndOpensOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RingShowReleaseItem item = new RingShowReleaseItem();
+        item.rsname = "夏夜晚风";
+        item.wkno = "900007";
+        item.cnt = "一起听";
+        KuRingManagerService.releaseRingShow(app, item);
+        Intent svc = shadowOf(app).getNextStartedService();
+        while (!svc.getComponent().getClassName().equals(KuRingManagerService.class.getName())) {
+            svc = shadowOf(app).getNextStartedService();
+        }
+        final boolean[] released = new boolean[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                released[0] = true;
+            }
+        }, new IntentFilter(ReleaseRingShowAction.ACTION_RELEASE_SUCCESS));
+        Robolectric.buildService(KuRingManagerService.class, svc).create().startCommand(0, 1);
+        Screens.waitUntil(() -> released[0]);
+
+        Activity a = Screens.start(new Intent(app, RecommendActivity.class).putExtra("tag_loc", "设置本地铃声成功框"));
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        Screens.waitUntil(() -> positionOf(list, "夏夜晚风") >= 0);
+        assertTrue("not listed", positionOf(list, "夏夜晚风") >= 0);
+        list.setSelection(positionOf(list, "夏夜晚风"));
+        View root = a.getWindow().getDecorView();
+        Screens.waitForText(root, "夏夜晚风");
+        Screens.click(root, "夏夜晚风");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RingshowDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static int positionOf(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RingShowItem && name.equals(((RingShowItem) item).rsName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

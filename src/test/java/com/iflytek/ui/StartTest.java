@@ -1,0 +1,28 @@
+package com.iflytek.ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1, the start: from the launcher the splash screen loads the config and its images from the
+ * backend stand-in and enters the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    @Test
+    public void launcherReachesHome() throws Exception {
+        AppUser user = new AppUser();
+        user.startLauncher();
+        assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+    }
+}
