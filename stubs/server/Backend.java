@@ -1101,7 +1101,8 @@ final class Backend {
                     l.add(0, showNode(s, me));
                 }
             }
-            if (!"0".equals(q.s("sort")) && q.cmd.equals("q_ringshow_ranking")) {
+            // type 1 hot, 3 an activity's hot, 5 the flower rank: by flowers; the others newest first
+            if (Arrays.asList("1", "3", "5").contains(q.s("type")) && q.cmd.equals("q_ringshow_ranking")) {
                 Collections.sort(l, new Comparator<Object>() {
                     @Override
                     public int compare(Object a, Object b) {

@@ -65,8 +65,10 @@ public class ThemeJobTest {
     public void setUp() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         mApp = RuntimeEnvironment.getApplication();
-        // the host's graphics load on the main thread, before the page's image loaders need them
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        // the host's native graphics set up their buffer classes on the main thread, before the
+        // page's image loader threads get to them (else the host may abort)
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         AppPreferences prefs = AppPreferences.instance(mApp);
         prefs.putBoolean("is_permission_auto_start_ok", true);
         prefs.putBoolean("is_permission_float_window", true);

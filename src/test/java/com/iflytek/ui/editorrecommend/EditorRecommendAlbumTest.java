@@ -54,25 +54,20 @@ public class EditorRecommendAlbumTest {
         assertTrue(waitForText(detail, "晨光序曲"));
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("城市节拍"));
 
-        final EditText edit = (EditText) detail.findViewById(R.id.edit_text);
-        edit.setText("春天真好听");
+        ((EditText) detail.findViewById(R.id.edit_text)).setText("春天真好听");
         detail.findViewById(R.id.post_btn).performClick();
-        // once posted, the box is emptied and the comment shows under the rings
-        final View root = detail.getWindow().getDecorView();
-        assertTrue(waitUntil(() -> edit.length() == 0 && Screens.texts(root).contains("春天真好听")));
+        // once posted, the comment shows under the rings with its author's name
+        assertTrue(waitForText(detail, "阿声：春天真好听"));
     }
 
-    private static boolean waitForText(Activity activity, final String text) throws InterruptedException {
-        final View root = activity.getWindow().getDecorView();
-        return waitUntil(() -> Screens.texts(root).contains(text));
-    }
-
-    private static boolean waitUntil(Screens.Condition condition) throws InterruptedException {
+    /** Lets the main looper and the stand-in's answers run until the text shows, at most 20 s. */
+    private static boolean waitForText(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
+        while (!Screens.texts(root).contains(text) && System.currentTimeMillis() < end) {
             Start.runMainLooper(100);
             Thread.sleep(20);
         }
-        return condition.holds();
+        return Screens.texts(root).contains(text);
     }
 }

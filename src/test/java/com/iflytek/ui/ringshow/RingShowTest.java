@@ -23,9 +23,11 @@ import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
 import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
 import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.ConfigManager;
+import com.iflytek.ui.HomeTabFragmentActivity;
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.login.LoginHelper;
 
@@ -118,6 +120,21 @@ public class RingShowTest {
         Activity r = Screens.start(record);
         List<String> texts = Screens.waitForText(r.getWindow().getDecorView(), "阿声");
         assertTrue("no record: " + texts, texts.contains("阿声") && texts.contains("5朵") && texts.contains("共收到5朵鲜花"));
+    }
+
+    @Test
+    public void theHomeShowTabListsAReleasedShowAndOpensIt() throws Exception {
+        String id = showId(release("山间的回声"));
+        Activity home = Start.show(HomeTabFragmentActivity.class, new Intent());
+        View root = home.getWindow().getDecorView();
+        Screens.click(root, "秀吧");
+        Screens.click(root, "最新");
+        List<String> texts = Screens.waitForText(root, "山间的回声");
+        assertTrue("not listed: " + texts, texts.contains("山间的回声"));
+        Screens.click(root, "山间的回声");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(RingshowDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("ringshow_id"));
     }
 
     private static String showId(List<Intent> released) {
