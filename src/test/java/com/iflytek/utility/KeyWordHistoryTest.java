@@ -79,6 +79,8 @@ public class KeyWordHistoryTest {
         new KeyListGenerator(history).run();
         assertEquals("[typed]", names(history.getKeywordHistoryListV2()).toString());
 
+        // the saves still queued for the disk are written first, as a user's clear comes later
+        CacheForEverHelper.getInstance().executor.submit(new Runnable() { public void run() { } }).get();
         history.clearAll();
         assertTrue(history.getKeywordHistoryListV2().isEmpty());
         assertNull(CacheForEverHelper.get("keywords_history_searchkey"));
