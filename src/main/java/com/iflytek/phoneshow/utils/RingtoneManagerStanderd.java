@@ -128,10 +128,7 @@ public class RingtoneManagerStanderd implements RingtoneManagerInterface {
 		try {
 			in = new FileInputStream(path);
 			out = context.getContentResolver().openOutputStream(ringUri);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
+			FileUtils.copy(in, out);
 			return ringUri;
 		} catch (Exception e) {
 			LoggerEx.e("RingtoneManager", "copy ring: " + e);
