@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends AnimationActivity {
         if (fragment != null) {
             mFragment = fragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 

@@ -22,7 +22,7 @@ public class ReadColorringRuleActivity extends BasePH20Activity {
 
 	@Override
 	protected BaseViewEntity initViewEntity() {
-		String html = getResources().getString(R.string.usually_qustion);
+		String html = com.iflytek.config.AppConfig.serverAddress(getResources().getString(R.string.usually_qustion));
 		return new WebViewEntity(this, getApplication(), this, html, "常见问题");
 	}
 

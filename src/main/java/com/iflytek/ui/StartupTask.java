@@ -1,7 +1,10 @@
 package com.iflytek.ui;
 
+import com.iflytek.process.ProcessHelper;
+
 /**
- * Marks the application ready once startup has finished.
+ * Marks the application ready once startup has finished and starts the core service, which starts
+ * the other background services.
  */
 class StartupTask implements Runnable {
 
@@ -15,5 +18,7 @@ class StartupTask implements Runnable {
     public void run() {
         MyApplication.resetRefreshing(application);
         MyApplication.markAppReady(application);
+        ProcessHelper.initProcessInfo(application);
+        ProcessHelper.startCoreService(application);
     }
 }

@@ -11,7 +11,7 @@ public final class DensityUtils {
     }
 
     public static int dip2px(float dp, Context context) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dipToPx(float dp, Context context) {

@@ -104,6 +104,7 @@ public class ThemeJobTest {
         final ThemeDetailInfo theme = (ThemeDetailInfo) grid[0].getAdapter().getItem(0);
         assertNotNull(theme.uuid);
 
+        assertEquals("设置", ((TextView) grid[0].getChildAt(0).findViewById(R.id.setupButton)).getText().toString());
         grid[0].getChildAt(0).findViewById(R.id.setupButton).performClick();
         waitFor(new Condition() {
             public boolean met() {

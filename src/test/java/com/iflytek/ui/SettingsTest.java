@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 7, settings: the settings page shows, and on the no-disturb settings the switch turns
- * no-disturb on and off for the app and its player.
+ * no-disturb on and off for the app and its player; 关于 shows the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -33,5 +33,14 @@ public class SettingsTest {
         assertTrue("no-disturb not switched", MyApplication.getInstance().getPhoneNoDisturb().mWorking != before);
         user.tap(user.findId("work_switch"));
         assertTrue("no-disturb not switched back", MyApplication.getInstance().getPhoneNoDisturb().mWorking == before);
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        AppUser user = new AppUser();
+        user.start(SettingsActivity.class, new Intent());
+        user.tap(user.findId("about_layout"));
+        assertTrue("no about page: " + user.top(), user.waitForActivity(AboutContentActivity.class));
+        assertTrue(user.texts().toString(), user.waitForText("当前版本：1.0"));
     }
 }

@@ -1,15 +1,18 @@
 package com.iflytek.ui;
 
+import com.iflytek.ipc.kyremoteservice.core.CoreService;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
- * backend stand-in and enters the home screen.
+ * backend stand-in and enters the home screen; the app starts its core service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,5 +27,7 @@ public class StartTest {
         AppUser user = new AppUser();
         user.startLauncher();
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        assertTrue("core service not started", shadowOf(MyApplication.getInstance()).getAllStartedServices().stream()
+                .anyMatch(i -> CoreService.class.getName().equals(i.getComponent().getClassName())));
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.ui;
 import android.content.Intent;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.ui.login.LoginHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
- * works from the backend stand-in, and its DIY tab lists the works.
+ * works from the backend stand-in, and its DIY tab lists the works; the MV member centre lists the
+ * member's privileges, and the VIP page shows the signed-in user's privileges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -34,5 +36,21 @@ public class UserPagesTest {
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
         user.tap(user.findText("DIY 4"));
         assertTrue("no DIY list: " + user.texts(), user.waitForText("夜空的星"));
+    }
+
+    @Test
+    public void mvMemberCentreListsPrivileges() throws Exception {
+        AppUser user = new AppUser();
+        user.start(MVMemberCenterActivity.class, new Intent().putExtra("tag_loc", "消息"));
+        assertTrue("no privileges: " + user.texts(), user.waitForText("会员可免费设置视频铃声"));
+    }
+
+    @Test
+    public void vipPageShowsPrivileges() throws Exception {
+        AppUser user = new AppUser();
+        new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
+        assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
+        user.start(VIPPrivilegeActivity.class, new Intent());
+        assertTrue("no VIP page: " + user.texts(), user.waitForText("开通会员"));
     }
 }

@@ -12,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, web pages: the web page screen opens the page it is given, under its title.
+ * Job 8, web pages: the web page screen opens the page it is given, under its title; settings'
+ * 常见问题 opens the FAQ page of the backend; a Cordova page's call reaches the app's plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -34,6 +36,30 @@ public class WebPagesTest {
         assertNotNull(web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertNotNull(user.findText("帮助"));
+    }
+
+    @Test
+    public void questionsOpenTheFaqPage() throws Exception {
+        AppUser user = new AppUser();
+        user.start(SettingsActivity.class, new Intent());
+        user.tap(user.findId("check_cr_rule"));
+        assertTrue(user.waitForActivity(ReadColorringRuleActivity.class));
+        WebView web = find(user.top().getWindow().getDecorView());
+        assertEquals(System.getProperty("ringdiyclient.server") + "/pages/faq.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cordovaPageCallIsAnswered() throws Exception {
+        String url = System.getProperty("ringdiyclient.server") + "/help.html";
+        AppUser user = new AppUser();
+        user.start(KuRingCordovaActivity.class, new Intent().putExtra(KuRingCordovaActivity.LINK_URL, url));
+        WebView web = find(user.top().getWindow().getDecorView());
+        Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
+        java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "ModulesPlugin", "cdv_getAllModuleNames", "cb1", "[]");
+        assertTrue(user.waitUntil(() -> shadowOf(web).getLastLoadedUrl().contains("callbackFromNative(\"cb1\",true")));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("ClientInfoPlugin,UserInfoPlugin"));
     }
 
     private static WebView find(View v) {
