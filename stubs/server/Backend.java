@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +61,8 @@ final class Backend {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     static final class User {
-        String id, phone, nick, sign, sex, pic, acctype = "1";
+        /** usertype 0 an ordinary user, 1 an exclusive author (AuthorItem.USERTYPE_EXCLUSIVE) */
+        String id, phone, nick, sign, sex, pic, acctype = "1", usertype = "0";
         int money;
         /** accounts bound beside the one signed in with: acctype (1 phone .. 6 Xiaomi) to account */
         final Map<String, String> binds = new LinkedHashMap<String, String>();
@@ -123,6 +125,7 @@ final class Backend {
                 u.sign = r[4];
                 u.sex = r[5];
                 u.money = r.length > 6 ? Integer.parseInt(r[6]) : 0;
+                u.usertype = r[7] != null && r[7].length() > 0 ? r[7] : u.usertype;
                 USERS.put(u.id, u);
             } else if ("ring".equals(r[0])) {
                 Ring g = new Ring();
@@ -344,7 +347,7 @@ final class Backend {
             fans += o.follows.contains(u.id) ? 1 : 0;
         }
         return m("userid", u.id, "username", u.nick, "userpic", userPic(u), "sex", u.sex, "sign", u.sign,
-                "usertype", "1", "fanscount", String.valueOf(fans), "workcount", String.valueOf(works),
+                "usertype", u.usertype, "fanscount", String.valueOf(fans), "workcount", String.valueOf(works),
                 "isuserlike", me != null && me.follows.contains(u.id) ? "1" : "0", "diyringstatus", "0");
     }
 
@@ -356,10 +359,10 @@ final class Backend {
         List<Object> binds = new ArrayList<Object>();
         for (Map.Entry<String, String> b : u.binds.entrySet()) {
             binds.add(m("id", u.id, "account", b.getValue(), "nickname", u.nick, "picurl", userPic(u),
-                    "acctype", b.getKey(), "usertype", "1"));
+                    "acctype", b.getKey(), "usertype", u.usertype));
         }
         return m("bindlist", new Items("bindinfo", binds), "id", u.id, "account", u.phone, "nickname", u.nick, "picurl", userPic(u), "acctype", u.acctype,
-                "usertype", "1", "sex", u.sex, "sign", u.sign, "money", String.valueOf(u.money), "frezzmoney", "0",
+                "usertype", u.usertype, "sex", u.sex, "sign", u.sign, "money", String.valueOf(u.money), "frezzmoney", "0",
                 "enjoy", String.valueOf(u.follows.size()), "opttype", "0", "bgurl", pic("bg" + u.id));
     }
 
@@ -374,7 +377,7 @@ final class Backend {
 
     private static Map<String, Object> comment(String id, User u, String content) {
         return m("commentid", id, "content", content, "createdtime", now(), "userid", u.id, "username", u.nick,
-                "userhead", userPic(u), "usertype", "1", "recommenttimes", "0", "imageurl", "", "simgurl", "",
+                "userhead", userPic(u), "usertype", u.usertype, "recommenttimes", "0", "imageurl", "", "simgurl", "",
                 "recomments", new ArrayList<Object>());
     }
 
@@ -528,8 +531,13 @@ final class Backend {
             }
             return m("imagelist", new Items("splashimage", l));
         });
-        on("q_check q_forcetip", q -> m("needupdate", "0", "updateversion", "",
-                "updateinfo", "已是最新版本", "descinfo", "", "downloadurl", ""));
+        on("q_check q_forcetip", q -> {
+            // the catalogue's latest client, offered (needupdate 1, with its download) to a client whose version v is below it
+            String[] v = rows("version").get(rows("version").size() - 1);
+            boolean older = below(q.s("v"), v[1]);
+            return m("needupdate", older ? "1" : "0", "updateversion", v[1], "updateinfo", older ? v[2] : "已是最新版本",
+                    "descinfo", v[2], "downloadurl", older ? sBase + "/res/apk/" + v[1] + ".apk" : "");
+        });
         on("q_uid", q -> m("uid", q.s("uid").length() > 0 ? q.s("uid") : "d" + next()));
         on("q_mobile_caller", q -> {
             // the number of the device, as the operator's gateway would tell it: known once signed in
@@ -639,6 +647,15 @@ final class Backend {
                 return m("returncode", "2001", "returndesc", "数据没有更新", "version", version);
             }
             List<Object> cols = new ArrayList<Object>();
+            String[] col = row("column", q.s("colresid"));
+            if (col != null) {
+                // a ring column's 更多: the column's own rings (Colres.PROGINFO) and the ranks (Colres.RANK), by targetid
+                cols.add(m("id", col[1], "name", col[2], "desc", col[3], "type", "10080003", "targetid", col[1], "simg", pic(col[1])));
+                for (String[] r : rows("rank")) {
+                    cols.add(m("id", r[1], "name", r[2], "desc", r[3], "type", "10050002", "targetid", r[1], "simg", pic(r[1])));
+                }
+                return page(q, "colres", "colres", cols);
+            }
             if ("q_home_res".equals(q.cmd)) {
                 // 每日热门: a row (Colres.HOME_ALBUM) a day, of the albums (PIC_ALBUM or VIDEO_ALBUM) made that day, newest first
                 List<String[]> albums = new ArrayList<String[]>(rows("album"));
@@ -692,8 +709,12 @@ final class Backend {
             }
             return json(page(q, "kuringreslist", "kuringres", l));
         });
-        on("queryexcwork diythemerings", q -> page(q, q.cmd.equals("diythemerings") ? "rings" : "resitems", "resitem",
-                ringNodes(where(1, q.s("excid", "themeno", "id")), me(q))));
+        on("queryexcwork diythemerings", q -> {
+            // an exclusive's works: the rings of its album; a DIY theme's: those of its column
+            String[] a = row("album", q.s("excid", "themeno", "id"));
+            return page(q, q.cmd.equals("diythemerings") ? "rings" : "resitems", "resitem",
+                    ringNodes(a != null ? albumRings(a) : where(1, q.s("excid", "themeno", "id")), me(q)));
+        });
         on("q_diytheme q_diyact", q -> {
             List<Object> l = new ArrayList<Object>();
             for (String[] r : rows("column")) {
@@ -723,7 +744,7 @@ final class Backend {
                 Map<String, Object> c = find(r.comments, "commentid", to, "评论不存在");
                 List<Object> re = castList(c.get("recomments"));
                 Map<String, Object> rc = m("commentid", next(), "rootid", c.get("commentid"), "content", content,
-                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", "1",
+                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", u.usertype,
                         "commenteduserid", c.get("userid"), "commentedusername", c.get("username"));
                 re.add(rc);
                 c.put("recommenttimes", String.valueOf(re.size()));
@@ -949,9 +970,32 @@ final class Backend {
             }
             return m("isuserlike", on ? "1" : "0");
         });
+        on("queryenjoydymlist", q -> {
+            // the works of the users one follows; 8810 when one follows nobody
+            User u = login(q);
+            if (u.follows.isEmpty()) {
+                throw new Fail("8810", "你还没有关注任何人");
+            }
+            return json(page(q, "dymlist", "dym", news(u.follows, u)));
+        });
+        on("queryfrienddynamic queryfrienduseclient", q -> {
+            // the friends (accounts: phone numbers or bound accounts) who are users, and their works
+            Set<String> ids = new LinkedHashSet<String>();
+            List<Object> l = new ArrayList<Object>();
+            for (String a : q.s("accounts").split(",")) {
+                for (User o : USERS.values()) {
+                    if (a.trim().length() > 0 && (a.trim().equals(o.phone) || o.binds.containsValue(a.trim())) && ids.add(o.id)) {
+                        l.add(m("id", o.id, "account", a.trim(), "nickname", o.nick));
+                    }
+                }
+            }
+            return q.cmd.equals("queryfrienduseclient") ? m("friends", new Items("friend", l))
+                    : json(page(q, "dymlist", "dym", news(ids, me(q))));
+        });
         on("queryenjoyuser", q -> {
+            // type 3: the user's fans; 1 (one's own) and 2 (another's): the users the user follows
             User u = target(q);
-            boolean fans = "1".equals(q.s("type"));
+            boolean fans = "3".equals(q.s("type"));
             List<Object> l = new ArrayList<Object>();
             for (User o : USERS.values()) {
                 if (fans ? o.follows.contains(u.id) : u.follows.contains(o.id)) {
@@ -1347,7 +1391,7 @@ final class Backend {
                 List<Object> re = castList(c.get("recomments"));
                 Map<String, Object> to = q.s("recommentid").length() > 0 ? find(re, "commentid", q.s("recommentid"), "评论不存在") : c;
                 Map<String, Object> rc = m("commentid", next(), "rootid", c.get("commentid"), "content", content,
-                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", "1",
+                        "createdtime", now(), "userid", u.id, "username", u.nick, "userhead", userPic(u), "usertype", u.usertype,
                         "commenteduserid", to.get("userid"), "commentedusername", to.get("username"));
                 re.add(rc);
                 c.put("recommenttimes", String.valueOf(re.size()));
@@ -1419,11 +1463,33 @@ final class Backend {
             return m("score", String.valueOf(Math.min(100, 60 + 10 * n)), "id", "3006", "img", pic("3006"),
                     "tip", n == 0 ? "还没有换过铃声，来挑一首吧" : "已经换过" + n + "首铃声");
         });
-        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryfrienddynamic"
-                + " queryenjoydymlist queryfrienduseclient queryvoicemodel"
-                + " c_talrevex_gurl adduserchannel deluserchannel", q -> m());
+        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryvoicemodel"
+                + " adduserchannel deluserchannel", q -> m());
+        on("c_talrevex_gurl", q -> {
+            // the daily sign-in page that the stand-in serves, or the page a sign-in leads back to (url)
+            return m("url", q.s("url").length() > 0 ? q.s("url") : sBase + "/pages/signin.html");
+        });
         on("queryexclusivedetail", q -> {
-            throw new Fail("2001", "专辑不存在");
+            // an exclusive author's page: its album, by the album (excid) or the author (userid)
+            String[] a = row("album", q.s("excid"));
+            for (String[] r : rows("album")) {
+                a = a == null && r[4].equals(q.s("userid")) ? r : a;
+            }
+            User u = a != null ? USERS.get(a[4]) : null;
+            if (u == null || !"1".equals(u.usertype)) {
+                throw new Fail("2001", "专辑不存在");
+            }
+            int albums = 0, listens = 0;
+            for (String[] r : rows("album")) {
+                albums += r[4].equals(u.id) ? 1 : 0;
+            }
+            for (Ring r : albumRings(a)) {
+                listens += r.listens;
+            }
+            return json(m("exclusiveinfo", m("excno", a[1], "userid", u.id, "excname", a[2], "excdesc", a[3],
+                    "headimg", userPic(u), "excbgurl", pic(a[1]), "follows", author(u, null).get("fanscount"),
+                    "ringcount", String.valueOf(albumRings(a).size()), "albumcount", String.valueOf(albums), "suitcount", "0",
+                    "commenttime", String.valueOf(albumComments(a[1]).size()), "listentime", String.valueOf(listens), "settime", "0")));
         });
 
         // the operator's colour ring business: nothing is ordered, nothing is paid
@@ -1595,6 +1661,36 @@ final class Backend {
             m.put("wks", m.get("resitems"));
         }
         return m;
+    }
+
+    /** Whether the client's version (dotted numbers) is below the other; false when it sends none. */
+    private static boolean below(String client, String latest) {
+        String[] x = client.split("\\."), y = latest.split("\\.");
+        for (int i = 0; client.length() > 0 && i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
+    }
+
+    private static int number(String s) {
+        String d = s.replaceAll("\\D.*", "");
+        return d.length() > 0 ? Integer.parseInt(d) : 0;
+    }
+
+    /** The works of these users as friend news (FriendsDymInfo2), newest first. */
+    private static List<Object> news(Set<String> users, User me) {
+        List<Object> l = new ArrayList<Object>();
+        for (Ring r : newest()) {
+            User a = USERS.get(r.author);
+            if (users.contains(r.author)) {
+                l.add(m("useractivityid", "w" + r.id, "desc", "发布了铃声", "type", "1", "accountinfo", account(a),
+                        "workuserid", a.id, "createdtime", r.created, "restype", "1", "resno", r.id, "resitem", ring(r, me)));
+            }
+        }
+        return l;
     }
 
     /** The version of a list of rings: it changes when a ring comes or goes, or its likes or comments do. */
@@ -2092,6 +2188,14 @@ final class Backend {
             zip.write(wav(523, 3));
             zip.close();
             b = bo.toByteArray();
+        } else if (path.startsWith("/res/apk/") && row("version", id) != null) {
+            // a client's package: the version it is, as a zip
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            ZipOutputStream zip = new ZipOutputStream(bo);
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(id.getBytes(StandardCharsets.UTF_8));
+            zip.close();
+            b = bo.toByteArray();
         } else if (path.startsWith("/res/mv/") && row("mv", id) != null) {
             b = wav(440, 10);
         } else {
@@ -2099,6 +2203,21 @@ final class Backend {
         }
         FILES.put(path, b);
         return b;
+    }
+
+    /** A page of stubs/server/pages (NAME.html); null when there is none. */
+    static byte[] page(String name) throws IOException {
+        File f = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/pages/" + name);
+        return name.matches("[\\w-]+\\.html") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+    }
+
+    /** The statistics collector's online parameters (FlowerCollector.updateOnlineConfig): the catalogue's online rows. */
+    static Map<String, Object> online() {
+        Map<String, Object> m = m();
+        for (String[] r : rows("online")) {
+            m.put(r[1], r[2]);
+        }
+        return m;
     }
 
     /** A tone of hz for secs seconds, 8 kHz 16-bit mono WAV, fading in and out. */

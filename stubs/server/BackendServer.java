@@ -52,7 +52,9 @@ import org.w3c.dom.NodeList;
  * signed in), 2003 (not allowed), 7010 (not a ring user: colour-ring orders, VIP and pay are never
  * done). Files, made by code: /res/ring/ID.wav (a tone), /res/pic/NAME.png, /res/theme/UUID.zip (a
  * single-picture theme with its sound), /res/mv/ID.mp4 (an MV's sound only: no video is made here);
- * and the uploads, /res/upload/N.EXT. /ip answers the caller's address, one line.
+ * /res/apk/VERSION.apk (a client's package) and the uploads, /res/upload/N.EXT. /ip answers the caller's
+ * address, one line; /pages/NAME.html the page stubs/server/pages/NAME.html (404 when absent);
+ * /online_param/... the statistics collector's online parameters.
  */
 public final class BackendServer {
 
@@ -175,6 +177,20 @@ public final class BackendServer {
                 // the caller's address (config.ServerConfig.IP_URL), one line
                 out = (ex.getRemoteAddress().getAddress().getHostAddress() + "\n").getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
+            } else if (q.path.startsWith("/pages/")) {
+                // plain HTML pages (stubs/server/pages/NAME.html): the daily sign-in, the FAQ
+                out = Backend.page(q.path.substring(7));
+                type = "text/html; charset=utf-8";
+                if (out == null) {
+                    code = 404;
+                    out = new byte[0];
+                }
+            } else if (q.path.startsWith("/online_param/")) {
+                // the statistics collector's online parameters, one JSON object
+                StringBuilder sb = new StringBuilder();
+                json(sb, Backend.online());
+                out = sb.toString().getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
             } else if (q.path.contains("/res/")) {
                 out = Backend.file(q.path);
                 type = q.path.endsWith(".wav") ? "audio/wav" : q.path.endsWith(".png") ? "image/png"

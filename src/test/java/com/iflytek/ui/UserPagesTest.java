@@ -2,18 +2,23 @@ package com.iflytek.ui;
 
 import android.content.Intent;
 
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.ui.act.ExclusiveMainPageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
- * works from the backend stand-in, and its DIY tab lists the works.
+ * works from the backend stand-in, and its DIY tab lists the works; one's own name on 我的 opens
+ * one's own page; a followed user shows among the people one follows, one among his fans, and
+ * his works in the friends' news; an exclusive author's page shows its album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -34,5 +39,51 @@ public class UserPagesTest {
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
         user.tap(user.findText("DIY 4"));
         assertTrue("no DIY list: " + user.texts(), user.waitForText("夜空的星"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the friends page's news list gets its height below its tabs
+    public void followingAUserShowsOnBothSidesAndInTheFriendsNews() throws Exception {
+        AppUser user = new AppUser();
+        user.start(LoginAndBindActivity.class, new Intent().putExtra("login_bind_type", 0));
+        user.type("phone_login_numedit", "13800000001");
+        user.tap(user.findId("get_code_btn"));
+        assertTrue("no code page: " + user.top(), user.waitForActivity(LoginResultActivity.class));
+        user.type("randomcode_editview", "1234");
+        user.tap(user.findId("login_btn"));
+        assertTrue("not logged in", user.waitUntil(() -> {
+            ConfigInfo info = AppSession.getInstance().getConfigInfo();
+            return info != null && info.isLogin();
+        }));
+
+        AccountInfo other = new AccountInfo();
+        other.mId = "10002";
+        other.mNickName = "阿声";
+        user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", other));
+        assertTrue("no user: " + user.texts(), user.waitForText("原创铃声创作者"));
+        user.tap(user.findId("mp_like_other_tip"));
+
+        // page id 40 opens the home screen on its 我的 tab
+        user.start(HomeTabFragmentActivity.class, new Intent().putExtra("key_push_pageid", "40"));
+        assertTrue("no mine tab: " + user.texts(), user.waitForText("我的主页"));
+        user.tap(user.findId("user_name"));
+        assertTrue("not one's own page: " + user.top(), user.waitForActivity(UserMainPageActivity.class));
+        user.tap(user.findId("like_layout"));
+        assertTrue("not among the people one follows: " + user.texts(), user.waitForText("阿声"));
+        user.tap(user.findText("阿声"));
+        assertTrue("no user: " + user.texts(), user.waitForText("原创铃声创作者"));
+        user.tap(user.findId("fans_layout"));
+        assertTrue("not among his fans: " + user.texts(), user.waitForText("铃声小编"));
+
+        user.start(MyFriendsActivity.class, null);
+        user.tap(user.findId("my_love_person_tv"));
+        assertTrue("no works in the friends' news: " + user.texts(), user.waitForText("小猫来电"));
+    }
+
+    @Test
+    public void exclusiveAuthorsPageShowsItsAlbum() throws Exception {
+        AppUser user = new AppUser();
+        user.start(ExclusiveMainPageActivity.class, new Intent().putExtra("userid", "10003"));
+        assertTrue("no album: " + user.texts(), user.waitForText("读家为你挑的铃声"));
     }
 }
