@@ -16,7 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
- * and the mine tab show what the backend stand-in answers, and tapping a ring plays it.
+ * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a column's
+ * 更多 lists its entries with the rings of the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -52,5 +53,10 @@ public class HomeTabsTest {
         }));
         user.tap(user.findText("我的"));
         assertTrue("no mine tab: " + user.texts(), user.waitForText("我的主页"));
+
+        // the 精品推荐 column's 更多
+        user.tap(user.findText("更多"));
+        assertTrue("no entries: " + user.texts(), user.waitForActivity(ShortCutDetailActivity.class) && user.waitForText("热播榜"));
+        assertTrue("no rings: " + user.texts(), user.waitForText("晨光序曲"));
     }
 }

@@ -1,17 +1,21 @@
 package com.iflytek.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7, settings: the settings page shows, and on the no-disturb settings the switch turns
- * no-disturb on and off for the app and its player.
+ * no-disturb on and off for the app and its player; the settings learn from the backend's update
+ * check whether a newer client is out for this one (which the about page shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -33,5 +37,22 @@ public class SettingsTest {
         assertTrue("no-disturb not switched", MyApplication.getInstance().getPhoneNoDisturb().mWorking != before);
         user.tap(user.findId("work_switch"));
         assertTrue("no-disturb not switched back", MyApplication.getInstance().getPhoneNoDisturb().mWorking == before);
+    }
+
+    @Test
+    public void settingsLearnWhetherTheClientIsOutOfDate() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        String current = info.versionName;
+        info.versionName = "0.9";
+        AppUser user = new AppUser();
+        user.startLauncher();
+        assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        user.start(SettingsActivity.class, new Intent());
+        assertTrue("no update for an older client", user.waitUntil(() -> "1".equals(AppSession.getInstance().getConfigInfo().getNeedupdate())));
+
+        info.versionName = current;
+        user.start(SettingsActivity.class, new Intent());
+        assertTrue("update for the current client", user.waitUntil(() -> "0".equals(AppSession.getInstance().getConfigInfo().getNeedupdate())));
     }
 }

@@ -4,12 +4,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
- * backend stand-in and enters the home screen.
+ * backend stand-in and enters the home screen; the statistics collector gets its online parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,5 +25,7 @@ public class StartTest {
         AppUser user = new AppUser();
         user.startLauncher();
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        assertTrue("no online parameters", user.waitUntil(() -> !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sunflower_online_config", 0).getAll().isEmpty()));
     }
 }

@@ -10,12 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, web pages: the web page screen opens the page it is given, under its title.
+ * Job 8, web pages: the web page screen opens the page it is given, under its title; the daily
+ * sign-in opens the sign-in page that the backend gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -34,6 +39,16 @@ public class WebPagesTest {
         assertNotNull(web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertNotNull(user.findText("帮助"));
+    }
+
+    @Test
+    public void dailySignInOpensItsPage() throws Exception {
+        AppUser user = new AppUser();
+        user.start(DayRegisterActivity.class, new Intent().putExtra("requestmainurl", true));
+        WebView web = find(user.top().getWindow().getDecorView());
+        assertTrue("no sign-in page: " + user.texts(), user.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     private static WebView find(View v) {
