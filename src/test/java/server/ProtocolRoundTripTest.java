@@ -6,6 +6,10 @@ import com.iflytek.http.protocol.BaseRequest;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.querycolumnlist.QueryColumnListRequest;
 import com.iflytek.http.protocol.querycolumnlist.QueryColumnListResult;
+import com.iflytek.http.protocol.querydymlist.WeiboFriend;
+import com.iflytek.http.protocol.querydymlist.WeiboFriends;
+import com.iflytek.http.protocol.queryfrienduseclient.QueryFriendUseClientRequest;
+import com.iflytek.http.protocol.queryfrienduseclient.QueryFriendUseClientResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The protocol's own request (its address, command, parameters and page fields) and its own
- * parser, against the backend stand-in: a category's columns, page by page.
+ * parser, against the backend stand-in: a category's columns, page by page; which of one's
+ * contacts use the client.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,10 +40,7 @@ public class ProtocolRoundTripTest {
         BackendServer.start();
     }
 
-    private static QueryColumnListResult columns(String category, int page) throws Exception {
-        BaseRequest request = new QueryColumnListRequest(category);
-        request.setPageIndex(page);
-        request.setPageSize(1);
+    private static BaseResult send(BaseRequest request) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(request.getPostContent().getBytes("utf-8"));
@@ -50,7 +52,14 @@ public class ProtocolRoundTripTest {
         }
         BaseResult result = request.getParser().parse(out.toByteArray());
         assertTrue(result.requestSuccess());
-        return (QueryColumnListResult) result;
+        return result;
+    }
+
+    private static QueryColumnListResult columns(String category, int page) throws Exception {
+        BaseRequest request = new QueryColumnListRequest(category);
+        request.setPageIndex(page);
+        request.setPageSize(1);
+        return (QueryColumnListResult) send(request);
     }
 
     @Test
@@ -66,5 +75,18 @@ public class ProtocolRoundTripTest {
         assertFalse(last.hasMore());
 
         assertEquals(0, columns("no-such-category", 0).cols.size());
+    }
+
+    @Test
+    public void friendsWhoUseTheClientAreTheUsersOfTheirNumbers() throws Exception {
+        WeiboFriends friends = new WeiboFriends("1");
+        for (String number : new String[] {"13800000002", "13900000000"}) {
+            WeiboFriend f = new WeiboFriend();
+            f.setAccount(number);
+            friends.addFriends(f);
+        }
+        QueryFriendUseClientResult result = (QueryFriendUseClientResult) send(new QueryFriendUseClientRequest(friends));
+        assertEquals(1, result.mFriends.getListSize());
+        assertEquals("10002", result.mFriends.getFriendsList().get(0).getUserId());
     }
 }
