@@ -6,13 +6,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
- * backend stand-in and enters the home screen; the app starts its core service.
+ * backend stand-in and enters the home screen; the app starts its core service, and the statistics
+ * collector gets its online parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,5 +31,7 @@ public class StartTest {
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         assertTrue("core service not started", shadowOf(MyApplication.getInstance()).getAllStartedServices().stream()
                 .anyMatch(i -> CoreService.class.getName().equals(i.getComponent().getClassName())));
+        assertTrue("no online parameters", user.waitUntil(() -> !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sunflower_online_config", 0).getAll().isEmpty()));
     }
 }

@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8, web pages: the web page screen opens the page it is given, under its title; settings'
- * 常见问题 opens the FAQ page of the backend; a Cordova page's call reaches the app's plugin.
+ * 常见问题 opens the FAQ page of the backend; a Cordova page's call reaches the app's plugin; the daily
+ * sign-in opens the sign-in page that the backend gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -60,6 +64,16 @@ public class WebPagesTest {
         exec.invoke(bridge, "ModulesPlugin", "cdv_getAllModuleNames", "cb1", "[]");
         assertTrue(user.waitUntil(() -> shadowOf(web).getLastLoadedUrl().contains("callbackFromNative(\"cb1\",true")));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("ClientInfoPlugin,UserInfoPlugin"));
+    }
+
+    @Test
+    public void dailySignInOpensItsPage() throws Exception {
+        AppUser user = new AppUser();
+        user.start(DayRegisterActivity.class, new Intent().putExtra("requestmainurl", true));
+        WebView web = find(user.top().getWindow().getDecorView());
+        assertTrue("no sign-in page: " + user.texts(), user.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     private static WebView find(View v) {
