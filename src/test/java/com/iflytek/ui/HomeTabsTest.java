@@ -1,16 +1,25 @@
 package com.iflytek.ui;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
 
+import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.player.PlayerService;
+import com.iflytek.ringdiyclient.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +61,22 @@ public class HomeTabsTest {
         }));
         user.tap(user.findText("我的"));
         assertTrue("no mine tab: " + user.texts(), user.waitForText("我的主页"));
+    }
+
+    @Test
+    public void aTappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppUser user = new AppUser();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no recommend list: " + user.texts(), user.waitForText("晨光序曲"));
+        assertNull("a menu before a tap", user.findText("设铃声"));
+        user.tap(user.findText("晨光序曲"));
+        assertTrue("no menu: " + user.texts(), user.waitForText("设铃声"));
+        user.tap(user.findText("设铃声"));
+        assertTrue("no set dialog", user.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.set_local_ring_phone).performClick();
+        assertNotNull(Settings.System.getString(dialog.getContext().getContentResolver(), Settings.System.RINGTONE));
     }
 }

@@ -16,6 +16,7 @@ class ItemPlayClickListener extends CellClickListener {
 
     @Override
     void onCellClick(View v) {
+        adapter.eventListener.onItemSelected(currentColres(), row, col, ring);
         adapter.eventListener.onItemPlay(currentColres(), row, col, ring);
     }
 }
