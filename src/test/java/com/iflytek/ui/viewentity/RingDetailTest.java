@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
@@ -66,5 +68,19 @@ public class RingDetailTest {
         like.performClick();
         Screens.waitUntil(() -> before.equals(like.getText().toString()));
         assertEquals(before, like.getText().toString());
+    }
+
+    @Test
+    public void firstTapOnSetOpensTheSetDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
+        intent.putExtra("workid", "900001");
+        intent.putExtra("from_type", "category");
+        Activity activity = Screens.start(intent);
+        View root = activity.getWindow().getDecorView();
+        Screens.waitForText(root, "晨光序曲");
+        Screens.click(root, "设置");
+        Screens.waitForDialog("设为来电铃声");
     }
 }
