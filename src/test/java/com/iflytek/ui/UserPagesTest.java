@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
- * works from the backend stand-in, and its DIY tab lists the works.
+ * works from the backend stand-in, and its DIY tab lists the works; the mine tab's 喜欢 page shows
+ * the liked rings and shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -34,5 +35,21 @@ public class UserPagesTest {
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
         user.tap(user.findText("DIY 4"));
         assertTrue("no DIY list: " + user.texts(), user.waitForText("夜空的星"));
+    }
+
+    @Test
+    public void likedPageShowsItsShowsList() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        AppSession.getInstance().getConfigInfo().setAccountInfo(account);
+        AppUser user = new AppUser();
+        user.start(HomeTabFragmentActivity.class, null);
+        user.tap(user.findText("我的"));
+        assertTrue("no mine tab: " + user.texts(), user.waitForText("喜欢"));
+        user.tap(user.findText("喜欢"));
+        assertTrue("not the liked page: " + user.top(), user.waitForActivity(UserStoreActivity.class));
+        user.tap(user.findText("铃声MV"));
+        // the liked-shows list answered by the stand-in (none liked yet)
+        assertTrue("no liked shows list: " + user.texts(), user.waitForText("这里还什么都没有哦"));
     }
 }

@@ -35,8 +35,19 @@ public class RingShowViewEntity extends BaseViewEntity {
         container.setId(View.generateViewId());
         fragment = new RingShowStoreFragment();
         fragment.setArguments(arguments);
-        mActivity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment)
-                .commitAllowingStateLoss();
+        // the fragment manager finds its container in the window: the page pager adds it there later
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                mActivity.getSupportFragmentManager().beginTransaction().add(v.getId(), fragment)
+                        .commitAllowingStateLoss();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         return container;
     }
 
