@@ -11,8 +11,10 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the mine tab show what the backend stand-in answers, and tapping a ring plays it.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the launcher's case first: the splash closes over a running app
 public class HomeTabsTest {
 
     @BeforeClass
@@ -64,7 +67,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void aTappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
+    public void tappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppUser user = new AppUser();
         user.start(HomeTabFragmentActivity.class, null);
@@ -78,5 +81,17 @@ public class HomeTabsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.set_local_ring_phone).performClick();
         assertNotNull(Settings.System.getString(dialog.getContext().getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    @Test
+    public void theRecommendRowsMoreOpensItsColumns() throws Exception {
+        AppUser user = new AppUser();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no recommend row: " + user.texts(), user.waitForText("精品推荐"));
+        user.tap(user.findText("更多"));
+        assertTrue("not the columns page: " + user.top(), user.waitForActivity(ShortCutDetailActivity.class));
+        // the stand-in's columns with their rings, or, where it gives none that can be opened, the empty view
+        assertTrue("no answer shown: " + user.texts(), user.waitUntil(
+                () -> user.findText("晨光序曲") != null || user.findText("暂时没有内容，点击重试") != null));
     }
 }
