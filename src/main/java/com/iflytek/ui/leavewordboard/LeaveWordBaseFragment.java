@@ -112,7 +112,7 @@ public class LeaveWordBaseFragment extends BaseFragment implements RequestManage
 		// Kept so the same content can be sent again after login returns through onActivityResult.
 		pendingContent = content;
 		
-		if (UserManager2.getInstance().getAccountInfo() == null)
+		if (!UserManager2.getInstance().getAccountInfo().isLogin())
 		{
 			Intent intent = new Intent(mActivity, LoginAndBindActivity.class);
 			intent.putExtra("login_bind_type", 0);

@@ -1,6 +1,8 @@
 package com.iflytek.ui.seekring;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.kuyin.Screens;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
+import com.iflytek.ui.LoginAndBindActivity;
 import com.iflytek.ui.PostSeekRingActivity;
 import com.iflytek.ui.leavewordboard.LeaveWordBoardActivity;
 
@@ -22,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Seek a ring and the leave-word board, for a signed-in user: a posted request shows on the seek
- * ring square, and a word left on another user's board shows on that board.
+ * ring square, and a word left on another user's board shows on that board; signed out, a post
+ * opens the sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeekRingTest {
@@ -58,5 +62,17 @@ public class SeekRingTest {
         // once posted, the box is emptied and the word shows in the board's list
         Screens.waitUntil(() -> edit.length() == 0 && Screens.texts(root).contains("你的铃声真好听"));
         assertTrue(Screens.texts(root).contains("你的铃声真好听"));
+    }
+
+    @Test
+    public void signedOutPostOpensSignIn() throws Exception {
+        AppSession.getInstance().getConfigInfo().setAccountInfo(null);
+        Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), LeaveWordBoardActivity.class);
+        boardIntent.putExtra("userid", "10001");
+        Activity board = Screens.start(boardIntent);
+        ((EditText) board.findViewById(R.id.edit_text)).setText("你好");
+        board.findViewById(R.id.post_btn).performClick();
+        Intent next = shadowOf(board).getNextStartedActivity();
+        assertEquals(LoginAndBindActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }
