@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
- * and the mine tab show what the backend stand-in answers, and tapping a ring plays it.
+ * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a tapped
+ * ring opens its menu, whose 设铃声 sets it as the ringtone; 精品推荐's 更多 opens its columns page.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the launcher's case first: the splash closes over a running app

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
- * and read back, and like then unlike.
+ * and read back, and like then unlike; the first tap on 设置 opens the set dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingDetailTest {
