@@ -1,25 +1,38 @@
 package com.iflytek.ui;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
 
+import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.player.PlayerService;
+import com.iflytek.ringdiyclient.R;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
- * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a column's
- * 更多 lists its entries with the rings of the first.
+ * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a tapped
+ * ring opens its menu, whose 设铃声 sets it as the ringtone; a column's 更多 lists its entries with the
+ * rings of the first.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the launcher's case first: the splash closes over a running app
 public class HomeTabsTest {
 
     @BeforeClass
@@ -58,5 +71,22 @@ public class HomeTabsTest {
         user.tap(user.findText("更多"));
         assertTrue("no entries: " + user.texts(), user.waitForActivity(ShortCutDetailActivity.class) && user.waitForText("热播榜"));
         assertTrue("no rings: " + user.texts(), user.waitForText("晨光序曲"));
+    }
+
+    @Test
+    public void tappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppUser user = new AppUser();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no recommend list: " + user.texts(), user.waitForText("晨光序曲"));
+        assertNull("a menu before a tap", user.findText("设铃声"));
+        user.tap(user.findText("晨光序曲"));
+        assertTrue("no menu: " + user.texts(), user.waitForText("设铃声"));
+        user.tap(user.findText("设铃声"));
+        assertTrue("no set dialog", user.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.set_local_ring_phone).performClick();
+        assertNotNull(Settings.System.getString(dialog.getContext().getContentResolver(), Settings.System.RINGTONE));
     }
 }

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
  * works from the backend stand-in, and its DIY tab lists the works; the MV member centre lists the
  * member's privileges, and the VIP page shows the signed-in user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
- * his works in the friends' news; an exclusive author's page shows its album.
+ * his works in the friends' news; an exclusive author's page shows its album; the mine tab's 喜欢
+ * page shows the liked shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -103,5 +104,21 @@ public class UserPagesTest {
         AppUser user = new AppUser();
         user.start(ExclusiveMainPageActivity.class, new Intent().putExtra("userid", "10003"));
         assertTrue("no album: " + user.texts(), user.waitForText("读家为你挑的铃声"));
+    }
+
+    @Test
+    public void likedPageShowsItsShowsList() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        AppSession.getInstance().getConfigInfo().setAccountInfo(account);
+        AppUser user = new AppUser();
+        user.start(HomeTabFragmentActivity.class, null);
+        user.tap(user.findText("我的"));
+        assertTrue("no mine tab: " + user.texts(), user.waitForText("喜欢"));
+        user.tap(user.findText("喜欢"));
+        assertTrue("not the liked page: " + user.top(), user.waitForActivity(UserStoreActivity.class));
+        user.tap(user.findText("铃声MV"));
+        // the liked-shows list answered by the stand-in (none liked yet)
+        assertTrue("no liked shows list: " + user.texts(), user.waitForText("这里还什么都没有哦"));
     }
 }
