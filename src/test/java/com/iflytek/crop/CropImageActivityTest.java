@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 /**
@@ -34,7 +32,6 @@ public class CropImageActivityTest {
 
     @Test
     public void cropReturnsThePictureAtTheOutputSize() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         File picture = new File(caller.getExternalCacheDir(), "icon.png");
         Bitmap source = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
@@ -52,10 +49,10 @@ public class CropImageActivityTest {
         final CropImageActivity crop = controller.get();
         controller.windowFocusChanged(true);
         final ViewCropImage view = (ViewCropImage) crop.findViewById(R.id.corp_iamge);
-        Screens.waitUntil(() -> view.getImageBitmap() != null);
+        Start.waitUntil(() -> view.getImageBitmap() != null);
 
         crop.findViewById(R.id.right_btn).performClick();
-        Screens.waitUntil(crop::isFinishing);
+        Start.waitUntil(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(output, shadowOf(crop).getResultIntent().getAction());
         Bitmap saved = BitmapFactory.decodeFile(output);

@@ -10,13 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.ui.create.Device;
+import com.iflytek.start.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -41,24 +41,22 @@ public class SelectPhotoTest {
 
     @Test
     public void pickedPictureComesBackCutSquare() throws Exception {
-        Device.prepare();
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        media.addPicture("Camera", picture(camera, "beach.jpg", 800, 600).getPath());
+        Host.scan(picture(camera, "beach.jpg", 800, 600));
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Start user = new Start();
+        Activity caller = Start.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         PhotoPicker picker = new PhotoPicker(caller, null);
         picker.maxCount = 3;
         picker.pickFromAlbum();
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        final SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
-        Screens.waitUntil(() -> select.findViewById(R.id.photo1) != null && select.findViewById(R.id.photo1).isShown());
-        select.findViewById(R.id.photo1).performClick();
-        Screens.waitUntil(() -> select.allPathsReady());
-        assertTrue(Screens.texts(select.getWindow().getDecorView()).contains("完成(1)"));
-        select.findViewById(R.id.btnComplete).performClick();
-        Screens.waitUntil(select::isFinishing);
+        assertTrue(user.waitForActivity(SelectPhotoActivity.class));
+        final SelectPhotoActivity select = (SelectPhotoActivity) Start.top();
+        Start.waitUntil(() -> select.findViewById(R.id.photo1) != null && select.findViewById(R.id.photo1).isShown());
+        user.tap(select.findViewById(R.id.photo1));
+        Start.waitUntil(() -> select.allPathsReady());
+        assertTrue(Start.texts(select.getWindow().getDecorView()).contains("完成(1)"));
+        user.tap(select.findViewById(R.id.btnComplete));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         String[] paths = shadowOf(select).getResultIntent().getStringArrayExtra("data");
         assertEquals(1, paths.length);

@@ -10,6 +10,9 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ipc.daemon.KYJobSchedulerService;
@@ -21,7 +24,6 @@ import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -39,12 +41,9 @@ public class CoreServiceTest {
     @Test
     public void coreServiceSchedulesJobAndHeartbeatAndBindsNoDisturb() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NoDisturbService noDisturb = Robolectric.buildService(NoDisturbService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NoDisturbService.class),
-                noDisturb.onBind(null));
         CacheForEverHelper.savePhoneNoDisturb(new PhoneNoDisturb(null, 22, 30, 6, 45));
 
-        Robolectric.buildService(CoreService.class).create();
+        app.startService(new Intent(app, CoreService.class));
         ShadowLooper.idleMainLooper();
 
         List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
@@ -57,7 +56,19 @@ public class CoreServiceTest {
         assertEquals(RepeatAlarmReceiver.ACTION_HEARTBEAT, shadowOf(heartbeat.operation).getSavedIntent().getAction());
 
         // the bound manager hands the stored times to the service
-        INoDisturbAidlInterface remote = INoDisturbAidlInterface.Stub.asInterface(noDisturb.onBind(null));
+        final INoDisturbAidlInterface[] bound = new INoDisturbAidlInterface[1];
+        app.bindService(new Intent(app, NoDisturbService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = INoDisturbAidlInterface.Stub.asInterface(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        INoDisturbAidlInterface remote = bound[0];
         PhoneNoDisturb config = null;
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,9 +16,6 @@ import android.view.WindowManager;
 
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
-import com.iflytek.phoneshow.ipc.callshow.CallShowService2;
-import com.iflytek.phoneshow.ipc.floatview.FloatViewService;
-import com.iflytek.phoneshow.service.CallShowService;
 import com.iflytek.phoneshow.services.ThemeHelper;
 import com.iflytek.phoneshow.views.ThemeShowView;
 
@@ -35,12 +30,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.BackendServer;
@@ -103,7 +96,6 @@ public class CallScreenJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         mApp = RuntimeEnvironment.getApplication();
         File picture = mFolder.newFile("show.png");
         FileOutputStream out = new FileOutputStream(picture);
@@ -113,17 +105,12 @@ public class CallScreenJobTest {
                 picture.getAbsolutePath(), picture.getAbsolutePath());
         assertNotNull(theme);
         ThemeHelper.getInstance().settingTheme(theme);
-
-        // the phone runs the services the module starts, and binds its call window service
-        Robolectric.setupService(CallShowService.class);
-        FloatViewService floatView = Robolectric.setupService(FloatViewService.class);
-        shadowOf(mApp).setComponentNameAndServiceForBindService(
-                new ComponentName(mApp, FloatViewService.class), floatView.onBind(new Intent()));
+        // the phone runs the services the module starts (the call screen's among them)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void ringingShowsTheAppliedThemeAndIdleRemovesIt() throws Exception {
-        Robolectric.setupService(CallShowService2.class);
         TelephonyManager tm = (TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE);
         assertEquals(0, themeWindows());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");

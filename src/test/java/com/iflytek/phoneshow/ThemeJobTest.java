@@ -63,7 +63,6 @@ public class ThemeJobTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         mApp = RuntimeEnvironment.getApplication();
         // the host's native graphics set up their buffer classes on the main thread, before the
         // page's image loader threads get to them (else the host may abort)

@@ -19,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import server.BackendServer;
 
@@ -40,12 +39,6 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
         controller = Robolectric.buildService(PlayerService.class).create();
         service = controller.get();
     }
@@ -65,10 +58,8 @@ public class PlayerServiceTest {
 
     @Test
     public void localRingPlaysPausesResumesAndStops() throws Exception {
-        File ring = folder.newFile("ring.mp3");
-        FileOutputStream out = new FileOutputStream(ring);
-        out.write(new byte[1024]);
-        out.close();
+        File ring = new File(folder.getRoot(), "ring.wav");
+        Files.copy(new URL(BackendServer.start() + "/res/ring/bg01.wav").openStream(), ring.toPath());
 
         service.playItem(new LocalPlayableItem(ring.getPath()));
         waitFor(PlayState.PLAYING);

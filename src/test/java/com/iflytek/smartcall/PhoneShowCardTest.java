@@ -1,6 +1,5 @@
 package com.iflytek.smartcall;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.http.protocol.ringshow.request.RingShowItem;
 import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
 import com.iflytek.http.releaseringshow.RingShowReleaseItem;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.smartcall.detail.PhoneShowCardDetailAcitvity;
 import com.iflytek.smartcall.history.MyRingShowHistoryActivity;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,31 +62,28 @@ public class PhoneShowCardTest {
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().context = app;
         AppConfig.getInstance().init(app, ConfigManager.getInstance(), ConfigManager.getInstance(), true);
-        // the device is on Wi-Fi; its player reports a start before its source as an error
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
-                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // the device is on Wi-Fi
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         new LoginHelper().login(RuntimeEnvironment.getApplication(), "1", "13800000001", null, null, "1234", null);
-        Screens.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
+        Start.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
     }
 
     private static Activity startCard(String id, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhoneShowCardDetailAcitvity.start(host, id, name, "测试", "0");
-        return Screens.start(shadowOf(host).getNextStartedActivity());
+        return Start.start(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
     public void aCardShowsItsNameAndPrice() throws Exception {
         Activity a = startCard("sc02", "城市霓虹");
         TextView fee = (TextView) a.findViewById(R.id.fee_info);
-        Screens.waitUntil(() -> fee.getText().length() > 0);
+        Start.waitUntil(() -> fee.getText().length() > 0);
         // a discount: the price, and the original price struck through
         TextView origin = (TextView) a.findViewById(R.id.origin_fee_info);
-        assertTrue(Screens.texts(a.getWindow().getDecorView()).contains("城市霓虹"));
+        assertTrue(Start.texts(a.getWindow().getDecorView()).contains("城市霓虹"));
         assertTrue(fee.getText() + " " + origin.getText(), fee.getText().toString().startsWith("￥")
                 && origin.getText().toString().startsWith("￥") && !fee.getText().equals(origin.getText()));
     }
@@ -96,11 +91,11 @@ public class PhoneShowCardTest {
     @Test
     public void aSetCardIsInTheHistory() throws Exception {
         Activity a = startCard("sc01", "海边日落");
-        Screens.waitForText(a.getWindow().getDecorView(), "免费");
+        Start.waitForText(a.getWindow().getDecorView(), "免费");
         ShadowToast.reset();
         // the card's pictures and ring are downloaded before it can be set
         View slider = a.findViewById(R.id.unlock_view);
-        Screens.waitUntil(() -> slider.isEnabled());
+        Start.waitUntil(() -> slider.isEnabled());
         assertTrue("card not downloaded", slider.isEnabled());
         // the user slides the block from the middle to the left
         float x = slider.getWidth() / 2f;
@@ -108,10 +103,10 @@ public class PhoneShowCardTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, y, 0));
-        Screens.waitForToast();
+        Start.waitForToast();
 
-        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyRingShowHistoryActivity.class));
-        List<String> texts = Screens.waitForText(history.getWindow().getDecorView(), "海边日落");
+        Activity history = Start.start(new Intent(RuntimeEnvironment.getApplication(), MyRingShowHistoryActivity.class));
+        List<String> texts = Start.waitForText(history.getWindow().getDecorView(), "海边日落");
         assertTrue("not in history: " + texts, texts.contains("海边日落"));
     }
 
@@ -122,11 +117,6 @@ public class PhoneShowCardTest {
         item.rsname = "夏夜晚风";
         item.wkno = "900007";
         item.cnt = "一起听";
-        KuRingManagerService.releaseRingShow(app, item);
-        Intent svc = shadowOf(app).getNextStartedService();
-        while (!svc.getComponent().getClassName().equals(KuRingManagerService.class.getName())) {
-            svc = shadowOf(app).getNextStartedService();
-        }
         final boolean[] released = new boolean[1];
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -134,19 +124,18 @@ public class PhoneShowCardTest {
                 released[0] = true;
             }
         }, new IntentFilter(ReleaseRingShowAction.ACTION_RELEASE_SUCCESS));
-        Robolectric.buildService(KuRingManagerService.class, svc).create().startCommand(0, 1);
-        Screens.waitUntil(() -> released[0]);
+        KuRingManagerService.releaseRingShow(app, item);
+        Start.waitUntil(() -> released[0]);
 
-        Activity a = Screens.start(new Intent(app, RecommendActivity.class).putExtra("tag_loc", "设置本地铃声成功框"));
+        Activity a = Start.start(new Intent(app, RecommendActivity.class).putExtra("tag_loc", "设置本地铃声成功框"));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-        Screens.waitUntil(() -> positionOf(list, "夏夜晚风") >= 0);
+        Start.waitUntil(() -> positionOf(list, "夏夜晚风") >= 0);
         assertTrue("not listed", positionOf(list, "夏夜晚风") >= 0);
         list.setSelection(positionOf(list, "夏夜晚风"));
         View root = a.getWindow().getDecorView();
-        Screens.waitForText(root, "夏夜晚风");
-        Screens.click(root, "夏夜晚风");
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(RingshowDetailActivity.class.getName(), next.getComponent().getClassName());
+        Start.waitForText(root, "夏夜晚风");
+        Start.click(root, "夏夜晚风");
+        assertTrue(Start.top() instanceof RingshowDetailActivity);
     }
 
     private static int positionOf(ListView list, String name) {

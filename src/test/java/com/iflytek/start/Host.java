@@ -1,18 +1,374 @@
 package com.iflytek.start;
 
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * The host's part that Robolectric leaves out, done before the Application of the manifest is
- * created, for the start and every test: Robolectric gives the app no native library folder
- * (ApplicationInfo.nativeLibraryDir), so the native loader of the image library is put in its
- * test mode, where it looks for no such folder.
+ * The device's part that Robolectric leaves out, for the start and every test. Before the
+ * Application of the manifest is created: Robolectric gives the app no native library folder, so
+ * the image library's native loader is put in its test mode; the SD card is mounted and has room;
+ * the media player plays what it can read (its length read from the file) and fails as a phone's
+ * does on what it can't. {@link Phone} does the system's side: its providers and the app's services.
  */
 public class Host implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Start.STACK.clear();
+    }
+
+    /** What a phone's player finds in a source: its length, or an IOException where it can't play it. */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String s = ReflectionHelpers.getField(source, "dataSource");
+        int ms;
+        try {
+            ms = !s.contains("/") ? 30000 : duration(read(s)); // a descriptor: its file is not known here
+        } catch (IOException e) {
+            throw Host.<RuntimeException>sneaky(e);
+        }
+        if (ms < 0) throw Host.<RuntimeException>sneaky(new IOException("setDataSource failed: not a media file " + s));
+        return new ShadowMediaPlayer.MediaInfo(ms, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E sneaky(Throwable e) throws E {
+        throw (E) e;
+    }
+
+    /** The bytes of a file, an address of this machine (the backend stand-in) or a content URI. */
+    static byte[] read(String s) throws IOException {
+        Uri uri = Uri.parse(s);
+        String host = uri.getHost();
+        if (s.startsWith("http") && !"127.0.0.1".equals(host) && !"localhost".equals(host)) {
+            throw new IOException("no network: " + s);
+        }
+        try (InputStream in = s.startsWith("/") ? new FileInputStream(s) : s.startsWith("http") ? new URL(s).openStream()
+                : s.startsWith("file:") ? new FileInputStream(uri.getPath())
+                : RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** The length in ms of WAV, MP3, ADTS AAC or MP4 data, or -1 for anything else. */
+    static int duration(byte[] b) {
+        String head = new String(b, 0, Math.min(b.length, 12), java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (head.startsWith("RIFF") && head.endsWith("WAVE")) {
+            for (int i = 12; i + 8 <= b.length; i += 8 + le(b, i + 4)) {
+                if (new String(b, i, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("data")) {
+                    return (int) (le(b, i + 4) * 1000L / le(b, 28));
+                }
+            }
+        }
+        if (head.startsWith("ftyp", 4)) {
+            for (int i = 8; i + 24 <= b.length; i++) { // the movie header: its time scale and duration
+                if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
+                    int v = b[i + 4] == 1 ? 8 : 0; // version 1 has 64-bit times
+                    return i + 24 + 12 * v / 8 > b.length ? -1 : (int) (be(b, i + 20 + v, 4 + v) * 1000 / be(b, i + 16 + v, 4));
+                }
+            }
+            return -1;
+        }
+        int i = head.startsWith("ID3") ? 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | b[9] & 0x7f) : 0;
+        double secs = 0;
+        int frames = 0;
+        for (int len; i + 7 < b.length && (b[i] & 0xff) == 0xff && (b[i + 1] & 0xe0) == 0xe0; i += len, frames++) {
+            int h = b[i + 1] & 0xff, x = b[i + 2] & 0xff;
+            if ((h & 0x06) == 0) { // ADTS AAC: 1024 samples a frame
+                len = (b[i + 3] & 3) << 11 | (b[i + 4] & 0xff) << 3 | (b[i + 5] & 0xff) >> 5;
+                secs += 1024.0 / new int[] {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350, 1, 1, 1}[x >> 2 & 15];
+            } else { // MPEG audio layer III
+                boolean mpeg1 = (h & 0x18) == 0x18;
+                int rate = new int[] {44100, 48000, 32000, 1}[x >> 2 & 3] / (mpeg1 ? 1 : (h & 0x18) == 0x10 ? 2 : 4);
+                int kbps = (mpeg1 ? new int[] {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0}
+                        : new int[] {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0})[x >> 4];
+                len = (mpeg1 ? 144000 : 72000) * kbps / rate + (x >> 1 & 1);
+                secs += (mpeg1 ? 1152.0 : 576.0) / rate;
+            }
+            if (len < 7) break;
+        }
+        return frames > 0 ? (int) (secs * 1000) : -1;
+    }
+
+    private static int le(byte[] b, int i) {
+        return b[i] & 0xff | (b[i + 1] & 0xff) << 8 | (b[i + 2] & 0xff) << 16 | (b[i + 3] & 0xff) << 24;
+    }
+
+    private static long be(byte[] b, int i, int n) {
+        long v = 0;
+        for (int k = 0; k < n; k++) v = v << 8 | b[i + k] & 0xff;
+        return v;
+    }
+
+    /** The media scanner: enters a file of the SD card into the media store, as a phone does. */
+    public static Uri scan(File file) throws IOException {
+        String name = file.getName(), ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        boolean image = ext.matches("png|jpe?g|gif|webp"), video = ext.matches("mp4|3gp");
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getPath());
+        v.put("_display_name", name);
+        v.put("title", name.substring(0, name.lastIndexOf('.')));
+        v.put("_size", file.length());
+        v.put("date_added", file.lastModified() / 1000);
+        v.put("datetaken", file.lastModified());
+        v.put("bucket_id", String.valueOf(file.getParent().toLowerCase().hashCode()));
+        v.put("bucket_display_name", file.getParentFile().getName());
+        v.put("mime_type", image ? "image/" + ext : video ? "video/" + ext : "audio/" + ext);
+        if (!image) {
+            v.put("duration", duration(read(file.getPath())));
+            v.put("is_music", video ? 0 : 1);
+            v.put("artist", "<unknown>");
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /** The file of a media store entry. */
+    public static String pathOf(Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** A contact in the phone's address book, with one number; returns its id. */
+    public static long addContact(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put("display_name", name);
+        v.put("sort_key", name);
+        v.put("data1", number);
+        v.put("number", number);
+        v.put("has_phone_number", 1);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, v);
+        v.clear();
+        v.put("contact_id", ContentUris.parseId(uri));
+        RuntimeEnvironment.getApplication().getContentResolver().update(uri, v, null, null);
+        return ContentUris.parseId(uri);
+    }
+
+    /**
+     * The system's side of the device (a shadow of Instrumentation, named in robolectric.properties):
+     * its media store and contacts, there before the app starts, and the app's services, created
+     * once each and kept, given each start (onStartCommand) and bound (the binder of onBind handed to
+     * the connection), as Android does; a service that was only bound ends with its last binding.
+     */
+    @Implements(Instrumentation.class)
+    public static class Phone extends ShadowInstrumentation {
+        private final Map<String, Service> services = new HashMap<>();
+        private final Map<String, IBinder> binders = new HashMap<>();
+        private final Map<ServiceConnection, String> bound = new HashMap<>();
+        private final Set<String> started = new HashSet<>();
+        private int startId;
+
+        @Implementation
+        protected void callApplicationOnCreate(Application app) {
+            ContentProviderController.of(new Store("_data TEXT, _display_name TEXT, _size INTEGER, title TEXT,"
+                    + " title_key TEXT, artist TEXT, album TEXT, duration INTEGER, mime_type TEXT, media_type INTEGER,"
+                    + " is_music INTEGER, is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER,"
+                    + " is_podcast INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
+                    + " bucket_id TEXT, bucket_display_name TEXT, width INTEGER, height INTEGER, orientation INTEGER"))
+                    .create(MediaStore.AUTHORITY);
+            ContentProviderController.of(new Store("contact_id INTEGER, display_name TEXT, sort_key TEXT, data1 TEXT,"
+                    + " number TEXT, custom_ringtone TEXT, has_phone_number INTEGER, photo_id INTEGER, lookup TEXT,"
+                    + " starred INTEGER, send_to_voicemail INTEGER")).create(ContactsContract.AUTHORITY);
+            app.onCreate();
+        }
+
+        /** The app's own service that the intent names, or null. */
+        private static String own(Intent intent) {
+            Context app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            return info != null && info.serviceInfo != null && app.getPackageName().equals(info.serviceInfo.packageName)
+                    ? info.serviceInfo.name : null;
+        }
+
+        private Service service(String name, Intent intent) {
+            Service service = services.get(name);
+            if (service == null) {
+                Class<? extends Service> cls = ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class);
+                services.put(name, service = Robolectric.buildService(cls, intent).create().get());
+            }
+            return service;
+        }
+
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = super.startService(intent);
+            String own = own(intent);
+            if (own != null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    started.add(own);
+                    service(own, intent).onStartCommand(intent, 0, ++startId);
+                });
+            }
+            return name;
+        }
+
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            String own = own(intent);
+            if (own == null) return super.bindService(intent, connection, flags);
+            bound.put(connection, own);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (bound.get(connection) == null || (flags & Context.BIND_AUTO_CREATE) == 0 && !services.containsKey(own)) return;
+                IBinder binder = binders.get(own);
+                if (binder == null) binders.put(own, binder = service(own, intent).onBind(intent));
+                ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), own);
+                if (binder != null) connection.onServiceConnected(name, binder);
+                else connection.onNullBinding(name);
+            });
+            return true;
+        }
+
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            String own = bound.remove(connection);
+            if (own == null) {
+                super.unbindService(connection);
+            } else if (!bound.containsValue(own) && !started.contains(own) && services.containsKey(own)) {
+                Service service = services.remove(own);
+                binders.remove(own);
+                service.onUnbind(new Intent().setClassName(service, own));
+                service.onDestroy();
+            }
+        }
+    }
+
+    /**
+     * A provider of the phone's own (media store, contacts) as one SQLite table: a URI's kind of
+     * media, its id and a looked-up number narrow the rows; thumbnails are not made.
+     */
+    static class Store extends ContentProvider {
+        private static final Map<String, Integer> TYPES = new HashMap<>();
+        private final String columns;
+        private SQLiteDatabase db;
+
+        static {
+            TYPES.put("images", 1);
+            TYPES.put("audio", 2);
+            TYPES.put("video", 3);
+        }
+
+        Store(String columns) {
+            this.columns = columns;
+        }
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE t (_id INTEGER PRIMARY KEY, " + columns + ")");
+            return true;
+        }
+
+        private static Integer type(Uri uri) {
+            return uri.getPathSegments().size() > 1 ? TYPES.get(uri.getPathSegments().get(1)) : null;
+        }
+
+        /** The rows of the URI and of the selection; their arguments are put in args. */
+        private static String where(Uri uri, String selection, String[] selectionArgs, List<String> args) {
+            String last = uri.getLastPathSegment(), where = type(uri) != null ? "media_type=" + type(uri) : "1";
+            if (uri.getPathSegments().contains("thumbnails")) {
+                where = "0";
+            } else if (uri.getPathSegments().contains("phone_lookup")) {
+                where = "number=?";
+                args.add(last);
+            } else if (last != null && last.matches("\\d+")) {
+                where += " AND _id=?";
+                args.add(last);
+            }
+            if (selectionArgs != null) java.util.Collections.addAll(args, selectionArgs);
+            return selection == null || selection.isEmpty() ? where : where + " AND (" + selection + ")";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String order) {
+            List<String> args = new ArrayList<>();
+            Cursor cursor = db.query("t", projection, where(uri, selection, selectionArgs, args), args.toArray(new String[0]),
+                    null, null, order);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values = new ContentValues(values);
+            if (type(uri) != null) values.put("media_type", type(uri));
+            long id = db.insert("t", null, values);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            List<String> args = new ArrayList<>();
+            int n = db.update("t", values, where(uri, selection, selectionArgs, args), args.toArray(new String[0]));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return n;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            List<String> args = new ArrayList<>();
+            int n = db.delete("t", where(uri, selection, selectionArgs, args), args.toArray(new String[0]));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return n;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }

@@ -1,12 +1,22 @@
 package com.iflytek.start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,12 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +50,41 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app in Robolectric, its host here, and does the host's part only.
- * Robolectric creates the Application named in the manifest; this starts the launcher activity
- * (or -Dactivity=CLASS with -Dextras="key=value;..."), starts each activity that the app starts,
- * lets the main looper run, then does the steps of -Dsteps, separated by ';':
- * click:TEXT, click:id/NAME, type:id/NAME=TEXT, back, wait:MILLISECONDS.
- * After each step it prints the activity shown and the texts on screen, and saves a screenshot
- * under target/start/. Run it with: mvn test -Dtest=Start -Dsteps="..."
+ * The start: runs the app in Robolectric, its host here, as a user with a phone (the phone's part
+ * is {@link Host}). Robolectric creates the Application named in the manifest; this starts the
+ * launcher activity (or -Dactivity=CLASS with -Dextras="key=value;key=int:1;key=long:5;..."), starts
+ * each activity that the app starts over the one that started it, pausing and stopping the covered
+ * one and resuming it, with the result of the closed one, when that closes; lets the main looper
+ * run, then does the steps of -Dsteps, separated by ';': click:TEXT, click:id/NAME (a tap where a
+ * finger lands, in the top dialog or popup first), press:id/NAME=MILLISECONDS (held meanwhile),
+ * type:id/NAME=TEXT, back, wait:MILLISECONDS. -Dmusic=FILE.mp3,... puts songs in the phone's music
+ * folder and media store, -Dcontacts="NAME=NUMBER;..." contacts in its address book. After each step
+ * it prints the activity shown, the texts of its window and of the dialogs and popups over it, the
+ * latest toast, and saves a screenshot under target/start/. Run it with: mvn test -Dtest=Start
+ * -Dsteps="..."; the tests use the same user through an instance (new Start()) and its statics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private final List<Activity> shown = new ArrayList<>();
-    private int step;
+    /** The activities shown, the top one last, as the phone's task keeps them. */
+    static final List<Shown> STACK = new ArrayList<>();
+    private static long down;
+    private int step, toasts;
+
+    private static final class Shown {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean paused, stopped;
+
+        Shown(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
 
     /** The backend stand-in (stubs/server), started before the app, which it answers. */
     @BeforeClass
@@ -56,20 +94,35 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("activity", "");
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(main, PackageManager.MATCH_ALL).activityInfo;
-            name = info.name;
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        for (String song : System.getProperty("music", "").split(",")) {
+            if (song.trim().isEmpty()) continue;
+            music.mkdirs();
+            File copy = new File(music, new File(song.trim()).getName());
+            Files.copy(new File(song.trim()).toPath(), copy.toPath());
+            Host.scan(copy);
         }
+        for (String contact : System.getProperty("contacts", "").split(";")) {
+            int eq = contact.indexOf('=');
+            if (eq > 0) Host.addContact(contact.substring(0, eq).trim(), contact.substring(eq + 1).trim());
+        }
+        String name = System.getProperty("activity", "");
         Intent intent = new Intent();
         for (String extra : System.getProperty("extras", "").split(";")) {
             int eq = extra.indexOf('=');
-            if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = extra.substring(0, eq), value = extra.substring(eq + 1);
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (value.startsWith("long:")) intent.putExtra(key, Long.parseLong(value.substring(5)));
+            else if (value.startsWith("boolean:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(8)));
+            else intent.putExtra(key, value);
         }
-        launch(name, intent);
+        try {
+            if (name.isEmpty()) startLauncher();
+            else start(Class.forName(name).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            System.out.println("start: cannot load " + name + ": " + e);
+        }
         report("start");
         for (String s : System.getProperty("steps", "").split(";")) {
             s = s.trim();
@@ -79,32 +132,103 @@ public class Start {
         }
     }
 
-    private void launch(String name, Intent intent) {
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(name).asSubclass(Activity.class);
-        } catch (Throwable e) {
-            System.out.println("start: cannot load " + name + ": " + e);
-            return;
-        }
-        intent.setClassName(RuntimeEnvironment.getApplication(), name);
-        shown.add(show(cls, intent));
-        settle();
+    /** Starts the launcher activity, as the home screen's icon does. */
+    public Activity startLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().resolveActivity(main, PackageManager.MATCH_ALL).activityInfo;
+        return start(main.setClassName(app, info.name));
     }
 
-    /**
-     * Starts the activity up to shown and focused, as ActivityController.setup() does, but lets the
-     * main looper run through runMainLooper, not through idle() at a standing clock.
-     */
-    public static <T extends Activity> T show(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
-        T activity = controller.get();
+    public Activity start(Class<? extends Activity> cls, Intent extras) {
+        return start(new Intent(extras != null ? extras : new Intent()).setClass(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts the activity the intent names over the shown ones, and what it starts meanwhile. */
+    public static Activity start(Intent intent) {
+        launch(intent, -1);
+        settle();
+        return top();
+    }
+
+    /** A fragment of the kuyin modules on its host page (BaseTitleFragmentActivity), with these extras. */
+    public static Activity startFragment(Class<?> fragment, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.iflytek.lib.view.BaseTitleFragmentActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        return start(intent.putExtra("fragment_class_name", fragment.getName()));
+    }
+
+    private static void launch(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo own = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+            intent.setClassName(app, own.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("start: another app's screen: " + intent);
+            return;
+        }
+        Shown below = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
+        if (below != null && !below.paused) {
+            below.controller.pause();
+            below.paused = true;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, carried(intent))
+                .create().start().postCreate(null).resume();
+        Activity activity = controller.get();
         activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
         ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        STACK.add(new Shown(controller, requestCode));
         runMainLooper(0);
         controller.topActivityResumed(true);
-        return activity;
+        TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        if (below != null && !below.stopped && !a.getBoolean(0, false)) {
+            below.controller.stop();
+            below.controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            below.stopped = true;
+        }
+        a.recycle();
+    }
+
+    /** Closes a finished activity; the one under it, if it was on top, gets its result and comes back. */
+    private static void close(int i) {
+        Shown done = STACK.remove(i);
+        Activity activity = done.controller.get();
+        if (!done.paused) done.controller.pause();
+        if (i == STACK.size() && i > 0) {
+            Shown below = STACK.get(i - 1);
+            if (done.requestCode >= 0) {
+                Intent data = shadowOf(activity).getResultIntent();
+                shadowOf(below.controller.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                        data == null ? null : carried(data));
+            }
+            if (below.stopped) {
+                below.controller.restart();
+                below.controller.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+            }
+            below.controller.resume().topActivityResumed(true);
+            below.paused = below.stopped = false;
+        }
+        if (!done.stopped) done.controller.stop();
+        done.controller.destroy();
+        View decor = activity.getWindow().getDecorView();
+        if (windowViews().contains(decor)) activity.getWindowManager().removeViewImmediate(decor);
+    }
+
+    /** An intent as the system hands it to another activity: its extras copied through a parcel. */
+    private static Intent carried(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
@@ -128,77 +252,246 @@ public class Start {
         }
     }
 
-    /** Lets the main looper run, and starts what the app started meanwhile. */
-    private void settle() {
+    /** Lets the main looper run; closes what finished and starts, oldest first, what the app started. */
+    private static void settle() {
         runMainLooper(0);
-        Activity top = top();
-        Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
-        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) launch(next.getComponent().getClassName(), next);
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            if (STACK.get(i).controller.get().isFinishing()) close(i);
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            ShadowActivity.IntentForResult forResult = STACK.isEmpty() ? null
+                    : shadowOf(STACK.get(0).controller.get()).getNextStartedActivityForResult();
+            started.add(0, new ShadowActivity.IntentForResult(next, forResult == null ? -1 : forResult.requestCode));
+        }
+        for (ShadowActivity.IntentForResult next : started) {
+            launch(next.intent, next.requestCode);
+        }
+        if (!started.isEmpty()) settle();
     }
 
-    private Activity top() {
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isFinishing() || shown.get(i).isDestroyed()) shown.remove(i);
-            else return shown.get(i);
+    /** Lets time pass (the main looper, the app's threads, the stand-in) for this long. */
+    private static void pass(long millis) throws InterruptedException {
+        for (long left = millis; left > 0; left -= 100) {
+            runMainLooper(Math.min(left, 100));
+            Thread.sleep(Math.min(left, 100)); // the app's worker threads and the stand-in run meanwhile
+        }
+    }
+
+    /** The activity on top, or null. */
+    public static Activity top() {
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            Activity a = STACK.get(i).controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
     }
 
-    private void doStep(String s) throws InterruptedException {
+    private static List<View> windowViews() {
+        Context app = RuntimeEnvironment.getApplication();
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** The windows on screen, the top one first: dialogs and popups over the shown activity, and it. */
+    private static List<View> windows() {
+        List<View> all = windowViews(), shown = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShown()) shown.add(all.get(i));
+        }
         Activity top = top();
-        if (s.startsWith("wait:")) {
-            for (long left = Long.parseLong(s.substring(5)); left > 0; left -= 100) {
-                runMainLooper(Math.min(left, 100));
-                Thread.sleep(Math.min(left, 100)); // the app's worker threads and the stand-in run meanwhile
+        if (top != null && !shown.contains(top.getWindow().getDecorView())) shown.add(top.getWindow().getDecorView());
+        return shown;
+    }
+
+    /** Lets time pass (main looper and worker threads, e.g. the stand-in's answers) until the condition holds, at most 20 s. */
+    public static boolean waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) return false;
+            runMainLooper(100);
+            settle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    public boolean waitForActivity(final Class<? extends Activity> cls) throws InterruptedException {
+        return waitUntil(() -> cls.isInstance(top()));
+    }
+
+    public boolean waitForText(final String text) throws InterruptedException {
+        return waitUntil(() -> findText(text) != null);
+    }
+
+    /** The texts under root, once it shows this text (or after 20 s). */
+    public static List<String> waitForText(final View root, final String text) throws InterruptedException {
+        waitUntil(() -> findText(root, text) != null);
+        return texts(root);
+    }
+
+    /** The latest toast's text, once one shows. */
+    public static String waitForToast() throws InterruptedException {
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown dialog that shows this text. */
+    public static Dialog waitForDialog(final String text) throws InterruptedException {
+        final Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) found[0] = dialog;
             }
-        } else if (s.equals("back") && top != null) {
-            top.onBackPressed();
-        } else if (s.startsWith("click:") && top != null) {
-            View v = find(top, s.substring(6));
-            if (v == null) System.out.println("start: no view " + s.substring(6));
-            else v.performClick();
-        } else if (s.startsWith("type:") && top != null) {
-            int eq = s.indexOf('=');
-            View v = find(top, s.substring(5, eq));
-            if (v instanceof TextView) ((TextView) v).setText(s.substring(eq + 1));
-            else System.out.println("start: no text field " + s.substring(5, eq));
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no dialog shows " + text);
+        return found[0];
+    }
+
+    /** The shown view with this text, in the top window first. */
+    public View findText(String text) {
+        for (View window : windows()) {
+            View found = findText(window, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        // (an image in the text, e.g. a ring's label, stands as U+FFFC)
+        if (v instanceof TextView && !(v instanceof EditText)
+                && text.equals(((TextView) v).getText().toString().replace("\uFFFC", "").trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown view of this id name, in the top window first. */
+    public View findId(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (View window : windows()) {
+            View found = id == 0 ? null : window.findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(String what) {
+        Start user = new Start();
+        return what.startsWith("id/") ? user.findId(what.substring(3)) : user.findText(what);
+    }
+
+    /** A finger's touch at the middle of the view's shown part; false where none of it shows. */
+    private static boolean touch(View v, int action) {
+        Rect r = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r)) return false;
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) down = now;
+        MotionEvent event = MotionEvent.obtain(down, now, action, r.exactCenterX(), r.exactCenterY(), 0);
+        v.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        return true;
+    }
+
+    /** Taps the view where a finger does (the view, or the row or tab around it, takes it) and lets the app answer. */
+    public void tap(View v) {
+        if (touch(v, MotionEvent.ACTION_DOWN)) {
+            touch(v, MotionEvent.ACTION_UP);
+        } else { // not on screen: as if scrolled to, the nearest parent that takes taps
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
         }
         settle();
     }
 
-    private View find(Activity a, String what) {
-        View root = a.getWindow().getDecorView();
-        if (what.startsWith("id/")) {
-            int id = a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName());
-            return id == 0 ? null : root.findViewById(id);
-        }
-        return findText(root, what);
+    /** Taps the shown view under root with this text. */
+    public static void click(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no " + text + " in " + texts(root));
+        new Start().tap(view);
     }
 
-    private View findText(View v, String text) {
-        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    public void type(String idName, String text) {
+        ((TextView) findId(idName)).setText(text);
+        settle();
+    }
+
+    /** The texts of the windows on screen, the top one first. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) texts.addAll(texts(window));
+        return texts;
+    }
+
+    /** The texts shown under root. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), texts);
         }
-        return null;
+    }
+
+    private void doStep(String s) throws InterruptedException {
+        int eq = s.indexOf('=');
+        View v = s.startsWith("click:") ? find(s.substring(6))
+                : s.startsWith("press:") || s.startsWith("type:") ? find(s.substring(s.indexOf(':') + 1, Math.max(eq, 0))) : null;
+        if (s.startsWith("wait:")) {
+            pass(Long.parseLong(s.substring(5)));
+        } else if (s.equals("back") && !windows().isEmpty()) {
+            View window = windows().get(0);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (v == null) {
+            System.out.println("start: no view for " + s);
+        } else if (s.startsWith("click:")) {
+            tap(v);
+        } else if (s.startsWith("press:")) {
+            touch(v, MotionEvent.ACTION_DOWN);
+            pass(Long.parseLong(s.substring(eq + 1)));
+            touch(v, MotionEvent.ACTION_UP);
+        } else if (v instanceof TextView) {
+            ((TextView) v).setText(s.substring(eq + 1));
+        }
+        settle();
     }
 
     private void report(String what) throws Exception {
         Activity top = top();
         System.out.println("== " + what + ": " + (top == null ? "no activity" : top.getClass().getName()));
-        if (top == null) return;
-        View root = top.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        System.out.println("   texts: " + texts);
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        for (View window : windows()) {
+            boolean activity = top != null && window == top.getWindow().getDecorView();
+            if (activity || !texts(window).isEmpty()) System.out.println((activity ? "   texts: " : "   over it: ") + texts(window));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = top == null ? null : top.getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                int[] at = new int[2];
+                windows.get(i).getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                windows.get(i).draw(canvas);
+                canvas.restore();
+            }
             File dir = new File("target/start");
             dir.mkdirs();
             File png = new File(dir, String.format("%02d.png", step++));
@@ -206,15 +499,6 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("   screenshot: " + png);
-        }
-    }
-
-    private void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-            texts.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
         }
     }
 }

@@ -1,18 +1,14 @@
 package com.iflytek.ui;
 
-import android.content.ComponentName;
-import android.content.Intent;
-
 import com.iflytek.player.PlayerService;
+import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
@@ -28,14 +24,7 @@ public class HomeTabsTest {
 
     @Test
     public void tabsShowTheServersListsAndARingPlays() throws Exception {
-        // the system binds the app's player service
-        MyApplication app = MyApplication.getInstance();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent()));
-        app.getPlayerService();
-
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         // a column of the stand-in's catalogue with its rings

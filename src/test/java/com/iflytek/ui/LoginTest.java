@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class LoginTest {
 
     @Test
     public void phoneNumberAndCodeLogIn() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(LoginAndBindActivity.class, new Intent().putExtra("login_bind_type", 0));
         user.type("phone_login_numedit", "13800000001");
         user.tap(user.findId("get_code_btn"));

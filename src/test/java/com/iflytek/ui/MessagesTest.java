@@ -3,6 +3,8 @@ package com.iflytek.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class MessagesTest {
 
     @Test
     public void unreadMessagesAreMarkedAndShown() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue(user.waitForActivity(HomeTabFragmentActivity.class));
         user.tap(user.findText("我的"));

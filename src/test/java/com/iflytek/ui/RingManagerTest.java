@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,7 @@ public class RingManagerTest {
         args.putBoolean("isme", true);
         Intent intent = new Intent().putExtra("account_item", args);
 
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(RingManagerActivity.class, intent);
         assertTrue("no downloads tip: " + user.texts(), user.waitForText("你还没有下载设置过铃声"));
 

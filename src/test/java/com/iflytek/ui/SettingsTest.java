@@ -2,6 +2,8 @@ package com.iflytek.ui;
 
 import android.content.Intent;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ public class SettingsTest {
 
     @Test
     public void noDisturbSwitchTurnsItOnAndOff() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(SettingsActivity.class, new Intent());
         assertTrue("no settings page: " + user.top(), user.top() instanceof SettingsActivity);
 

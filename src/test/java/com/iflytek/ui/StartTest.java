@@ -1,5 +1,7 @@
 package com.iflytek.ui;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ public class StartTest {
 
     @Test
     public void launcherReachesHome() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
     }

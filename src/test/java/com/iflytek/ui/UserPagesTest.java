@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ public class UserPagesTest {
         AccountInfo account = new AccountInfo();
         account.mId = "10002";
         account.mNickName = "阿声";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("tag_loc", "测试"));
         assertTrue("no user: " + user.texts(), user.waitForText("原创铃声创作者"));
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ public class WebPagesTest {
     @Test
     public void webActivityOpensTheGivenPage() throws Exception {
         String url = System.getProperty("ringdiyclient.server") + "/help.html";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(WebActivity.class, new Intent().putExtra("webview_url", url).putExtra("webview_title", "帮助"));
         WebView web = find(user.top().getWindow().getDecorView());
         assertNotNull(web);

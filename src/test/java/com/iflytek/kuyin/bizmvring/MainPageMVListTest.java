@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.bizmvbase.detail.MvDetailFragment;
 import com.iflytek.kuyin.bizmvring.mvlist.view.MVListFragment;
 import com.iflytek.kuyin.bizmvring.mvlist.view.mainpage.MainPageMVListFragment;
@@ -37,20 +37,20 @@ public class MainPageMVListTest {
     public void listsAUsersMvsAndOpensOneInItsDetail() throws Exception {
         Intent extras = new Intent();
         extras.putExtra(MVListFragment.BUNDLE_ARG_USER_ID, "10002");
-        Activity list = Screens.startFragment(MainPageMVListFragment.class, extras);
+        Activity list = Start.startFragment(MainPageMVListFragment.class, extras);
         View root = list.getWindow().getDecorView();
-        List<String> texts = Screens.waitForText(root, "猫咪日常");
+        List<String> texts = Start.waitForText(root, "猫咪日常");
         assertTrue(texts.toString(), texts.contains("海边日落"));
         assertFalse(texts.toString(), texts.contains("城市夜景"));
 
-        Screens.click(root, "猫咪日常");
+        Start.click(root, "猫咪日常");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(MvDetailFragment.class.getName(), detail.getStringExtra("fragment_class_name"));
         assertEquals("mv003", detail.getStringExtra(MvDetailFragment.BUNDLE_ARG_MV_ID));
 
-        Activity page = Screens.start(detail);
-        texts = Screens.waitForText(page.getWindow().getDecorView(), "猫咪日常");
+        Activity page = Start.start(detail);
+        texts = Start.waitForText(page.getWindow().getDecorView(), "猫咪日常");
         assertTrue(texts.toString(), texts.contains("猫咪日常"));
     }
 }

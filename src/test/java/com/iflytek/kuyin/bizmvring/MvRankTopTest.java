@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.bizmvring.mvringhome.ranktop.MvRankTopFragment;
 
 import org.junit.BeforeClass;
@@ -28,8 +28,8 @@ public class MvRankTopTest {
 
     @Test
     public void rankTopShowsTheRanksAndTheMvsOfTheFirst() throws Exception {
-        Activity activity = Screens.startFragment(MvRankTopFragment.class, null);
-        List<String> texts = Screens.waitForText(activity.getWindow().getDecorView(), "城市夜景");
+        Activity activity = Start.startFragment(MvRankTopFragment.class, null);
+        List<String> texts = Start.waitForText(activity.getWindow().getDecorView(), "城市夜景");
         assertTrue(texts.toString(), texts.contains("风景榜"));
         assertTrue(texts.toString(), texts.contains("萌宠榜"));
         assertTrue(texts.toString(), texts.contains("海边日落"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class DiyTalentsTest {
 
     @Test
     public void talentsPageListsTheRingMakers() throws Exception {
-        Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DiyTalentsActivity.class));
-        List<String> texts = Screens.waitForText(activity.getWindow().getDecorView(), "铃声小编");
+        Activity activity = Start.start(new Intent(RuntimeEnvironment.getApplication(), DiyTalentsActivity.class));
+        List<String> texts = Start.waitForText(activity.getWindow().getDecorView(), "铃声小编");
         assertTrue(texts.contains("阿声"));
     }
 }

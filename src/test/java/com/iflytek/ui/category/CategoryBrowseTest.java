@@ -3,10 +3,8 @@ package com.iflytek.ui.category;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.querycolumnlist.Column;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.MyApplication;
@@ -22,7 +20,6 @@ import com.iflytek.ui.MyApplication;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,12 +39,6 @@ public class CategoryBrowseTest {
 
     @Test
     public void columnListsItsRingsAndATappedRingPlays() throws Exception {
-        // the system binds the app's player service
-        MyApplication app = MyApplication.getInstance();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent()));
-        app.getPlayerService();
         Column column = new Column();
         column.id = "3001";
         column.name = "热门铃声";
@@ -56,16 +47,16 @@ public class CategoryBrowseTest {
         bundle.putString("tag_loc", "推荐|分类|流行");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivityNew.class);
         intent.putExtra("key_bundle", bundle);
-        Activity activity = Screens.start(intent);
+        Activity activity = Start.start(intent);
         View root = activity.getWindow().getDecorView();
 
-        List<String> texts = Screens.waitForText(root, "海边的风");
+        List<String> texts = Start.waitForText(root, "海边的风");
         assertTrue(texts.contains("晨光序曲"));
         assertTrue(texts.contains("雨后彩虹"));
         assertFalse(texts.contains("起床号"));
 
         rowOf(root, "晨光序曲").findViewById(R.id.ring_row_play).performClick();
-        Screens.waitUntil(() -> {
+        Start.waitUntil(() -> {
             PlayerService player = MyApplication.getPlayer();
             return player != null && player.currentItem != null;
         });

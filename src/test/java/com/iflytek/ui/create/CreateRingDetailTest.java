@@ -10,15 +10,14 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Host;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,24 +41,20 @@ public class CreateRingDetailTest {
 
     @Test
     public void madeRingIsDownloadedAndSetAsRingtone() throws Exception {
-        Device.prepare();
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateRingDetailActivity.class);
-        intent.putExtra(CreateRingDetailActivity.KEY_WORK_ID, "900004");
-        CreateRingDetailActivity activity = Robolectric.buildActivity(CreateRingDetailActivity.class, intent).setup().get();
-        Screens.waitForText(activity.getWindow().getDecorView(), "起床号");
-        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("起床号"));
+        Start user = new Start();
+        user.start(CreateRingDetailActivity.class, new Intent().putExtra(CreateRingDetailActivity.KEY_WORK_ID, "900004"));
+        assertTrue(user.waitForText("起床号"));
 
-        activity.findViewById(R.id.btn_set_ring).performClick();
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog);
+        user.tap(user.findId("btn_set_ring"));
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SetLocalRingDialog);
-        dialog.findViewById(R.id.set_local_ring_phone).performClick();
+        user.tap(dialog.findViewById(R.id.set_local_ring_phone));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         // the ringtone is the work's audio, as the backend serves it
-        String ring = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
-        byte[] local = Files.readAllBytes(new File(media.pathOf(Uri.parse(ring))).toPath());
+        String ring = Settings.System.getString(Start.top().getContentResolver(), Settings.System.RINGTONE);
+        byte[] local = Files.readAllBytes(new File(Host.pathOf(Uri.parse(ring))).toPath());
         InputStream in = new URL(System.getProperty("ringdiyclient.server") + "/res/ring/900004.wav").openStream();
         ByteArrayOutputStream served = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -2,7 +2,6 @@ package com.iflytek.ui.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
@@ -13,7 +12,8 @@ import android.widget.TextView;
 
 import com.iflytek.codec.Mp3Encoder;
 import com.iflytek.control.dialog.SaveAndSetDialog;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Host;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.create.soundfile.CheapSoundFile;
 import com.iflytek.ui.helper.StoragePathHelper;
@@ -21,9 +21,7 @@ import com.iflytek.ui.helper.StoragePathHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,29 +71,24 @@ public class LocalMusicCutTest {
 
     @Test
     public void pickedSongIsCutToTheChosenSpan() throws Exception {
-        Device.prepare();
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
-        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         dir.mkdirs();
-        File mp3 = song(new File(dir, "sea.mp3"), 8);
-        media.addSong("海边的歌", mp3.getPath());
+        File mp3 = song(new File(dir, "海边的歌.mp3"), 8);
+        Host.scan(mp3);
 
-        final CreateWorkActivity activity = Robolectric.buildActivity(CreateWorkActivity.class).setup().get();
+        Start user = new Start();
+        final CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
         final LocalMusicEditFragment edit =
                 (LocalMusicEditFragment) activity.getSupportFragmentManager().findFragmentByTag("ttsFragment");
-        edit.getView().findViewById(R.id.select_song).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LocalMusicActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-        final LocalMusicActivity list = Robolectric.buildActivity(LocalMusicActivity.class, pick.intent).setup().get();
-        Screens.waitForText(list.getWindow().getDecorView(), "海边的歌");
-        final ListView songs = (ListView) list.findViewById(R.id.local_audio_list);
+        user.tap(edit.getView().findViewById(R.id.select_song));
+        assertTrue(user.waitForActivity(LocalMusicActivity.class));
+        assertTrue(user.waitForText("海边的歌"));
+        final ListView songs = (ListView) Start.top().findViewById(R.id.local_audio_list);
         assertEquals(1, songs.getAdapter().getCount());
-        songs.performItemClick(songs.getChildAt(0), 0, 0);
-        Screens.waitUntil(list::isFinishing);
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        user.tap(user.findText("海边的歌"));
+        assertTrue(user.waitForActivity(CreateWorkActivity.class));
 
-        Screens.waitUntil(() -> edit.mDecodeSuccess);
+        Start.waitUntil(() -> edit.mDecodeSuccess);
         assertTrue(edit.mDecodeSuccess);
         assertEquals("海边的歌", ((TextView) edit.getView().findViewById(R.id.song)).getText().toString());
 
@@ -112,8 +105,8 @@ public class LocalMusicCutTest {
         }
         assertEquals("已选 00:05", ((TextView) edit.getView().findViewById(R.id.select_time)).getText().toString());
 
-        edit.getView().findViewById(R.id.set).performClick();
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
+        user.tap(edit.getView().findViewById(R.id.set));
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
 
         // the cut the dialog offers: the song's own frames from 2 s on to 1 s before its end

@@ -14,14 +14,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.control.dialog.SaveAndSetDialog;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.config.AppConfig;
+import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.start.Host;
+import com.iflytek.start.Start;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.ConfigManager;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.StoragePathHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,8 +74,11 @@ public class RecordRingTest {
 
     @Test
     public void recordedRingIsSetAndSavedAsAWork() throws Exception {
-        Device.prepare();
-        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
+        // a signed-in user, whose config the start (SplashActivity.loadConfig) hands to the requests
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        AppSession.getInstance().getConfigInfo().setAccountInfo(account);
+        AppConfig.getInstance().init(RuntimeEnvironment.getApplication(), ConfigManager.getInstance(), ConfigManager.getInstance(), true);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -81,39 +89,40 @@ public class RecordRingTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
 
-        final CreateWorkActivity activity = Robolectric.buildActivity(CreateWorkActivity.class).setup().get();
-        activity.findViewById(R.id.record_layout).performClick();
+        Start user = new Start();
+        final CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        user.tap(activity.findViewById(R.id.record_layout));
         final RecordRingFragment fragment =
                 (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
-        Screens.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
+        Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
 
         View record = fragment.getView().findViewById(R.id.record);
         touch(record);
-        Screens.waitUntil(() -> fragment.mFrameGains.size() >= 50);
+        Start.waitUntil(() -> fragment.mFrameGains.size() >= 50);
         touch(record);
-        Screens.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
+        Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
         assertEquals(RecordRingFragment$RecordStatus.IDLE, fragment.mCurRecordStatus);
         // the wave: one gain for each 20 ms frame of the recording, as loud as the tone
         assertEquals(new File(StoragePathHelper.getFilePath("record")).length(), fragment.mFrameGains.size() * 640L);
         assertTrue(Collections.max(fragment.mFrameGains) >= 40);
 
-        fragment.getView().findViewById(R.id.set).performClick();
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
+        user.tap(fragment.getView().findViewById(R.id.set));
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SaveAndSetDialog);
         final File aac = new File(fragment.mMP3FilePath);
         assertTrue(aac.length() > 0);
 
         // set: the phone's ringtone is the encoded recording
-        Device.tap(dialog.getWindow().getDecorView(), "设为来电铃声");
+        Start.click(dialog.getWindow().getDecorView(), "设为来电铃声");
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         String ring = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
         assertArrayEquals(Files.readAllBytes(aac.toPath()),
-                Files.readAllBytes(new File(media.pathOf(Uri.parse(ring))).toPath()));
+                Files.readAllBytes(new File(Host.pathOf(Uri.parse(ring))).toPath()));
 
         // save: the recording is uploaded and kept on the backend as the user's work
-        Device.tap(dialog.getWindow().getDecorView(), "保存作品");
-        Screens.waitUntil(() -> fragment.mServerAudioUrl != null);
+        Start.click(dialog.getWindow().getDecorView(), "保存作品");
+        Start.waitUntil(() -> fragment.mServerAudioUrl != null);
         assertTrue(fragment.mWorkNo.matches("\\d+"));
         InputStream in = new URL(fragment.mServerAudioUrl).openStream();
         long length = 0;

@@ -1,17 +1,14 @@
 package com.iflytek.ui.editorrecommend;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.kuyin.Screens;
-import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.start.Start;
+import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.HomeTabFragmentActivity;
 import com.iflytek.ui.KuRingDetailActivity;
@@ -45,29 +42,19 @@ public class EditorRecommendAlbumTest {
         // page id "10" opens the home screen on its 每日热门 tab
         Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeTabFragmentActivity.class);
         home.putExtra("key_push_pageid", "10");
-        Activity activity = Start.show(HomeTabFragmentActivity.class, home);
-        assertTrue(waitForText(activity, "春天的铃声"));
+        Start user = new Start();
+        Activity activity = Start.start(home);
+        assertTrue(user.waitForText("春天的铃声"));
 
-        activity.findViewById(R.id.editor_recommend_item1).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivity();
-        Activity detail = Start.show(KuRingDetailActivity.class, album);
-        assertTrue(waitForText(detail, "晨光序曲"));
-        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("城市节拍"));
+        user.tap(activity.findViewById(R.id.editor_recommend_item1));
+        assertTrue(user.waitForActivity(KuRingDetailActivity.class));
+        Activity detail = Start.top();
+        assertTrue(user.waitForText("晨光序曲"));
+        assertTrue(user.texts().contains("城市节拍"));
 
         ((EditText) detail.findViewById(R.id.edit_text)).setText("春天真好听");
-        detail.findViewById(R.id.post_btn).performClick();
+        user.tap(detail.findViewById(R.id.post_btn));
         // once posted, the comment shows under the rings with its author's name
-        assertTrue(waitForText(detail, "阿声：春天真好听"));
-    }
-
-    /** Lets the main looper and the stand-in's answers run until the text shows, at most 20 s. */
-    private static boolean waitForText(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 20000;
-        while (!Screens.texts(root).contains(text) && System.currentTimeMillis() < end) {
-            Start.runMainLooper(100);
-            Thread.sleep(20);
-        }
-        return Screens.texts(root).contains(text);
+        assertTrue(user.waitForText("阿声：春天真好听"));
     }
 }

@@ -22,26 +22,20 @@ import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
 import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
-import com.iflytek.kuyin.Screens;
 import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.ConfigManager;
 import com.iflytek.ui.HomeTabFragmentActivity;
-import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.login.LoginHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -61,15 +55,12 @@ public class RingShowTest {
         server.BackendServer.start();
     }
 
-    /** As the start (SplashActivity.loadConfig) does: the requests carry the user's config; the device's players report errors. */
+    /** As the start (SplashActivity.loadConfig) does: the requests carry the user's config. */
     @Before
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().context = app;
         AppConfig.getInstance().init(app, ConfigManager.getInstance(), ConfigManager.getInstance(), true);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
-                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
     }
 
     @Test
@@ -82,57 +73,57 @@ public class RingShowTest {
     @Test
     public void theDetailShowsTheShowAndTakesAComment() throws Exception {
         String id = showId(release("听海的声音"));
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
                 .putExtra("ringshow_id", id));
         View root = a.getWindow().getDecorView();
-        List<String> texts = Screens.waitForText(root, "听海的声音");
+        List<String> texts = Start.waitForText(root, "听海的声音");
         assertTrue("no show: " + texts, texts.contains("听海的声音") && texts.contains("阿声"));
         ((EditText) a.findViewById(R.id.edit_text)).setText("真好听");
         a.findViewById(R.id.post_btn).performClick();
-        texts = Screens.waitForText(root, "真好听");
+        texts = Start.waitForText(root, "真好听");
         assertTrue("no comment: " + texts, texts.contains("真好听"));
     }
 
     @Test
     public void findListsTheAuthorsOfTheKeyword() throws Exception {
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RingShowFindActivity.class));
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RingShowFindActivity.class));
         ((EditText) a.findViewById(R.id.search_edit)).setText("阿");
         a.findViewById(R.id.search_btn).performClick();
-        Screens.waitUntil(() -> a.findViewById(R.id.fa_name) != null);
+        Start.waitUntil(() -> a.findViewById(R.id.fa_name) != null);
         TextView name = (TextView) a.findViewById(R.id.fa_name);
         assertEquals("阿声", name.getText().toString());
-        assertFalse(Screens.texts(a.getWindow().getDecorView()).contains("铃声小编"));
+        assertFalse(Start.texts(a.getWindow().getDecorView()).contains("铃声小编"));
     }
 
     @Test
     public void flowersSentShowInThePresentRecord() throws Exception {
         String id = showId(release("送你一朵花"));
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
                 .putExtra("ringshow_id", id));
         View root = a.getWindow().getDecorView();
-        Screens.waitForText(root, "送你一朵花");
+        Start.waitForText(root, "送你一朵花");
         a.findViewById(R.id.sendflower).performClick();
-        Screens.click(Screens.waitForDialog("5支").getWindow().getDecorView(), "5支");
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Start.click(Start.waitForDialog("5支").getWindow().getDecorView(), "5支");
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.flower_his_liseview).performClick();
         Intent record = shadowOf(a).getNextStartedActivity();
         assertEquals("com.iflytek.ui.ringshow.RingshowPresentRecordActivity", record.getStringExtra("key_page_name"));
-        Activity r = Screens.start(record);
-        List<String> texts = Screens.waitForText(r.getWindow().getDecorView(), "阿声");
+        Activity r = Start.start(record);
+        List<String> texts = Start.waitForText(r.getWindow().getDecorView(), "阿声");
         assertTrue("no record: " + texts, texts.contains("阿声") && texts.contains("5朵") && texts.contains("共收到5朵鲜花"));
     }
 
     @Test
     public void theHomeShowTabListsAReleasedShowAndOpensIt() throws Exception {
         String id = showId(release("山间的回声"));
-        Activity home = Start.show(HomeTabFragmentActivity.class, new Intent());
+        Activity home = Start.start(new Intent(RuntimeEnvironment.getApplication(), HomeTabFragmentActivity.class));
         View root = home.getWindow().getDecorView();
-        Screens.click(root, "秀吧");
-        Screens.click(root, "最新");
-        List<String> texts = Screens.waitForText(root, "山间的回声");
+        Start.click(root, "秀吧");
+        Start.click(root, "最新");
+        List<String> texts = Start.waitForText(root, "山间的回声");
         assertTrue("not listed: " + texts, texts.contains("山间的回声"));
-        Screens.click(root, "山间的回声");
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Start.click(root, "山间的回声");
+        Intent detail = Start.top().getIntent();
         assertEquals(RingshowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("ringshow_id"));
     }
@@ -148,29 +139,25 @@ public class RingShowTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new LoginHelper().login(app, "1", "13800000002", null, null, "1234", null);
-        Screens.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
+        Start.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
 
         RingResItem ring = new RingResItem();
         ring.setId("900006");
         ring.setTitle("海边的风");
         ring.setAudioUrl(AppConfig.serverAddress("http://x/res/ring/900006.wav"));
-        Activity a = Screens.start(ReleaseRingShowActivity.newIntentForRing(app, ring));
+        Activity a = Start.start(ReleaseRingShowActivity.newIntentForRing(app, ring));
 
         a.findViewById(R.id.add_diy_pic).performClick();
-        Screens.click(Screens.waitForDialog("相册选择").getWindow().getDecorView(), "相册选择");
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Start.click(Start.waitForDialog("相册选择").getWindow().getDecorView(), "相册选择");
+        // the album picker: the user picks one photo
+        Activity picker = Start.top();
         File photo = new File(app.getCacheDir(), "p1.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", new String[] {photo.getAbsolutePath()}));
-        ShadowLooper.idleMainLooper();
-        ((EditText) a.findViewById(R.id.a_mood)).setText(mood);
-        a.findViewById(R.id.release_layout).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
-
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("data", new String[] {photo.getAbsolutePath()}));
+        picker.finish();
+        Start.waitUntil(() -> Start.top() == a);
         final List<Intent> got = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -178,12 +165,11 @@ public class RingShowTest {
                 got.add(i);
             }
         }, new IntentFilter(ReleaseRingShowAction.ACTION_RELEASE_SUCCESS));
-        Intent svc = shadowOf(app).getNextStartedService();
-        while (!svc.getComponent().getClassName().equals(KuRingManagerService.class.getName())) {
-            svc = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(KuRingManagerService.class, svc).create().startCommand(0, 1);
-        Screens.waitUntil(() -> !got.isEmpty());
+        ((EditText) a.findViewById(R.id.a_mood)).setText(mood);
+        a.findViewById(R.id.release_layout).performClick();
+        // the release runs in the app's service
+        Start.waitUntil(() -> !got.isEmpty());
+        assertTrue(a.isFinishing());
         return got;
     }
 }

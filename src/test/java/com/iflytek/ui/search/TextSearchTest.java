@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
 import org.junit.BeforeClass;
@@ -61,12 +61,12 @@ public class TextSearchTest {
         Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         final View root = results.getWindow().getDecorView();
         // a found ring's title ends with the icon of its kind (an image span)
-        Screens.waitUntil(() -> hasTitle(root, "雨后彩虹"));
+        Start.waitUntil(() -> hasTitle(root, "雨后彩虹"));
         assertTrue(hasTitle(root, "雨后彩虹"));
     }
 
     private static boolean hasTitle(View root, String title) {
-        for (String text : Screens.texts(root)) {
+        for (String text : Start.texts(root)) {
             if (text.startsWith(title)) {
                 return true;
             }

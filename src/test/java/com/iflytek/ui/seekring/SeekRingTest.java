@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.PostSeekRingActivity;
@@ -38,25 +38,25 @@ public class SeekRingTest {
         account.mId = "10002";
         AppSession.getInstance().getConfigInfo().setAccountInfo(account);
 
-        final Activity post = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PostSeekRingActivity.class));
+        final Activity post = Start.start(new Intent(RuntimeEnvironment.getApplication(), PostSeekRingActivity.class));
         ((EditText) post.findViewById(R.id.seek_ring_input_desc_edit)).setText("求一首下雨天的铃声");
         post.findViewById(R.id.post).performClick();
-        Screens.waitUntil(post::isFinishing);
+        Start.waitUntil(post::isFinishing);
         assertTrue(post.isFinishing());
 
-        Activity square = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SeekRingActivityNew.class));
-        Screens.waitForText(square.getWindow().getDecorView(), "求一首下雨天的铃声");
+        Activity square = Start.start(new Intent(RuntimeEnvironment.getApplication(), SeekRingActivityNew.class));
+        Start.waitForText(square.getWindow().getDecorView(), "求一首下雨天的铃声");
 
         Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), LeaveWordBoardActivity.class);
         boardIntent.putExtra("userid", "10001");
         boardIntent.putExtra("tag_loc", "个人主页");
-        Activity board = Screens.start(boardIntent);
+        Activity board = Start.start(boardIntent);
         final View root = board.getWindow().getDecorView();
         final EditText edit = (EditText) board.findViewById(R.id.edit_text);
         edit.setText("你的铃声真好听");
         board.findViewById(R.id.post_btn).performClick();
         // once posted, the box is emptied and the word shows in the board's list
-        Screens.waitUntil(() -> edit.length() == 0 && Screens.texts(root).contains("你的铃声真好听"));
-        assertTrue(Screens.texts(root).contains("你的铃声真好听"));
+        Start.waitUntil(() -> edit.length() == 0 && Start.texts(root).contains("你的铃声真好听"));
+        assertTrue(Start.texts(root).contains("你的铃声真好听"));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.RingDetailActivity;
@@ -47,24 +47,24 @@ public class RingDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
         intent.putExtra("workid", "900001");
         intent.putExtra("from_type", "category");
-        Activity activity = Screens.start(intent);
+        Activity activity = Start.start(intent);
         final View root = activity.getWindow().getDecorView();
-        Screens.waitForText(root, "晨光序曲");
+        Start.waitForText(root, "晨光序曲");
 
         final EditText edit = (EditText) activity.findViewById(R.id.edit_text);
         edit.setText("前奏很好听");
         activity.findViewById(R.id.post_btn).performClick();
         // once posted, the box is emptied and the comment shows in the list
-        Screens.waitUntil(() -> edit.length() == 0 && Screens.texts(root).contains("前奏很好听"));
-        assertTrue(Screens.texts(root).contains("前奏很好听"));
+        Start.waitUntil(() -> edit.length() == 0 && Start.texts(root).contains("前奏很好听"));
+        assertTrue(Start.texts(root).contains("前奏很好听"));
 
         final TextView like = (TextView) activity.findViewById(R.id.btn_like_text);
         final String before = like.getText().toString();
         like.performClick();
-        Screens.waitUntil(() -> !before.equals(like.getText().toString()));
+        Start.waitUntil(() -> !before.equals(like.getText().toString()));
         assertNotEquals(before, like.getText().toString());
         like.performClick();
-        Screens.waitUntil(() -> before.equals(like.getText().toString()));
+        Start.waitUntil(() -> before.equals(like.getText().toString()));
         assertEquals(before, like.getText().toString());
     }
 }

@@ -10,14 +10,13 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.videoplayer.KYMediaManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.BackendServer;
 
@@ -35,15 +34,14 @@ public class MvDetailFragmentTest {
 
     @Test
     public void aVideoMvIsDownloadedAndPlayed() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         Intent extras = new Intent().putExtra(MvDetailFragment.BUNDLE_ARG_MV_ID, "mv001");
-        Activity activity = Screens.startFragment(MvDetailFragment.class, extras);
+        Activity activity = Start.startFragment(MvDetailFragment.class, extras);
         final View root = activity.getWindow().getDecorView();
-        Screens.waitUntil(() -> texture(root) != null);
+        Start.waitUntil(() -> texture(root) != null);
         TextureView texture = texture(root);
         assertNotNull("the video is not set up after its download", texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        Screens.waitUntil(KYMediaManager.instance()::isPlaying);
+        Start.waitUntil(KYMediaManager.instance()::isPlaying);
         assertTrue(KYMediaManager.instance().isPlaying());
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.model.mv.MvDetail;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class MVSimpleDownloadHelperTest {
                 done[0] = mvDetail;
             }
         }).download();
-        Screens.waitUntil(() -> done[0] != null || error[0] != null);
+        Start.waitUntil(() -> done[0] != null || error[0] != null);
         assertNull(error[0]);
         assertEquals("海边日落", done[0].name);
         assertTrue(new File(done[0].getVideoPath()).length() > 0);

@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.bizringbase.chargering.request.QueryUserOrderRingParams;
 import com.iflytek.kuyin.bizringbase.chargering.request.QueryUserOrderRingResult;
 import com.iflytek.kuyin.service.entity.QueryUserOrderRingRequestProtobuf;
@@ -47,13 +47,13 @@ public class ChargeRingDetailFragmentTest {
         ring.charge = "1";
         Intent extras = new Intent();
         extras.putExtra(ChargeRingDetailFragment.EXTRA_RING_ITEM, ring);
-        Activity activity = Screens.startFragment(ChargeRingDetailFragment.class, extras);
+        Activity activity = Start.startFragment(ChargeRingDetailFragment.class, extras);
 
-        Screens.click(activity.getWindow().getDecorView(), "立即购买");
-        Dialog payType = Screens.waitForDialog("支付宝支付");
-        Screens.click(payType.getWindow().getDecorView(), "支付宝支付");
-        Screens.click(payType.getWindow().getDecorView(), "确认支付");
-        assertEquals("支付失败", Screens.waitForToast());
+        Start.click(activity.getWindow().getDecorView(), "立即购买");
+        Dialog payType = Start.waitForDialog("支付宝支付");
+        Start.click(payType.getWindow().getDecorView(), "支付宝支付");
+        Start.click(payType.getWindow().getDecorView(), "确认支付");
+        assertEquals("支付失败", Start.waitForToast());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ChargeRingDetailFragmentTest {
                 throw new AssertionError(errorCode + " " + msg);
             }
         }, null);
-        Screens.waitUntil(() -> result[0] != null);
+        Start.waitUntil(() -> result[0] != null);
         assertNotNull(result[0]);
         assertNull(((QueryUserOrderRingResult) result[0]).rings);
     }

@@ -2,24 +2,19 @@ package com.iflytek.ui.create.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.iflytek.control.dialog.SaveAndSetDialog;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.act.TTSContextEditActivity;
 import com.iflytek.ui.create.CreateWorkActivity;
-import com.iflytek.ui.create.Device;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -39,26 +34,22 @@ public class TTSRingTest {
 
     @Test
     public void writtenTextComesBackAsAMadeRing() throws Exception {
-        Device.prepare();
-        final CreateWorkActivity activity = Robolectric.buildActivity(CreateWorkActivity.class).setup().get();
-        activity.findViewById(R.id.tts_layout).performClick();
+        Start user = new Start();
+        final CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        user.tap(activity.findViewById(R.id.tts_layout));
         final TTSFragment tts = (TTSFragment) activity.getSupportFragmentManager().findFragmentByTag("recordFragment");
-        Screens.waitUntil(() -> tts.currentTemplate != null);
+        Start.waitUntil(() -> tts.currentTemplate != null);
         assertTrue(tts.currentTemplate != null);
 
-        tts.getView().findViewById(R.id.edit_text_view).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(TTSContextEditActivity.class.getName(), edit.intent.getComponent().getClassName());
-        TTSContextEditActivity editor = Robolectric.buildActivity(TTSContextEditActivity.class, Device.carried(edit.intent)).setup().get();
-        ((EditText) editor.findViewById(R.id.edittext)).setText("我在开会，稍后给你回电话");
-        editor.findViewById(R.id.complete).performClick();
-        assertTrue(editor.isFinishing());
-        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(),
-                Device.carried(shadowOf(editor).getResultIntent()));
+        user.tap(tts.getView().findViewById(R.id.edit_text_view));
+        assertTrue(user.waitForActivity(TTSContextEditActivity.class));
+        user.type("edittext", "我在开会，稍后给你回电话");
+        user.tap(user.findId("complete"));
+        assertTrue(user.waitForActivity(CreateWorkActivity.class));
         assertEquals("我在开会，稍后给你回电话", tts.sampleText);
 
-        tts.getView().findViewById(R.id.save_work_Layout).performClick();
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
+        user.tap(tts.getView().findViewById(R.id.save_work_Layout));
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveAndSetDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SaveAndSetDialog);
         // the made ring is the backend's audio for this text

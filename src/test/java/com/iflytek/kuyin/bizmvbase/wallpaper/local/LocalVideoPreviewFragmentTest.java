@@ -13,7 +13,7 @@ import android.view.TextureView;
 import android.widget.SeekBar;
 
 import com.iflytek.corebusiness.model.video.LocalVideo;
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.videoplayer.mediaplayer.VideoPlayer;
 
@@ -22,10 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 
 /**
@@ -40,35 +40,37 @@ public class LocalVideoPreviewFragmentTest {
     @Before
     public void setUp() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4");
-        file.createNewFile();
+        // a 4 s video: its file type and its movie header, where a player reads its length
+        ByteBuffer mp4 = ByteBuffer.allocate(52).putInt(16).put("ftypisom".getBytes()).putInt(0).putInt(36)
+                .put("moov".getBytes()).putInt(28).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(4000);
+        Files.write(file.toPath(), mp4.array());
         LocalVideo video = new LocalVideo();
         video.id = 7;
         video.path = file.getAbsolutePath();
         video.duration = 4000;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), new ShadowMediaPlayer.MediaInfo(4000, 0));
         mExtras = new Intent();
         mExtras.putExtra(LocalVideoPreviewFragment.EXTRA_LOCAL_VIDEO, video);
     }
 
     @Test
     public void wallpaperPreviewPlaysTheVideoAndMovesItsProgress() throws Exception {
-        Activity activity = Screens.startFragment(LocalVideoPreviewFragment.class, mExtras);
+        Activity activity = Start.startFragment(LocalVideoPreviewFragment.class, mExtras);
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
         final SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
-        Screens.waitUntil(() -> seekBar.getProgress() > 0);
+        Start.waitUntil(() -> seekBar.getProgress() > 0);
         assertTrue(seekBar.getProgress() > 0);
     }
 
     @Test
     public void diyPreviewPlaysTheVideo() throws Exception {
-        Activity activity = Screens.startFragment(com.iflytek.kuyin.bizmvdiy.local.LocalVideoPreviewFragment.class, mExtras);
+        Activity activity = Start.startFragment(com.iflytek.kuyin.bizmvdiy.local.LocalVideoPreviewFragment.class, mExtras);
         TextureView texture = (TextureView) activity.findViewById(R.id.textureview);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         final VideoPlayer player = player(activity);
-        Screens.waitUntil(player::isPlaying);
+        Start.waitUntil(player::isPlaying);
         assertTrue(player.isPlaying());
     }
 

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.iflytek.kuyin.Screens;
+import com.iflytek.start.Start;
 import com.iflytek.kuyin.bizuser.R;
 import com.iflytek.kuyin.bizuser.vip.mvvip.request.UnsubscribeMVVipParams;
 import com.iflytek.kuyin.service.entity.UnsubscribeMVVipRequestProtobuf;
@@ -52,11 +52,11 @@ public class OpenMVVipFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new LoginHelper().login(app, "1", "13800000003", null, null, "1234", null);
-        Screens.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
-        Activity activity = Screens.startFragment(OpenMVVipFragment.class, null);
+        Start.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
+        Activity activity = Start.startFragment(OpenMVVipFragment.class, null);
         activity.findViewById(R.id.open_btn).performClick();
-        Dialog dialog = Screens.waitForDialog(activity.getString(R.string.biz_user_vip_open_failed));
-        List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
+        Dialog dialog = Start.waitForDialog(activity.getString(R.string.biz_user_vip_open_failed));
+        List<String> texts = Start.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("重新开通"));
     }
 
@@ -76,7 +76,7 @@ public class OpenMVVipFragmentTest {
                 throw new AssertionError(errorCode + " " + msg);
             }
         }, null);
-        Screens.waitUntil(() -> result[0] != null);
+        Start.waitUntil(() -> result[0] != null);
         assertNotNull(result[0]);
         assertFalse(result[0].requestSuccess());
     }
