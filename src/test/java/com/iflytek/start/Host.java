@@ -57,14 +57,20 @@ import java.util.Set;
  * does on what it can't. {@link Phone} does the system's side: its providers and the app's services.
  */
 public class Host implements TestEnvironmentLifecyclePlugin {
+    /** The media players the app made, for the report of what plays. */
+    static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
+
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
-                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        PLAYERS.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            PLAYERS.add(shadow);
+        });
         Start.STACK.clear();
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -387,23 +388,40 @@ public class Start {
         return what.startsWith("id/") ? user.findId(what.substring(3)) : user.findText(what);
     }
 
-    /** A finger's touch at the middle of the view's shown part; false where none of it shows. */
+    /** A finger's touch at the middle of the view's shown part; false where none of it shows or another view takes it. */
     private static boolean touch(View v, int action) {
         Rect r = new Rect();
         if (!v.isShown() || !v.getGlobalVisibleRect(r)) return false;
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) down = now;
         MotionEvent event = MotionEvent.obtain(down, now, action, r.exactCenterX(), r.exactCenterY(), 0);
-        v.getRootView().dispatchTouchEvent(event);
+        View root = v.getRootView(), target = root;
+        root.dispatchTouchEvent(event);
+        for (Object t; target instanceof ViewGroup && (t = ReflectionHelpers.getField(target, "mFirstTouchTarget")) != null; ) {
+            target = ReflectionHelpers.getField(t, "child");
+        }
+        if (action == MotionEvent.ACTION_DOWN && !around(v, target) && !around(target, v)) { // another view is over it
+            event.setAction(MotionEvent.ACTION_CANCEL);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            return false;
+        }
         event.recycle();
         return true;
+    }
+
+    /** Whether outer is view or holds it. */
+    private static boolean around(View outer, View view) {
+        while (view != outer && view.getParent() instanceof View) view = (View) view.getParent();
+        return view == outer;
     }
 
     /** Taps the view where a finger does (the view, or the row or tab around it, takes it) and lets the app answer. */
     public void tap(View v) {
         if (touch(v, MotionEvent.ACTION_DOWN)) {
             touch(v, MotionEvent.ACTION_UP);
-        } else { // not on screen: as if scrolled to, the nearest parent that takes taps
+        } else { // off screen or under another view: as if scrolled to, the nearest parent that takes taps
+            System.out.println("start: " + v + " is not in reach; clicked as if scrolled to");
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         }
@@ -459,7 +477,7 @@ public class Start {
         } else if (s.startsWith("click:")) {
             tap(v);
         } else if (s.startsWith("press:")) {
-            touch(v, MotionEvent.ACTION_DOWN);
+            if (!touch(v, MotionEvent.ACTION_DOWN)) System.out.println("start: " + v + " is not in reach");
             pass(Long.parseLong(s.substring(eq + 1)));
             touch(v, MotionEvent.ACTION_UP);
         } else if (v instanceof TextView) {
@@ -478,6 +496,12 @@ public class Start {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (ShadowMediaPlayer player : Host.PLAYERS) {
+            if (player.isReallyPlaying()) {
+                System.out.println("   playing: " + ReflectionHelpers.getField(player.getDataSource(), "dataSource")
+                        + " at " + player.getCurrentPositionRaw() + " of " + player.getDurationRaw() + " ms");
+            }
         }
         View root = top == null ? null : top.getWindow().getDecorView();
         if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
