@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,6 +71,17 @@ public class Host implements TestEnvironmentLifecyclePlugin {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             PLAYERS.add(shadow);
+        });
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (2 * record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size; // a quiet room, in real time
+            }
         });
         Start.STACK.clear();
     }

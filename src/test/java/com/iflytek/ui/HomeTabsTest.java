@@ -34,7 +34,8 @@ public class HomeTabsTest {
         user.tap(user.findText("分类"));
         assertTrue("no categories: " + user.texts(), user.waitForText("新歌速递"));
         user.tap(user.findText("精选"));
-        user.tap(user.findText("晨光序曲"));
+        // the first ring's row (晨光序曲 by 林小夏; the banner above shows the title too)
+        user.tap(user.findText("林小夏"));
         assertTrue("the ring is not played", user.waitUntil(() -> {
             PlayerService player = MyApplication.getPlayer();
             return player != null && player.currentItem != null;

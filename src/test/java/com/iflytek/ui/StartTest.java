@@ -1,5 +1,6 @@
 package com.iflytek.ui;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
@@ -11,7 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
- * backend stand-in and enters the home screen.
+ * backend stand-in, has the app's service ask for the server's configs (q_cfgs), which the app
+ * keeps, and enters the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,5 +28,6 @@ public class StartTest {
         Start user = new Start();
         user.startLauncher();
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        assertTrue("no server configs", Start.waitUntil(() -> CacheForEverHelper.getServerConfigs() != null));
     }
 }
