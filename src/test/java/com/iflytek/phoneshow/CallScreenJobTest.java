@@ -125,6 +125,9 @@ public class CallScreenJobTest {
         Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
         call.putExtra(Intent.EXTRA_PHONE_NUMBER, "10086");
         mApp.sendBroadcast(call);
+        // the phone is off the hook while it calls out
+        TelephonyManager tm = (TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
         waitFor(() -> themeWindows() == 1);
     }
 }

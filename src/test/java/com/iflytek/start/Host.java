@@ -256,7 +256,8 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             Service service = services.get(name);
             if (service == null) {
                 Class<? extends Service> cls = ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class);
-                services.put(name, service = Robolectric.buildService(cls, intent).create().get());
+                services.put(name, service = Robolectric.buildService(cls, intent).get()); // attached to the app
+                service.onCreate(); // (its controller's create() would idle the main looper at a standing clock)
             }
             return service;
         }

@@ -2,9 +2,7 @@ package com.iflytek.kuyin.bizmvring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,12 +41,11 @@ public class MainPageMVListTest {
         assertFalse(texts.toString(), texts.contains("城市夜景"));
 
         Start.click(root, "猫咪日常");
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(detail);
+        Activity page = Start.top();
+        Intent detail = page.getIntent();
         assertEquals(MvDetailFragment.class.getName(), detail.getStringExtra("fragment_class_name"));
         assertEquals("mv003", detail.getStringExtra(MvDetailFragment.BUNDLE_ARG_MV_ID));
 
-        Activity page = Start.start(detail);
         texts = Start.waitForText(page.getWindow().getDecorView(), "猫咪日常");
         assertTrue(texts.toString(), texts.contains("猫咪日常"));
     }

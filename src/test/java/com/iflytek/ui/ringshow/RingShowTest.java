@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
 import com.iflytek.http.releaseringshow.ReleaseRingShowAction;
+import com.iflytek.crop.SelectPhotoActivity;
+import com.iflytek.start.Host;
 import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
@@ -148,16 +151,23 @@ public class RingShowTest {
         Activity a = Start.start(ReleaseRingShowActivity.newIntentForRing(app, ring));
 
         a.findViewById(R.id.add_diy_pic).performClick();
-        Start.click(Start.waitForDialog("相册选择").getWindow().getDecorView(), "相册选择");
-        // the album picker: the user picks one photo
-        Activity picker = Start.top();
-        File photo = new File(app.getCacheDir(), "p1.png");
+        // a photo of the phone's camera, picked in the album picker
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File photo = new File(camera, "p1.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("data", new String[] {photo.getAbsolutePath()}));
-        picker.finish();
-        Start.waitUntil(() -> Start.top() == a);
+        Host.scan(photo);
+        Start user = new Start();
+        Start.click(Start.waitForDialog("相册选择").getWindow().getDecorView(), "相册选择");
+        assertTrue(user.waitForActivity(SelectPhotoActivity.class));
+        SelectPhotoActivity picker = (SelectPhotoActivity) Start.top();
+        Start.waitUntil(() -> picker.findViewById(R.id.photo1) != null && picker.findViewById(R.id.photo1).isShown());
+        user.tap(picker.findViewById(R.id.photo1));
+        Start.waitUntil(() -> Start.texts(picker.getWindow().getDecorView()).contains("完成(1)"));
+        user.tap(picker.findViewById(R.id.btnComplete));
+        assertTrue(Start.waitUntil(() -> Start.top() == a));
         final List<Intent> got = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
