@@ -358,18 +358,28 @@ public class Start {
         return null;
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** The shown text view under root with this text, one that a tap reaches (in a view that takes taps) first. */
+    private static View findText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        matches(root, text, found);
+        for (View v : found) {
+            for (View p = v; p != null; p = p != root && p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) return v;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void matches(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
         // (an image in the text, e.g. a ring's label, stands as U+FFFC)
         if (v instanceof TextView && !(v instanceof EditText)
                 && text.equals(((TextView) v).getText().toString().replace("\uFFFC", "").trim())) {
-            return v;
+            found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
+            matches(((ViewGroup) v).getChildAt(i), text, found);
         }
-        return null;
     }
 
     /** The shown view of this id name, in the top window first. */

@@ -122,7 +122,7 @@ public class RecordRingTest {
 
         // save: the recording is uploaded and kept on the backend as the user's work
         Start.click(dialog.getWindow().getDecorView(), "保存作品");
-        Start.waitUntil(() -> fragment.mServerAudioUrl != null);
+        Start.waitUntil(() -> fragment.mServerAudioUrl != null && fragment.mWorkNo != null);
         assertTrue(fragment.mWorkNo.matches("\\d+"));
         InputStream in = new URL(fragment.mServerAudioUrl).openStream();
         long length = 0;
