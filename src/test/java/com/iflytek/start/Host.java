@@ -113,6 +113,8 @@ public class Host implements TestEnvironmentLifecyclePlugin {
         }
         try (InputStream in = s.startsWith("/") ? new FileInputStream(s) : s.startsWith("http") ? new URL(s).openStream()
                 : s.startsWith("file:") ? new FileInputStream(uri.getPath())
+                : s.startsWith("android.resource:") && uri.getLastPathSegment().matches("\\d+")
+                ? RuntimeEnvironment.getApplication().getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()))
                 : RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

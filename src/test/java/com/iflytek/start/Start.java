@@ -70,6 +70,7 @@ public class Start {
     /** The activities shown, the top one last, as the phone's task keeps them. */
     static final List<Shown> STACK = new ArrayList<>();
     private static long down;
+    private static float[] at;
     private int step, toasts;
 
     private static final class Shown {
@@ -401,10 +402,13 @@ public class Start {
     /** A finger's touch at the middle of the view's shown part; false where none of it shows or another view takes it. */
     private static boolean touch(View v, int action) {
         Rect r = new Rect();
-        if (!v.isShown() || !v.getGlobalVisibleRect(r)) return false;
         long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) down = now;
-        MotionEvent event = MotionEvent.obtain(down, now, action, r.exactCenterX(), r.exactCenterY(), 0);
+        if (action == MotionEvent.ACTION_DOWN) { // the finger lifts where it pressed
+            if (!v.isShown() || !v.getGlobalVisibleRect(r)) return false;
+            down = now;
+            at = new float[] {r.exactCenterX(), r.exactCenterY()};
+        }
+        MotionEvent event = MotionEvent.obtain(down, now, action, at[0], at[1], 0);
         View root = v.getRootView(), target = root;
         root.dispatchTouchEvent(event);
         for (Object t; target instanceof ViewGroup && (t = ReflectionHelpers.getField(target, "mFirstTouchTarget")) != null; ) {
