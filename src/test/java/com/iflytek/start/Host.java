@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,6 +244,26 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             ContentProviderController.of(new Store("contact_id INTEGER, display_name TEXT, sort_key TEXT, data1 TEXT,"
                     + " number TEXT, custom_ringtone TEXT, has_phone_number INTEGER, photo_id INTEGER, lookup TEXT,"
                     + " starred INTEGER, send_to_voicemail INTEGER")).create(ContactsContract.AUTHORITY);
+            try { // the phone's own data given with the start: -Dmusic=FILE.mp3,... and -Dcontacts="NAME=NUMBER;..."
+                File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+                for (String song : System.getProperty("music", "").split(",")) {
+                    if (song.trim().isEmpty()) continue;
+                    music.mkdirs();
+                    File copy = new File(music, new File(song.trim()).getName());
+                    Files.copy(new File(song.trim()).toPath(), copy.toPath());
+                    Host.scan(copy);
+                }
+                for (String contact : System.getProperty("contacts", "").split(";")) {
+                    int eq = contact.indexOf('=');
+                    if (eq <= 0) continue;
+                    Host.addContact(contact.substring(0, eq).trim(), contact.substring(eq + 1).trim());
+                    // the user lets the app read and write them
+                    org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                            android.Manifest.permission.WRITE_CONTACTS);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             app.onCreate();
         }
 

@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -43,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,18 +94,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-        for (String song : System.getProperty("music", "").split(",")) {
-            if (song.trim().isEmpty()) continue;
-            music.mkdirs();
-            File copy = new File(music, new File(song.trim()).getName());
-            Files.copy(new File(song.trim()).toPath(), copy.toPath());
-            Host.scan(copy);
-        }
-        for (String contact : System.getProperty("contacts", "").split(";")) {
-            int eq = contact.indexOf('=');
-            if (eq > 0) Host.addContact(contact.substring(0, eq).trim(), contact.substring(eq + 1).trim());
-        }
         String name = System.getProperty("activity", "");
         Intent intent = new Intent();
         for (String extra : System.getProperty("extras", "").split(";")) {
