@@ -1,29 +1,24 @@
 package com.iflytek.ui;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Environment;
 import android.provider.Settings;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
+import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
@@ -42,14 +37,7 @@ public class HomeTabsTest {
 
     @Test
     public void tabsShowTheServersListsAndARingPlays() throws Exception {
-        // the system binds the app's player service
-        MyApplication app = MyApplication.getInstance();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent()));
-        app.getPlayerService();
-
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         // a column of the stand-in's catalogue with its rings
@@ -59,7 +47,8 @@ public class HomeTabsTest {
         user.tap(user.findText("分类"));
         assertTrue("no categories: " + user.texts(), user.waitForText("新歌速递"));
         user.tap(user.findText("精选"));
-        user.tap(user.findText("晨光序曲"));
+        // the first ring's row (晨光序曲 by 林小夏; the banner above shows the title too)
+        user.tap(user.findText("林小夏"));
         assertTrue("the ring is not played", user.waitUntil(() -> {
             PlayerService player = MyApplication.getPlayer();
             return player != null && player.currentItem != null;
@@ -75,8 +64,7 @@ public class HomeTabsTest {
 
     @Test
     public void tappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(HomeTabFragmentActivity.class, null);
         assertTrue("no recommend list: " + user.texts(), user.waitForText("晨光序曲"));
         assertNull("a menu before a tap", user.findText("设铃声"));

@@ -3,6 +3,8 @@ package com.iflytek.ui;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ public class SettingsTest {
 
     @Test
     public void noDisturbSwitchTurnsItOnAndOff() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(SettingsActivity.class, new Intent());
         assertTrue("no settings page: " + user.top(), user.top() instanceof SettingsActivity);
 
@@ -41,7 +43,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(SettingsActivity.class, new Intent());
         user.tap(user.findId("about_layout"));
         assertTrue("no about page: " + user.top(), user.waitForActivity(AboutContentActivity.class));
@@ -54,7 +56,7 @@ public class SettingsTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         String current = info.versionName;
         info.versionName = "0.9";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         user.start(SettingsActivity.class, new Intent());

@@ -1,6 +1,8 @@
 package com.iflytek.ui;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ipc.kyremoteservice.core.CoreService;
+import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,8 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
- * backend stand-in and enters the home screen; the app starts its core service, and the statistics
- * collector gets its online parameters.
+ * backend stand-in, has the app's service ask for the server's configs (q_cfgs), which the app
+ * keeps, and enters the home screen; the app starts its core service, and the statistics collector
+ * gets its online parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,12 +29,13 @@ public class StartTest {
 
     @Test
     public void launcherReachesHome() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.startLauncher();
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         assertTrue("core service not started", shadowOf(MyApplication.getInstance()).getAllStartedServices().stream()
                 .anyMatch(i -> CoreService.class.getName().equals(i.getComponent().getClassName())));
         assertTrue("no online parameters", user.waitUntil(() -> !RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sunflower_online_config", 0).getAll().isEmpty()));
+        assertTrue("no server configs", Start.waitUntil(() -> CacheForEverHelper.getServerConfigs() != null));
     }
 }

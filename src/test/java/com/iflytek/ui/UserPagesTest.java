@@ -7,6 +7,8 @@ import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class UserPagesTest {
         AccountInfo account = new AccountInfo();
         account.mId = "10002";
         account.mNickName = "阿声";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("tag_loc", "测试"));
         assertTrue("no user: " + user.texts(), user.waitForText("原创铃声创作者"));
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
@@ -46,14 +48,14 @@ public class UserPagesTest {
 
     @Test
     public void mvMemberCentreListsPrivileges() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(MVMemberCenterActivity.class, new Intent().putExtra("tag_loc", "消息"));
         assertTrue("no privileges: " + user.texts(), user.waitForText("会员可免费设置视频铃声"));
     }
 
     @Test
     public void vipPageShowsPrivileges() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
         assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
         user.start(VIPPrivilegeActivity.class, new Intent());
@@ -63,7 +65,7 @@ public class UserPagesTest {
     @Test
     @Config(qualifiers = "h1200dp") // the friends page's news list gets its height below its tabs
     public void followingAUserShowsOnBothSidesAndInTheFriendsNews() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(LoginAndBindActivity.class, new Intent().putExtra("login_bind_type", 0));
         user.type("phone_login_numedit", "13800000001");
         user.tap(user.findId("get_code_btn"));
@@ -101,7 +103,7 @@ public class UserPagesTest {
 
     @Test
     public void exclusiveAuthorsPageShowsItsAlbum() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(ExclusiveMainPageActivity.class, new Intent().putExtra("userid", "10003"));
         assertTrue("no album: " + user.texts(), user.waitForText("读家为你挑的铃声"));
     }
@@ -111,7 +113,7 @@ public class UserPagesTest {
         AccountInfo account = new AccountInfo();
         account.mId = "10002";
         AppSession.getInstance().getConfigInfo().setAccountInfo(account);
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(HomeTabFragmentActivity.class, null);
         user.tap(user.findText("我的"));
         assertTrue("no mine tab: " + user.texts(), user.waitForText("喜欢"));

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.iflytek.start.Start;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ public class WebPagesTest {
     @Test
     public void webActivityOpensTheGivenPage() throws Exception {
         String url = System.getProperty("ringdiyclient.server") + "/help.html";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(WebActivity.class, new Intent().putExtra("webview_url", url).putExtra("webview_title", "帮助"));
         WebView web = find(user.top().getWindow().getDecorView());
         assertNotNull(web);
@@ -44,7 +46,7 @@ public class WebPagesTest {
 
     @Test
     public void questionsOpenTheFaqPage() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(SettingsActivity.class, new Intent());
         user.tap(user.findId("check_cr_rule"));
         assertTrue(user.waitForActivity(ReadColorringRuleActivity.class));
@@ -55,7 +57,7 @@ public class WebPagesTest {
     @Test
     public void cordovaPageCallIsAnswered() throws Exception {
         String url = System.getProperty("ringdiyclient.server") + "/help.html";
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(KuRingCordovaActivity.class, new Intent().putExtra(KuRingCordovaActivity.LINK_URL, url));
         WebView web = find(user.top().getWindow().getDecorView());
         Object bridge = shadowOf(web).getJavascriptInterface("_cordovaNative");
@@ -68,7 +70,7 @@ public class WebPagesTest {
 
     @Test
     public void dailySignInOpensItsPage() throws Exception {
-        AppUser user = new AppUser();
+        Start user = new Start();
         user.start(DayRegisterActivity.class, new Intent().putExtra("requestmainurl", true));
         WebView web = find(user.top().getWindow().getDecorView());
         assertTrue("no sign-in page: " + user.texts(), user.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
