@@ -2,10 +2,12 @@ package com.iflytek.ui.setring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,19 +19,20 @@ import android.widget.TextView;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.utility.ContactInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Set a ring for a contact: the ring selector, as the contacts page opens it for a contact, lists
- * the phone's songs; the one picked becomes the contact's ringtone in the contacts provider.
+ * Set a ring for a contact: the contacts page lists the phone's contacts, its 设置 opens the ring
+ * selector for the contact, which lists the phone's songs; the one picked becomes the contact's
+ * ringtone in the contacts provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetContactRingTest {
@@ -47,11 +50,15 @@ public class SetContactRingTest {
         new FileOutputStream(song).close();
         Host.scan(song);
         long id = Host.addContact("王小明", "13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
 
-        ContactInfo contact = new ContactInfo("王小明", "13800000000", null, null, "wangxiaoming");
-        contact.setId(String.valueOf(id));
         Start user = new Start();
-        Activity activity = user.start(SelectRingActivity.class, new Intent().putExtra("type", 1).putExtra("contact", contact));
+        user.start(SetRingForContactsActivity.class, null);
+        assertTrue("no contact row: " + user.texts(), user.waitForText("王小明"));
+        user.tap(user.findText("设置"));
+        assertTrue("no ring selector: " + user.top(), user.waitForActivity(SelectRingActivity.class));
+        Activity activity = Start.top();
         View root = activity.getWindow().getDecorView();
 
         user.tap(activity.findViewById(R.id.local_layout));
