@@ -2,8 +2,6 @@ package com.iflytek.ui;
 
 import android.content.Intent;
 
-import com.iflytek.http.protocol.loadconfig.ConfigInfo;
-
 import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
@@ -15,8 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4, login: a phone number and the code sent to it log the user in through the sign-in
- * stand-in, and the account page shows the account and changes its nick name.
+ * Job 4, login: from the mine tab, a phone number and the code sent to it log the user in through
+ * the sign-in stand-in and the tab's header shows the account; the account page shows it and
+ * changes its nick name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -29,16 +28,18 @@ public class LoginTest {
     @Test
     public void phoneNumberAndCodeLogIn() throws Exception {
         Start user = new Start();
-        user.start(LoginAndBindActivity.class, new Intent().putExtra("login_bind_type", 0));
+        // page id 40 opens the home screen on its 我的 tab
+        user.start(HomeTabFragmentActivity.class, new Intent().putExtra("key_push_pageid", "40"));
+        assertTrue("no mine tab: " + user.texts(), user.waitForText("立即登录"));
+        user.tap(user.findText("立即登录"));
+        assertTrue("no sign-in page: " + user.top(), user.waitForActivity(LoginAndBindActivity.class));
         user.type("phone_login_numedit", "13800000001");
         user.tap(user.findId("get_code_btn"));
         assertTrue("no code page: " + user.top(), user.waitForActivity(LoginResultActivity.class));
         user.type("randomcode_editview", "1234");
         user.tap(user.findId("login_btn"));
-        assertTrue("not logged in", user.waitUntil(() -> {
-            ConfigInfo info = AppSession.getInstance().getConfigInfo();
-            return info != null && info.isLogin();
-        }));
+        assertTrue("not back on the mine tab: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        assertTrue("the mine tab's header not signed in: " + user.texts(), user.waitForText("铃声小编"));
         assertEquals("13800000001", AppSession.getInstance().getConfigInfo().getCaller());
 
         user.start(MyAccountManagerActivity.class, null);

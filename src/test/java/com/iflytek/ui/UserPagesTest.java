@@ -2,7 +2,6 @@ package com.iflytek.ui;
 
 import android.content.Intent;
 
-import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
@@ -13,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
@@ -63,19 +61,10 @@ public class UserPagesTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp") // the friends page's news list gets its height below its tabs
     public void followingAUserShowsOnBothSidesAndInTheFriendsNews() throws Exception {
         Start user = new Start();
-        user.start(LoginAndBindActivity.class, new Intent().putExtra("login_bind_type", 0));
-        user.type("phone_login_numedit", "13800000001");
-        user.tap(user.findId("get_code_btn"));
-        assertTrue("no code page: " + user.top(), user.waitForActivity(LoginResultActivity.class));
-        user.type("randomcode_editview", "1234");
-        user.tap(user.findId("login_btn"));
-        assertTrue("not logged in", user.waitUntil(() -> {
-            ConfigInfo info = AppSession.getInstance().getConfigInfo();
-            return info != null && info.isLogin();
-        }));
+        new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
+        assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
 
         AccountInfo other = new AccountInfo();
         other.mId = "10002";
