@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
  * works from the backend stand-in, and its DIY tab lists the works; the MV member centre lists the
  * member's privileges, and the VIP page shows the signed-in user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
- * his works in the friends' news; an exclusive author's page shows its album; the mine tab's 喜欢
- * page shows the liked shows.
+ * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
+ * tab's 喜欢 page shows the liked shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -106,6 +106,8 @@ public class UserPagesTest {
         Start user = new Start();
         user.start(ExclusiveMainPageActivity.class, new Intent().putExtra("userid", "10003"));
         assertTrue("no album: " + user.texts(), user.waitForText("读家为你挑的铃声"));
+        // the album's rings, asked for once the author's detail has named the album
+        assertTrue("no rings: " + user.texts(), user.waitForText("夜空的星"));
     }
 
     @Test

@@ -337,7 +337,9 @@ private void doAsync(String refreshTime) {
     // Starting the refresh on the list fires onPullDownToRefresh, which reloads the first page of
     // rings whether or not a cached list was shown.
     mListView.setLastUpdatedLabel(refreshTime);
-    mListView.setRefreshing(true);
+    // opened by the author alone, the rings are asked for once the detail has named the album
+    if (StringUtils.isNotEmpty(mExcId))
+        mListView.setRefreshing(true);
 
     // Pull-up loading is enabled only while the current result reports more pages; otherwise only
     // pull-down refresh is allowed.
@@ -434,8 +436,11 @@ final void onQueryExcInfoResult(QueryExclusiveDetailResult excInfoResult, boolea
             }
         }
         mExcInfoResult = excInfoResult;
+        boolean albumUnknown = StringUtils.isEmpty(mExcId);
         if (StringUtils.isNotEmpty(mExcInfoResult.mExclusiveInfo.mId))
             mExcId = mExcInfoResult.mExclusiveInfo.mId;
+        if (albumUnknown && StringUtils.isNotEmpty(mExcId))
+            mListView.setRefreshing(true);
 
         MyApplication application = MyApplication.getInstance();
         mExcInfoResult.mExclusiveInfo.mIsEnjoyed = application.enjoyedUserIds != null
