@@ -26,7 +26,7 @@ class AskRingListListener implements HttpRequestListener2 {
                 if (result instanceof QueryAskRingListResult && result.requestSuccess()) {
                     fragment.askRingResult = (QueryAskRingListResult) result;
                     CacheForEverHelper.saveAskRingSquare(fragment.askRingResult);
-                    fragment.mHandler.sendEmptyMessage(100001);
+                    fragment.refreshList(false);
                 } else if (fragment.askRingResult == null) {
                     fragment.showListOrError(true, result == null);
                 } else if (result != null) {

@@ -209,7 +209,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
         return true;
     }
     
-    private void refreshList(boolean isError) {
+    void refreshList(boolean isError) {
         if (askRingResult != null) {
             // A new adapter is built on every refresh instead of changing the old one, so
             // adapter.playingItem and the playing index set earlier are lost.

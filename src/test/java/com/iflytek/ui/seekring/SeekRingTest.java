@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Seek a ring and the leave-word board, for a signed-in user: a posted request shows on the seek
- * ring square, and a word left on another user's board shows on that board; signed out, a post
+ * ring square, which then stops refreshing, and a word left on another user's board shows on that board; signed out, a post
  * opens the sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,10 @@ public class SeekRingTest {
         assertTrue(post.isFinishing());
 
         Activity square = Start.start(new Intent(RuntimeEnvironment.getApplication(), SeekRingActivityNew.class));
-        Start.waitForText(square.getWindow().getDecorView(), "求一首下雨天的铃声");
+        View squareRoot = square.getWindow().getDecorView();
+        Start.waitForText(squareRoot, "求一首下雨天的铃声");
+        // the square asks once: its list then stops refreshing
+        assertTrue(Start.waitUntil(() -> !Start.texts(squareRoot).contains("正在刷新...")));
 
         Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), LeaveWordBoardActivity.class);
         boardIntent.putExtra("userid", "10001");
