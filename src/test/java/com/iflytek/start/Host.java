@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -325,6 +326,18 @@ public class Host implements TestEnvironmentLifecyclePlugin {
                 service.onUnbind(new Intent().setClassName(service, own));
                 service.onDestroy();
             }
+        }
+    }
+
+    /**
+     * The media player of a raw resource as a phone's (MediaPlayer.create(context, resid)): Robolectric's
+     * sets the source on a player that it marks as having one, which the emulated states refuse.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        @Implementation
+        protected static MediaPlayer create(Context context, int resid) {
+            return MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resid));
         }
     }
 

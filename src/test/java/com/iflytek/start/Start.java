@@ -428,6 +428,14 @@ public class Start {
         settle();
     }
 
+    /** Holds a finger on the view this long (the app runs meanwhile), then lifts it. */
+    public void press(View v, long millis) throws InterruptedException {
+        if (!touch(v, MotionEvent.ACTION_DOWN)) System.out.println("start: " + v + " is not in reach");
+        pass(millis);
+        touch(v, MotionEvent.ACTION_UP);
+        settle();
+    }
+
     /** Taps the shown view under root with this text. */
     public static void click(View root, String text) {
         View view = findText(root, text);
@@ -477,9 +485,7 @@ public class Start {
         } else if (s.startsWith("click:")) {
             tap(v);
         } else if (s.startsWith("press:")) {
-            if (!touch(v, MotionEvent.ACTION_DOWN)) System.out.println("start: " + v + " is not in reach");
-            pass(Long.parseLong(s.substring(eq + 1)));
-            touch(v, MotionEvent.ACTION_UP);
+            press(v, Long.parseLong(s.substring(eq + 1)));
         } else if (v instanceof TextView) {
             ((TextView) v).setText(s.substring(eq + 1));
         }

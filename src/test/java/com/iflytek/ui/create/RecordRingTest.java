@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.control.dialog.SaveAndSetDialog;
@@ -67,11 +64,6 @@ public class RecordRingTest {
         return size & ~1;
     }
 
-    private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    }
-
     @Test
     public void recordedRingIsSetAndSavedAsAWork() throws Exception {
         // a signed-in user, whose config the start (SplashActivity.loadConfig) hands to the requests
@@ -96,10 +88,8 @@ public class RecordRingTest {
                 (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
         Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
 
-        View record = fragment.getView().findViewById(R.id.record);
-        touch(record);
-        Start.waitUntil(() -> fragment.mFrameGains.size() >= 50);
-        touch(record);
+        // held past the start tone, the button records until it is let go
+        user.press(fragment.getView().findViewById(R.id.record), 3000);
         Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
         assertEquals(RecordRingFragment$RecordStatus.IDLE, fragment.mCurRecordStatus);
         // the wave: one gain for each 20 ms frame of the recording, as loud as the tone
