@@ -1,5 +1,6 @@
 package com.iflytek.smartcall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class PhoneShowCardTest {
     }
 
     @Before
-    public void logIn() throws Exception {
+    public void onWifi() {
         // as the start (SplashActivity.loadConfig) does: the requests carry the user's config
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().context = app;
@@ -71,6 +72,9 @@ public class PhoneShowCardTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void logIn() throws Exception {
         new LoginHelper().login(RuntimeEnvironment.getApplication(), "1", "13800000001", null, null, "1234", null);
         Start.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin());
     }
@@ -82,19 +86,20 @@ public class PhoneShowCardTest {
     }
 
     @Test
-    public void aCardShowsItsNameAndPrice() throws Exception {
+    public void aCardShowsItsNameAndPriceToASignedOutUser() throws Exception {
         Activity a = startCard("sc02", "城市霓虹");
+        assertTrue("a sign-in was asked: " + a, a instanceof PhoneShowCardDetailAcitvity);
         TextView fee = (TextView) a.findViewById(R.id.fee_info);
         Start.waitUntil(() -> fee.getText().length() > 0);
-        // a discount: the price, and the original price struck through
+        // a discount: the price, and the original price struck through, in yuan
         TextView origin = (TextView) a.findViewById(R.id.origin_fee_info);
         assertTrue(Start.texts(a.getWindow().getDecorView()).contains("城市霓虹"));
-        assertTrue(fee.getText() + " " + origin.getText(), fee.getText().toString().startsWith("￥")
-                && origin.getText().toString().startsWith("￥") && !fee.getText().equals(origin.getText()));
+        assertEquals("￥2 ￥5", fee.getText() + " " + origin.getText());
     }
 
     @Test
     public void aSetCardIsInTheHistory() throws Exception {
+        logIn();
         Activity a = startCard("sc01", "海边日落");
         Start.waitForText(a.getWindow().getDecorView(), "免费");
         ShadowToast.reset();
@@ -117,6 +122,7 @@ public class PhoneShowCardTest {
 
     @Test
     public void recommendListsRingShowsAndOpensOne() throws Exception {
+        logIn();
         Application app = RuntimeEnvironment.getApplication();
         RingShowReleaseItem item = new RingShowReleaseItem();
         item.rsname = "夏夜晚风";

@@ -50,7 +50,7 @@ public class MemberPurchaseHelper {
     public void showPurchase(DiscountAct discountAct, SmartCallInfo info, int type, final MemberCompatCallback.CompatResultListener listener,
             boolean coupon) {
         String price = discountAct != null && discountAct.isValid() ? PriceFormat.format(discountAct.fee)
-                : info != null ? PriceFormat.format(info.price) : "";
+                : info != null ? info.price + "元" : ""; // a resource's price is in yuan, as its detail shows it
         String name = info != null && info.name != null ? info.name : "来电秀";
         String content = coupon ? "使用优惠券购买“" + name + "”" : "购买“" + name + "”需要" + price;
         ConfirmDialog dialog = new ConfirmDialog(context, "购买来电秀", content, "立即购买", "取消", false);

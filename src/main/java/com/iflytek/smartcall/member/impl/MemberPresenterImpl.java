@@ -88,7 +88,11 @@ public class MemberPresenterImpl implements MemberContract.Presenter, HttpReques
 
     @Override
     public void refresh() {
-        refreshMemberStatus(false);
+        // the page shown again: a signed-out user is asked to sign in only when buying
+        ConfigInfo config = UserManager2.getInstance().getConfigInfo();
+        if (config != null && config.isLogin()) {
+            refreshMemberStatus(false);
+        }
     }
 
     @Override
