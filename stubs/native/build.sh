@@ -3,7 +3,7 @@
 # launcher) into the directory given (default target/native): libmp3-decoder.so (libmpg123),
 # liblame.so (libmp3lame), libspeex.so (libspeex), libaac-decoder.so (libfaad), libeq.so (flat
 # stand-in), libcsunflower.so, libpl_droidsonroids_gif.so (gif-drawable
-# stand-in: no source is a GIF). Needs gcc and the Debian packages libmpg123-dev libmp3lame-dev
+# stand-in: no source is a GIF), libimagepipeline.so (the image pipeline's memory chunks). Needs gcc and the Debian packages libmpg123-dev libmp3lame-dev
 # libspeex-dev libfaad-dev. Run the JVM with -Djava.library.path=<that directory>.
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
@@ -18,3 +18,4 @@ $cc -o "$out/libaac-decoder.so" "$here/aac-decoder.c" -lfaad
 $cc -o "$out/libeq.so" "$here/eq.c"
 $cc -o "$out/libcsunflower.so" "$here/csunflower.c"
 $cc -o "$out/libpl_droidsonroids_gif.so" "$here/gif.c"
+$cc -o "$out/libimagepipeline.so" "$here/imagepipeline.c"

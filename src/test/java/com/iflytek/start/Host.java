@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import com.facebook.soloader.DirectorySoSource;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ public class Host implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
+        try { // the JNI shims of stubs/native that the image library loads (its memory chunks)
+            SoLoader.prependSoSource(new DirectorySoSource(new File(System.getProperty("java.library.path")), 0));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
