@@ -141,6 +141,18 @@ final class Backend {
                 g.pitch = Integer.parseInt(r[10]);
                 g.created = r[11];
                 RINGS.add(g);
+            } else if ("rshow".equals(r[0])) {
+                // a released show, as s_ringshow keeps it: a ring of the catalogue and its pictures
+                User u = USERS.get(r[3]);
+                List<Object> pics = new ArrayList<Object>();
+                for (int i = 1; i <= Integer.parseInt(r[5]); i++) {
+                    pics.add(pic(r[1] + "-" + i));
+                }
+                SHOWS.add(m("id", r[1], "rsname", r[2], "ctime", r[6], "usid", u.id, "usnm", u.nick, "uspic", userPic(u),
+                        "ussex", u.sex, "usvip", "0", "wkno", r[4], "wknm", row("ring", r[4])[2], "wksrc", "", "cnt", r[2],
+                        "loc", "", "pmodel", "", "bims", pics, "fnum", "0", "sfnum", "0", "csnum", "0", "priv", "1",
+                        "setcs", "1", "isact", "0", "_storers", new ArrayList<Object>(), "_comments", new ArrayList<Object>(),
+                        "_flowers", new ArrayList<Object>()));
             } else if ("msg".equals(r[0])) {
                 notify(r[1], r[2], USERS.get(r[3]), r[4]);
             }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.ringshow.response.S_RingShow_Result;
@@ -29,7 +30,10 @@ import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.ConfigManager;
+import com.iflytek.player.PlayState;
+import com.iflytek.ringdiyclient.common.view.flipper.EnViewFlipper;
 import com.iflytek.ui.HomeTabFragmentActivity;
+import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.login.LoginHelper;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -51,6 +56,7 @@ import java.util.List;
  * people by name, open a show and comment on it, send it flowers and read its present record.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RingShowTest {
 
     @BeforeClass
@@ -85,6 +91,21 @@ public class RingShowTest {
         a.findViewById(R.id.post_btn).performClick();
         texts = Start.waitForText(root, "真好听");
         assertTrue("no comment: " + texts, texts.contains("真好听"));
+    }
+
+    /** A show of the catalogue (800001, three pictures): its detail plays its ring and flips its pictures. */
+    @Test
+    public void theDetailPlaysTheRingAndFlipsThePictures() throws Exception {
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
+                .putExtra("ringshow_id", "800001"));
+        assertTrue(Start.waitUntil(() -> MyApplication.getInstance().getPlayerService() != null
+                && MyApplication.getInstance().getPlayerService().playbackEngine.getPlayState() == PlayState.PLAYING));
+        EnViewFlipper flipper = (EnViewFlipper) a.findViewById(R.id.ringshow_vp);
+        assertEquals(3, flipper.getChildCount());
+        int first = flipper.getDisplayedChild();
+        assertTrue("no flip", Start.waitUntil(() -> flipper.getDisplayedChild() != first));
+        SimpleDraweeView shown = (SimpleDraweeView) flipper.getChildAt(flipper.getDisplayedChild());
+        assertTrue("no picture", Start.waitUntil(() -> shown.getHierarchy().hasImage()));
     }
 
     @Test
