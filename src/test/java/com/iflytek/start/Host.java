@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
@@ -270,6 +272,9 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            // the native graphics find their buffer classes on this thread, before the image loaders'
+            // threads need them (there they can't, and the host aborts)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             app.onCreate();
         }
 
