@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import com.facebook.soloader.DirectorySoSource;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
@@ -66,6 +69,11 @@ public class Host implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
+        try { // the JNI shims of stubs/native that the image library loads (its memory chunks)
+            SoLoader.prependSoSource(new DirectorySoSource(new File(System.getProperty("java.library.path")), 0));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
@@ -265,6 +273,9 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            // the native graphics find their buffer classes on this thread, before the image loaders'
+            // threads need them (there they can't, and the host aborts)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             app.onCreate();
         }
 
