@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -94,6 +95,8 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             }
         });
         Start.STACK.clear();
+        // each run is a new process: the last run's screens no longer hear the app's local broadcasts
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** What a phone's player finds in a source: its length, or an IOException where it can't play it. */
