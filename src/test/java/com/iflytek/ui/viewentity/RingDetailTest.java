@@ -2,10 +2,12 @@ package com.iflytek.ui.viewentity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
- * and read back, and like then unlike; the first tap on 设置 opens the set dialog.
+ * and read back, and like then unlike; the first tap on 设置 opens the set dialog, which sets the ring as the ringtone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingDetailTest {
@@ -78,6 +80,9 @@ public class RingDetailTest {
         View root = activity.getWindow().getDecorView();
         Start.waitForText(root, "晨光序曲");
         Start.click(root, "设置");
-        Start.waitForDialog("设为来电铃声");
+        // the ring downloaded, the dialog sets it as the phone's ringtone
+        Start.click(Start.waitForDialog("设为来电铃声").getWindow().getDecorView(), "设为来电铃声");
+        assertEquals("设置成功", Start.waitForToast());
+        assertNotNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 }
