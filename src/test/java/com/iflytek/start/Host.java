@@ -16,12 +16,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.TextureView;
 
 import com.facebook.soloader.DirectorySoSource;
 import com.facebook.soloader.SoLoader;
@@ -31,14 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +60,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The device's part that Robolectric leaves out, for the start and every test. Before the
@@ -349,6 +357,32 @@ public class Host implements TestEnvironmentLifecyclePlugin {
         @Implementation
         protected static MediaPlayer create(Context context, int resid) {
             return MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resid));
+        }
+    }
+
+    /**
+     * A texture view as a phone's: its first frame after it is attached makes its surface and hands
+     * it to the listener (Robolectric draws no hardware layers, so no surface ever comes).
+     */
+    @Implements(TextureView.class)
+    public static class Texture extends ShadowTextureView {
+        @RealObject TextureView view;
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            reflector(TextureViewReflector.class, view).onAttachedToWindow();
+            view.post(() -> {
+                if (view.getSurfaceTexture() == null && view.getSurfaceTextureListener() != null) {
+                    ReflectionHelpers.setField(view, "mSurface", new SurfaceTexture(0));
+                    view.getSurfaceTextureListener().onSurfaceTextureAvailable(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
+                }
+            });
+        }
+
+        @ForType(TextureView.class)
+        interface TextureViewReflector {
+            @Direct
+            void onAttachedToWindow();
         }
     }
 

@@ -1,14 +1,8 @@
 package com.iflytek.kuyin.bizmvbase.detail;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.view.TextureView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.iflytek.start.Start;
 import com.iflytek.kuyin.videoplayer.KYMediaManager;
@@ -35,28 +29,8 @@ public class MvDetailFragmentTest {
     @Test
     public void aVideoMvIsDownloadedAndPlayed() throws Exception {
         Intent extras = new Intent().putExtra(MvDetailFragment.BUNDLE_ARG_MV_ID, "mv001");
-        Activity activity = Start.startFragment(MvDetailFragment.class, extras);
-        final View root = activity.getWindow().getDecorView();
-        Start.waitUntil(() -> texture(root) != null);
-        TextureView texture = texture(root);
-        assertNotNull("the video is not set up after its download", texture);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        Start.startFragment(MvDetailFragment.class, extras);
         Start.waitUntil(KYMediaManager.instance()::isPlaying);
         assertTrue(KYMediaManager.instance().isPlaying());
-    }
-
-    private static TextureView texture(View view) {
-        if (view instanceof TextureView) {
-            return (TextureView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextureView found = texture(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.TextureView;
 import android.widget.SeekBar;
 
 import com.iflytek.corebusiness.model.video.LocalVideo;
@@ -67,8 +65,6 @@ public class LocalVideoPreviewFragmentTest {
     @Test
     public void diyPreviewPlaysTheVideo() throws Exception {
         Activity activity = Start.startFragment(com.iflytek.kuyin.bizmvdiy.local.LocalVideoPreviewFragment.class, mExtras);
-        TextureView texture = (TextureView) activity.findViewById(R.id.textureview);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         final VideoPlayer player = player(activity);
         Start.waitUntil(player::isPlaying);
         assertTrue(player.isPlaying());
