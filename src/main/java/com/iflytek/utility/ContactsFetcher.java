@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 
@@ -93,6 +94,8 @@ public class ContactsFetcher implements Runnable {
             }
             if (friends.hasFdsList()) {
                 friends.setAccType("1");
+                // the friends lists read the phone's friends back from the cache (FriendsListEntity.getFriends)
+                AudioInfoCache.put(friends, "list_type_phonefds");
                 callbackListener.onSuccess(friends);
             } else {
                 callbackListener.onFail(ERROR_NO_CONTACTS);
