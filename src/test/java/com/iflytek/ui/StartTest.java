@@ -2,6 +2,7 @@ package com.iflytek.ui;
 
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ipc.kyremoteservice.core.CoreService;
+import com.iflytek.ipc.kyremoteservice.nodisturb.NoDisturbService;
 import com.iflytek.start.Start;
 
 import org.junit.BeforeClass;
@@ -16,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
  * backend stand-in, has the app's service ask for the server's configs (q_cfgs), which the app
- * keeps, and enters the home screen; the app starts its core service, and the statistics collector
- * gets its online parameters.
+ * keeps, and enters the home screen; the app starts its core service, which starts the no-disturb
+ * service, and the statistics collector gets its online parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +35,9 @@ public class StartTest {
         assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         assertTrue("core service not started", shadowOf(MyApplication.getInstance()).getAllStartedServices().stream()
                 .anyMatch(i -> CoreService.class.getName().equals(i.getComponent().getClassName())));
+        // the core service starts the no-disturb service
+        assertTrue("no-disturb service not started", Start.waitUntil(() -> shadowOf(MyApplication.getInstance())
+                .getAllStartedServices().stream().anyMatch(i -> NoDisturbService.class.getName().equals(i.getComponent().getClassName()))));
         assertTrue("no online parameters", user.waitUntil(() -> !RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sunflower_online_config", 0).getAll().isEmpty()));
         assertTrue("no server configs", Start.waitUntil(() -> CacheForEverHelper.getServerConfigs() != null));
