@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen
 public class Start {
     /** The activities shown, the top one last, as the phone's task keeps them. */
     static final List<Shown> STACK = new ArrayList<>();
@@ -369,12 +371,26 @@ public class Start {
         }
     }
 
-    /** The shown view of this id name, in the top window first. */
+    /** The shown view of this id name, in the top window first (a hidden one, e.g. of a hidden fragment, last). */
     public View findId(String name) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View window : windows()) {
+            View found = id == 0 ? null : shownId(window, id);
+            if (found != null) return found;
+        }
+        for (View window : windows()) {
             View found = id == 0 ? null : window.findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View shownId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownId(((ViewGroup) v).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
@@ -501,7 +517,9 @@ public class Start {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            View view = ShadowToast.getLatestToast().getView(); // a toast of the app's own layout: its texts
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("   toast: " + (text == null && view != null ? texts(view) : text));
         }
         for (ShadowMediaPlayer player : Host.PLAYERS) {
             if (player.isReallyPlaying()) {
