@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -289,6 +290,11 @@ public class Start {
             if (all.get(i).isShown()) shown.add(all.get(i));
         }
         Activity top = top();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // a covered activity's dialogs are under the top one
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner instanceof Activity && owner != top && dialog.getWindow() != null) shown.remove(dialog.getWindow().getDecorView());
+        }
         if (top != null && !shown.contains(top.getWindow().getDecorView())) shown.add(top.getWindow().getDecorView());
         return shown;
     }
