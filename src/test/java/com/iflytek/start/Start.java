@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen
 public class Start {
     /** The activities shown, the top one last, as the phone's task keeps them. */
     static final List<Shown> STACK = new ArrayList<>();
@@ -287,6 +290,11 @@ public class Start {
             if (all.get(i).isShown()) shown.add(all.get(i));
         }
         Activity top = top();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // a covered activity's dialogs are under the top one
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner instanceof Activity && owner != top && dialog.getWindow() != null) shown.remove(dialog.getWindow().getDecorView());
+        }
         if (top != null && !shown.contains(top.getWindow().getDecorView())) shown.add(top.getWindow().getDecorView());
         return shown;
     }
@@ -369,12 +377,26 @@ public class Start {
         }
     }
 
-    /** The shown view of this id name, in the top window first. */
+    /** The shown view of this id name, in the top window first (a hidden one, e.g. of a hidden fragment, last). */
     public View findId(String name) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View window : windows()) {
+            View found = id == 0 ? null : shownId(window, id);
+            if (found != null) return found;
+        }
+        for (View window : windows()) {
             View found = id == 0 ? null : window.findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View shownId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownId(((ViewGroup) v).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
@@ -501,7 +523,9 @@ public class Start {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            View view = ShadowToast.getLatestToast().getView(); // a toast of the app's own layout: its texts
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("   toast: " + (text == null && view != null ? texts(view) : text));
         }
         for (ShadowMediaPlayer player : Host.PLAYERS) {
             if (player.isReallyPlaying()) {
