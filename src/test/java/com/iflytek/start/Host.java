@@ -103,8 +103,18 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             }
         });
         Start.STACK.clear();
-        // each run is a new process: the last run's screens no longer hear the app's local broadcasts
+        // each run is a new process: the last run's screens no longer hear the app's local broadcasts,
+        // and its timers stop (Timer.cancel on each timer thread)
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!"java.util.TimerThread".equals(thread.getClass().getName())) continue;
+            Object queue = ReflectionHelpers.getField(thread, "queue");
+            synchronized (queue) {
+                ReflectionHelpers.setField(thread, "newTasksMayBeScheduled", false);
+                ReflectionHelpers.callInstanceMethod(queue, "clear");
+                queue.notify();
+            }
+        }
     }
 
     /** What a phone's player finds in a source: its length, or an IOException where it can't play it. */
