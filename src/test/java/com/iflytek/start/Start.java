@@ -381,12 +381,13 @@ public class Start {
     public View findId(String name) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) return null;
         for (View window : windows()) {
-            View found = id == 0 ? null : shownId(window, id);
+            View found = shownId(window, id);
             if (found != null) return found;
         }
         for (View window : windows()) {
-            View found = id == 0 ? null : window.findViewById(id);
+            View found = window.findViewById(id);
             if (found != null) return found;
         }
         return null;
