@@ -701,6 +701,9 @@ final class Backend {
                 banners.add(m("id", r[1], "name", r[2], "desc", r[3], "type", "10080002", "simg", pic(r[1]),
                         "targetid", r[1]));
             }
+            for (String[] r : rows("entry")) {
+                banners.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[2], "simg", pic(r[1]), "targetid", r[5]));
+            }
             Map<String, Object> m = page(q, "colres", "colres", cols);
             m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));
             m.put("recommendcolres", cols.isEmpty() ? m() : cols.get(0));
