@@ -102,6 +102,9 @@ public class Host implements TestEnvironmentLifecyclePlugin {
                 return size; // a quiet room, in real time
             }
         });
+        // the phone's AAC encoder (Robolectric's passes the PCM through): a frame's samples (1024 16-bit mono) an input
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(2048, 8192, new Aac()));
         Start.STACK.clear();
         // each run is a new process: the last run's screens no longer hear the app's local broadcasts,
         // and its timers stop (Timer.cancel on each timer thread)
@@ -371,6 +374,44 @@ public class Host implements TestEnvironmentLifecyclePlugin {
         protected static MediaPlayer create(Context context, int resid) {
             return MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resid));
         }
+    }
+
+    /**
+     * The phone's AAC encoder: the PCM of each input buffer goes on to libavcodec's (the JNI shim
+     * stubs/native/aac-encoder.c), and each output buffer holds its next raw AAC frame, or nothing
+     * while it gathers a frame's samples; the empty input that ends the stream flushes it.
+     */
+    static class Aac implements org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec {
+        static {
+            System.loadLibrary("aac-encoder");
+        }
+
+        private long encoder;
+
+        @Override
+        public void onConfigured(android.media.MediaFormat format, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+            close(encoder);
+            encoder = open(format.getInteger(android.media.MediaFormat.KEY_SAMPLE_RATE),
+                    format.getInteger(android.media.MediaFormat.KEY_CHANNEL_COUNT), format.getInteger(android.media.MediaFormat.KEY_BIT_RATE, 64000));
+            if (encoder == 0) throw new IllegalArgumentException("AAC encoder: unsupported " + format);
+        }
+
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            byte[] pcm = new byte[in.remaining()], frame = new byte[out.remaining()];
+            in.get(pcm);
+            out.put(frame, 0, encode(encoder, pcm, pcm.length == 0, frame));
+            if (pcm.length == 0) {
+                close(encoder);
+                encoder = 0;
+            }
+        }
+
+        private static native long open(int rate, int channels, int bitRate);
+
+        private static native int encode(long encoder, byte[] pcm, boolean end, byte[] out);
+
+        private static native void close(long encoder);
     }
 
     /**

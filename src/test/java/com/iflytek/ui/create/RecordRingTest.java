@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,9 +76,6 @@ public class RecordRingTest {
                 return tone(data, offset, size);
             }
         });
-        // the device's AAC encoder
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
 
         Start user = new Start();
         final CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
@@ -101,7 +97,11 @@ public class RecordRingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SaveAndSetDialog);
         final File aac = new File(fragment.mMP3FilePath);
-        assertTrue(aac.length() > 0);
+        // the phone's player finds the AAC as long as the recording (20 ms a frame)
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(aac.getPath());
+        player.prepare();
+        assertEquals(fragment.mFrameGains.size() * 20, player.getDuration(), 100);
 
         // set: the phone's ringtone is the encoded recording
         Start.click(dialog.getWindow().getDecorView(), "设为来电铃声");
