@@ -8,6 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 import com.iflytek.http.protocol.querydymlist.WeiboFriend;
+import com.iflytek.ui.data.ContactDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -135,6 +136,7 @@ public class ContactsFetcher implements Runnable {
                     contact.setId(id);
                     contact.setContactName(name);
                     contact.mRingPath = ringtone;
+                    contact.mRingName = ContactDataManager.ringName(resolver, ringtone);
                     contact.mHasSetRing = ringtone != null;
                     byContact.put(id, contact);
                 }

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import com.iflytek.ui.MyApplication;
 import com.iflytek.utility.ContactInfo;
@@ -177,6 +179,7 @@ public class ContactDataManager {
                 ContactInfo info = byId.get(cursor.getString(0));
                 if (info != null) {
                     info.mRingPath = cursor.getString(1);
+                    info.mRingName = ringName(resolver, info.mRingPath);
                     info.mHasSetRing = info.mRingPath != null;
                 }
             }
@@ -191,6 +194,21 @@ public class ContactDataManager {
         if (!observing) {
             resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
             observing = true;
+        }
+    }
+
+    /** The media store's title of the ring that a contact's ringtone points to, or null. */
+    public static String ringName(ContentResolver resolver, String ringUri) {
+        Cursor cursor = null;
+        try {
+            cursor = resolver.query(Uri.parse(ringUri), new String[] { MediaStore.MediaColumns.TITLE }, null, null, null);
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
