@@ -134,7 +134,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		return mGesture.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+		boolean handled = mGesture.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev) || handled;
 	}
 
 	/** Scrolls the row so that it starts offset pixels in (kept within the row's width). */
