@@ -1,12 +1,16 @@
 package com.iflytek.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.provider.Settings;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
+import com.iflytek.start.Host;
 import com.iflytek.start.Start;
+import com.iflytek.ui.setring.SetRingForContactsActivity;
+import com.iflytek.ui.setring.SetSpecialRingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -14,17 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
  * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a tapped
- * ring opens its menu, whose 设铃声 sets it as the ringtone; a column's 更多 lists its entries with the
- * rings of the first.
+ * ring opens its menu, whose 设铃声 sets it as the ringtone or a contact's; a column's 更多 lists its
+ * entries with the rings of the first, and a tapped entry's.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the launcher's case first: the splash closes over a running app
@@ -36,6 +43,7 @@ public class HomeTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for the rank's rows
     public void tabsShowTheServersListsAndARingPlays() throws Exception {
         Start user = new Start();
         user.startLauncher();
@@ -60,10 +68,16 @@ public class HomeTabsTest {
         user.tap(user.findText("更多"));
         assertTrue("no entries: " + user.texts(), user.waitForActivity(ShortCutDetailActivity.class) && user.waitForText("热播榜"));
         assertTrue("no rings: " + user.texts(), user.waitForText("晨光序曲"));
+        // a tab's tap shows its rank
+        user.tap(user.findText("热播榜"));
+        assertTrue("no rank rings: " + user.texts(), user.waitForText("小猫来电"));
     }
 
     @Test
     public void tappedRingOpensItsMenuAndIsSetAsRingtone() throws Exception {
+        Host.addContact("王小明", "13800001111");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
         Start user = new Start();
         user.start(HomeTabFragmentActivity.class, null);
         assertTrue("no recommend list: " + user.texts(), user.waitForText("晨光序曲"));
@@ -76,5 +90,15 @@ public class HomeTabsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.set_local_ring_phone).performClick();
         assertNotNull(Settings.System.getString(dialog.getContext().getContentResolver(), Settings.System.RINGTONE));
+
+        // 设为联系人铃声 lists the contacts; the one tapped, once confirmed, gets the ring, which 联系人铃声 names
+        user.tap(user.findText("设铃声"));
+        Start.click(Start.waitForDialog("设为联系人铃声").getWindow().getDecorView(), "设为联系人铃声");
+        assertTrue("no contacts: " + user.texts(), user.waitForActivity(SetSpecialRingActivity.class) && user.waitForText("王小明"));
+        user.tap(user.findText("王小明"));
+        Start.click(Start.waitForDialog("确定给 王小明 设置来电铃声吗？").getWindow().getDecorView(), "确定");
+        assertTrue("not back: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        user.start(SetRingForContactsActivity.class, null);
+        assertTrue("no ring name: " + user.texts(), user.waitForText("13800001111 晨光序曲"));
     }
 }
