@@ -569,6 +569,7 @@ final class Backend {
             synchronized (EVENTS) {
                 EVENTS.add(q.cmd + " " + q.p);
             }
+            if (q.s("events").length() > 0) System.out.println("stand-in: " + q.cmd + " takes events " + q.p.get("events"));
             return m("count", String.valueOf(EVENTS.size()));
         });
         on("saveuseradvices", q -> {
@@ -968,7 +969,7 @@ final class Backend {
                 throw new Fail("1001", "没有图片");
             }
             u.pic = q.s("_upload");
-            return m("picurl", u.pic, "url", u.pic);
+            return m("picurl", u.pic, "url", u.pic, "userinfo", userInfo(u, u.phone).get("userinfo"), "accountinfo", account(u));
         });
         on("setorcancelenjoyuser", q -> {
             User u = login(q);

@@ -13,6 +13,10 @@ import android.os.Environment;
 import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.start.Host;
+import com.iflytek.ui.AppSession;
+import com.iflytek.ui.MyAccountManagerActivity;
+import com.iflytek.ui.MyApplication;
+import com.iflytek.ui.login.LoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,8 @@ import java.io.FileOutputStream;
 
 /**
  * 选照片: the album picker (as a ring show's release page opens it) lists the camera's pictures;
- * the picked one is cut square (its first crop) and handed back.
+ * the picked one is cut square (its first crop) and handed back. The account's photo (头像) comes from
+ * the phone's gallery or camera, is cut and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoTest {
@@ -65,5 +70,30 @@ public class SelectPhotoTest {
         BitmapFactory.decodeFile(paths[0], options);
         assertEquals(600, options.outWidth);
         assertEquals(600, options.outHeight);
+    }
+
+    /** 头像: the phone's gallery picks its picture, the camera takes one; each is cut and becomes the account's photo. */
+    @Test
+    public void accountPhotoFromTheGalleryOrTheCameraIsCutAndUploaded() throws Exception {
+        server.BackendServer.start();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Host.scan(picture(pictures, "me.jpg", 640, 480));
+        Start user = new Start();
+        new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
+        assertTrue(Start.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
+        user.start(MyAccountManagerActivity.class, null);
+        for (String choice : new String[] {"select_pic_browser", "select_camara"}) {
+            String before = AppSession.getInstance().getConfigInfo().getAccountInfo().mHeadPicUrl;
+            user.tap(user.findId("headimg_layout"));
+            user.tap(user.findId(choice));
+            assertTrue(choice + ": no crop", user.waitForActivity(CropImageActivity.class));
+            Start.waitUntil(() -> ((ViewCropImage) user.findId("corp_iamge")).getImageBitmap() != null);
+            user.tap(user.findId("right_btn"));
+            assertTrue(choice + ": not uploaded", Start.waitUntil(() -> {
+                String url = AppSession.getInstance().getConfigInfo().getAccountInfo().mHeadPicUrl;
+                return url != null && url.contains("/res/upload/") && !url.equals(before);
+            }));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
@@ -14,14 +15,18 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.TextureView;
@@ -36,10 +41,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.util.DataSource;
@@ -50,8 +58,10 @@ import org.robolectric.util.reflector.ForType;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.net.URL;
@@ -250,6 +260,33 @@ public class Host implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
+     * The phone's gallery and camera, other apps, as the start meets their screens: the gallery (a pick
+     * or GET_CONTENT of images) answers the media store's first picture (-Dphotos), the camera
+     * (IMAGE_CAPTURE) takes it into the intent's EXTRA_OUTPUT; cancelled when the phone has no picture,
+     * null for the intent of any other app.
+     */
+    static Instrumentation.ActivityResult otherApp(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        boolean gallery = (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action))
+                && (String.valueOf(intent.getType()).startsWith("image/") || images.equals(intent.getData()));
+        if (!gallery && !MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) return null;
+        Uri picture;
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(images, new String[] {"_id"}, null, null, "_id")) {
+            picture = c.moveToFirst() ? ContentUris.withAppendedId(images, c.getLong(0)) : null;
+        }
+        if (picture == null) return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null);
+        if (gallery) return new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent().setData(picture));
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // (the system made the app's file a media store entry)
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(read(picture.toString()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Instrumentation.ActivityResult(Activity.RESULT_OK, null);
+    }
+
+    /**
      * The system's side of the device (a shadow of Instrumentation, named in robolectric.properties):
      * its media store and contacts, there before the app starts, and the app's services, created
      * once each and kept, given each start (onStartCommand) and bound (the binder of onBind handed to
@@ -291,12 +328,25 @@ public class Host implements TestEnvironmentLifecyclePlugin {
                     org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS,
                             android.Manifest.permission.WRITE_CONTACTS);
                 }
+                for (String photo : System.getProperty("photos", "").split(",")) { // -Dphotos=FILE.png,...: the gallery's
+                    if (photo.trim().isEmpty()) continue;
+                    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    pictures.mkdirs();
+                    File copy = new File(pictures, new File(photo.trim()).getName());
+                    Files.copy(new File(photo.trim()).toPath(), copy.toPath());
+                    Host.scan(copy);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             // the native graphics find their buffer classes on this thread, before the image loaders'
             // threads need them (there they can't, and the host aborts)
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+            // the phone is on Wi-Fi, as at home (the statistics collector sends on Wi-Fi only)
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+            ShadowConnectivityManager network = Shadow.extract(app.getSystemService(Context.CONNECTIVITY_SERVICE));
+            network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            network.setActiveNetworkInfo(wifi);
             app.onCreate();
         }
 
@@ -477,6 +527,22 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             int n = db.delete("t", where(uri, selection, selectionArgs, args), args.toArray(new String[0]));
             getContext().getContentResolver().notifyChange(uri, null);
             return n;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) { // the media scanner (MediaStore.scanFile)
+            Bundle out = new Bundle();
+            try {
+                if ("scan_file".equals(method)) out.putParcelable(Intent.EXTRA_STREAM, Host.scan(new File(arg)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return openFileHelper(uri, mode); // the file of the row's _data
         }
 
         @Override

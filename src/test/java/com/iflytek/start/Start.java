@@ -3,6 +3,7 @@ package com.iflytek.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -159,7 +160,16 @@ public class Start {
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
-            System.out.println("start: another app's screen: " + intent);
+            Instrumentation.ActivityResult answer = Host.otherApp(intent); // the phone's gallery or camera, if it is one
+            System.out.println("start: another app's screen: " + intent
+                    + (answer == null ? "" : " answers " + answer.getResultCode() + " " + answer.getResultData()));
+            if (answer != null && requestCode >= 0 && !STACK.isEmpty()) { // the asker is covered meanwhile, then has its result
+                Shown asker = STACK.get(STACK.size() - 1);
+                asker.controller.pause();
+                shadowOf(asker.controller.get()).receiveResult(intent, answer.getResultCode(),
+                        answer.getResultData() == null ? null : carried(answer.getResultData()));
+                asker.controller.resume();
+            }
             return;
         }
         Shown below = STACK.isEmpty() ? null : STACK.get(STACK.size() - 1);
@@ -175,7 +185,7 @@ public class Start {
         ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
         STACK.add(new Shown(controller, requestCode));
         runMainLooper(0);
-        controller.topActivityResumed(true);
+        controller.topActivityResumed(true).windowFocusChanged(true); // its window has the focus, as on a phone
         TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
         if (below != null && !below.stopped && !a.getBoolean(0, false)) {
             below.controller.stop();

@@ -4,6 +4,7 @@ import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ipc.kyremoteservice.core.CoreService;
 import com.iflytek.ipc.kyremoteservice.nodisturb.NoDisturbService;
 import com.iflytek.start.Start;
+import com.iflytek.sunflower.MessageTemp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 1, the start: from the launcher the splash screen loads the config and its images from the
  * backend stand-in, has the app's service ask for the server's configs (q_cfgs), which the app
  * keeps, and enters the home screen; the app starts its core service, which starts the no-disturb
- * service, and the statistics collector gets its online parameters.
+ * service, and the statistics collector gets its online parameters and, on Wi-Fi, sends what it gathered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,5 +42,8 @@ public class StartTest {
         assertTrue("no online parameters", user.waitUntil(() -> !RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sunflower_online_config", 0).getAll().isEmpty()));
         assertTrue("no server configs", Start.waitUntil(() -> CacheForEverHelper.getServerConfigs() != null));
+        // on the phone's Wi-Fi, a page left sends what the statistics collector gathered
+        user.tap(user.findText("我的"));
+        assertTrue("collected events not sent", Start.waitUntil(() -> MessageTemp.size() == 0));
     }
 }
