@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,9 +45,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -346,46 +353,63 @@ public class Start {
 
     /** The shown view with this text, in the top window first. */
     public View findText(String text) {
-        for (View window : windows()) {
-            View found = findText(window, text);
-            if (found != null) return found;
-        }
-        return null;
+        return findText(text, 1, false);
     }
 
-    /** The shown text view under root with this text, one that a tap reaches (in a view that takes taps) first. */
+    /** The n-th (from 1) shown view with this text, or field with this hint, in the order findText searches. */
+    public View findText(String text, int n, boolean hint) {
+        List<View> all = new ArrayList<>();
+        for (View window : windows()) all.addAll(textViews(window, text, hint));
+        return n <= all.size() ? all.get(n - 1) : null;
+    }
+
     private static View findText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        matches(root, text, found);
-        for (View v : found) {
-            for (View p = v; p != null; p = p != root && p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.isClickable()) return v;
-            }
-        }
+        List<View> found = textViews(root, text, false);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static void matches(View v, String text, List<View> found) {
+    /** The shown text views under root with this text (fields with this hint), those that a tap reaches (in a view that takes taps) first. */
+    private static List<View> textViews(View root, String text, boolean hint) {
+        List<View> found = new ArrayList<>(), reached = new ArrayList<>();
+        matches(root, text, hint, found);
+        for (View v : found) {
+            for (View p = v; p != null; p = p != root && p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) {
+                    reached.add(v);
+                    break;
+                }
+            }
+        }
+        found.removeAll(reached);
+        reached.addAll(found);
+        return reached;
+    }
+
+    private static void matches(View v, String text, boolean hint, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) return;
         // (an image in the text, e.g. a ring's label, stands as U+FFFC)
-        if (v instanceof TextView && !(v instanceof EditText)
-                && text.equals(((TextView) v).getText().toString().replace("\uFFFC", "").trim())) {
+        if (v instanceof TextView && (hint ? text.equals(String.valueOf(((TextView) v).getHint())) : !(v instanceof EditText)
+                && text.equals(((TextView) v).getText().toString().replace("\uFFFC", "").trim()))) {
             found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            matches(((ViewGroup) v).getChildAt(i), text, found);
+            matches(((ViewGroup) v).getChildAt(i), text, hint, found);
         }
     }
 
     /** The shown view of this id name, in the top window first (a hidden one, e.g. of a hidden fragment, last). */
     public View findId(String name) {
+        return findId(name, 1);
+    }
+
+    /** The n-th (from 1) shown view of this id name, in the top window first. */
+    public View findId(String name, int n) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) return null;
-        for (View window : windows()) {
-            View found = shownId(window, id);
-            if (found != null) return found;
-        }
+        List<View> all = new ArrayList<>();
+        for (View window : windows()) shownIds(window, id, all);
+        if (n > 1 || !all.isEmpty()) return n <= all.size() ? all.get(n - 1) : null;
         for (View window : windows()) {
             View found = window.findViewById(id);
             if (found != null) return found;
@@ -393,19 +417,25 @@ public class Start {
         return null;
     }
 
-    private static View shownId(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
+    private static void shownIds(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownId(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
+            shownIds(((ViewGroup) v).getChildAt(i), id, found);
         }
-        return null;
     }
 
-    private static View find(String what) {
+    /** The view that a step names: TEXT or id/NAME, then #N for the n-th match; a field also by its hint. */
+    private static View find(String what, boolean field) {
         Start user = new Start();
-        return what.startsWith("id/") ? user.findId(what.substring(3)) : user.findText(what);
+        int hash = what.lastIndexOf('#'), n = 1;
+        if (hash > 0 && what.substring(hash + 1).matches("\\d+")) {
+            n = Integer.parseInt(what.substring(hash + 1));
+            what = what.substring(0, hash);
+        }
+        if (what.startsWith("id/")) return user.findId(what.substring(3), n);
+        View v = user.findText(what, n, false);
+        return v == null && field ? user.findText(what, n, true) : v;
     }
 
     /** A finger's touch at the middle of the view's shown part; false where none of it shows or another view takes it. */
@@ -493,12 +523,39 @@ public class Start {
         }
     }
 
+    /** For each web view shown under root, the address it loaded and the title of the page that address serves, fetched as its web engine does. */
+    public static List<String> webPages(View v) {
+        List<String> pages = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return pages;
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl(), title = "";
+            if (url != null && url.startsWith("http")) {
+                try (InputStream in = new URL(url).openStream()) {
+                    Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE)
+                            .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    title = m.find() ? m.group(1).trim() : "(no title)";
+                } catch (IOException e) {
+                    title = "failed: " + e;
+                }
+            }
+            pages.add(url + " " + title);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pages.addAll(webPages(((ViewGroup) v).getChildAt(i)));
+        }
+        return pages;
+    }
+
     private void doStep(String s) throws InterruptedException {
         int eq = s.indexOf('=');
-        View v = s.startsWith("click:") ? find(s.substring(6))
-                : s.startsWith("press:") || s.startsWith("type:") ? find(s.substring(s.indexOf(':') + 1, Math.max(eq, 0))) : null;
+        View v = s.startsWith("click:") ? find(s.substring(6), false)
+                : s.startsWith("press:") || s.startsWith("type:") ? find(s.substring(s.indexOf(':') + 1, Math.max(eq, 0)), s.startsWith("type:")) : null;
         if (s.startsWith("wait:")) {
             pass(Long.parseLong(s.substring(5)));
+        } else if (s.startsWith("open:")) { // a screen of the app, started as its own startActivity does
+            Activity top = top();
+            (top != null ? top : RuntimeEnvironment.getApplication()).startActivity(new Intent()
+                    .setClassName(RuntimeEnvironment.getApplication(), s.substring(5)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (s.equals("back") && !windows().isEmpty()) {
             View window = windows().get(0);
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -533,6 +590,9 @@ public class Start {
                 System.out.println("   playing: " + ReflectionHelpers.getField(player.getDataSource(), "dataSource")
                         + " at " + player.getCurrentPositionRaw() + " of " + player.getDurationRaw() + " ms");
             }
+        }
+        for (View window : windows()) {
+            for (String page : webPages(window)) System.out.println("   web page: " + page);
         }
         View root = top == null ? null : top.getWindow().getDecorView();
         if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
