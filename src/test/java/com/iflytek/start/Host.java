@@ -103,6 +103,7 @@ public class Host implements TestEnvironmentLifecyclePlugin {
             }
         });
         Start.STACK.clear();
+        com.iflytek.ui.ActivityStack.getInstance().activities.clear(); // the app's own list of its open screens
         // each run is a new process: the last run's screens no longer hear the app's local broadcasts,
         // and its timers stop (Timer.cancel on each timer thread)
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

@@ -65,10 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
  * one and resuming it, with the result of the closed one, when that closes; lets the main looper
  * run, then does the steps of -Dsteps, separated by ';': click:TEXT, click:id/NAME (a tap where a
  * finger lands, in the top dialog or popup first), press:id/NAME=MILLISECONDS (held meanwhile),
- * type:id/NAME=TEXT, back, wait:MILLISECONDS. -Dmusic=FILE.mp3,... puts songs in the phone's music
+ * type:id/NAME=TEXT (or a field's hint for id/NAME), back, wait:MILLISECONDS, open:CLASS (a screen of the app,
+ * started over the shown one); TEXT#N or id/NAME#N takes the n-th match. -Dmusic=FILE.mp3,... puts songs in the phone's music
  * folder and media store, -Dcontacts="NAME=NUMBER;..." contacts in its address book. After each step
  * it prints the activity shown, the texts of its window and of the dialogs and popups over it, the
- * latest toast, and saves a screenshot under target/start/. Run it with: mvn test -Dtest=Start
+ * latest toast, what plays and the web pages shown, and saves a screenshot under target/start/. Run it with: mvn test -Dtest=Start
  * -Dsteps="..."; the tests use the same user through an instance (new Start()) and its statics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -496,8 +497,10 @@ public class Start {
         new Start().tap(view);
     }
 
+    /** Types into the field of this id name, or else of this hint. */
     public void type(String idName, String text) {
-        ((TextView) findId(idName)).setText(text);
+        View field = findId(idName);
+        ((TextView) (field != null ? field : findText(idName, 1, true))).setText(text);
         settle();
     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 7, settings: the settings page shows, and on the no-disturb settings the switch turns
  * no-disturb on and off for the app and its player; 关于 shows the app's version; the settings learn
  * from the backend's update check whether a newer client is out for this one, and 关于's check
- * offers the update to an older client alone.
+ * offers the update to an older client alone. The 摇一摇 page's sign-in dialog signs in, and settings,
+ * opened from the mine tab's 设置 row, sign out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -74,5 +76,35 @@ public class SettingsTest {
         user.tap(user.findId("about_layout"));
         user.tap(user.findId("check_update"));
         assertTrue("the current client offered an update", user.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the mine tab's rows all show under the signed-in header
+    public void shakeDialogSignsInAndSettingsSignOut() throws Exception {
+        Start user = new Start();
+        user.start(HomeTabFragmentActivity.class, new Intent().putExtra("key_push_pageid", "40"));
+        assertTrue("no mine tab: " + user.texts(), user.waitForText("来电铃声"));
+        user.tap(user.findText("发现"));
+        user.tap(user.findText("摇一摇"));
+        assertTrue("no shake page: " + user.top(), user.waitForActivity(RecommendColorRingActivity.class));
+        assertTrue("no ring to set: " + user.texts(), user.waitForText("设置"));
+        user.tap(user.findText("设置"));
+        // the sign-in dialog's fields have hints only
+        Start.waitForDialog("手机号登录");
+        user.type("手机号", "13912345678");
+        user.tap(user.findText("获取验证码"));
+        user.type("验证码", "1234");
+        user.tap(user.findText("登录"));
+        assertTrue("not signed in", user.waitUntil(() -> "13912345678".equals(AppSession.getInstance().getConfigInfo().getCaller())));
+
+        // back on the mine tab, its 设置 row, the fifth 设置 (the rows' buttons come first), opens settings
+        user.top().onBackPressed();
+        assertTrue("not back home: " + user.texts(), user.waitForText("我的"));
+        user.tap(user.findText("我的"));
+        user.tap(user.findText("设置", 5, false));
+        assertTrue("no settings: " + user.top(), user.waitForActivity(SettingsActivity.class));
+        user.tap(user.findId("log_out"));
+        Start.click(Start.waitForDialog("你确定要退出登录吗？").getWindow().getDecorView(), "退出");
+        assertTrue("not signed out", user.waitUntil(() -> !AppSession.getInstance().getConfigInfo().isLogin()));
     }
 }

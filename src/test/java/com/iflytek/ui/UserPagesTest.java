@@ -57,7 +57,7 @@ public class UserPagesTest {
         new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
         assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
         user.start(VIPPrivilegeActivity.class, new Intent());
-        assertTrue("no VIP page: " + user.texts(), user.waitForText("开通会员"));
+        assertTrue("no account on the VIP page: " + user.texts(), user.waitForText("为手机号铃声小编开通酷音会员"));
     }
 
     @Test

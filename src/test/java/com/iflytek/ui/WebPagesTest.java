@@ -50,8 +50,8 @@ public class WebPagesTest {
         user.start(SettingsActivity.class, new Intent());
         user.tap(user.findId("check_cr_rule"));
         assertTrue(user.waitForActivity(ReadColorringRuleActivity.class));
-        WebView web = find(user.top().getWindow().getDecorView());
-        assertEquals(System.getProperty("ringdiyclient.server") + "/pages/faq.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("[" + System.getProperty("ringdiyclient.server") + "/pages/faq.html 常见问题]",
+                Start.webPages(user.top().getWindow().getDecorView()).toString());
     }
 
     @Test
