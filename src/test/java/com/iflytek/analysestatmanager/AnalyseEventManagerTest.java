@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.analysestatmanager.helper.AnalyseCacheHelper;
@@ -13,12 +16,14 @@ import com.iflytek.analysestatmanager.helper.StatRequestHelper;
 import com.iflytek.ringdiyclient.commonlibrary.cache.CacheManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.BackendServer;
 
@@ -49,6 +54,14 @@ public class AnalyseEventManagerTest {
 			return null;
 		}
 	};
+
+	/** 移动网络下每个事件立即上发（wifi下批量发送） */
+	@Before
+	public void onMobileNetwork() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, true));
+	}
 
 	@After
 	public void tearDown() {
