@@ -704,6 +704,13 @@ final class Backend {
             for (String[] r : rows("entry")) {
                 banners.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[2], "simg", pic(r[1]), "targetid", r[5]));
             }
+            for (Object b : banners) {
+                // a DIY activity's video, which the home hands to its page
+                String[] a = row("diyact", (String) castMap(b).get("targetid"));
+                if (a != null && "10090002".equals(castMap(b).get("type"))) {
+                    castMap(b).put("videourl", video(a));
+                }
+            }
             Map<String, Object> m = page(q, "colres", "colres", cols);
             m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));
             m.put("recommendcolres", cols.isEmpty() ? m() : cols.get(0));
@@ -724,19 +731,10 @@ final class Backend {
             }
             return json(page(q, "kuringreslist", "kuringres", l));
         });
-        on("queryexcwork diythemerings", q -> {
-            // an exclusive's works: the rings of its album; a DIY theme's: those of its column
-            String[] a = row("album", q.s("excid", "themeno", "id"));
-            return page(q, q.cmd.equals("diythemerings") ? "rings" : "resitems", "resitem",
-                    ringNodes(a != null ? albumRings(a) : where(1, q.s("excid", "themeno", "id")), me(q)));
-        });
-        on("q_diytheme q_diyact", q -> {
-            List<Object> l = new ArrayList<Object>();
-            for (String[] r : rows("column")) {
-                l.add(m("no", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "covtype", "1", "detimg", pic(r[1]),
-                        "dettype", "1", "themeno", r[1]));
-            }
-            return json(page(q, q.cmd.equals("q_diyact") ? "diyacts" : "diythemes", "diytheme", l));
+        on("queryexcwork", q -> {
+            // an exclusive's works: the rings of its album, else those of a column
+            String[] a = row("album", q.s("excid", "id"));
+            return page(q, "resitems", "resitem", ringNodes(a != null ? albumRings(a) : where(1, q.s("excid", "id")), me(q)));
         });
 
         // a ring: detail, comments, replies, likes, set history
@@ -1150,13 +1148,15 @@ final class Backend {
         });
 
         // ring shows
-        on("q_ringshow_homes q_ringshow_ranking q_user_ringshow q_rs_storedlist q_ringshow_act", q -> {
+        on("q_ringshow_homes q_ringshow_ranking q_user_ringshow q_rs_storedlist", q -> {
             User me = me(q);
             String user = q.cmd.equals("q_user_ringshow") ? q.s("userid") : "";
+            String[] act = row("rsact", q.s("actid"));
             List<Object> l = new ArrayList<Object>();
             for (Map<String, Object> s : SHOWS) {
                 boolean stored = castList(s.get("_storers")).contains(me != null ? me.id : "");
-                if ((user.length() == 0 || user.equals(s.get("usid"))) && (!q.cmd.equals("q_rs_storedlist") || stored)) {
+                if ((user.length() == 0 || user.equals(s.get("usid"))) && (!q.cmd.equals("q_rs_storedlist") || stored)
+                        && (act == null || Arrays.asList(act[4].split(",")).contains(s.get("id")))) {
                     l.add(0, showNode(s, me));
                 }
             }
@@ -1311,23 +1311,15 @@ final class Backend {
 
         // making rings: text to speech, uploads, saved works
         on("diyringbytts", q -> {
-            // the voice of the text (no sign-in needed): a tone as long as the text takes to say; savework keeps it
+            // the voice (speakerid) saying the text (no sign-in needed): a tone of the two, as long as the text takes to say; savework keeps it
             String t = text(q);
             int secs = Math.max(2, Math.min(30, t.length() / 4 + 1));
-            String url = upload(wav(330 + (t.hashCode() & 0xff), secs), "tts.wav");
+            String url = upload(wav(330 + ((q.s("speakerid") + t).hashCode() & 0xff), secs), "tts.wav");
             return m("audiourl", url, "url", url, "duration", String.valueOf(secs));
         });
         on("savework", q -> {
             Ring r = work(q, q.s("workname", "name"), 0);
             return m("wkno", r.id, "coin", "0", "shareurl", sBase + "/work/" + r.id);
-        });
-        on("q_speaker", q -> {
-            String[] r = row("tts", q.s("themeid"));
-            r = r != null ? r : rows("tts").get(0);
-            return json(m("info", m("id", r[1], "name", r[2], "intro", r[2] + "的声音", "shimg", pic(r[1]), "bgimg", pic(r[1]),
-                    "ttssamples", Collections.singletonList(m("id", r[1] + "-1", "name", r[2], "text", "您好，我现在不方便接听电话",
-                            "sampleaudio", sBase + "/res/ring/" + r[1] + ".wav", "duration", "3", "isdef", "1")),
-                    "resitems", ringNodes(by("10001", false), me(q)))));
         });
         on("uploadscript", q -> {
             // a file in blocks: the first block makes the file, the next ones (path) are added to it
@@ -1668,6 +1660,73 @@ final class Backend {
             }
             return m("body", m("uuid", id));
         });
+
+        // the home's DIY themes and activities, star zones and ring-show activities
+        on("q_diytheme q_diyact", q -> {
+            boolean act = q.cmd.equals("q_diyact");
+            List<Object> l = new ArrayList<Object>();
+            for (String[] r : rows(act ? "diyact" : "diytheme")) {
+                l.add(m("no", r[1], "name", r[2], "desc", r[3], "covimg", pic(r[1]), "covtype", "1", "detimg", pic(r[1]),
+                        "dettype", act ? "2" : "1", "themeno", act ? r[4] : r[1], "videourl", act ? video(r) : null));
+            }
+            return json(page(q, act ? "diyacts" : "diythemes", "diytheme", l));
+        });
+        on("diythemerings", q -> {
+            // a DIY theme's works (their likes as praisedtimes): sorttype 1 the most liked first, else the newest
+            String[] t = row("diytheme", q.s("themeno"));
+            List<Ring> l = listed(t != null ? t[4] : "");
+            List<Object> works = ringNodes("1".equals(q.s("sorttype")) ? sorted(l, byLikes()) : l, me(q));
+            for (Object w : works) {
+                castMap(w).put("praisedtimes", castMap(w).get("likecount"));
+            }
+            return json(page(q, "rings", "resitem", works));
+        });
+        on("q_speaker", q -> {
+            // a star zone: the star, its voice (a tts, spid) and the works in that voice
+            String[] r = row("star", q.s("themeid"));
+            if (r == null) {
+                throw new Fail("2001", "明星专区不存在");
+            }
+            List<Ring> l = listed(r[4]);
+            Map<String, Object> m = page(q, "resitems", "resitem", ringNodes(l, me(q)));
+            m.put("info", m("id", r[1], "name", r[2], "spid", r[3], "intro", r[2] + "的声音", "shimg", pic(r[1]),
+                    "bgimg", pic(r[1]), "wkcount", String.valueOf(l.size()), "resitems", m.remove("resitems"),
+                    "ttssamples", Collections.singletonList(m("id", r[1] + "-1", "name", r[2], "text", "您好，我现在不方便接听电话",
+                            "sampleaudio", sBase + "/res/ring/" + r[3] + ".wav", "duration", "0:3", "isdef", "1"))));
+            return json(m);
+        });
+        on("q_ringshow_act", q -> {
+            // a ring-show activity and its shows, newest first
+            String[] a = row("rsact", q.s("actid"));
+            if (a == null) {
+                throw new Fail("2001", "活动不存在");
+            }
+            List<Object> l = new ArrayList<Object>();
+            for (Map<String, Object> s : SHOWS) {
+                if (Arrays.asList(a[4].split(",")).contains(s.get("id"))) {
+                    l.add(0, showNode(s, me(q)));
+                }
+            }
+            Map<String, Object> m = page(q, "ringshowlist", "ringshow", l);
+            m.put("act", m("id", a[1], "nm", a[2], "desc", a[3], "bgimg", pic(a[1]), "isjoin", "0", "type", "0"));
+            return json(m);
+        });
+    }
+
+    /** The rings of a catalogue list of ids (a DIY theme's, a star's), newest first. */
+    private static List<Ring> listed(String ids) {
+        List<Ring> l = newest();
+        l.removeIf(r -> !Arrays.asList(ids.split(",")).contains(r.id));
+        return l;
+    }
+
+    private static Comparator<Ring> byLikes() {
+        return (a, b) -> b.likers.size() - a.likers.size();
+    }
+
+    /** A DIY activity's video: its MV's (the sound only). */
+    private static String video(String[] act) {
+        return sBase + "/res/mv/" + act[5] + ".mp4";
     }
 
     /** A ring list answered to phoneshow.player's JSON readers carries its items under wks too. */

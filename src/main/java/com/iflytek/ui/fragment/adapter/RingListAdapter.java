@@ -116,8 +116,8 @@ public class RingListAdapter extends BaseAdapter {
         boolean downloading = position == mDownloadingPosition && mDownloadState != 0;
         holder.mMenuLayout.setVisibility(open && !downloading ? View.VISIBLE : View.GONE);
         holder.mDownloadCtrlView.setVisibility(downloading ? View.VISIBLE : View.GONE);
-        holder.mPraiseView.setImageResource(ring.isLike() ? R.drawable.ring_praised : R.drawable.ring_praise);
-        holder.mPraiseCountView.setText(String.valueOf(ring.getLikeCount()));
+        holder.mPraiseView.setImageResource(ring.mIsPraised ? R.drawable.ring_praised : R.drawable.ring_praise);
+        holder.mPraiseCountView.setText(String.valueOf(ring.mPraiseTimes));
         holder.mAuthorView.setVisibility(ring.mAuthor != null ? View.VISIBLE : View.GONE);
         holder.mDownloadCtrlView.setText((mDownloadState == 1 ? "暂停下载" : "继续下载")
                 + (downloadTotal > 0 ? " " + (downloadedSize * 100L / downloadTotal) + "%" : ""));
