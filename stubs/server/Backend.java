@@ -703,6 +703,15 @@ final class Backend {
             }
             for (String[] r : rows("entry")) {
                 banners.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[2], "simg", pic(r[1]), "targetid", r[5]));
+                if (r[6] != null) { // a web page, opened in the app (linkbrowsetype 1)
+                    castMap(banners.get(banners.size() - 1)).putAll(m("linkurl", r[6].replace("{base}", sBase), "linkbrowsetype", "1"));
+                }
+            }
+            // the banner shows ten (FirstPageResResult.getBannerChildColresList); the entries past them are the home's
+            // subject rows (10070001: a picture under the entry's name, which opens it)
+            while (banners.size() > 10) {
+                Map<String, Object> e = castMap(banners.remove(10));
+                cols.add(m("id", "row" + e.get("id"), "name", e.get("name"), "type", "10070001", "cols", new Items("colres", Arrays.asList(e))));
             }
             Map<String, Object> m = page(q, "colres", "colres", cols);
             m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));
@@ -1478,7 +1487,7 @@ final class Backend {
             return m("score", String.valueOf(Math.min(100, 60 + 10 * n)), "id", "3006", "img", pic("3006"),
                     "tip", n == 0 ? "还没有换过铃声，来挑一首吧" : "已经换过" + n + "首铃声");
         });
-        on("queryapplist queryapppromotion queryfreesendskin querysuit getmoresuit queryvoicemodel"
+        on("queryapplist queryapppromotion queryfreesendskin getmoresuit queryvoicemodel"
                 + " adduserchannel deluserchannel", q -> m());
         on("c_talrevex_gurl", q -> {
             // the daily sign-in page that the stand-in serves, or the page a sign-in leads back to (url)
@@ -1505,6 +1514,23 @@ final class Backend {
                     "headimg", userPic(u), "excbgurl", pic(a[1]), "follows", author(u, null).get("fanscount"),
                     "ringcount", String.valueOf(albumRings(a).size()), "albumcount", String.valueOf(albums), "suitcount", "0",
                     "commenttime", String.valueOf(albumComments(a[1]).size()), "listentime", String.valueOf(listens), "settime", "0")));
+        });
+
+        on("querysuit", q -> {
+            // a suit (a home entry's 10030001): an album's rings as its ringtone, alarm and SMS ring (SuitRing.TYPE_*)
+            String[] a = row("album", q.s("suitid"));
+            if (a == null) {
+                throw new Fail("2001", "套铃不存在");
+            }
+            List<Object> l = new ArrayList<Object>();
+            for (Ring r : albumRings(a)) {
+                l.add(m("workid", r.id, "type", String.valueOf(l.size() % 3 + 1), "resurl", audio(r), "resname", r.title,
+                        "singername", r.singer, "worktype", "1", "duration", String.valueOf(r.secs), "fee", "0",
+                        "listencount", String.valueOf(r.listens), "likecount", String.valueOf(r.likers.size()), "setlocal", "1"));
+            }
+            return json(m("suititem", m("suitno", a[1], "suitname", a[2], "suitcon", a[3], "suitdesc", a[3], "imgurl", pic(a[1]),
+                    "simgurl", pic(a[1]), "createdtime", a[7], "sharetimes", "0", "ringcount", String.valueOf(l.size()),
+                    "author", author(USERS.get(a[4]), me(q)), "reslist", l)));
         });
 
         // the operator's colour ring business: nothing is ordered, nothing is paid

@@ -1,0 +1,78 @@
+package com.iflytek.ui.fragment.recommend;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.control.dialog.RingCheckupDialog;
+import com.iflytek.phoneshow.BaseActivity;
+import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
+import com.iflytek.start.Start;
+import com.iflytek.ui.DayRegisterActivity;
+import com.iflytek.ui.HomeTabFragmentActivity;
+import com.iflytek.ui.KuRingCordovaActivity;
+import com.iflytek.ui.KuRingDetailActivity;
+import com.iflytek.ui.RecommendColorRingActivity;
+import com.iflytek.ui.act.ExclusiveMainPageActivity;
+import com.iflytek.ui.create.CreateWorkActivity;
+import com.iflytek.ui.fragment.recommend.viewholder.KuRingSubjectItemHolder;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 25, the home's entries (the catalogue's entry records): each opens the page of its kind, from the
+ * banner (a slide as a swipe shows it, after the three categories) or, past the banner's ten, a subject row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEntriesTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        server.BackendServer.start();
+    }
+
+    @Test
+    public void eachEntryOpensItsPage() throws Exception {
+        Start user = new Start();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no home: " + user.texts(), user.waitForText("晨光序曲"));
+        // the banner's slide or the row's name, the page (the phone show's HomeActivity is in its host), a text it shows
+        Object[][] entries = {{3, ExclusiveMainPageActivity.class, "夜空的星"}, {4, KuRingDetailActivity.class, "全部 3 首铃声"},
+                {5, KuRingCordovaActivity.class, "铃声问答"}, {6, DayRegisterActivity.class, "返回"},
+                {7, DayRegisterActivity.class, "返回"}, {8, RecommendColorRingActivity.class, "设置"},
+                {9, CreateWorkActivity.class, null}, {"酷炫来电", BaseActivity.class, null},
+                {"铃声体检", RingCheckupDialog.class, null}};
+        for (Object[] e : entries) {
+            if (e[0] instanceof Integer) {
+                EnViewFlipper banner = (EnViewFlipper) user.findId("banner_flipper");
+                banner.setCurrentItem((Integer) e[0], false);
+                Start.waitUntil(banner::isShown); // the page over it closed
+                Start.runMainLooper(1000); // a while after the last tap (not a double tap)
+                user.tap(banner);
+            } else {
+                RecyclerView list = (RecyclerView) user.findId("recommend_tab_rv");
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                assertTrue("no row " + e[0] + ": " + user.texts(), user.waitForText((String) e[0]));
+                View row = user.findText((String) e[0]);
+                while (row.getParent() != list) {
+                    row = (View) row.getParent();
+                }
+                user.tap(((KuRingSubjectItemHolder) list.getChildViewHolder(row)).icon);
+                if (e[1] == RingCheckupDialog.class) { // the ring check's dialog first
+                    Start.click(Start.waitForDialog("开始体检").getWindow().getDecorView(), "开始体检");
+                }
+            }
+            assertTrue(e[0] + " opens " + Start.top() + ": " + user.texts(), user.waitForActivity((Class<? extends Activity>) e[1])
+                    && (e[2] == null || user.waitForText((String) e[2])));
+            while (!(Start.top() instanceof HomeTabFragmentActivity)) { // back to the home, past what the page opened
+                Start.top().finish();
+                user.waitForActivity(HomeTabFragmentActivity.class);
+            }
+        }
+    }
+}
