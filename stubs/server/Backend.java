@@ -708,8 +708,8 @@ final class Backend {
                 }
             }
             // the banner shows ten (FirstPageResResult.getBannerChildColresList); the entries past them are the home's
-            // subject rows (10070001: a picture under the entry's name, which opens it)
-            while (banners.size() > 10) {
+            // (colresid 1) subject rows (10070001: a picture under the entry's name, which opens it)
+            while ("1".equals(q.s("colresid")) && banners.size() > 10) {
                 Map<String, Object> e = castMap(banners.remove(10));
                 cols.add(m("id", "row" + e.get("id"), "name", e.get("name"), "type", "10070001", "cols", new Items("colres", Arrays.asList(e))));
             }

@@ -42,10 +42,10 @@ public class HomeEntriesTest {
         user.start(HomeTabFragmentActivity.class, null);
         assertTrue("no home: " + user.texts(), user.waitForText("晨光序曲"));
         // the banner's slide or the row's name, the page (the phone show's HomeActivity is in its host), a text it shows
-        Object[][] entries = {{3, ExclusiveMainPageActivity.class, "夜空的星"}, {4, KuRingDetailActivity.class, "全部 3 首铃声"},
+        Object[][] entries = {{3, ExclusiveMainPageActivity.class, "夜空的星"}, {4, KuRingDetailActivity.class, "雨后彩虹"},
                 {5, KuRingCordovaActivity.class, "铃声问答"}, {6, DayRegisterActivity.class, "返回"},
                 {7, DayRegisterActivity.class, "返回"}, {8, RecommendColorRingActivity.class, "设置"},
-                {9, CreateWorkActivity.class, null}, {"酷炫来电", BaseActivity.class, null},
+                {9, CreateWorkActivity.class, "本地剪辑"}, {"酷炫来电", BaseActivity.class, null},
                 {"铃声体检", RingCheckupDialog.class, null}};
         for (Object[] e : entries) {
             if (e[0] instanceof Integer) {
