@@ -51,13 +51,14 @@ public class HomeEntriesTest {
             if (e[0] instanceof Integer) {
                 EnViewFlipper banner = (EnViewFlipper) user.findId("banner_flipper");
                 banner.setCurrentItem((Integer) e[0], false);
-                Start.waitUntil(banner::isShown); // the page over it closed
                 Start.runMainLooper(1000); // a while after the last tap (not a double tap)
                 user.tap(banner);
             } else {
                 RecyclerView list = (RecyclerView) user.findId("recommend_tab_rv");
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                assertTrue("no row " + e[0] + ": " + user.texts(), user.waitForText((String) e[0]));
+                for (int i = 0; i < list.getAdapter().getItemCount() && user.findText((String) e[0]) == null; i++) {
+                    list.scrollToPosition(i); // down the list, as a swipe brings its rows
+                    Start.runMainLooper(100);
+                }
                 View row = user.findText((String) e[0]);
                 while (row.getParent() != list) {
                     row = (View) row.getParent();
@@ -71,8 +72,8 @@ public class HomeEntriesTest {
                     && (e[2] == null || user.waitForText((String) e[2])));
             while (!(Start.top() instanceof HomeTabFragmentActivity)) { // back to the home, past what the page opened
                 Start.top().finish();
-                user.waitForActivity(HomeTabFragmentActivity.class);
             }
+            assertTrue(Start.waitUntil(() -> Start.top().getWindow().getDecorView().isShown()));
         }
     }
 }
