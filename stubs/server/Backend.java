@@ -699,20 +699,15 @@ final class Backend {
             }
             List<Object> banners = new ArrayList<Object>();
             for (String[] r : rows("category")) {
-                banners.add(m("id", r[1], "name", r[2], "desc", r[3], "type", "10080002", "simg", pic(r[1]),
+                banners.add(m("id", r[1], "name", r[2], "desc", r[3], "type", "10080002", "simg", pic(r[1]), "fimg", pic(r[1]),
                         "targetid", r[1]));
             }
             for (String[] r : rows("entry")) {
-                banners.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[2], "simg", pic(r[1]), "targetid", r[5]));
+                banners.add(m("id", r[1], "name", r[3], "desc", r[4], "type", r[2], "simg", pic(r[1]), "fimg", pic(r[1]),
+                        "targetid", r[5]));
                 if (r[6] != null) { // a web page, opened in the app (linkbrowsetype 1)
                     castMap(banners.get(banners.size() - 1)).putAll(m("linkurl", r[6].replace("{base}", sBase), "linkbrowsetype", "1"));
                 }
-            }
-            // the banner shows ten (FirstPageResResult.getBannerChildColresList); the entries past them are the home's
-            // (colresid 1) subject rows (10070001: a picture under the entry's name, which opens it)
-            while ("1".equals(q.s("colresid")) && banners.size() > 10) {
-                Map<String, Object> e = castMap(banners.remove(10));
-                cols.add(m("id", "row" + e.get("id"), "name", e.get("name"), "type", "10070001", "cols", new Items("colres", Arrays.asList(e))));
             }
             for (Object b : banners) {
                 // a DIY activity's video, which the home hands to its page
@@ -720,6 +715,12 @@ final class Backend {
                 if (a != null && "10090002".equals(castMap(b).get("type"))) {
                     castMap(b).put("videourl", video(a));
                 }
+            }
+            // the banner shows ten (FirstPageResResult.getBannerChildColresList); the entries past them are the home's
+            // (colresid 1) subject rows (10070001: a picture under the entry's name, which opens it)
+            while ("1".equals(q.s("colresid")) && banners.size() > 10) {
+                Map<String, Object> e = castMap(banners.remove(10));
+                cols.add(m("id", "row" + e.get("id"), "name", e.get("name"), "type", "10070001", "cols", new Items("colres", Arrays.asList(e))));
             }
             Map<String, Object> m = page(q, "colres", "colres", cols);
             m.put("bannercolres", m("id", "banner", "name", "banner", "type", "10070001", "cols", new Items("colres", banners)));

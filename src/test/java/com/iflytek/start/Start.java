@@ -493,6 +493,23 @@ public class Start {
     }
 
     /** Holds a finger on the view this long (the app runs meanwhile), then lifts it. */
+    /** A finger's swipe from the middle of the view's shown part, a third of the screen up, down, left or right in 200 ms. */
+    public void swipe(View v, String direction) throws InterruptedException {
+        if (!touch(v, MotionEvent.ACTION_DOWN)) {
+            System.out.println("start: " + v + " is not in reach");
+            return;
+        }
+        float[] from = at;
+        float dx = v.getRootView().getWidth() / 3f * ("left".equals(direction) ? -1 : "right".equals(direction) ? 1 : 0);
+        float dy = v.getRootView().getHeight() / 3f * ("up".equals(direction) ? -1 : "down".equals(direction) ? 1 : 0);
+        for (int i = 1; i <= 10; i++) {
+            pass(20);
+            at = new float[] {from[0] + dx * i / 10, from[1] + dy * i / 10};
+            touch(v, MotionEvent.ACTION_MOVE);
+        }
+        touch(v, MotionEvent.ACTION_UP);
+    }
+
     public void press(View v, long millis) throws InterruptedException {
         if (!touch(v, MotionEvent.ACTION_DOWN)) System.out.println("start: " + v + " is not in reach");
         pass(millis);
@@ -562,7 +579,7 @@ public class Start {
     private void doStep(String s) throws InterruptedException {
         int eq = s.indexOf('=');
         View v = s.startsWith("click:") ? find(s.substring(6), false)
-                : s.startsWith("press:") || s.startsWith("type:") ? find(s.substring(s.indexOf(':') + 1, Math.max(eq, 0)), s.startsWith("type:")) : null;
+                : s.startsWith("press:") || s.startsWith("type:") || s.startsWith("swipe:") ? find(s.substring(s.indexOf(':') + 1, Math.max(eq, 0)), s.startsWith("type:")) : null;
         if (s.startsWith("wait:")) {
             pass(Long.parseLong(s.substring(5)));
         } else if (s.startsWith("open:")) { // a screen of the app, started as its own startActivity does
@@ -579,6 +596,8 @@ public class Start {
             tap(v);
         } else if (s.startsWith("press:")) {
             press(v, Long.parseLong(s.substring(eq + 1)));
+        } else if (s.startsWith("swipe:")) {
+            swipe(v, s.substring(eq + 1));
         } else if (v instanceof TextView) {
             ((TextView) v).setText(s.substring(eq + 1));
         }

@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.http.bean.Colres;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
-import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
 import com.iflytek.start.Start;
 import com.iflytek.ui.create.CreateRingDetailActivity;
+import com.iflytek.ui.fragment.recommend.HomeEntriesTest;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.ringshow.RingShowActDetailActivity;
 
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 25, the home banner's DIY theme, DIY activity, star zone and ring-show activity: each opens
+ * Issue 25, the home's DIY theme, DIY activity, star zone and ring-show activity: each opens
  * its page with what the backend stand-in's catalogue gives it; a theme's work is liked and opens
  * the created-ring detail, which plays; the star zone says a typed text in the star's voice.
  */
@@ -40,18 +39,13 @@ public class DiyEntriesTest {
         server.BackendServer.start();
     }
 
-    /** Shows the home banner's slide of that type (as the flipper flips to it) and taps it. */
-    private static void openBanner(Start user, String type) throws Exception {
+    /** Taps the home's row of that entry (past the banner's ten). */
+    private static void openEntry(Start user, String name) throws Exception {
         if (!(user.top() instanceof HomeTabFragmentActivity)) {
             user.start(HomeTabFragmentActivity.class, null);
         }
-        assertTrue("no banner", user.waitUntil(() -> user.findId("banner_flipper") != null
-                && ((EnViewFlipper) user.findId("banner_flipper")).getChildCount() > 3));
-        EnViewFlipper flipper = (EnViewFlipper) user.findId("banner_flipper");
-        for (int i = 0; i < flipper.getChildCount() && !type.equals(((Colres) flipper.getCurrentView().getTag(R.id.banner_colres_tag)).type); i++) {
-            flipper.showNext();
-        }
-        user.tap(flipper);
+        assertTrue("no home: " + user.texts(), user.waitForText("晨光序曲"));
+        HomeEntriesTest.openRow(user, name);
     }
 
     @Test
@@ -61,7 +55,7 @@ public class DiyEntriesTest {
         assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
         assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
-        openBanner(user, "10090001");
+        openEntry(user, "叫醒早晨");
         assertTrue("no theme page: " + user.texts(), user.waitForActivity(DiyThemeDetailActivity.class) && user.waitForText("城市节拍")
                 && user.waitUntil(() -> user.findText("正在刷新...") == null));
         // the first row's (城市节拍, the newest)
@@ -84,7 +78,7 @@ public class DiyEntriesTest {
     @Test
     public void diyVideoActivityShowsItsVideoAndDescription() throws Exception {
         Start user = new Start();
-        openBanner(user, "10090002");
+        openEntry(user, "早安接力");
         assertTrue("no activity page: " + user.texts(), user.waitForActivity(DiyThemeDetailActivity.class)
                 && user.waitForText("录下你的早安，配一首起床铃"));
         assertEquals(View.VISIBLE, user.findId("play_video").getVisibility());
@@ -93,7 +87,7 @@ public class DiyEntriesTest {
     @Test
     public void starZoneSaysATypedTextInTheStarsVoice() throws Exception {
         Start user = new Start();
-        openBanner(user, "10110001");
+        openEntry(user, "小燕专区");
         assertTrue("no star zone: " + user.texts(), user.waitForActivity(StarZoneActivity.class) && user.waitForText("让小燕为你说"));
         // the works in the star's voice, under the star and the text box
         ((PullToRefreshListView) user.findId("list_view")).getRefreshableView().setSelection(2);
@@ -114,7 +108,7 @@ public class DiyEntriesTest {
     @Test
     public void ringShowActivityListsItsShows() throws Exception {
         Start user = new Start();
-        openBanner(user, "10120002");
+        openEntry(user, "晒出你的铃声秀");
         assertTrue("no activity: " + user.top(), user.waitForActivity(RingShowActDetailActivity.class));
         assertTrue("no shows: " + user.texts(), user.waitForText("早安，这座城市"));
     }

@@ -36,6 +36,20 @@ public class HomeEntriesTest {
         server.BackendServer.start();
     }
 
+    /** Taps the picture of the home's subject row of that name, scrolled down to as a swipe brings it. */
+    public static void openRow(Start user, String name) throws Exception {
+        RecyclerView list = (RecyclerView) user.findId("recommend_tab_rv");
+        for (int i = 0; i < list.getAdapter().getItemCount() && user.findText(name) == null; i++) {
+            list.scrollToPosition(i);
+            Start.runMainLooper(100);
+        }
+        View row = user.findText(name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        user.tap(((KuRingSubjectItemHolder) list.getChildViewHolder(row)).icon);
+    }
+
     @Test
     public void eachEntryOpensItsPage() throws Exception {
         Start user = new Start();
@@ -54,16 +68,7 @@ public class HomeEntriesTest {
                 Start.runMainLooper(1000); // a while after the last tap (not a double tap)
                 user.tap(banner);
             } else {
-                RecyclerView list = (RecyclerView) user.findId("recommend_tab_rv");
-                for (int i = 0; i < list.getAdapter().getItemCount() && user.findText((String) e[0]) == null; i++) {
-                    list.scrollToPosition(i); // down the list, as a swipe brings its rows
-                    Start.runMainLooper(100);
-                }
-                View row = user.findText((String) e[0]);
-                while (row.getParent() != list) {
-                    row = (View) row.getParent();
-                }
-                user.tap(((KuRingSubjectItemHolder) list.getChildViewHolder(row)).icon);
+                openRow(user, (String) e[0]);
                 if (e[1] == RingCheckupDialog.class) { // the ring check's dialog first
                     Start.click(Start.waitForDialog("开始体检").getWindow().getDecorView(), "开始体检");
                 }
