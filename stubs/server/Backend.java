@@ -708,12 +708,9 @@ final class Backend {
                 if (r[6] != null) { // a web page, opened in the app (linkbrowsetype 1)
                     castMap(banners.get(banners.size() - 1)).putAll(m("linkurl", r[6].replace("{base}", sBase), "linkbrowsetype", "1"));
                 }
-            }
-            for (Object b : banners) {
-                // a DIY activity's video, which the home hands to its page
-                String[] a = row("diyact", (String) castMap(b).get("targetid"));
-                if (a != null && "10090002".equals(castMap(b).get("type"))) {
-                    castMap(b).put("videourl", video(a));
+                String[] a = "10090002".equals(r[2]) ? row("diyact", r[5]) : null;
+                if (a != null) { // a DIY activity's video, which the home hands to its page
+                    castMap(banners.get(banners.size() - 1)).put("videourl", video(a));
                 }
             }
             // the banner shows ten (FirstPageResResult.getBannerChildColresList); the entries past them are the home's
@@ -1159,10 +1156,13 @@ final class Backend {
         });
 
         // ring shows
-        on("q_ringshow_homes q_ringshow_ranking q_user_ringshow q_rs_storedlist", q -> {
+        on("q_ringshow_homes q_ringshow_ranking q_user_ringshow q_rs_storedlist q_ringshow_act", q -> {
             User me = me(q);
             String user = q.cmd.equals("q_user_ringshow") ? q.s("userid") : "";
             String[] act = row("rsact", q.s("actid"));
+            if (act == null && q.cmd.equals("q_ringshow_act")) {
+                throw new Fail("2001", "活动不存在");
+            }
             List<Object> l = new ArrayList<Object>();
             for (Map<String, Object> s : SHOWS) {
                 boolean stored = castList(s.get("_storers")).contains(me != null ? me.id : "");
@@ -1183,6 +1183,9 @@ final class Backend {
             Map<String, Object> m = page(q, "ringshowlist", "ringshow", l);
             m.put("ringshowactlist", Collections.emptyList());
             m.put("sindex", String.valueOf(SHOWS.size()));
+            if (q.cmd.equals("q_ringshow_act")) { // the activity over its shows
+                m.put("act", m("id", act[1], "nm", act[2], "desc", act[3], "bgimg", pic(act[1]), "isjoin", "0", "type", "0"));
+            }
             return json(m);
         });
         on("q_ringshow_find", q -> {
@@ -1721,22 +1724,6 @@ final class Backend {
                     "bgimg", pic(r[1]), "wkcount", String.valueOf(l.size()), "resitems", m.remove("resitems"),
                     "ttssamples", Collections.singletonList(m("id", r[1] + "-1", "name", r[2], "text", "您好，我现在不方便接听电话",
                             "sampleaudio", sBase + "/res/ring/" + r[3] + ".wav", "duration", "0:3", "isdef", "1"))));
-            return json(m);
-        });
-        on("q_ringshow_act", q -> {
-            // a ring-show activity and its shows, newest first
-            String[] a = row("rsact", q.s("actid"));
-            if (a == null) {
-                throw new Fail("2001", "活动不存在");
-            }
-            List<Object> l = new ArrayList<Object>();
-            for (Map<String, Object> s : SHOWS) {
-                if (Arrays.asList(a[4].split(",")).contains(s.get("id"))) {
-                    l.add(0, showNode(s, me(q)));
-                }
-            }
-            Map<String, Object> m = page(q, "ringshowlist", "ringshow", l);
-            m.put("act", m("id", a[1], "nm", a[2], "desc", a[3], "bgimg", pic(a[1]), "isjoin", "0", "type", "0"));
             return json(m);
         });
     }

@@ -492,7 +492,6 @@ public class Start {
         settle();
     }
 
-    /** Holds a finger on the view this long (the app runs meanwhile), then lifts it. */
     /** A finger's swipe from the middle of the view's shown part, a third of the screen up, down, left or right in 200 ms. */
     public void swipe(View v, String direction) throws InterruptedException {
         if (!touch(v, MotionEvent.ACTION_DOWN)) {
@@ -510,6 +509,7 @@ public class Start {
         touch(v, MotionEvent.ACTION_UP);
     }
 
+    /** Holds a finger on the view this long (the app runs meanwhile), then lifts it. */
     public void press(View v, long millis) throws InterruptedException {
         if (!touch(v, MotionEvent.ACTION_DOWN)) System.out.println("start: " + v + " is not in reach");
         pass(millis);
