@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,7 +194,12 @@ public class Start {
         ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
         STACK.add(new Shown(controller, requestCode));
         runMainLooper(0);
-        controller.topActivityResumed(true).windowFocusChanged(true); // its window has the focus, as on a phone
+        controller.topActivityResumed(true);
+        // its window has the focus, as on a phone; not the controller's windowFocusChanged, which idles at a
+        // standing clock after it (a layout listener that asks for the next layout would never let it end)
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl()))
+                .callWindowFocusChanged(true);
+        runMainLooper(0);
         TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
         if (below != null && !below.stopped && !a.getBoolean(0, false)) {
             below.controller.stop();

@@ -2,6 +2,7 @@ package com.iflytek.ui.helper;
 
 import android.content.Context;
 
+import com.iflytek.phoneshow.player.CacheForEverHelper;
 import com.iflytek.phoneshow.player.UserDownloadCacheHelper;
 import com.iflytek.ui.MyApplication;
 
@@ -15,6 +16,7 @@ public class CacheRecordHelper {
 
     /** The ring at path (absolute) was downloaded. */
     public void addRecord(Context context, String path) {
+        CacheForEverHelper.init(context); // the card's copy is written on its thread, which the phone show may not have started
         records.addRingFile(context, path);
     }
 

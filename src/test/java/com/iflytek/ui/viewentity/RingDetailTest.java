@@ -22,8 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Ring detail, as a ring list opens it for a signed-in user: the ring's details, a comment added
@@ -37,19 +35,18 @@ public class RingDetailTest {
         server.BackendServer.start();
     }
 
+    /** The extras of a category list's ring. */
+    private static Intent detail() {
+        return new Intent().putExtra("workid", "900001").putExtra("from_type", "category");
+    }
+
     @Test
     public void detailCommentAndLike() throws Exception {
         AccountInfo account = new AccountInfo();
         account.mId = "10002";
         AppSession.getInstance().getConfigInfo().setAccountInfo(account);
 
-        // the page sets its list headers' size on every layout, which asks for the next frame: frames
-        // then wait for the clock, which the waits below advance in bounded steps
-        ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
-        intent.putExtra("workid", "900001");
-        intent.putExtra("from_type", "category");
-        Activity activity = Start.start(intent);
+        Activity activity = new Start().start(RingDetailActivity.class, detail());
         final View root = activity.getWindow().getDecorView();
         Start.waitForText(root, "晨光序曲");
 
@@ -72,11 +69,7 @@ public class RingDetailTest {
 
     @Test
     public void firstTapOnSetOpensTheSetDialog() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingDetailActivity.class);
-        intent.putExtra("workid", "900001");
-        intent.putExtra("from_type", "category");
-        Activity activity = Start.start(intent);
+        Activity activity = new Start().start(RingDetailActivity.class, detail());
         View root = activity.getWindow().getDecorView();
         Start.waitForText(root, "晨光序曲");
         Start.click(root, "设置");
