@@ -16,8 +16,7 @@ public class CacheRecordHelper {
 
     /** The ring at path (absolute) was downloaded. */
     public void addRecord(Context context, String path) {
-        CacheForEverHelper.init(context); // the card's copy is written on its thread, which the phone show may not have started
-        records.addRingFile(context, path);
+        records(context).addRingFile(context, path);
     }
 
     public boolean isDownloaded(Context context, String path) {
@@ -26,10 +25,16 @@ public class CacheRecordHelper {
 
     /** The ring at path is no longer one of the user's downloads. */
     public void removeRecord(Context context, String path) {
-        records.removeRingFile(context, path);
+        records(context).removeRingFile(context, path);
     }
 
     public void removeRecord(String path) {
         removeRecord(MyApplication.getInstance(), path);
+    }
+
+    /** The records, whose card copy is written or removed on the phone show's cache thread, started here if the phone show has not. */
+    private UserDownloadCacheHelper records(Context context) {
+        CacheForEverHelper.init(context);
+        return records;
     }
 }
