@@ -103,6 +103,10 @@ public class OAuthActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler != null && handler.activityRef.get() == this) {
+			handler.removeCallbacksAndMessages(null);
+			handler.activityRef.clear();
+		}
 	}
 
 	@Override
@@ -129,7 +133,7 @@ public class OAuthActivity extends BaseActivity {
 
 	/**
 	 * Locks or unlocks every input while a login request is in flight; the SMS button is only made
-	 * unclickable here, its enabled state belongs to the countdown.
+	 * unclickable here, and re-enabled on unlock when no countdown is running.
 	 */
 	private void setLoading(boolean isRequesting) {
 		if (isRequesting) {
@@ -150,6 +154,10 @@ public class OAuthActivity extends BaseActivity {
 			phoneInput.setEnabled(true);
 			passwordInput.setEnabled(true);
 			smsButton.setClickable(true);
+			if (!counting) {
+				smsButton.setEnabled(true);
+				smsButton.setTextColor(Color.parseColor("#0086d0"));
+			}
 		}
 	}
 
@@ -455,7 +463,7 @@ public class OAuthActivity extends BaseActivity {
 						activity.counting = false;
 
 						// While a login is running the button stays disabled; setLoading later
-						// only restores clickability.
+						// re-enables it.
 						if (!activity.requesting) {
 							activity.smsButton.setEnabled(true);
 							activity.smsButton.setTextColor(Color
