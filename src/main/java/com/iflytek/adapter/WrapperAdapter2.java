@@ -75,6 +75,9 @@ public class WrapperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (i == headerPosition) {
                     return AD_START_POSITION;
                 }
+                if (headerPosition < i) {
+                    i = i - 1;
+                }
                 return this.innerAdapter.getItemViewType(i);
             }
         }
