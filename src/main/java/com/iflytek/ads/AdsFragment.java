@@ -21,17 +21,23 @@ public class AdsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         guidePageView = (GuidePageView)view.findViewById(R.id.guidepageview);
+        if(getUserVisibleHint()){
+            showPage();
+        }
+    }
+    private void showPage() {
+        if(!pageShown && guidePageView != null){
+            String url = getString(R.string.admob_ad_maila_url);
+            guidePageView.showGuidePage(url+"&mailaOs=android");
+            Log.e("AdsFragment", url);
+            pageShown = true;
+        }
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            if(!pageShown){
-                String url = getString(R.string.admob_ad_maila_url);
-                guidePageView.showGuidePage(url+"&mailaOs=android");
-                Log.e("AdsFragment", url);
-                pageShown = true;
-            }
+            showPage();
         }
     }
 }
