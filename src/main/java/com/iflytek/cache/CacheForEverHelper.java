@@ -428,9 +428,8 @@ public final class CacheForEverHelper {
 	
 	public final static void saveUserDownloadTime(String ref, String value){
 		if(!StringUtils.isEmpty(ref) && !StringUtils.isEmpty(value)){
-			// Here life is passed straight as 5, not through putForDays, unlike the result savers
-			// next to it.
-			CacheForEverHelper.put(String.format("key_user_download_time_%s", ref), value, 5, false);
+			// Kept for 5 days through putForDays, like the result savers next to it.
+			CacheForEverHelper.putForDays(String.format("key_user_download_time_%s", ref), value, 5);
 		}
 	}
 	
@@ -463,7 +462,7 @@ public final class CacheForEverHelper {
 	
 	public final static void saveUserMakeTime(String ref, String value){
 		if(!StringUtils.isEmpty(ref) && !StringUtils.isEmpty(value)){
-			CacheForEverHelper.put(String.format("key_user_make_time_%s", ref), value, 5, false);
+			CacheForEverHelper.putForDays(String.format("key_user_make_time_%s", ref), value, 5);
 		}
 	}
 	
