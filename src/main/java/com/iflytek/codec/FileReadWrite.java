@@ -103,8 +103,12 @@ public class FileReadWrite {
 			}
 		}
 		
+		if ( mBis == null ) {
+			return readSize;
+		}
+		
 		try {
-			// If opening the file failed above, mBis is still null and this line throws.
+			// If opening the file failed above, -1 has already been returned.
 			readSize = mBis.read(buffer, start, size);
 		} catch (IOException e) {
 			System.out.println(mFile.getAbsolutePath() + " 读数据失败 " + e.toString());
@@ -128,6 +132,10 @@ public class FileReadWrite {
 					mIFileReadWriteListener.onError(e, "文件找不到！");
 				e.printStackTrace();
 			}
+		}
+		
+		if ( mBis == null ) {
+			return readSize;
 		}
 		
 		try {
@@ -157,9 +165,13 @@ public class FileReadWrite {
 			}
 		}
 		
+		if ( mBos == null ) {
+			return;
+		}
+		
 		try {
-			// Writes from index 0 whatever the value of start.
-			mBos.write(buffer, 0, size);
+			// Writes size bytes beginning at index start.
+			mBos.write(buffer, start, size);
 		} catch (IOException e) {
 			System.out.println(mFile.getAbsolutePath() + " 写数据失败 " + e.toString());
 			if ( mIFileReadWriteListener != null ) 
@@ -203,6 +215,10 @@ public class FileReadWrite {
 					mIFileReadWriteListener.onError(e, "文件找不到！");
 				e.printStackTrace();
 			}
+		}
+		
+		if ( mBos == null ) {
+			return;
 		}
 		
 		try {
