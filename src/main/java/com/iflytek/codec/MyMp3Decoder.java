@@ -68,6 +68,7 @@ public class MyMp3Decoder extends Thread {
 			fos = new FileOutputStream(mOutputFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			mFinished = true;
 			return;
 		}
 
