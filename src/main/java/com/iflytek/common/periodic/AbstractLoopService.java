@@ -72,9 +72,9 @@ public abstract class AbstractLoopService extends AbstractBaseService {
         final IntentFilter filter = new IntentFilter("action.scheduler.job");
         registerReceiver(jobReceiver, filter);
 
-        Intent loopIntent = new Intent(this, AbstractLoopService.class);
+        Intent loopIntent = new Intent(this, getClass());
         loopIntent.setAction("alarm.loop");
-        // Targets AbstractLoopService.class with action "alarm.loop", which onStartCommand maps to
+        // Targets the concrete service class with action "alarm.loop", which onStartCommand maps to
         // trigger type 2.
         alarmIntent = PendingIntent.getService(this, 100000000, loopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         final long loop = getInterval(2);
