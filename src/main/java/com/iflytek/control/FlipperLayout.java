@@ -63,10 +63,12 @@ public class FlipperLayout extends ViewGroup {
 
 	public FlipperLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		scroller = new Scroller(context);
 	}
 
 	public FlipperLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		scroller = new Scroller(context);
 	}
 
 	@Override
