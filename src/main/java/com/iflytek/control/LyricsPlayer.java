@@ -140,8 +140,9 @@ public class LyricsPlayer extends View {
                         // 多余的行删掉
                         if (i == (lines.size() / 2 - 1)) {
                             // 删除多余行
-                            for (int j = 0; j < newLines.size() - lines.size() / 2; ++j) {
-                                newLines.remove(j);
+                            int extra = newLines.size() - lines.size() / 2;
+                            for (int j = 0; j < extra; ++j) {
+                                newLines.remove(0);
                             }
                         }
 
