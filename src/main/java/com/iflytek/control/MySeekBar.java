@@ -104,7 +104,7 @@ public class MySeekBar extends SeekBar {
         canvas.save();
         getLocationOnScreen(location);
         int w=getWidth();
-        canvas.drawText((progress+1)+"",location[0]+cursorX+thumbWidth/2-5*String.valueOf(progress).length()-25, thumbHeight + 5, paint);
+        canvas.drawText((progress+1)+"",cursorX+thumbWidth/2-5*String.valueOf(progress).length()-25, thumbHeight + 5, paint);
         canvas.restore();
         if(popupWindow!=null)
             try {
