@@ -64,7 +64,9 @@ public class ProgressView extends ImageView {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if(visibility == View.VISIBLE){
-			startAnimation(animation);
+			if(animation != null){
+				startAnimation(animation);
+			}
 		}else{
 			clearAnimation();
 		}
