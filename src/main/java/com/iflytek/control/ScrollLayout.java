@@ -196,6 +196,7 @@ public class ScrollLayout extends ViewGroup {
 			touchState = TOUCH_STATE_RESTWARE;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
 			touchState = TOUCH_STATE_RESTWARE;	
 			break;
 		case MotionEvent.ACTION_MOVE:
