@@ -157,10 +157,9 @@ public class SideBar extends View {
         if (viewHeight <= 0) {
             viewHeight = getHeight();
         }
-        // The divisor is fixed at 27 rows whatever the table length. A view shorter than 27 px
-        // makes it zero and throws. For example, a 540 px view gives 20 px rows, so y=45 falls on
-        // index 2 ('C').
-        int idx = i / (viewHeight / 27);
+        // Rows match the drawn layout: the height divided by the table length. For example, a
+        // 540 px view with 27 entries gives 20 px rows, so y=45 falls on index 2 ('C').
+        int idx = (int) (i / ((float) viewHeight / charTable.length));
 
         if (idx >= charTable.length) {
             idx = charTable.length - 1;
