@@ -81,7 +81,9 @@ public class SplashView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Draw background
-		canvas.drawBitmap(background, 0, 0, paint);
+		if (background != null) {
+			canvas.drawBitmap(background, 0, 0, paint);
+		}
 	}
 
 	/**
