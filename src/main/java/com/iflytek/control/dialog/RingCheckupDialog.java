@@ -229,7 +229,7 @@ public class RingCheckupDialog extends AnimationActivity implements View.OnClick
 						reportScoreLayout.setVisibility(View.GONE);
 					}
 					
-					ImageLoader.showImage(img, lastImgUrl);
+					ImageLoader.showImage(img, setHistoryResult.mImg);
 					// The zoom-out only runs when the report image was zoomed in by the 259 reply
 					// listener; imgZoomed is reset for every new reply.
 					if(imgZoomed) 
