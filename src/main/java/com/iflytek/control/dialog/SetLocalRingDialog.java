@@ -206,6 +206,7 @@ public class SetLocalRingDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void run() {
 						if (cancelled) {
+							setLoading(false);
 							return;
 						}
 						setLoading(false);

@@ -2,11 +2,15 @@ package com.iflytek.control.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.iflytek.ringdiyclient.R;
 
@@ -80,5 +84,26 @@ public class SetLocalRingDialogTest {
         File missing = new File(folder.getRoot(), "gone.mp3");
         open(activity, missing.getPath()).findViewById(R.id.set_local_ring_phone).performClick();
         assertEquals("[failed1]", results.toString());
+    }
+
+    @Test
+    public void cancelledDownloadLeavesTheRingButtonsUsableWhenShownAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File ring = new File(folder.getRoot(), "晨光.mp3");
+        SetLocalRingDialog dialog = new SetLocalRingDialog(activity, null, 102, "w1", "1", ring.getPath(), "晨光.mp3",
+                "http://127.0.0.1:1/res/晨光.mp3", null, null);
+        dialog.show();
+        dialog.findViewById(R.id.set_local_ring_phone).performClick();
+        dialog.findViewById(R.id.set_local_ring_cancel).performClick();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("SetLocalRingDownload".equals(thread.getName())) {
+                thread.join(20000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.show();
+        assertTrue(dialog.findViewById(R.id.set_local_ring_phone).isEnabled());
+        assertEquals("晨光", ((TextView) dialog.findViewById(R.id.set_local_ring_name)).getText().toString());
     }
 }
