@@ -748,7 +748,7 @@ public class FolderMgr {
     /**
      * A blank originlUrl returns null even if name and author are set. When getRingTitle returns
      * "" because name and author are both blank, the download File resolves to the ring directory
-     * itself, which exists, so it is reported as a download.
+     * itself, which is not a file, so only the cache is checked.
      */
     public FilePos getAudioFileIfExists(String originlUrl, String name,
                                         String author, String playUrl) {
@@ -757,7 +757,7 @@ public class FolderMgr {
         }
 
         File file = getAudioDownloadFile(originlUrl, name, author, playUrl);
-        if (file != null && file.exists()) {
+        if (file != null && file.isFile()) {
             return new FilePos(INDEX_DOWNLOAD, file);
         }
 
