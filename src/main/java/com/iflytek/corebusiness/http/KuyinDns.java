@@ -15,9 +15,9 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Dns;
 
@@ -34,10 +34,10 @@ public class KuyinDns implements Dns {
     private static final long MAX_DNS_EXPIRE_TIME = (long) (1000 * 60 * 2.5); //单位：ms; 前置的缓存解析时间
 
     /**
-     * Plain HashMap with no locking; entries are only replaced on a fresh SDK result and never
-     * removed, so expired entries stay until overwritten.
+     * ConcurrentHashMap, as lookups run on several threads; entries are only replaced on a fresh
+     * SDK result and never removed, so expired entries stay until overwritten.
      */
-    private Map<String, DomainIpCacheEntry> dnsCacheMap = new HashMap<>();
+    private Map<String, DomainIpCacheEntry> dnsCacheMap = new ConcurrentHashMap<>();
 
 
     /**
