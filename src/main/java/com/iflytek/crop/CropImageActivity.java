@@ -95,12 +95,13 @@ public class CropImageActivity extends CustomBaseActivity {
 		activity.handler.sendMessage(message);
 		if (activity.outputPath != null) {
 			OutputStream stream = null;
+			boolean written = false;
 			try {
 				// Writes as JPEG unless "outputFormat" named another format, at quality 75.
 				Uri uri = Uri.fromFile(new File(activity.outputPath));
 				stream = activity.resolver.openOutputStream(uri);
 				if (stream != null)
-					bitmap.compress(activity.outputFormat, 75, stream);
+					written = bitmap.compress(activity.outputFormat, 75, stream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -121,7 +122,8 @@ public class CropImageActivity extends CustomBaseActivity {
 				bundle.putString("orgPath", activity.inputPath);
 			}
 			// the output path is passed back as the intent action
-			activity.setResult(Activity.RESULT_OK, new Intent(activity.outputPath).putExtras(bundle));
+			if (written)
+				activity.setResult(Activity.RESULT_OK, new Intent(activity.outputPath).putExtras(bundle));
 		}
 		activity.handler.post(new SaveDoneRunnable(activity, bitmap));
 		activity.handler.sendEmptyMessage(activity.MSG_SAVE_DONE);
