@@ -85,8 +85,8 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
 		args.putString("orgPath", orgPath);
 		args.putString("destPath", destPath);
 		args.putInt("rotate", rotate);
-		// The matrices are kept on the instance, not in the arguments bundle, so createView relies
-		// on matrixArgs having been set here.
+		// The matrices are kept on the instance, not in the arguments bundle, so createView uses
+		// matrixArgs only when it has been set here.
 		instance.matrixArgs = new Object[] { suppMatrix, baseMatrix };
 		instance.setArguments(args);
 		return instance;
@@ -103,8 +103,10 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
 			height = args.getInt("height");
 			rotate = args.getInt("rotate");
 		}
-		suppMatrix.set((Matrix) matrixArgs[0]);
-		baseMatrix.set((Matrix) matrixArgs[1]);
+		if (matrixArgs != null) {
+			suppMatrix.set((Matrix) matrixArgs[0]);
+			baseMatrix.set((Matrix) matrixArgs[1]);
+		}
 		View view = inflater.inflate(R.layout.fragment_crop_image, container, false);
 		if (null != savedInstanceState) {
 			restoreState(savedInstanceState);

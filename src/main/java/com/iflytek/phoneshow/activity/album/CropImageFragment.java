@@ -113,8 +113,10 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         }
         // The matrices come from setmData, not the Bundle. onSaveInstanceState stores neither them
         // nor the rotation, so these are not restored from saved state.
-        mSuppMatrix.set((Matrix) getmData()[0]);
-        mBaseMatrix.set((Matrix) getmData()[1]);
+        if (getmData() != null) {
+            mSuppMatrix.set((Matrix) getmData()[0]);
+            mBaseMatrix.set((Matrix) getmData()[1]);
+        }
         return R.layout.phoneshow_fragment_crop_image;
     }
 
