@@ -129,7 +129,7 @@ public class PhotosFragment extends BaseFragment
                     // keys match String.valueOf(item.id).
                     map.put(cursor.getString(2), cursor.getString(1));
                 } while (cursor.moveToNext());
-                // The cursor is only closed when it had rows; an empty cursor is left open.
+                // The cursor is closed here when it had rows; an empty cursor is closed below.
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }
@@ -150,6 +150,8 @@ public class PhotosFragment extends BaseFragment
                     }
                 }
                 Log.i("time", "query thumb cost=" + (System.currentTimeMillis() - startTime));
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }

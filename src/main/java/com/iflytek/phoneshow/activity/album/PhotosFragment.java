@@ -285,6 +285,8 @@ public class PhotosFragment extends BaseFragment {
 				}
 				Log.i("time", "query thumb cost="
 						+ (System.currentTimeMillis() - time));
+			} else if (localCursor != null) {
+				localCursor.close();
 			}
 		}
 	}
