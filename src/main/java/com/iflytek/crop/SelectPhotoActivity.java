@@ -187,6 +187,7 @@ public class SelectPhotoActivity extends CustomBaseActivity {
 
     static boolean clearProcessing(SelectPhotoActivity activity) {
         activity.processing = false;
+        activity.completing = true;
         return false;
     }
 
@@ -357,8 +358,8 @@ public class SelectPhotoActivity extends CustomBaseActivity {
         } else if (count < minPicnum) {
             ToastUtil.show("至少要选择" + minPicnum);
         } else {
-            // completing starts true and is cleared here and nowhere else in this class. A second
-            // tap cannot start another save or progress dialog.
+            // completing starts true, is cleared here and is set again by clearProcessing. A second
+            // tap cannot start another save or progress dialog while one is under way.
             if (completing) {
                 completing = false;
                 if (allPathsReady()) {

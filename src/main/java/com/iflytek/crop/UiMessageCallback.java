@@ -32,6 +32,11 @@ public class UiMessageCallback implements Handler.Callback {
                 Bundle bundle = (Bundle) msg.obj;
                 if (!bundle.getBoolean("resultCode")) {
                     ToastUtil.show("图片处理失败，请重新选择");
+                    // A waiting selection gives up, so that complete can be tapped again.
+                    if (activity.processing) {
+                        SelectPhotoActivity.clearProcessing(activity);
+                        activity.dismissWaitDialog();
+                    }
                 }
                 // A selection that waited for its crops is returned once the last one is in.
                 if (activity.processing && activity.allPathsReady()) {
