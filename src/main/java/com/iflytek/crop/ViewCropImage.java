@@ -403,14 +403,15 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
                 }
 
                 if (translateHorizontal) {
-                    // Horizontal limits use the frame width as the span starting from x = 0, not
-                    // the view width.
+                    // Horizontal limits use the frame width as the span, centred in the view
+                    // like the crop frame.
+                    int cropLeft = (getWidth() - cropRectWidth) / 2;
                     if (width < cropRectWidth) {
-                        translateX = (cropRectWidth - width) / 2 - sourceRect.left;
-                    } else if (sourceRect.left > 0) {
-                        translateX = -sourceRect.left;
-                    } else if (sourceRect.right < cropRectWidth) {
-                        translateX = cropRectWidth - sourceRect.right;
+                        translateX = cropLeft + (cropRectWidth - width) / 2 - sourceRect.left;
+                    } else if (sourceRect.left > cropLeft) {
+                        translateX = cropLeft - sourceRect.left;
+                    } else if (sourceRect.right < cropLeft + cropRectWidth) {
+                        translateX = cropLeft + cropRectWidth - sourceRect.right;
                     }
                 }
 
@@ -427,14 +428,16 @@ public class ViewCropImage extends CropImageViewBase implements DragScaleListene
      * @return Cropped area of the image
      */
     public Rect getCropRect() {
-        // get scale
-        float[] values = new float[9];
-        getImageMatrix().getValues(values);
+        // map the frame back into bitmap coordinates
+        Matrix inverse = new Matrix();
+        getImageMatrix().invert(inverse);
+        RectF src = new RectF(cropFrame);
+        inverse.mapRect(src);
 
-        int offsetX = (int) ((cropFrame.left - values[2]) / values[0]);
-        int offsetY = (int) ((cropFrame.top - values[5]) / values[4]);
-        int width = (int) (cropFrame.width() / values[0]);
-        int height = (int) (cropFrame.height() / values[4]);
+        int offsetX = (int) src.left;
+        int offsetY = (int) src.top;
+        int width = (int) src.width();
+        int height = (int) src.height();
         return new Rect(offsetX, offsetY, offsetX + width, offsetY + height);
     }
 
