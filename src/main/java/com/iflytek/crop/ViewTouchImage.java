@@ -236,11 +236,11 @@ public class ViewTouchImage extends ImageView {
     }
 
     setImageMatrix(getImageViewMatrix());
-    // This overrides the maxScale set by configureFit. Example: 2000x1000 in a 500x500 view gives
-    // max(4, 2) * 4 = 16.
-    maxScale = displayState.bitmap == null ? 1.0f : Math.max(
+    // This raises the maxScale set by configureFit when larger. Example: 2000x1000 in a 500x500
+    // view gives max(4, 2) * 4 = 16.
+    maxScale = displayState.bitmap == null ? 1.0f : Math.max(maxScale, Math.max(
         (float) displayState.getWidth() / viewWidth, 
-        (float) displayState.getHeight() / viewHeight) * 4;
+        (float) displayState.getHeight() / viewHeight) * 4);
   }
 
   /**
@@ -370,7 +370,7 @@ public class ViewTouchImage extends ImageView {
     matrix.postScale(scaleToFit, scaleToFit);
     
     fitScale = scaleToFit;
-    // setBitmapState replaces this limit afterwards.
+    // setBitmapState may raise this limit afterwards.
     maxScale = fitScale * 2.0f;
 
     // Center the image
