@@ -402,9 +402,9 @@ public class HttpInputStream extends InputStream {
 	@Override
 	public int read() throws IOException {
 		int result = -1;
-		// Reads only while mReadPos is below mEndPos, so the last byte of the range is not
-		// returned by this method; at end of stream it reconnects and retries.
-		if (mReadPos < mEndPos) {
+		// Reads while mReadPos is not past mEndPos, so the last byte of the range is
+		// returned too; at end of stream it reconnects and retries.
+		if (mReadPos <= mEndPos) {
 			result = mDataSource.read();
 			if (result != -1) {
 				mReadPos++;
