@@ -173,9 +173,9 @@ public class HttpInputStreamMgr extends InputStream {
 		if(mBufferStream != null) {
 			LogUtils.log("initparam", "slide: ReadPos = " + this.mReadPos);
 			long bufferStreamEndPos = mBufferStream.getEndPos();
-			// When the buffered range already ends at the content length, nothing remains to
-			// prefetch and the swap is skipped.
-			if(bufferStreamEndPos < this.mContentLength) {
+			// The buffered range is swapped in only while it lies past the display range; when it
+			// ends at the content length, nothing remains to prefetch.
+			if(bufferStreamEndPos > mDisplayStream.getEndPos()) {
 				long endPos = bufferStreamEndPos + DEFAULT_BLOCK_SIZE;
 				if(endPos >= this.mContentLength)
 					endPos = this.mContentLength;
@@ -188,7 +188,8 @@ public class HttpInputStreamMgr extends InputStream {
 				
 				try {
 					mBufferStream.close();
-					mBufferStream.openAsync(new URL(mRealUrl), bufferStreamEndPos, endPos);
+					if(bufferStreamEndPos < this.mContentLength)
+						mBufferStream.openAsync(new URL(mRealUrl), bufferStreamEndPos, endPos);
 				} catch (IOException e) {
 					e.printStackTrace();
 					slideResult = 2;
