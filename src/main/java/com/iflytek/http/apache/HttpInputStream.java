@@ -151,6 +151,7 @@ public class HttpInputStream extends InputStream {
      * builds a new client.
      */
     public void open(int blockSize, String userAgent) throws IOException {
+        close();
         mUseRange = -1;
         this.mBlockSize = blockSize;
         this.mBlockIndex = 0;
@@ -208,6 +209,9 @@ public class HttpInputStream extends InputStream {
                 // A 200 reply may report -1 for an unknown length, which then stands as the total
                 // length.
                 mContentLength = (int) mHttpEntity.getContentLength();
+                if (mContentLength < 0) {
+                    mUseRange = 0;
+                }
             } else {
                 Header contentRange = httpResponse.getFirstHeader("Content-Range");
                 if (contentRange != null) {
@@ -317,6 +321,11 @@ public class HttpInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int readCount = -1;
+        if (mInputStream != null && mUseRange == 1) {
+            byte[] one = new byte[1];
+            int count = read(one, 0, 1);
+            return count == -1 ? -1 : one[0] & 0xff;
+        }
         if (mInputStream != null) {
             // Moves across blocks only when the current stream ends, without the byte counting
             // used by the array read.
@@ -344,6 +353,9 @@ public class HttpInputStream extends InputStream {
             if (mHttpEntity != null) {
                 mHttpEntity.consumeContent();
                 mHttpEntity = null;
+            }
+            if (mHttpClient != null) {
+                mHttpClient.getConnectionManager().shutdown();
             }
             mHttpClient = null;
         } catch (Throwable t) {
