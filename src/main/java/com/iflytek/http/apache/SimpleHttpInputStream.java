@@ -159,8 +159,9 @@ public class SimpleHttpInputStream extends InputStream {
             httpRequest = new HttpGet(mUrl);
         }
         if (mRangeStrategy != null && useRange()) {
-            // The range string is built here but never attached to the request as a header.
+            // The range string is built here and attached to the request as a header.
             String range = String.format("bytes=%1$d-%2$d", start, end);
+            httpRequest.addHeader("Range", range);
         }
         return httpRequest;
     }
@@ -226,6 +227,11 @@ public class SimpleHttpInputStream extends InputStream {
             if (mHttpEntity != null) {
                 mHttpEntity.consumeContent();
                 mHttpEntity = null;
+            }
+            if (mHttpClient instanceof AndroidHttpClient) {
+                ((AndroidHttpClient) mHttpClient).close();
+            } else if (mHttpClient != null) {
+                mHttpClient.getConnectionManager().shutdown();
             }
             mHttpClient = null;
         } catch (Throwable t) {
