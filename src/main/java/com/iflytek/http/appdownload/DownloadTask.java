@@ -24,7 +24,7 @@ public class DownloadTask implements Runnable, Progress {
 
     private volatile boolean mStopped;
 
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public DownloadTask(Context context, AppDownloadInfo info, DownloadManager manager, int id) {
         mContext = context;
@@ -47,7 +47,21 @@ public class DownloadTask implements Runnable, Progress {
         }
         mStopped = false;
         info.status = AppDownloadInfo.STATUS_DOWNLOADING;
-        mThread = new Thread(this, "appdownload");
+        final Thread previous = mThread;
+        mThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+                DownloadTask.this.run();
+            }
+        }, "appdownload");
         mThread.start();
     }
 
@@ -67,6 +81,10 @@ public class DownloadTask implements Runnable, Progress {
         info.progress = 0;
     }
 
+    private boolean isCurrent() {
+        return Thread.currentThread() == mThread;
+    }
+
     private void broadcast(String action) {
         Intent intent = new Intent(action);
         intent.putExtra("appid", info.appId);
@@ -81,18 +99,18 @@ public class DownloadTask implements Runnable, Progress {
             info.progress = progress;
             broadcast(DownloadBroadcastActions.PROGRESS);
         }
-        return !mStopped;
+        return !mStopped && isCurrent();
     }
 
     @Override
     public void run() {
         File file = getFile();
         try {
-            if (!com.iflytek.download.DownloadManager.fetch(info.url, file, this)) {
+            if (!com.iflytek.download.DownloadManager.fetch(info.url, file, this) || !isCurrent()) {
                 return;
             }
         } catch (IOException e) {
-            if (!mStopped) {
+            if (!mStopped && isCurrent()) {
                 info.status = AppDownloadInfo.STATUS_FAILED;
                 File dir = file.getParentFile();
                 broadcast(dir != null && dir.exists() && dir.getUsableSpace() < 1024 * 1024
