@@ -170,6 +170,11 @@ public class BlockedBuffer extends InputStream {
 
         if (blockCount > 0) {
             byte[] block = firstBlock();
+            if (block.length == 0) {
+                mBlockList.remove(0);
+                mOffset = 0;
+                return read();
+            }
             // Masking gives 0 to 255, keeping -1 free to mean end of stream.
             result = block[mOffset] & 0xFF;
             ++mOffset;
