@@ -116,7 +116,12 @@ public class ProtocolResultParser extends BaseResultParser {
         try {
             Class<?> type = f.getType();
             if (isScalar(type)) {
-                f.set(target, TypeUtils.cast(getText(parser), type, null));
+                String text = getText(parser);
+                try {
+                    f.set(target, TypeUtils.cast(text, type, null));
+                } catch (RuntimeException e) {
+                    // 一个值读不了不影响别的值
+                }
             } else if (Collection.class.isAssignableFrom(type)) {
                 Class<?> itemType = itemType(f);
                 @SuppressWarnings("unchecked")

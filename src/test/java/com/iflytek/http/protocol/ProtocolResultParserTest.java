@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.iflytek.http.protocol.login.LoginResult;
 import com.iflytek.http.protocol.querymobilecaller.QueryMobileCallerRequest;
 import com.iflytek.http.protocol.querymobilecaller.QueryMobileCallerResult;
 import com.iflytek.http.protocol.ringshow.request.RingShowPresentHistoryRequest;
@@ -62,5 +63,13 @@ public class ProtocolResultParserTest {
         assertEquals("小明", r.mRecords.get(0).name);
         assertEquals("5", r.mRecords.get(0).num);
         assertEquals("1,024", r.mTotal);
+    }
+
+    @Test
+    public void emptyNumberTagLeavesTheAnswerReadable() throws Exception {
+        LoginResult r = (LoginResult) new ProtocolResultParser(LoginResult.class).parse(
+                "<result><status>success</status><returncode>0000</returncode><coin></coin></result>".getBytes("utf-8"));
+        assertTrue(r.requestSuccess());
+        assertEquals(0, r.getCoin());
     }
 }
