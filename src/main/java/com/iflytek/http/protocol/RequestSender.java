@@ -31,7 +31,7 @@ public class RequestSender {
     }
 
     public static RequestTask create(BaseRequest request, Object listener, Object tag) {
-        return make(request, listener, tag, false, false);
+        return make(request, listener, tag, true, false);
     }
 
     public static RequestTask createRequest(BaseRequest request, Object listener) {

@@ -13,7 +13,7 @@ public class RequestSender2 extends RequestSender {
     }
 
     public static RequestTask create(BaseRequest request, Object listener, Object tag) {
-        return make(request, listener, tag, false, true);
+        return make(request, listener, tag, true, true);
     }
 
     public static RequestTask createRequest(BaseRequest request, Object listener) {
