@@ -261,7 +261,7 @@ public class PushMessageTransitReceiver extends BroadcastReceiver {
                             // App未运行,启动App
                             startSplashActivityWithMessage(context, msg);
                         }
-                    } else if ("14".equalsIgnoreCase(mMsgSubType)) {
+                    } else if ("14".equalsIgnoreCase(mMsgSubType) && null != msg.mMetaData) {
                         // 进入某个搜索结果
                         // App是否已经存在?
                         if (isKuRingServiceRunning(context)) {
@@ -274,7 +274,7 @@ public class PushMessageTransitReceiver extends BroadcastReceiver {
                             // App未运行,启动App
                             startSplashActivityWithMessage(context, msg);
                         }
-                    } else if ("15".equalsIgnoreCase(mMsgSubType)) {
+                    } else if ("15".equalsIgnoreCase(mMsgSubType) && null != msg.mMetaData) {
                         // 进入内体详情
                         // App是否已经存在?
                         if (isKuRingServiceRunning(context)) {
@@ -291,7 +291,7 @@ public class PushMessageTransitReceiver extends BroadcastReceiver {
                             // App未运行,启动App
                             startSplashActivityWithMessage(context, msg);
                         }
-                    } else if ("16".equalsIgnoreCase(mMsgSubType)) {
+                    } else if ("16".equalsIgnoreCase(mMsgSubType) && null != msg.mMetaData) {
                         // 进入内填活动详情
                         // App是否已经存在?
                         if (isKuRingServiceRunning(context)) {

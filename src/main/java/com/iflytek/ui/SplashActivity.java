@@ -238,19 +238,18 @@ public class SplashActivity extends AnimationActivity implements
 							intent.putExtra("tts_bundle_param", bundle);
 						} else if ("13".equalsIgnoreCase(subType)) {
 							intent = new Intent(activity, TextSearchActivity.class);
-						} else if ("14".equalsIgnoreCase(subType)) {
+						} else if ("14".equalsIgnoreCase(subType) && message.mMetaData != null) {
 							intent = new Intent(activity, SearchResultActivity.class);
-							// Unlike the subtypes above, 14 to 16 read mMetaData without a null
-							// check.
+							// This branch and the next two require mMetaData.
 							intent.putExtra("msg_key", message.mMetaData.mTxt);
 							intent.putExtra("request_url", message.mBurl);
-						} else if ("15".equalsIgnoreCase(subType)) {
+						} else if ("15".equalsIgnoreCase(subType) && message.mMetaData != null) {
 							intent = new Intent(activity, RingshowDetailActivity.class);
 							intent.putExtra("ringshow_id", message.mMetaData.mID);
 							intent.putExtra("from_msg", true);
 							intent.putExtra("ringshow_msgurl", message.mBurl);
 							intent.putExtra("tag_loc", tagLoc);
-						} else if ("16".equalsIgnoreCase(subType)) {
+						} else if ("16".equalsIgnoreCase(subType) && message.mMetaData != null) {
 							intent = new Intent(activity, RingShowActDetailActivity.class);
 							RingShowAct act = new RingShowAct();
 							act.id = message.mMetaData.mID;

@@ -483,19 +483,19 @@ public class  BaiduPushMessage implements Serializable {
                 // The text search branch needs no metadata.
                 lRetIntent = new Intent(aContext, TextSearchActivity.class);
             }
-            else if (MST_SEARCHRESULT.equals(lMsgSubType))
+            else if (MST_SEARCHRESULT.equals(lMsgSubType) && mMetaData != null)
             {
                 lRetIntent = new Intent(aContext, SearchResultActivity.class);
-                // This branch and the next two read mMetaData without checking it for null.
+                // This branch and the next two require mMetaData.
                 lRetIntent.putExtra("search_key", new SearchKey(mMetaData.mTxt));
             }
-            else if (MST_RINGMVDETAIL.equals(lMsgSubType))
+            else if (MST_RINGMVDETAIL.equals(lMsgSubType) && mMetaData != null)
             {
                 lRetIntent = new Intent(aContext, RingshowDetailActivity.class);
                 lRetIntent.putExtra("ringshow_id",mMetaData.mID);
                 lRetIntent.putExtra("tag_loc",aTagLoc);
             }
-            else if (MST_RINGMV_ACT.equals(lMsgSubType))
+            else if (MST_RINGMV_ACT.equals(lMsgSubType) && mMetaData != null)
             {
                 lRetIntent = new Intent(aContext, RingShowActDetailActivity.class);
                 // The activity screen gets a RingShowAct built from the metadata ID and the
