@@ -3,6 +3,7 @@ package com.iflytek.http.protocol.queryalbumres;
 import com.iflytek.http.protocol.BasePageResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QueryAlbumResResult extends BasePageResult
@@ -43,7 +44,15 @@ public class QueryAlbumResResult extends BasePageResult
         super.merge(result);
         if (result != null && result instanceof QueryAlbumResResult)
         {
-            mRingList.addAll(((QueryAlbumResResult)result).mRingList);
+            List<RingResItem> other = ((QueryAlbumResResult)result).mRingList;
+            if (other != null)
+            {
+                if (mRingList == null)
+                {
+                    mRingList = new ArrayList<RingResItem>();
+                }
+                mRingList.addAll(other);
+            }
         }
     }
 }
