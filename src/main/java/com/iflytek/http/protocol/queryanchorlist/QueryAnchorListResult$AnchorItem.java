@@ -144,9 +144,14 @@ public final class QueryAnchorListResult$AnchorItem implements Serializable {
 				} else if ("audiourl".equalsIgnoreCase(name)) {
 					item.mAudioUrl = XmlUtils.readText(parser, name);
 				} else if ("perm".equalsIgnoreCase(name)) {
-					// Stored directly rather than through setPerm, so the value returned by
-					// getIntPerm is not updated here.
+					// Stored directly rather than through setPerm; a value that is not a
+					// decimal integer leaves getIntPerm at 0.
 					item.mPerm = XmlUtils.readText(parser, name);
+					try {
+						item.mIntPerm = Integer.parseInt(item.mPerm);
+					} catch (NumberFormatException e) {
+						item.mIntPerm = 0;
+					}
 				}
 
 			} else if (eventType == XmlPullParser.END_TAG) {
