@@ -758,7 +758,8 @@ public class FriendsDymInfo implements SelectMusicAdapter.SelectAudioDataModel, 
 	public int getCurLabelPageSize() {
 		// Calls getLabelPage, so it also sets mCurLabelPage, and it wraps an index equal to the
 		// page count to 0.
-		return getLabelPage(mCurLabelPage).size();
+		List<RingLabel> page = getLabelPage(mCurLabelPage);
+		return page == null ? 0 : page.size();
 	}
 
 	public int getCurLabelPage() {

@@ -1047,7 +1047,7 @@ public class FriendsDymInfo implements SelectAudioDataModel, Serializable
     public int getCurLabelPageSize()
     {
         List<RingLabel> labelList = getLabelPage(mCurLabelPage);
-        return labelList.size();
+        return labelList == null ? 0 : labelList.size();
     }
 
     /**
