@@ -3,6 +3,7 @@ package com.iflytek.http.protocol.querydymlist;
 import android.graphics.Bitmap;
 
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import com.iflytek.xml.XmlUtils;
@@ -66,6 +67,22 @@ public class ScriptItem implements Serializable {
     public boolean hasAnchor() {
         return TYPE_AUDIO != mItemType && mAnchorName != null
                 && !"".equals(mAnchorName.trim());
+    }
+
+    /**
+     * Writes every field except the bitmap, which is written as null.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("mItemType", mItemType);
+        fields.put("mItemId", mItemId);
+        fields.put("mItemAudioUrl", mItemAudioUrl);
+        fields.put("mItemPicUrl", mItemPicUrl);
+        fields.put("mItemName", mItemName);
+        fields.put("mItemText", mItemText);
+        fields.put("mAnchorName", mAnchorName);
+        fields.put("mItemBitmap", null);
+        out.writeFields();
     }
 
     public Bitmap getItemBitmap() {
