@@ -80,7 +80,8 @@ public class QueryHomeResResult extends BasePageResult {
 	@Override
 	public void merge(BasePageResult result) {
 		super.merge(result);
-		if (result != null && mKuRingResList != null && result instanceof QueryHomeResResult) {
+		if (result != null && mKuRingResList != null && result instanceof QueryHomeResResult
+				&& ((QueryHomeResResult)result).mKuRingResList != null) {
 			mKuRingResList.addAll(((QueryHomeResResult)result).mKuRingResList);
 		}
 	}
