@@ -539,8 +539,11 @@ public class SuitItem implements Serializable{
             if (jsonObject.containsKey("worktype"))
             {
                 mWorkType = jsonObject.getString("worktype");
-                // This trim() throws if "worktype" is present but maps to null.
-                mWorkType = mWorkType.trim();
+                // A null "worktype" value leaves mWorkType null; otherwise it is trimmed.
+                if (null != mWorkType)
+                {
+                    mWorkType = mWorkType.trim();
+                }
             }
             
             if (jsonObject.containsKey("ringtype"))
