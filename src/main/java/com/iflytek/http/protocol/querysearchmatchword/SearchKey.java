@@ -80,9 +80,9 @@ public class SearchKey implements Serializable {
 					.getApplicationContext();
 			String formatName = context
 					.getString(R.string.search_associate_tip);
-			if (StringUtils.isNotEmpty(mKeyWord)) {
-				// Reaches here only when both singer and song are present or both missing, so a
-				// null singer or song would fail.
+			if (StringUtils.isNotEmpty(mKeyWord) && searchKey.singer != null
+					&& searchKey.song != null) {
+				// Reaches here only when both singer and song are present, so neither is null.
 				if (searchKey.singer.contains(mKeyWord)
 						&& (!searchKey.song.contains(mKeyWord))) {
 					showName = String.format(formatName, searchKey.singer,
