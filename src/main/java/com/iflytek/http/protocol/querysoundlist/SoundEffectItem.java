@@ -3,6 +3,7 @@ package com.iflytek.http.protocol.querysoundlist;
 import android.graphics.Bitmap;
 
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -67,5 +68,17 @@ public class SoundEffectItem implements Serializable {
             type = parser.next();
         }
         return item;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("mId", mId);
+        fields.put("mName", mName);
+        fields.put("mAudioUrl", mAudioUrl);
+        fields.put("mAudioUrl2", mAudioUrl2);
+        fields.put("mPicUrl", mPicUrl);
+        fields.put("mBitmap", null);
+        fields.put("mTotal", mTotal);
+        out.writeFields();
     }
 }
