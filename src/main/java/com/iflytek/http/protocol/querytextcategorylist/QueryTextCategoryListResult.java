@@ -85,9 +85,11 @@ public class QueryTextCategoryListResult extends HasCacheResult {
 				}
 
 				// The last item always closes the current page; if the column check just emptied
-				// it, an empty page is stored.
+				// it, no extra page is stored.
 				if (i == size - 1) {
-					mPageMap.put(count + "", decList);
+					if (!decList.isEmpty()) {
+						mPageMap.put(count + "", decList);
+					}
 					return;
 				} else if (widths[i + 1] + lineW > maxRowsW) {// 换行
 					mPageMap.put(count + "", decList);
