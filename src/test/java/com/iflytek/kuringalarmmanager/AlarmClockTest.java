@@ -103,4 +103,17 @@ public class AlarmClockTest {
 		assertNull(nextAlarm());
 		assertFalse(dlg.isShowing());
 	}
+
+	/** 选天气提醒后保存的闹钟，离开设置界面时定时 */
+	@Test
+	public void weatherAlarmIsScheduledAfterSaving() throws Exception {
+		ActivityController<SetAlarmActivity> controller = Robolectric.buildActivity(SetAlarmActivity.class).setup();
+		SetAlarmActivity set = controller.get();
+		set.findViewById(R.id.weather_layout).performClick();
+		set.findViewById(R.id.alarm_header_right_tv).performClick();
+		controller.pause();
+
+		assertEquals(1, AlarmDatabase.getAll().size());
+		assertNotNull(nextAlarm());
+	}
 }

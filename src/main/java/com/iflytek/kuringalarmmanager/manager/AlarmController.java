@@ -183,7 +183,7 @@ public class AlarmController {
 			store.alarms.addAll(all);
 			store.dirty = false;
 		}
-		scheduler.needsReschedule = false;
+		scheduler.needsReschedule = !listening;
 		if (listening) {
 			for (KuringAlarm a : all) {
 				if (a.isAlarmActive()) {
