@@ -36,6 +36,9 @@ public class AlarmDaemonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
         // Alarm time in epoch millis; 0 when the extra is absent.
         long startTime = intent.getLongExtra("alarm_daemon_service_label", 0);
         boolean foreUpdate = intent.getBooleanExtra("alarm_daemon_service_fore_update", false);
