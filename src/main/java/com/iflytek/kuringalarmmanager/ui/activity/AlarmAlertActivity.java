@@ -361,8 +361,12 @@ public class AlarmAlertActivity extends BaseActivity2 {
         Calendar curTime = Calendar.getInstance();
         // Builds today's date at the alarm's hour and minute, with seconds zeroed, to test whether
         // a temporary alarm's time is still ahead.
-        curTime.set(Calendar.HOUR_OF_DAY, alarm.getCurAlarmTime().get(Calendar.HOUR_OF_DAY));
-        curTime.set(Calendar.MINUTE, alarm.getCurAlarmTime().get(Calendar.MINUTE));
+        Calendar alarmTime = alarm.getCurAlarmTime();
+        if (alarmTime == null) {
+            alarmTime = Calendar.getInstance(); //使用当前时间
+        }
+        curTime.set(Calendar.HOUR_OF_DAY, alarmTime.get(Calendar.HOUR_OF_DAY));
+        curTime.set(Calendar.MINUTE, alarmTime.get(Calendar.MINUTE));
         curTime.set(Calendar.SECOND, 0);
         curTime.set(Calendar.MILLISECOND, 0);
         if (alarm.mIsTempRemindLaterAlarm && curTime.getTimeInMillis() > System.currentTimeMillis()) {
