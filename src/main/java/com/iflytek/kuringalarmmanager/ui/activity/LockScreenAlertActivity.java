@@ -155,9 +155,15 @@ public class LockScreenAlertActivity extends Activity implements View.OnClickLis
 				KuringAlarm cloneAlarm = (KuringAlarm) alarm.clone();
 				// Push the alarm back by 5 minutes until it lies in the future.
 				calendar = cloneAlarm.getCurAlarmTime();
-				// Moves the alarm onto today before adding time. Example: 07:00 snoozed at 07:12
+				// Moves the alarm onto today, or onto yesterday if today's time is still ahead,
+				// before adding time. Example: 07:00 snoozed at 07:12
 				// gives 07:05, then 07:10, then 07:15.
-				calendar.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+				Calendar now = Calendar.getInstance();
+				calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
+				calendar.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR));
+				if (calendar.after(now)) {
+					calendar.add(Calendar.DAY_OF_YEAR, -1);
+				}
 			    do {
 					// Setting MINUTE past 59 rolls into the next hour because Calendar is lenient
 					// by default.
