@@ -179,14 +179,15 @@ public class MvImageDetailViewHolder extends AbsMvDetailViewHolder implements On
     @Override
     public void onDownloadError(String taskId, int errorCode, IDownloadItem... downloadItems) {
         boolean error = false;
-        // Ring audio items are skipped. Only the last non-ring item in the array decides the
-        // outcome, and a state of -2 means it failed.
+        // Ring audio items are skipped. Any non-ring item with a state of -2 means the
+        // download failed.
         for (IDownloadItem item : downloadItems) {
             if (item instanceof MvRingDownloadItem) {
                 continue;
             } else {
                 if (item.getFileLoadState() == -2) {
                     error = true;
+                    break;
                 } else {
                     error = false;
                 }
