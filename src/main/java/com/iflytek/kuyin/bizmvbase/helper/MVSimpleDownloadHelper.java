@@ -76,13 +76,13 @@ public class MVSimpleDownloadHelper implements OnDownloadListener{
 						if (response != null) {
 							if (response.requestSuccess()) { // 服务器请求成功
 								QueryMvDetailResult result = (QueryMvDetailResult) response;
-								// If the response carries no detail, the previously stored one is
-								// kept, and startDownload then depends on it being non-null.
+								// If the response carries no detail, no download starts and the
+								// listener is told of a server error.
 								if (result.mvDetail != null) {
 									mMVDetail = result.mvDetail;
+									startDownload();
+									return;
 								}
-								startDownload();
-								return;
 							}else{
 								// Return code 2006 means the MV was deleted and gets its own
 								// message. This branch calls the listener without a null check,
@@ -139,9 +139,11 @@ public class MVSimpleDownloadHelper implements OnDownloadListener{
 				}
 				mFileDownloader = FileLoadAPI.getInstance().downLoad(mMVDetail.id, this, downItems);
 			} else {
-				// An image MV with no pictures starts no download and sends no callback, so the
-				// listener never hears back.
+				// An image MV with no pictures starts no download and is reported as an error.
 				Logger.log().e("cyli8", "刷新: 图片地址列表为空");
+				if (mListener != null) {
+					mListener.onDownloadError(mMVSimple.id, mContext.getString(R.string.lib_view_server_exception_retry_later));
+				}
 			}
 		}else if(mMVDetail.srcType==1){//视频mv
 			mDownloadItem = new MvDownloadItem(mMVDetail.id, mMVDetail.url);
@@ -191,7 +193,7 @@ public class MVSimpleDownloadHelper implements OnDownloadListener{
 		// item alone is still reported as complete.
 		for (IDownloadItem item : downloadItems) {
 			if (!(item instanceof MvRingDownloadItem)) {
-				isImageErr = item.getFileLoadState() == -2;
+				isImageErr |= item.getFileLoadState() == -2;
 			}
 		}
 		if (mListener != null) {
