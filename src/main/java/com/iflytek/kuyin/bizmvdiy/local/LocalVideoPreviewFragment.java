@@ -167,8 +167,17 @@ public class LocalVideoPreviewFragment extends BaseFragment implements MediaPlay
         // 后台生成缩略图
         CommonExecuter.run(() -> {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(mLocalVideo.path);
-            Bitmap bitmap = media.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                media.setDataSource(mLocalVideo.path);
+                bitmap = media.getFrameAtTime();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> dismissWaitingDialog());
+                }
+                return;
+            }
             final String path = FolderMgr.getInstance().getMvDiyThumbPath();
             File file = new File(path);
             // The thumbnail path is fixed, so the previous thumbnail is removed before it is
