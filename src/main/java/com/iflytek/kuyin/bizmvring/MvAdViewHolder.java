@@ -75,6 +75,9 @@ public class MvAdViewHolder extends RecyclerView.ViewHolder {
         } else {
             mAdTag.setText(itemView.getContext().getString(R.string.biz_mv_ad_flag));
         }
+        // A holder rebound from another type to 9003 has its earlier click listener cleared
+        // before the ad registers the view.
+        itemView.setOnClickListener(null);
         adInfo.registerViewForInteraction((RelativeLayout) itemView);
         // Delays the show report by 200 ms after binding. The captured adInfo and type are those
         // of this bind call, even if the holder is rebound before it fires.
@@ -85,8 +88,6 @@ public class MvAdViewHolder extends RecyclerView.ViewHolder {
                 onAdShowEvent(type);
             }
         }, 200);
-        // A holder rebound from another type to 9003 keeps the click listener it had earlier,
-        // because the listener is never cleared.
         if (type != 9003) {
             //类型9003不设置点击监听
             itemView.setOnClickListener(new View.OnClickListener() {
