@@ -97,7 +97,7 @@ public class MainpageMVListViewHolder extends AbstractMVListViewHolder {
             // instead of loading a new one.
             GradientDrawable tagIconBg = (GradientDrawable) mTagIv.getTag();
             if (tagIconBg == null) {
-                tagIconBg = (GradientDrawable) itemView.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg);
+                tagIconBg = (GradientDrawable) itemView.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg).mutate();
                 mTagIv.setTag(tagIconBg);
             }
             tagIconBg.setColor(tagIcon.getBgColorVal());
