@@ -129,7 +129,7 @@ public class MvRankTopFragment extends BaseFragment implements View.OnClickListe
             titles[i] = columnSimple.name;
         }
         // Builds a new adapter on every call, replacing the previous pages.
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getFragmentManager(), fragmentList);
+        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         adapter.setTitles(Arrays.asList(titles));
         mViewPager.setAdapter(adapter);
         mSlidingTabLayout.setViewPager(mViewPager);
