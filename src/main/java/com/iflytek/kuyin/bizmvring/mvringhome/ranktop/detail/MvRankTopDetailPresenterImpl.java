@@ -111,7 +111,7 @@ public class MvRankTopDetailPresenterImpl implements MvRankTopContract.IMvRankTo
 
     @Override
     public boolean restoreView() {
-        if (mResult != null && ListUtils.isEmpty(mResult.mvSimpleList)) {
+        if (mResult != null && !ListUtils.isEmpty(mResult.mvSimpleList)) {
             mView.showRankTopDetail(false, mResult.mvSimpleList);
             return true;
         }
