@@ -117,11 +117,11 @@ public class MvRankTopItemViewHolder extends RecyclerView.ViewHolder {
             mTagIv.setText(tagIcon.content);
             // The tag background drawable is stored on the view's tag and reused, so each bind
             // only recolors it instead of inflating a new drawable. Views from the same drawable
-            // resource can share state; caching one instance per holder keeps colors from bleeding
-            // between rows.
+            // resource can share state; mutating the cached instance per holder keeps colors from
+            // bleeding between rows.
             GradientDrawable tagBg = (GradientDrawable) mTagIv.getTag();
             if (tagBg == null) {
-                tagBg = (GradientDrawable) mBaseView.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg);
+                tagBg = (GradientDrawable) mBaseView.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg).mutate();
                 mTagIv.setTag(tagBg);
             }
             tagBg.setColor(tagIcon.getBgColorVal());
