@@ -199,10 +199,8 @@ public class RingOrderDetailFragment extends BaseFragment<RingOrderDetailPresent
 
     @Override
     public void onDownloadComplete(final String s, final IDownloadItem... downloadItems) {
-        if (mRingResItem != null) {
-            if (TextUtils.equals(s, mRingResItem.id)) {
-                showDownloadStatus();
-            }
+        if (mRingResItem != null && TextUtils.equals(s, mRingResItem.id)) {
+            showDownloadStatus();
             Toast.makeText(getContext(), R.string.biz_rb_download_success, Toast.LENGTH_SHORT).show();
             RedPointManager.getInstance().setHasNewDownloadRing();
             //缓存下载记录
