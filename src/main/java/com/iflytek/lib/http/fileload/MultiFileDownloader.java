@@ -105,6 +105,7 @@ public class MultiFileDownloader implements Runnable {
             OutputStream out = new FileOutputStream(temp);
             byte[] buf = new byte[8192];
             int n;
+            long fileDone = 0;
             try {
                 while ((n = in.read(buf)) > 0) {
                     if (canceled) {
@@ -112,8 +113,9 @@ public class MultiFileDownloader implements Runnable {
                     }
                     out.write(buf, 0, n);
                     done += n;
-                    final long current = done;
-                    final long speed = current * 1000 / Math.max(1, SystemClock.elapsedRealtime() - start);
+                    fileDone += n;
+                    final long current = fileDone;
+                    final long speed = done * 1000 / Math.max(1, SystemClock.elapsedRealtime() - start);
                     post(new Runnable() {
                         @Override
                         public void run() {

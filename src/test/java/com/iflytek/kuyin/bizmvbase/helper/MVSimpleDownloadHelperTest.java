@@ -1,6 +1,7 @@
 package com.iflytek.kuyin.bizmvbase.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 
@@ -51,5 +54,37 @@ public class MVSimpleDownloadHelperTest {
         assertNull(error[0]);
         assertEquals("海边日落", done[0].name);
         assertTrue(new File(done[0].getVideoPath()).length() > 0);
+    }
+
+    @Test
+    public void anImageMvsProgressStaysUnderAHundred() throws Exception {
+        MVSimple mv = new MVSimple();
+        mv.id = "mv003";
+        final List<String> progress = new ArrayList<String>();
+        final MvDetail[] done = new MvDetail[1];
+        final String[] error = new String[1];
+        new MVSimpleDownloadHelper(RuntimeEnvironment.getApplication(), mv, new MVSimpleDownloadHelper.OnDownloadMVListener() {
+            @Override
+            public void onDownloadProgress(String id, String percent) {
+                progress.add(percent);
+            }
+
+            @Override
+            public void onDownloadError(String id, String errorMsg) {
+                error[0] = errorMsg;
+            }
+
+            @Override
+            public void onDownloadComplete(String id, MvDetail mvDetail) {
+                done[0] = mvDetail;
+            }
+        }).download();
+        Start.waitUntil(() -> done[0] != null || error[0] != null);
+        assertNull(error[0]);
+        // three pictures and the audio, each counted on its own
+        assertFalse(progress.isEmpty());
+        for (String percent : progress) {
+            assertTrue(progress.toString(), Integer.parseInt(percent.replace("%", "")) <= 99);
+        }
     }
 }
