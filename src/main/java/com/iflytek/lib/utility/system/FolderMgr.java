@@ -845,7 +845,7 @@ public class FolderMgr
 		// Found in the ring dir, the file is tagged INDEX_DOWNLOAD. Otherwise the audio cache file
 		// is tagged INDEX_CACHE.
 		File audioDownloadFile = getAudioDownloadFile(url, name, artist,toneid);
-		if (audioDownloadFile != null && audioDownloadFile.exists()) {
+		if (audioDownloadFile != null && audioDownloadFile.isFile()) {
 				rst = new FilePos(INDEX_DOWNLOAD,audioDownloadFile);
 		}
 		
