@@ -186,8 +186,12 @@ public abstract class BasePresenter implements TimeoutCallback, DialogInterface.
     /** The user closed the wait dialog. */
     @Override
     public void onCancel(DialogInterface dialog) {
+        int action = waitDialog != null ? waitDialog.requestId : 0;
         cancelRequest();
         waitDialog = null;
+        if (action == ACTION_ORDER && callback != null) {
+            callback.onOrderFailed("下单已取消，支付未完成");
+        }
     }
 
     public MVOrderInfo getOrderInfo() {
