@@ -504,6 +504,7 @@ public class CropImageActivity extends ActivityMode {
         // receives RESULT_CANCELED.
         if (mSaveUri != null) {
             OutputStream outputStream = null;
+            boolean failed = false;
             try {
                 File file = new File(mSaveUri);
                 // This local variable shadows the mSaveUri field. The result Intent below uses the
@@ -516,6 +517,7 @@ public class CropImageActivity extends ActivityMode {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                failed = true;
             } finally {
                 try {
                     outputStream.close();
@@ -533,7 +535,9 @@ public class CropImageActivity extends ActivityMode {
             } else {
                 extra.putString("orgPath", mImgUri);
             }
-            mActivity.setResult(Activity.RESULT_OK, new Intent(mSaveUri).putExtras(extra));
+            if (!failed) {
+                mActivity.setResult(Activity.RESULT_OK, new Intent(mSaveUri).putExtras(extra));
+            }
         }
 
         // Recycling is posted to the main thread so it happens after the view has let go of the
