@@ -578,6 +578,8 @@ public class ThemeDetailActivityForKuRing extends ActivityMode implements View.O
                         mediaPlayer.setOnPreparedListener(preparedListener);
                         mediaPlayer.setOnErrorListener(onErrorListener);
                         mediaPlayer.setOnCompletionListener(onCompletionListener);
+                        mediaPlayer.start();
+                        playRing.setImageResource(R.drawable.phoneshow_voice_on);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
