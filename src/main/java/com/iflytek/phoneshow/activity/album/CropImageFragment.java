@@ -570,9 +570,18 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
                         mExecutor.execute(command);
                     } else if (mWaitToFinish) {
                         // The flag is cleared before finish() is called. Otherwise the
-                        // !mWaitToFinish guard in finish() would skip the close.
-                        mWaitToFinish = false;
-                        finish();// 队列已经完成了
+                        // !mWaitToFinish guard in finish() would skip the close. When two
+                        // missions end together and both post, the later run finds the flag
+                        // cleared and does nothing.
+                        getParentActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mWaitToFinish) {
+                                    mWaitToFinish = false;
+                                    finish();// 队列已经完成了
+                                }
+                            }
+                        });
                     }
                 }
                 LoggerEx.i(TAG,
