@@ -94,9 +94,9 @@ public class SelectPhotoManager {
                         new ArrayBlockingQueue<Runnable>(1));
             }
             // Capacity is the smaller of the block size and MAXIMUM_POOL_SIZE. With block size 3
-            // and 8 cores that is min(3, 17) = 3. With block size 0, LinkedBlockingQueue throws
-            // IllegalArgumentException.
-            mTaskQueue = new LinkedBlockingQueue<PhotoProcessTask>(MAXIMUM_POOL_SIZE > mCurrentBlockQueueSize ? mCurrentBlockQueueSize : MAXIMUM_POOL_SIZE);
+            // and 8 cores that is min(3, 17) = 3. With block size 0, the capacity is kept at 1,
+            // the smallest LinkedBlockingQueue accepts.
+            mTaskQueue = new LinkedBlockingQueue<PhotoProcessTask>(Math.max(1, MAXIMUM_POOL_SIZE > mCurrentBlockQueueSize ? mCurrentBlockQueueSize : MAXIMUM_POOL_SIZE));
             mExecutor = new SelectPhotoExecutor(mTaskQueue);
             // The executor loop occupies one pool thread for as long as it runs.
             mTaskRunner.execute(mExecutor);
@@ -325,6 +325,7 @@ public class SelectPhotoManager {
                 Entry<String, PhotoProcessTask> entry = it.next();
                 if (mTaskQueue.offer(entry.getValue())) {
                     // 加入队列成功，从集合中删除
+                    mQueueTasks.put(entry.getKey(), entry.getValue());
                     it.remove();
                 }
             }
