@@ -19,7 +19,7 @@ import java.util.List;
 public class SelectedPhotoAdapter extends BaseAdapter {
 
     /**
-     * Views are reused by position modulo this count. With 10, positions 3 and 13 share one view.
+     * Default cache count used by the shorter constructor. Views are cached under their full position.
      */
     public static final int DEF_MAX_CACHE_COUNT = 10;
 
@@ -105,9 +105,8 @@ public class SelectedPhotoAdapter extends BaseAdapter {
 
     private View getNewView(int pos, SelectedPhoto selectedPhoto) {
         View targetView = null;
-        // The cache is filled under full positions but read under pos % count. A slot is reused
-        // only once a position below the count has been shown.
-        int index = pos % mMaxCachedViewCount;
+        // The cache is filled and read under full positions, so each row keeps its own view.
+        int index = pos;
 
         if (mCachedViews.containsKey(index)) {
             targetView = mCachedViews.get(index);
