@@ -31,7 +31,7 @@ public class BaseSimpleAdapter extends BaseAdapter {
 
 	/**
 	 * Per view type, the item/view pairs already built; with more than one registered type,
-	 * createObj reuses an entry whose view has no parent.
+	 * createObj reuses an entry whose view has no parent and is not attached to a window.
 	 */
 	private SparseArray<List<CacheItem>> allItems = new SparseArray<List<CacheItem>>();
 
@@ -171,11 +171,11 @@ public class BaseSimpleAdapter extends BaseAdapter {
 	}
 
 	private View createObj() {
-		// With several view types, reuse a cached view that is not attached to a parent
+		// With several view types, reuse a cached view that is not attached to a parent or window
 		if (items.size() > 1) {
 			objs = allItems.get(cacheViewId);
 			for (CacheItem obj : objs) {
-				if (obj.bindView.getParent() == null) {
+				if (obj.bindView.getParent() == null && obj.bindView.getWindowToken() == null) {
 					item = obj.cacheItem;
 					return obj.bindView;
 				}
