@@ -165,6 +165,7 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 				// 下载操作
 				setSetupBtnState(BTN_STATE_DOWNLOAD);
 				progressBar.setProgress(0);
+				downloadInfo = info;
 				ThemeDownloadUtil.getInstance().download(info,
 						getRequestCallBack());
 				EventBusManager.getEventBusInstance().post(1);
@@ -231,6 +232,8 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 	}
 
 	private RequestCallBack<File> callBack = null;
+
+	private ThemeDetailInfo downloadInfo; // 正在下载的主题
 	
 	/**
 	 * One callback per item, created lazily, so refreshVisibleItem can compare it by identity when
@@ -247,7 +250,7 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 				// A failed download leaves a partial file; it is removed so the next attempt does
 				// not find it.
 				File delFile = new File(
-						CacheUtil.getFileDownloadCacheName(info.uuid));
+						CacheUtil.getFileDownloadCacheName(downloadInfo.uuid));
 				if (delFile.exists()) {
 					delFile.delete();
 				}
@@ -269,11 +272,11 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 				File zip = responseInfo.result;
 				// Applies the theme only if unzip succeeds; the zip is deleted in either case.
 				if (ZipUtils.unzip(zip.getAbsolutePath(),
-						CacheUtil.getThemePath(info.uuid))) {
-					ThemeHelper.getInstance().settingTheme(info);
+						CacheUtil.getThemePath(downloadInfo.uuid))) {
+					ThemeHelper.getInstance().settingTheme(downloadInfo);
 					EventBusManager.getEventBusInstance().post(1);
 					EventBusManager.getEventBusInstance().post(
-							new MyPhoneShowActivity.EventBusValue(info,
+							new MyPhoneShowActivity.EventBusValue(downloadInfo,
 									themeType));
 					postSetupBtnState(BTN_STATE_SETTING);
 				} else {
@@ -350,6 +353,7 @@ public class ThemePageItem extends BaseItem implements OnClickListener,
 		if (currentDownloading != null
 				&& currentDownloading.getTaskId().equals(info.uuid)) {
 			setSetupBtnState(BTN_STATE_DOWNLOAD);
+			downloadInfo = info;
 			currentDownloading.setCallBack(getRequestCallBack());
 		} else {
 			if (currentDownloading != null
