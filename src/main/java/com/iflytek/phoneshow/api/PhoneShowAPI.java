@@ -396,7 +396,7 @@ public final class PhoneShowAPI {
 
 		String path = convertMultiImageToTheme(params);
 
-		boolean ret = ZipUtils.unzip(path,
+		boolean ret = path != null && ZipUtils.unzip(path,
 				CacheUtil.getThemePath(result.uuid));
 		if (ret) {
 			if (!URLUtil.isNetworkUrl(posterThumb)) {
@@ -408,6 +408,11 @@ public final class PhoneShowAPI {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			if (path != null) {
+				new File(path).delete();
+			}
+			result = null;
 		}
 
 		return result;
@@ -461,7 +466,7 @@ public final class PhoneShowAPI {
 
 		String path = convertVideoToTheme(params);
 
-		boolean ret = ZipUtils.unzip(path,
+		boolean ret = path != null && ZipUtils.unzip(path,
 				CacheUtil.getThemePath(result.uuid));
 		if (ret) {
 			if (!URLUtil.isNetworkUrl(posterThumb)) {
@@ -473,6 +478,11 @@ public final class PhoneShowAPI {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			if (path != null) {
+				new File(path).delete();
+			}
+			result = null;
 		}
 
 		return result;
