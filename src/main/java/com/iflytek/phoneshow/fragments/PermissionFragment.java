@@ -74,8 +74,8 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     private List<String> securityList = new ArrayList<String>();;
     private long inTime = 0l;
     private String  tip1 = "检测到您已安装"  ;
-    private String  tip2 = String.format("，请确认将%s加入到开机自启动列表中", AppUtil.getAppName(getActivity()));
-    private String  tip3 = String.format("，请确认将%s加入锁屏清理白名单。",AppUtil.getAppName(getActivity()));
+    private String  tip2 = "，请确认将%s加入到开机自启动列表中";
+    private String  tip3 = "，请确认将%s加入锁屏清理白名单。";
     private Map<String, Object> map = new HashMap<String, Object>();
 
     /**
@@ -220,9 +220,9 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         if (securityApps != null && securityApps.length() > 1) {
             StringBuilder stringBuilder = null;
             if (position == 0) {// 自启动
-                stringBuilder = new StringBuilder(tip1 + securityApps + tip2);
+                stringBuilder = new StringBuilder(tip1 + securityApps + String.format(tip2, AppUtil.getAppName(getActivity())));
             } else if (position == 2) {// 白名单
-                stringBuilder = new StringBuilder(tip1 + securityApps + tip3);
+                stringBuilder = new StringBuilder(tip1 + securityApps + String.format(tip3, AppUtil.getAppName(getActivity())));
             } 
             if (stringBuilder != null) {
                 otherWaysDes.setText(stringBuilder.toString());
