@@ -249,12 +249,17 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 		footerBar.setVisibility(View.VISIBLE);
 		footerText.setText("加载中...");
 
-		new AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, List<ThemeDetailInfo>>() {
 
 			@Override
-			protected Void doInBackground(Void... params) {
-				List<ThemeDetailInfo> list = ThemeHelper.getInstance()
+			protected List<ThemeDetailInfo> doInBackground(Void... params) {
+				return ThemeHelper.getInstance()
 						.findHistoryAll();
+			}
+
+			@Override
+			protected void onPostExecute(List<ThemeDetailInfo> list) {
+				isLoad = false;
 				// A null result keeps the previous list, while an empty list clears it.
 				if (list != null) {
 					datas.clear();
@@ -263,12 +268,6 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 				// updateClearHistoryUI posts to the main-thread handler, so the button update runs
 				// later and sees datas after the refill.
 				updateClearHistoryUI();
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				isLoad = false;
 				fooderView.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 			}
