@@ -65,6 +65,7 @@ public class CallShowLocalManager {
 		if (mInterface != null) {
 			mInterface.asBinder().unlinkToDeath(recipient, 0);
 			mInterface = null;
+			PhoneShowAPI.getApplicationContext().unbindService(connection);
 		}
 		checkAndBindService();
 	}
