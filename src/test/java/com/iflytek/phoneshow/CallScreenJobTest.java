@@ -121,6 +121,19 @@ public class CallScreenJobTest {
     }
 
     @Test
+    public void aMissedCallEndingAtOnceShowsNoTheme() throws Exception {
+        TelephonyManager tm = (TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE);
+        // the call ends before the call screen's service has connected
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "13800138000");
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(50);
+        }
+        assertEquals(0, themeWindows());
+    }
+
+    @Test
     public void outgoingCallShowsTheTheme() throws Exception {
         Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
         call.putExtra(Intent.EXTRA_PHONE_NUMBER, "10086");

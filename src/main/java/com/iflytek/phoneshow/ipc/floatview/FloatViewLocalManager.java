@@ -24,6 +24,7 @@ public class FloatViewLocalManager {
 	private int mCallType = CALL_IN;
 	private ThemeDetailInfo mThemeDetailInfo;
 	private String mPhoneNumber;
+	private boolean mBound = false;
 
 	public static final int CALL_OUT = 0;
 	public static final int CALL_IN = 1;
@@ -38,10 +39,9 @@ public class FloatViewLocalManager {
 	}
 
 	public static FloatViewLocalManager getInstance() {
-		// A new instance is made while no binder is held, so state set before connection (number,
-		// call type, pending show) is lost if getInstance is called again before
-		// onServiceConnected.
-		if (_instance == null || _instance.mInterface == null) {
+		// One instance is kept for the process, so state set before connection (number, call type,
+		// pending show) stays with the binding until onServiceConnected.
+		if (_instance == null) {
 			_instance = new FloatViewLocalManager();
 		}
 
@@ -105,6 +105,7 @@ public class FloatViewLocalManager {
 		Intent intent = new Intent(context, FloatViewService.class);
 		show = true;
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 
 	public void dismissFloatView(int state) {
@@ -126,7 +127,10 @@ public class FloatViewLocalManager {
 
 		if (mContext != null) {
 			try {
-				mContext.unbindService(connection);
+				if (mBound) {
+					mBound = false;
+					mContext.unbindService(connection);
+				}
 				mContext.stopService(new Intent(mContext, FloatViewService.class));
 				// On IDLE the share window is requested; showShareWindow is set only if unbind and
 				// stop did not throw.
