@@ -159,6 +159,7 @@ public class KuyinRetryHandler implements HttpRequestListener {
 						listener.onRequestResponse(result, errCode);
 					}
 				}
+				cancel();
 			} else {
 				Message retryMsg = handler.obtainMessage(MSG_RETRY);
 				handler.sendMessageDelayed(retryMsg, 3000);
