@@ -12,8 +12,8 @@ import java.io.Serializable;
 public final class AsyncWriterThreadPoll {
 
     /**
-     * Task that saves one XmlWriter's output both to SharedPreferences and to a file with the same
-     * name.
+     * Task that saves one XmlWriter's output to a file and, for internal storage, also to
+     * SharedPreferences with the same name.
      */
     public static final class WriterTask implements Serializable, Runnable {
         private static final long serialVersionUID = 1L;
@@ -57,12 +57,14 @@ public final class AsyncWriterThreadPoll {
             }
 
             /***** 2. 保存XML文件到SharedPreference对象中 *****/
-            SharedPreferences settings = context.getSharedPreferences(mFileName, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings.edit();
-            // The XML is committed under the key "config" before the file write, even when it is
-            // null.
-            editor.putString("config", xml);
-            editor.commit();
+            // For internal storage only, as an external mFileName is a path. The XML is committed
+            // under the key "config" before the file write, even when it is null.
+            if (!mIsExternDisk) {
+                SharedPreferences settings = context.getSharedPreferences(mFileName, Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putString("config", xml);
+                editor.commit();
+            }
 
             FileOutputStream fos = null;
             if (xml != null) {

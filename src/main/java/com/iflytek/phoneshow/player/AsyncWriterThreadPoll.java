@@ -104,12 +104,14 @@ public class AsyncWriterThreadPoll {
 				LoggerEx.e(TAG, "保存失败, ID=" + mID);
 				return;
 			}
-			// Content is stored twice: in SharedPreferences named after the file under key
-			// "config", and then as a file.
-			SharedPreferences.Editor edit = context.getSharedPreferences(
-					mFileName, 0).edit();
-			edit.putString("config", content);
-			edit.commit();
+			// For internal storage, content is stored twice: in SharedPreferences named after
+			// the file under key "config", and then as a file.
+			if (!mIsExternDisk) {
+				SharedPreferences.Editor edit = context.getSharedPreferences(
+						mFileName, 0).edit();
+				edit.putString("config", content);
+				edit.commit();
+			}
 			if (content != null) {
 				FileOutputStream os = null;
 
