@@ -184,8 +184,8 @@ public abstract class BaseRequestHandler implements DownloadListener2 {
 
     /**
      * Turns the raw buffer into a result. If unzipping fails, the raw bytes are parsed instead and
-     * an error statistic with code "7" is recorded. Exceptions are swallowed, so the listener then
-     * gets no callback at all.
+     * an error statistic with code "7" is recorded. Exceptions are reported to the listener as an
+     * error (-1).
      */
     @Override
     public void onComplete() {
@@ -216,6 +216,7 @@ public abstract class BaseRequestHandler implements DownloadListener2 {
             doComplete(br, result, os.size());
         } catch (Exception e) {
             e.printStackTrace();
+            onError(-1, null, 0);
         } finally {
             // Both streams are closed. When no unzip happened, os and _os are the same object, so
             // it is closed twice.
