@@ -170,9 +170,9 @@ public class ContactInfo implements PinYinSortable, Serializable, Comparable<Con
             return 1;
         }
 
-        // A contact without full pinyin sorts before one that has it.
+        // A contact without full pinyin sorts before one that has it; two without are equal.
         if (StringUtils.isEmpty((CharSequence) this.mFullPinYin)) {
-            return -1;
+            return StringUtils.isEmpty((CharSequence) another.mFullPinYin) ? 0 : -1;
         }
 
         if (StringUtils.isEmpty((CharSequence) another.mFullPinYin)) {

@@ -121,7 +121,7 @@ public class ContactInfo implements Serializable, Comparable<ContactInfo> {
 	@Override
 	public int compareTo(ContactInfo another) {
 		// A null other contact sorts this one after it. A blank pinyin sorts first, and if both
-		// are blank the result is -1, which is not symmetric.
+		// are blank the result is 0.
 		int result = 1;
 		do {
 			if (this == null){
@@ -132,7 +132,7 @@ public class ContactInfo implements Serializable, Comparable<ContactInfo> {
 				break;
 			}
 			if (StringUtil.isEmptyOrWhiteBlack(this.mFullPinYin)){
-				result = -1;
+				result = StringUtil.isEmptyOrWhiteBlack(another.mFullPinYin) ? 0 : -1;
 				break;
 			} 
 			if (StringUtil.isEmptyOrWhiteBlack(another.mFullPinYin)){
