@@ -363,6 +363,9 @@ public class PlayerController implements PlayerService.onPlayEnvironmentListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMusicList == null) {
+                            return;
+                        }
                         mRetryTimes--;
                         playNext();
                     }

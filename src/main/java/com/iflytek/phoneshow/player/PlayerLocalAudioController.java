@@ -151,6 +151,9 @@ public class PlayerLocalAudioController implements PlayerService.onPlayEnvironme
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMusicList == null) {
+                            return;
+                        }
                         mRetryTimes--;
                         playNext();
                     }
