@@ -554,7 +554,9 @@ public class PlayerService extends Service implements PlayerEventListener {
 		switch (getPlayState()) {
 			case PREPARE:
 			case OPENING:
+					PlayableItem openingItem = mCurPlayItem;
 					stop();
+					mCurPlayItem = openingItem;
 					
 					// 1：恢复时重新播放
 					mForceResumeAction = 1;
