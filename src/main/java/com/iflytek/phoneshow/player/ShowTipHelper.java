@@ -67,7 +67,7 @@ public class ShowTipHelper {
 	public static void show(Context context, View locationView, View anchorView, int drawableId, boolean isHasBottom, String curPopVersionName, boolean isHasShowCRBtn) {
 		// Only one tip can show at a time; the shared static tipWindow is cleared in its dismiss
 		// listener.
-		if (locationView == null || anchorView == null || (tipWindow != null && tipWindow.isShowing())) {
+		if (locationView == null || anchorView == null || anchorView.getWindowToken() == null || (tipWindow != null && tipWindow.isShowing())) {
 			return;
 		}
 		ImageView imageView = new ImageView(context);
