@@ -219,8 +219,13 @@ public class UserDownloadCacheHelper {
 		List<String> lists = null;
 		if (results != null) {
 			// Decoded using the platform default charset, matching getBytes() in saveFile.
-			String result = new String(Base64.decode(results));
-			lists = parserFile(result);
+			try {
+				String result = new String(Base64.decode(results));
+				lists = parserFile(result);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				lists = null;
+			}
 		}
 		return lists;
 	}
