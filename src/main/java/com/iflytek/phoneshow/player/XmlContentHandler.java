@@ -18,6 +18,9 @@ public class XmlContentHandler extends DefaultHandler {
 	/** 当前元素名称 */
 	private String _currentElementName;
 
+	/** Text of the current element received so far */
+	private final StringBuilder _currentText = new StringBuilder();
+
 	/*----------- 这里开始是一级节点元素变量 ------------*/
 	private XmlElement _result_element_root_level;
 
@@ -92,6 +95,7 @@ public class XmlContentHandler extends DefaultHandler {
 	 */
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
+		_currentText.setLength(0);
 		// 分析根节点 ROOT level
 
 		if (localName.equalsIgnoreCase("result") || qName.equalsIgnoreCase("result")) {
@@ -324,9 +328,10 @@ public class XmlContentHandler extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 
-		// SAX may deliver one element's text in several chunks. Only the chunk received while the
-		// name is set is stored.
-		String str = new String(ch, start, length);
+		// SAX may deliver one element's text in several chunks. The chunks are joined and the
+		// whole text received so far is stored.
+		_currentText.append(ch, start, length);
+		String str = _currentText.toString();
 		if ("sid".equals(_currentElementName)) {
 			_sid_element_1st_level.setValue(str);
 
@@ -408,10 +413,9 @@ public class XmlContentHandler extends DefaultHandler {
 			
 		}
 
-		// The name is cleared after the first chunk. Later chunks of the same element, and
-		// whitespace between tags, are not written over the stored value. For example, if "abc" is
-		// split into "ab" and "c", the value stays "ab".
-		_currentElementName = "";
+		// The name stays set until the element ends, so later chunks of the same element are
+		// joined to the stored value. For example, if "abc" is split into "ab" and "c", the value
+		// becomes "abc".
 	}
 
 	/**
