@@ -30,9 +30,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
 
@@ -116,5 +118,13 @@ public class RingSelectorJobTest {
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_RINGTONE);
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString(),
                 ringtone.toString().substring(0, ringtone.toString().lastIndexOf('/')));
+    }
+
+    @Test
+    public void theSearchPageTurnedShowsItOnce() throws Exception {
+        Activity search = Robolectric.buildActivity(TextSearchActivity.class, new Intent(mApp, TextSearchActivity.class))
+                .setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.fragment_container)).getChildCount());
     }
 }

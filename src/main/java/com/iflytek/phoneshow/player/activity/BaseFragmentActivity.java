@@ -30,11 +30,16 @@ public class BaseFragmentActivity extends AnimationActivity {
 		}
 		else{
 			mFragmentManager = getSupportFragmentManager();
+			android.support.v4.app.Fragment restored = mFragmentManager.findFragmentByTag("fragment");
+			if (restored instanceof BaseFragment) {
+				mFragment = (BaseFragment) restored;
+			} else {
 			FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 			fragmentTransaction.add(R.id.fragment_container, mFragment, "fragment");
 			// commitAllowingStateLoss avoids an exception if the state has already been saved. The
 			// cost is that this add may be lost on restore.
 			fragmentTransaction.commitAllowingStateLoss();	
+			}
 		}		
 	}
 	
