@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.phoneshow.BaseActivity;
@@ -118,6 +119,25 @@ public class RingSelectorJobTest {
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_RINGTONE);
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString(),
                 ringtone.toString().substring(0, ringtone.toString().lastIndexOf('/')));
+    }
+
+    @Test
+    public void aSuggestionOfTheNarrowedListSearchesItsOwnWord() throws Exception {
+        Intent open = new Intent(mApp, SelectRingActivity.class);
+        open.putExtra(SelectRingActivity.KEY_SET_TYPE, SelectRingActivity.SETTYPE_RINGRING);
+        Start user = new Start();
+        Activity selector = Start.start(open);
+        user.tap(selector.findViewById(R.id.title_content_layout));
+        assertTrue(user.waitForActivity(TextSearchActivity.class));
+
+        // the server suggests every ring that "小" finds; the list keeps those that begin with it
+        user.type("search_edit", "小");
+        final ListView words = (ListView) Start.top().findViewById(R.id.history_text_listview);
+        assertTrue(Start.waitUntil(() -> words.getVisibility() == View.VISIBLE && words.getChildCount() == 1
+                && "小猫来电".equals(words.getAdapter().getItem(0))));
+        user.tap(words.getChildAt(0));
+        assertTrue(user.waitForActivity(SearchResultForSettingActivity.class));
+        assertEquals("小猫来电", ((TextView) Start.top().findViewById(R.id.search_edit)).getText().toString());
     }
 
     @Test

@@ -1126,10 +1126,11 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
                 if (itemObj != null && (itemObj instanceof String)
                         && mSearchMatchWordResult != null) {
                     List<SearchKey> tipwords = mSearchMatchWordResult.mTipWordsList;
-                    if (tipwords != null && !tipwords.isEmpty()) {
-                        // The dropdown position indexes mTipWordsList, so that list must keep the
-                        // same order and length as the mKeyWordList shown in the adapter.
-                        SearchKey searchKey = tipwords.get(position);
+                    int index = mSearchMatchWordResult.mKeyWordList.indexOf(itemObj);
+                    if (tipwords != null && index >= 0 && index < tipwords.size()) {
+                        // The word's index in mKeyWordList, not the position in the filtered
+                        // dropdown, indexes mTipWordsList; both lists keep the same order.
+                        SearchKey searchKey = tipwords.get(index);
                         if (searchKey != null) {
                             hideInputMethod();
                             searchKeyWord(searchKey);

@@ -598,17 +598,19 @@ public class TextSearchLabelFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The clicked position is used to index mTipWordsList, not the adapter item. This
-            // assumes both lists line up, as they do when changeDataSet is fed from the same
-            // result.
+            // The clicked item is looked up in mKeyWordList, and its index there selects the entry
+            // in mTipWordsList. This assumes both lists line up, as they do when changeDataSet is
+            // fed from the same result.
             ListAdapter adapter = (ListAdapter) parent.getAdapter();
             if (adapter != null) {
                 Object item = adapter.getItem(position);
                 // Suggestion clicks are ignored until a match-word result has arrived.
                 if (item != null && item instanceof String && mSearchMatchWordResult != null) {
+                    int index = mSearchMatchWordResult.mKeyWordList != null
+                            ? mSearchMatchWordResult.mKeyWordList.indexOf(item) : -1;
                     if (mSearchMatchWordResult.mTipWordsList != null
-                            && !mSearchMatchWordResult.mTipWordsList.isEmpty()) {
-                        SearchKey searchKey = mSearchMatchWordResult.mTipWordsList.get(position);
+                            && index >= 0 && index < mSearchMatchWordResult.mTipWordsList.size()) {
+                        SearchKey searchKey = mSearchMatchWordResult.mTipWordsList.get(index);
                         if (searchKey != null) {
                             hideInputMethod();
 
