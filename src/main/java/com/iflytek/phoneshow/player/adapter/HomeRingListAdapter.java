@@ -143,7 +143,7 @@ public class HomeRingListAdapter extends BaseAdapter
         mTotalSize = totalsize;
         if (mListView == null)
         {
-            notifyDataSetChanged();
+            super.notifyDataSetChanged();
         }
         else
         {
@@ -192,7 +192,7 @@ public class HomeRingListAdapter extends BaseAdapter
         }
         else
         {
-            return 1;
+            return 0;
         }
     }
 
@@ -234,7 +234,7 @@ public class HomeRingListAdapter extends BaseAdapter
         if (mPlayingIndex == position && mPlayItem != null)
         {
             PlayerService player = HomeActivity.getInstance().getPlayer(PhoneShowAPI.getApplicationContext());
-            PlayableItem item2 = player.getCurrentItem();
+            PlayableItem item2 = player != null ? player.getCurrentItem() : null;
             if (player != null)
             {
                 PlayState playstate = player.getPlayState();
@@ -353,7 +353,7 @@ public class HomeRingListAdapter extends BaseAdapter
             RingResItem item = mItems.get(mOpeningItem);
             updateChildView(mOpeningItem, item);
         }
-        for (int i = 0; i < childCount; i++)
+        for (int i = 0; i < childCount && i < getCount(); i++)
         {
             // 如果是当前项则跳过不处理
             if (i != mOpeningItem)
@@ -399,7 +399,7 @@ public class HomeRingListAdapter extends BaseAdapter
         if (mPlayingIndex == position && mPlayItem != null)
         {
             PlayerService player = HomeActivity.getInstance().getPlayer(PhoneShowAPI.getApplicationContext());
-            PlayableItem item2 = player.getCurrentItem();
+            PlayableItem item2 = player != null ? player.getCurrentItem() : null;
             if (player != null)
             {
                 PlayState playstate = player.getPlayState();
