@@ -2,6 +2,7 @@ package com.iflytek.phoneshow.player.http;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -21,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Volley POST/GET request that carries a BaseVolleyRequest body and parses the reply into a
- * BaseResult; every parse path still returns success, possibly with a null result.
+ * BaseResult; a failed parse is returned as a ParseError.
  */
 public class VolleyRequest extends Request<BaseResult> {
     private Response.Listener<BaseResult> mListener;
@@ -158,8 +159,8 @@ public class VolleyRequest extends Request<BaseResult> {
             if(baseResult != null){
                 baseResult.setTag(mVolleyTag);
             }
-            // If parseResult returned null, this dereference throws, the catch below swallows it,
-            // and a null result is still delivered as success.
+            // If parseResult returned null, this dereference throws, and the catch below turns it
+            // into an error response.
             if(baseResult.requestFailed()){
                 AnalyseEventPlatformManager.getInstance().addErrStat(
                         "2",
@@ -183,11 +184,11 @@ public class VolleyRequest extends Request<BaseResult> {
 
         }catch(Exception e){
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         } finally{
             StreamUtils.close(byteOutputStream);
         }
-        // Always a success response, so parse failures reach the listener as a null result and
-        // never reach the error listener.
+        // Reached only when parsing succeeded, so the result is delivered as success.
         return Response.success(baseResult, HttpHeaderParser.parseCacheHeaders(response));
     }
 
