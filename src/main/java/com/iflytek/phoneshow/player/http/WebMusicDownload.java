@@ -227,6 +227,9 @@ public class WebMusicDownload extends AlbumInfo implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mIsRun) {
+                notifyError(true);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -471,6 +474,7 @@ public class WebMusicDownload extends AlbumInfo implements
                 // Each pass opens a fresh ranged request that starts at the current file length,
                 // then appends what it reads. The loop ends when the file reaches mContentLength,
                 // or when mIsRun is cleared by an error, a stop or completion.
+                closeConnection();
                 while (mIsRun && mFile != null && mFile.length() < mContentLength) {
                     ininNetConnection();
                     downloadData();
