@@ -138,10 +138,9 @@ public class SearchRingParser extends BaseJsonParser {
 				}
 
 				else if ("returncode".equalsIgnoreCase(tagName)) {
-					// The tag name passed here differs from the matched tag, so the value read
-					// depends on how the helper uses that name.
+					// The matched tag name is passed, so the helper reads this element's value.
 					result.setReturnCode(XmlResourceParserHelper.getTextValue(
-							parser, "returndesc"));
+							parser, tagName));
 				}
 
 				else if ("pgid".equalsIgnoreCase(tagName)) {
