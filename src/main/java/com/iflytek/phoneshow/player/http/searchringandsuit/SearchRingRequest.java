@@ -144,9 +144,9 @@ public class SearchRingRequest extends BasePageRequest
             return "";
         }
         
-        // With a message URL set the body is always empty, even when the standard handler was
-        // chosen because free flow is needed.
-        if(StringUtil.isNotEmpty(mMsgRequestUrl)) {//设置请求url则表示为本地view模块下载。不要处理
+        // The body is empty only when the message URL handler was chosen; the standard handler,
+        // also chosen when free flow is needed, gets the full body.
+        if(mRequestHandler instanceof SearchRingHandler) {//设置请求url则表示为本地view模块下载。不要处理
             return "";
         }
         ProtocolParams params = new ProtocolParams();
