@@ -202,7 +202,9 @@ public class SuitRing implements Serializable {
         if (ring.containsKey("worktype")) {
             mWorkType = ring.getString("worktype");
             // The work type is stored trimmed, so comparisons do not depend on surrounding spaces.
-            mWorkType = mWorkType.trim();
+            if (mWorkType != null) {
+                mWorkType = mWorkType.trim();
+            }
         }
         if (ring.containsKey("ringtype")) {
             mRingType = ring.getString("ringtype");
