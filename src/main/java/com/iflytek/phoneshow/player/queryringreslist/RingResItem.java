@@ -166,7 +166,7 @@ public class RingResItem implements Serializable {
         // 对于线上彩铃数据，此字段名为“worktype”
 
         if (item.containsKey("type") || item.containsKey("worktype")) {
-            setType(item.getString("type"));
+            setType(item.containsKey("type") ? item.getString("type") : item.getString("worktype"));
         }
 
         if (item.containsKey("likecount")) {
