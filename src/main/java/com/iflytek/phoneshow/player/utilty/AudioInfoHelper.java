@@ -232,7 +232,7 @@ public class AudioInfoHelper implements Runnable {
 						final AudioInfo item = new AudioInfo();
 						item.mPath = cursor.getString(pathLoc);
 						String nameStr = cursor.getString(nameLoc);
-						if (StringUtil.isEmptyOrWhiteBlack(nameStr)) {
+						if (StringUtil.isEmptyOrWhiteBlack(nameStr) && item.mPath != null) {
 							// A blank title falls back to the file name between the last slash and
 							// the last dot.
 							int dot = item.mPath.lastIndexOf(".");
