@@ -26,6 +26,7 @@ public class CustomPhoneCallListener extends PhoneStateListener
 	private PhoneNoDisturb mNoDisturb; // 免打扰
 	
 	private int mUserRingMode = AudioManager.RINGER_MODE_NORMAL; // 用户选择的响铃模式
+	private boolean mRingerSilenced = false; // 响铃是否已被免打扰静音
 	//上一次的电话状态
 	private int mLastState = TelephonyManager.CALL_STATE_IDLE; 
 	
@@ -113,6 +114,7 @@ public class CustomPhoneCallListener extends PhoneStateListener
 					if (isNumIntercept(incomingNumber))
 					{
 						mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						mRingerSilenced = true;
 					}
 					else
 					{
@@ -120,10 +122,18 @@ public class CustomPhoneCallListener extends PhoneStateListener
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
-					mAudioManager.setRingerMode(mUserRingMode);
+					if (mRingerSilenced)
+					{
+						mAudioManager.setRingerMode(mUserRingMode);
+						mRingerSilenced = false;
+					}
 					break;
 				case TelephonyManager.CALL_STATE_IDLE:
-					mAudioManager.setRingerMode(mUserRingMode);
+					if (mRingerSilenced)
+					{
+						mAudioManager.setRingerMode(mUserRingMode);
+						mRingerSilenced = false;
+					}
 					break;
 			}
 		}
