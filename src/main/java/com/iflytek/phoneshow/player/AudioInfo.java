@@ -178,10 +178,9 @@ public class AudioInfo implements SelectMusicAdapter.SelectAudioDataModel, Seria
                 char[] input = inputString.trim().toCharArray();
                 String pinyin = "";
                 if (input != null) {
-                    // The bounds are exclusive, so input starting with 'a', 'z', 'A' or 'Z' takes
-                    // the per-character path instead of returning a single lower-case letter.
-                    if ((input[0] > 'a' && input[0] < 'z')
-                            || (input[0] > 'A' && input[0] < 'Z')) {
+                    // A leading letter, 'a' to 'z' or 'A' to 'Z', gives that one lower-case letter.
+                    if ((input[0] >= 'a' && input[0] <= 'z')
+                            || (input[0] >= 'A' && input[0] <= 'Z')) {
                         pinyin = String.valueOf(input[0]).toLowerCase();
                     } else {
                         try {

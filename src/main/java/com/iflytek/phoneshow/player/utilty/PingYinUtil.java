@@ -174,7 +174,7 @@ public class PingYinUtil
                 if (input != null)
                 {
                     //如果第一个为字母(大小写)
-                    if( (input[0]>'a' && input[0]<'z') || (input[0]>'A' && input[0]<'Z'))
+                    if( (input[0]>='a' && input[0]<='z') || (input[0]>='A' && input[0]<='Z'))
                     {
                         output = String.valueOf(input[0]).toLowerCase();
                     }
@@ -242,7 +242,7 @@ public class PingYinUtil
                 if (input != null)
                 {
                     //如果第一个为字母(大小写)
-                    if( (input[0]>'a' && input[0]<'z') || (input[0]>'A' && input[0]<'Z'))
+                    if( (input[0]>='a' && input[0]<='z') || (input[0]>='A' && input[0]<='Z'))
                     {
                         output = String.valueOf(input[0]).toLowerCase();
                     }
