@@ -181,12 +181,14 @@ public class SetMyWorkPopupWindow implements OnClickListener, OnTouchListener, O
             setSelectTypeView(R.drawable.btn_setmywork_phonering, R.string.set_phonering);
         } else if (v == mAlarmRingBtn || v == mAlarmRingIV) {
             // 设为闹钟铃声
+            mIsRingtone = false;
             if (mListener != null) {
                 mListener.onSetAlarmRing();
             }
             setSelectTypeView(R.drawable.btn_setmywork_alarmring, R.string.set_alarmring);
         } else if (v == mSmsRingBtn || v == mSmsRingIV) {
             // 设为短信铃声
+            mIsRingtone = false;
             if (mListener != null) {
                 mListener.onSetSmsRing();
             }
@@ -266,6 +268,7 @@ public class SetMyWorkPopupWindow implements OnClickListener, OnTouchListener, O
 
     public void showDownLoadLayout() {
         mDownloadLayout.setVisibility(View.VISIBLE);
+        mDownloadProgressLayout.setVisibility(View.VISIBLE);
         mSelectLayout.setVisibility(View.GONE);
         mDownloadCompleteLayout.setVisibility(View.GONE);
     }
@@ -275,6 +278,7 @@ public class SetMyWorkPopupWindow implements OnClickListener, OnTouchListener, O
      */
     public void showDownLoadLayout(String name) {
         mDownloadLayout.setVisibility(View.VISIBLE);
+        mDownloadProgressLayout.setVisibility(View.VISIBLE);
         mSelectLayout.setVisibility(View.GONE);
         mDownloadCompleteLayout.setVisibility(View.GONE);
     }
