@@ -83,9 +83,9 @@ public class SearchKey implements Serializable {
             if(StringUtil.isNotEmpty(mKeyWord)){
                 // The part that contains the search target goes first; example, with target
                 // "love", a song containing it is placed before the singer.
-                if(searchKey.singer.contains(mKeyWord) && !searchKey.song.contains(mKeyWord)){
+                if(searchKey.singer != null && searchKey.singer.contains(mKeyWord) && (searchKey.song == null || !searchKey.song.contains(mKeyWord))){
                     name = String.format(tips,searchKey.singer,searchKey.song);
-                }else if(searchKey.song.contains(mKeyWord) && !searchKey.singer.contains(mKeyWord)){
+                }else if(searchKey.song != null && searchKey.song.contains(mKeyWord) && (searchKey.singer == null || !searchKey.singer.contains(mKeyWord))){
                     name = String.format(tips,searchKey.song,searchKey.singer);
                 }else {
                     name = String.format(tips,searchKey.singer,searchKey.song);
