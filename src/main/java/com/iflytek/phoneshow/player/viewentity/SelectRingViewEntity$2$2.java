@@ -58,12 +58,12 @@ class SelectRingViewEntity$2$2  implements  Runnable{
                     } else {
                         parent.entity.mLikeResult.mergeInfo(rst);
                         // An empty page after a merge tells the user there is nothing more and
-                        // turns off mHisListView, not the like list.
+                        // turns off loading more on the like list.
                         if (rst.mResItems == null || rst.mResItems.isEmpty()) {
 
                             parent.entity.toastNoMore();
-                            parent.entity.mHisListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                            parent.entity.mHisListView.showNoMoreFooter();
+                            parent.entity.mLikeListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                            parent.entity.mLikeListView.showNoMoreFooter();
                         }
                     }
                     // The like list's own mode is still decided by hasMore of the merged result.
