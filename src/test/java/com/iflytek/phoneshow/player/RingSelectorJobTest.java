@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,11 @@ import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.player.activity.SearchResultForSettingActivity;
 import com.iflytek.phoneshow.player.activity.SelectRingActivity;
 import com.iflytek.phoneshow.player.activity.TextSearchActivity;
+import com.iflytek.start.Host;
 import com.iflytek.start.Start;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +69,25 @@ public class RingSelectorJobTest {
                 ListView list = filledList(((ViewGroup) view).getChildAt(i));
                 if (list != null) {
                     return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row under view whose title starts with title. */
+    private static View rowOf(View view, String title) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(title)) {
+            while (view.findViewById(R.id.select) == null) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), title);
+                if (row != null) {
+                    return row;
                 }
             }
         }
@@ -146,5 +168,27 @@ public class RingSelectorJobTest {
                 .setup().recreate().get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewGroup) search.findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void aSongOfThePhonePickedAsTheAlarmBecomesTheAlarm() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        dir.mkdirs();
+        File song = new File(dir, "晨光.mp3");
+        new FileOutputStream(song).close();
+        Host.scan(song);
+        Intent open = new Intent(mApp, SelectRingActivity.class);
+        open.putExtra(SelectRingActivity.KEY_SET_TYPE, SelectRingActivity.SETTYPE_ALARM);
+        Start user = new Start();
+        final Activity selector = Start.start(open);
+        final View root = selector.getWindow().getDecorView();
+
+        user.tap(selector.findViewById(R.id.local_layout));
+        assertTrue(Start.waitUntil(() -> rowOf(root, "晨光") != null));
+        user.tap(rowOf(root, "晨光").findViewById(R.id.select));
+        assertTrue(Start.waitUntil(() -> selector.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_ALARM);
+        assertEquals(song.getPath(), Host.pathOf(alarm));
     }
 }

@@ -200,7 +200,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 */
 	final void onReqRecommendSucess(QueryColumnResResult result) {
 
-		LoggerEx.e("aa",result.wks.toString());
+		LoggerEx.e("aa",String.valueOf(result.wks));
 
 		if (mRecommendResult == null) {
 			LoggerEx.e("aa","1");
@@ -894,9 +894,9 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 		if (req != null) {
 			if (isRefresh) {
-				// A history refresh is tagged ID_LIKE_REFRESH, while onQueryHistoryResult checks
-				// ID_HIS_REFRESH to pick the replace branch, so results take the merge branch.
-				req.setRequestTypeId(ID_LIKE_REFRESH);
+				// A history refresh is tagged ID_HIS_REFRESH, which onQueryHistoryResult checks
+				// to pick the replace branch.
+				req.setRequestTypeId(ID_HIS_REFRESH);
 			} else {
 				if (mHisResult != null && mHisResult.hasMore()) {
 					req.setPage(String.valueOf(mHisResult.getPageIndex() + 1));
@@ -927,7 +927,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	 * Volley and not a stored handler.
 	 */
 	private void cancelHistory() {
-		RequestController.cancelAll(220, -300);
+		RequestController.cancelAll(220, ID_HIS_REFRESH);
 	}
 
 	/**
@@ -1213,8 +1213,8 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	}
 
 	/**
-	 * Sets a local file directly without downloading. Only mSetType 1 calls the ringtone setters,
-	 * so for other types isSet stays false and the failure path runs.
+	 * Sets a local file directly without downloading. Types 1 to 4 call the matching setter, so
+	 * for other types isSet stays false and the failure path runs.
 	 */
 	private void doSetLocalRing(AudioInfo info) {
 
@@ -1244,6 +1244,30 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 					if (isSet) {
 						analyseSetEvent(info, "103", mCurPos);
+					}
+				} else if (mSetType == 2) {// 闹钟
+					isSet = RingtoneManagerEnhanced.setAlarm(mContext, filePath, title,
+							PackageHelper.isAppInstalled(mActivity, "com.ali.money.shield"));
+					successid = R.string.set_alarm_success;
+					failedid = R.string.set_alarm_failed;
+					if (isSet) {
+						analyseSetEvent(info, "105", mCurPos);
+					}
+				} else if (mSetType == 3) {// 短信
+					isSet = RingtoneManagerEnhanced.setSmsAudio(mContext, filePath, title,
+							PackageHelper.isAppInstalled(mActivity, "com.ali.money.shield"));
+					successid = R.string.set_sms_success;
+					failedid = R.string.set_sms_failed;
+					if (isSet) {
+						analyseSetEvent(info, "107", mCurPos);
+					}
+				} else if (mSetType == 4) {// 通知音
+					isSet = RingtoneManagerEnhanced.setNotification(mContext, filePath, title,
+							PackageHelper.isAppInstalled(mActivity, "com.ali.money.shield"));
+					successid = R.string.set_notifi_success;
+					failedid = R.string.set_notifi_failed;
+					if (isSet) {
+						analyseSetEvent(info, "113", mCurPos);
 					}
 				}
 				if (isSet) {
