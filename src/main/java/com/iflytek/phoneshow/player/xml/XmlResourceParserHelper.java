@@ -25,8 +25,8 @@ public class XmlResourceParserHelper {
         // This advances one event before checking, so the parser must sit just before the wanted
         // start tag.
         parser.next();
-        // getName() returns null on text events, so this throws if whitespace text comes next.
-        if (parser.getName().equals(tag)) {
+        // getName() returns null on text events, so such events are treated as not matching.
+        if (parser.getName() != null && parser.getName().equals(tag)) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 parser.next();
                 if (parser.getEventType() == XmlPullParser.TEXT) {
@@ -53,10 +53,11 @@ public class XmlResourceParserHelper {
     public static String getTextValue(XmlPullParser parser, String tagname) throws IOException,
             XmlPullParserException {
         String result = null;
-        // This skips events until the first text node or the closing tag of tagname. It does not
-        // stop at END_DOCUMENT, so a missing tag keeps the loop going at the end of input.
+        // This skips events until the first text node or the closing tag of tagname. It also
+        // stops at END_DOCUMENT, so a missing tag returns null at the end of input.
         while (true) {
             if (parser.getEventType() != XmlPullParser.TEXT
+                    && parser.getEventType() != XmlPullParser.END_DOCUMENT
                     && !(parser.getName() != null && parser.getName().equals(tagname)
                     && parser.getEventType() == XmlPullParser.END_TAG)) {
                 parser.next();
