@@ -110,10 +110,10 @@ public class XmlPacker {
             // a="1".
             if (key != null && attrs.get(key).getValue() != null
                     && !attrs.get(key).getValue().equals("")) {
-                // Values are written without escaping, so a value holding a quote or < gives
-                // malformed XML.
+                // Values are escaped, so a value holding a quote or < still gives well-formed
+                // XML.
                 _xmlString += space + key + equal_mark + double_quotation_marks
-                        + attrs.get(key).getValue() + double_quotation_marks;
+                        + escape(attrs.get(key).getValue()) + double_quotation_marks;
             }
         }
     }
@@ -150,6 +150,16 @@ public class XmlPacker {
         if (value == null || value.equals("")) {
             return;
         }
-        _xmlString += value;
+        // A value already wrapped in CDATA, like the user agent, is written as it is.
+        if (value.startsWith("<![CDATA[") && value.endsWith("]]>")) {
+            _xmlString += value;
+        } else {
+            _xmlString += escape(value);
+        }
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
     }
 }
