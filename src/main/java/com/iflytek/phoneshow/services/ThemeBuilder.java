@@ -39,6 +39,10 @@ public final class ThemeBuilder {
         // 主题生成根目录
         File themeDir = cleanupWorkDir(taskUUID);
 
+        if (themeDir == null) {
+            return null;
+        }
+
         // Network URLs go into theme.json unchanged. Local files are copied into the package and
         // replaced by a path relative to the theme root.
         if (!URLUtil.isNetworkUrl(imgUrl)) {
@@ -227,6 +231,10 @@ public final class ThemeBuilder {
 
         // 主题生成根目录
         File themeDir = cleanupWorkDir(taskUUID);
+
+        if (themeDir == null) {
+            return null;
+        }
 
         if (!URLUtil.isNetworkUrl(videoFileStr)) {
             File videoFile = new File(videoFileStr);
