@@ -193,14 +193,14 @@ public class ThemeResDownload {
 							ThemeSingleImageInfo singImageInfo = (ThemeSingleImageInfo)obj;
 							// Stored paths are relative to the config's folder and are made
 							// absolute here so that exists() checks work.
-							singImageInfo.file = rawPath+"/"+singImageInfo.file;
+							if(!URLUtil.isNetworkUrl(singImageInfo.file)) singImageInfo.file = rawPath+"/"+singImageInfo.file;
 							break;
 						case MULTI_IMAGE:
 							obj = theme.getInfoMultiImage();
 							ThemeMultiImageInfo multiImageInfo = (ThemeMultiImageInfo)obj;
 							List<String> fileList = new ArrayList<String>();
 							for(String en :multiImageInfo.fileList)
-								fileList.add(rawPath+"/"+en);
+								fileList.add(URLUtil.isNetworkUrl(en) ? en : rawPath+"/"+en);
 							// The list is modified in place because previewData and curTheme share
 							// this object, and later URL replacements must reach the serialised
 							// theme.
@@ -210,7 +210,7 @@ public class ThemeResDownload {
 						case VIDEO:
 							obj = theme.getInfoVideo();
 							ThemeVideoInfo videoInfo = (ThemeVideoInfo)obj;
-							videoInfo.file = rawPath+"/"+videoInfo.file;
+							if(!URLUtil.isNetworkUrl(videoInfo.file)) videoInfo.file = rawPath+"/"+videoInfo.file;
 							break;
 						default:
 							obj = false;
