@@ -132,13 +132,18 @@ public class ResMoveTask implements Runnable {
                         // into the default database.
                         updateResultList = findDiffItemBaseOnTargetList(oldThemeList, null);
                     }
-                    // updateResultList is null when the old database has no rows, which would
-                    // throw here.
+                    // updateResultList is null when the old database has no theme table, so an
+                    // empty list is used instead.
+                    if (updateResultList == null) {
+                        updateResultList = new ArrayList<ThemeDetailInfo>();
+                    }
+                    boolean allMoved = true;
                     for (ThemeDetailInfo themeDetailInfo : updateResultList) {
                         if (!mCanceled) {
                             // A theme whose files fail to copy is not written to the database, so
                             // no record points at missing files.
                             if (!moveOldResToTargetDir(themeDetailInfo)) {
+                                allMoved = false;
                                 continue;
                             }
                         } else {
@@ -152,8 +157,10 @@ public class ResMoveTask implements Runnable {
                         targetDb.save(themeDetailInfo);
                     }
 
-                    // Old data is deleted even when some copies failed, so those themes are lost.
-                    deleteAllOldRes();
+                    // Old data is kept when some copies failed, so those themes survive for a later run.
+                    if (allMoved) {
+                        deleteAllOldRes();
+                    }
                 } catch (DbException dbe) {
                     dbe.printStackTrace();
                     // On a database error the old resources are discarded as well, not retried.
