@@ -963,6 +963,9 @@ public final class FileUtils{
                                 fileList.add(s[j]);
                             }
                     } else {// 要文件夹
+                        if (isWholeMatch ? files[i].getName().equalsIgnoreCase(keyWord) : files[i].getName().toLowerCase().contains(keyWord.toLowerCase())) {
+                            fileList.add(files[i]);
+                        }
                         for (int j = 0; j < s.length; j++)
                             if (s[j].isFile()) {
                                 fileList.add(s[j]);
