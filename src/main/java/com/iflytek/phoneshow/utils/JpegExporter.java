@@ -146,8 +146,8 @@ public class JpegExporter {
 		return null;
 	}
 	/**
-	 * Shared face detector. All calls that use it lock on this object, and a later init replaces
-	 * the instance while threads may still hold the old lock.
+	 * Shared face detector. All calls that use it lock on the JpegExporter class, so init and
+	 * release wait for a running detection.
 	 */
 	private static  FaceDetecter detector = null;
 	private static boolean mFaceDecSwitch = false;
@@ -327,7 +327,7 @@ public class JpegExporter {
 
 		// Once a single detection takes more than 2500 ms, detection is turned off for every later
 		// call until initFaceDectetor runs again.
-		synchronized (detector) {
+		synchronized (JpegExporter.class) {
 			if (mFaceDecSwitch) {
 				long time = System.currentTimeMillis();
 				faceInfo = detector.findFaces(src);
@@ -402,24 +402,23 @@ public class JpegExporter {
 				if( (BottomRightPx - TopLeftPx) <= destWidth && (BottomRightPy - TopLeftPy) <= destHeight)
 				{
 				   LoggerEx.d(TAG, "情况1");
-				   // Cases 1 and 4 centre on half the box size, not on TopLeft plus half the size,
-				   // so the result depends on where the box starts.
-				   tmpPoint = new PointF((BottomRightPx - TopLeftPx)/2,(BottomRightPy - TopLeftPy)/2);
+				   // Cases 1 and 4 centre on TopLeft plus half the box size, the box centre.
+				   tmpPoint = new PointF(TopLeftPx + (BottomRightPx - TopLeftPx)/2,TopLeftPy + (BottomRightPy - TopLeftPy)/2);
 				   p = getBeginPoint(src, destWidth, destHeight, tmpPoint);
 				}else if((BottomRightPx - TopLeftPx) <= destWidth && (BottomRightPy - TopLeftPy) > destHeight)
 				{
 				   LoggerEx.d(TAG, "情况2");
-				   tmpPoint = new PointF((BottomRightPx - TopLeftPx)/2,TopLeftPy + destHeight/2);
+				   tmpPoint = new PointF(TopLeftPx + (BottomRightPx - TopLeftPx)/2,TopLeftPy + destHeight/2);
 				   p = getBeginPoint(src, destWidth, destHeight, tmpPoint);
 				}else if((BottomRightPx - TopLeftPx) > destWidth && (BottomRightPy - TopLeftPy) <= destHeight)
 				{
 				   LoggerEx.d(TAG, "情况3");
-				   tmpPoint = new PointF(TopLeftPx + destWidth/2,(BottomRightPy - TopLeftPy)/2);
+				   tmpPoint = new PointF(TopLeftPx + destWidth/2,TopLeftPy + (BottomRightPy - TopLeftPy)/2);
 				   p = getBeginPoint(src, destWidth, destHeight, tmpPoint);
 				}else if((BottomRightPx - TopLeftPx) > destWidth && (BottomRightPy - TopLeftPy) > destHeight)
 				{
 					LoggerEx.d(TAG, "情况4");
-					tmpPoint = new PointF((BottomRightPx - TopLeftPx)/2,(BottomRightPy - TopLeftPy)/2);
+					tmpPoint = new PointF(TopLeftPx + (BottomRightPx - TopLeftPx)/2,TopLeftPy + (BottomRightPy - TopLeftPy)/2);
 					p = getBeginPoint(src, destWidth, destHeight, tmpPoint);
 				}
 		
