@@ -198,9 +198,9 @@ public class StringUtil {
             char cc[] = {'|', '<', '>'};
 
             for (int j = 0; j < cc.length; j++) {
-                // The test is greater than zero, so a '|', '<' or '>' in the first position does
-                // not count; only the first occurrence of each character is examined.
-                if (str.indexOf(cc[j]) > 0) {
+                // A '|', '<' or '>' at any position, including the first, counts; only the first
+                // occurrence of each character is examined.
+                if (str.indexOf(cc[j]) >= 0) {
                     flag = true;
                     break;
                 }
@@ -215,8 +215,7 @@ public class StringUtil {
      */
     public static String formatString2Image(String message, int i, Map<String, String> map) {
         List<String> pageList = new ArrayList<String>();
-        // Scanning starts at offset i; the second loop continues from wherever the first loop
-        // stopped, not from i.
+        // Scanning starts at offset i in both loops.
         int n = i;
 
         while (true) {
@@ -229,8 +228,7 @@ public class StringUtil {
             int end = message.indexOf("]", start + 1);
             int tmp = message.indexOf("[\\", start + 1);
             if (end == -1) {
-                // An unclosed "[\" ends the first pass; the second pass then starts one character
-                // after it.
+                // An unclosed "[\" ends the first pass.
                 n = start + 1;
                 break;
             }
@@ -244,6 +242,7 @@ public class StringUtil {
                 pageList.add(tmp2);
         }
 
+        n = i;
         while (true) {
             // Second pass collects keys written as [name]; keys from the first pass may be
             // collected again here with the backslash included.
