@@ -717,7 +717,6 @@ public class ThemeShowView extends SquareFrameLayout {
                                         try {
                                             time++;
                                             mp.reset();
-                                            mp.release();
                                             mp.setDataSource(videoInfo.file);
                                             mp.setLooping(isLoop);
                                             mp.setVolume(0f, 0f);
@@ -810,6 +809,9 @@ public class ThemeShowView extends SquareFrameLayout {
                 if (audioFile.isFile()) {
                     switch (mMode) {
                         case MODE_PREVIEW:
+                            if (mAudioPlayer == null) {
+                                mAudioPlayer = new MediaPlayer();
+                            }
                             mAudioPlayer.reset();
                             mAudioPlayer.setDataSource(audioFile.getAbsolutePath());
                             mAudioPlayer.setLooping(isLoop);
@@ -1211,8 +1213,8 @@ public class ThemeShowView extends SquareFrameLayout {
     }
 
     /**
-     * Releases both players when the view leaves the window; after this the view does not recreate
-     * the audio player.
+     * Releases both players when the view leaves the window; the audio player is created again the
+     * next time audio plays.
      */
     @Override
     protected void onDetachedFromWindow() {
