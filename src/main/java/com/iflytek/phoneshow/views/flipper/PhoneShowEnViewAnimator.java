@@ -406,6 +406,7 @@ public class PhoneShowEnViewAnimator extends FrameLayout implements Animation.An
 			}else{
 				mModeRingShowInAnimList.clear();
 			}
+			mCurIndex = 0;
 			for(Integer animId:animIds){
 				Animator animator = AnimatorInflater.loadAnimator(getContext(), animId);
 				mModeRingShowInAnimList.add(animator);
