@@ -64,6 +64,7 @@ public class PhoneShowEnViewFlipper extends PhoneShowEnViewAnimator {
 		if (mAutoStart) {
 			startFlipping();
 		}
+		updateRunning();
 	}
 
 	@Override
