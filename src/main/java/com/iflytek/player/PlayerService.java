@@ -226,7 +226,8 @@ public class PlayerService extends Service implements PlayerEventListener {
 		playbackEngine.setPlayerListener(null);
 		
 		// Every receiver registered in onCreate must be unregistered here. The content observer
-		// and the telephony listener are not.
+		// is not.
+		((TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		this.unregisterReceiver(mediaEjectReceiver);
 		this.unregisterReceiver(airplaneModeReceiver);
 		unregisterReceiver(phoneStateReceiver);
@@ -368,10 +369,11 @@ public class PlayerService extends Service implements PlayerEventListener {
 	public final void playItem(PlayableItem item) {
 		// Stop the old playback and release the old item before switching, so two items never hold
 		// resources at the same time.
+		PlayableItem oldItem = currentItem;
 		stopPlayback();
-		if(currentItem!=null){
+		if(oldItem!=null){
 			try {
-				currentItem.release();
+				oldItem.release();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -441,7 +443,9 @@ public class PlayerService extends Service implements PlayerEventListener {
 				switch (playbackEngine.getPlayState()) {
 				case PREPARE:
 				case OPENING:
+					PlayableItem interruptedItem = currentItem;
 					stopPlayback();
+					currentItem = interruptedItem;
 					pendingAction = 1;
 					break;
 					

@@ -72,6 +72,19 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aRingOpeningWhenACallComesPlaysWhenTheCallEnds() throws Exception {
+        File ring = new File(folder.getRoot(), "ring.wav");
+        Files.copy(new URL(BackendServer.start() + "/res/ring/bg01.wav").openStream(), ring.toPath());
+
+        service.playItem(new LocalPlayableItem(ring.getPath()));
+        assertEquals(PlayState.OPENING, service.playbackEngine.getPlayState());
+        service.pauseForCall();
+        assertEquals(PlayState.READY, service.playbackEngine.getPlayState());
+        service.resumeAfterCall();
+        waitFor(PlayState.PLAYING);
+    }
+
+    @Test
     public void streamIsFetchedFromTheServerAndPlayed() throws Exception {
         String base = BackendServer.start();
         service.playItem(new StreamPlayableItem(base + "/res/ring/bg01.wav"));

@@ -168,6 +168,7 @@ public class PlayerService extends Service implements PlayerEventListener {
 		_player.release();
 		removePlayerListener();
 		
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneCallListener, android.telephony.PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver();
 		
 		super.onDestroy();
@@ -490,8 +491,11 @@ public class PlayerService extends Service implements PlayerEventListener {
 
 	public void play(PlayableItem item)
 	{
-		// stop clears mUrl and mCurPlayItem before the new item is set.
+		// stop clears mUrl and mCurPlayItem; the old item is put back so that setCurrentItem
+		// releases it.
+		PlayableItem oldItem = mCurPlayItem;
 		stop();
+		mCurPlayItem = oldItem;
 		
 		setCurrentItem(item);
 		
