@@ -338,7 +338,9 @@ public final class PlayerController2 {
 		}
 		if (resetLastPlayItem) {
 			PlayerService service = MyApplication.getInstance().getPlayerService();
-			service.stopPlayback();
+			if (service != null) {
+				service.stopPlayback();
+			}
 		}
 		int playResult = startPlay(playSource, playIndex, false, false);
 		// Any result of 0 or below, including -1 while waiting for the mobile-network answer, is
