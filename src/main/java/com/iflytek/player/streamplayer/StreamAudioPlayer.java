@@ -468,7 +468,7 @@ public final class StreamAudioPlayer implements StreamListener, DataSourceListen
             try {
                 if (bArr.length > 8) {
                     // Anything not starting with an MP4 "ftyp" box is treated as source type 3
-                    if (bArr[0] != 0 || bArr[1] != 0 || bArr[2] != 0 || bArr[3] != 32 || bArr[4] != 102 || bArr[5] != 116
+                    if (bArr[4] != 102 || bArr[5] != 116
                             || bArr[6] != 121 || bArr[7] != 112) {
                         this.sourceType = 3;
                     }
@@ -559,7 +559,7 @@ public final class StreamAudioPlayer implements StreamListener, DataSourceListen
         try {
             // -1 forces a parse of whatever arrived, however short.
             checkAudioParam(-1);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (this.endListener != null && !this.writeFailed) {
@@ -840,9 +840,9 @@ public final class StreamAudioPlayer implements StreamListener, DataSourceListen
                                             player.updateAudioParam();
                                             totalDecoded += decoded;
                                             // totalDecoded grows across slices, but pcmBuffer
-                                            // holds only the last slice; a count above that
-                                            // slice's length reads stale bytes.
-                                            PcmChunk pcmChunk = player.obtainPooledItem(player.pcmBuffer, totalDecoded);
+                                            // holds only the last slice, so each chunk takes
+                                            // only that slice's decoded bytes.
+                                            PcmChunk pcmChunk = player.obtainPooledItem(player.pcmBuffer, decoded);
                                             pcmChunk.progress = player.decoder.getDecoderProgress();
                                             while (!player.decodeStopped && !player.pcmQueue.offer(pcmChunk)) {
                                                 LogUtils.debug("StreamAudioPlayer", "填充满了，正在等待");
