@@ -307,7 +307,7 @@ public class ProcessHelper
 		String processName = ProcessUtils.getCurProcessName( context );
 		if( !TextUtils.isEmpty( processName ) )
 		{
-			if( PROCESS_SUFFIX_SERVICE.endsWith( processName ) )
+			if( processName.endsWith( PROCESS_SUFFIX_SERVICE ) )
 			{
 				startCoreService( context );
 			}
