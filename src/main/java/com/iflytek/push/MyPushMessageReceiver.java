@@ -47,7 +47,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 * 收到推送消息的广播
 	 */
 	public static final String receivedMessageAction = "recved_sys_message_" + AppConfig.getInstance().appKey;
-	public static final String receivedUserMessageAction = "recved_sys_message_" + AppConfig.getInstance().appKey;
+	public static final String receivedUserMessageAction = "recved_user_message_" + AppConfig.getInstance().appKey;
 	/** 清除系统推送消息的广播 */
 	public static final String removeSysMessageAction = "remove_sys_message_"  + AppConfig.getInstance().appKey;
 	/** 清除用户推送消息的广播 */
