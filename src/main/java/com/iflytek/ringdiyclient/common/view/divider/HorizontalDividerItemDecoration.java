@@ -47,11 +47,11 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
             final int sizeValue = getDividerSize(childPosition);
 
-            // A drawable needs a band sizeValue tall: below the child, or ending at its bottom
+            // A drawable needs a band sizeValue tall: below the child, or ending at its top
             // edge when the layout is reversed.
             if (dividerType == DividerType.DRAWABLE) {
                 if (reverseLayout) {
-                    bounds.bottom = child.getBottom() + params.topMargin + transY;
+                    bounds.bottom = child.getTop() - params.topMargin + transY;
                     bounds.top = bounds.bottom - sizeValue;
                 } else {
                     bounds.top = child.getBottom() + params.topMargin + transY;
@@ -61,7 +61,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
                 // A paint line is zero-height and centred on the stroke; with size 4 it sits at
                 // bottom + 2, so the stroke covers the 4px gap.
                 if (reverseLayout) {
-                    bounds.top = child.getBottom() + params.topMargin - sizeValue / 2 + transY;
+                    bounds.top = child.getTop() - params.topMargin - sizeValue / 2 + transY;
                 } else {
                     bounds.top = child.getBottom() + params.topMargin + sizeValue / 2 + transY;
                 }
@@ -73,9 +73,9 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
     @Override
     protected final void getItemOffsets(Rect outRect, int childPosition) {
-            // Only the forward layout reserves space below each item, one divider size tall.
+            // The forward layout reserves space below each item, the reversed one above it, one divider size tall.
             if (reverseLayout) {
-                outRect.set(0, 0, 0, 0);
+                outRect.set(0, getDividerSize(childPosition), 0, 0);
             } else {
                 outRect.set(0, 0, 0, getDividerSize(childPosition));
             }

@@ -38,11 +38,11 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
         final int dividerHeight = getDividerSize(groupIndex);
         // DRAWABLE mode gets a rect one divider-height tall, placed below the child's bottom, or
-        // ending at it when reversed. Line modes get a zero-height rect on the stroke's centre
+        // ending at its top when reversed. Line modes get a zero-height rect on the stroke's centre
         // line. For example, bottom 200 with size 10 puts the line at y=205, which covers 200–210.
         if (dividerType == DividerType.DRAWABLE) {
             if (reverse) {
-                bounds.bottom = child.getBottom() + params.topMargin + childTranslationY;
+                bounds.bottom = child.getTop() - params.topMargin + childTranslationY;
                 bounds.top = bounds.bottom - dividerHeight;
             } else {
                 bounds.top = child.getBottom() + params.topMargin + childTranslationY;
@@ -51,7 +51,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
         } else {
             if (reverse) {
-                bounds.top = child.getBottom() + params.topMargin
+                bounds.top = child.getTop() - params.topMargin
                         - dividerHeight / 2 + childTranslationY;
             } else {
                 bounds.top = child.getBottom() + params.topMargin
@@ -66,9 +66,9 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
     @Override
     protected final void setItemOffsets(Rect outRect, int groupIndex) {
-        // When reversed, no space is reserved and the divider overlaps the child's bottom edge.
+        // When reversed, the space is reserved above the child.
         if (reverse) {
-            outRect.set(0, 0, 0, 0);
+            outRect.set(0, getDividerSize(groupIndex), 0, 0);
         } else {
             outRect.set(0, 0, 0, getDividerSize(groupIndex));
         }
