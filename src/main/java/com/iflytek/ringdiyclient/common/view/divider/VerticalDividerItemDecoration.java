@@ -52,11 +52,11 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
         final int sizeValue = getDividerSize(childPosition);
 
-        // A drawable needs a band sizeValue wide: right of the child, or ending at its right edge
+        // A drawable needs a band sizeValue wide: right of the child, or ending at its left edge
         // when the layout is reversed.
         if (dividerType == DividerType.DRAWABLE) {
             if (reverseLayout) {
-                bounds.right = child.getRight() + params.leftMargin + transX;
+                bounds.right = child.getLeft() - params.leftMargin + transX;
                 bounds.left = bounds.right - sizeValue;
             } else {
                 bounds.left = child.getRight() + params.leftMargin + transX;
@@ -66,7 +66,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             // A paint line is zero-width and centred on the stroke; with size 6 it sits at right +
             // 3.
             if (reverseLayout) {
-                bounds.left = child.getRight() + params.leftMargin - sizeValue / 2 + transX;
+                bounds.left = child.getLeft() - params.leftMargin - sizeValue / 2 + transX;
             } else {
                 bounds.left = child.getRight() + params.leftMargin + sizeValue / 2 + transX;
             }
@@ -78,9 +78,9 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
     @Override
     protected final void getItemOffsets(Rect outRect, int childPosition) {
-        // Only the forward layout reserves space to the right of each item.
+        // The forward layout reserves space to the right of each item, the reversed one to the left.
         if (reverseLayout) {
-            outRect.set(0, 0, 0, 0);
+            outRect.set(getDividerSize(childPosition), 0, 0, 0);
         } else {
             outRect.set(0, 0, getDividerSize(childPosition), 0);
         }

@@ -33,11 +33,11 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
         final int dividerWidth = getDividerSize(groupIndex);
         // DRAWABLE mode gets a rect one divider-width wide, right of the child's right edge, or
-        // ending at it when reversed. Line modes get a zero-width rect on the stroke's centre
-        // line, half the size past the edge.
+        // ending at its left edge when reversed. Line modes get a zero-width rect on the stroke's
+        // centre line, half the size past the edge.
         if (dividerType == DividerType.DRAWABLE) {
             if (reverse) {
-                bounds.right = child.getRight() + params.leftMargin + childTranslationX;
+                bounds.right = child.getLeft() - params.leftMargin + childTranslationX;
                 bounds.left = bounds.right - dividerWidth;
             } else {
                 bounds.left = child.getRight() + params.leftMargin + childTranslationX;
@@ -45,7 +45,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             }
         } else {
             if (reverse) {
-                bounds.left = child.getRight() + params.leftMargin
+                bounds.left = child.getLeft() - params.leftMargin
                         - dividerWidth / 2 + childTranslationX;
             } else {
                 bounds.left = child.getRight() + params.leftMargin
@@ -59,9 +59,9 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
     @Override
     protected final void setItemOffsets(Rect outRect, int groupIndex) {
-        // When reversed, no space is reserved and the divider overlaps the child's right edge.
+        // When reversed, the space is reserved left of the child.
         if (reverse) {
-            outRect.set(0, 0, 0, 0);
+            outRect.set(getDividerSize(groupIndex), 0, 0, 0);
         } else {
             outRect.set(0, 0, getDividerSize(groupIndex), 0);
         }
