@@ -363,6 +363,7 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
             } else {
                 inAnimations.clear();
             }
+            animationIndex = 0;
             for (int res : animResourceIds) {
             	Animator animator = AnimatorInflater.loadAnimator(getContext(), Integer.valueOf(res));
                 inAnimations.add(animator);
