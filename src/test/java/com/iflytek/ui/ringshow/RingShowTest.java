@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +107,24 @@ public class RingShowTest {
         assertTrue("no flip", Start.waitUntil(() -> flipper.getDisplayedChild() != first));
         SimpleDraweeView shown = (SimpleDraweeView) flipper.getChildAt(flipper.getDisplayedChild());
         assertTrue("no picture", Start.waitUntil(() -> shown.getHierarchy().hasImage()));
+    }
+
+    /** Back on the detail from another screen (its window hidden and shown again), the pictures flip on. */
+    @Test
+    public void theDetailFlipsThePicturesAgainAfterComingBack() throws Exception {
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RingshowDetailActivity.class)
+                .putExtra("ringshow_id", "800001"));
+        EnViewFlipper flipper = (EnViewFlipper) a.findViewById(R.id.ringshow_vp);
+        Start.waitUntil(() -> flipper.getChildCount() == 3);
+        int first = flipper.getDisplayedChild();
+        assertTrue("no flip", Start.waitUntil(() -> flipper.getDisplayedChild() != first));
+        flipper.dispatchWindowVisibilityChanged(View.GONE);
+        flipper.dispatchWindowVisibilityChanged(View.VISIBLE);
+        int shown = flipper.getDisplayedChild();
+        // the next flip comes an interval (3 s) after the restart, long before the ring (30 s) ends
+        long back = SystemClock.uptimeMillis();
+        Start.waitUntil(() -> flipper.getDisplayedChild() != shown || SystemClock.uptimeMillis() - back > 10000);
+        assertTrue("no flip after coming back", flipper.getDisplayedChild() != shown);
     }
 
     @Test

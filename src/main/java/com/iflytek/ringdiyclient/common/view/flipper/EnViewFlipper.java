@@ -158,6 +158,7 @@ public class EnViewFlipper extends EnViewAnimator {
             // Clears every pending post and message, including a queued FLIP_MSG and an earlier
             // delayed start. The start then waits 1000 ms.
             flipHandler.removeCallbacksAndMessages(null);
+            isFlipping = false;
             flipHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -167,6 +168,7 @@ public class EnViewFlipper extends EnViewAnimator {
             
         } else {
             flipHandler.removeCallbacksAndMessages(null);
+            isFlipping = false;
         }
     }
 
