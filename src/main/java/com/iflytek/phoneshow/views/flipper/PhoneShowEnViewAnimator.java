@@ -354,6 +354,8 @@ public class PhoneShowEnViewAnimator extends FrameLayout implements Animation.An
 		if (childCount == 0) {
 			mWhichChild = 0;
 			mFirstTime = true;
+		} else if (index < mWhichChild) {
+			mWhichChild--;
 		} else if (mWhichChild >= childCount) {
 			setDisplayedChild(childCount - 1, false);
 		} else if (mWhichChild == index) {

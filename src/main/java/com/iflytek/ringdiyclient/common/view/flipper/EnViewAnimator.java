@@ -314,13 +314,16 @@ public class EnViewAnimator extends FrameLayout implements Animation.AnimationLi
 
     @Override
     public void removeViewAt(int index) {
-        // Past the end, show the last child. If the displayed child was removed, show the same
-        // index, which now holds the following child.
+        // A removal before the displayed child shifts its index down. Past the end, show the last
+        // child. If the displayed child was removed, show the same index, which now holds the
+        // following child.
         super.removeViewAt(index);
         final int count = getChildCount();
         if (count == 0) {
             displayedChild = 0;
             firstTime = true;
+        } else if (index < displayedChild) {
+            displayedChild--;
         } else if (displayedChild >= count) {
             setDisplayedChild(getChildCount() - 1, false);
         } else if (displayedChild == index) {

@@ -108,8 +108,10 @@ public class FlipperBase extends FrameLayout {
         super.removeViewAt(index);
         if (getChildCount() == 0) {
             displayedChild = 0;
-        } else if (displayedChild >= getChildCount()) {
-            showChild(getChildCount() - 1, false, false);
+        } else if (index < displayedChild) {
+            displayedChild--;
+        } else if (index == displayedChild || displayedChild >= getChildCount()) {
+            showChild(Math.min(displayedChild, getChildCount() - 1), false, false);
         }
     }
 }
