@@ -185,6 +185,21 @@ public class LoopView extends View {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler.isShutdown()) {
+			scheduler = Executors.newSingleThreadScheduledExecutor();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancelFuture();
+		scheduler.shutdownNow();
+		super.onDetachedFromWindow();
+	}
+
 	public final void setTextSize(float size) {
 		if (size > 0.0F) {
 			textSize =(int)( context.getResources().getDisplayMetrics().density * size);
