@@ -286,7 +286,7 @@ public class ChangeRingByCollectItem extends RingItem
         {
             // Progress for another ring restores this row's label and makes the download view
             // clickable again.
-            mDownloadPb.setVisibility(View.VISIBLE);
+            mDownloadPb.setVisibility(View.INVISIBLE);
             setDownloadText();
             mDownloadView.setClickable(true);
         }
