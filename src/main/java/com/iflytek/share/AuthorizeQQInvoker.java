@@ -47,9 +47,9 @@ public class AuthorizeQQInvoker extends AuthorizeBaseInvoker {
 	public void getQQUserInfo(){
 		if(mTencent == null){
 			mTencent = Tencent.createInstance(ShareConstants.QQ_APP_ID, mContext.getApplicationContext());
-			// Loading stored credentials returning true is treated as failure here; the instance
+			// Failing to load stored credentials is reported as failure here; the instance
 			// stays cached, so later calls skip this load.
-			if(QQConfigCache.loadStorage(mContext, mTencent)){
+			if(!QQConfigCache.loadStorage(mContext, mTencent)){
 				getUserInfoFailed("qq");
 				return;
 			}

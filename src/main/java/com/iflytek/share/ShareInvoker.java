@@ -266,9 +266,9 @@ public class ShareInvoker {
 	public void getQQUserInfo(){
 		if (mTencent == null) {
 			mTencent = Tencent.createInstance(ShareConstants.QQ_APP_ID, mContext.getApplicationContext());
-			// loadStorage returning true is treated here as failure: the fetch is reported failed
-			// and no user info is requested.
-			if (QQConfigCache.loadStorage(mContext, mTencent)) {
+			// Failing to load stored credentials is reported as failure here, and no user info is
+			// requested.
+			if (!QQConfigCache.loadStorage(mContext, mTencent)) {
 				getUserNameFailed("qq");
 				return;
 			}
