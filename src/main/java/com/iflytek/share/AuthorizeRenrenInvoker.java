@@ -76,10 +76,8 @@ public class AuthorizeRenrenInvoker extends AuthorizeBaseInvoker{
 				AsyncRenren renren = new AsyncRenren(mRenren);
 				String[] userIds = { mRenren.getUserId() + "" };
 				String userIdStr = userIds[0].trim();
-				// The user id is parsed as int; a value beyond int range throws
-				// NumberFormatException on the worker thread, leaving only the timeout to report
-				// failure.
-				int userId = Integer.parseInt(userIdStr);
+				// The user id is parsed as long, matching the type returned by getUserId().
+				long userId = Long.parseLong(userIdStr);
 				// A zero id is treated as not logged in.
 				if (userId == 0) {
 					getUserInfoFailed("renren");
