@@ -49,9 +49,14 @@ public class AuthorizeTencWBInvoker extends AuthorizeBaseInvoker{
 				if(!tencentWeibo.loadStorage(mContext)){
 					getUserInfoFailed("tencent_weibo");
 				}else{
-					// Fields are read from the "data" object of the response; no error check is
-					// made, so missing values pass through to success.
+					// Fields are read from the "data" object of the response; a response
+					// without an openid is reported as a failure.
 					String ret = tencentWeibo.getUserInfo(mContext);
+					String uid = ShareTaskHelper.getValueFromJson(ShareTaskHelper.getValueFromJson(ret, "data"), "openid");
+					if(uid == null || uid.length() == 0){
+						getUserInfoFailed("tencent_weibo");
+						return;
+					}
 					ShareAccountInfo info = new ShareAccountInfo();
 					String nickName = ShareTaskHelper.getValueFromJson(ShareTaskHelper.getValueFromJson(ret, "data"), "name");
 					info.setName(nickName);
@@ -60,7 +65,7 @@ public class AuthorizeTencWBInvoker extends AuthorizeBaseInvoker{
 					info.setHeadImageUrl(headImageUrl);
 					// The same head image URL is used for both sizes.
 					info.setHeadLargeImageUrl(headImageUrl);
-					info.setUid(ShareTaskHelper.getValueFromJson(ShareTaskHelper.getValueFromJson(ret, "data"), "openid"));
+					info.setUid(uid);
 					info.setAccessToken(tencentWeibo.getTencentWeiboUserInfo().getOAuth().getAccessToken());
 					getUserInfoSuccess("tencent_weibo", info);
 				}

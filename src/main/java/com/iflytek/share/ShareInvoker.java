@@ -224,6 +224,12 @@ public class ShareInvoker {
 					// The profile fields sit inside the "data" object of the response. Each field
 					// is read from that nested string.
 					String tmpTencentUserInfo2 = ShareTaskHelper.getValueFromJson(tmpTencentUserInfo, "data");
+					// A response without an openid is reported as a failure.
+					String tmpUid = ShareTaskHelper.getValueFromJson(tmpTencentUserInfo2, "openid");
+					if (tmpUid == null || tmpUid.length() == 0) {
+						getUserNameFailed("tencent_weibo");
+						return;
+					}
 					tmpShareAccountInfo.setName(ShareTaskHelper.getValueFromJson(tmpTencentUserInfo2, "name"));
 					tmpShareAccountInfo.setNickName(ShareTaskHelper.getValueFromJson(tmpTencentUserInfo2, "nick"));
 					String tmpUrlHead = ShareTaskHelper.getValueFromJson(tmpTencentUserInfo2, "head");
@@ -231,7 +237,7 @@ public class ShareInvoker {
 					// Tencent Weibo yields a single head URL, so it fills both the small and the
 					// large image slots.
 					tmpShareAccountInfo.setHeadLargeImageUrl(tmpUrlHead);
-					tmpShareAccountInfo.setUid(ShareTaskHelper.getValueFromJson(tmpTencentUserInfo2, "openid"));
+					tmpShareAccountInfo.setUid(tmpUid);
 					tmpShareAccountInfo.setAccessToken(mTencentWeibo.getTencentWeiboUserInfo().getOAuth().getAccessToken());
 					getUserNameSuccess("tencent_weibo", tmpShareAccountInfo);
 				}
