@@ -139,9 +139,15 @@ public class ShareInvoker {
 			public void run() {
 				mAccessToken = AccessTokenKeeper.readAccessToken(mContext);
 				UsersAPI users = new UsersAPI(mContext, ShareConstants.SINA_APP_KEY, mAccessToken);
-				// Runs on the worker thread and assumes a stored token with a numeric uid. An
-				// unparsable uid throws here, and only the timeout then reports failure.
-				long uid = Long.parseLong(mAccessToken.getUid());
+				// Runs on the worker thread and expects a stored token with a numeric uid. An
+				// unparsable uid is reported as failure at once.
+				long uid;
+				try {
+					uid = Long.parseLong(mAccessToken.getUid());
+				} catch (NumberFormatException e) {
+					getUserNameFailed("sina_weibo");
+					return;
+				}
 				users.show(uid, mListener);
 			}
 		}).start();
