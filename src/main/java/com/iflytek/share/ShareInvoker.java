@@ -618,7 +618,7 @@ public class ShareInvoker {
 			// The thumbnail is scaled to 150x150 whatever the source aspect ratio. The scaled copy
 			// is recycled after encoding, but the caller's bitmap is left alone.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-			msg.thumbData = bmpToByteArray(thumbBmp, true);
+			msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bmp);
 		}
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -654,7 +654,7 @@ public class ShareInvoker {
 		
 		if(bmp != null){
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-			msg.thumbData = bmpToByteArray(thumbBmp, true);
+			msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bmp);
 		}
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();

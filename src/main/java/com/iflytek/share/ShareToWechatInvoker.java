@@ -133,7 +133,7 @@ public class ShareToWechatInvoker {
 			// The scaled copy is recycled inside bmpToByteArray; the caller's bitmap is left
 			// alone.
 			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-			msg.thumbData = bmpToByteArray(thumb, true);
+			msg.thumbData = bmpToByteArray(thumb, thumb != bitmap);
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
@@ -181,7 +181,7 @@ public class ShareToWechatInvoker {
 		msg.description = summary;
 		if(bitmap != null){
 			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-			msg.thumbData = bmpToByteArray(thumb, true);
+			msg.thumbData = bmpToByteArray(thumb, thumb != bitmap);
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("music");
