@@ -30,6 +30,9 @@ public class LoginLauncher {
     private final String loc;
     public BindListener listener;
 
+    /** 尚未收到登录广播的接收器 */
+    private static BroadcastReceiver pending;
+
     public LoginLauncher(Activity activity, String loc) {
         this.activity = activity;
         this.loc = loc;
@@ -47,16 +50,21 @@ public class LoginLauncher {
 
     private void open(int type) {
         final Context app = activity.getApplicationContext();
-        app.registerReceiver(new BroadcastReceiver() {
+        if (pending != null) {
+            app.unregisterReceiver(pending);
+        }
+        pending = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 app.unregisterReceiver(this);
+                pending = null;
                 app.sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
                 if (listener != null) {
                     listener.onBound();
                 }
             }
-        }, new IntentFilter(SettingsViewEntity.BROADCAST_LOGIN));
+        };
+        app.registerReceiver(pending, new IntentFilter(SettingsViewEntity.BROADCAST_LOGIN));
         Intent intent = new Intent(activity, LoginAndBindActivity.class);
         intent.putExtra("login_bind_type", type);
         intent.putExtra("tag_loc", loc);
