@@ -1265,6 +1265,7 @@ public class PhoneShowDetailActivity extends AnimationActivity implements View.O
             }
 
             if (StringUtils.isNotEmpty((CharSequence) netShowBean.fileName)) {
+                unlockView.setEnabled(true);
                 playDownloaded(NetShowBean.splitFileName1(netShowBean.fileName), null, StringUtils.isNotEmpty((CharSequence)
                         netShowBean.ringPath) ? new File(netShowBean.ringPath) : null);
                 if (percentDialog != null) {
