@@ -38,7 +38,7 @@ public class ShowDownloadPresenter {
     public File posterFile;
     public File ringFile;
     private volatile boolean cancelled;
-    private Thread worker;
+    private volatile Thread worker;
 
     public void cancel() {
         cancelled = true;
@@ -82,7 +82,7 @@ public class ShowDownloadPresenter {
                     targets.add(ring);
                 }
                 boolean ok = true;
-                for (int i = 0; i < urls.size() && ok && !cancelled; i++) {
+                for (int i = 0; i < urls.size() && ok && !cancelled && worker == Thread.currentThread(); i++) {
                     File target = targets.get(i);
                     if (!(target.exists() && target.length() > 0)) {
                         try {
@@ -92,11 +92,11 @@ public class ShowDownloadPresenter {
                         }
                     }
                     progress = (i + 1) * 100 / urls.size();
-                    if (l != null && !cancelled) {
+                    if (l != null && !cancelled && worker == Thread.currentThread()) {
                         l.onProgress(progress);
                     }
                 }
-                if (cancelled) {
+                if (cancelled || worker != Thread.currentThread()) {
                     return;
                 }
                 showFiles = shows;
