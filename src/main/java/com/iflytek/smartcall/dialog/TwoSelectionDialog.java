@@ -74,6 +74,11 @@ public class TwoSelectionDialog extends BaseDialogFragment implements View.OnCli
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (listener == null) {
+			// Recreated by the system without its caller's state; nothing could handle the buttons.
+			dismissAllowingStateLoss();
+			return;
+		}
 		DisplayMetrics display = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 		int padding = DensityUtils.dip2px(40f, getActivity());// 内边距40
