@@ -127,7 +127,8 @@ public class PhoneShowHelper {
     private void removePending(String phone) {
         Iterator<PhoneShowUpdateItem> it = pending.iterator();
         while (it.hasNext()) {
-            if (phone != null && phone.equals(it.next().phone)) {
+            PhoneShowUpdateItem next = it.next();
+            if (phone != null && phone.equals(next.phone)) {
                 it.remove();
             }
         }
