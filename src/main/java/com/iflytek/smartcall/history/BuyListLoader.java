@@ -50,7 +50,7 @@ public class BuyListLoader implements HttpRequestListener {
     @Override
     public void onRequestResponse(HttpResponse response, int errCode) {
         boolean ok = errCode == 0 && response instanceof SettedHistoryResult && response.requestSuc();
-        boolean first = response == null || request == null || response.getHttpRequest() == request;
+        boolean first = response == null || moreRequest == null || response.getHttpRequest() != moreRequest;
         if (first) {
             request = null;
         } else {
