@@ -394,13 +394,15 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
         listView.onRefreshComplete();
         // Proceeds when the server returned a list (possibly empty) or rows are already held; a
         // null list with no rows counts as empty. The held list is then replaced outright by the
-        // new one.
+        // new one when the server returned one.
         if (list != null || !CollectionUtils.isEmpty(dataList)) {
             this.totalCount = totalCount;
             MyRingShowHistoryActivity.sendUpdateBroadcast(getActivity(),
                     "updata.setted", totalCount);
             showEmptyHint(false, null);
-            dataList = list;
+            if (list != null) {
+                dataList = list;
+            }
             adapter = new HistoryListAdapter(getContext(), dataList,
                     this, "history", this, presenter);
             listView.setAdapter(adapter);
