@@ -36,9 +36,10 @@ public class RecommendActivity extends BaseTitleFragmentActivity implements View
         bundle.putInt("key.ressrc", ressrc);
         recommendFragment.setArguments(bundle);
 
-        // Added on every create, so a recreated activity adds a second fragment alongside any
-        // restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, recommendFragment).commit();
+        // Added only on a fresh create; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, recommendFragment).commit();
+        }
     }
 
     @Override
