@@ -1,6 +1,7 @@
 package com.iflytek.smartcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.iflytek.smartcall.detail.PhoneShowCardDetailAcitvity;
 import com.iflytek.smartcall.history.MyRingShowHistoryActivity;
 import com.iflytek.smartcall.recommend.RecommendActivity;
 import com.iflytek.config.AppConfig;
+import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.ui.AppSession;
 import com.iflytek.ui.ConfigManager;
 import com.iflytek.ui.KuRingManagerService;
@@ -153,6 +155,17 @@ public class PhoneShowCardTest {
         Start.waitForText(root, "夏夜晚风");
         Start.click(root, "夏夜晚风");
         assertTrue(Start.top() instanceof RingshowDetailActivity);
+    }
+
+    @Test
+    public void recommendStopsRefreshingForASignedOutUser() throws Exception {
+        // signed out: there is no user to ask recommendations for
+        AppSession.getInstance().setConfigInfo(new ConfigInfo());
+        Activity a = Start.start(new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)
+                .putExtra("tag_loc", "设置本地铃声成功框"));
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
+        Start.waitUntil(() -> !list.isRefreshing());
+        assertFalse("the pull-down spinner keeps spinning", list.isRefreshing());
     }
 
     private static int positionOf(ListView list, String name) {

@@ -198,6 +198,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                     ringShowItems.addAll(data);
                 }
 
+                resolveNetShowBean();
                 ringShowItems = removeCurrentItem();
 
                 if (adapter == null) {
@@ -306,6 +307,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             requested = true;
         }
         if (!requested) {
+            listView.onRefreshComplete();
             resolveNetShowBean();
             if (netShowBean != null) {
                 // A fresh adapter with an empty item list replaces any previous one.
