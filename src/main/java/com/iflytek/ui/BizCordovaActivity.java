@@ -278,7 +278,7 @@ public class BizCordovaActivity extends CordovaActivity
 		requestManager.execute();
 
 		final int timeoutForRequest = request.getTimeout();
-		showWaitDialog(timeoutForRequest);
+		showWaitDialog(316);
 	}
 
 	public void onJsPageLoaded() {
