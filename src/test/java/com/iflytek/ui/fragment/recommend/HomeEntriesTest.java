@@ -76,6 +76,8 @@ public class HomeEntriesTest {
             assertTrue(e[0] + " opens " + Start.top() + ": " + user.texts(), user.waitForActivity((Class<? extends Activity>) e[1])
                     && (e[2] == null || user.waitForText((String) e[2])));
             while (!(Start.top() instanceof HomeTabFragmentActivity)) { // back to the home, past what the page opened
+                long landed = System.currentTimeMillis() + 1000; // once the page's answers on the way have come
+                Start.waitUntil(() -> System.currentTimeMillis() > landed);
                 Start.top().finish();
             }
             assertTrue(Start.waitUntil(() -> Start.top().getWindow().getDecorView().isShown()));
