@@ -26,6 +26,7 @@ import com.iflytek.phoneshow.player.activity.SelectRingActivity;
 import com.iflytek.phoneshow.player.activity.TextSearchActivity;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
+import com.iflytek.ui.setring.SetContactRingTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,25 +70,6 @@ public class RingSelectorJobTest {
                 ListView list = filledList(((ViewGroup) view).getChildAt(i));
                 if (list != null) {
                     return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row under view whose title starts with title. */
-    private static View rowOf(View view, String title) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(title)) {
-            while (view.findViewById(R.id.select) == null) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = rowOf(((ViewGroup) view).getChildAt(i), title);
-                if (row != null) {
-                    return row;
                 }
             }
         }
@@ -184,8 +166,8 @@ public class RingSelectorJobTest {
         final View root = selector.getWindow().getDecorView();
 
         user.tap(selector.findViewById(R.id.local_layout));
-        assertTrue(Start.waitUntil(() -> rowOf(root, "晨光") != null));
-        user.tap(rowOf(root, "晨光").findViewById(R.id.select));
+        assertTrue(Start.waitUntil(() -> SetContactRingTest.rowOf(root, "晨光") != null));
+        user.tap(SetContactRingTest.rowOf(root, "晨光").findViewById(R.id.select));
         assertTrue(Start.waitUntil(() -> selector.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_ALARM);

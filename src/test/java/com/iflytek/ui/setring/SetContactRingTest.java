@@ -75,8 +75,9 @@ public class SetContactRingTest {
         assertEquals(song.getPath(), Host.pathOf(Uri.parse(ring[0])));
     }
 
-    private static View rowOf(View view, String title) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(title)) {
+    /** The shown row under view whose title starts with title. */
+    public static View rowOf(View view, String title) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(title)) {
             while (view.findViewById(R.id.select) == null) {
                 view = (View) view.getParent();
             }

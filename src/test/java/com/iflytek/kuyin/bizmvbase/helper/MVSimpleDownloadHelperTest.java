@@ -29,38 +29,10 @@ public class MVSimpleDownloadHelperTest {
         BackendServer.start();
     }
 
-    @Test
-    public void downloadsAnMvAfterAskingForItsDetail() throws Exception {
+    /** Downloads the MV of this id through the helper, its progress into progress; its detail once it is done without error. */
+    private static MvDetail download(String id, final List<String> progress) throws Exception {
         MVSimple mv = new MVSimple();
-        mv.id = "mv002";
-        final MvDetail[] done = new MvDetail[1];
-        final String[] error = new String[1];
-        new MVSimpleDownloadHelper(RuntimeEnvironment.getApplication(), mv, new MVSimpleDownloadHelper.OnDownloadMVListener() {
-            @Override
-            public void onDownloadProgress(String id, String progress) {
-            }
-
-            @Override
-            public void onDownloadError(String id, String errorMsg) {
-                error[0] = errorMsg;
-            }
-
-            @Override
-            public void onDownloadComplete(String id, MvDetail mvDetail) {
-                done[0] = mvDetail;
-            }
-        }).download();
-        Start.waitUntil(() -> done[0] != null || error[0] != null);
-        assertNull(error[0]);
-        assertEquals("海边日落", done[0].name);
-        assertTrue(new File(done[0].getVideoPath()).length() > 0);
-    }
-
-    @Test
-    public void anImageMvsProgressStaysUnderAHundred() throws Exception {
-        MVSimple mv = new MVSimple();
-        mv.id = "mv003";
-        final List<String> progress = new ArrayList<String>();
+        mv.id = id;
         final MvDetail[] done = new MvDetail[1];
         final String[] error = new String[1];
         new MVSimpleDownloadHelper(RuntimeEnvironment.getApplication(), mv, new MVSimpleDownloadHelper.OnDownloadMVListener() {
@@ -81,6 +53,20 @@ public class MVSimpleDownloadHelperTest {
         }).download();
         Start.waitUntil(() -> done[0] != null || error[0] != null);
         assertNull(error[0]);
+        return done[0];
+    }
+
+    @Test
+    public void downloadsAnMvAfterAskingForItsDetail() throws Exception {
+        MvDetail done = download("mv002", new ArrayList<String>());
+        assertEquals("海边日落", done.name);
+        assertTrue(new File(done.getVideoPath()).length() > 0);
+    }
+
+    @Test
+    public void anImageMvsProgressStaysUnderAHundred() throws Exception {
+        List<String> progress = new ArrayList<String>();
+        download("mv003", progress);
         // three pictures and the audio, each counted on its own
         assertFalse(progress.isEmpty());
         for (String percent : progress) {
