@@ -277,7 +277,6 @@ public class BizCordovaActivity extends CordovaActivity
 
 		requestManager.execute();
 
-		final int timeoutForRequest = request.getTimeout();
 		showWaitDialog(316);
 	}
 
