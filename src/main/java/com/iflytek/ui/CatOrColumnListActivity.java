@@ -113,7 +113,7 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
      * 刷新界面数据
      */
     final void refreshAdapter() {
-        // The adapter is built once around firstPageResult.mColres; later calls only notify it, so
+        // The adapter is built around firstPageResult.mColres when none exists; later calls only notify it, so
         // later pages must be merged into that same result object rather than swapped in.
         if (adapter == null) {
             adapter = new ColresAdapter(CatOrColumnListActivity.this, firstPageResult.mColres, this);
@@ -249,6 +249,7 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
         switch (v.getId()) {
             case R.id.empty_layout:
                 emptyLayout.setVisibility(View.GONE);
+                refreshListView.setVisibility(View.VISIBLE);
                 // Tapping the empty view hides it and starts a pull-down refresh, which sends
                 // request 303 again.
                 refreshListView.setRefreshing(true);
@@ -313,6 +314,7 @@ public class CatOrColumnListActivity extends AnimationActivity implements View.O
                         }
                     } else {
                         firstPageResult = r;
+                        adapter = null;
                         refreshAdapter();
 
                         if (firstPageResult.hasMore()) {
