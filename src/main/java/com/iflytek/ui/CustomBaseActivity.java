@@ -65,6 +65,7 @@ public class CustomBaseActivity extends AnimationActivity implements DialogInter
         // foreground.
         if(pendingDialog && waitDialog!=null) {
             waitDialog.show();
+            pendingDialog = false;
         }
         super.onResume();
     }
