@@ -31,7 +31,7 @@ class DayRegisterCreditsListener implements CreditActivity.CreditsListener {
         // value.
         if (StringUtils.isEmpty(webpageUrl) || "null".equalsIgnoreCase(webpageUrl))
             webpageUrl = null;
-        ShareDialog2 dialog = new ShareDialog2(activity.mActivity, null, imageUrl, title, title, content);
+        ShareDialog2 dialog = new ShareDialog2(activity.mActivity, null, webpageUrl, title, content, imageUrl);
         dialog.setStatInfo(new StatInfo(DayRegisterActivity.mLoc,
                 "", DayRegisterActivity.mLocName,
                 NewStat.LOCTYPE_SIGNEDIN, title, NewStat.OBJTYPE_DAYREGISTER, 0));
