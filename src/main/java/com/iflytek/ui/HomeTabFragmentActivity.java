@@ -138,6 +138,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 	private boolean mineTabClicked;
 	
 	private boolean receiverRegistered = false;	
+	private boolean redirectedToSplash = false;
 	private BroadcastReceiver loginReceiver = new FragmentCallback(this);
 	
 	// 比较缓存中的问铃与最新的问铃，记录是否有新的问铃或回答
@@ -197,6 +198,7 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 			splash.putExtra("key_short_cut_mine", true);
 			splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(splash);
+			redirectedToSplash = true;
 			finish();
 			return;
 		}
@@ -397,6 +399,10 @@ public class HomeTabFragmentActivity extends AnimationActivity implements
 		// Delayed messages and the posted run() are dropped first, so none of them runs against a
 		// destroyed activity.
 		handler.removeCallbacksAndMessages(null);
+		if (redirectedToSplash) {
+			super.onDestroy();
+			return;
+		}
 		AlbumAdapter.getInstance().release();
 		Intent intent = new Intent(HomeTabFragmentActivity.this, KuRingManagerService.class);
 		stopService(intent);
