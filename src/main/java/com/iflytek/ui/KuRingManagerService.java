@@ -816,16 +816,15 @@ public class KuRingManagerService extends Service {
     }
 
     /**
-     * A Thread can only be started once. A second call finds backgroundThread already set and
-     * calls start() on it again, which throws IllegalThreadStateException.
+     * A Thread can only be started once, so the thread is started only when it is created; a
+     * second call finds backgroundThread already set and does nothing.
      */
     public static void startBackgroundThread() {
         if (backgroundThread == null) {
             backgroundThread = new Thread(
                     DownloadRunnableFactory.create());
+            backgroundThread.start();
         }
-
-        backgroundThread.start();
 
     }
 
