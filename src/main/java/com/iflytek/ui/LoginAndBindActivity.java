@@ -449,11 +449,13 @@ public class LoginAndBindActivity extends AnimationActivity implements OnPageCha
 					req.state = "wechat_sdk_demo";
 					weixin_api.sendReq(req);
 					
-					// A new receiver is registered on every successful auth tap, while onDestroy
-					// unregisters only the latest one held in wxReceiver.
-					wxReceiver=new WxAuthReceiver(this, (byte) 0);
-	        		IntentFilter filter=new IntentFilter(wxAuthorizeAction);
-	        		this.registerReceiver(wxReceiver, filter);
+					// The receiver is registered on the first successful auth tap and kept in
+					// wxReceiver until onDestroy unregisters it.
+					if(wxReceiver==null){
+						wxReceiver=new WxAuthReceiver(this, (byte) 0);
+		        		IntentFilter filter=new IntentFilter(wxAuthorizeAction);
+		        		this.registerReceiver(wxReceiver, filter);
+					}
 				}
 			}
 			

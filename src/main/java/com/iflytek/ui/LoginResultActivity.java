@@ -395,12 +395,14 @@ public class LoginResultActivity extends AnimationActivity implements
                 req.state = "wechat_sdk_demo";
                 weixinAPI.sendReq(req);
 
-                // A new receiver is registered on every successful tap, and this class never
+                // The receiver is registered on the first successful tap only; this class never
                 // unregisters it.
-                wxAuthReceiver = new WxAuthroizeBroadCastReceiver(this, (byte) 0);
-                IntentFilter wxIntentFilter = new IntentFilter(
-                        "wx_authorize");
-                registerReceiver(wxAuthReceiver, wxIntentFilter);
+                if (wxAuthReceiver == null) {
+                    wxAuthReceiver = new WxAuthroizeBroadCastReceiver(this, (byte) 0);
+                    IntentFilter wxIntentFilter = new IntentFilter(
+                            "wx_authorize");
+                    registerReceiver(wxAuthReceiver, wxIntentFilter);
+                }
             }
 
         }

@@ -1027,12 +1027,14 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo";
             api.sendReq(req);
-            // A new receiver is registered on every successful request, and the field keeps only
-            // the last one. onDestroy can unregister only that last one.
-            mWxLoginReceiver = new WXLoginReceiver();
-            IntentFilter intentFilter = new IntentFilter(LoginAndBindActivity.wxAuthorizeAction);
-            mActivity.registerReceiver(mWxLoginReceiver, intentFilter);
-            mWxRegister = true;
+            // The receiver is registered on the first successful request and kept until onDestroy
+            // unregisters it.
+            if (!mWxRegister) {
+                mWxLoginReceiver = new WXLoginReceiver();
+                IntentFilter intentFilter = new IntentFilter(LoginAndBindActivity.wxAuthorizeAction);
+                mActivity.registerReceiver(mWxLoginReceiver, intentFilter);
+                mWxRegister = true;
+            }
         }
     }
 

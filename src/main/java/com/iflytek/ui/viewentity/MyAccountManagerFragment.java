@@ -1385,10 +1385,13 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 			req.state = "wechat_sdk_demo";
 			api.sendReq(req);
 
-			mWxLoginReceiver = new WXLoginReceiver();
-			IntentFilter filter = new IntentFilter(LoginAndBindActivity.ACTION_WX_LOGIN);
-			mActivity.registerReceiver(mWxLoginReceiver, filter);
-			mWxRegister = true;
+			if (!mWxRegister)
+			{
+				mWxLoginReceiver = new WXLoginReceiver();
+				IntentFilter filter = new IntentFilter(LoginAndBindActivity.ACTION_WX_LOGIN);
+				mActivity.registerReceiver(mWxLoginReceiver, filter);
+				mWxRegister = true;
+			}
 		}
 	}
 
