@@ -425,6 +425,9 @@ public class KuRingManagerService extends Service {
         // 监听SD卡挂卸动作
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         // The "file" data scheme is needed because media mount broadcasts carry a file: URI and
         // would not match this filter without it.
         filter.addDataScheme("file");

@@ -20,8 +20,13 @@ class MediaMountReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
-            StoragePathHelper.init();
+        String action = intent.getAction();
+        if (Intent.ACTION_MEDIA_MOUNTED.equals(action)
+                || Intent.ACTION_MEDIA_UNMOUNTED.equals(action)
+                || Intent.ACTION_MEDIA_REMOVED.equals(action)
+                || Intent.ACTION_MEDIA_BAD_REMOVAL.equals(action)
+                || Intent.ACTION_MEDIA_EJECT.equals(action)) {
+            StoragePathHelper.reset();
         }
     }
 }

@@ -41,6 +41,12 @@ public class StoragePathHelper {
         return context.getFilesDir().getAbsolutePath() + "/" + APP_DIR_NAME + "/";
     }
 
+    /** Picks the root again (the card was mounted or taken out) and makes its folders. */
+    public static synchronized void reset() {
+        getInstance().rootDir = defaultRoot();
+        init();
+    }
+
     /** Makes sure the folders exist. */
     public static void init() {
         StoragePathHelper helper = getInstance();
