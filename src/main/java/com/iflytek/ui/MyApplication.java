@@ -377,7 +377,7 @@ public class MyApplication extends Application {
             try {
                 System.loadLibrary("mgpbase");
             }
-            catch (Exception ex) {
+            catch (Exception | UnsatisfiedLinkError ex) {
                 ex.printStackTrace();
             }
         }
