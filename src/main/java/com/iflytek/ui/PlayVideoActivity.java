@@ -223,6 +223,10 @@ public class PlayVideoActivity extends Activity implements SurfaceHolder.Callbac
             // Any pending hide is removed first, so only one five-second auto-hide is ever queued.
             handler.removeMessages(2);
             handler.sendEmptyMessageDelayed(2, CONTROL_SHOW_TIME);
+            if (!surfaceView.getHolder().getSurface().isValid()) {
+                pauseIfPlaying(this);
+                overlayLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
