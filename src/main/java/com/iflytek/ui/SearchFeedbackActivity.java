@@ -329,8 +329,9 @@ public class SearchFeedbackActivity extends AnimationActivity implements View.On
 						seekringFailed = false;
 						seekringResult = null;
 						// 求彩铃
+						String askKey = StringUtils.isNotEmpty(searchKey) ? searchKey.trim() : adviceContent;
 						AddOneAskRequest addOneAskRequest = new AddOneAskRequest(config.getUserId(), 0, String
-								.format(getString(R.string.seekring_title), searchKey.trim()), "0");
+								.format(getString(R.string.seekring_title), askKey), "0");
 						RequestSender2.create(addOneAskRequest, this).send();
 						count++;
 					}
