@@ -86,6 +86,10 @@ public class HuoDongActivity extends AnimationActivity implements View.OnClickLi
                 }
             }
         }
+        if (StringUtils.isEmpty(url)) {
+            finish();
+            return;
+        }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             linkUrl = "http://" + url;
         } else {
