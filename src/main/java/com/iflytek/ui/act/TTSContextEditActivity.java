@@ -174,6 +174,10 @@ public class TTSContextEditActivity extends AnimationActivity implements Clipboa
 
     @Override
     protected void onDestroy() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.removePrimaryClipChangedListener(this);
+        }
         super.onDestroy();
     }
 
@@ -356,7 +360,9 @@ public class TTSContextEditActivity extends AnimationActivity implements Clipboa
             adapter.notifyDataSetChanged();
 
             editText.setText("");
-            editText.append(sample.text);
+            if (sample.text != null) {
+                editText.append(sample.text);
+            }
 
             selectedIndex = position;
         }
