@@ -201,7 +201,9 @@ public class TTSContextEditActivityForLowApi extends AnimationActivity implement
             adapter.notifyDataSetChanged();
 
             editText.setText("");
-            editText.append(sample.text);
+            if (sample.text != null) {
+                editText.append(sample.text);
+            }
 
             selectedIndex = position;
         }
