@@ -1,10 +1,12 @@
 package com.iflytek.ui.bussness;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.iflytek.ui.KuRingManagerService;
 import com.iflytek.ui.OpenBizActivity;
@@ -55,13 +57,52 @@ public class RingBussnessFlow {
         }
         if (callBack != null) {
             final Context app = activity.getApplicationContext();
-            app.registerReceiver(new BroadcastReceiver() {
+            final Application application = activity.getApplication();
+            final Application.ActivityLifecycleCallbacks[] pageWatch = new Application.ActivityLifecycleCallbacks[1];
+            final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     app.unregisterReceiver(this);
+                    application.unregisterActivityLifecycleCallbacks(pageWatch[0]);
                     callBack.callResult(0);
                 }
-            }, new IntentFilter(KuRingManagerService.diyStatusChangedAction));
+            };
+            pageWatch[0] = new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a instanceof OpenBizActivity && !a.isChangingConfigurations()) {
+                        application.unregisterActivityLifecycleCallbacks(this);
+                        app.unregisterReceiver(receiver);
+                        callBack.callResult(-1);
+                    }
+                }
+            };
+            application.registerActivityLifecycleCallbacks(pageWatch[0]);
+            app.registerReceiver(receiver, new IntentFilter(KuRingManagerService.diyStatusChangedAction));
         }
         Intent intent = new Intent(activity, OpenBizActivity.class);
         intent.putExtra("tag_ring_reg_type", ringRegType);
