@@ -85,6 +85,7 @@ public class CategoryDetailFragment extends BaseFragment {
         // Relies on createView having set columns and viewPager; when no columns arrived, no pages
         // or adapter are created.
         if (null != columns && !columns.isEmpty()) {
+            fragments.clear();
             for (int i = 0, size = columns.size(); i < size; i++) {
                 Column column = columns.get(i);
                 // One RingListFragment per column, in column order, so page index i matches
@@ -95,7 +96,7 @@ public class CategoryDetailFragment extends BaseFragment {
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             }
-            pagerAdapter = new MyFragmentPagerAdapter(getFragmentManager(), fragments);
+            pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(0);
         }
