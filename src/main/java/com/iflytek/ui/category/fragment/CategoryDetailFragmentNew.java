@@ -349,9 +349,9 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 		tipViews = new TextView[len];
 		tipViewStubs=new ViewStub[len];
 		listViews = new PullToRefreshListView[len];
-		// Pages are built only once. If the view is created again, the existing adapter and page
-		// views are kept.
-		if(pagerAdapter == null){
+		// Pages are built once per view. If the view is created again, its new ViewPager has no
+		// adapter, so the pages are built again.
+		if(pagerAdapter == null || viewPager.getAdapter() == null){
 			List<View> views = new ArrayList<View>();
 			for (int index = 0; index < refreshViews.length; index++) {
 				refreshViews[index] = layoutInflater.inflate(R.layout.refresh_listview, null);
