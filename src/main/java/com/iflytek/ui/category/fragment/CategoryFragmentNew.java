@@ -233,6 +233,7 @@ public class CategoryFragmentNew extends BaseFragment
                 break;
 
             case -241:
+                loadingMore = false;
                 toast(R.string.network_exception_retry_later);
                 recyclerView.setLoadMoreState(0);
                 break;
@@ -314,9 +315,10 @@ public class CategoryFragmentNew extends BaseFragment
                     adapter.notifyDataSetChanged();
                 }
             }
-            // Reports the failure with code "0"; the success record below is also sent afterwards,
-            // because it sits outside the if/else.
+            // Reports the failure with code "0" and returns, so the success record below is not
+            // sent.
             analyseServerStat(mLoc, "", "", "19", "0", result != null ? result.getReturnDesc() : null, result != null ? result.getReturnCode() : null, statistInfo, 0, null);
+            return;
         } else {
             // A successful result replaces earlier data rather than merging, since this is the
             // first page.
