@@ -290,7 +290,7 @@ public class AudioCutHelper {
 			int nWriteSize = 0;
 
 			while (true) {
-				int curAvailable = aInOp.available();
+				int curAvailable = Math.min(aInOp.available(), nDataSize - nWriteSize);
 				if (curAvailable > 0) {
 					if (mCancel) {
 						break;
