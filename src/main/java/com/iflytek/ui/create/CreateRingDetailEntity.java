@@ -1194,7 +1194,8 @@ public class CreateRingDetailEntity extends BaseBLIViewEntity implements
 				// playback of its own.
 				if ((playstate == PlayState.PREPARE || playstate == PlayState.PLAYING)
 						&& ((mCurPlayCategory == -2 && mCurPlayIndex == -2)
-								|| "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key))) {
+								|| (mTempPlayNotiItem != null
+										&& "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key)))) {
 
 					// Takes over whatever the player is already playing as the detail ring,
 					// without restarting it, so playback keeps going across the screen change.
