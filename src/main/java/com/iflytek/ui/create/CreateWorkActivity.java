@@ -107,12 +107,10 @@ public class CreateWorkActivity extends AnimationActivity implements
 
 			// The three fragments are added together, and only the one matching mCurPageIndex is
 			// left visible below; switchFragment relies on them already being added.
-			transaction.add(R.id.fragment_container, mFragments[PAGE_INDEX_LOCAL],
-					"ttsFragment");
-			transaction.add(R.id.fragment_container, mFragments[PAGE_INDEX_TTS],
-					"recordFragment");
-			transaction.add(R.id.fragment_container,
-					mFragments[PAGE_INDEX_RECORD], "localmusiceditFragment");
+			addOrRestoreFragment(transaction, PAGE_INDEX_LOCAL, "ttsFragment");
+			addOrRestoreFragment(transaction, PAGE_INDEX_TTS, "recordFragment");
+			addOrRestoreFragment(transaction, PAGE_INDEX_RECORD,
+					"localmusiceditFragment");
 
 			// A missing bundle, a non-splash entry or an unknown page id all fall back to the
 			// local page.
@@ -186,15 +184,28 @@ public class CreateWorkActivity extends AnimationActivity implements
 
 			// The tab highlight is updated after the commit so it matches the fragment left
 			// visible.
+			transaction.show(mFragments[mCurPageIndex]);
 			transaction.commit();
 			selecthPage(mCurPageIndex);
 			deleteMyWorksDir();
 		}
 	}
 
+	private void addOrRestoreFragment(FragmentTransaction transaction,
+			int index, String tag) {
+		CreateWorkBaseFragment restored = (CreateWorkBaseFragment) mFragmentManager
+				.findFragmentByTag(tag);
+		if (restored != null) {
+			restored.setAuthorizeManager(mAuthorizeManager);
+			mFragments[index] = restored;
+		} else {
+			transaction.add(R.id.fragment_container, mFragments[index], tag);
+		}
+	}
+
 	private void deleteMyWorksDir() {
-		// The works directory is removed only when the release helper is not idle.
-		if (!ReleaseRingShowHelper.getInstance().isIdle()) {
+		// The works directory is removed only when the release helper is idle.
+		if (ReleaseRingShowHelper.getInstance().isIdle()) {
 			String mine_works_con = StoragePathHelper.getInstance()
 					.getMyWorksDir();
 			if (StringUtils.isNotEmpty(mine_works_con)) {
