@@ -322,6 +322,8 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
 
     private BroadcastReceiver _mediaStateChangeRec = new MediaStateChangeReceiver(this);
 
+    private PhoneStateListenerImpl mPhoneStateListener;
+
     private RecordRingFragment$PlayerEventReceiver mPlayerEventListener;
 
     PcmPlayableItem mPcmPlayableItem;
@@ -453,11 +455,16 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         TelephonyManager manager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         // Call-state changes are watched so a phone call can interrupt recording or playback.
         manager.listen(stateReceiver, PhoneStateListener.LISTEN_CALL_STATE);
+        this.mPhoneStateListener = stateReceiver;
     }
 
-    // The phone-state listener has no matching unregister here; only the two broadcast receivers
-    // are undone.
+    // The phone-state listener and the two broadcast receivers are all undone here.
     private void unRegisterListenerEvent() {
+        if (this.mPhoneStateListener != null) {
+            TelephonyManager manager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            manager.listen(this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            this.mPhoneStateListener = null;
+        }
         if (this.mPlayerEventListener != null) {
             LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(this.mPlayerEventListener);
             this.mPlayerEventListener = null;
@@ -767,6 +774,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             if (availableSize < file.length()) {
                 for (int i = 0; i < length && availableSize < file.length(); i++) {
                     VoiceModelCacheHelper.deleteCache(mArray.get(i));
+                    availableSize = NetworkUtils.getAvailableStorage();
                 }
             }
             if (availableSize < file.length()) {
