@@ -68,7 +68,8 @@ public class CutVisualizerView extends VisualizerView {
 				final int baseY = mContext.getResources().getDimensionPixelSize(
 						R.dimen.visualizer_height);
 
-				final int rectWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+				final int rectWidth = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
+						mBytes.length);
 				// Initialize the point values
 				for (int i = 0; i < rectWidth; i++) {
 					if (i != rectWidth - 1) {

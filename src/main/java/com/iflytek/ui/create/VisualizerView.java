@@ -95,6 +95,7 @@ public class VisualizerView extends View {
         int height = mContext.getResources().getDimensionPixelSize(R.dimen.visualizer_height);
 
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        width = Math.min(width, mBytes.length);
         for (int i = 0; i < width; i++) {
             // The last column has no next sample, so it gets no zigzag segment.
             if (i != width - 1) {
