@@ -134,6 +134,8 @@ public class VoicerChangeAdapter  extends BaseAdapter {
             holder.name.setTextColor(mContext.getResources().getColor(R.color.anchor_name_nor));
             holder.cover.setBackgroundResource(R.drawable.transparent_background);
             holder.cover.setImageResource(R.drawable.transparent_background);
+            holder.cover.setVisibility(View.VISIBLE);
+            holder.loading.setVisibility(View.GONE);
         }
 
         return convertView;
