@@ -60,7 +60,7 @@ public class TTSAnchorAdapter2 extends RecyclerView.Adapter {
         TTSTemplate template = null;
         // The position one past the last template is the feedback row, and template stays null for
         // it, so its click listener gets a null template.
-        if(position == templates.size()) {
+        if(templates == null || position == templates.size()) {
             viewHolder.nameText.setText("意见反馈");
             ImageLoader.displayResource(viewHolder.avatarImage, R.drawable.feedbak_tts);
         } else {
