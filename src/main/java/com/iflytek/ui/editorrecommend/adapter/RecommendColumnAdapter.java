@@ -83,7 +83,13 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter implements Draw
             } else {
                 vholder.desc.setVisibility(View.GONE);
             }
+            vholder.pic.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(vholder.pic, column.limg);
+        } else {
+            vholder.playVideo.setVisibility(View.GONE);
+            vholder.title.setText("");
+            vholder.desc.setVisibility(View.GONE);
+            vholder.pic.setVisibility(View.INVISIBLE);
         }
 
         /**
