@@ -452,7 +452,7 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.empty_layout:
-                delayStopRefresh();
+                requestFirstPage();
                 break;
         }
     }
