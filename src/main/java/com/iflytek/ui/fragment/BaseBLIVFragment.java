@@ -462,9 +462,11 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 					return ret;
 				}
 				
-				// The item's source is set to the temp path, which is where the stream data is
-				// written; the stream-end handler renames it later.
-				mCurPlayItem.setSource(mTempFilePath);
+				// A network item's source is set to the temp path, which is where the stream data
+				// is written; the stream-end handler renames it later.
+				if (mCurPlayItem.requiresNetwork()) {
+					mCurPlayItem.setSource(mTempFilePath);
+				}
 				player.playItem(mCurPlayItem);
 				
 				if(mCurPlayItem.requiresNetwork()){
@@ -1950,8 +1952,8 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 					public void run() {
 						if (result.requestSuccess()) {
 							// Only request type 134, the add-comment request, has a success
-							// action. Failed results show the server's message without dismissing
-							// the wait dialog.
+							// action. Failed results dismiss the wait dialog and show the server's
+							// message.
 							switch (requestTypeId) {
 							case 134:
 								dismissWaitDialog();
@@ -1962,6 +1964,7 @@ public abstract class BaseBLIVFragment extends BaseFragment implements SetColorr
 								break;
 							}
 						} else {
+							dismissWaitDialog();
 							BaseBLIVFragment.this.toast(result.getReturnDesc());
 						}
 					}

@@ -471,9 +471,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 					onPlayerStopped();
 					return -1;
 				} else {
-					// The stream writes into the temp path. The streamdata_end handler later
-					// renames that file to mAudioFilePath.
-					mCurPlayItem.setSource(mTempFilePath);
+					// A network item's stream writes into the temp path. The streamdata_end
+					// handler later renames that file to mAudioFilePath.
+					if (mCurPlayItem.requiresNetwork()) {
+						mCurPlayItem.setSource(mTempFilePath);
+					}
 					player.playItem(mCurPlayItem);
 					// The buffering hook is called only for items that need the network. Local
 					// items start at once.

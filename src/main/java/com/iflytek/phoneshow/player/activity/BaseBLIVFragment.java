@@ -444,9 +444,11 @@ public abstract class BaseBLIVFragment extends BaseFragment {
                             onPlayerStopped();
                             return -1;
                         } else {
-                            // The player's source is pointed at the temp file, so streamed bytes
-                            // land where the streamdata_end handler expects them.
-                            mCurPlayItem.setSource(mTempFilePath);
+                            // A network item's source is pointed at the temp file, so streamed
+                            // bytes land where the streamdata_end handler expects them.
+                            if (mCurPlayItem.requiresNetwork()) {
+                                mCurPlayItem.setSource(mTempFilePath);
+                            }
                         }
                         player.play(mCurPlayItem);
                         // The buffering callback fires only for items that need the network. Local

@@ -346,9 +346,11 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity implements
 					onPlayerStopped();
 					return -1;
 				}
-				// The player writes the streamed data to the temp path; the end event later
-				// renames it to mAudioFilePath.
-				mCurPlayItem.setSource(mTempFilePath);
+				// For a network item the player writes the streamed data to the temp path; the
+				// end event later renames it to mAudioFilePath.
+				if (mCurPlayItem.requiresNetwork()) {
+					mCurPlayItem.setSource(mTempFilePath);
+				}
 				player.play(mCurPlayItem);
 				if (mCurPlayItem.requiresNetwork()) {
 					onPlayerBufferStarted(audioSource, testCategory, index,
