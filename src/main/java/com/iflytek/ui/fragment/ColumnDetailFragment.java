@@ -329,10 +329,12 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
     @Override
     public void onTickTimeout(int what) {
         switch (what) {
-        // -1 is the next-page request. On a timeout it is only cancelled; the current list stays.
+        // -1 is the next-page request. On a timeout only it is cancelled and the pull-up footer is
+        // closed; the current list stays.
         case -1:
         	toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
-            cancelAllRequest();
+            HttpRequestManager.instance.cancel(Integer.valueOf(-1));
+            mListView.onRefreshComplete();
             break;
         // 243 is the first-page request. On a timeout the list is finished as a failure, so the
         // failed view can appear if nothing is cached.
