@@ -301,9 +301,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 						if(pic != null) {
 							mPicIv.setImageBitmap(pic);
 							if(mVideoPicIv != null){
-								// Once a cover bitmap is shown, a pending prepare finishes in the
-								// stopped state instead of autoplaying.
-								mStopVideo = true;
+								// The cover bitmap is shown in the video overlay as well.
 								mVideoPicIv.setImageBitmap(pic);
 							}
 							mImageLoaded = true;
@@ -2427,7 +2425,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	public void onPrepared(MediaPlayer mp) {
 		if (mVideoPlayer != null) {
 			if (mPlayVideoLayout != null) {
-				// mStopVideo is set when the cover image loads or a ring starts playing. In that
+				// mStopVideo is set when a ring starts playing. In that
 				// case the prepared video is stopped instead of started, and the play button stays
 				// visible.
 				if (!mStopVideo) {
@@ -2448,6 +2446,7 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 					mPlayBtn.setImageResource(R.drawable.kuring_detail_video_play_pause);
 				}
 				mVideoPlayer.start();
+				mHandleProgress.sendEmptyMessage(0);
 				if (mDiyAct != null) {
 					savePlayedVideoUrl(mDiyAct.mVideoUrl);
 				}
