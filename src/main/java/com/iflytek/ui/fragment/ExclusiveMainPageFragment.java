@@ -1097,9 +1097,8 @@ public void onClickOpen(int index, RingResItem ringResItem) {
         mAdapter.setOpenIndex(index);
 
         ConfigInfo configsInfo = AppSession.getInstance().getConfigInfo();
-        // configsInfo is dereferenced before its null check, so that check never guards the first
-        // call.
-        int userOptCode = configsInfo.hasCaller() && configsInfo != null && configsInfo.isLogin() ? configsInfo.getOperator() : 0;
+        // configsInfo is checked for null before any call on it, so a missing config gives 0.
+        int userOptCode = configsInfo != null && configsInfo.hasCaller() && configsInfo.isLogin() ? configsInfo.getOperator() : 0;
         //如果铃声不可用
         if (!(ringResItem.isCanSetLocal() || ringResItem.isCanSetColorRing(userOptCode))) {
             toast(MyApplication.getInstance().getConfigs().mInvalidRingTip);
