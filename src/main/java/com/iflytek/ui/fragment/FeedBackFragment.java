@@ -154,7 +154,7 @@ public class FeedBackFragment extends BaseFragment
                 return;
             }
             if (result.requestSuccess()) {
-                if (key == 107)
+                if (key == 241)
                     toast(R.string.commitsuccess);
                 // The activity may already be gone when a late response arrives, so finish is only
                 // called when it is still set.
