@@ -548,6 +548,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                     req = new SaveShareInfoRequest(mSaveWorkRingData.mSavedRingId, mCurLoadingItem.theme.mThemeId,
                             new String[]{picUrl}, words);
                 }
+                break;
                 case SHARE_WORK_FROM_TYPE_SAVEWORK_EDIT: {
                     if (mSaveWorkRingData == null) {
                         return;
@@ -909,6 +910,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
             File defaultFile = new File(mCurLoadingItem.defaultPicPath);
             if (defaultFile.exists()) {
                 ImageLoader.display(mSendingPicIV, mCurLoadingItem.defaultPicPath);
+                mCurSelectedBmp = null;
                 File curFile = new File(getPicPath());
                 if (curFile.exists()) {
                     curFile.delete();
@@ -997,6 +999,7 @@ public class FreeSendFragment extends BaseBLIVFragment implements View.OnClickLi
                         mPicSaveResult = result;
                         saveSendInfo(mPicSaveResult.mOriImgUrl);
                     } else {
+                        dismissWaitDialog();
                         toast(result.getReturnDesc());
                         reSelectPic();
                     }
