@@ -428,7 +428,9 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
             // Order matters: the old cache first takes in the current list, then the current list
             // takes in the new page, and only then is the current list synced against the cache
             // and saved.
-            mCacheResult.merge(mResult);
+            if (mCacheResult != null) {
+                mCacheResult.merge(mResult);
+            }
             mResult.merge(result);
             mAdapter.notifyDataSetChanged();
             mResult.synchroCache(mCacheResult);
@@ -448,6 +450,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
      */
     private void onQueryResult(QueryAppPromotionResult result) {
         dismissWaitDialog();
+        stopTimer(0);
         if (result == null) {
             // With nothing to show, the retry image replaces the list. When a result already
             // exists, only a toast is shown and the old list stays.
@@ -474,6 +477,7 @@ public class GoodAppFragment extends BaseFragment implements View.OnClickListene
                 updateTabMineNewMsgPoint();
                 initAdapter();
                 mListView.setLastUpdatedLabel(lastUpdatedLabel);
+                mListView.onRefreshComplete();
                 // We have hit the end
                 if (result.hasMore()) {
                     mListView.setMode(Mode.BOTH);
