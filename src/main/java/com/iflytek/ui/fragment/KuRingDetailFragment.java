@@ -339,14 +339,14 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
     private View mHeaderBottomLine;
 
     private void forbidAutoLock() {
-		if (mActivity != null) {
+		if (mActivity != null && mWakeLock == null) {
 			mPowerManager= (PowerManager)mActivity.getSystemService(Context.POWER_SERVICE);
 			// The wake lock keeps the screen bright while a video album is open. ON_AFTER_RELEASE
 			// keeps the screen on a little longer after release.
 			mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
 			        PowerManager.ON_AFTER_RELEASE, "CreateAcitivty");
-			// Without reference counting, the several acquire calls from onResume and the album
-			// callbacks are all undone by the single release in onPause.
+			// Without reference counting, the single release in onPause undoes the acquire made
+			// here by onResume or the album callbacks.
 			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		}
@@ -489,6 +489,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		mRootView = inflater.inflate(R.layout.kuring_detail_layout, container, false);
 		mBackAppTv = (TextView) mRootView.findViewById(R.id.back_to_app_tv);
 		mBackAppLayout = mRootView.findViewById(R.id.back_to_app);
+		mBackAppLayout.setOnClickListener(this);
 		mWifiTip = mRootView.findViewById(R.id.toast_text);
 
 		mBackIV = (ImageView) mRootView.findViewById(R.id.mp_back);
