@@ -749,9 +749,8 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
             }
             requestUserMoney();
         }
-        // info is dereferenced here without a null check. That works only when the login check
-        // above was reached with a non-null info.
-        if (!info.isLogin()
+        // A null info is treated as logged out, as in the login check above.
+        if ((info == null || !info.isLogin())
                 && MyApplication.getInstance().isLoggedIn()
                 && MyApplication.getInstance().hasRingStatus()
                 && "2".equalsIgnoreCase(MyApplication.getInstance().userRingStatus.mDiyStatus)) {
