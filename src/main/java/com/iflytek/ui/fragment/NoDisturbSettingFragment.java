@@ -448,8 +448,13 @@ public class NoDisturbSettingFragment extends BaseFragment implements OnClickLis
 
     @Override
     public void onRemoveKey(String key) {
-        // Changes only the local map. It is not pushed to the app or the service here.
+        // Changes the local map, then pushes it to the app and the service.
         mPhoneNoDisturb.mWhiteMap.remove(key);
+        MyApplication.getInstance().setPhoneNoDisturb(mPhoneNoDisturb);
+        PlayerService service = MyApplication.getInstance().getPlayerService();
+        if (service != null) {
+            service.setNoDisturb(mPhoneNoDisturb);
+        }
         StatHelper.getInstance().logNoDisturbEvent("4", null, null,
                 null, null);
     }
