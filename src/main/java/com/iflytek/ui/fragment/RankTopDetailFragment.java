@@ -368,7 +368,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 	public void onTickTimeout(int requestId) {
 		switch (requestId) {
 		// A first-page timeout is handled as a failed result, so the failed layout may show. A
-		// timeout on a later page only shows a message.
+		// timeout on a later page shows a message and closes the pull-up footer.
 		case REQUEST_ID_QUERY_RING:
 			toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
 			cancelAllRequest();
@@ -377,6 +377,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 		case REQUEST_ID_QUERY_MORE_RING:
 			toast(R.string.network_exception_retry_later, "ExclusiveMainPageFragment::2");
 			cancelAllRequest();
+			mListView.onRefreshComplete();
 			break;
 		}
 	}
