@@ -93,6 +93,7 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
 		switch (msg.what) {
 			case ONREFRESH_COMPLETE:
 				mPtrFrame.refreshComplete();
+				mRankTopRV.loadMoreComplete();
 
 				break;
 			// Cached data, if any, is shown first, and then autoRefresh still fetches a fresh list
