@@ -93,7 +93,7 @@ class RingManagerCRAdapterListener
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       int operator = 0;
       // The operator stays 0 unless there is a caller who is logged in.
-      if ((configInfo.hasCaller()) && (configInfo != null) && (configInfo.isLogin()))
+      if ((configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()))
         operator = configInfo.getOperator();
       // The tip shows only if the ring can be set neither locally nor as a colour ring for this
       // operator.
@@ -110,7 +110,7 @@ class RingManagerCRAdapterListener
       this.fragment.mCRAdapter2.setOpenIndex(position);
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       int operator = 0;
-      if ((configInfo.hasCaller()) && (configInfo != null) && (configInfo.isLogin()))
+      if ((configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()))
         operator = configInfo.getOperator();
       if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
         this.fragment.toast(MyApplication.getInstance().getConfigs().mInvalidRingTip);

@@ -1676,7 +1676,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 			mRingAdapter.notifyDataSetChanged();
 			ConfigInfo cInfo = AppSession.getInstance().getConfigInfo();
 			int operType = 0;
-			if (cInfo.hasCaller() && cInfo != null && cInfo.isLogin()) {
+			if (cInfo != null && cInfo.hasCaller() && cInfo.isLogin()) {
 				operType = cInfo.getOperator();
 			}
 			// 本地设置和彩铃都不可用时给出提示

@@ -2118,7 +2118,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				int operatorType = 0;
 				
 					ConfigInfo info = AppSession.getInstance().getConfigInfo();
-					if (info.hasCaller() && info != null && info.isLogin()) {
+					if (info != null && info.hasCaller() && info.isLogin()) {
 						operatorType = info.getOperator();
 					}
 
@@ -2173,7 +2173,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				int operatorType = 0;
 				
 				ConfigInfo info = AppSession.getInstance().getConfigInfo();
-				if (info.hasCaller() && info != null && info.isLogin()) {
+				if (info != null && info.hasCaller() && info.isLogin()) {
 					operatorType = info.getOperator();
 				}
 
@@ -2229,7 +2229,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 				int operatorType = 0;
 				
 					ConfigInfo info = AppSession.getInstance().getConfigInfo();
-					if (info.hasCaller() && info != null && info.isLogin()) {
+					if (info != null && info.hasCaller() && info.isLogin()) {
 						operatorType = info.getOperator();
 					}
 
