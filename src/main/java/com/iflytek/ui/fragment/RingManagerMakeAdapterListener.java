@@ -94,7 +94,7 @@ class RingManagerMakeAdapterListener
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       // The operator stays 0 unless there is a caller who is logged in.
       int operator = 0;
-      if ((configInfo.hasCaller()) && (configInfo != null) && (configInfo.isLogin()))
+      if ((configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()))
         operator = configInfo.getOperator();
       // The tip shows only when the item can be set neither as a local ring nor as a colour ring
       // for this operator.
@@ -109,7 +109,7 @@ class RingManagerMakeAdapterListener
       this.fragment.mMakeAdapter.setOpenIndex(position);
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       int operator = 0;
-      if ((configInfo.hasCaller()) && (configInfo != null) && (configInfo.isLogin()))
+      if ((configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()))
         operator = configInfo.getOperator();
       if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
         this.fragment.toast(MyApplication.getInstance().getConfigs().mInvalidRingTip);
