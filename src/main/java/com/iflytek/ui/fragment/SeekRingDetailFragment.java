@@ -1315,6 +1315,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 	@Override
 	public void onDestroy() {
 		cancelAllRequest();
+		stopDownload();
 
 		if (mItem != null) {
 			analyseUserOptStat(mLoc, mItem.mId,
@@ -1583,9 +1584,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 				PlayState playState = getPlayer().playbackEngine.getPlayState();
 				PlayableItem newItem = getPlayer().currentItem;
 
-				// If both mCurPlayDetailData and mCurPlayItem are null, this condition holds and
-				// the next line dereferences a null mCurPlayDetailData.
-				if (mCurPlayDetailData != null || mCurPlayItem == null) {
+				if (mCurPlayDetailData != null) {
 					mCurNotificationRingItem = mCurPlayDetailData.mPlayNotiItem;
 					if (newItem != mCurPlayItem) {
 						mCurPlayIndex = mCurPlayDetailData.mCurPlayIndex;
