@@ -286,9 +286,9 @@ public class SelectSilenceContactFragment extends BaseFragment
       }
       else
       {
-        // paramInt is a position in mCurrentList, which while filtering differs from the
-        // mContactList index used as the map key.
-        this.mSelMap.remove(Integer.valueOf(paramInt));
+        // The map is keyed by the mContactList index, which while filtering differs from the
+        // position paramInt in mCurrentList.
+        this.mSelMap.remove(Integer.valueOf(this.mContactList.indexOf(localSingleNumContactInfo)));
       }
       if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(localSingleNumContactInfo.mNumber)))
       {
