@@ -662,12 +662,12 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		String timeText = "";
 		if (mTTSSample != null && StringUtils.isNotEmpty(mTTSSample.duration)) {
 			// The duration is read as "m:s"; for "1:05" the label becomes "65''". A value with no
-			// colon makes times[1] out of range.
+			// colon is taken as plain seconds.
 			String[] times = mTTSSample.duration.split(":");
 
 			int minutes = NumberUtils.parseInt(times[0], 0);
 
-			int seconds = minutes * 60 + NumberUtils.parseInt(times[1], 0);
+			int seconds = times.length > 1 ? minutes * 60 + NumberUtils.parseInt(times[1], 0) : minutes;
 
 			timeText = seconds + "''";
 		}
@@ -857,8 +857,8 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 		if (response != null) {
 			mSpeakerInfo = response.info;
 			if (mSpeakerInfo != null) {
-				if (mSpeakerInfo.ttssamples != null) {
-					// Only the first sample is used; an empty sample list throws here.
+				if (mSpeakerInfo.ttssamples != null && !mSpeakerInfo.ttssamples.isEmpty()) {
+					// Only the first sample is used; an empty sample list is skipped.
 					mTTSSample = mSpeakerInfo.ttssamples.get(0);
 				}
 				mResItems = mSpeakerInfo.resitems;
@@ -1235,7 +1235,7 @@ public class StarZoneFragment extends BaseBLIVFragment implements
 	}
 
 	private void playOrStopTTS() {
-		if (NetworkUtils.isNetworkAvailable(mActivity)) {
+		if (NetworkUtils.isNetworkAvailable(mActivity) && mSpeakerInfo != null) {
 			String backaudio = mTTSSample != null ? mTTSSample.backaudio
 					: null;
 			if (mTTSCtrl != null && mSpeakInfoResult != null
