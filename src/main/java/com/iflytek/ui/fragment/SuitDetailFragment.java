@@ -1112,15 +1112,16 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
                 // The notification branch does not recurse, so this is where the chain ends when
                 // the sms item is the last one handled. The "all succeeded" stat (code "9") needs
                 // the colour ring to have succeeded as well. The wait dialog is dismissed here
-                // only in that case; otherwise it is closed by the early return on a later call.
+                // in every case.
                 if (mSetColorringSuccess && mHasSetAlarm
                         && mHasSetNoti && mHasSetRing) {
                     // 套装设置全部成功统计
                     analyseUserOptStat(mLoc, mSuitID, NewStat.OBJTYPE_SUIT, "9", 0, null);
-
-                    dismissWaitDialog();
                 }
+                dismissWaitDialog();
             }
+        } else {
+            dismissWaitDialog();
         }
     }
 
