@@ -2628,14 +2628,14 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             }
             if (categoryItem == mNewRingCategoryItem) {
                 QueryNewRingRequest recommendPageRequest = new QueryNewRingRequest();
-                startTimer(recommendPageRequest.getRequestType(), 0);
+                startTimer(-recommendPageRequest.getRequestType(), 0);
                 String mCacheIdentify = recommendPageRequest.getCacheIdentify();
                 mRefreshRequestHandler = ProtocolDispatcher.sendRequest(recommendPageRequest, mRefreshListener, mCacheIdentify, categoryItem.mId);
             } else {
                 QueryRingResListRequest refreshDataRequest = new QueryRingResListRequest(mRingType);
 
                 refreshDataRequest.mQueryType = "1";
-                startTimer(refreshDataRequest.getRequestType(), 0);
+                startTimer(-refreshDataRequest.getRequestType(), 0);
                 refreshDataRequest.mCategoryId = categoryItem.mId;
                 String mCacheIdentify = refreshDataRequest.getCacheIdentify();
                 mRefreshRequestHandler = ProtocolDispatcher.sendRequest(refreshDataRequest, mRefreshListener, mCacheIdentify, categoryItem.mId);
