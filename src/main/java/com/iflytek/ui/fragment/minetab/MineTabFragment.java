@@ -695,7 +695,7 @@ public class MineTabFragment extends BaseBLIVFragment implements View.OnClickLis
         // A user who is logged in at app level but has no login in the config is offered VIP
         // opening only when the DIY status is "2" and the business info both allows DIY opening
         // and needs an option code check.
-        if (!configInfo.isLogin() && MyApplication.getInstance().isLoggedIn() && MyApplication.getInstance().hasRingStatus()) {
+        if ((configInfo == null || !configInfo.isLogin()) && MyApplication.getInstance().isLoggedIn() && MyApplication.getInstance().hasRingStatus()) {
             if ("2".equalsIgnoreCase(MyApplication.getInstance().userRingStatus.mDiyStatus)) {
                 UserBussnessInfo userBussnessInfo = MyApplication.getInstance().loginResult.getUserBussnessInfo();
                 if (userBussnessInfo != null) {
