@@ -738,6 +738,9 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 						firstPageResult_tmp == null ? null : firstPageResult_tmp.getReturnCode(), statInfo, 0, null);
 			} else {
 				recyclerView.loadMoreComplete();
+				colresAdPosition = -1;
+				colresAdLoaded = false;
+				colresAdExposed = false;
 				// A fresh result replaces the current one and is cached with no expiry, so the
 				// next launch can render it immediately.
 				firstPageResult = firstPageResult_tmp.filterResult(new ColresFilter());
@@ -963,6 +966,10 @@ public class RecommendTabFragmentV6 extends BaseBLIVFragment implements View.OnC
 				recyclerView.setAdapter(adapter);
 				bannerColresList = this.firstPageResult.getBannerChildColresList();
 				headerShortcutColres = this.firstPageResult.getHeaderShortcutColres();
+				bannerAdPosition = -1;
+				bannerAdLoaded = false;
+				bannerAdExposed = false;
+				bannerAdView = null;
 				if ((bannerColresList != null && !bannerColresList.isEmpty()) || (headerShortcutColres != null && !headerShortcutColres.isEmpty())) {
 					showBanner(bannerColresList, headerShortcutColres);
 					XRecyclerView recyclerViewTemp = recyclerView;
