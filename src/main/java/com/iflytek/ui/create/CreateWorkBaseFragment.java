@@ -83,9 +83,9 @@ public abstract class CreateWorkBaseFragment extends BaseFragment
 		mUploader.addFile(mUploadPath);
 		mUploader.setUploadTask(mUploadRequest);
 		mUploader.callback = this ;
-		mUploader.startUpload(mActivity);
 		mUpLoadProgressDialog.startProgress();
 		mProgressTick = 0;
+		mUploader.startUpload(mActivity);
 	}
 	private void cancelUpload() {
 		if (mUploader != null) {

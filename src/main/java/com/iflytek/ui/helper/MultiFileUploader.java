@@ -128,7 +128,10 @@ public final class MultiFileUploader
             computeBlockCount();
             try
             {
-                uploadBlock();
+                if (!uploadBlock())
+                {
+                    onUploadError(-1);
+                }
             }
             catch (IOException e)
             {
