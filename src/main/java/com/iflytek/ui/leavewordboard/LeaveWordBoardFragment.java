@@ -271,7 +271,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
                 expandableListView.setAdapter(adapter);
             }
             // Every group is expanded so replies are always visible under their words.
-            int groupCount = expandableListView.getCount();
+            int groupCount = adapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 expandableListView.expandGroup(i);
             }
@@ -512,7 +512,7 @@ public class LeaveWordBoardFragment extends LeaveWordBaseFragment implements Vie
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        int groupCount = expandableListView.getCount();
+        int groupCount = adapter != null ? adapter.getGroupCount() : 0;
         for (int i = 0; i < groupCount; i++) {
             expandableListView.expandGroup(i);
         }
