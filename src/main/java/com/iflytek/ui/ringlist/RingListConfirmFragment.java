@@ -268,6 +268,8 @@ public class RingListConfirmFragment extends BaseBLIVFragment implements PullToR
 				
 				if (!requester.hasMore()) {
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				} else {
+					listView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				
 				// The old list is compared against the player's list before this.ringList is
