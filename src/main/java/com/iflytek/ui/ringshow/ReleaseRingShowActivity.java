@@ -1043,6 +1043,10 @@ public class ReleaseRingShowActivity extends AnimationActivity implements View.O
                                 }
                                 // 本地路径为空时按 case 3 处理
                             case 3 :
+                                if (audioRes == null) {
+                                    resetsuc = false;
+                                    break;
+                                }
                                 ringshowResItem.wkno = "";
                                 ringshowResItem.wkname = rsname;
                                 if (StringUtil2.isNotEmpty(audioRes.url)) {
