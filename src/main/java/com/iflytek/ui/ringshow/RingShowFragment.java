@@ -483,6 +483,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 							if (serverItem != null && pendingItem.id.equals(serverItem.id)) {
 								// 移除假数据
 								pendingItems.remove(i);
+								i--;
 								add = false;
 								break;
 							}
@@ -515,6 +516,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 								// the head either.
 								if (last) {
 									pendingItems.remove(i);
+									i--;
 								}
 								
 								continue;
@@ -527,6 +529,7 @@ public class RingShowFragment extends BaseFragment implements View.OnClickListen
 					} else {
 						// 移除假数据
 						pendingItems.remove(i);
+						i--;
 					}
 				}
 			}
