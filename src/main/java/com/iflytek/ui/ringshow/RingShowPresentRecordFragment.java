@@ -172,7 +172,7 @@ public class RingShowPresentRecordFragment extends BaseFragment implements OnCli
 				request.setRequestId(-request.getRequestId());
 				RequestManager.newRequest(request, this).start();
 				// Load-more uses a 30000 ms timer, while the first load and refresh pass 0.
-				startTimer(-request.getRequestId(), 30000);
+				startTimer(request.getRequestId(), 30000);
 			}
 		}
 		if (!has&&!loading)
