@@ -557,7 +557,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
             {
                 // Works and favorites need a logged-in user. When logged out, nothing is requested
                 // here.
-                if (info.isLogin() && ((worksResult == null) || worksResult.isEmpty()))
+                if (info != null && info.isLogin() && ((worksResult == null) || worksResult.isEmpty()))
                 {
                     // 请求服务端
                     requestWorks(true, true);
@@ -566,7 +566,7 @@ public class RingShowSelectViewEntity extends BaseBLIViewEntity implements ViewP
             else if (currentTab == favoritesTabIndex)
             {
                 // 我的收藏
-                if (info.isLogin() && ((favoritesResult == null) || favoritesResult.isEmpty()))
+                if (info != null && info.isLogin() && ((favoritesResult == null) || favoritesResult.isEmpty()))
                 {
                     // 请求服务端
                     requestFavorites(true, true);
