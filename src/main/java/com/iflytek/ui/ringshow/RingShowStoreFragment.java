@@ -348,7 +348,7 @@ public class RingShowStoreFragment extends BaseFragment implements View.OnClickL
                             String action = intent.getAction();
                             if ("login.success".equals(action)) {
                                 if (loginReceiver != null) {
-                                    getActivity().unregisterReceiver(loginReceiver);
+                                    getActivity().unregisterReceiver(this);
                                 }
                                 userId = UserManager2.getInstance().getUserId();
                                 loadPage(0, true);
