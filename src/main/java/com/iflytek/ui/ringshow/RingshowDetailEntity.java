@@ -729,7 +729,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
                         int[] points = new int[2];
                         flipperLayout.getLocationOnScreen(points);
                         windowY = points[1];
-                        statusBarHeight = ScreenUtils.getScreenWidth(mActivity);
+                        statusBarHeight = ScreenUtils.getStatusBarHeight(mActivity);
                         // 中间的播放区域，用于动画
                         centerHeight = centerLayout.getHeight();
                         // Example: a 1920 px screen with a 1080 px header gives (1920 - 1080) / 2
@@ -1497,23 +1497,25 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
             ViewFlipperController2 c = viewFlipperController;
             // Sets bit 1 on the controller and schedules the controls to hide after 2.5 s,
             // cancelling any earlier pending hide.
-            c.flags |= 1;
-            c.showControls();
-            if (c.hideTask == null) {
-                c.hideTask = c.new HideTask();
+            if (c != null) {
+                c.flags |= 1;
+                c.showControls();
+                if (c.hideTask == null) {
+                    c.hideTask = c.new HideTask();
+                }
+                c.flipper.removeCallbacks(c.hideTask);
+                c.flipper.postDelayed(c.hideTask, 2500L);
             }
-            c.flipper.removeCallbacks(c.hideTask);
-            c.flipper.postDelayed(c.hideTask, 2500L);
         } else {
             playButton.setVisibility(View.VISIBLE);
             fullScreenButton.setVisibility(View.GONE);
             ViewFlipperController2 c = viewFlipperController;
-            if (c.flipper != null && c.flipper.isFlipping) {
+            if (c != null && c.flipper != null && c.flipper.isFlipping) {
                 c.flipper.stopFlipping();
                 // 0xe clears bit 1, the bit set when playback starts.
                 c.flags &= 0xe;
             }
-            if (c.flipper != null && c.hideTask != null) {
+            if (c != null && c.flipper != null && c.hideTask != null) {
                 c.flipper.removeCallbacks(c.hideTask);
             }
         }
@@ -1659,7 +1661,7 @@ public class RingshowDetailEntity extends BaseBLIVFragment implements GestureDet
     public void onSizeChanged(int w, int h, int sw, int sh, int rotation, boolean recalc) {
         // Filled in lazily in case this runs before the first layout pass.
         if (statusBarHeight <= 0) {
-            statusBarHeight = ScreenUtils.getScreenWidth(mActivity);
+            statusBarHeight = ScreenUtils.getStatusBarHeight(mActivity);
         }
 
         keyboardVisible = recalc;
