@@ -208,7 +208,7 @@ public class RingShowFindFragment extends BaseFragment implements View.OnClickLi
     {
         boolean hasRequest = false;
 
-        CharSequence key = searchEdit.getText();
+        CharSequence key = searchKey;
         // Keys that are empty or whitespace only never trigger a load-more request.
         if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty((CharSequence) key.toString().trim()))
         {
@@ -380,9 +380,8 @@ public class RingShowFindFragment extends BaseFragment implements View.OnClickLi
                 listView.setAdapter(adapter);
             }
 
-            // After a first page, pull-up stays disabled here. Only onLoadMoreResult switches to
-            // PULL_FROM_END when more pages remain.
-            listView.setMode(Mode.DISABLED);
+            // After a first page, pull-up is enabled only when more pages remain.
+            listView.setMode(this.result.hasMore() ? Mode.PULL_FROM_END : Mode.DISABLED);
             
             analyseServerStat(mLoc, "", "", 
                     "54", "1", result != null ? result.getReturnDesc() : "成功", statInfo != null ? statInfo.code : "", statInfo, 0, this.buildFindExt());
