@@ -999,10 +999,9 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
             HumSpeechView.SpeakState state = getCurState();
             if (state != HumSpeechView.SpeakState.waiting_result && state != HumSpeechView.SpeakState.has_result) {
                 if (state == HumSpeechView.SpeakState.idle && isStartRecord) {
-                    // The handler message and the direct call both run sendSpeechMessage, so
-                    // listening is started twice, once now and once on the next loop. The message
-                    // also clears isStartRecord.
-                    mHandler.sendEmptyMessage(MSG_IAT);
+                    // Listening is started once, right away, and isStartRecord is cleared as the
+                    // MSG_IAT handler would do.
+                    setStartRecord(false);
                     sendSpeechMessage();
                 } else if (state == HumSpeechView.SpeakState.recording) {
                     mIat.stopListening();
@@ -1017,10 +1016,12 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
 
     /**
      * Resets to idle, shows the error through the listener title, and returns every view to the
-     * idle look. Pending handler messages are not removed here.
+     * idle look. Pending result and record timeouts are removed here.
      */
     final void setErrorStatus(String errorDesc) {
         mCurState = HumSpeechView.SpeakState.idle;
+        mHandler.removeMessages(MSG_TIME_OUT);
+        mHandler.removeMessages(MSG_RECORD_TIME_OUT);
         mTipTv.setVisibility(View.GONE);
         if (mListener != null) {
             mListener.onChangeTitleStatus(errorDesc, null, false, true);
@@ -1178,7 +1179,7 @@ public class CircleMoveView extends ViewGroup implements View.OnClickListener, V
             mCancelView.setVisibility(View.VISIBLE);
         }
         mHandler.removeMessages(MSG_RECORD_TIME_OUT);
-        // Re-arms the 20 s no-speech timer. It is removed only by a later
+        // Re-arms the 20 s no-speech timer. It is removed only by setErrorStatus or a later
         // removeCallbacksAndMessages, so a recording that stays in progress ends with the "no
         // speech" error.
         mHandler.sendEmptyMessageDelayed(MSG_RECORD_TIME_OUT, 20 * 1000);
