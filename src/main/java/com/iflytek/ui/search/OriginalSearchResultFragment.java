@@ -1034,7 +1034,7 @@ public class OriginalSearchResultFragment extends BaseBLIVFragment  implements V
 				   PlayState playState = player.playbackEngine.getPlayState();
 				   NotificationRingItem notificationRingItem = RingPlayAtNotificationManager.getInstance(mActivity).currentInfo;
 				   //根据tag判断是否同一条音频
-				    if (((playState == PlayState.PREPARE) || (playState == PlayState.PLAYING)) && "freesendfragment".equalsIgnoreCase(notificationRingItem.key)) {
+				    if (((playState == PlayState.PREPARE) || (playState == PlayState.PLAYING)) && notificationRingItem != null && "freesendfragment".equalsIgnoreCase(notificationRingItem.key)) {
 				    	//试听的是“送歌”对应的音频
 				    	mCurPlayIndex = 0;
 				    	mCurPlayItem = player.currentItem;
