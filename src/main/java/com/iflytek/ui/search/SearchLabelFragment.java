@@ -47,6 +47,7 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
 	private PowerManager.WakeLock mWakeLock;
 	private PowerManager mPowerManager;
 	private void forbidAutoLock(){
+		releaseWakeLock();
 		mPowerManager =  (PowerManager)mActivity.getSystemService(Context.POWER_SERVICE);
 		mWakeLock =  mPowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "CreateAcitivty");
 		mWakeLock.setReferenceCounted(false);
@@ -101,6 +102,7 @@ public class SearchLabelFragment extends BaseFragment implements View.OnClickLis
 		if(isVisibleToUser){
 			if(mFirstVisible){
 				onHandleInitLogic();
+				mFirstVisible = false;
 			}
 			else{
 				onViewVisible();
