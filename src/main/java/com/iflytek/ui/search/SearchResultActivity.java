@@ -65,7 +65,7 @@ public class SearchResultActivity extends BasePH20Activity {
     	mTitleRootLayout.setVisibility(View.GONE);
         Intent intent = getIntent();
         SearchKey searchKey = (SearchKey) intent.getSerializableExtra(KEY_SEATCHKEY);
-        if (searchKey!=null) {
+        if (searchKey==null) {
 			Uri uri = intent.getData();
 			String key = parseKeyWordFromUrl(uri);
 			if(StringUtils.isNotEmpty((CharSequence) key)) {
