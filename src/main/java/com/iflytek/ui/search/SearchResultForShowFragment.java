@@ -690,8 +690,8 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     }
 
     /**
-     * Does nothing when keyword, singer and song are all empty. The request uses the current text
-     * of the box as the keyword, not the keyword argument.
+     * Does nothing when keyword, singer and song are all empty. The request uses the keyword
+     * argument; mKeyWord takes the current text of the box.
      */
     private void startSearch(String keyword, String singer, String song)
     {
@@ -714,7 +714,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
             // with the new results.
             stopDownloadUpdata();
 
-            requestRing(mKeyWord, singer, song);
+            requestRing(keyword, singer, song);
         }
     }
 
@@ -2031,11 +2031,10 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     @Override
     protected void onPhoneLoginSuccess()
     {
-        // When mDownLoadItem is null the first test fails and the next branch throws on
-        // isCoolRingRes().
+        // When mDownLoadItem is null the set-failed tip is shown.
         if (mDownLoadItem != null && isCurOptCRRing( mDownLoadItem ) )
             super.onPhoneLoginSuccess();
-        else if (mDownLoadItem.isCoolRingRes())
+        else if (mDownLoadItem != null && mDownLoadItem.isCoolRingRes())
         {
             VipUpgradeDialog dialog = new VipUpgradeDialog(mActivity, true);
             dialog.mListener = new OnOpenDiyRingListener()
@@ -2073,7 +2072,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
         // Same branching as onPhoneLoginSuccess, used after a phone number is bound.
         if (mDownLoadItem != null && isCurOptCRRing( mDownLoadItem ) )
             super.bindCallerSuccess();
-        else if (mDownLoadItem.isCoolRingRes())
+        else if (mDownLoadItem != null && mDownLoadItem.isCoolRingRes())
         {
             VipUpgradeDialog dialog = new VipUpgradeDialog(mActivity, true);
             dialog.mListener = new OnOpenDiyRingListener()

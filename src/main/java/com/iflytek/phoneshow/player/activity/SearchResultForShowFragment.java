@@ -719,9 +719,8 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
      * @param song
      */
     private void startSearch(String keyword, String singer, String song) {
-        // The keyword argument is only used in the blank check. The request sends the current
-        // edit-box text as mKeyWord whenever getText is non-null. Singer and song are passed
-        // through unchanged.
+        // The request sends the keyword argument; mKeyWord takes the current edit-box text
+        // whenever getText is non-null. Singer and song are passed through unchanged.
         mEditText.dismissDropDown();
         // When all three fields are blank, nothing is cancelled and no request is sent.
         if (StringUtil.isEmptyOrWhiteBlack(keyword)
@@ -743,7 +742,7 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements OnC
 
         // An active download (state 1) is paused before searching.
         stopDownloadUpdata();
-        requestRing(mKeyWord, singer, song);
+        requestRing(keyword, singer, song);
     }
 
     /**
