@@ -705,7 +705,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 				mKeyWord = et.toString();
 			}
 			stopDownloadUpdata();
-			requestRing(mKeyWord, singer, song);
+			requestRing(name, singer, song);
 		}
 	}
 
@@ -1669,7 +1669,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	protected void onPhoneLoginSuccess() {
 		if(mDownLoadItem != null && isCurOptCRRing(mDownLoadItem)){
 			super.onPhoneLoginSuccess();
-		}else if(mDownLoadItem.isCoolRingRes()){
+		}else if(mDownLoadItem != null && mDownLoadItem.isCoolRingRes()){
 				VipUpgradeDialog dialog = new VipUpgradeDialog(mActivity, true);
 				dialog.mListener = new VipUpgradeDialog.OnCheckLsiteneParamsFailedListener() {
 					@Override
@@ -1688,7 +1688,7 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	protected void bindCallerSuccess() {
 		if(mDownLoadItem != null && isCurOptCRRing(mDownLoadItem)){
 			super.bindCallerSuccess();
-		}else if(mDownLoadItem.isCoolRingRes()){
+		}else if(mDownLoadItem != null && mDownLoadItem.isCoolRingRes()){
 			VipUpgradeDialog dialog = new VipUpgradeDialog(mActivity, true);
 			dialog.mListener = new VipUpgradeDialog.OnCheckLsiteneParamsFailedListener() {
 				@Override
