@@ -232,12 +232,12 @@ public class HumSpeechView extends LinearLayout implements View.OnClickListener,
         };
 
         /**
-         * This constructor sets no context and builds no views or recognizer; any method that
-         * touches them will throw if the view was made this way.
+         * Delegates to the two-argument constructor, so the views and the recognizer are built as
+         * well.
          */
         public HumSpeechView(Context context)
         {
-            super(context, null);
+            this(context, null);
         }
 
         /**

@@ -45,9 +45,8 @@ public class VoiceLabelSearchView extends LinearLayout implements View.OnClickLi
 	 * Constructor.
 	 */
 	public VoiceLabelSearchView(Context context) {
-		// This constructor skips initView and initData, so every child view field and mContext
-		// stay null and any later status call will throw.
-		super(context, null);
+		// This constructor delegates to the two-argument one, so initView and initData run as well.
+		this(context, null);
 	}
 	
 	public VoiceLabelSearchView(Context context, AttributeSet attrs) {
