@@ -72,8 +72,8 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
     private HttpRequestListener2 moreListener = new MoreAskRingListener(this);
     
     /**
-     * Set when a next-page request goes out, and blocks a second one while it is set; it is never
-     * cleared in this class.
+     * Set when a next-page request goes out, and blocks a second one while it is set; in this
+     * class it is cleared only when that request is cancelled.
      */
     boolean isLoadingMore = false;
 
@@ -308,6 +308,7 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
         if (moreRequest != null) {
             moreRequest.cancel();
             moreRequest = null;
+            isLoadingMore = false;
         }
 
         if (askRingRequest != null) {
