@@ -594,6 +594,7 @@ public abstract class BaseBLIViewEntity extends BaseViewEntity  implements SetCo
 				mSetColorRingDym  = null;
 				mSetColoRingInfo = null;
 				mSetColorRingSuitRing = info;
+				mSuitName = name;
 				mSetSuitOnlyColorring = flag;
 				setColorRing(info.isNormalCR());
 			}
