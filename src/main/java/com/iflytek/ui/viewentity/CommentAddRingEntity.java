@@ -1364,6 +1364,9 @@ public class CommentAddRingEntity extends BaseBLIViewEntity implements ViewPager
             }
         } else {
             hideMakeNetWorkFailIcon();
+            if (mMakeEmptyLayout != null) {
+                mMakeEmptyLayout.setVisibility(View.GONE);
+            }
         }
 
     }
@@ -1420,7 +1423,7 @@ public class CommentAddRingEntity extends BaseBLIViewEntity implements ViewPager
             }
         } else {
             hideLikeNetWorkFailIcon();
-            // Unlike the created list, hiding here also hides the empty layout.
+            // As for the created list, hiding here also hides the empty layout.
             if (mLikeEmptyLayout != null) {
                 mLikeEmptyLayout.setVisibility(View.GONE);
             }
