@@ -362,7 +362,7 @@ public class ExchangeVipEntity extends BaseViewEntity implements View.OnClickLis
 
                 String my = String.format(MyApplication.getInstance()
                         .getString(R.string.exchangevip_suc_tip), mCaller, days,
-                        AppSession.getInstance().getConfigInfo().getColoringStr(mContext));
+                        userInfo != null ? userInfo.getColoringStr(mContext) : mContext.getString(R.string.ring));
                 // The text is appended rather than set, so a second success on the same view would
                 // add to the earlier text.
                 mInfoTv.append(my);
