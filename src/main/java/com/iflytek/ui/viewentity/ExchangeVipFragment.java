@@ -287,7 +287,7 @@ public class ExchangeVipFragment extends BaseFragment implements View.OnClickLis
                 mInfoView.setVisibility(View.VISIBLE);
                 // The tip is filled with the number, the free days and the coloring text from the
                 // current config, then the end date is appended after it.
-                String tip = String.format(MyApplication.getInstance().getString(R.string.exchangevip_suc_tip), mCaller, freeDays, UserManager2.getInstance().getConfigInfo().getColoringStr(mActivity));
+                String tip = String.format(MyApplication.getInstance().getString(R.string.exchangevip_suc_tip), mCaller, freeDays, info != null ? info.getColoringStr(mActivity) : mActivity.getString(R.string.ring));
                 mInfoTv.append(tip);
                 SpannableString endDateSpan = new SpannableString(endDateStr);
                 // The colour span ends one character short so the trailing "。" keeps the default
