@@ -1225,9 +1225,9 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
     public void onWbBindSuccess(String stringExtra) {
         // The platform tag selects which Weibo tab is reloaded after binding. Any other value does
         // nothing.
-        if (stringExtra == "sina_weibo") {
+        if ("sina_weibo".equals(stringExtra)) {
             switchSinaFdsDynamic();
-        } else if (stringExtra == "tencent_weibo") {
+        } else if ("tencent_weibo".equals(stringExtra)) {
             switchTencFdsDynamic();
         }
     }
@@ -1235,10 +1235,10 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
     /** 微博登录 **/
     @Override
     public void onWbLoginSuccess(String stringExtra) {
-        if (stringExtra == "sina_weibo") {
+        if ("sina_weibo".equals(stringExtra)) {
 
             switchSinaFdsDynamic();
-        } else if (stringExtra == "tencent_weibo") {
+        } else if ("tencent_weibo".equals(stringExtra)) {
 
             switchTencFdsDynamic();
         }

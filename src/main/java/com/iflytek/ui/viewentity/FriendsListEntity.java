@@ -1085,18 +1085,18 @@ public class FriendsListEntity extends BaseBLIViewEntity implements OnPageChange
     public void onWbBindSuccess(String platform) {
         // After a Weibo bind or login the matching tab is loaded again so the new binding takes
         // effect.
-        if (platform == "sina_weibo") {
+        if ("sina_weibo".equals(platform)) {
             switchSinaFdsList();
-        } else if (platform == "tencent_weibo") {
+        } else if ("tencent_weibo".equals(platform)) {
             switchTencFdsList();
         }
     }
 
     @Override
     public void onWbLoginSuccess(String platform) {
-        if (platform == "sina_weibo") {
+        if ("sina_weibo".equals(platform)) {
             switchSinaFdsList();
-        } else if (platform == "tencent_weibo") {
+        } else if ("tencent_weibo".equals(platform)) {
             switchTencFdsList();
         }
     }
