@@ -271,6 +271,8 @@ public class GoodAppViewEntity extends BaseViewEntity implements OnClickListener
 		if(null == result){
 		}else{
 			if(result.requestSuccess()){
+				stopTimer(-163);
+				cancelRequestMore();
 				mResult = result;
 				initAdapter();
 				CacheForEverHelper.saveAppList(mResult);
