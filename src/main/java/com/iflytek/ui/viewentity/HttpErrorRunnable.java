@@ -23,6 +23,7 @@ class HttpErrorRunnable implements Runnable
         case 133:
         case 134:
         case 135:
+        case 136:
         case 145:
             listener.entity.dismissWaitDialog();
             break;
