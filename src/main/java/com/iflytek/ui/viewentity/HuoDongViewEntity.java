@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -214,6 +215,24 @@ public class HuoDongViewEntity extends BaseViewEntity
                 super.onPageStarted(view, url, favicon);
                 showWaitDialog(-1, true, -1);
             }
+            
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                if (isSameHost(url))
+                {
+                    return false;
+                }
+                try
+                {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                return true;
+            }
         });
         mWebView.setWebChromeClient(mWebChromeClient);
         
@@ -225,6 +244,12 @@ public class HuoDongViewEntity extends BaseViewEntity
         mWebView.addJavascriptInterface(new JSObject(this), "KuYinExt");
         
     }// buildWebView
+    
+    private boolean isSameHost(final String url)
+    {
+        final String host = Uri.parse(mUrl).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
     
     final Field getField(final Field[] declaredFields, final String name)
     {
