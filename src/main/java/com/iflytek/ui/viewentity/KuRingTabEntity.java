@@ -257,9 +257,9 @@ public class KuRingTabEntity extends BaseBLIViewEntity implements View.OnClickLi
 				if (mKuRingResResult != null
 						&& mKuRingResResult.mKuRingResList != null
 						&& !mKuRingResResult.mKuRingResList.isEmpty()) {
-					setEmptyImageVisibility(true, true);
-				} else {
 					toast(R.string.no_resource_try_refresh_again);
+				} else {
+					setEmptyImageVisibility(true, true);
 				}
 			} else {
 
