@@ -278,7 +278,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 
 				// Every group is expanded so each word's replies are visible without a tap. This
 				// is repeated after each data change because new groups start collapsed.
-				int groupCount = mCommentListView.getCount();
+				int groupCount = mAdapter.getGroupCount();
 				for (int i = 0; i < groupCount; ++i) {
 					mCommentListView.expandGroup(i);
 				}
@@ -538,7 +538,7 @@ public class LeaveWordBoardEntity extends LeaveWordBaseEntity implements View.On
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
-		int groupCount = mCommentListView.getCount();
+		int groupCount = mAdapter != null ? mAdapter.getGroupCount() : 0;
 		for (int i = 0; i < groupCount; ++i) {
 			mCommentListView.expandGroup(i);
 		}
