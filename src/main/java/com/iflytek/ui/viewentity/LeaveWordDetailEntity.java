@@ -197,6 +197,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
             // content already shown a timeout is only a toast; with nothing shown the empty view
             // shows instead.
             case 299:
+                mListView.onRefreshComplete();
                 if (mResult != null && mResult.mLeaveWord != null) {
                     toast(R.string.network_timeout);
                 } else {
@@ -204,6 +205,7 @@ public class LeaveWordDetailEntity extends LeaveWordBaseEntity implements View.O
                 }
                 break;
             case -1:
+                mListView.onRefreshComplete();
                 toast(R.string.network_timeout);
                 break;
         }
