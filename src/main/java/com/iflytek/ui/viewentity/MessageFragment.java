@@ -84,7 +84,7 @@ public class MessageFragment extends BaseFragment implements
 		ConfigInfo info = UserManager2.getInstance().getConfigInfo();
 		// Checked again on resume so a user who is not logged in is moved back to the recommend
 		// page.
-		if (!info.isLogin()) {
+		if (null == info || !info.isLogin()) {
 			mViewPager.setCurrentItem(1);
 		}
 	}
