@@ -353,6 +353,11 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
         // dereferenced without a check.
         if (cfg != null && cfg.isLogin()) {
             AccountInfo accountInfo = cfg.getAccountInfo();
+            mTencentNickNameTV.setVisibility(View.VISIBLE);
+            mCallerNickNameTV.setVisibility(View.VISIBLE);
+            mSinaNickNameTV.setVisibility(View.VISIBLE);
+            mQQNickNameTV.setVisibility(View.VISIBLE);
+            mWxNickNameTv.setVisibility(View.VISIBLE);
             BindInfo tencentInfo = accountInfo.getTencentInfo();
             if (tencentInfo != null) {
                 String nickname = tencentInfo.mNickName;
@@ -494,8 +499,9 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
     }
 
     private void setOnTouchEventListener(TextView tv) {
-        // The action runs on ACTION_CANCEL as well as ACTION_UP. Returning true consumes every
-        // event, so no OnClickListener on these views would ever fire.
+        // The action runs only on an ACTION_UP inside the view; ACTION_CANCEL just resets the
+        // style. Returning true consumes every event, so no OnClickListener on these views would
+        // ever fire.
         tv.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -510,6 +516,12 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
                     case MotionEvent.ACTION_CANCEL:
                         ((TextView) v).setTextColor(Color.parseColor("#5f646e"));
                         v.setBackgroundResource(R.drawable.cur_ring_set_bg_nor);
+                        boolean inside = event.getAction() == MotionEvent.ACTION_UP
+                                && event.getX() >= 0 && event.getY() >= 0
+                                && event.getX() < v.getWidth() && event.getY() < v.getHeight();
+                        if (!inside) {
+                            break;
+                        }
                         if (v == mBindCallerTV) {
                             bindOrUnBindCaller();
                         } else if (v == mBindQQTV) {

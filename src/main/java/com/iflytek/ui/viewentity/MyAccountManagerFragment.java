@@ -421,6 +421,12 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 		if (userInfo != null && userInfo.isLogin())
 		{
 			AccountInfo accountInfo = userInfo.getAccountInfo();
+			mXiaomiNickNameTV.setVisibility(View.VISIBLE);
+			mTencentNickNameTV.setVisibility(View.VISIBLE);
+			mCallerNickNameTV.setVisibility(View.VISIBLE);
+			mSinaNickNameTV.setVisibility(View.VISIBLE);
+			mQQNickNameTV.setVisibility(View.VISIBLE);
+			mWxNickNameTv.setVisibility(View.VISIBLE);
 			BindInfo bindInfo = accountInfo.getXiaomiInfo();
 			if (bindInfo != null)
 			{
@@ -660,6 +666,11 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 				case MotionEvent.ACTION_CANCEL:
 					((TextView) v).setTextColor(Color.parseColor("#5f646e"));
 					v.setBackgroundResource(R.drawable.cur_ring_set_bg_nor);
+					if (what != MotionEvent.ACTION_UP || event.getX() < 0 || event.getY() < 0
+							|| event.getX() >= v.getWidth() || event.getY() >= v.getHeight())
+					{
+						break;
+					}
 
 					if (v == mBindCallerTV)
 					{
