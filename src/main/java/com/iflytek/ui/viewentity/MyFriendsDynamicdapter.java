@@ -642,6 +642,14 @@ public class MyFriendsDynamicdapter extends SupportPlayerViewAdapter {
 		ImageLoader.loadImage(vh.mAuthorIconIv, headUrl);
 		String nickName = info.mAccount != null ? info.mAccount.formatNickName() : null;
 		vh.mAuthorNameTv.setText(nickName);
+		vh.mAuthorIconIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (null != mListener) {
+					mListener.onClickAuthor(MyFriendsDynamicdapter.this, info, mCategory, position);
+				}
+			}
+		});
 		vh.mAuthorNameTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
