@@ -575,7 +575,10 @@ public class MyMessageEntity extends BaseBLIViewEntity implements View.OnClickLi
                     }
                     break;
                 case 9: /* 铃声删除消息 */
-                    new HelpDialog(mContext, "铃声被删除", message.mMessage.mMetaData.mText, true).show();
+                    if (message.mMessage != null && message.mMessage.mMetaData != null)
+                    {
+                        new HelpDialog(mContext, "铃声被删除", message.mMessage.mMetaData.mText, true).show();
+                    }
                     break;
                 // All of these types open the ring show detail screen.
                 case 13:
