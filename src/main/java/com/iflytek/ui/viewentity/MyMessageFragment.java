@@ -449,7 +449,9 @@ public class MyMessageFragment extends BaseBLIVFragment implements OnClickListen
 				}
 				break;
 			case 9:
-				new MessageDialog(mActivity, "铃声被删除", item.mMessage.mMetaData.mText, true).show();
+				if (item.mMessage != null && item.mMessage.mMetaData != null) {
+					new MessageDialog(mActivity, "铃声被删除", item.mMessage.mMetaData.mText, true).show();
+				}
 				break;
 			case 13:
 			case 14:
