@@ -672,9 +672,11 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
                 ringShowItem.priv = item.priv;
                 ringShowItem.setcs = item.setcs;
                 mReleaseItem = ringShowItem;
-                // The list is replaced with just the new item until the release finishes or a
-                // reload happens.
-                mUserResult = new Q_RingShow_Ranking_Result();
+                // The new item is put at the top of the loaded list, or in a new list when none
+                // is loaded.
+                if (mUserResult == null) {
+                    mUserResult = new Q_RingShow_Ranking_Result();
+                }
                 mUserResult.addRingShow(ringShowItem, 0);
                 initGrid(mUserResult.mRingShowList);
             }
