@@ -397,7 +397,9 @@ public class RankTopFragment extends BaseFragment implements View.OnClickListene
 					// requestMoreExclusive after it checks mResult; merge runs first and the new
 					// tops are then appended to the list the adapter already holds.
 					mResult.merge(newElem);
-					mResult.tops.addAll(newElem.tops);
+					if (newElem.tops != null) {
+						mResult.tops.addAll(newElem.tops);
+					}
 
 					// notifyDataSetChanged is enough because the adapter was built over
 					// mResult.tops, and the items were appended to that same list.

@@ -338,14 +338,18 @@ public class RankTopTabEntity extends BaseViewEntity implements View.OnClickList
                 toast(R.string.network_exception_retry_later, "ExclusiveTabFragment::13");
             } else {
                 mListView.onRefreshComplete();
-                if (result.requestSuccess()) {
+                if (result == null) {
+                    toast(R.string.network_exception_retry_later, "ExclusiveTabFragment::13");
+                } else if (result.requestSuccess()) {
                     RankTopResult moreResult = (RankTopResult) result;
                     // merge runs before tops grows, so mResult carries the new page's paging
                     // state. hasMore and the next getPageIndex then read from the latest page. The
                     // adapter holds the same tops list, so notifyDataSetChanged shows the appended
                     // rows.
                     mResult.merge(moreResult);
-                    mResult.tops.addAll(moreResult.tops);
+                    if (moreResult.tops != null) {
+                        mResult.tops.addAll(moreResult.tops);
+                    }
                     mAdapter.notifyDataSetChanged();
                     if (mResult.hasMore()) {
                         mListView.setMode(Mode.BOTH);
