@@ -282,6 +282,9 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 					mPtrFrame.refreshComplete();
 				}
 			}, 100);
+			if (mColResResult == null) {
+				queryCol();
+			}
 			break;
 		// 3: scroll back to the top
 		case 3:
