@@ -200,7 +200,7 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements HttpR
 		
 		// The screen closes only when there is no cached result to fall back on. With a cache, the
 		// cached item stays shown.
-		if(mResult == null && mActivity != null){
+		if((mResult == null || mResult.isEmpty()) && mActivity != null){
 			//未缓存摇一摇推荐资源，直接关闭该界面
 			mActivity.finish();
 		}
@@ -566,9 +566,9 @@ public class RecommendColorRingEntity extends BaseBLIViewEntity implements HttpR
 				switch (requestType) {
 				case 243:
 				{
-					// An error only closes the screen when no cached result was loaded at
-					// construction.
-					if(mResult == null && mActivity != null){
+					// An error only closes the screen when no non-empty cached result was loaded
+					// at construction.
+					if((mResult == null || mResult.isEmpty()) && mActivity != null){
 						//未缓存摇一摇推荐资源，直接关闭该界面
 						globalToast("没有请求到推荐资源");
 						mActivity.finish();
