@@ -166,6 +166,10 @@ public class RingCheckChangeRingEntity extends BaseFragment implements VolleyRes
         if (listener != null) {
             listener.onChangeRingStart(url, item.getTitle());
         }
+        if (downloader != null) {
+            downloader.stopDownload();
+            downloader = null;
+        }
         settingItem = item;
         WebMusicItem musicItem = new WebMusicItem();
         musicItem.setFileDownloadUrl(url);
