@@ -1750,7 +1750,7 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
                 mTempPlayNotiItem = RingPlayAtNotificationManager.getInstance(mContext).currentInfo;
                 // Returning from the send page adopts current playback as the detail ring if the
                 // detail ring was playing, or if the send page's own notification item is current.
-                if ((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory == -2 && mCurPlayIndex == -2) || "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key)))
+                if ((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory == -2 && mCurPlayIndex == -2) || (mTempPlayNotiItem != null && "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key))))
                 {
 
                     mCurPlayCategory = -2;
@@ -4239,11 +4239,8 @@ public class RingDetailEntity extends BaseBLIViewEntity implements ViewPager.OnP
             case -182:
                 if (baseResult == null || isTimeout)
                 {
-                    if (reqestType == -1)
-                    {
-                        mRequestMoreIng = false;
-                        mPullCommentListView.onRefreshComplete();
-                    }
+                    mRequestMoreIng = false;
+                    mPullCommentListView.onRefreshComplete();
                     toast(R.string.network_exception_retry_later);
                 }
                 else
