@@ -1621,7 +1621,7 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
                 // After the send-song screen: if the detail ring or the send screen's ring is
                 // playing, this panel takes it over. Otherwise only the notification is shown
                 // again under its old key.
-                if((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory==-2 && mCurPlayIndex==-2) || "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key))){
+                if((playState == PlayState.PREPARE || playState == PlayState.PLAYING) && ((mCurPlayCategory==-2 && mCurPlayIndex==-2) || (mTempPlayNotiItem != null && "freesendfragment".equalsIgnoreCase(mTempPlayNotiItem.key)))){
                     mCurPlayCategory=-2;
                     mCurPlayIndex=-2;
                     mCurPlayItem = service.currentItem;
@@ -3806,12 +3806,8 @@ public class RingDetailFragment extends BaseBLIVFragment implements ViewPager.On
             break;
         case -182:
             if (httpResult == null || fromCache) {
-                // requestType here is always -182, so this test is never true. On that path the
-                // pull footer is not released.
-                if (requestType == -1) {
-                    mRequestMoreIng = false;
-                    mPullCommentListView.onRefreshComplete();
-                }
+                mRequestMoreIng = false;
+                mPullCommentListView.onRefreshComplete();
                 toast(R.string.network_exception_retry_later);
             } else {
                 if (httpResult.requestSuccess()) {
