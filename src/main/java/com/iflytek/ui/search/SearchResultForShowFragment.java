@@ -677,6 +677,8 @@ public class SearchResultForShowFragment extends BaseBLIVFragment implements Vie
     private void cancelMoreRingRequest()
     {
         HttpLogHelper.INSTANCE.cancelRequest(SEARCH_MORE_RING_REQUEST_CODE);
+        stopTimer(SEARCH_MORE_RING_REQUEST_CODE);
+        mIsRequestingMore = false;
         mRefreshView.onRefreshComplete();
     }
 

@@ -669,6 +669,8 @@ public class SearchResultFragment extends BaseBLIVFragment implements
 	 */
 	private void cancelMoreRingRequest() {
 		HttpManager2.sInstance.cancelByTag(SEARCH_MORE_RING_REQUEST_CODE);
+		stopTimer(SEARCH_MORE_RING_REQUEST_CODE);
+		mIsRequestingMore = false;
 		mRefreshView.onRefreshComplete();
 	}
 

@@ -729,9 +729,11 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
      */
     private void cancelMoreRingRequest() {
         Integer requestId = SEARCH_MORE_RING_REQUEST_CODE;
-        // Cancelling the "more" request also completes the pull indicator. mIsRequestingMore is
-        // left as it is.
+        // Cancelling the "more" request also stops its timer, completes the pull indicator and
+        // clears mIsRequestingMore.
         HttpManager2.sInstance.cancelRequest(requestId);
+        stopTimer(SEARCH_MORE_RING_REQUEST_CODE);
+        mIsRequestingMore = false;
         mRefreshView.onRefreshComplete();
     }
     
