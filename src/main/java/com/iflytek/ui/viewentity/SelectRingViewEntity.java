@@ -1102,7 +1102,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 					return false;
 				}
 			}else{
-				queryRequest.mRequestTypeId = ID_LIKE_REFRESH;
+				queryRequest.mRequestTypeId = ID_HIS_REFRESH;
 			}
 			
 			RequestSender2.create(
@@ -1123,7 +1123,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements
 	}
 	
 	private void cancelHistory(){
-		HttpManager2.cancelRequests(220, ID_LIKE_REFRESH);
+		HttpManager2.cancelRequests(220, ID_HIS_REFRESH);
 	}
 	
 	/**
