@@ -163,7 +163,11 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
         @Override
         public void run() {
 
-            for (ContactInfo info : mInfos) {
+            ContactInfo[] infos;
+            synchronized (mInfos) {
+                infos = mInfos.toArray(new ContactInfo[0]);
+            }
+            for (ContactInfo info : infos) {
                 PinyinUtils.initPinyin(info.mName, info);
             }
         }
@@ -674,8 +678,10 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
             List<ContactInfo> list = ContactDataManager.getInstance().contactList;
             // Copies the cached contacts into mInfos rather than sharing the list, so filtering
             // and regrouping here leave the cache's list itself unchanged.
-            mInfos.clear();
-            mInfos.addAll(list);
+            synchronized (mInfos) {
+                mInfos.clear();
+                mInfos.addAll(list);
+            }
             sortContacts(mInfos);
             // Pinyin is computed off the UI thread over mInfos; the index map is built right after
             // without waiting for that task.
@@ -711,8 +717,10 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
 								if (contactInfoList != null
 										&& contactInfoList.size() > 0) {
 
-                                    mInfos.clear();
-									mInfos.addAll(contactInfoList);
+                                    synchronized (mInfos) {
+                                        mInfos.clear();
+										mInfos.addAll(contactInfoList);
+                                    }
 
                                     sortContacts(mInfos);
 
