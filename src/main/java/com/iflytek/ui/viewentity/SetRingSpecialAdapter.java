@@ -131,11 +131,10 @@ public class SetRingSpecialAdapter extends BaseAdapter implements
 						mInfos.get(i).mName).substring(0, 1).toUpperCase();
 				char head1 = pinYinName.charAt(0);
 
-				// For '#', the first name whose initial is not a letter returns ret, which is
-				// always 0 here.
+				// For '#', the first name whose initial is not a letter returns its index.
 				if (sectionId == '#') {
 					if (!PinyinUtils.isLetter(head1)) {
-						return ret;
+						return i;
 					}
 				} else if (head1 == sectionId)
 					return i;
