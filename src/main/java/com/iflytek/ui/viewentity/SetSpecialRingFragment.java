@@ -485,7 +485,7 @@ public class SetSpecialRingFragment extends BaseFragment implements
 
 		// A result that is the very list the adapter already shows is skipped; any pending MSG_103
 		// is dropped so only the newest result is applied.
-		List<ContactInfo> originalList = mAdapter.getMyListData();
+		List<ContactInfo> originalList = mAdapter == null ? null : mAdapter.getMyListData();
 		if (originalList == null || originalList != list) {
 			mHandler.removeMessages(MSG_103);
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_103, list));
