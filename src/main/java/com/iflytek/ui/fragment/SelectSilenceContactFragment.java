@@ -190,7 +190,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     this.mClearView.setOnClickListener(this);
     this.mTxtOverlay = new OverlayTextView(this.mActivity);
     this.mIndexBar.bind(this.mActivity, this.mListView);
-    this.mIndexBar.setTextView(new OverlayTextView(this.mActivity).textView);
+    this.mIndexBar.setTextView(this.mTxtOverlay.textView);
     this.mDisapearThread = new SelectSilenceContactFragment$DisapearThread(this);
     this.mOKTV.setVisibility(0);
     this.mListView.setOnScrollListener(this);

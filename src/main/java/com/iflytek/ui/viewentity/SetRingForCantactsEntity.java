@@ -310,7 +310,7 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
 		mIndexBar.bind(mContext, mContactList);
 
 		mTxtOverlay = new OverlayTextView(mContext);
-		TextView mOverlyTextView = new OverlayTextView(mContext).textView;
+		TextView mOverlyTextView = mTxtOverlay.textView;
 		mIndexBar.setTextView(mOverlyTextView);
 
 		mHandler = new Handler();

@@ -302,9 +302,8 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 
 		mIndexBar.bind(mContext, mListView);
 		mTxtOverlay = new OverlayTextView(mContext);
-		// The side bar gets a separate overlay instance from mTxtOverlay, which is the one
-		// scrolling updates.
-		mIndexBar.setTextView(new OverlayTextView(mContext).textView);
+		// The side bar shares mTxtOverlay, which is also the one scrolling updates.
+		mIndexBar.setTextView(mTxtOverlay.textView);
 		mHandler = new Handler();
 		mDisapearThread = new DisapearThread(this);
 		mListView.setOnScrollListener(this);
@@ -678,7 +677,9 @@ public class SetSpecialRingViewEntity extends BaseViewEntity implements TextWatc
 		}
 		else 
 		{
-			mAdapter.replaceMap(mInitPosMap);
+			mPosMap.clear();
+			mPosMap.putAll(mInitPosMap);
+			mAdapter.replaceMap(mPosMap);
 			mAdapter.replaceData(mCurrentList);
 		}
 		
