@@ -687,9 +687,8 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
     }
 
     /**
-     * The operator stays 0 when there is no config or the user is not logged in. The second check
-     * dereferences configInfo without a null check, so this assumes the config has already loaded.
-     * It also assumes the suit has a colour ring.
+     * The operator stays 0 when there is no config or the user is not logged in. With no config,
+     * the colour ring is not treated as limited. It assumes the suit has a colour ring.
      */
     private boolean checkSetColorringEnble() {
         ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
@@ -698,7 +697,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
             operator = configInfo.getOperator();
         }
         boolean isSetBridgr = mSuitItem.getColorring().isCanSetColorRing(operator);
-        boolean isLimitCoolRing = mSuitItem.getColorring().isCoolRingRes() && configInfo.isRingtoneSetable() == false ? true : false;
+        boolean isLimitCoolRing = mSuitItem.getColorring().isCoolRingRes() && configInfo != null && configInfo.isRingtoneSetable() == false ? true : false;
         return isSetBridgr && !isLimitCoolRing;
     }
 
@@ -1376,6 +1375,7 @@ public class SuitDetailFragment extends BaseBLIVFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopDownload();
         analyseUserOptStat(mLoc, mSuitID, NewStat.OBJTYPE_SUIT, "15", 0, null);
     }
 

@@ -119,6 +119,10 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 							mSuitResult.mSuitList.addAll(getMoreSuitResult.mSuitList);
 							mSuitAdapter2.suitList = mSuitResult.mSuitList;
 							mSuitAdapter2.notifyDataSetChanged();
+							final int groupCount = mSuitAdapter2.getGroupCount();
+							for (int i = 0; i < groupCount; i++) {
+								((ExpandableListView) mSuitLv.getRefreshableView()).expandGroup(i);
+							}
 
 							// With no further pages, pull-up is turned off by keeping only
 							// pull-from-start.
@@ -213,6 +217,7 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 			mSuitHandler.cancel();
 			mSuitHandler = null;
 		}
+		stopDownload();
 		setPlayNotifiExitSecPgFlag();
 	}
 
@@ -560,8 +565,8 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 			operator = configInfo.getOperator();
 		}
 		boolean isColorringOptable = mSuitItem.getColorring().isCanSetColorRing(operator);
-		// configInfo is dereferenced here without the null check made above.
-		boolean isColorringOpted = mSuitItem.getColorring().isCoolRingRes() && !configInfo.isRingtoneSetable();
+		// With no config, the colorring is not treated as opted.
+		boolean isColorringOpted = mSuitItem.getColorring().isCoolRingRes() && configInfo != null && !configInfo.isRingtoneSetable();
 		boolean ret = isColorringOptable && !isColorringOpted;
 		return ret;
 	}
@@ -599,9 +604,17 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 		// Loops until ringtone, alarm and notification are each marked handled. Each pass handles
 		// the first unhandled slot in that order. A slot whose file exists is set, marked handled,
 		// and the loop continues. A slot whose file is missing starts a download and returns, and
-		// the download's success or error callback calls this method again. A null slot never gets
-		// its handled flag set, so when one is null the method returns through the final else
-		// instead of looping forever.
+		// the download's success or error callback calls this method again. A null slot is marked
+		// handled before the loop, so the loop can end.
+		if (mSuitItem.getPhoneRing() == null) {
+			mHasSetRing = true;
+		}
+		if (mSuitItem.getAlarm() == null) {
+			mHasSetAlarm = true;
+		}
+		if (mSuitItem.getSms() == null) {
+			mHasSetNoti = true;
+		}
 		while (!mHasSetAlarm || !mHasSetNoti || !mHasSetRing) {
 			// Reads mSuitItem with no null check, so a caller must set mSuitItem before calling.
 			// onClickSetCR clears it, and the colorring callbacks only call this method while it
@@ -704,8 +717,8 @@ public class SuitEntity extends BaseBLIViewEntity implements View.OnClickListene
 				return;
 		}
 
-		// Reached only when all three flags were already true on entry. This closes the wait
-		// dialog that a colorring callback may have left showing.
+		// Reached once all three flags are true. This closes the wait dialog that a colorring
+		// callback or a download may have left showing.
 		if (mHasSetAlarm && mHasSetNoti && mHasSetRing) {
 			dismissWaitDialog();
 		}
