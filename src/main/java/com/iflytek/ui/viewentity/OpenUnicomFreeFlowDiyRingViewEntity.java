@@ -172,6 +172,10 @@ public class OpenUnicomFreeFlowDiyRingViewEntity extends BaseViewEntity implemen
 
 	@Override
 	public void onDestroy() {
+		DiyRingBusiness business = BusinessManager.getDiyRingBusiness();
+		if (business.diyRingListener == this) {
+			business.diyRingListener = null;
+		}
 		// The bitmaps are recycled after the view is torn down, and the fields are cleared so
 		// nothing touches a recycled bitmap.
 		super.onDestroy();

@@ -284,6 +284,10 @@ public class UpgradeDiyringLvzuanEntity extends BaseViewEntity implements
 
     @Override
     public void onDestroy() {
+        DiyRingBusiness diyOption = BusinessManager.getInstance().getDiyRingBusiness();
+        if (diyOption != null && diyOption.listener == this) {
+            diyOption.listener = null;
+        }
         super.onDestroy();
     }
 
