@@ -247,6 +247,7 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 					info = mInfos.get(positon);
 					// The row is removed from mInfos, which the adapter holds directly.
 					mInfos.remove(positon);
+					mAdapter.notifyDataSetChanged();
 					if(info != null){
 						File file = new File(info.mPath);
 						if(file.exists()){
