@@ -41,7 +41,6 @@ import com.iflytek.utility.AudioInfo;
 import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.InstalledAppChecker;
-import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.RingSetUtil;
 import com.iflytek.utility.StringUtils;
 
@@ -190,10 +189,6 @@ public class UserDownloadedFragment extends BaseBLIVFragment implements
 	
 	@Override
 	public void onClickPlay(int position) {	
-		if (!NetworkUtils.checkNetwork(mActivity, true))
-		{
-			return;
-		}
 		// The controller is made once with the mInfos list that exists at that time and reused for
 		// later plays.
 		if (mPlayerController == null) {

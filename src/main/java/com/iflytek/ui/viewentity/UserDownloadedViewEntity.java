@@ -46,7 +46,6 @@ import com.iflytek.utility.AppUtil;
 import com.iflytek.utility.AudioInfo;
 import com.iflytek.utility.ContactInfo;
 import com.iflytek.utility.DensityUtils;
-import com.iflytek.utility.NetworkUtils;
 import com.iflytek.utility.RingSetUtil;
 import com.iflytek.utility.StringUtils;
 
@@ -240,8 +239,6 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 	
 	@Override
 	public void onClickPlay(int index) {
-		// Playback goes ahead only when the network check passes.
-		if(NetworkUtils.checkNetwork(mContext, true)){
 		int type = 5;
 		if(mPlayerController == null){
 			mPlayerController = new PlayerController(mInfos, this);
@@ -270,7 +267,6 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 	        	mPlayerController.play(index);
             }
     	}
-		}
 	}
 
 	@Override
@@ -312,6 +308,7 @@ public class UserDownloadedViewEntity extends BaseBLIViewEntity implements Dialo
 				if(pos>=0&&pos<mInfos.size()){
 					audiofo = mInfos.get(pos);
 					mInfos.remove(pos);
+					mAdapter.notifyDataSetChanged();
 					if (audiofo != null) {
 						File file = new File(audiofo.mPath);
 						if (file.exists()) {
