@@ -675,7 +675,7 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
         // Only an empty state reloads. The cached list is shown at once and a network refresh is
         // then always sent.
         if (mResult == null || mResult.isEmpty()) {
-            if (mBindInfo != null) {
+            if (mBindInfo != null && mWorkType != 3) {
                 String userId = mBindInfo.mId;
                 mResult = CacheForEverHelper.getUserMakeResult(userId);
                 String refreshTime = CacheForEverHelper.getUserMakeTime(userId);
@@ -698,7 +698,11 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
                     mListView.showNoMoreFooter();
                 }
             }
-            refreshMake();
+            if (mWorkType == 3) {
+                refreshLike();
+            } else {
+                refreshMake();
+            }
         }
     }
 
