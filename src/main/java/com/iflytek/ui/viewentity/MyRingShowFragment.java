@@ -616,6 +616,9 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
                     // list after the delete.
                     MyRingShowHistoryActivity.sendUpdateBroadcast(mActivity, "updata.mv", --mUserResult.total);
                     if (mUserResult.isEmpty()) {
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         queryRingShowWorks(0, true);
                     } else if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -691,6 +694,7 @@ public class MyRingShowFragment extends BaseBLIVFragment implements View.OnClick
                 if (mUserResult != null && !mUserResult.isEmpty()) {
                     mUserResult.mRingShowList.remove(mCurDetailItem);
                     if (mUserResult.isEmpty()) {
+                        mAdapter.notifyDataSetChanged();
                         queryRingShowWorks(0, true);
                     } else if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();

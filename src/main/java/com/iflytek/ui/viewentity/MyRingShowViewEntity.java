@@ -581,6 +581,9 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 					if (mUserResult != null && !mUserResult.isEmpty()) {
 						mUserResult.mRingShowList.remove(mCurDetailItem);
 						if (mUserResult.isEmpty()) {
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 							queryRingShowWorks(0, true);
 						} else if (mAdapter != null) {
 							mAdapter.notifyDataSetChanged();

@@ -683,6 +683,9 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 						// for self or others is shown. mResultTotal is then forced to 0 rather
 						// than decremented.
 						if(mUserResult.isEmpty()) {
+							if(mUserAdapter != null) {
+								mUserAdapter.notifyDataSetChanged();
+							}
 							queryRingShowWorks(0,true);
 							mResultTotal = 0;
 						}

@@ -688,6 +688,9 @@ public class UserRingShowWorkViewEntity extends BaseBLIViewEntity implements Vie
                 // page 0 is fetched and the count resets to 0.
                 this.mUserResult.mRingShowList.remove(mCurDetailItem);
                 if (mUserResult.isEmpty()) {
+                    if (mUserAdapter != null) {
+                        mUserAdapter.notifyDataSetChanged();
+                    }
                     queryRingShowWorks(0,true);
                     mResultTotal = 0;
                 }else{
