@@ -271,11 +271,11 @@ public class UserRingFragment extends BaseBLIVFragment implements View.OnClickLi
             setEmptyViewVisibility(false);
 
             String refreshTime = formatRefreshTime();
-            // mBindInfo is dereferenced here without a check, so a non-empty result assumes the
-            // fragment was built with a BindInfo.
-            String userId = mBindInfo.mId;
+            // Without bind info there is no cache key, so the result is not cached.
+            String userId = getUserId();
             // 250 caches the made list and 251 caches the liked list. Other request ids update the
             // view but write no cache.
+            if (userId != null)
             switch (reqId) {
                 case 250:
                     CacheForEverHelper.saveUserMakeResult(userId, result);

@@ -310,8 +310,9 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			mEmptyLayout.setVisibility(View.GONE);
 			setEmptyViewVisibility(false);
 			String ts = formatRefreshTime();
-			// mBindInfo is read without a null check, so this path assumes a bound user.
-			String userId = mBindInfo.mId;
+			// Without bind info there is no cache key, so the result is not cached.
+			String userId = getUserId();
+			if (userId != null)
 			switch (requestID) {
 			case 250:
 				CacheForEverHelper.saveUserMakeResult(userId, result);

@@ -320,8 +320,9 @@ public class UserWorkFragment extends BaseBLIVFragment implements View.OnClickLi
             mEmptyLayout.setVisibility(View.GONE);
             setEmptyViewVisibility(false);
             String time =  formatRefreshTime();
-            // Reads mBindInfo.mId directly, so this path needs bind info to be present.
-            String userId = mBindInfo.mId;
+            // Without bind info there is no cache key, so the result is not cached.
+            String userId = getUserId();
+            if (userId != null)
             switch (typeReq)
             {
                 case 250:

@@ -369,8 +369,8 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
     }
 
     /**
-     * Shows the first page of a list or the empty state. mBindInfo must not be null when the
-     * result has items, because its id is the cache key.
+     * Shows the first page of a list or the empty state. Without bind info there is no cache key,
+     * so the result is not cached.
      */
     final void onRequestRingWksOK(RingWorksResult list, int reqCode) {
         mResult = list;
@@ -392,10 +392,11 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
 
             // update cache
             String time = formatRefreshTime();// refresh time
-            String id = mBindInfo.mId;// user id
+            String id = getUserId();// user id
 
             // Only the made list (250) and the liked list (251) are cached, since switchMakeWork
             // and switchLikeRing read them back. The downloaded and shared lists are never cached.
+            if (id != null)
             switch (reqCode) {
                 case 250:
                     CacheForEverHelper.saveUserMakeResult(id, mResult);
