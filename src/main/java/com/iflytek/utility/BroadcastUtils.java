@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * 应用内的广播
@@ -14,10 +15,16 @@ public final class BroadcastUtils {
     }
 
     public static void registerReceiver(Context context, BroadcastReceiver receiver, String action) {
-        context.registerReceiver(receiver, new IntentFilter(action));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(action));
+        }
     }
 
     public static void sendBroadcast(Context context, String action) {
-        context.sendBroadcast(new Intent(action));
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 }
