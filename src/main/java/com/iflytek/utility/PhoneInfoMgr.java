@@ -230,12 +230,13 @@ public final class PhoneInfoMgr {
 		return subscriberIds;
 	}
 
-	// IMSI 的第4、5位为移动网络号
+	// IMSI 的前3位为国家码（中国为460），第4、5位为移动网络号
 	private static boolean isChinaOperatorId(String subscriberId) {
 		boolean isChinaOperator = false;
 		if (!StringUtils.isEmpty(subscriberId) && subscriberId.length() >= 5) {
+			String mcc = subscriberId.substring(0, 3);
 			String mnc = subscriberId.substring(3, 5);
-			if ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc)) {
+			if ("460".equals(mcc) && ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc))) {
 				isChinaOperator = true;
 			}
 		}
