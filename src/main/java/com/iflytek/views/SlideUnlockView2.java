@@ -417,9 +417,9 @@ public class SlideUnlockView2 extends View {
 				maxWidth = left;
 				minWidth = right;
 			}
-			// With wrap_content the width is both side widths plus the block and its padding on
-			// each side.
-			specSizeW = (int) (minWidth + maxWidth + (blockImage == null ? 0 : blockImage.getWidth()) + (blockPadding * 2));
+			// With wrap_content the width is twice the wider side width plus the block and its
+			// padding on each side, since the block is centered.
+			specSizeW = (int) (maxWidth + maxWidth + (blockImage == null ? 0 : blockImage.getWidth()) + (blockPadding * 2));
 		}
 		setMeasuredDimension(specSizeW, specHeightH);
 	}
