@@ -69,9 +69,10 @@ class DownloadHandler extends Handler {
         if (released) {
             return false;
         }
+        updatePendingCount(true);
         boolean result = super.sendMessage(message);
-        if (result) {
-            updatePendingCount(true);
+        if (!result) {
+            updatePendingCount(false);
         }
         return result;
     }
