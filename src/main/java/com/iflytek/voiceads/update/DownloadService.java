@@ -414,6 +414,13 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     final void pauseAllTasks() {
+        for (RunningTask runningTask : runningTasks.values()) {
+            runningTask.worker.cancel();
+            runningTask.task.setStatus(4);
+            database.update(runningTask.task);
+        }
+        runningTasks.clear();
+        pendingTasks.clear();
         List<DownloadTask> pausedTasks = database.queryAll();
         if (pausedTasks == null || pausedTasks.size() <= 0) {
             return;
