@@ -1,5 +1,9 @@
 package com.iflytek.ui;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
 import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.ipc.kyremoteservice.core.CoreService;
 import com.iflytek.ipc.kyremoteservice.nodisturb.NoDisturbService;
@@ -45,5 +49,22 @@ public class StartTest {
         // on the phone's Wi-Fi, a page left sends what the statistics collector gathered
         user.tap(user.findText("我的"));
         assertTrue("collected events not sent", Start.waitUntil(() -> MessageTemp.size() == 0));
+    }
+
+    @Test
+    public void theAppLeftAndStartedAgainReachesHome() throws Exception {
+        Start user = new Start();
+        user.startLauncher();
+        assertTrue("home screen not reached: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        // back twice leaves the app; its process stays, as on a phone
+        Activity home = user.top();
+        View window = home.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue("the app was not left", Start.waitUntil(home::isDestroyed));
+        user.startLauncher();
+        assertTrue("home screen not reached again: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
     }
 }
