@@ -2,6 +2,7 @@ package com.iflytek.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
@@ -9,6 +10,7 @@ import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
+import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.setring.SetRingForContactsActivity;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
 
@@ -17,10 +19,14 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -100,5 +106,24 @@ public class HomeTabsTest {
         assertTrue("not back: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
         user.start(SetRingForContactsActivity.class, null);
         assertTrue("no ring name: " + user.texts(), user.waitForText("13800001111 晨光序曲"));
+    }
+
+    @Test
+    public void theMineShortcutOverTheRunningAppKeepsItsCache() throws Exception {
+        Start user = new Start();
+        user.startLauncher();
+        assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
+        File cached = new File(StoragePathHelper.getCachePath(), "cached.dat");
+        assertTrue(cached.createNewFile());
+        // the launcher's 我的铃声 shortcut: the home screen it names hands it to the splash and closes
+        ActivityController<HomeTabFragmentActivity> shortcut = Robolectric.buildActivity(HomeTabFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeTabFragmentActivity.class)
+                        .putExtra("key_short_cut_mine", true)).create();
+        Intent splash = shadowOf(shortcut.get()).getNextStartedActivity();
+        assertTrue(shortcut.get().isFinishing());
+        shortcut.destroy();
+        assertTrue("the running app's cache was cleared", cached.exists());
+        Start.start(splash);
+        assertTrue("not home: " + user.top(), user.waitForActivity(HomeTabFragmentActivity.class));
     }
 }
