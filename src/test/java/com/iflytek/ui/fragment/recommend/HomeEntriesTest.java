@@ -1,9 +1,12 @@
 package com.iflytek.ui.fragment.recommend;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.RingCheckupDialog;
 import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
@@ -21,12 +24,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 25, the home's entries (the catalogue's entry records): each opens the page of its kind, from the
- * banner (a slide as a swipe shows it, after the three categories) or, past the banner's ten, a subject row.
+ * banner (a slide as a swipe shows it, after the three categories) or, past the banner's ten, a subject row;
+ * the suit's 一键设置 sets its rings and closes its wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
@@ -82,5 +88,29 @@ public class HomeEntriesTest {
             }
             assertTrue(Start.waitUntil(() -> Start.top().getWindow().getDecorView().isShown()));
         }
+    }
+
+    @Test
+    public void suitIsSetInOneStep() throws Exception {
+        Start user = new Start();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no home: " + user.texts(), user.waitForText("晨光序曲"));
+        EnViewFlipper banner = (EnViewFlipper) user.findId("banner_flipper");
+        banner.setCurrentItem(4, false);
+        Start.runMainLooper(1000);
+        user.tap(banner);
+        assertTrue("no suit: " + user.texts(), user.waitForActivity(KuRingDetailActivity.class) && user.waitForText("雨后彩虹"));
+        user.tap(user.findText("雨后彩虹"));
+        assertTrue("no menu: " + user.texts(), user.waitForText("一键设置"));
+        user.tap(user.findText("一键设置"));
+        // the suit's ringtone, alarm and SMS ring are downloaded and set in turn, and then the wait ends
+        assertTrue("no notification sound set", user.waitUntil(() -> Settings.System.getString(
+                RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.NOTIFICATION_SOUND) != null));
+        assertTrue("the wait stays", user.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof WaitDialog && dialog.isShowing()) return false;
+            }
+            return true;
+        }));
     }
 }
