@@ -1,6 +1,7 @@
 package com.iflytek.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 import com.iflytek.start.Start;
@@ -21,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Search: the text search page refuses an empty keyword and hands a keyword on to the result page,
- * which shows the rings that the backend finds for it.
+ * which shows the rings that the backend finds for it and searches a suggestion picked under its
+ * box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSearchTest {
@@ -63,6 +67,30 @@ public class TextSearchTest {
         // a found ring's title ends with the icon of its kind (an image span)
         Start.waitUntil(() -> hasTitle(root, "雨后彩虹"));
         assertTrue(hasTitle(root, "雨后彩虹"));
+    }
+
+    @Test
+    public void aSuggestionPickedOnTheResultPageIsSearched() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("search_result_key_searchkey", new SearchKey("海边的风"));
+        bundle.putInt("search_result_key_settingtype", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultForSettingActivity.class);
+        intent.putExtra(SearchResultForSettingActivity.SEATCH_RESULT_FOR_SETTING_BUNDLE, bundle);
+        Activity results = Start.start(intent);
+        final View list = results.findViewById(R.id.search_list_view);
+        assertTrue(Start.waitUntil(() -> hasTitle(list, "海边的风")));
+
+        // the first answer to the typed text opens the suggestions, the next one fills them
+        Start user = new Start();
+        user.type("search_edit", "小");
+        final ListView words = (ListView) results.findViewById(R.id.history_text_listview);
+        Start.waitUntil(() -> words.getVisibility() == View.VISIBLE);
+        user.type("search_edit", "小");
+        assertTrue(Start.waitUntil(() -> Start.texts(words).contains("起床号")));
+        Start.click(words, "起床号");
+        // the picked word's ring, not the rings that the typed "小" finds
+        assertTrue(Start.waitUntil(() -> hasTitle(list, "起床号")));
+        assertFalse(hasTitle(list, "小猫来电"));
     }
 
     private static boolean hasTitle(View root, String title) {
