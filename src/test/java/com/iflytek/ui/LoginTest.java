@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 4, login: from the mine tab, a phone number and the code sent to it log the user in through
  * the sign-in stand-in and the tab's header shows the account; the account page shows it and
- * changes its nick name.
+ * changes its nick name. Signed in on the account page itself, its rows show the accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -51,5 +51,23 @@ public class LoginTest {
         user.type("edit_user_nickname", "新昵称");
         user.tap(user.findId("right_btn"));
         assertTrue("nick name not shown: " + user.texts(), user.waitForText("新昵称"));
+    }
+
+    @Test
+    public void signingInOnTheAccountPageShowsTheBoundPhone() throws Exception {
+        AppSession.getInstance().getConfigInfo().setAccountInfo(null);
+        Start user = new Start();
+        user.start(MyAccountManagerActivity.class, null);
+        try {
+            user.tap(user.findId("bind_caller_tag"));
+            user.type("手机号", "13800000001");
+            user.tap(user.findText("获取验证码"));
+            user.type("验证码", "1234");
+            user.tap(user.findText("登录"));
+            // signed in there, the rows show the accounts again, the phone among them
+            assertTrue("phone not shown: " + user.texts(), user.waitForText("13800000001"));
+        } finally {
+            AppSession.getInstance().getConfigInfo().setAccountInfo(null);
+        }
     }
 }
