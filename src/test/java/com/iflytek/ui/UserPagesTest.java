@@ -1,8 +1,12 @@
 package com.iflytek.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.player.PlayerService;
+import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
 
@@ -12,8 +16,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
@@ -21,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * member's privileges, and the VIP page shows the signed-in user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
- * tab's 喜欢 page shows the liked shows.
+ * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -113,5 +125,23 @@ public class UserPagesTest {
         user.tap(user.findText("铃声MV"));
         // the liked-shows list answered by the stand-in (none liked yet)
         assertTrue("no liked shows list: " + user.texts(), user.waitForText("这里还什么都没有哦"));
+    }
+
+    @Test
+    public void downloadedRingPlaysWithoutNetwork() throws Exception {
+        File ring = new File(StoragePathHelper.getRingDir(), "海浪.wav");
+        try (InputStream in = new URL(System.getProperty("ringdiyclient.server") + "/res/ring/900004.wav").openStream()) {
+            Files.copy(in, ring.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Start user = new Start();
+        user.start(UserWorkActivity.class, new Intent().putExtra("type", 2).putExtra("tag_loc", "我的"));
+        assertTrue("no downloaded ring: " + user.texts(), user.waitForText("海浪"));
+        user.tap(user.findText("海浪"));
+        assertTrue("the ring is not played", user.waitUntil(() -> {
+            PlayerService player = MyApplication.getPlayer();
+            return player != null && player.currentItem != null && ring.getPath().equals(player.currentItem.filePath);
+        }));
     }
 }
