@@ -18,10 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7, settings: the settings page shows, and on the no-disturb settings the switch turns
- * no-disturb on and off for the app and its player; 关于 shows the app's version; the settings learn
- * from the backend's update check whether a newer client is out for this one, and 关于's check
- * offers the update to an older client alone. The 摇一摇 page's sign-in dialog signs in, and settings,
- * opened from the mine tab's 设置 row, sign out.
+ * no-disturb on and off for the app and its player; 意见反馈 sends the typed feedback and closes; 关于
+ * shows the app's version; the settings learn from the backend's update check whether a newer
+ * client is out for this one, and 关于's check offers the update to an older client alone. The 摇一摇
+ * page's sign-in dialog signs in, and settings, opened from the mine tab's 设置 row, sign out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -43,6 +43,20 @@ public class SettingsTest {
         assertTrue("no-disturb not switched", MyApplication.getInstance().getPhoneNoDisturb().mWorking != before);
         user.tap(user.findId("work_switch"));
         assertTrue("no-disturb not switched back", MyApplication.getInstance().getPhoneNoDisturb().mWorking == before);
+    }
+
+    @Test
+    public void feedbackIsSentAndItsPageCloses() throws Exception {
+        Start user = new Start();
+        user.start(SettingsActivity.class, new Intent());
+        user.tap(user.findId("feedback_layout"));
+        assertTrue("no feedback page: " + user.top(), user.waitForActivity(FeedbackActivity.class));
+        ShadowToast.reset();
+        user.type("editfeedbackcontent", "铃声很好听");
+        user.tap(user.findId("feedbackcommit"));
+        assertTrue("no success toast: " + ShadowToast.getTextOfLatestToast(),
+                user.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the feedback page stays: " + user.top(), user.waitForActivity(SettingsActivity.class));
     }
 
     @Test
