@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.iflytek.control.dialog.SetLocalRingDialog;
+import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.start.Host;
@@ -13,6 +14,7 @@ import com.iflytek.start.Start;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.setring.SetRingForContactsActivity;
 import com.iflytek.ui.setring.SetSpecialRingActivity;
+import com.iflytek.ui.viewentity.BaseBLIViewEntity;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -27,6 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,9 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2, the home screen and its tabs: the recommend, rank and category pages of the first tab
- * and the mine tab show what the backend stand-in answers, and tapping a ring plays it; a tapped
- * ring opens its menu, whose 设铃声 sets it as the ringtone or a contact's; a column's 更多 lists its
- * entries with the rings of the first, and a tapped entry's.
+ * and the mine tab show what the backend stand-in answers, and tapping a ring plays it (from the
+ * ring folder when a download of it is there); a tapped ring opens its menu, whose 设铃声 sets it as
+ * the ringtone or a contact's; a column's 更多 lists its entries with the rings of the first, and a
+ * tapped entry's.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the launcher's case first: the splash closes over a running app
@@ -77,6 +84,26 @@ public class HomeTabsTest {
         // a tab's tap shows its rank
         user.tap(user.findText("热播榜"));
         assertTrue("no rank rings: " + user.texts(), user.waitForText("小猫来电"));
+    }
+
+    @Test
+    public void theRingFolderCopyOfATappedRingPlays() throws Exception {
+        Start user = new Start();
+        user.start(HomeTabFragmentActivity.class, null);
+        assertTrue("no recommend list: " + user.texts(), user.waitForText("林小夏"));
+        // 晨光序曲 was downloaded before (into the ring folder, as setting it does); its play cache is empty
+        String url = System.getProperty("ringdiyclient.server") + "/res/ring/900001.wav";
+        final File ring = new File(StoragePathHelper.getRingDir() + BaseBLIViewEntity.getRingTitle("晨光序曲", "林小夏", url));
+        InputStream in = new URL(url).openStream();
+        Files.copy(in, ring.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        in.close();
+        new File(StoragePathHelper.getCacheFilePath(url, "")).delete();
+        user.tap(user.findText("林小夏"));
+        assertTrue("the downloaded ring is not played", user.waitUntil(() -> {
+            PlayerService player = MyApplication.getPlayer();
+            return player != null && player.currentItem != null && ring.getPath().equals(player.currentItem.getFilePath())
+                    && player.playbackEngine.getPlayState() == PlayState.PLAYING;
+        }));
     }
 
     @Test
