@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -147,7 +146,9 @@ public class RingShowTest {
         Start.waitForText(root, "送你一朵花");
         a.findViewById(R.id.sendflower).performClick();
         Start.click(Start.waitForDialog("5支").getWindow().getDecorView(), "5支");
-        Start.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // the flowers sent, the page asks for its present record again and shows it
+        assertTrue("no present record: " + Start.texts(root),
+                Start.waitUntil(() -> Start.texts(root).contains("1人送了5朵鲜花")));
         a.findViewById(R.id.flower_his_liseview).performClick();
         Intent record = shadowOf(a).getNextStartedActivity();
         assertEquals("com.iflytek.ui.ringshow.RingshowPresentRecordActivity", record.getStringExtra("key_page_name"));
