@@ -56,53 +56,9 @@ public class RingBussnessFlow {
             return;
         }
         if (callBack != null) {
-            final Context app = activity.getApplicationContext();
-            final Application application = activity.getApplication();
-            final Application.ActivityLifecycleCallbacks[] pageWatch = new Application.ActivityLifecycleCallbacks[1];
-            final BroadcastReceiver receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    app.unregisterReceiver(this);
-                    application.unregisterActivityLifecycleCallbacks(pageWatch[0]);
-                    callBack.callResult(0);
-                }
-            };
-            pageWatch[0] = new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    if (a instanceof OpenBizActivity && !a.isChangingConfigurations()) {
-                        application.unregisterActivityLifecycleCallbacks(this);
-                        app.unregisterReceiver(receiver);
-                        callBack.callResult(-1);
-                    }
-                }
-            };
-            application.registerActivityLifecycleCallbacks(pageWatch[0]);
-            app.registerReceiver(receiver, new IntentFilter(KuRingManagerService.diyStatusChangedAction));
+            OpenPageWatch watch = new OpenPageWatch(activity.getApplication(), callBack);
+            watch.application.registerActivityLifecycleCallbacks(watch);
+            watch.application.registerReceiver(watch, new IntentFilter(KuRingManagerService.diyStatusChangedAction));
         }
         Intent intent = new Intent(activity, OpenBizActivity.class);
         intent.putExtra("tag_ring_reg_type", ringRegType);
@@ -110,5 +66,61 @@ public class RingBussnessFlow {
         intent.putExtra("ring_name", ringName);
         intent.putExtra("tag_from_pagetype", fromSetRing ? "setring" : null);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Waits for the open page's outcome: the business-opened broadcast gives 0, the page closing
+     * without it gives -1. Either one ends the wait.
+     */
+    private static class OpenPageWatch extends BroadcastReceiver implements Application.ActivityLifecycleCallbacks {
+        final Application application;
+        private final FlowCallBack callBack;
+
+        OpenPageWatch(Application application, FlowCallBack callBack) {
+            this.application = application;
+            this.callBack = callBack;
+        }
+
+        private void end(int result) {
+            application.unregisterReceiver(this);
+            application.unregisterActivityLifecycleCallbacks(this);
+            callBack.callResult(result);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            end(0);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a instanceof OpenBizActivity && !a.isChangingConfigurations()) {
+                end(-1);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
     }
 }
