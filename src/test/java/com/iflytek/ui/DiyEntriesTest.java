@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 25, the home's DIY theme, DIY activity, star zone and ring-show activity: each opens
+ * The home's DIY theme, DIY activity, star zone and ring-show activity: each opens
  * its page with what the backend stand-in's catalogue gives it; a theme's work is liked and opens
  * the created-ring detail, which plays; the star zone says a typed text in the star's voice.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 25, the home's entries (the catalogue's entry records): each opens the page of its kind, from the
+ * The home's entries (the catalogue's entry records): each opens the page of its kind, from the
  * banner (a slide as a swipe shows it, after the three categories) or, past the banner's ten, a subject row;
  * the suit's 一键设置 sets its rings and closes its wait.
  */
