@@ -1,1 +1,0 @@
-package com.iflytek.phoneshow.player.adapter;
