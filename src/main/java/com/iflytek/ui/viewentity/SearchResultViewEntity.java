@@ -155,7 +155,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     
     List<String> mDefaultList;
     
-    NetWorkListener mNetWorkListener = new SearchResultViewEntity$22(this);
+    NetWorkListener mNetWorkListener = new SearchResultViewEntity$MatchWordsNetWorkListener(this);
     
     RequestNetHelper mRequestNetHelper;
     
@@ -372,7 +372,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         
         mRefreshView = (PullToRefreshListView) v.findViewById(R.id.search_list_view);
         mListHeader.setVisibility(View.GONE);
-        mRefreshView.setClickBackTopListener(new SearchResultViewEntity$5(this));
+        mRefreshView.setClickBackTopListener(new SearchResultViewEntity$BackTopClickListener(this));
         mRefreshView.setOnRefreshListener(this);
         mRefreshView.setOnScrollListener(this);
         ((ListView)mRefreshView.getRefreshableView()).setFastScrollEnabled(false);
@@ -869,9 +869,9 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         
     }
     
-    private VolleyResponseListener mRequestListener = new SearchResultViewEntity$1(this);
+    private VolleyResponseListener mRequestListener = new SearchResultViewEntity$SearchResponseListener(this);
     
-    private VolleyResponseListener mRequestMoreListener = new SearchResultViewEntity$2(this);
+    private VolleyResponseListener mRequestMoreListener = new SearchResultViewEntity$SearchMoreResponseListener(this);
     
     /**
      * 搜索结果回调函数
@@ -1191,7 +1191,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     
     @Override
     public void onClickShare(int position, RingResItem item) {
-        shareRingItem(item, null, new SearchResultViewEntity$10(this, item));
+        shareRingItem(item, null, new SearchResultViewEntity$ShareAnalyseListener(this, item));
     }
 
     @Override
@@ -1369,12 +1369,12 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     
     @Override
     public void onDownloadRingring(String cacheFileName) {
-        mActivity.runOnUiThread(new SearchResultViewEntity$12(this, cacheFileName));
+        mActivity.runOnUiThread(new SearchResultViewEntity$DownloadRingringRunnable(this, cacheFileName));
     }
     
     @Override
     public void onDownloadStarted(WebMusicItem item) {
-        mActivity.runOnUiThread(new SearchResultViewEntity$13(this));
+        mActivity.runOnUiThread(new SearchResultViewEntity$DownloadStartedRunnable(this));
     }
     
     @Override
@@ -1385,7 +1385,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
             
             LogUtils.log("XXXXX", "进度：" + progress + "/" + max);
             
-            mActivity.runOnUiThread(new SearchResultViewEntity$14(this, progress, max));
+            mActivity.runOnUiThread(new SearchResultViewEntity$DownloadProgressRunnable(this, progress, max));
         }
     }
     
@@ -1393,7 +1393,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     public void onError(final boolean connected) {
         if (mAdapter != null) {
             
-            mActivity.runOnUiThread(new SearchResultViewEntity$15(this, connected));
+            mActivity.runOnUiThread(new SearchResultViewEntity$DownloadErrorRunnable(this, connected));
         }
         
     }
@@ -1402,14 +1402,14 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     public void onSdcardSpaceError() {
         if (mAdapter != null) {
             
-            mActivity.runOnUiThread(new SearchResultViewEntity$16(this));
+            mActivity.runOnUiThread(new SearchResultViewEntity$SdcardSpaceErrorRunnable(this));
         }
     }
     
     @Override
     public void onSdcardInvalid() {
         if (mAdapter != null) {
-            mActivity.runOnUiThread(new SearchResultViewEntity$17(this));
+            mActivity.runOnUiThread(new SearchResultViewEntity$SdcardInvalidRunnable(this));
         }
     }
     
@@ -1420,7 +1420,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     @Override
     public void onDownloadCompleted() {
         if (mAdapter != null && mMusicItem != null && mActivity != null) {
-            mActivity.runOnUiThread(new SearchResultViewEntity$18(this)
+            mActivity.runOnUiThread(new SearchResultViewEntity$DownloadCompletedRunnable(this)
                     );
         }
     }
@@ -1837,11 +1837,11 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
         }
     }
     
-    private Runnable mLoadRunnable = new SearchResultViewEntity$3(this);
+    private Runnable mLoadRunnable = new SearchResultViewEntity$DefaultKeywordsLoadRunnable(this);
     
-    private AdapterView.OnItemClickListener mItemClickListener = new SearchResultViewEntity$20(this);
+    private AdapterView.OnItemClickListener mItemClickListener = new SearchResultViewEntity$AssociateItemClickListener(this);
     
-    private TextChangeListener mTextChangeListener = new SearchResultViewEntity$21(this);
+    private TextChangeListener mTextChangeListener = new SearchResultViewEntity$AssociateTextChangeListener(this);
     
     final void searchKeyWord(SearchKey keyWord) {
         KeyWordHistory keyWordHistory = KeyWordHistory.getInstance();
@@ -1948,7 +1948,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     @Override
     public void onThemeRequestError(final String errorType, final String errorDesc) {
         
-        mActivity.runOnUiThread(new SearchResultViewEntity$23(this, errorDesc));
+        mActivity.runOnUiThread(new SearchResultViewEntity$ThemeRequestErrorRunnable(this, errorDesc));
         
     }
     
@@ -1964,7 +1964,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     
     @Override
     public void onThemeLoadComplete(final ThemeLoadItem loadItem) {
-        mActivity.runOnUiThread(new SearchResultViewEntity$24(this, loadItem));
+        mActivity.runOnUiThread(new SearchResultViewEntity$ThemeLoadCompleteRunnable(this, loadItem));
         
     }
     
@@ -1974,7 +1974,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
     @Override
     public void onThemeLoadError(ThemeLoadItem loadItem) {
 
-        mActivity.runOnUiThread(new SearchResultViewEntity$25(this));
+        mActivity.runOnUiThread(new SearchResultViewEntity$ThemeLoadErrorRunnable(this));
     }
     
     @Override

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.iflytek.utility.InputUtils;
 
-class SearchResultViewEntity$6 implements TextView.OnEditorActionListener {
-	final SearchResultViewEntity this$0;
+class SearchResultViewEntity$SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final SearchResultViewEntity entity;
 
-	SearchResultViewEntity$6(SearchResultViewEntity entity) {
-		this$0 = entity;
+	SearchResultViewEntity$SearchEditorActionListener(SearchResultViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
@@ -19,13 +19,13 @@ class SearchResultViewEntity$6 implements TextView.OnEditorActionListener {
 		// Action id 0 is accepted too, so a plain enter key also searches.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == 0)) {
 			isEnter = true;
-			InputUtils.hideSoftInput(this.this$0.mEditText);
+			InputUtils.hideSoftInput(this.entity.mEditText);
 			// Position is cleared, search runs, suggestions are switched off and the source is
 			// marked as typed.
-			this.this$0.mLenovoPos = null;
-			this.this$0.onSearchBtnClick();
-			this.this$0.mCanShowAssociate = false;
-			this.this$0.mFromType = 1;
+			this.entity.mLenovoPos = null;
+			this.entity.onSearchBtnClick();
+			this.entity.mCanShowAssociate = false;
+			this.entity.mFromType = 1;
 		}
 		// True only when the action was handled here.
 		return isEnter;

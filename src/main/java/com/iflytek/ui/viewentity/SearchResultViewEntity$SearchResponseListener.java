@@ -9,24 +9,24 @@ import com.iflytek.stat.StatInfo2;
  * Routes search responses back to the entity; only request type -1 is handled, other types are
  * ignored.
  */
-class SearchResultViewEntity$1 implements VolleyResponseListener {
-	final SearchResultViewEntity this$0;
+class SearchResultViewEntity$SearchResponseListener implements VolleyResponseListener {
+	final SearchResultViewEntity entity;
 
-	SearchResultViewEntity$1(SearchResultViewEntity entity) {
-		this$0 = entity;
+	SearchResultViewEntity$SearchResponseListener(SearchResultViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
 	public void onVolleyResponse(BaseResult result, int requestType, boolean isError, StatInfo2 statInfo) {
 		switch (requestType) {
 		case -1 :
-			this.this$0.dismissWaitDialog();
+			this.entity.dismissWaitDialog();
 			// An error flag or a null result both count as failure, so the entity receives null
 			// with the failure flag set.
 			if (!((!isError) && (result != null))) {
-				this.this$0.onSearchRingResult(null, true, statInfo);
+				this.entity.onSearchRingResult(null, true, statInfo);
 			} else {
-				this.this$0.onSearchRingResult((SearchRingResult) result, false, statInfo);
+				this.entity.onSearchRingResult((SearchRingResult) result, false, statInfo);
 			}
 			break;
 		}

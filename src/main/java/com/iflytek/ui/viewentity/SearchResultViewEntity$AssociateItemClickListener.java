@@ -9,17 +9,17 @@ import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
 /**
  * Tapping a suggestion searches the tip word at the same position.
  */
-class SearchResultViewEntity$20 implements AdapterView.OnItemClickListener {
-	final SearchResultViewEntity this$0;
+class SearchResultViewEntity$AssociateItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchResultViewEntity entity;
 
-	SearchResultViewEntity$20(SearchResultViewEntity entity) {
-		this$0 = entity;
+	SearchResultViewEntity$AssociateItemClickListener(SearchResultViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Set first so that the text change caused by this tap does not request suggestions again.
-		this.this$0.mCanShowAssociate = false;
+		this.entity.mCanShowAssociate = false;
 		ListAdapter adapter = (ListAdapter) adapterView.getAdapter();
 		if (adapter != null) {
 			Object item = adapter.getItem(position);
@@ -27,15 +27,15 @@ class SearchResultViewEntity$20 implements AdapterView.OnItemClickListener {
 				return;
 			}
 
-			if ((this.this$0.mSearchMatchWordResult != null) && (this.this$0.mSearchMatchWordResult.mTipWordsList != null) && (!this.this$0.mSearchMatchWordResult.mTipWordsList.isEmpty())) {
+			if ((this.entity.mSearchMatchWordResult != null) && (this.entity.mSearchMatchWordResult.mTipWordsList != null) && (!this.entity.mSearchMatchWordResult.mTipWordsList.isEmpty())) {
 				// Assumes the tip word list lines up with the adapter's rows by position.
-				SearchKey searchKey = this.this$0.mSearchMatchWordResult.mTipWordsList.get(position);
+				SearchKey searchKey = this.entity.mSearchMatchWordResult.mTipWordsList.get(position);
 				if (searchKey != null) {
-					this.this$0.hideInputMethod();
+					this.entity.hideInputMethod();
 					// Saves the typed text before the search, which may replace it.
-					this.this$0.mInputOnAsi = this.this$0.mEditText.getText().toString();
-					this.this$0.searchKeyWord(searchKey);
-					this.this$0.mFromType = 2;
+					this.entity.mInputOnAsi = this.entity.mEditText.getText().toString();
+					this.entity.searchKeyWord(searchKey);
+					this.entity.mFromType = 2;
 				}
 			}
 

@@ -4,23 +4,23 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SearchResultViewEntity$4 implements TextWatcher {
-	final SearchResultViewEntity this$0;
+class SearchResultViewEntity$SearchTextWatcher implements TextWatcher {
+	final SearchResultViewEntity entity;
 
-	SearchResultViewEntity$4(SearchResultViewEntity entity) {
-		this$0 = entity;
+	SearchResultViewEntity$SearchTextWatcher(SearchResultViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable editable) {
 		// Blank or whitespace text hides the clear button and turns the button into cancel.
 		if ((editable != null) && (!editable.toString().trim().equalsIgnoreCase(""))) {
-			this.this$0.mClearBtn.setVisibility(View.VISIBLE);
-			this.this$0.mSearchBtn.setText("搜索");
+			this.entity.mClearBtn.setVisibility(View.VISIBLE);
+			this.entity.mSearchBtn.setText("搜索");
 			return;
 		}
-		this.this$0.mClearBtn.setVisibility(View.INVISIBLE);
-		this.this$0.mSearchBtn.setText("取消");
+		this.entity.mClearBtn.setVisibility(View.INVISIBLE);
+		this.entity.mSearchBtn.setText("取消");
 	}
 
 	@Override

@@ -8,16 +8,16 @@ import com.iflytek.stat.StatInfo2;
 /**
  * Handles load-more responses; the timer is stopped for every type, but only type -2 is processed.
  */
-class SearchResultViewEntity$2 implements VolleyResponseListener {
-	final SearchResultViewEntity this$0;
+class SearchResultViewEntity$SearchMoreResponseListener implements VolleyResponseListener {
+	final SearchResultViewEntity entity;
 
-	SearchResultViewEntity$2(SearchResultViewEntity entity) {
-		this$0 = entity;
+	SearchResultViewEntity$SearchMoreResponseListener(SearchResultViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
 	public void onVolleyResponse(BaseResult result, int requestType, boolean isError, StatInfo2 statInfo) {
-		this.this$0.stopTimer(requestType);
+		this.entity.stopTimer(requestType);
 		switch (requestType) {
 		default :
 			return;
@@ -27,12 +27,12 @@ class SearchResultViewEntity$2 implements VolleyResponseListener {
 		// The requesting flag is cleared on both paths so another page can be asked for; failure
 		// passes null.
 		if ((isError) || (result == null)) {
-			this.this$0.mIsRequestingMore = false;
-			this.this$0.onSearchMoreResult((SearchRingResult) null);
+			this.entity.mIsRequestingMore = false;
+			this.entity.onSearchMoreResult((SearchRingResult) null);
 			return;
 		}
 
-		this.this$0.mIsRequestingMore = false;
-		this.this$0.onSearchMoreResult((SearchRingResult) result);
+		this.entity.mIsRequestingMore = false;
+		this.entity.onSearchMoreResult((SearchRingResult) result);
 	}
 }

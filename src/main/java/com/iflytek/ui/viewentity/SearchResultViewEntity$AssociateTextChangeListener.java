@@ -7,13 +7,13 @@ import com.iflytek.utility.StringUtils;
 /**
  * Requests suggestions for non-empty text unless showing has been switched off.
  */
-class SearchResultViewEntity$21 implements TextChangeListener
+class SearchResultViewEntity$AssociateTextChangeListener implements TextChangeListener
 {
-  final SearchResultViewEntity this$0;
+  final SearchResultViewEntity entity;
 
-  SearchResultViewEntity$21(SearchResultViewEntity entity)
+  SearchResultViewEntity$AssociateTextChangeListener(SearchResultViewEntity entity)
   {
-    this$0 = entity;
+    this.entity = entity;
   }
 
   @Override
@@ -22,14 +22,14 @@ class SearchResultViewEntity$21 implements TextChangeListener
     if (!StringUtils.isEmpty((CharSequence) text))
     {
       // When switched off, one change is skipped and showing is turned back on for the next.
-      if (!this.this$0.mCanShowAssociate) {
-        this.this$0.mCanShowAssociate = true;
+      if (!this.entity.mCanShowAssociate) {
+        this.entity.mCanShowAssociate = true;
       }
       else {
-        if (this.this$0.mRequestNetHelper == null) {
-          this.this$0.mRequestNetHelper = new RequestNetHelper();
+        if (this.entity.mRequestNetHelper == null) {
+          this.entity.mRequestNetHelper = new RequestNetHelper();
         }
-        this.this$0.mRequestNetHelper.requestMatchWords(text.trim(), this.this$0.mNetWorkListener);
+        this.entity.mRequestNetHelper.requestMatchWords(text.trim(), this.entity.mNetWorkListener);
       }
     }
   }

@@ -1,0 +1,18 @@
+package com.iflytek.ui.viewentity;
+
+/**
+ * Refreshes the play state if the adapter exists.
+ */
+class SearchResultViewEntity$PlayerStartedRefreshRunnable implements Runnable {
+	final SearchResultViewEntity entity;
+
+	SearchResultViewEntity$PlayerStartedRefreshRunnable(SearchResultViewEntity entity) {
+		this.entity = entity;
+	}
+
+	@Override
+	public void run() {
+		if (this.entity.mAdapter != null)
+			this.entity.mAdapter.updatePlaystate();
+	}
+}
