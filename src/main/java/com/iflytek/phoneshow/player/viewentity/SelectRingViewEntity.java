@@ -165,12 +165,12 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 	LocalMusicFilter mLocalMusicFilter;
 
 	private BaseRequestHandler mMakeReqHandler = null;
-	private HttpRequestListener mMakeHttpListener = new SelectRingViewEntity$1(this);
+	private HttpRequestListener mMakeHttpListener = new SelectRingViewEntity$MakeListRequestListener(this);
 
 	private BaseRequestHandler mLikeReqHandler = null;
-	private HttpRequestListener mLikeHttpListener = new SelectRingViewEntity$2(this);
+	private HttpRequestListener mLikeHttpListener = new SelectRingViewEntity$LikeListRequestListener(this);
 
-	private HttpRequestListener mRecommendHttpListener = new SelectRingViewEntity$3(this);
+	private HttpRequestListener mRecommendHttpListener = new SelectRingViewEntity$RecommendRequestListener(this);
 
 	ArrayList<AudioInfo> mTotalAudioInfos = new ArrayList<AudioInfo>();
 	ArrayList<AudioInfo> mAudioInfos = new ArrayList<AudioInfo>();
@@ -182,9 +182,9 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	private ContactInfo mContactInfo;// 联系信息
 
-	private TextWatcher mTextWatcher = new SelectRingViewEntity$4(this);
+	private TextWatcher mTextWatcher = new SelectRingViewEntity$LocalSearchTextWatcher(this);
 	private WebMusicDownload mWebDownload;
-	private VolleyRequestFactroy.VolleyRequestListener mVolleyListener = new SelectRingViewEntity$9(this);
+	private VolleyRequestFactroy.VolleyRequestListener mVolleyListener = new SelectRingViewEntity$HistoryQueryListener(this);
 
 	public SelectRingViewEntity(Context context, Application application, AnimationActivity activity, int setType,
 			ContactInfo contactInfo) {
@@ -337,7 +337,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		// 我的作品
 		View makeContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mMakeListView = (PullToRefreshListView) makeContentView.findViewById(R.id.ring_list);
-		mMakeListView.setClickBackTopListener(new SelectRingViewEntity$5(this));
+		mMakeListView.setClickBackTopListener(new SelectRingViewEntity$MakeBackTopListener(this));
 		mMakeVS = (ViewStub) makeContentView.findViewById(R.id.view_stub);
 		mMakeEmptyLayout = makeContentView.findViewById(R.id.empty_layout);
 		mMakeEmptyTV = (TextView) makeContentView.findViewById(R.id.empty_tip_text);
@@ -346,7 +346,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		// 推荐
 		View recommendContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mRecommendListView = (PullToRefreshListView) recommendContentView.findViewById(R.id.ring_list);
-		mRecommendListView.setClickBackTopListener(new SelectRingViewEntity$6(this));
+		mRecommendListView.setClickBackTopListener(new SelectRingViewEntity$RecommendBackTopListener(this));
 		mRecVS = (ViewStub) recommendContentView.findViewById(R.id.view_stub);
 		mRecEmptylayout = recommendContentView.findViewById(R.id.empty_layout);
 		mRecEmptyTV = (TextView) recommendContentView.findViewById(R.id.empty_tip_text);
@@ -354,7 +354,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 		View likeContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 		mLikeListView = (PullToRefreshListView) likeContentView.findViewById(R.id.ring_list);
-		mLikeListView.setClickBackTopListener(new SelectRingViewEntity$7(this));
+		mLikeListView.setClickBackTopListener(new SelectRingViewEntity$LikeBackTopListener(this));
 		mLikeVS = (ViewStub) likeContentView.findViewById(R.id.view_stub);
 		mLikeEmptylaout = likeContentView.findViewById(R.id.empty_layout);
 		mLikeEmptyTV = (TextView) likeContentView.findViewById(R.id.empty_tip_text);
@@ -389,7 +389,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 			// 历史记录
 			View hisContentView = LayoutInflater.from(mApplication).inflate(R.layout.choose_and_set_ring_list, null);
 			mHisListView = (PullToRefreshListView) hisContentView.findViewById(R.id.ring_list);
-			mHisListView.setClickBackTopListener(new SelectRingViewEntity$8(this));
+			mHisListView.setClickBackTopListener(new SelectRingViewEntity$HistoryBackTopListener(this));
 			mHisListView.setOnRefreshListener(this);
 			mHisVS = (ViewStub) hisContentView.findViewById(R.id.view_stub);
 			mHisEmptylayout = hisContentView.findViewById(R.id.empty_layout);
@@ -1555,7 +1555,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		}
 		// The scan callback may arrive off the UI thread, so the list update is posted to
 		// mUIHandler rather than applied here.
-		mUIHandler.post(new SelectRingViewEntity$10(this, audioInfos));
+		mUIHandler.post(new SelectRingViewEntity$LocalScanResultRunnable(this, audioInfos));
 
 	}
 
@@ -1947,7 +1947,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	@Override
 	public void onDownloadRingring(String ringname) {
-		mActivity.runOnUiThread(new SelectRingViewEntity$11(this, ringname));
+		mActivity.runOnUiThread(new SelectRingViewEntity$DownloadRingringRunnable(this, ringname));
 	}
 
 	/**
@@ -2362,7 +2362,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 
 	@Override
 	public void onDownloadStarted(WebMusicItem webMusicItem) {
-		mActivity.runOnUiThread(new SelectRingViewEntity$12(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$DownloadStartedRunnable(this));
 	}
 
 	/**
@@ -2378,7 +2378,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		int totalSize = webMusicItem.getFileLength();
 
 		LoggerEx.e("XXXXX", "进度：" + completedSize + "/" + totalSize);
-		mActivity.runOnUiThread(new SelectRingViewEntity$13(this, webMusicItem, completedSize, totalSize));
+		mActivity.runOnUiThread(new SelectRingViewEntity$DownloadProgressRunnable(this, webMusicItem, completedSize, totalSize));
 	}
 
 	@Override
@@ -2391,7 +2391,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SelectRingViewEntity$14(this, setDefault));
+		mActivity.runOnUiThread(new SelectRingViewEntity$DownloadErrorRunnable(this, setDefault));
 	}
 
 	@Override
@@ -2399,7 +2399,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SelectRingViewEntity$15(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$SdcardSpaceErrorRunnable(this));
 	}
 
 	@Override
@@ -2407,7 +2407,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SelectRingViewEntity$16(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$SdcardInvalidRunnable(this));
 	}
 
 	@Override
@@ -2415,7 +2415,7 @@ public class SelectRingViewEntity extends BaseBLIViewEntity implements ViewPager
 		if (mDownLoadingAdapter == null || mMusicItem == null || mActivity == null) {
 			return;
 		}
-		mActivity.runOnUiThread(new SelectRingViewEntity$17(this));
+		mActivity.runOnUiThread(new SelectRingViewEntity$DownloadCompletedRunnable(this));
 	}
 
 	private String mPendingSetPath;

@@ -5,25 +5,28 @@ import com.iflytek.phoneshow.player.http.HttpRequestListener;
 import com.iflytek.phoneshow.player.http.ServerInfo;
 
 /**
- * Listener for recommend requests; both callbacks hand work to the UI handler because they may run
+ * Listener for like-list requests; both callbacks hand work to the UI handler because they may run
  * off the main thread.
  */
-class SelectRingViewEntity$3 implements HttpRequestListener {
-    final  SelectRingViewEntity entity;
-    SelectRingViewEntity$3(SelectRingViewEntity entity){
+class SelectRingViewEntity$LikeListRequestListener implements HttpRequestListener {
+    final SelectRingViewEntity entity;
+
+    SelectRingViewEntity$LikeListRequestListener(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override
     public void onHttpRequestError(int errorCode, final int requestTypeId, String errorMessage, ServerInfo serverInfo) {
-        entity.mUIHandler.postEvent(new SelectRingViewEntity$3$1(this,requestTypeId));
+        entity.mUIHandler.postEvent(new SelectRingViewEntity$LikeListErrorRunnable(this,requestTypeId));
     }
 
     @Override
-    public void onHttpRequestCompleted(final  BaseResult result, final int requestTypeId, ServerInfo serverInfo) {
+    public void onHttpRequestCompleted(final BaseResult result, final int requestTypeId, ServerInfo serverInfo) {
         // A null result is treated like an error so the UI always leaves its loading state.
         if (result == null) {
             onHttpRequestError(-1, requestTypeId, null, null);
         } else
-            entity.mUIHandler.postEvent(new SelectRingViewEntity$3$2(this,requestTypeId,result));
+            entity.mUIHandler.postEvent(new SelectRingViewEntity$LikeListResultRunnable(this,requestTypeId,result));
+
+
     }
 }

@@ -7,12 +7,12 @@ import com.iflytek.phoneshow.player.querycolumnres.QueryColumnResResult;
  * Applies a recommend result on the UI handler; -400 only stops the player, 243 passes the column
  * result on.
  */
-class SelectRingViewEntity$3$2 implements Runnable {
-    final SelectRingViewEntity$3 parent;
+class SelectRingViewEntity$RecommendResultRunnable implements Runnable {
+    final SelectRingViewEntity$RecommendRequestListener listener;
     final int requestTypeId;
     final BaseResult result;
-    SelectRingViewEntity$3$2(SelectRingViewEntity$3 parent,int requestTypeId,BaseResult result){
-        this.parent = parent;
+    SelectRingViewEntity$RecommendResultRunnable(SelectRingViewEntity$RecommendRequestListener listener,int requestTypeId,BaseResult result){
+        this.listener = listener;
         this.requestTypeId = requestTypeId;
         this.result = result;
     }
@@ -20,17 +20,17 @@ class SelectRingViewEntity$3$2 implements Runnable {
     @Override
     public void run() {
         // Loading state is torn down before branching so it ends on success and failure alike.
-        parent.entity.mRecommendListView.onRefreshComplete();
-        parent.entity.stopTimer(requestTypeId);
-        parent.entity.cancelDownload();
-        parent.entity.dismissWaitDialog();
+        listener.entity.mRecommendListView.onRefreshComplete();
+        listener.entity.stopTimer(requestTypeId);
+        listener.entity.cancelDownload();
+        listener.entity.dismissWaitDialog();
         if (result.requestSuccess()) {
             switch (requestTypeId) {
                 case -400:
-                    parent.entity.stopPlayer();
+                    listener.entity.stopPlayer();
                     break;
                 case 243:
-                    parent.entity.onReqRecommendSucess((QueryColumnResResult) result);
+                    listener.entity.onReqRecommendSucess((QueryColumnResResult) result);
                     break;
 
                 default:
@@ -39,8 +39,8 @@ class SelectRingViewEntity$3$2 implements Runnable {
         } else {
             // Any failure, first load or not, switches to the download view and shows the server's
             // description.
-            parent.entity.showDownload();
-            parent.entity.toast(result.getReturnDesc());
+            listener.entity.showDownload();
+            listener.entity.toast(result.getReturnDesc());
         }
     }
 }

@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopList
 /**
  * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
  */
-class SelectRingViewEntity$8 implements ClickBackTopListener {
-	final SelectRingViewEntity owner;
+class SelectRingViewEntity$MakeBackTopListener implements ClickBackTopListener {
+	final SelectRingViewEntity entity;
 
-	SelectRingViewEntity$8(SelectRingViewEntity entity) {
-		owner = entity;
+	SelectRingViewEntity$MakeBackTopListener(SelectRingViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override

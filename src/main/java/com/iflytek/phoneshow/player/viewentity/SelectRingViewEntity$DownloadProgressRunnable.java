@@ -5,13 +5,13 @@ import com.iflytek.http.WebMusicItem;
 /**
  * Progress callback for a download, applied on the UI handler.
  */
-class SelectRingViewEntity$13 implements Runnable {
+class SelectRingViewEntity$DownloadProgressRunnable implements Runnable {
     final  SelectRingViewEntity entity;
     final WebMusicItem item;
     final int curSize;
     final int total;
 
-    SelectRingViewEntity$13(SelectRingViewEntity entity,WebMusicItem item,int curSize,int total){
+    SelectRingViewEntity$DownloadProgressRunnable(SelectRingViewEntity entity,WebMusicItem item,int curSize,int total){
         this.entity = entity;
         this.item = item;
         this.curSize = curSize;

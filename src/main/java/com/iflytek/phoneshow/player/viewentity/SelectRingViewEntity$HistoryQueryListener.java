@@ -6,11 +6,11 @@ import com.iflytek.phoneshow.player.http.VolleyRequestFactroy;
 import com.iflytek.phoneshow.player.queryringworks.RingWorksResult;
 
 // 历史查询请求的监听
-class SelectRingViewEntity$9 implements VolleyRequestFactroy.VolleyRequestListener {
-	final SelectRingViewEntity owner;
+class SelectRingViewEntity$HistoryQueryListener implements VolleyRequestFactroy.VolleyRequestListener {
+	final SelectRingViewEntity entity;
 
-	SelectRingViewEntity$9(SelectRingViewEntity entity) {
-		owner = entity;
+	SelectRingViewEntity$HistoryQueryListener(SelectRingViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override
@@ -19,12 +19,12 @@ class SelectRingViewEntity$9 implements VolleyRequestFactroy.VolleyRequestListen
 		// A cached response or a missing result is reported as null, so the owner only receives
 		// fresh data and must handle null.
 		if (isHitCache || result == null) {
-			owner.onQueryHistoryResult(null, requestID);
+			entity.onQueryHistoryResult(null, requestID);
 			return;
 		}
 		// This cast throws if the request was built with a different result type.
 		RingWorksResult ringworksResult = (RingWorksResult) result;
-		owner.onQueryHistoryResult(ringworksResult, requestID);
+		entity.onQueryHistoryResult(ringworksResult, requestID);
 	}
 
 }

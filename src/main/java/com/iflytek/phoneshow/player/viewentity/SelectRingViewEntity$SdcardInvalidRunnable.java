@@ -7,10 +7,10 @@ import com.iflytek.phoneshow.utils.LoggerEx;
  * Download stopped for an invalid SD card: resets the row to state 0 with index -1 and asks to
  * check the card.
  */
-class SelectRingViewEntity$16 implements Runnable{
+class SelectRingViewEntity$SdcardInvalidRunnable implements Runnable{
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$16(SelectRingViewEntity entity){
+    SelectRingViewEntity$SdcardInvalidRunnable(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override

@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopList
 /**
  * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
  */
-class SelectRingViewEntity$6 implements ClickBackTopListener {
-	final SelectRingViewEntity owner;
+class SelectRingViewEntity$LikeBackTopListener implements ClickBackTopListener {
+	final SelectRingViewEntity entity;
 
-	SelectRingViewEntity$6(SelectRingViewEntity entity) {
-		owner = entity;
+	SelectRingViewEntity$LikeBackTopListener(SelectRingViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override

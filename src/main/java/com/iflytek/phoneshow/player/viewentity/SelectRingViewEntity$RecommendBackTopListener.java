@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopList
 /**
  * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
  */
-class SelectRingViewEntity$7 implements ClickBackTopListener {
-	final SelectRingViewEntity owner;
+class SelectRingViewEntity$RecommendBackTopListener implements ClickBackTopListener {
+	final SelectRingViewEntity entity;
 
-	SelectRingViewEntity$7(SelectRingViewEntity entity) {
-		owner = entity;
+	SelectRingViewEntity$RecommendBackTopListener(SelectRingViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override

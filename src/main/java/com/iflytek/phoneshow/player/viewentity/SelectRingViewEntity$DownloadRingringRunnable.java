@@ -3,11 +3,11 @@ package com.iflytek.phoneshow.player.viewentity;
 /**
  * Starts the ringtone download only for a non-blank url and when external storage is available.
  */
-class SelectRingViewEntity$11 implements Runnable {
+class SelectRingViewEntity$DownloadRingringRunnable implements Runnable {
     final  SelectRingViewEntity entity;
     final String url;
 
-    SelectRingViewEntity$11(SelectRingViewEntity entity,String url){
+    SelectRingViewEntity$DownloadRingringRunnable(SelectRingViewEntity entity,String url){
         this.entity = entity;
         this.url = url;
     }

@@ -9,9 +9,9 @@ import com.iflytek.phoneshow.utils.StringUtil;
 /**
  * Filters local music as the search text changes; only afterTextChanged does work.
  */
-class SelectRingViewEntity$4 implements TextWatcher {
+class SelectRingViewEntity$LocalSearchTextWatcher implements TextWatcher {
     final SelectRingViewEntity entity;
-    SelectRingViewEntity$4(SelectRingViewEntity entity){
+    SelectRingViewEntity$LocalSearchTextWatcher(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override

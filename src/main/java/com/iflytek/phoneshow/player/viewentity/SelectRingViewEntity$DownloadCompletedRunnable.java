@@ -9,9 +9,9 @@ import java.io.File;
  * Download finished: resets the row, then sets the ringtone from the file saved under the ring
  * base directory.
  */
-class SelectRingViewEntity$17 implements Runnable{
+class SelectRingViewEntity$DownloadCompletedRunnable implements Runnable{
     final SelectRingViewEntity entity;
-    SelectRingViewEntity$17(SelectRingViewEntity entity){
+    SelectRingViewEntity$DownloadCompletedRunnable(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override

@@ -7,9 +7,9 @@ import com.iflytek.phoneshow.utils.LoggerEx;
  * Download stopped for lack of storage space: resets the row to state 0 with index -1 and shows
  * the storage tip.
  */
-class SelectRingViewEntity$15 implements Runnable{
+class SelectRingViewEntity$SdcardSpaceErrorRunnable implements Runnable{
  final SelectRingViewEntity entity;
-    SelectRingViewEntity$15(SelectRingViewEntity entity){
+    SelectRingViewEntity$SdcardSpaceErrorRunnable(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override

@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView.ClickBackTopList
 /**
  * Back-to-top click listener for the owning entity; clicks on the back-to-top control are ignored.
  */
-class SelectRingViewEntity$5 implements ClickBackTopListener {
-	final SelectRingViewEntity owner;
+class SelectRingViewEntity$HistoryBackTopListener implements ClickBackTopListener {
+	final SelectRingViewEntity entity;
 
-	SelectRingViewEntity$5(SelectRingViewEntity entity) {
-		owner = entity;
+	SelectRingViewEntity$HistoryBackTopListener(SelectRingViewEntity entity) {
+		this.entity = entity;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.iflytek.phoneshow.player.viewentity;
 /**
  * Puts the downloading row into state 1 with zero progress before bytes arrive.
  */
-class SelectRingViewEntity$12 implements Runnable {
+class SelectRingViewEntity$DownloadStartedRunnable implements Runnable {
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$12(SelectRingViewEntity entity){
+    SelectRingViewEntity$DownloadStartedRunnable(SelectRingViewEntity entity){
         this.entity = entity;
     }
     @Override

@@ -7,11 +7,11 @@ import com.iflytek.phoneshow.utils.LoggerEx;
  * Download failure: resets the row to state 0 with index -1, then toasts busy or no network by
  * isConnection.
  */
-class SelectRingViewEntity$14  implements Runnable{
+class SelectRingViewEntity$DownloadErrorRunnable  implements Runnable{
     final SelectRingViewEntity entity;
     final boolean isConnection;
 
-    SelectRingViewEntity$14(SelectRingViewEntity entity,boolean isConnection){
+    SelectRingViewEntity$DownloadErrorRunnable(SelectRingViewEntity entity,boolean isConnection){
         this.entity = entity;
         this.isConnection = isConnection;
     }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Applies the result of a local audio scan on the UI handler.
  */
-class SelectRingViewEntity$10 implements Runnable {
+class SelectRingViewEntity$LocalScanResultRunnable implements Runnable {
     final SelectRingViewEntity entity;
     final ArrayList list;
-    SelectRingViewEntity$10(SelectRingViewEntity entity,ArrayList list){
+    SelectRingViewEntity$LocalScanResultRunnable(SelectRingViewEntity entity,ArrayList list){
         this.entity = entity;
         this.list = list;
     }
