@@ -5,14 +5,14 @@ import com.iflytek.http.WebMusicItem;
 /**
  * Progress update for one download, carrying the current size and the total.
  */
-class SelectRingViewEntity$13 implements Runnable {
+class SelectRingViewEntity$DownloadProgressRunnable implements Runnable {
 
     final WebMusicItem item;
     final int total;
     final int curSize;
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$13(SelectRingViewEntity selectringviewentity, WebMusicItem webmusicitem, int i, int j) {
+    SelectRingViewEntity$DownloadProgressRunnable(SelectRingViewEntity selectringviewentity, WebMusicItem webmusicitem, int i, int j) {
         entity = selectringviewentity;
         item = webmusicitem;
         curSize = i;

@@ -5,12 +5,12 @@ import com.iflytek.utility.NetworkUtils;
 /**
  * Checks the download url before starting; a null or blank url only shows a failure message.
  */
-class SelectRingViewEntity$11 implements Runnable {
+class SelectRingViewEntity$DownloadRingringRunnable implements Runnable {
 
     final String url;
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$11(SelectRingViewEntity selectringviewentity, String s) {
+    SelectRingViewEntity$DownloadRingringRunnable(SelectRingViewEntity selectringviewentity, String s) {
         entity = selectringviewentity;
         url = s;
     }

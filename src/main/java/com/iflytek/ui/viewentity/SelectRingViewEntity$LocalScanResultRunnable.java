@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * Applies a local audio scan result on the UI thread and keeps the cache in step with it.
  */
-class SelectRingViewEntity$10 implements Runnable {
+class SelectRingViewEntity$LocalScanResultRunnable implements Runnable {
 
     final ArrayList list;
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$10(SelectRingViewEntity selectringviewentity, ArrayList arraylist) {
+    SelectRingViewEntity$LocalScanResultRunnable(SelectRingViewEntity selectringviewentity, ArrayList arraylist) {
         entity = selectringviewentity;
         list = arraylist;
     }

@@ -6,12 +6,12 @@ import com.iflytek.utility.LogUtils;
 /**
  * Download error handler; it returns the adapter to state 0 with no item downloading.
  */
-class SelectRingViewEntity$14 implements Runnable {
+class SelectRingViewEntity$DownloadErrorRunnable implements Runnable {
 
     final boolean isConnection;
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$14(SelectRingViewEntity selectringviewentity, boolean flag) {
+    SelectRingViewEntity$DownloadErrorRunnable(SelectRingViewEntity selectringviewentity, boolean flag) {
         entity = selectringviewentity;
         isConnection = flag;
     }

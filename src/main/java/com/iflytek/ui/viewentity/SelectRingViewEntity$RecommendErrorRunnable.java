@@ -3,12 +3,12 @@ package com.iflytek.ui.viewentity;
 /**
  * Error handler for the recommend list; the empty view is shown only if nothing has loaded.
  */
-class SelectRingViewEntity$3$1 implements Runnable {
+class SelectRingViewEntity$RecommendErrorRunnable implements Runnable {
 
     final int requestTypeId;
-    final SelectRingViewEntity$3 listener;
+    final SelectRingViewEntity$RecommendRequestListener listener;
 
-    SelectRingViewEntity$3$1(SelectRingViewEntity$3 listener, int i) {
+    SelectRingViewEntity$RecommendErrorRunnable(SelectRingViewEntity$RecommendRequestListener listener, int i) {
         this.listener = listener;
         requestTypeId = i;
     }

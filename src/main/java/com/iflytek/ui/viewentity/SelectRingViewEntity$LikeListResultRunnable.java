@@ -11,13 +11,13 @@ import com.iflytek.ui.viewentity.adapter.RingListAdapter3;
  * Posted to the UI thread with a like-list response; type -300 replaces the list and 251 appends a
  * further page.
  */
-class SelectRingViewEntity$2$2 implements Runnable {
+class SelectRingViewEntity$LikeListResultRunnable implements Runnable {
 
     final int requestTypeId;
     final BaseResult result;
-    final SelectRingViewEntity$2 listener;
+    final SelectRingViewEntity$LikeListRequestListener listener;
 
-    SelectRingViewEntity$2$2(SelectRingViewEntity$2 listener, int i, BaseResult baseresult) {
+    SelectRingViewEntity$LikeListResultRunnable(SelectRingViewEntity$LikeListRequestListener listener, int i, BaseResult baseresult) {
         this.listener = listener;
         requestTypeId = i;
         result = baseresult;

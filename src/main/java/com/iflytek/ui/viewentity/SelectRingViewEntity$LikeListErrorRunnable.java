@@ -3,12 +3,12 @@ package com.iflytek.ui.viewentity;
 /**
  * Error handler for the like list; the empty view is shown only when no items were loaded before.
  */
-class SelectRingViewEntity$2$1 implements Runnable {
+class SelectRingViewEntity$LikeListErrorRunnable implements Runnable {
 
     final int requestTypeId;
-    final SelectRingViewEntity$2 listener;
+    final SelectRingViewEntity$LikeListRequestListener listener;
 
-    SelectRingViewEntity$2$1(SelectRingViewEntity$2 listener, int i) {
+    SelectRingViewEntity$LikeListErrorRunnable(SelectRingViewEntity$LikeListRequestListener listener, int i) {
         this.listener = listener;
         requestTypeId = i;
     }

@@ -4,12 +4,12 @@ package com.iflytek.ui.viewentity;
  * Posted to the UI thread when the make-list request fails; it tears down the request state and
  * shows the empty view only if nothing was loaded before.
  */
-class SelectRingViewEntity$1$1 implements Runnable {
+class SelectRingViewEntity$MakeListErrorRunnable implements Runnable {
 
     final int requestTypeId;
-    final SelectRingViewEntity$1 listener;
+    final SelectRingViewEntity$MakeListRequestListener listener;
 
-    SelectRingViewEntity$1$1(SelectRingViewEntity$1 listener, int i1) {
+    SelectRingViewEntity$MakeListErrorRunnable(SelectRingViewEntity$MakeListRequestListener listener, int i1) {
         this.listener = listener;
         requestTypeId = i1;
     }

@@ -4,14 +4,14 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.LogUtils;
 
 /**
- * Handles a download failing for lack of storage space by resetting the adapter to state 0 with no
- * downloading index.
+ * Handles an unusable storage card by resetting the adapter to state 0 and asking the user to
+ * check the card.
  */
-class SelectRingViewEntity$15 implements Runnable {
+class SelectRingViewEntity$SdcardInvalidRunnable implements Runnable {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$15(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$SdcardInvalidRunnable(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 
@@ -20,7 +20,7 @@ class SelectRingViewEntity$15 implements Runnable {
         entity.mDownLoadingAdapter.updateDownloadProgress(0, 0);
         entity.mDownLoadingAdapter.setDownloadState(0);
         entity.mDownLoadingAdapter.setDownLoadingIndex(-1);
-        LogUtils.log("XXXXX", "onSdcardSpaceError\u8BBE\u7F6E\u4E3ADOWNLOAD_SELECT");
-        entity.toast(R.string.sd_no_storage_tips, "SearchResultViewEntity::5");
+        LogUtils.log("XXXXX", "onSdcardInvalid\u8BBE\u7F6E\u4E3ADOWNLOAD_SELECT");
+        entity.toast(R.string.please_check_sd, "SearchResultViewEntity::6");
     }
 }

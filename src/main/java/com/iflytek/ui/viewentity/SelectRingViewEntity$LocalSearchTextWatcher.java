@@ -8,11 +8,11 @@ import com.iflytek.utility.StringUtils;
 /**
  * Filters the local music list as the search text changes.
  */
-class SelectRingViewEntity$4 implements TextWatcher {
+class SelectRingViewEntity$LocalSearchTextWatcher implements TextWatcher {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$4(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$LocalSearchTextWatcher(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 

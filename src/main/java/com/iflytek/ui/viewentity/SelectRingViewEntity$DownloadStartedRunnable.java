@@ -4,11 +4,11 @@ package com.iflytek.ui.viewentity;
  * Puts the downloading adapter into state 1 with progress reset to zero at the start of a
  * download.
  */
-class SelectRingViewEntity$12 implements Runnable {
+class SelectRingViewEntity$DownloadStartedRunnable implements Runnable {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$12(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$DownloadStartedRunnable(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 

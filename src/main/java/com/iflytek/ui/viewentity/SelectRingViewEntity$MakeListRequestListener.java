@@ -8,11 +8,11 @@ import com.iflytek.stat.StatInfo2;
  * Request listener for the make list; it hands every outcome to the UI handler, because these
  * callbacks may run off the UI thread.
  */
-class SelectRingViewEntity$1 implements HttpRequestListener2 {
+class SelectRingViewEntity$MakeListRequestListener implements HttpRequestListener2 {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$1(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$MakeListRequestListener(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 
@@ -23,12 +23,12 @@ class SelectRingViewEntity$1 implements HttpRequestListener2 {
         if (baseresult == null) {
             onHttpRequestError(-1, i, null, null);
         } else {
-            entity.mUIHandler.postEvent(new SelectRingViewEntity$1$2(this, i, baseresult));
+            entity.mUIHandler.postEvent(new SelectRingViewEntity$MakeListResultRunnable(this, i, baseresult));
         }
     }
 
     @Override
     public void onHttpRequestError(int i, int j, String s, StatInfo2 statinfo2) {
-        entity.mUIHandler.postEvent(new SelectRingViewEntity$1$1(this, j));
+        entity.mUIHandler.postEvent(new SelectRingViewEntity$MakeListErrorRunnable(this, j));
     }
 }

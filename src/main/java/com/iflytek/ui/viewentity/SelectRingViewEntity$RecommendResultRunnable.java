@@ -6,13 +6,13 @@ import com.iflytek.http.protocol.querycolumnres.QueryColumnResResult;
 /**
  * Handles a recommend-list response on the UI thread.
  */
-class SelectRingViewEntity$3$2 implements Runnable {
+class SelectRingViewEntity$RecommendResultRunnable implements Runnable {
 
     final int requestTypeId;
     final BaseResult result;
-    final SelectRingViewEntity$3 listener;
+    final SelectRingViewEntity$RecommendRequestListener listener;
 
-    SelectRingViewEntity$3$2(SelectRingViewEntity$3 listener, int i, BaseResult baseresult) {
+    SelectRingViewEntity$RecommendResultRunnable(SelectRingViewEntity$RecommendRequestListener listener, int i, BaseResult baseresult) {
         this.listener = listener;
         requestTypeId = i;
         result = baseresult;

@@ -8,11 +8,11 @@ import java.io.File;
 /**
  * Download finished; it resets the adapter, then sets the ringtone from the downloaded file.
  */
-class SelectRingViewEntity$17 implements Runnable {
+class SelectRingViewEntity$DownloadCompletedRunnable implements Runnable {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$17(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$DownloadCompletedRunnable(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 

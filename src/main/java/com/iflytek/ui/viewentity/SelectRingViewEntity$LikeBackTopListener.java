@@ -6,11 +6,11 @@ import com.iflytek.sunflower.FlowerCollector;
 /**
  * Same back-to-top event for another list, using the same event name.
  */
-class SelectRingViewEntity$6 implements ClickBackTopListener {
+class SelectRingViewEntity$LikeBackTopListener implements ClickBackTopListener {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$6(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$LikeBackTopListener(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 

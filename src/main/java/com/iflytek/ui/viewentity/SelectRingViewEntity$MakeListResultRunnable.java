@@ -11,13 +11,13 @@ import com.iflytek.ui.viewentity.adapter.RingListAdapter3;
  * Posted to the UI thread with a finished make-list response; request type -200 replaces the whole
  * list and 250 appends a further page.
  */
-class SelectRingViewEntity$1$2 implements Runnable {
+class SelectRingViewEntity$MakeListResultRunnable implements Runnable {
 
     final int requestTypeId;
     final BaseResult result;
-    final SelectRingViewEntity$1 listener;
+    final SelectRingViewEntity$MakeListRequestListener listener;
 
-    SelectRingViewEntity$1$2(SelectRingViewEntity$1 listener, int i1, BaseResult baseresult) {
+    SelectRingViewEntity$MakeListResultRunnable(SelectRingViewEntity$MakeListRequestListener listener, int i1, BaseResult baseresult) {
         this.listener = listener;
         requestTypeId = i1;
         result = baseresult;

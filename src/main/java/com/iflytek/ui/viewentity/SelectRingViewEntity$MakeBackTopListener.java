@@ -6,11 +6,11 @@ import com.iflytek.sunflower.FlowerCollector;
 /**
  * Records a back-to-top click on one list as an analytics event.
  */
-class SelectRingViewEntity$5 implements ClickBackTopListener {
+class SelectRingViewEntity$MakeBackTopListener implements ClickBackTopListener {
 
     final SelectRingViewEntity entity;
 
-    SelectRingViewEntity$5(SelectRingViewEntity selectringviewentity) {
+    SelectRingViewEntity$MakeBackTopListener(SelectRingViewEntity selectringviewentity) {
         entity = selectringviewentity;
     }
 
