@@ -1,5 +1,7 @@
 package com.iflytek.ui.viewentity;
 
+import android.view.View;
+
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.utility.AudioInfoData;
 
@@ -28,8 +30,8 @@ class SelectRingViewEntity$LocalScanResultRunnable implements Runnable {
             entity.mAudioInfos.addAll(list);
             entity.mTotalAudioInfos.clear();
             entity.mTotalAudioInfos.addAll(list);
-            entity.mLocalListView.setVisibility(0);
-            entity.mLocalEmptyView.setVisibility(8);
+            entity.mLocalListView.setVisibility(View.VISIBLE);
+            entity.mLocalEmptyView.setVisibility(View.GONE);
             entity.updateView();
             AudioInfoData audioinfodata = new AudioInfoData();
             audioinfodata.setList(list);
@@ -37,7 +39,7 @@ class SelectRingViewEntity$LocalScanResultRunnable implements Runnable {
         } else {
             entity.mAudioInfos.clear();
             entity.mTotalAudioInfos.clear();
-            entity.mLocalListView.setVisibility(8);
+            entity.mLocalListView.setVisibility(View.GONE);
             AudioInfoCache.clear();
             entity.toast("\u6ca1\u6709\u626b\u63cf\u5230\u672c\u5730\u97F3\u9891\u6587\u4EF6");
         }

@@ -2,6 +2,7 @@ package com.iflytek.ui.viewentity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.iflytek.utility.StringUtils;
 
@@ -34,7 +35,7 @@ class SelectRingViewEntity$LocalSearchTextWatcher implements TextWatcher {
         } else {
             // Both views are checked for null, since the watcher can fire before they exist.
             if (entity.mClearEditView != null)
-                entity.mClearEditView.setVisibility(0);
+                entity.mClearEditView.setVisibility(View.VISIBLE);
             if (entity.mLocalMusicFilter != null)
                 entity.mLocalMusicFilter.filter(s);
         }
