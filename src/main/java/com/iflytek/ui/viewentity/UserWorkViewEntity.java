@@ -2259,10 +2259,10 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
       public RingListAdapter4 mAdapter;
       public RingResItem mItem;
 
-      public EnjoyDymInfoLabel(RingResItem paramRingResItem, RingListAdapter4 paramRingListAdapter4)
+      public EnjoyDymInfoLabel(RingResItem item, RingListAdapter4 adapter)
       {
-        this.mItem = paramRingResItem;
-        this.mAdapter = paramRingListAdapter4;
+        this.mItem = item;
+        this.mAdapter = adapter;
       }
     }
 
@@ -2271,9 +2271,9 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
      */
     public abstract interface OnRingItemOpenOrPlayListener
     {
-      public abstract void onRingItemOpened(BaseViewEntity paramBaseViewEntity);
+      public abstract void onRingItemOpened(BaseViewEntity entity);
 
-      public abstract void onRingItemPlayed(BaseViewEntity paramBaseViewEntity);
+      public abstract void onRingItemPlayed(BaseViewEntity entity);
     }
 
     /**
@@ -2293,11 +2293,11 @@ public class UserWorkViewEntity extends BaseBLIViewEntity implements
       final UserWorkViewEntity entity;
       public RingResItem mRingResItem;
 
-      public UserWorkPlayDetailData(UserWorkViewEntity paramUserWorkViewEntity, int paramInt1, int paramInt2, BaseAdapter paramBaseAdapter, NotificationRingItem paramNotificationRingItem, RingResItem paramRingResItem)
+      public UserWorkPlayDetailData(UserWorkViewEntity entity, int curPlayCat, int curPlayIndex, BaseAdapter adapter, NotificationRingItem notiItem, RingResItem ringResItem)
       {
-        super(paramInt1, paramInt2, paramBaseAdapter, paramNotificationRingItem);
-        this.entity = paramUserWorkViewEntity;
-        this.mRingResItem = paramRingResItem;
+        super(curPlayCat, curPlayIndex, adapter, notiItem);
+        this.entity = entity;
+        this.mRingResItem = ringResItem;
       }
     }
 }

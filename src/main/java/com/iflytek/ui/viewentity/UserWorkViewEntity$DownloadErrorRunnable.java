@@ -2,16 +2,16 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.ringdiyclient.ringbooks.R;
 
-class UserWorkViewEntity$8
+class UserWorkViewEntity$DownloadErrorRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final boolean isConnection;
 
-  UserWorkViewEntity$8(UserWorkViewEntity paramUserWorkViewEntity, boolean paramBoolean)
+  UserWorkViewEntity$DownloadErrorRunnable(UserWorkViewEntity entity, boolean isConnection)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.isConnection = paramBoolean;
+    this.entity = entity;
+    this.isConnection = isConnection;
   }
 
   /**

@@ -1,13 +1,13 @@
 package com.iflytek.ui.viewentity;
 
-class UserWorkViewEntity$5
+class UserWorkViewEntity$DownloadStartedRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$5(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$DownloadStartedRunnable(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   /**

@@ -6,14 +6,14 @@ import com.iflytek.sunflower.FlowerCollector;
 /**
  * Reports a back-to-top click as the "back_top" analytics event against the owning activity.
  */
-class UserWorkViewEntity$1
+class UserWorkViewEntity$BackTopClickListener
   implements ClickBackTopListener
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$1(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$BackTopClickListener(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   public void onClickBackTop()

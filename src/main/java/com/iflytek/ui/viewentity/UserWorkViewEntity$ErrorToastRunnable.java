@@ -1,15 +1,15 @@
 package com.iflytek.ui.viewentity;
 
-class UserWorkViewEntity$16
+class UserWorkViewEntity$ErrorToastRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final String errDesc;
 
-  UserWorkViewEntity$16(UserWorkViewEntity paramUserWorkViewEntity, String paramString)
+  UserWorkViewEntity$ErrorToastRunnable(UserWorkViewEntity entity, String errDesc)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.errDesc = paramString;
+    this.entity = entity;
+    this.errDesc = errDesc;
   }
 
   /**

@@ -7,23 +7,23 @@ import com.iflytek.stat.RingStat;
 /**
  * Listener that logs a share event for one ring item; cancel and failure are ignored.
  */
-class UserWorkViewEntity$13
+class UserWorkViewEntity$ShareResultStatListener
   implements ShareResultListener
 {
   final UserWorkViewEntity entity;
   final RingResItem info;
 
-  UserWorkViewEntity$13(UserWorkViewEntity paramUserWorkViewEntity, RingResItem paramRingResItem)
+  UserWorkViewEntity$ShareResultStatListener(UserWorkViewEntity entity, RingResItem info)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.info = paramRingResItem;
+    this.entity = entity;
+    this.info = info;
   }
 
   public void onShareCancel()
   {
   }
 
-  public void onShareFailed(int paramInt)
+  public void onShareFailed(int platform)
   {
   }
 
@@ -31,9 +31,9 @@ class UserWorkViewEntity$13
    * Share codes 0 to 4 map to WeChat, WeChat Moments, Sina, QQ and QZone events; other codes log
    * nothing.
    */
-  public void onShareSuccess(int paramInt)
+  public void onShareSuccess(int platform)
   {
-    switch (paramInt)
+    switch (platform)
     {
     case 0:
       this.entity.analyseRingEvt(this.info, RingStat.OPT_SHARE_WX);

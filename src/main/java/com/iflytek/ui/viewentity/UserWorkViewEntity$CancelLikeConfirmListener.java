@@ -6,7 +6,7 @@ import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.setorcancellike.SetOrCancelLikeRequest;
 import com.iflytek.stat.RingStat;
 
-class UserWorkViewEntity$12
+class UserWorkViewEntity$CancelLikeConfirmListener
   implements ConfirmListener
 {
   final UserWorkViewEntity entity;
@@ -14,12 +14,12 @@ class UserWorkViewEntity$12
   final String userId;
   final RingResItem info;
 
-  UserWorkViewEntity$12(UserWorkViewEntity paramUserWorkViewEntity, int paramInt, String paramString, RingResItem paramRingResItem)
+  UserWorkViewEntity$CancelLikeConfirmListener(UserWorkViewEntity entity, int position, String userId, RingResItem info)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.position = paramInt;
-    this.userId = paramString;
-    this.info = paramRingResItem;
+    this.entity = entity;
+    this.position = position;
+    this.userId = userId;
+    this.info = info;
   }
 
   public void onClickCancel()

@@ -6,14 +6,14 @@ import com.iflytek.utility.LogUtils;
 
 import java.io.File;
 
-class UserWorkViewEntity$11
+class UserWorkViewEntity$DownloadCompletedRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$11(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$DownloadCompletedRunnable(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   /**
@@ -36,7 +36,7 @@ class UserWorkViewEntity$11
         if (this.entity.mIsDownloadQieZi)
           return;
         this.entity.mSetLocalRingDlg = new SetLocalRingDialog(this.entity.mActivity, null, 103, this.entity.mDownloadItem, str2, str1, this.entity.mUIHandler, this.entity);
-        this.entity.mSetLocalRingDlg.resultListener = new UserWorkViewEntity$11$1(this);
+        this.entity.mSetLocalRingDlg.resultListener = new UserWorkViewEntity$SetLocalRingResultListener(this);
         this.entity.mSetLocalRingDlg.show();
       }
       else

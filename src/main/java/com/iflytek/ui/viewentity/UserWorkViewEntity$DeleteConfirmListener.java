@@ -6,18 +6,18 @@ import com.iflytek.http.protocol.delring.DelRingRequest;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.stat.RingStat;
 
-class UserWorkViewEntity$6
+class UserWorkViewEntity$DeleteConfirmListener
   implements ConfirmListener
 {
   final UserWorkViewEntity entity;
   final RingResItem dym;
   final String userId;
 
-  UserWorkViewEntity$6(UserWorkViewEntity paramUserWorkViewEntity, RingResItem paramRingResItem, String paramString)
+  UserWorkViewEntity$DeleteConfirmListener(UserWorkViewEntity entity, RingResItem dym, String userId)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.dym = paramRingResItem;
-    this.userId = paramString;
+    this.entity = entity;
+    this.dym = dym;
+    this.userId = userId;
   }
 
   public void onClickCancel()

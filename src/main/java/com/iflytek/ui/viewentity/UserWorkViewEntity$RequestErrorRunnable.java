@@ -2,16 +2,16 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.ringdiyclient.ringbooks.R;
 
-class UserWorkViewEntity$3
+class UserWorkViewEntity$RequestErrorRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final int requestTypeId;
 
-  UserWorkViewEntity$3(UserWorkViewEntity paramUserWorkViewEntity, int paramInt)
+  UserWorkViewEntity$RequestErrorRunnable(UserWorkViewEntity entity, int requestTypeId)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.requestTypeId = paramInt;
+    this.entity = entity;
+    this.requestTypeId = requestTypeId;
   }
 
   /**

@@ -1,17 +1,17 @@
 package com.iflytek.ui.viewentity;
 
-class UserWorkViewEntity$7
+class UserWorkViewEntity$DownloadProgressRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final int curSize;
   final int total;
 
-  UserWorkViewEntity$7(UserWorkViewEntity paramUserWorkViewEntity, int paramInt1, int paramInt2)
+  UserWorkViewEntity$DownloadProgressRunnable(UserWorkViewEntity entity, int curSize, int total)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.curSize = paramInt1;
-    this.total = paramInt2;
+    this.entity = entity;
+    this.curSize = curSize;
+    this.total = total;
   }
 
   public void run()

@@ -3,18 +3,18 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 
-class UserWorkViewEntity$2
+class UserWorkViewEntity$RequestResultRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final int requestTypeId;
   final BaseResult result;
 
-  UserWorkViewEntity$2(UserWorkViewEntity paramUserWorkViewEntity, int paramInt, BaseResult paramBaseResult)
+  UserWorkViewEntity$RequestResultRunnable(UserWorkViewEntity entity, int requestTypeId, BaseResult result)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.requestTypeId = paramInt;
-    this.result = paramBaseResult;
+    this.entity = entity;
+    this.requestTypeId = requestTypeId;
+    this.result = result;
   }
 
   /**

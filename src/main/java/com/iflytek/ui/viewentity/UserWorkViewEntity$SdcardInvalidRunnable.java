@@ -2,14 +2,14 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.ringdiyclient.ringbooks.R;
 
-class UserWorkViewEntity$10
+class UserWorkViewEntity$SdcardInvalidRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$10(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$SdcardInvalidRunnable(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   /**

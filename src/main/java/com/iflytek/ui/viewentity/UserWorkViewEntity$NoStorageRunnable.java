@@ -2,14 +2,14 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.ringdiyclient.ringbooks.R;
 
-class UserWorkViewEntity$9
+class UserWorkViewEntity$NoStorageRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$9(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$NoStorageRunnable(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   /**

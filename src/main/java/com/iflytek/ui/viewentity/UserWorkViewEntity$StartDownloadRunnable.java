@@ -2,16 +2,16 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.utility.NetworkUtils;
 
-class UserWorkViewEntity$4
+class UserWorkViewEntity$StartDownloadRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final String url;
 
-  UserWorkViewEntity$4(UserWorkViewEntity paramUserWorkViewEntity, String paramString)
+  UserWorkViewEntity$StartDownloadRunnable(UserWorkViewEntity entity, String url)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.url = paramString;
+    this.entity = entity;
+    this.url = url;
   }
 
   public void run()

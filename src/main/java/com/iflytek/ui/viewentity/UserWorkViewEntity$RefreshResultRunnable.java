@@ -3,18 +3,18 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryringworks.RingWorksResult;
 
-class UserWorkViewEntity$15$2
+class UserWorkViewEntity$RefreshResultRunnable
   implements Runnable
 {
-  final UserWorkViewEntity$15 parent;
+  final UserWorkViewEntity$RefreshListener listener;
   final int requestTypeId;
   final BaseResult result;
 
-  UserWorkViewEntity$15$2(UserWorkViewEntity$15 param15, int paramInt, BaseResult paramBaseResult)
+  UserWorkViewEntity$RefreshResultRunnable(UserWorkViewEntity$RefreshListener listener, int requestTypeId, BaseResult result)
   {
-    this.parent = param15;
-    this.requestTypeId = paramInt;
-    this.result = paramBaseResult;
+    this.listener = listener;
+    this.requestTypeId = requestTypeId;
+    this.result = result;
   }
 
   /**
@@ -30,6 +30,6 @@ class UserWorkViewEntity$15$2
     case 250:
     case 251:
     }
-    this.parent.entity.onRefreshMakeResult((RingWorksResult)this.result, this.requestTypeId);
+    this.listener.entity.onRefreshMakeResult((RingWorksResult)this.result, this.requestTypeId);
   }
 }

@@ -3,16 +3,16 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.ui.helper.ThemeLoadItem;
 import com.iflytek.utility.LogUtils;
 
-class UserWorkViewEntity$17
+class UserWorkViewEntity$ThemeLoadCompleteRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final ThemeLoadItem item;
 
-  UserWorkViewEntity$17(UserWorkViewEntity paramUserWorkViewEntity, ThemeLoadItem paramThemeLoadItem)
+  UserWorkViewEntity$ThemeLoadCompleteRunnable(UserWorkViewEntity entity, ThemeLoadItem item)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.item = paramThemeLoadItem;
+    this.entity = entity;
+    this.item = item;
   }
 
   /**

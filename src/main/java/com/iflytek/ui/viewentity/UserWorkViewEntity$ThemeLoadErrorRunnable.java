@@ -3,14 +3,14 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.LogUtils;
 
-class UserWorkViewEntity$18
+class UserWorkViewEntity$ThemeLoadErrorRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
 
-  UserWorkViewEntity$18(UserWorkViewEntity paramUserWorkViewEntity)
+  UserWorkViewEntity$ThemeLoadErrorRunnable(UserWorkViewEntity entity)
   {
-    this.entity = paramUserWorkViewEntity;
+    this.entity = entity;
   }
 
   /**

@@ -1,17 +1,17 @@
 package com.iflytek.ui.viewentity;
 
-class UserWorkViewEntity$14
+class UserWorkViewEntity$CancelLikeFailedRunnable
   implements Runnable
 {
   final UserWorkViewEntity entity;
   final String err;
   final Object tag;
 
-  UserWorkViewEntity$14(UserWorkViewEntity paramUserWorkViewEntity, String paramString, Object paramObject)
+  UserWorkViewEntity$CancelLikeFailedRunnable(UserWorkViewEntity entity, String err, Object tag)
   {
-    this.entity = paramUserWorkViewEntity;
-    this.err = paramString;
-    this.tag = paramObject;
+    this.entity = entity;
+    this.err = err;
+    this.tag = tag;
   }
 
   /**
