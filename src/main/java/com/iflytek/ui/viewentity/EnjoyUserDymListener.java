@@ -17,13 +17,13 @@ class EnjoyUserDymListener implements HttpRequestListener2 {
 
 	public void onHttpRequestCompleted(BaseResult result, int requestTypeId,
 			StatInfo2 statInfo) {
-		this.entity.mUIHandler.postEvent(new FriendsDynamicEntity$17$2(this,
+		this.entity.mUIHandler.postEvent(new FriendsDynamicEntity$EnjoyUserDymResultRunnable(this,
 				requestTypeId, result));
 	}
 
 	public void onHttpRequestError(int errorCode, int requestTypeId, String errorMessage,
 			StatInfo2 statInfo) {
-		this.entity.mUIHandler.postEvent(new FriendsDynamicEntity$17$1(this,
+		this.entity.mUIHandler.postEvent(new FriendsDynamicEntity$EnjoyUserDymErrorRunnable(this,
 				requestTypeId));
 	}
 }

@@ -1307,13 +1307,13 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
 
     /** 更新下载进度 */
     @Override
-    public void onProgress(WebMusicItem paramWebMusicItem) {
+    public void onProgress(WebMusicItem item) {
         // Progress is forwarded only while an adapter exists to display it, and the update is
         // posted to the UI thread.
-        if (paramWebMusicItem != null && mActivity != null) {
+        if (item != null && mActivity != null) {
             if (mAdapter != null) {
-                int currentSize = paramWebMusicItem.getCurrentDownloadingSize();
-                int totalSize = paramWebMusicItem.getFileLength();
+                int currentSize = item.getCurrentDownloadingSize();
+                int totalSize = item.getFileLength();
                 LogUtils.d("XXXXX", "进度："+currentSize+"/"+totalSize);
                 mActivity.runOnUiThread(new ProgressTask(this, currentSize, totalSize));
             }
@@ -1325,9 +1325,9 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
     }
 
     @Override
-    public void onError(boolean paramBoolean) {
+    public void onError(boolean isRingHasDeleted) {
         if (mAdapter != null) {
-            mActivity.runOnUiThread(new DownloadErrorTask(this, paramBoolean));
+            mActivity.runOnUiThread(new DownloadErrorTask(this, isRingHasDeleted));
         }
     }
 
@@ -1864,14 +1864,14 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
      */
     static class FrdDymPlayDetailData extends BaseBLIVFragment.PlayDetailData
     {
-      final FriendsDynamicEntity this$0;
+      final FriendsDynamicEntity entity;
       public FriendsDymInfo2 mFrdDymInfo;
 
       public FrdDymPlayDetailData(FriendsDynamicEntity entity, int first, int second, BaseAdapter adapter, NotificationRingItem ringItem, FriendsDymInfo2 frdDymInfo)
       {
         // first, second, adapter and ringItem go unchanged to the base PlayDetailData.
         super(first, second, adapter, ringItem);
-        this.this$0 = entity;
+        this.entity = entity;
         this.mFrdDymInfo = frdDymInfo;
       }
     }

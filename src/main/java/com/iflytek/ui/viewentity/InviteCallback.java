@@ -24,21 +24,21 @@ class InviteCallback implements ShareTask.ShareContentListener {
 	 */
 	public void onShareAccessTokenExpired(String message) {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$16$4(this));
+				.runOnUiThread(new FriendsDynamicEntity$InviteTokenExpiredRunnable(this));
 	}
 
 	public void onShareContentFailed(String message) {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$16$3(this));
+				.runOnUiThread(new FriendsDynamicEntity$InviteFailedRunnable(this));
 	}
 
 	public void onShareContentStart(String message) {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$16$2(this));
+				.runOnUiThread(new FriendsDynamicEntity$InviteStartRunnable(this));
 	}
 
 	public void onShareContentSuccess(String message) {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$16$1(this));
+				.runOnUiThread(new FriendsDynamicEntity$InviteSuccessRunnable(this));
 	}
 }

@@ -25,7 +25,7 @@ class SinaFdsListener
   @Override
   public void onGetWbFdsFailed()
   {
-    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$3(this));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$SinaFdsFailedRunnable(this));
   }
 
   @Override
@@ -38,12 +38,12 @@ class SinaFdsListener
   @Override
   public void onGetWbFdsSuccess(WeiboFriends friends)
   {
-    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$2(this, friends));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$SinaFdsSuccessRunnable(this, friends));
   }
 
   @Override
   public void onGetWbFdsTokenExpired()
   {
-    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$7$1(this));
+    this.entity.mActivity.runOnUiThread(new FriendsDynamicEntity$SinaTokenExpiredRunnable(this));
   }
 }

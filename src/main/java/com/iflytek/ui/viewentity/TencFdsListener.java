@@ -21,7 +21,7 @@ class TencFdsListener implements WbFdsListener {
 
 	public void onGetWbFdsFailed() {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$6$3(this));
+				.runOnUiThread(new FriendsDynamicEntity$TencFdsFailedRunnable(this));
 	}
 
 	/**
@@ -34,11 +34,11 @@ class TencFdsListener implements WbFdsListener {
 
 	public void onGetWbFdsSuccess(WeiboFriends friends) {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$6$2(this, friends));
+				.runOnUiThread(new FriendsDynamicEntity$TencFdsSuccessRunnable(this, friends));
 	}
 
 	public void onGetWbFdsTokenExpired() {
 		((FriendsDynamicEntity) this.entity).mActivity
-				.runOnUiThread(new FriendsDynamicEntity$6$1(this));
+				.runOnUiThread(new FriendsDynamicEntity$TencTokenExpiredRunnable(this));
 	}
 }

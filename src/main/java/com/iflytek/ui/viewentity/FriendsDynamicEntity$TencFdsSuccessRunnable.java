@@ -2,12 +2,12 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 
-class FriendsDynamicEntity$6$2 implements Runnable {
-	final TencFdsListener outer;
+class FriendsDynamicEntity$TencFdsSuccessRunnable implements Runnable {
+	final TencFdsListener listener;
 	final WeiboFriends friends;
 
-	FriendsDynamicEntity$6$2(TencFdsListener outer, WeiboFriends friends) {
-		this.outer = outer;
+	FriendsDynamicEntity$TencFdsSuccessRunnable(TencFdsListener listener, WeiboFriends friends) {
+		this.listener = listener;
 		this.friends = friends;
 	}
 
@@ -17,6 +17,6 @@ class FriendsDynamicEntity$6$2 implements Runnable {
 	 */
 	public void run() {
 		if ((this.friends != null) && (this.friends.hasFdsList()))
-			this.outer.entity.requestDymList(friends);
+			this.listener.entity.requestDymList(friends);
 	}
 }

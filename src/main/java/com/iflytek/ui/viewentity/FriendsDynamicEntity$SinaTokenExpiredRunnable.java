@@ -3,11 +3,11 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.sharehelper.ShareHelper2;
 
-class FriendsDynamicEntity$7$1 implements Runnable {
-	final SinaFdsListener outer;
+class FriendsDynamicEntity$SinaTokenExpiredRunnable implements Runnable {
+	final SinaFdsListener listener;
 
-	FriendsDynamicEntity$7$1(SinaFdsListener outer) {
-		this.outer = outer;
+	FriendsDynamicEntity$SinaTokenExpiredRunnable(SinaFdsListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -15,13 +15,13 @@ class FriendsDynamicEntity$7$1 implements Runnable {
 	 * auth.
 	 */
 	public void run() {
-		this.outer.entity.dismissWaitDialog();
+		this.listener.entity.dismissWaitDialog();
 		String tip = String.format(
-				this.outer.entity.mContext
+				this.listener.entity.mContext
 						.getString(R.string.weibo_accesstoken_expired),
-				new Object[] { this.outer.entity.mContext
+				new Object[] { this.listener.entity.mContext
 						.getString(R.string.sina_weibo) });
-		this.outer.entity.toast(tip);
+		this.listener.entity.toast(tip);
 		ShareHelper2.clearSinaAuth();
 	}
 }

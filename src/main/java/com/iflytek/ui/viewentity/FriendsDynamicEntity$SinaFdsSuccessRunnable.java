@@ -2,12 +2,12 @@ package com.iflytek.ui.viewentity;
 
 import com.iflytek.http.protocol.querydymlist.WeiboFriends;
 
-class FriendsDynamicEntity$7$2 implements Runnable {
-	final SinaFdsListener outer;
+class FriendsDynamicEntity$SinaFdsSuccessRunnable implements Runnable {
+	final SinaFdsListener listener;
 	final WeiboFriends friends;
 
-	FriendsDynamicEntity$7$2(SinaFdsListener outer, WeiboFriends friends) {
-		this.outer = outer;
+	FriendsDynamicEntity$SinaFdsSuccessRunnable(SinaFdsListener listener, WeiboFriends friends) {
+		this.listener = listener;
 		this.friends = friends;
 	}
 
@@ -16,6 +16,6 @@ class FriendsDynamicEntity$7$2 implements Runnable {
 	 */
 	public void run() {
 		if ((this.friends != null) && (this.friends.hasFdsList()))
-			this.outer.entity.requestDymList(friends);
+			this.listener.entity.requestDymList(friends);
 	}
 }

@@ -8,27 +8,27 @@ import com.iflytek.http.protocol.querydymlist.WeiboFriend;
 
 import java.util.Iterator;
 
-class FriendsDynamicEntity$16$1 implements Runnable {
-	final InviteCallback outer;
+class FriendsDynamicEntity$InviteSuccessRunnable implements Runnable {
+	final InviteCallback callback;
 
-	FriendsDynamicEntity$16$1(InviteCallback outer) {
-		this.outer = outer;
+	FriendsDynamicEntity$InviteSuccessRunnable(InviteCallback callback) {
+		this.callback = callback;
 	}
 
 	/**
 	 * Runs on the UI thread after a weibo invite succeeds.
 	 */
 	public void run() {
-		this.outer.entity.dismissWaitDialog();
-		Toast.makeText(this.outer.entity.mContext, "微博邀请成功", 0).show();
+		this.callback.entity.dismissWaitDialog();
+		Toast.makeText(this.callback.entity.mContext, "微博邀请成功", 0).show();
 		WeiboFriends friends = null;
 		// Type "3" picks the cached list "list_type_sinafds" and type "2" picks
 		// "list_type_tencfds"; both are trimmed first. Any other type leaves friends null, so no
 		// status changes.
-		if ((this.outer.type != null) && ("3".equals(this.outer.type.trim())))
+		if ((this.callback.type != null) && ("3".equals(this.callback.type.trim())))
 			friends = AudioInfoCache
 					.getWeiboFriends("list_type_sinafds");
-		else if ((this.outer.type != null) && ("2".equals(this.outer.type.trim())))
+		else if ((this.callback.type != null) && ("2".equals(this.callback.type.trim())))
 			friends = AudioInfoCache
 					.getWeiboFriends("list_type_tencfds");
 		if (friends != null) {
@@ -40,15 +40,15 @@ class FriendsDynamicEntity$16$1 implements Runnable {
 				WeiboFriend weiboFriend = (WeiboFriend) iterator
 						.next();
 				if (!weiboFriend.getAccount().trim().equalsIgnoreCase(
-						this.outer.friend.getAccount()))
+						this.callback.friend.getAccount()))
 					continue;
 				weiboFriend.setStatus(3);
 				break;
 			}
 			// The friend passed in gets status 3 as well, but only when a cached list was found.
-			this.outer.friend.setStatus(3);
-			if (this.outer.entity.mFriendsAdapter != null)
-				this.outer.entity.mFriendsAdapter.notifyDataSetChanged();
+			this.callback.friend.setStatus(3);
+			if (this.callback.entity.mFriendsAdapter != null)
+				this.callback.entity.mFriendsAdapter.notifyDataSetChanged();
 		}
 	}
 }

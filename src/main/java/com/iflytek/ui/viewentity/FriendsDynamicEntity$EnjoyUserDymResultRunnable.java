@@ -3,14 +3,14 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.queryfrienddynamic.QueryFriendDynamicResult;
 
-class FriendsDynamicEntity$17$2 implements Runnable {
-	final EnjoyUserDymListener outer;
+class FriendsDynamicEntity$EnjoyUserDymResultRunnable implements Runnable {
+	final EnjoyUserDymListener listener;
 	final int requestTypeId;
 	final BaseResult result;
 
-	FriendsDynamicEntity$17$2(EnjoyUserDymListener outer, int requestTypeId,
+	FriendsDynamicEntity$EnjoyUserDymResultRunnable(EnjoyUserDymListener listener, int requestTypeId,
 			BaseResult result) {
-		this.outer = outer;
+		this.listener = listener;
 		this.requestTypeId = requestTypeId;
 		this.result = result;
 	}
@@ -22,10 +22,10 @@ class FriendsDynamicEntity$17$2 implements Runnable {
 	public void run() {
 		switch (this.requestTypeId) {
 		case 171:
-			this.outer.entity.onQueryEnjoyUserDymListResult((QueryFriendDynamicResult) this.result);
+			this.listener.entity.onQueryEnjoyUserDymListResult((QueryFriendDynamicResult) this.result);
 			break;
 		case -171:
-			this.outer.entity.onRefreshEnjoyUserDymListResult((QueryFriendDynamicResult) this.result);
+			this.listener.entity.onRefreshEnjoyUserDymListResult((QueryFriendDynamicResult) this.result);
 		}
 	}
 }
