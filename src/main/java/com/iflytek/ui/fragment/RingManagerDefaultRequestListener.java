@@ -12,18 +12,15 @@ class RingManagerDefaultRequestListener
   implements HttpRequestListener2
 {
   final RingManagerFragment fragment;
-  /** The same fragment, under the name its runnables (RingManagerFragment$4$1, $4$2) use. */
-  final RingManagerFragment this$0;
 
   RingManagerDefaultRequestListener(RingManagerFragment fragment)
   {
     this.fragment = fragment;
-    this.this$0 = fragment;
   }
 
   public void onHttpRequestError(int errorCode, int requestTypeId, String message, StatInfo2 statInfo)
   {
-    this.fragment.mHandler.postEvent(new RingManagerFragment$4$1(this, requestTypeId));
+    this.fragment.mHandler.postEvent(new RingManagerFragment$QueryErrorRunnable(this, requestTypeId));
   }
 
   public void onHttpRequestCompleted(BaseResult result, int requestTypeId, StatInfo2 statInfo)
@@ -34,6 +31,6 @@ class RingManagerDefaultRequestListener
       onHttpRequestError(-1, requestTypeId, null, null);
       return;
     }
-    this.fragment.mHandler.postEvent(new RingManagerFragment$4$2(this, requestTypeId, result));
+    this.fragment.mHandler.postEvent(new RingManagerFragment$QueryResultRunnable(this, requestTypeId, result));
   }
 }

@@ -3796,7 +3796,7 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
      */
     static class RingMgPlayDetailData extends BaseBLIVFragment.PlayDetailData
     {
-    	final RingManagerFragment this$0;
+    	final RingManagerFragment fragment;
     	public FriendsDymInfo mFdsDymInfo;
     	public RingResItem mPlayingResItem;
     	/** The item on the player and the item being downloaded when the detail page opened. */
@@ -3812,12 +3812,12 @@ public class RingManagerFragment extends BaseBLIVFragment implements OnPageChang
     	/**
     	 * The two extra items are stored as given and either may be null; nothing here checks them.
     	 */
-    	public RingMgPlayDetailData(RingManagerFragment paramRingManagerFragment, int paramInt1, int paramInt2, BaseAdapter paramBaseAdapter, NotificationRingItem paramNotificationRingItem, FriendsDymInfo paramFriendsDymInfo, RingResItem paramRingResItem)
+    	public RingMgPlayDetailData(RingManagerFragment fragment, int playCategory, int playIndex, BaseAdapter playAdapter, NotificationRingItem notificationItem, FriendsDymInfo dymInfo, RingResItem playingItem)
     	{
-    		super(paramInt1, paramInt2, paramBaseAdapter, paramNotificationRingItem);
-    		this.this$0 = paramRingManagerFragment;
-    		this.mFdsDymInfo = paramFriendsDymInfo;
-    		this.mPlayingResItem = paramRingResItem;
+    		super(playCategory, playIndex, playAdapter, notificationItem);
+    		this.fragment = fragment;
+    		this.mFdsDymInfo = dymInfo;
+    		this.mPlayingResItem = playingItem;
     	}
     }
 }

@@ -6,16 +6,16 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.stat.StatInfo2;
 
 /**
- * Handles the load-more page of the query. A failure passes null so paging can end.
+ * Handles the pull-to-refresh query. A failure passes null, so the refresh can be finished.
  */
-class RingManagerFragment$2
+class RingManagerFragment$RefreshResponseListener
   implements VolleyResponseListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$2(RingManagerFragment fragment)
+  RingManagerFragment$RefreshResponseListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -26,10 +26,10 @@ class RingManagerFragment$2
     case 220:
       if ((!failed) && (result != null))
       {
-        this.this$0.onQueryMoreCRResult((RingWorksResult)result);
+        this.fragment.onRefreshCRResult((RingWorksResult)result);
         break;
       }
-      this.this$0.onQueryMoreCRResult(null);
+      this.fragment.onRefreshCRResult(null);
       break;
     default:
       break;

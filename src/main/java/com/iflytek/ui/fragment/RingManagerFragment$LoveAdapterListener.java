@@ -16,22 +16,22 @@ import com.iflytek.utility.StringUtils;
  * Click handler for the liked-ring list (category 3). It keeps the fragment's open, play and
  * download state in step with mLoveAdapter.
  */
-class RingManagerFragment$10
+class RingManagerFragment$LoveAdapterListener
   implements RingAdapterListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$10(RingManagerFragment fragment)
+  RingManagerFragment$LoveAdapterListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
   public void onClickComment(int position, RingResItem item)
   {
-    this.this$0.gotoRingDetailActivity(item, 3, position, false, null, null, null, null, null);
+    this.fragment.gotoRingDetailActivity(item, 3, position, false, null, null, null, null, null);
     // The detail data is recorded after navigation, so it describes the item just opened.
-    this.this$0.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.this$0, 3, position, this.this$0.mLoveAdapter, new NotificationRingItem("like", item.getId(), item.getTitle(), item.mSinger, item), null, item);
+    this.fragment.mCurPlayDetailData = new RingManagerFragment.RingMgPlayDetailData(this.fragment, 3, position, this.fragment.mLoveAdapter, new NotificationRingItem("like", item.getId(), item.getTitle(), item.mSinger, item), null, item);
   }
 
   @Override
@@ -45,15 +45,15 @@ class RingManagerFragment$10
   public void onClickDownload(int position, RingResItem item)
   {
     // Any running download is stopped first, so only one adapter ever shows download progress.
-    this.this$0.stopDownload();
-    if (NetworkUtils.isNetworkAvailable(this.this$0.mActivity))
+    this.fragment.stopDownload();
+    if (NetworkUtils.isNetworkAvailable(this.fragment.mActivity))
     {
       // Clearing mDownloadDymInfo while setting mDownloadRingItem picks the ring-item branch when
       // the finished download opens its dialog.
-      this.this$0.mDownloadDymInfo = null;
-      this.this$0.mDownloadRingItem = item;
-      this.this$0.mDownloadingAdapter = this.this$0.mLoveAdapter;
-      this.this$0.setLocalRing("4", item, position);
+      this.fragment.mDownloadDymInfo = null;
+      this.fragment.mDownloadRingItem = item;
+      this.fragment.mDownloadingAdapter = this.fragment.mLoveAdapter;
+      this.fragment.setLocalRing("4", item, position);
     }
   }
 
@@ -62,25 +62,25 @@ class RingManagerFragment$10
   {
     // Toggles the download: state 1 pauses it to state 2, and any other state starts it again as
     // state 1.
-    if (this.this$0.mLoveAdapter.downloadState == 1)
+    if (this.fragment.mLoveAdapter.downloadState == 1)
     {
-      this.this$0.stopDownload();
-      this.this$0.mLoveAdapter.setDownloadState(2);
+      this.fragment.stopDownload();
+      this.fragment.mLoveAdapter.setDownloadState(2);
     }
     else
     {
-      this.this$0.startDownload();
-      this.this$0.mLoveAdapter.setDownloadState(1);
+      this.fragment.startDownload();
+      this.fragment.mLoveAdapter.setDownloadState(1);
     }
   }
 
   public void onClickLike(int position, RingResItem item)
   {
     // The dialog is offered only on the user's own page, with liked results and an account loaded.
-    if ((this.this$0.mIsMe) && (this.this$0.mLoveResult != null) && (this.this$0.mAccount != null))
+    if ((this.fragment.mIsMe) && (this.fragment.mLoveResult != null) && (this.fragment.mAccount != null))
     {
-      ConfirmDialog3 confirmDialog = new ConfirmDialog3(this.this$0.mActivity, "你确定要取消收藏吗？", null, false);
-      confirmDialog.setListener(new RingManagerFragment$10$1(this, position, item));
+      ConfirmDialog3 confirmDialog = new ConfirmDialog3(this.fragment.mActivity, "你确定要取消收藏吗？", null, false);
+      confirmDialog.setListener(new RingManagerFragment$DeleteLoveConfirmListener(this, position, item));
       confirmDialog.show();
     }
   }
@@ -90,12 +90,12 @@ class RingManagerFragment$10
   {
     // Operator 0 is used unless the config shows a logged-in caller.
     int defaultOperator = 0;
-    this.this$0.stopDownload();
+    this.fragment.stopDownload();
     // Opening a row in another category also collapses the other adapters and refreshes them all.
-    if (this.this$0.mCurrentOpenCategory != 3)
+    if (this.fragment.mCurrentOpenCategory != 3)
     {
-      this.this$0.mCurrentOpenCategory = 3;
-      this.this$0.mLoveAdapter.setDownloadState(0);
+      this.fragment.mCurrentOpenCategory = 3;
+      this.fragment.mLoveAdapter.setDownloadState(0);
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       int operator = (configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()) ? configInfo.getOperator() : defaultOperator;
       // The row still opens when the ring can be set neither locally nor as a colour ring. The
@@ -103,31 +103,31 @@ class RingManagerFragment$10
       if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
       {
         QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
-        this.this$0.toast(configs.mInvalidRingTip);
+        this.fragment.toast(configs.mInvalidRingTip);
       }
-      this.this$0.mLoveAdapter.setOpenIndex(position);
-      this.this$0.closeAdapterExcept(3);
-      this.this$0.notifyAllAdapters();
+      this.fragment.mLoveAdapter.setOpenIndex(position);
+      this.fragment.closeAdapterExcept(3);
+      this.fragment.notifyAllAdapters();
     }
-    else if (this.this$0.mLoveAdapter.openIndex != position)
+    else if (this.fragment.mLoveAdapter.openIndex != position)
     {
-      this.this$0.mCurrentOpenCategory = 3;
-      this.this$0.mLoveAdapter.setDownloadState(0);
+      this.fragment.mCurrentOpenCategory = 3;
+      this.fragment.mLoveAdapter.setDownloadState(0);
       ConfigInfo configInfo = AppSession.getInstance().getConfigInfo();
       int operator = (configInfo != null) && (configInfo.hasCaller()) && (configInfo.isLogin()) ? configInfo.getOperator() : defaultOperator;
       if ((!item.isCanSetLocal()) && (!item.isCanSetColorRing(operator)))
       {
         QueryConfigsResult configs = MyApplication.getInstance().getConfigs();
-        this.this$0.toast(configs.mInvalidRingTip);
+        this.fragment.toast(configs.mInvalidRingTip);
       }
-      this.this$0.mLoveAdapter.setOpenIndex(position);
+      this.fragment.mLoveAdapter.setOpenIndex(position);
     }
     else
     {
       // Clicking the open row again closes it, and -1 means no category is open.
-      this.this$0.mCurrentOpenCategory = -1;
-      this.this$0.mLoveAdapter.setDownloadState(0);
-      this.this$0.mLoveAdapter.setOpenIndex(-1);
+      this.fragment.mCurrentOpenCategory = -1;
+      this.fragment.mLoveAdapter.setDownloadState(0);
+      this.fragment.mLoveAdapter.setOpenIndex(-1);
     }
   }
 
@@ -137,34 +137,34 @@ class RingManagerFragment$10
     // An item with no audio URL is never played.
     if (StringUtils.isEmpty(item.getAudioUrl()))
     {
-      this.this$0.toast("该铃声已失效，试试其它的吧");
+      this.fragment.toast("该铃声已失效，试试其它的吧");
     }
     else
     {
-      int playResult = this.this$0.playOrStop(new RingManagerFragment.RingItemLabel(3, position), 3, position);
-      this.this$0.mCurPlayRingResItem = item;
+      int playResult = this.fragment.playOrStop(new RingManagerFragment.RingItemLabel(3, position), 3, position);
+      this.fragment.mCurPlayRingResItem = item;
       // Playback state and the notification are updated only when playOrStop returns 1.
       if (playResult == 1)
       {
-        this.this$0.mCurrentPlayCategory = 3;
-        int previousOpenCategory = this.this$0.mCurrentOpenCategory;
-        this.this$0.mCurrentOpenCategory = 3;
-        int previousPosition = this.this$0.mLoveAdapter.openIndex;
-        this.this$0.mLoveAdapter.setPlayingIndex(position);
-        this.this$0.mLoveAdapter.playingItem = this.this$0.mCurPlayItem;
+        this.fragment.mCurrentPlayCategory = 3;
+        int previousOpenCategory = this.fragment.mCurrentOpenCategory;
+        this.fragment.mCurrentOpenCategory = 3;
+        int previousPosition = this.fragment.mLoveAdapter.openIndex;
+        this.fragment.mLoveAdapter.setPlayingIndex(position);
+        this.fragment.mLoveAdapter.playingItem = this.fragment.mCurPlayItem;
         // mCurrentOpenCategory was just set to 3, so this compares 3 with the earlier category.
         // Switching row or category stops the download.
-        if ((previousPosition != position) || (this.this$0.mCurrentOpenCategory != previousOpenCategory))
+        if ((previousPosition != position) || (this.fragment.mCurrentOpenCategory != previousOpenCategory))
         {
-          this.this$0.stopDownload();
-          this.this$0.mLoveAdapter.setDownloadState(0);
+          this.fragment.stopDownload();
+          this.fragment.mLoveAdapter.setDownloadState(0);
         }
-        this.this$0.closePlayAdapterExcept(3);
-        this.this$0.closeAdapterExcept(3);
+        this.fragment.closePlayAdapterExcept(3);
+        this.fragment.closeAdapterExcept(3);
         String id = item.getId();
         String title = item.getTitle();
-        this.this$0.mCurNotificationRingItem = new NotificationRingItem("like", id, title, item.mSinger, item);
-        RingPlayAtNotificationManager.getInstance().postNotification(this.this$0.mCurNotificationRingItem);
+        this.fragment.mCurNotificationRingItem = new NotificationRingItem("like", id, title, item.mSinger, item);
+        RingPlayAtNotificationManager.getInstance().postNotification(this.fragment.mCurNotificationRingItem);
       }
     }
   }
@@ -177,12 +177,12 @@ class RingManagerFragment$10
   @Override
   public void onClickSetColorRing(int position, RingResItem item)
   {
-    this.this$0.setColorRing(item, false, position);
+    this.fragment.setColorRing(item, false, position);
   }
 
   @Override
   public void onClickShare(int position, RingResItem item)
   {
-    this.this$0.shareRingItem(item, null, null);
+    this.fragment.shareRingItem(item, null, null);
   }
 }

@@ -6,19 +6,19 @@ import com.iflytek.sunflower.FlowerCollector;
 /**
  * Counts back-to-top clicks in the pull-to-refresh list as a statistics event.
  */
-class RingManagerFragment$11
+class RingManagerFragment$BackTopListener
   implements ClickBackTopListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$11(RingManagerFragment fragment)
+  RingManagerFragment$BackTopListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
   public void onClickBackTop()
   {
-    FlowerCollector.onEvent(this.this$0.mActivity, "back_top");
+    FlowerCollector.onEvent(this.fragment.mActivity, "back_top");
   }
 }

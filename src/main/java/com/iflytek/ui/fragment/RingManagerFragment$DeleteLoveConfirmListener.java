@@ -7,18 +7,18 @@ import com.iflytek.http.protocol.queryringreslist.RingResItem;
  * Confirmation for removing a liked ring. It keeps the position and item from the moment the
  * dialog was opened.
  */
-class RingManagerFragment$10$1
+class RingManagerFragment$DeleteLoveConfirmListener
   implements ConfirmListener
 {
-  final RingManagerFragment$10 this$1;
-  final int val$position;
-  final RingResItem val$info;
+  final RingManagerFragment$LoveAdapterListener listener;
+  final int position;
+  final RingResItem info;
 
-  RingManagerFragment$10$1(RingManagerFragment$10 listener, int position, RingResItem item)
+  RingManagerFragment$DeleteLoveConfirmListener(RingManagerFragment$LoveAdapterListener listener, int position, RingResItem item)
   {
-    this.this$1 = listener;
-    this.val$position = position;
-    this.val$info = item;
+    this.listener = listener;
+    this.position = position;
+    this.info = item;
   }
 
   @Override
@@ -30,6 +30,6 @@ class RingManagerFragment$10$1
   public void onClickOk()
   {
     // Deletion runs only on OK, and cancel does nothing.
-    this.this$1.this$0.onAskDeleteLove(this.val$position, this.val$info);
+    this.listener.fragment.onAskDeleteLove(this.position, this.info);
   }
 }

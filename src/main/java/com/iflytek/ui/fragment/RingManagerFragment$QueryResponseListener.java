@@ -9,14 +9,14 @@ import com.iflytek.stat.StatInfo2;
  * Routes Volley responses for the initial query. A failed or null response is passed on as null,
  * so the handler always runs and can clear its loading state.
  */
-class RingManagerFragment$1
+class RingManagerFragment$QueryResponseListener
   implements VolleyResponseListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$1(RingManagerFragment fragment)
+  RingManagerFragment$QueryResponseListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -28,18 +28,18 @@ class RingManagerFragment$1
       // Only a successful, non-null response is cast to RingWorksResult.
       if ((!failed) && (result != null))
       {
-        this.this$0.onQueryCRResult((RingWorksResult)result);
+        this.fragment.onQueryCRResult((RingWorksResult)result);
         break;
       }
-      this.this$0.onQueryCRResult(null);
+      this.fragment.onQueryCRResult(null);
       break;
     case 222:
       if ((!failed) && (result != null))
       {
-        this.this$0.onRemoveCRResult(result);
+        this.fragment.onRemoveCRResult(result);
         break;
       }
-      this.this$0.onRemoveCRResult(null);
+      this.fragment.onRemoveCRResult(null);
       break;
     default:
       break;

@@ -6,14 +6,14 @@ import com.iflytek.control.dialog.OperationListener;
  * Only a successful caller binding reaches the fragment. Cancel, failure and caller change are
  * ignored.
  */
-class RingManagerFragment$16
+class RingManagerFragment$BindCallerListener
   implements OperationListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$16(RingManagerFragment fragment)
+  RingManagerFragment$BindCallerListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   public void onCallerChanged()
@@ -33,6 +33,6 @@ class RingManagerFragment$16
   @Override
   public void onSuccess()
   {
-    this.this$0.onBindCallerSuccess();
+    this.fragment.onBindCallerSuccess();
   }
 }

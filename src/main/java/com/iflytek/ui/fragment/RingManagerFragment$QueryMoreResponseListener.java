@@ -6,16 +6,16 @@ import com.iflytek.http.protocol.VolleyResponseListener;
 import com.iflytek.stat.StatInfo2;
 
 /**
- * Handles the pull-to-refresh query. A failure passes null, so the refresh can be finished.
+ * Handles the load-more page of the query. A failure passes null so paging can end.
  */
-class RingManagerFragment$3
+class RingManagerFragment$QueryMoreResponseListener
   implements VolleyResponseListener
 {
-  final RingManagerFragment this$0;
+  final RingManagerFragment fragment;
 
-  RingManagerFragment$3(RingManagerFragment fragment)
+  RingManagerFragment$QueryMoreResponseListener(RingManagerFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -26,10 +26,10 @@ class RingManagerFragment$3
     case 220:
       if ((!failed) && (result != null))
       {
-        this.this$0.onRefreshCRResult((RingWorksResult)result);
+        this.fragment.onQueryMoreCRResult((RingWorksResult)result);
         break;
       }
-      this.this$0.onRefreshCRResult(null);
+      this.fragment.onQueryMoreCRResult(null);
       break;
     default:
       break;
