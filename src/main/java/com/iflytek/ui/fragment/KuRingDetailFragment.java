@@ -320,10 +320,10 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	private NetWorkChangeReceiver mNetWorkChangeReceiver = new NetWorkChangeReceiver(this);
 
 	boolean mFirstReg = true;
-	private BroadcastReceiver mPlayNotifiReceiver = new KuRingDetailFragment$1(this);
+	private BroadcastReceiver mPlayNotifiReceiver = new KuRingDetailFragment$PlayNotificationReceiver(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler mHandleProgress = new KuRingDetailFragment$2(this);
+	Handler mHandleProgress = new KuRingDetailFragment$VideoProgressHandler(this);
 
 	private boolean mRequestComment = false;
 
@@ -465,7 +465,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	@Override
 	protected void onPlayerStarted() {
 		super.onPlayerStarted();
-		mHandler.postDelayed(new KuRingDetailFragment$3(this), 250);
+		mHandler.postDelayed(new KuRingDetailFragment$NotifyRingListRunnable(this), 250);
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		mCommentView.setHint("添加评论...");
 
 		mRingListView = (PullToRefreshListView) mRootView.findViewById(R.id.list_view);
-		mRingListView.setClickBackTopListener(new KuRingDetailFragment$4(this));
+		mRingListView.setClickBackTopListener(new KuRingDetailFragment$BackTopListener(this));
 		mReqFailedViewStub = (ViewStub) mRootView.findViewById(R.id.network_error_view_stub);
 
         mRingListView.setHeaderDefaultSize(DensityUtils.dp2px(50, mActivity));
@@ -695,7 +695,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			// clickable and the "..." stays plain. The listener keeps the full untruncated text so
 			// it can be expanded later.
 			spannableString = getSpanStr(preStr, preStr.length()-printStr.length()+3, preStr.length(),
-					new KuRingDetailFragment$5(this,descStr));
+					new KuRingDetailFragment$ShowAllDescListener(this,descStr));
 
 			mContentTv.setClickable(true);
 			mContentTv.setMovementMethod(new ClickableLinkMovement());
@@ -711,7 +711,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		// The last 2 characters are the appended "收起". Only they are clickable, and the collapse
 		// listener gets the text with that suffix stripped, so toggling never piles up suffixes.
 		spannableString = getSpanStr(descStr, descStr.length()-2, descStr.length(),
-				new KuRingDetailFragment$6(this,descStr.substring(0,descStr.length()-2)));
+				new KuRingDetailFragment$CollapseDescListener(this,descStr.substring(0,descStr.length()-2)));
 
 		mContentTv.setClickable(true);
 		mContentTv.setMovementMethod(new ClickableLinkMovement());
@@ -1709,12 +1709,12 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	protected void onDownloadRingring(String ringUrl) {
-		runOnUiThread(new KuRingDetailFragment$7(this, ringUrl));
+		runOnUiThread(new KuRingDetailFragment$DownloadRingUrlRunnable(this, ringUrl));
 	}
 
 	@Override
 	public void onDownloadStarted(WebMusicItem item) {
-		runOnUiThread(new KuRingDetailFragment$8(this));
+		runOnUiThread(new KuRingDetailFragment$DownloadStartedRunnable(this));
 	}
 
 	@Override
@@ -1771,7 +1771,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 		if (null != item && mActivity != null) {
 			int curSize = item.getCurrentDownloadingSize();
 			int fileLen = item.getFileLength();
-			mActivity.runOnUiThread(new KuRingDetailFragment$9(this, curSize, fileLen));
+			mActivity.runOnUiThread(new KuRingDetailFragment$DownloadProgressRunnable(this, curSize, fileLen));
 		}
 
 	}
@@ -1800,7 +1800,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	private void downloadError(int string) {
 
-		runOnUiThread(new KuRingDetailFragment$10(this, string));
+		runOnUiThread(new KuRingDetailFragment$DownloadErrorRunnable(this, string));
 	}
 
 	public void onProgressMax() {
@@ -1809,7 +1809,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onDownloadCompleted() {
-		runOnUiThread(new KuRingDetailFragment$11(this));
+		runOnUiThread(new KuRingDetailFragment$DownloadCompleteRunnable(this));
 	}
 
 	final void hintSetLocalRingFaild(int type) {
@@ -2156,7 +2156,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 	public void onBackgroundPoolRequestError(int errorType, int requestCode, String errMsg, Object tag) {
 		switch (requestCode) {
 		case 133:
-			mHandler.post(new KuRingDetailFragment$12(this, errMsg, tag));
+			mHandler.post(new KuRingDetailFragment$LikeFailedRunnable(this, errMsg, tag));
 			break;
 		default:
 			break;
@@ -2423,7 +2423,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onThemeRequestError(String arg0, String arg1) {
-		runOnUiThread(new KuRingDetailFragment$13(this, arg1));
+		runOnUiThread(new KuRingDetailFragment$ThemeRequestErrorRunnable(this, arg1));
 	}
 
 	@Override
@@ -2436,12 +2436,12 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 
 	@Override
 	public void onThemeLoadComplete(ThemeLoadItem item) {
-		runOnUiThread(new KuRingDetailFragment$14(this, item));
+		runOnUiThread(new KuRingDetailFragment$ThemeLoadCompleteRunnable(this, item));
 	}
 
 	@Override
 	public void onThemeLoadError(ThemeLoadItem item) {
-		runOnUiThread(new KuRingDetailFragment$15(this));
+		runOnUiThread(new KuRingDetailFragment$ThemeLoadErrorRunnable(this));
 	}
 
 	@Override
@@ -2730,7 +2730,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
 			}
 			String imageUrl = mAlbumItem.mSmallImgUrl;
 			String shareUrl = ShareUrlHelper.buildShareUrl(mAlbumItem.mAlbumNo);
-			ShareDialog2 shareDialog = new ShareDialog2(mActivity, new KuRingDetailFragment$16(this), shareUrl,
+			ShareDialog2 shareDialog = new ShareDialog2(mActivity, new KuRingDetailFragment$AlbumShareResultListener(this), shareUrl,
 					shareTitle, shareDesc, imageUrl);
 			shareDialog.init();
 			shareDialog.shareText = String.format(mActivity.getString(R.string.share_album_to_weibo),
@@ -2841,11 +2841,11 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
     static class KuRingDetailRequestHttpListener
       implements HttpRequestListener2
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
 
       KuRingDetailRequestHttpListener(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
       }
 
       /**
@@ -2858,7 +2858,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
         if (result == null)
           onHttpRequestError(-1, requestTypeId, null, null);
         else
-          this.this$0.runOnUiThread(new KuRingDetailFragment$KuRingDetailRequestHttpListener$1(this, requestTypeId, result));
+          this.fragment.runOnUiThread(new KuRingDetailFragment$RequestResultRunnable(this, requestTypeId, result));
       }
 
       /**
@@ -2867,7 +2867,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
       @Override
       public void onHttpRequestError(int errorCode, int requestTypeId, String message, StatInfo2 statInfo)
       {
-        this.this$0.runOnUiThread(new KuRingDetailFragment$KuRingDetailRequestHttpListener$2(this, requestTypeId));
+        this.fragment.runOnUiThread(new KuRingDetailFragment$RequestErrorRunnable(this, requestTypeId));
       }
     }
 
@@ -2878,26 +2878,26 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
     static class LoadAlbumTask
       implements Runnable
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
 
       LoadAlbumTask(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
       }
 
       @Override
       public void run()
       {
-        Object cachedAlbum = CacheForEverHelper.get(String.format("key_kuring_detail_album_%s", new Object[] { this.this$0.mAlbumID }));
+        Object cachedAlbum = CacheForEverHelper.get(String.format("key_kuring_detail_album_%s", new Object[] { this.fragment.mAlbumID }));
         // An entry of the wrong type is treated like a missing one.
-        this.this$0.mAlbumResult = ((cachedAlbum != null) && (cachedAlbum instanceof QueryAlbumResult)) ? (QueryAlbumResult)cachedAlbum : null;
-        QueryAlbumCommentResult commentResult = CacheForEverHelper.getAlbumComment(this.this$0.mAlbumID);
+        this.fragment.mAlbumResult = ((cachedAlbum != null) && (cachedAlbum instanceof QueryAlbumResult)) ? (QueryAlbumResult)cachedAlbum : null;
+        QueryAlbumCommentResult commentResult = CacheForEverHelper.getAlbumComment(this.fragment.mAlbumID);
         // An empty comment cache leaves any existing comments untouched.
         if ((commentResult != null) && (commentResult.size() > 0))
-          this.this$0.mCommentResult = commentResult;
-        Object cachedTime = CacheForEverHelper.get(String.format("key_kuring_time_album_%s", new Object[] { this.this$0.mAlbumID }));
+          this.fragment.mCommentResult = commentResult;
+        Object cachedTime = CacheForEverHelper.get(String.format("key_kuring_time_album_%s", new Object[] { this.fragment.mAlbumID }));
         String time = ((cachedTime != null) && (cachedTime instanceof String)) ? (String)cachedTime : null;
-        this.this$0.mHandler.obtainMessage(100001, 0, 0, time).sendToTarget();
+        this.fragment.mHandler.obtainMessage(100001, 0, 0, time).sendToTarget();
       }
     }
 
@@ -2907,11 +2907,11 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
      */
     static class MyTimerTask extends TimerTask
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
 
       MyTimerTask(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
       }
 
       @Override
@@ -2919,8 +2919,8 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
       {
         // The check reads player state off the UI thread; the actual view update happens in the
         // handler.
-        if ((this.this$0.mVideoPlayer != null) && (this.this$0.mVideoPlayer.isPlaying()) && (this.this$0.mProgressBar != null) && (!this.this$0.mProgressBar.isPressed()))
-          this.this$0.mHandleProgress.sendEmptyMessage(0);
+        if ((this.fragment.mVideoPlayer != null) && (this.fragment.mVideoPlayer.isPlaying()) && (this.fragment.mProgressBar != null) && (!this.fragment.mProgressBar.isPressed()))
+          this.fragment.mHandleProgress.sendEmptyMessage(0);
       }
     }
 
@@ -2930,22 +2930,22 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
      */
     static class NetWorkChangeReceiver extends BroadcastReceiver
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
 
       NetWorkChangeReceiver(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
       }
 
       @Override
       public void onReceive(Context context, Intent intent)
       {
-        if (this.this$0.mFirstReg)
+        if (this.fragment.mFirstReg)
         {
           // the sticky broadcast delivered on registration is ignored
-          this.this$0.mFirstReg = false;
+          this.fragment.mFirstReg = false;
         }
-        else if (this.this$0.mVideoPlayer != null)
+        else if (this.fragment.mVideoPlayer != null)
         {
           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
           NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
@@ -2954,36 +2954,36 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
           NetworkInfo.State mobileState = (mobileInfo != null) ? mobileInfo.getState() : null;
           // Acts only when the wifi or mobile state differs from the last seen pair, so repeated
           // broadcasts of the same state stay quiet.
-          if ((wifiState != this.this$0.mWifiState) || (mobileState != this.this$0.mMobileState))
+          if ((wifiState != this.fragment.mWifiState) || (mobileState != this.fragment.mMobileState))
           {
-            this.this$0.mWifiState = wifiState;
-            this.this$0.mMobileState = mobileState;
+            this.fragment.mWifiState = wifiState;
+            this.fragment.mMobileState = mobileState;
             // Null states, meaning that network type is missing, skip the mobile and no-network
             // branches.
             if ((wifiState != null) && (mobileState != null) && (NetworkInfo.State.CONNECTED != wifiState) && (NetworkInfo.State.CONNECTED == mobileState))
             {
-              this.this$0.toast(R.string.cur_network_mobile_net);
+              this.fragment.toast(R.string.cur_network_mobile_net);
             }
             else if ((wifiState != null) && (mobileState != null) && (NetworkInfo.State.CONNECTED != wifiState) && (NetworkInfo.State.CONNECTED != mobileState))
             {
-              this.this$0.toast(R.string.cur_network_no_net);
-              if (this.this$0.mVideoPlayer.state == VideoPlayer.VideoPlayState.PREPARING)
+              this.fragment.toast(R.string.cur_network_no_net);
+              if (this.fragment.mVideoPlayer.state == VideoPlayer.VideoPlayState.PREPARING)
               {
-                this.this$0.mVideoPlayer.stop();
+                this.fragment.mVideoPlayer.stop();
                 // The views below are shown only if the video layout exists; 8 is GONE and 0 is
                 // VISIBLE.
-                if (this.this$0.mPlayVideoLayout != null)
+                if (this.fragment.mPlayVideoLayout != null)
                 {
-                  this.this$0.mLoadingView.setVisibility(8);
-                  this.this$0.mPlayBtn.setImageResource(R.drawable.kuring_detail_video_play_start);
-                  this.this$0.mPlayVideoLayout.setVisibility(0);
-                  this.this$0.mNetWorkErrorTip.setVisibility(0);
+                  this.fragment.mLoadingView.setVisibility(8);
+                  this.fragment.mPlayBtn.setImageResource(R.drawable.kuring_detail_video_play_start);
+                  this.fragment.mPlayVideoLayout.setVisibility(0);
+                  this.fragment.mNetWorkErrorTip.setVisibility(0);
                 }
               }
             }
             else if ((wifiState != null) && (NetworkInfo.State.CONNECTED == wifiState))
             {
-              this.this$0.toast(R.string.cur_network_wifi);
+              this.fragment.toast(R.string.cur_network_wifi);
             }
           }
         }
@@ -2997,11 +2997,11 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
     static class OnAlbumShareListener
       implements ShareListener
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
 
       OnAlbumShareListener(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
       }
 
       @Override
@@ -3012,7 +3012,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
       @Override
       public void onShareSuccess(int code)
       {
-        this.this$0.requestShareUrlAtBg();
+        this.fragment.requestShareUrlAtBg();
       }
     }
 
@@ -3036,12 +3036,12 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
      */
     static class ScreenBroadcastReceiver extends BroadcastReceiver
     {
-      final KuRingDetailFragment this$0;
+      final KuRingDetailFragment fragment;
       private String action;
 
       ScreenBroadcastReceiver(KuRingDetailFragment fragment)
       {
-        this.this$0 = fragment;
+        this.fragment = fragment;
         this.action = null;
       }
 
@@ -3050,9 +3050,9 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
       {
         this.action = intent.getAction();
         if ("android.intent.action.SCREEN_ON".equals(this.action))
-          this.this$0.onScreenOn();
+          this.fragment.onScreenOn();
         else if ("android.intent.action.SCREEN_OFF".equals(this.action))
-          this.this$0.onScreenOff();
+          this.fragment.onScreenOff();
       }
     }
 }

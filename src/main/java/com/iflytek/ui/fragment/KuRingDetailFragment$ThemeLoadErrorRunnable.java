@@ -6,21 +6,21 @@ import com.iflytek.utility.LogUtils;
 /**
  * Theme image download failed; closes the wait dialog and tells the user, with no retry.
  */
-class KuRingDetailFragment$15
+class KuRingDetailFragment$ThemeLoadErrorRunnable
   implements Runnable
 {
-  final KuRingDetailFragment this$0;
+  final KuRingDetailFragment fragment;
 
-  KuRingDetailFragment$15(KuRingDetailFragment fragment)
+  KuRingDetailFragment$ThemeLoadErrorRunnable(KuRingDetailFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
   public void run()
   {
-    this.this$0.dismissWaitDialog();
-    this.this$0.toast(R.string.downlload_send_theme_error);
+    this.fragment.dismissWaitDialog();
+    this.fragment.toast(R.string.downlload_send_theme_error);
     LogUtils.log("devtag", "主题图片下载失败...");
   }
 }

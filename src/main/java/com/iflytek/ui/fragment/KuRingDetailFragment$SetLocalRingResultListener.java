@@ -5,14 +5,14 @@ import com.iflytek.control.dialog.SetRingResultListener;
 /**
  * Only a failed set is surfaced to the user; success and cancel need no extra action here.
  */
-class KuRingDetailFragment$11$1
+class KuRingDetailFragment$SetLocalRingResultListener
   implements SetRingResultListener
 {
-  final KuRingDetailFragment$11 this$1;
+  final KuRingDetailFragment$DownloadCompleteRunnable runnable;
 
-  KuRingDetailFragment$11$1(KuRingDetailFragment$11 outer)
+  KuRingDetailFragment$SetLocalRingResultListener(KuRingDetailFragment$DownloadCompleteRunnable runnable)
   {
-    this.this$1 = outer;
+    this.runnable = runnable;
   }
 
   @Override
@@ -28,6 +28,6 @@ class KuRingDetailFragment$11$1
   @Override
   public void onSetFailed(int code)
   {
-    this.this$1.this$0.hintSetLocalRingFaild(code);
+    this.runnable.fragment.hintSetLocalRingFaild(code);
   }
 }

@@ -6,19 +6,19 @@ import com.iflytek.sunflower.FlowerCollector;
 /**
  * Records a back-to-top event for statistics; it does no scrolling itself.
  */
-class KuRingDetailFragment$4
+class KuRingDetailFragment$BackTopListener
   implements ClickBackTopListener
 {
-  final KuRingDetailFragment this$0;
+  final KuRingDetailFragment fragment;
 
-  KuRingDetailFragment$4(KuRingDetailFragment fragment)
+  KuRingDetailFragment$BackTopListener(KuRingDetailFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
   public void onClickBackTop()
   {
-    FlowerCollector.onEvent(this.this$0.mActivity, "back_top");
+    FlowerCollector.onEvent(this.fragment.mActivity, "back_top");
   }
 }

@@ -7,23 +7,23 @@ import com.iflytek.utility.LogUtils;
  * Theme images are ready; the wait dialog closes before opening the send screen with the loaded
  * item.
  */
-class KuRingDetailFragment$14
+class KuRingDetailFragment$ThemeLoadCompleteRunnable
   implements Runnable
 {
-  final KuRingDetailFragment this$0;
-  final ThemeLoadItem val$item;
+  final KuRingDetailFragment fragment;
+  final ThemeLoadItem item;
 
-  KuRingDetailFragment$14(KuRingDetailFragment fragment, ThemeLoadItem item)
+  KuRingDetailFragment$ThemeLoadCompleteRunnable(KuRingDetailFragment fragment, ThemeLoadItem item)
   {
-    this.this$0 = fragment;
-    this.val$item = item;
+    this.fragment = fragment;
+    this.item = item;
   }
 
   @Override
   public void run()
   {
-    this.this$0.dismissWaitDialog();
+    this.fragment.dismissWaitDialog();
     LogUtils.log("devtag", "主题图片下载完成...");
-    this.this$0.gotoSendSongActivity(this.val$item);
+    this.fragment.gotoSendSongActivity(this.item);
   }
 }

@@ -5,14 +5,14 @@ import com.iflytek.control.dialog.ShareResultListener;
 /**
  * A share success triggers a background request for the share URL; cancel and failure do nothing.
  */
-class KuRingDetailFragment$16
+class KuRingDetailFragment$AlbumShareResultListener
   implements ShareResultListener
 {
-  final KuRingDetailFragment this$0;
+  final KuRingDetailFragment fragment;
 
-  KuRingDetailFragment$16(KuRingDetailFragment fragment)
+  KuRingDetailFragment$AlbumShareResultListener(KuRingDetailFragment fragment)
   {
-    this.this$0 = fragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -28,6 +28,6 @@ class KuRingDetailFragment$16
   @Override
   public void onShareSuccess(int code)
   {
-    this.this$0.requestShareUrlAtBg();
+    this.fragment.requestShareUrlAtBg();
   }
 }
