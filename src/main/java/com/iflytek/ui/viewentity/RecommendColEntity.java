@@ -1911,7 +1911,7 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
 						mRingAdapter.setDownloadProgress(0);
 						mRingAdapter.notifyDataSetChanged();
 					}
-					new RecommendColEntity$20(RecommendColEntity.this).run();
+					new RecommendColEntity$DownloadCompletedRunnable(RecommendColEntity.this).run();
 				}
 			});
 		}
@@ -2326,11 +2326,11 @@ public class RecommendColEntity extends BaseBLIViewEntity implements ViewPager.O
      */
     static class HomePlayDetailData extends BaseBLIVFragment.PlayDetailData {
         public RingResItem mRingItem;
-        final /* synthetic */ RecommendColEntity this$0;
+        final RecommendColEntity entity;
 
         public HomePlayDetailData(RecommendColEntity entity, int type, int position, BaseAdapter adapter, NotificationRingItem notificationItem, RingResItem ringItem) {
             super(type, position, adapter, notificationItem);
-            this.this$0 = entity;
+            this.entity = entity;
             this.mRingItem = ringItem;
         }
     }

@@ -11,12 +11,12 @@ import com.iflytek.utility.LogUtils;
 
 import java.io.File;
 
-class RecommendColEntity$20 implements Runnable {
-    final /* synthetic */ RecommendColEntity this$0;
+class RecommendColEntity$DownloadCompletedRunnable implements Runnable {
+    final RecommendColEntity entity;
     
-    RecommendColEntity$20(RecommendColEntity entity) {
+    RecommendColEntity$DownloadCompletedRunnable(RecommendColEntity entity) {
         super();
-        this.this$0 = entity;
+        this.entity = entity;
     }
     
     /**
@@ -24,35 +24,35 @@ class RecommendColEntity$20 implements Runnable {
      * progress and builds the file path from the ring directory.
      */
     public void run() {
-        if (this.this$0.mMusicItem != null) {
-            this.this$0.mRingAdapter.setStatus(0);
-            this.this$0.mRingAdapter.setProgress(100, 100);
-            this.this$0.mRingAdapter.notifyDataSetChanged();
-            String fileName = this.this$0.mMusicItem.getFileName();
+        if (this.entity.mMusicItem != null) {
+            this.entity.mRingAdapter.setStatus(0);
+            this.entity.mRingAdapter.setProgress(100, 100);
+            this.entity.mRingAdapter.notifyDataSetChanged();
+            String fileName = this.entity.mMusicItem.getFileName();
             // Run init before getRingPath so the ring directory is resolved.
             StoragePathHelper.init();
             String path = StoragePathHelper.getRingPath() + fileName;
             // In download-only mode this updates the count, shows a toast, checks the file, marks
             // the app for refresh and lights the new-message indicator on the home tab.
-            if (this.this$0.mOnlyDown) {
-                this.this$0.updateDownloadTimes(this.this$0.mCurPlayRingResItem);
-                this.this$0.toast(R.string.download_success_tips);
-                new DownloadChecker().check(this.this$0.mActivity, path);
+            if (this.entity.mOnlyDown) {
+                this.entity.updateDownloadTimes(this.entity.mCurPlayRingResItem);
+                this.entity.toast(R.string.download_success_tips);
+                new DownloadChecker().check(this.entity.mActivity, path);
                 AppStateManager.getInstance().needRefresh = true;
-                if (this.this$0.mActivity instanceof HomeTabFragmentActivity) {
-                    ((HomeTabFragmentActivity) this.this$0.mActivity).showNewMsgIndicator(true);
+                if (this.entity.mActivity instanceof HomeTabFragmentActivity) {
+                    ((HomeTabFragmentActivity) this.entity.mActivity).showNewMsgIndicator(true);
                 }
-                this.this$0.analyseRingEvt(this.this$0.mCurPlayRingResItem, RingStat.OPT_DOWNLOAD_COMPLETE);
+                this.entity.analyseRingEvt(this.entity.mCurPlayRingResItem, RingStat.OPT_DOWNLOAD_COMPLETE);
             }
             else {
                 // Otherwise it opens the set-ring dialog, but only when the downloaded file exists
                 // on disk. A missing file is only logged.
                 File file = new File(path);
                 if (file.exists()) {
-                    this.this$0.mSetLocalRingDlg = new SetLocalRingDialog(this.this$0.mActivity, null, 103, this.this$0.mDownloadItem, path, fileName, 
-                        this.this$0.mUIHandler, this.this$0);
-                    this.this$0.mSetLocalRingDlg.resultListener = new RecommendColEntity$20$1(this);
-                    this.this$0.mSetLocalRingDlg.show();
+                    this.entity.mSetLocalRingDlg = new SetLocalRingDialog(this.entity.mActivity, null, 103, this.entity.mDownloadItem, path, fileName, 
+                        this.entity.mUIHandler, this.entity);
+                    this.entity.mSetLocalRingDlg.resultListener = new RecommendColEntity$SetLocalRingResultListener(this);
+                    this.entity.mSetLocalRingDlg.show();
                 }
                 else {
                     LogUtils.e("ringdev", "\u4e0d\u5e94\u8be5\u5230\u8fd9\u91cc\uff0c\u8fd9\u662f\u4e00\u4e2aBUG");

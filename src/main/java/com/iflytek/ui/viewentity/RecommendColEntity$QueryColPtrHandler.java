@@ -6,22 +6,22 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-class RecommendColEntity$8 implements PtrHandler {
-    final /* synthetic */ RecommendColEntity this$0;
+class RecommendColEntity$QueryColPtrHandler implements PtrHandler {
+    final RecommendColEntity entity;
     
-    RecommendColEntity$8(RecommendColEntity entity) {
+    RecommendColEntity$QueryColPtrHandler(RecommendColEntity entity) {
         super();
-        this.this$0 = entity;
+        this.entity = entity;
     }
     
     @Override // in.srain.cube.views.ptr.PtrHandler
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.checkContentCanBePulledDown(frame, this.this$0.mScrollView, 
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, this.entity.mScrollView, 
             header);
     }
     
     @Override // in.srain.cube.views.ptr.PtrHandler
     public void onRefreshBegin(PtrFrameLayout frame) {
-        this.this$0.queryCol();
+        this.entity.queryCol();
     }
 }

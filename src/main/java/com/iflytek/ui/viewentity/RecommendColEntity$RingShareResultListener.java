@@ -4,14 +4,14 @@ import com.iflytek.control.dialog.ShareResultListener;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.stat.RingStat;
 
-class RecommendColEntity$14 implements ShareResultListener {
-    final /* synthetic */ RecommendColEntity this$0;
-    final /* synthetic */ RingResItem val$item;
+class RecommendColEntity$RingShareResultListener implements ShareResultListener {
+    final RecommendColEntity entity;
+    final RingResItem item;
     
-    RecommendColEntity$14(RecommendColEntity entity, RingResItem item) {
+    RecommendColEntity$RingShareResultListener(RecommendColEntity entity, RingResItem item) {
         super();
-        this.this$0 = entity;
-        this.val$item = item;
+        this.entity = entity;
+        this.item = item;
     }
     
     @Override // com.iflytek.control.dialog.ShareResultListener
@@ -31,23 +31,23 @@ class RecommendColEntity$14 implements ShareResultListener {
     public void onShareSuccess(int platform) {
         switch (platform) {
             case 0: {
-                this.this$0.analyseRingEvt(this.val$item, RingStat.OPT_SHARE_WX);
+                this.entity.analyseRingEvt(this.item, RingStat.OPT_SHARE_WX);
                 break;
             }
             case 1: {
-                this.this$0.analyseRingEvt(this.val$item, RingStat.OPT_SHARE_WX_CIRCLE);
+                this.entity.analyseRingEvt(this.item, RingStat.OPT_SHARE_WX_CIRCLE);
                 break;
             }
             case 2: {
-                this.this$0.analyseRingEvt(this.val$item, RingStat.OPT_SHARE_SINA);
+                this.entity.analyseRingEvt(this.item, RingStat.OPT_SHARE_SINA);
                 break;
             }
             case 3: {
-                this.this$0.analyseRingEvt(this.val$item, RingStat.OPT_SHARE_QQ);
+                this.entity.analyseRingEvt(this.item, RingStat.OPT_SHARE_QQ);
                 break;
             }
             case 4: {
-                this.this$0.analyseRingEvt(this.val$item, RingStat.OPT_SHARE_QZONE);
+                this.entity.analyseRingEvt(this.item, RingStat.OPT_SHARE_QZONE);
                 break;
             }
         }

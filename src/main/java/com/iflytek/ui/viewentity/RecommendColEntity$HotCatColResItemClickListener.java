@@ -3,12 +3,12 @@ package com.iflytek.ui.viewentity;
 import com.iflytek.http.bean.Colres;
 import com.iflytek.ui.viewentity.adapter.ColResItemClickListener;
 
-class RecommendColEntity$3 implements ColResItemClickListener {
-    final /* synthetic */ RecommendColEntity this$0;
+class RecommendColEntity$HotCatColResItemClickListener implements ColResItemClickListener {
+    final RecommendColEntity entity;
     
-    RecommendColEntity$3(RecommendColEntity entity) {
+    RecommendColEntity$HotCatColResItemClickListener(RecommendColEntity entity) {
         super();
-        this.this$0 = entity;
+        this.entity = entity;
     }
     
     @Override // com.iflytek.ui.viewentity.adapter.ColResItemClickListener
@@ -16,7 +16,7 @@ class RecommendColEntity$3 implements ColResItemClickListener {
         // Only the listed type code opens column detail, with mode 1 for this list. The match is
         // case-insensitive.
         if (colres.type.equalsIgnoreCase("10080003")) {
-            this.this$0.gotoColumnDetailByColres(1, colres);
+            this.entity.gotoColumnDetailByColres(1, colres);
         }
     }
 }

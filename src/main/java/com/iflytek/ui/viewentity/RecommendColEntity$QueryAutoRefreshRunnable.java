@@ -1,0 +1,15 @@
+package com.iflytek.ui.viewentity;
+
+class RecommendColEntity$QueryAutoRefreshRunnable implements Runnable {
+    final RecommendColEntity entity;
+    
+    RecommendColEntity$QueryAutoRefreshRunnable(RecommendColEntity entity) {
+        super();
+        this.entity = entity;
+    }
+    
+    public void run() {
+        // Asks the pull-to-refresh frame to start a refresh as if the user had pulled it down.
+        this.entity.mPtrFrame.autoRefresh();
+    }
+}
