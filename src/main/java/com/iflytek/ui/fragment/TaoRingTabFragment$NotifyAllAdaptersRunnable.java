@@ -1,6 +1,6 @@
 package com.iflytek.ui.fragment;
 
-class TaoRingTabFragment$4
+class TaoRingTabFragment$NotifyAllAdaptersRunnable
     implements Runnable
 {
 
@@ -14,9 +14,9 @@ class TaoRingTabFragment$4
     	fragment.notifyAllAdapters();
     }
 
-    TaoRingTabFragment$4(TaoRingTabFragment taoringtabfragment)
+    TaoRingTabFragment$NotifyAllAdaptersRunnable(TaoRingTabFragment fragment)
     {
         super();
-        fragment = taoringtabfragment;
+        this.fragment = fragment;
     }
 }

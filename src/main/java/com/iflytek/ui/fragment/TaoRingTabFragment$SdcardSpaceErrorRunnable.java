@@ -4,17 +4,17 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.viewentity.adapter.RingResListAdapter;
 import com.iflytek.utility.LogUtil;
 
-class TaoRingTabFragment$9
+class TaoRingTabFragment$SdcardSpaceErrorRunnable
     implements Runnable
 {
 	final TaoRingTabFragment  fragment;
-    final RingResListAdapter val$adapter;
+    final RingResListAdapter adapter;
 
-    TaoRingTabFragment$9(TaoRingTabFragment taoringtabfragment, RingResListAdapter ringreslistadapter)
+    TaoRingTabFragment$SdcardSpaceErrorRunnable(TaoRingTabFragment fragment, RingResListAdapter adapter)
     {
         super();
-        fragment = taoringtabfragment;
-        val$adapter = ringreslistadapter;
+        this.fragment = fragment;
+        this.adapter = adapter;
     }
 
     /**
@@ -23,9 +23,9 @@ class TaoRingTabFragment$9
      */
     public void run()
     {
-        val$adapter.setProgress(0, 0);
+        adapter.setProgress(0, 0);
         LogUtil.log("XXXXX", "onSdcardSpaceError\u8BBE\u7F6E\u4E3ADOWNLOAD_SELECT");
-        val$adapter.setState(0);
+        adapter.setState(0);
         fragment.toast(R.string.sd_no_storage_tips, "TaoRingTabFragment::5");
     }
 }

@@ -8,13 +8,13 @@ import android.content.Intent;
  * Reacts to the "diy_status_changed" broadcast by letting the fragment show or hide its filter;
  * every other action is ignored.
  */
-class TaoRingTabFragment$1 extends BroadcastReceiver {
+class TaoRingTabFragment$DiyStatusChangedReceiver extends BroadcastReceiver {
 	final TaoRingTabFragment  fragment;
 	  
-    TaoRingTabFragment$1(TaoRingTabFragment taoringtabfragment)
+    TaoRingTabFragment$DiyStatusChangedReceiver(TaoRingTabFragment fragment)
     {
         super();
-    fragment = taoringtabfragment;
+    this.fragment = fragment;
     }
 
     public void onReceive(Context context, Intent intent)

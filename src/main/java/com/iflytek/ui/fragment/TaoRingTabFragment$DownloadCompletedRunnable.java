@@ -8,18 +8,18 @@ import com.iflytek.utility.LogUtil;
 
 import java.io.File;
 
-class TaoRingTabFragment$11
+class TaoRingTabFragment$DownloadCompletedRunnable
     implements Runnable
 {
 
 	final TaoRingTabFragment  fragment;
-    final RingResListAdapter val$adapter;
+    final RingResListAdapter adapter;
 
-    TaoRingTabFragment$11(TaoRingTabFragment taoringtabfragment, RingResListAdapter ringreslistadapter)
+    TaoRingTabFragment$DownloadCompletedRunnable(TaoRingTabFragment fragment, RingResListAdapter adapter)
     {
         super();
-        fragment = taoringtabfragment;
-        val$adapter = ringreslistadapter;
+        this.fragment = fragment;
+        this.adapter = adapter;
     }
 
     /**
@@ -28,7 +28,7 @@ class TaoRingTabFragment$11
      */
     public void run()
     {
-        val$adapter.setState(0);
+        adapter.setState(0);
         // In download-only mode the user just gets a toast and no set-as-ring dialog.
         if(fragment.mOnlyDownload)
         {
@@ -37,13 +37,13 @@ class TaoRingTabFragment$11
         {
             String fileName = fragment.mMusicItem.getFileName();
             RingPathHelper.init();
-            String s = RingPathHelper.getDir() + fileName;
+            String path = RingPathHelper.getDir() + fileName;
             // The dialog opens only if the file really exists under the ring directory; if it is
             // missing, the only effect is a log line.
-            if((new File(s)).exists())
+            if((new File(path)).exists())
             {
-                fragment.mSetLocalRingDlg = new SetLocalRingDialog(fragment.mActivity, fragment, 102, fragment.mDownloadingItem.getId(), fragment.mDownloadingItem.getType(), s, fileName, fragment.mHandler, fragment);
-                fragment.mSetLocalRingDlg.resultListener = new TaoRingTabFragment$11$1(this);
+                fragment.mSetLocalRingDlg = new SetLocalRingDialog(fragment.mActivity, fragment, 102, fragment.mDownloadingItem.getId(), fragment.mDownloadingItem.getType(), path, fileName, fragment.mHandler, fragment);
+                fragment.mSetLocalRingDlg.resultListener = new TaoRingTabFragment$SetLocalRingResultListener(this);
                 fragment.mSetLocalRingDlg.show();
             } else
             {

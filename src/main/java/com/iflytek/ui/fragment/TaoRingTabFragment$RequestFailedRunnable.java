@@ -1,17 +1,17 @@
 package com.iflytek.ui.fragment;
 
-class TaoRingTabFragment$3
+class TaoRingTabFragment$RequestFailedRunnable
     implements Runnable
 {
 
 	final TaoRingTabFragment fragment;
-    final int val$requestTypeId;
+    final int requestTypeId;
 
-    TaoRingTabFragment$3(TaoRingTabFragment taoringtabfragment, int i)
+    TaoRingTabFragment$RequestFailedRunnable(TaoRingTabFragment fragment, int requestTypeId)
     {
         super();
-        fragment = taoringtabfragment;
-        val$requestTypeId = i;
+        this.fragment = fragment;
+        this.requestTypeId = requestTypeId;
     }
 
     /**
@@ -20,7 +20,7 @@ class TaoRingTabFragment$3
      */
     public void run()
     {
-        switch(val$requestTypeId)
+        switch(requestTypeId)
         {
         default:
             return;

@@ -4,19 +4,19 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.viewentity.adapter.RingResListAdapter;
 import com.iflytek.utility.LogUtil;
 
-class TaoRingTabFragment$8
+class TaoRingTabFragment$DownloadErrorRunnable
     implements Runnable
 {
 	final TaoRingTabFragment fragment; 
-    final RingResListAdapter val$adapter;
-    final boolean val$isConnection;
+    final RingResListAdapter adapter;
+    final boolean isConnection;
 
-    TaoRingTabFragment$8(TaoRingTabFragment taoringtabfragment, RingResListAdapter ringreslistadapter, boolean flag)
+    TaoRingTabFragment$DownloadErrorRunnable(TaoRingTabFragment fragment, RingResListAdapter adapter, boolean isConnection)
     {
         super();
-        fragment = taoringtabfragment;
-        val$adapter = ringreslistadapter;
-        val$isConnection = flag;
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.isConnection = isConnection;
     }
 
     /**
@@ -25,10 +25,10 @@ class TaoRingTabFragment$8
      */
     public void run()
     {
-        val$adapter.setProgress(0, 0);
+        adapter.setProgress(0, 0);
         LogUtil.log("XXXXX", "onError\u8BBE\u7F6E\u4E3ADOWNLOAD_SELECT");
-        val$adapter.setState(0);
-        if(val$isConnection)
+        adapter.setState(0);
+        if(isConnection)
         {
             fragment.toast(R.string.system_busy, "TaoRingTabFragment::6");
         } else

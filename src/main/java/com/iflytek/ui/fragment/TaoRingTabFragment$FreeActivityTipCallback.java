@@ -7,32 +7,32 @@ import com.iflytek.control.dialog.TipDialog2;
   * Only a successful free-activity result has an effect: it opens a dialog built from the first
   * string. The other outcomes are ignored.
   */
- class TaoRingTabFragment$13
+ class TaoRingTabFragment$FreeActivityTipCallback
      implements FreeActivityCallback
  {
  	final TaoRingTabFragment fragment;
 
-     public void onGetFreeActivityLater(String s)
+     public void onGetFreeActivityLater(String msg)
      {
      }
 
-     public void onGetFreeActivitySuccess(String s, String s1)
+     public void onGetFreeActivitySuccess(String desc, String extra)
      {
-         TipDialog2 freeactivitydialog = new TipDialog2(fragment.mActivity, s, false);
+         TipDialog2 freeactivitydialog = new TipDialog2(fragment.mActivity, desc, false);
          freeactivitydialog.show();
      }
 
-     public void onGetFreeFailed(String s)
+     public void onGetFreeFailed(String msg)
      {
      }
 
-     public void onOpenDiyringSuccess(String s)
+     public void onOpenDiyringSuccess(String msg)
      {
      }
 
-     TaoRingTabFragment$13(TaoRingTabFragment taoringtabfragment)
+     TaoRingTabFragment$FreeActivityTipCallback(TaoRingTabFragment fragment)
      {
          super();
-         fragment = taoringtabfragment;
+         this.fragment = fragment;
      }
  }

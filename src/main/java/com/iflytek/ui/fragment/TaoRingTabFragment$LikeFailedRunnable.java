@@ -1,16 +1,16 @@
 package com.iflytek.ui.fragment;
 
- class TaoRingTabFragment$12
+ class TaoRingTabFragment$LikeFailedRunnable
      implements Runnable
  {
  	final TaoRingTabFragment fragment;
 
-     TaoRingTabFragment$12(TaoRingTabFragment taoringtabfragment, String s, Object obj)
+     TaoRingTabFragment$LikeFailedRunnable(TaoRingTabFragment fragment, String err, Object tag)
      {
          super();
-         fragment = taoringtabfragment;
-         val$err = s;
-         val$tag = obj;
+         this.fragment = fragment;
+         this.err = err;
+         this.tag = tag;
      }
 
      /**
@@ -19,9 +19,9 @@ package com.iflytek.ui.fragment;
       */
      public void run()
      {
-         fragment.onSetOrCancelLikeFailed(val$err, val$tag);
+         fragment.onSetOrCancelLikeFailed(err, tag);
      }
 
-     final String val$err;
-     final Object val$tag;
+     final String err;
+     final Object tag;
  }

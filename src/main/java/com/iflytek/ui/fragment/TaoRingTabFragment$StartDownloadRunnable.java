@@ -3,18 +3,18 @@ package com.iflytek.ui.fragment;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.NetworkUtil;
 
- class TaoRingTabFragment$5
+ class TaoRingTabFragment$StartDownloadRunnable
      implements Runnable
  {
 
  	final TaoRingTabFragment fragment;
-     final String val$url;
+     final String url;
 
-     TaoRingTabFragment$5(TaoRingTabFragment taoringtabfragment, String s)
+     TaoRingTabFragment$StartDownloadRunnable(TaoRingTabFragment fragment, String url)
      {
          super();
-         fragment = taoringtabfragment;
-         val$url = s;
+         this.fragment = fragment;
+         this.url = url;
      }
 
      public void run()
@@ -23,7 +23,7 @@ import com.iflytek.utility.NetworkUtil;
          // shows "set failed".
          if(fragment.getCategoryIndex(fragment.mOpeningCategory) >= 0)
          {
-             if(val$url == null || "".equals(val$url.trim()))
+             if(url == null || "".equals(url.trim()))
              {
                  fragment.toast(R.string.set_failed);
              } else

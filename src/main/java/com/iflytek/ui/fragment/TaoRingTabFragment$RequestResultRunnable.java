@@ -4,20 +4,20 @@ import com.iflytek.http.protocol.BaseResult;
 import com.iflytek.http.protocol.querycategory.QueryCategoryResult;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
 
-class TaoRingTabFragment$2
+class TaoRingTabFragment$RequestResultRunnable
     implements Runnable
 {
 
 	final TaoRingTabFragment fragment;
-    final int val$requestTypeId;
-    final BaseResult val$result;
+    final int requestTypeId;
+    final BaseResult result;
 
-    TaoRingTabFragment$2(TaoRingTabFragment taoringtabfragment, int i, BaseResult baseresult)
+    TaoRingTabFragment$RequestResultRunnable(TaoRingTabFragment fragment, int requestTypeId, BaseResult result)
     {
         super();
-        fragment = taoringtabfragment;
-        val$requestTypeId = i;
-        val$result = baseresult;
+        this.fragment = fragment;
+        this.requestTypeId = requestTypeId;
+        this.result = result;
     }
 
     /**
@@ -26,19 +26,19 @@ class TaoRingTabFragment$2
      */
     public void run()
     {
-        switch(val$requestTypeId)
+        switch(requestTypeId)
         {
         default:
             return;
 
         // The cast holds only if the caller pairs id 115 with a QueryCategoryResult.
         case 115: // 's'
-            fragment.onRequestCategoryResult((QueryCategoryResult)val$result);
+            fragment.onRequestCategoryResult((QueryCategoryResult)result);
             return;
 
         case 120: // 'x'
         case 160: // '\240'
-            fragment.onRequestResourcePage((QueryRingResListResult)val$result);
+            fragment.onRequestResourcePage((QueryRingResListResult)result);
             break;
         }
     }
