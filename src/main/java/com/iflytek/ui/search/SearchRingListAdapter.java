@@ -63,12 +63,12 @@ public class SearchRingListAdapter extends BaseAdapter
   private String mSetColorRingTip;
   private Drawable mPlayTimesIcon;
   
-  public SearchRingListAdapter(Context paramContext, List<RingResItem> paramList, ListView paramListView, String paramString, int paramInt1, int paramInt2, OnSearchRingClickListener paramOnSearchRingClickListener)
+  public SearchRingListAdapter(Context context, List<RingResItem> items, ListView listView, String keyWord, int ringCount, int otherCount, OnSearchRingClickListener listener)
   {
-    mItems = paramList;
-    mListView = paramListView;
-    mContext = paramContext;
-    mListener = paramOnSearchRingClickListener;
+    mItems = items;
+    mListView = listView;
+    mContext = context;
+    mListener = listener;
     mDownloadState = 0;
     mSetColorRingCountString = mContext.getResources().getString(R.string.work_menu_colorring_with_nub);
     mSetColorRingTip = mContext.getResources().getString(R.string.work_menu_colorring);
@@ -76,22 +76,22 @@ public class SearchRingListAdapter extends BaseAdapter
     mPlayTimesIcon.setBounds(0, 0, DensityUtils.dip2px(16.0F, mContext), DensityUtils.dip2px(16.0F, mContext));
   }
   
-  public void setDownloadVisible(boolean paramBoolean)
+  public void setDownloadVisible(boolean visible)
   {
-    mDownloadVisible = paramBoolean;
+    mDownloadVisible = visible;
   }
   
-  public void setPlayItem(PlayableItem paramPlayableItem)
+  public void setPlayItem(PlayableItem playItem)
   {
-    mPlayItem = paramPlayableItem;
+    mPlayItem = playItem;
   }
   
   // The open row is only redrawn when the state actually changes.
-  public void setDownloadState(int paramInt)
+  public void setDownloadState(int state)
   {
-    if (mDownloadState != paramInt)
+    if (mDownloadState != state)
     {
-      mDownloadState = paramInt;
+      mDownloadState = state;
       updateMenuOpenState();
     }
   }
@@ -101,18 +101,18 @@ public class SearchRingListAdapter extends BaseAdapter
     return mDownloadState;
   }
   
-  private View getChildView(int paramInt, ListView paramListView)
+  private View getChildView(int position, ListView listView)
   {
     // Adapter positions exclude list headers, so the visible range is shifted down by the header
     // count. For example, with first visible 5 and one header, i is 4, and position 6 maps to
     // child 2. Off-screen positions return null, so callers only patch rows that are on screen;
     // other rows are refreshed by getView when they scroll in.
-    int i = paramListView.getFirstVisiblePosition() - paramListView.getHeaderViewsCount();
-    int j = paramListView.getLastVisiblePosition() - paramListView.getHeaderViewsCount();
-    if ((paramInt < i) || (paramInt > j)) {
+    int i = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
+    int j = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
+    if ((position < i) || (position > j)) {
       return null;
     }
-    return paramListView.getChildAt(paramInt - i);
+    return listView.getChildAt(position - i);
   }
   
   // Redraws the open row's menu first, then collapses the previously open row if it differs.
@@ -198,10 +198,10 @@ public class SearchRingListAdapter extends BaseAdapter
   // Sizes are stored before any early return, so an open row rebuilt later by
   // showDownloadingLayout still shows the latest progress. No row is open when mOpeningIndex is
   // negative, so there is nothing to draw.
-  public void updateDownloadProgress(int paramInt1, int paramInt2)
+  public void updateDownloadProgress(int curSize, int totalSize)
   {
-    mCurSize = paramInt1;
-    mTotalSize = paramInt2;
+    mCurSize = curSize;
+    mTotalSize = totalSize;
     if (mListView == null)
     {
       notifyDataSetChanged();
@@ -217,8 +217,8 @@ public class SearchRingListAdapter extends BaseAdapter
       if (localViewHolder != null)
       {
         localViewHolder.mDownloadProgressTV.setText(ProgressFormatUtil.formatProgress(mCurSize, mTotalSize));
-        localViewHolder.mDownloadProgressBar.setMax(paramInt2);
-        localViewHolder.mDownloadProgressBar.setProgress(paramInt1);
+        localViewHolder.mDownloadProgressBar.setMax(totalSize);
+        localViewHolder.mDownloadProgressBar.setProgress(curSize);
       }
     }
   }
@@ -234,66 +234,66 @@ public class SearchRingListAdapter extends BaseAdapter
   
   // Returns the boxed position, not the ring item; callers must look up mItems themselves.
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  private ViewHolder initViewHolder(View paramView)
+  private ViewHolder initViewHolder(View view)
   {
     ViewHolder localViewHolder = new ViewHolder();
-    localViewHolder.mTitleLayout = paramView.findViewById(R.id.ringitem_title_inner_layout);
-    localViewHolder.mIndexView = ((TextView)paramView.findViewById(R.id.ringitem_index));
-    localViewHolder.mPlayTimesTv = ((TextView)paramView.findViewById(R.id.play_times));
-    localViewHolder.mPlayCtrl = ((PlayButton)paramView.findViewById(R.id.ringitem_play_btn));
-    localViewHolder.mSingerTV = ((TextView)paramView.findViewById(R.id.ringitem_singer));
-    localViewHolder.mTitle = ((MultiLineTextView)paramView.findViewById(R.id.ringitem_title));
-    localViewHolder.mBLILayout = paramView.findViewById(R.id.work_business_layout);
-    localViewHolder.mBLIMenuLayout = paramView.findViewById(R.id.work_menu_layout);
-    localViewHolder.mSetColorRingLayout = ((TextView)paramView.findViewById(R.id.work_set_colorring));
-    localViewHolder.mDownloadRingLayout = ((TextView)paramView.findViewById(R.id.work_set_download_ring));
-    localViewHolder.mDownloadBtnLayout = ((TextView)paramView.findViewById(R.id.work_set_download));
-    localViewHolder.mShareLayout = ((TextView)paramView.findViewById(R.id.work_set_share));
-    localViewHolder.mShareLayout = ((TextView)paramView.findViewById(R.id.work_set_share));
-    localViewHolder.mShowMoreLayout = paramView.findViewById(R.id.work_show_more);
-    localViewHolder.mDownloadLayout = paramView.findViewById(R.id.work_download_layout);
-    localViewHolder.mDownloadProgressLayout = paramView.findViewById(R.id.work_downloadprogress_layout);
-    localViewHolder.mDownloadCtlIV = ((ImageView)paramView.findViewById(R.id.work_download_control));
-    localViewHolder.mDownloadProgressTV = ((TextView)paramView.findViewById(R.id.work_download_progress_text));
-    localViewHolder.mDownloadProgressBar = ((ProgressBar)paramView.findViewById(R.id.work_download_progressdlg_pb));
+    localViewHolder.mTitleLayout = view.findViewById(R.id.ringitem_title_inner_layout);
+    localViewHolder.mIndexView = ((TextView)view.findViewById(R.id.ringitem_index));
+    localViewHolder.mPlayTimesTv = ((TextView)view.findViewById(R.id.play_times));
+    localViewHolder.mPlayCtrl = ((PlayButton)view.findViewById(R.id.ringitem_play_btn));
+    localViewHolder.mSingerTV = ((TextView)view.findViewById(R.id.ringitem_singer));
+    localViewHolder.mTitle = ((MultiLineTextView)view.findViewById(R.id.ringitem_title));
+    localViewHolder.mBLILayout = view.findViewById(R.id.work_business_layout);
+    localViewHolder.mBLIMenuLayout = view.findViewById(R.id.work_menu_layout);
+    localViewHolder.mSetColorRingLayout = ((TextView)view.findViewById(R.id.work_set_colorring));
+    localViewHolder.mDownloadRingLayout = ((TextView)view.findViewById(R.id.work_set_download_ring));
+    localViewHolder.mDownloadBtnLayout = ((TextView)view.findViewById(R.id.work_set_download));
+    localViewHolder.mShareLayout = ((TextView)view.findViewById(R.id.work_set_share));
+    localViewHolder.mShareLayout = ((TextView)view.findViewById(R.id.work_set_share));
+    localViewHolder.mShowMoreLayout = view.findViewById(R.id.work_show_more);
+    localViewHolder.mDownloadLayout = view.findViewById(R.id.work_download_layout);
+    localViewHolder.mDownloadProgressLayout = view.findViewById(R.id.work_downloadprogress_layout);
+    localViewHolder.mDownloadCtlIV = ((ImageView)view.findViewById(R.id.work_download_control));
+    localViewHolder.mDownloadProgressTV = ((TextView)view.findViewById(R.id.work_download_progress_text));
+    localViewHolder.mDownloadProgressBar = ((ProgressBar)view.findViewById(R.id.work_download_progressdlg_pb));
     return localViewHolder;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     ViewHolder localViewHolder;
-    if (paramView == null)
+    if (convertView == null)
     {
       // The row is inflated without a parent, which is why InflateParams is suppressed on the
       // class.
-      paramView = mLayoutInflater.inflate(R.layout.search_ring_list_item, null);
-      localViewHolder = initViewHolder(paramView);
-      paramView.setTag(localViewHolder);
+      convertView = mLayoutInflater.inflate(R.layout.search_ring_list_item, null);
+      localViewHolder = initViewHolder(convertView);
+      convertView.setTag(localViewHolder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      localViewHolder = (ViewHolder)convertView.getTag();
     }
     int m = localViewHolder.mTitle.getPaddingRight();
     int k = localViewHolder.mTitle.getPaddingTop();
-    RingResItem localRingResItem = mItems.get(paramInt);
-    localViewHolder.mIndexView.setText(String.valueOf(paramInt + 1));
+    RingResItem localRingResItem = mItems.get(position);
+    localViewHolder.mIndexView.setText(String.valueOf(position + 1));
     localViewHolder.mPlayTimesTv.setText(NumberFormatHelper.formatPlayCount(localRingResItem.mPlayCount));
     localViewHolder.mPlayTimesTv.setCompoundDrawables(null, mPlayTimesIcon, null, null);
     // The first three ranks (shown as 1 to 3) get the highlight colour; all others get grey.
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
     case 1: 
@@ -306,14 +306,14 @@ public class SearchRingListAdapter extends BaseAdapter
     }
     // Position 999 is shown as 1000, the first four-digit index, so the text is made smaller to
     // fit.
-    if (paramInt >= 999) {
+    if (position >= 999) {
       localViewHolder.mIndexView.setTextSize(2, 12.0F);
     } else {
       localViewHolder.mIndexView.setTextSize(2, 14.0F);
     }
     if (localRingResItem != null)
     {
-      setOnClickListeners(localViewHolder, paramView, paramInt, localRingResItem);
+      setOnClickListeners(localViewHolder, convertView, position, localRingResItem);
       localViewHolder.mTitle.setVisibility(0);
       // Keeps the top and right padding read above and zeroes the left and bottom padding, so a
       // recycled row always starts from the same padding.
@@ -323,13 +323,13 @@ public class SearchRingListAdapter extends BaseAdapter
       localViewHolder.mTitle.setMultiLinesText(localRingResItem.getTitle(), initRingIconType(localRingResItem), localRingResItem.isSmsRing(), isVipUser());
       // Both checks require this row to be the playing index, so recycled rows never inherit
       // another row's pause or loading icon.
-      if ((paramInt == mPlayingIndex) && (isPlaying(paramInt)))
+      if ((position == mPlayingIndex) && (isPlaying(position)))
       {
         localViewHolder.mPlayCtrl.setPlayStatusIcon(R.drawable.kuring_ring_play_pause_normal);
         int i = MyApplication.getInstance().getPlayerService().getPosition();
         localViewHolder.mPlayCtrl.showRoundProgress(i);
       }
-      else if ((paramInt == mPlayingIndex) && (isBuffering(paramInt)))
+      else if ((position == mPlayingIndex) && (isBuffering(position)))
       {
         localViewHolder.mPlayCtrl.showLoading();
       }
@@ -340,55 +340,55 @@ public class SearchRingListAdapter extends BaseAdapter
       localViewHolder.mPlayCtrl.setPauseBgImg(R.drawable.kuring_ring_play_pause_normal);
       // A recycled view may have been the open row before, so non-open rows explicitly hide the
       // menu and drop its listeners.
-      if (paramInt == mOpeningIndex)
+      if (position == mOpeningIndex)
       {
-        showBLILayout(localViewHolder, localRingResItem, paramInt);
+        showBLILayout(localViewHolder, localRingResItem, position);
       }
       else
       {
-        hideBILLayout(localViewHolder, paramInt);
+        hideBILLayout(localViewHolder, position);
         clearDownloadListener(localViewHolder);
       }
       localViewHolder.mSingerTV.setText(formatSinger(localRingResItem.mSinger, localRingResItem.mRingResDesc));
     }
-    return paramView;
+    return convertView;
   }
   
   // Shows "downloaded" and disables the button if either the audio URL file or the AAC URL file
   // already exists; only when neither exists is download offered.
-  private void updateBLIMenuInfo(ViewHolder paramViewHolder, RingResItem paramRingResItem)
+  private void updateBLIMenuInfo(ViewHolder holder, RingResItem item)
   {
-    if (paramRingResItem == null) {
+    if (item == null) {
       return;
     }
-    paramViewHolder.mSetColorRingLayout.setText(initSetColorRingTip(paramRingResItem));
+    holder.mSetColorRingLayout.setText(initSetColorRingTip(item));
     new DownloadChecker();
-    if (!DownloadChecker.isDownloaded(mContext, RingListAdapter2.getRingFileName(paramRingResItem, paramRingResItem.getAudioUrl())))
+    if (!DownloadChecker.isDownloaded(mContext, RingListAdapter2.getRingFileName(item, item.getAudioUrl())))
     {
       new DownloadChecker();
-      if (!DownloadChecker.isDownloaded(mContext, RingListAdapter2.getRingFileName(paramRingResItem, paramRingResItem.getAACUrl())))
+      if (!DownloadChecker.isDownloaded(mContext, RingListAdapter2.getRingFileName(item, item.getAACUrl())))
       {
-        paramViewHolder.mDownloadBtnLayout.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_setwork_download, 0, 0);
-        paramViewHolder.mDownloadBtnLayout.setEnabled(true);
-        paramViewHolder.mDownloadBtnLayout.setText("下载");
+        holder.mDownloadBtnLayout.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_setwork_download, 0, 0);
+        holder.mDownloadBtnLayout.setEnabled(true);
+        holder.mDownloadBtnLayout.setText("下载");
         return;
       }
     }
-    paramViewHolder.mDownloadBtnLayout.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_setwork_downloaded, 0, 0);
-    paramViewHolder.mDownloadBtnLayout.setEnabled(false);
-    paramViewHolder.mDownloadBtnLayout.setText("已下载");
+    holder.mDownloadBtnLayout.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_setwork_downloaded, 0, 0);
+    holder.mDownloadBtnLayout.setEnabled(false);
+    holder.mDownloadBtnLayout.setText("已下载");
   }
   
-  private String initSetColorRingTip(RingResItem paramRingResItem)
+  private String initSetColorRingTip(RingResItem item)
   {
     String str = mSetColorRingTip;
     // The count variant is used only when a colour ring can be set and the count is non-empty and
     // not "0"; otherwise the plain tip is kept.
-    if ((isShowCRLayout(paramRingResItem)) && (!StringUtils.isEmpty(paramRingResItem.mDiyRingCount)) && (!"0".equals(paramRingResItem.mDiyRingCount))) {
-      str = String.format(mSetColorRingCountString, new Object[] { NumberFormatHelper.formatRingCount(paramRingResItem.mDiyRingCount) });
+    if ((isShowCRLayout(item)) && (!StringUtils.isEmpty(item.mDiyRingCount)) && (!"0".equals(item.mDiyRingCount))) {
+      str = String.format(mSetColorRingCountString, new Object[] { NumberFormatHelper.formatRingCount(item.mDiyRingCount) });
     }
     // odd icon types are cool rings, which get a free / vip-free sign
-    switch (initRingIconType(paramRingResItem))
+    switch (initRingIconType(item))
     {
     case 1: 
     case 3: 
@@ -415,12 +415,12 @@ public class SearchRingListAdapter extends BaseAdapter
   
   // Out-of-range positions and null items are ignored. An empty count becomes "0" first, and
   // unparseable text parses as 0, so either way the result is "1". For example, "41" becomes "42".
-  public void addPlayCount(int paramInt)
+  public void addPlayCount(int position)
   {
-    if ((paramInt < 0) || (paramInt >= mItems.size())) {
+    if ((position < 0) || (position >= mItems.size())) {
       return;
     }
-    RingResItem localRingResItem = mItems.get(paramInt);
+    RingResItem localRingResItem = mItems.get(position);
     if (localRingResItem == null) {
       return;
     }
@@ -442,9 +442,9 @@ public class SearchRingListAdapter extends BaseAdapter
   
   // True only for the playing row while the player is PLAYING and its current item is the same
   // instance as mPlayItem (a reference compare, not equals).
-  private boolean isPlaying(int paramInt)
+  private boolean isPlaying(int position)
   {
-    if (mPlayingIndex != paramInt) {
+    if (mPlayingIndex != position) {
       return false;
     }
     PlayerService localPlayerService = MyApplication.getInstance().getPlayerService();
@@ -458,9 +458,9 @@ public class SearchRingListAdapter extends BaseAdapter
   
   // Local items are never reported as buffering. Remote items count as buffering in PREPARE or
   // OPENING, under the same row and instance checks as isPlaying.
-  private boolean isBuffering(int paramInt)
+  private boolean isBuffering(int position)
   {
-    if (mPlayingIndex != paramInt) {
+    if (mPlayingIndex != position) {
       return false;
     }
     PlayerService localPlayerService = MyApplication.getInstance().getPlayerService();
@@ -479,316 +479,316 @@ public class SearchRingListAdapter extends BaseAdapter
   // Listeners are cached in view tags and re-pointed with setInfo, so recycled rows reuse one
   // instance per view. Menu actions are only wired for the open row and when a listener exists;
   // all other rows have them cleared.
-  private void setOnClickListeners(ViewHolder paramViewHolder, View paramView, final int paramInt, final RingResItem paramRingResItem)
+  private void setOnClickListeners(ViewHolder holder, View convertView, final int position, final RingResItem item)
   {
-    paramView.setOnClickListener(new View.OnClickListener()
+    convertView.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView) {}
+      public void onClick(View view) {}
     });
-    OnClickRingItemListener localOnClickRingItemListener = (OnClickRingItemListener)paramViewHolder.mTitleLayout.getTag();
+    OnClickRingItemListener localOnClickRingItemListener = (OnClickRingItemListener)holder.mTitleLayout.getTag();
     if (localOnClickRingItemListener == null)
     {
-      localOnClickRingItemListener = new OnClickRingItemListener(paramInt, paramRingResItem);
-      paramViewHolder.mTitleLayout.setTag(localOnClickRingItemListener);
+      localOnClickRingItemListener = new OnClickRingItemListener(position, item);
+      holder.mTitleLayout.setTag(localOnClickRingItemListener);
     }
     else
     {
-      localOnClickRingItemListener.setInfo(paramInt, paramRingResItem);
+      localOnClickRingItemListener.setInfo(position, item);
     }
-    paramViewHolder.mTitleLayout.setOnClickListener(localOnClickRingItemListener);
-    OnClickCommentListener localOnClickCommentListener = (OnClickCommentListener)paramViewHolder.mShowMoreLayout.getTag();
+    holder.mTitleLayout.setOnClickListener(localOnClickRingItemListener);
+    OnClickCommentListener localOnClickCommentListener = (OnClickCommentListener)holder.mShowMoreLayout.getTag();
     if (localOnClickCommentListener == null)
     {
-      localOnClickCommentListener = new OnClickCommentListener(paramInt, paramRingResItem);
-      paramViewHolder.mShowMoreLayout.setTag(localOnClickCommentListener);
+      localOnClickCommentListener = new OnClickCommentListener(position, item);
+      holder.mShowMoreLayout.setTag(localOnClickCommentListener);
     }
     else
     {
-      localOnClickCommentListener.setInfo(paramInt, paramRingResItem);
+      localOnClickCommentListener.setInfo(position, item);
     }
-    paramViewHolder.mShowMoreLayout.setOnClickListener(localOnClickCommentListener);
-    OnClickPlayListener localOnClickPlayListener = (OnClickPlayListener)paramViewHolder.mPlayCtrl.getTag();
+    holder.mShowMoreLayout.setOnClickListener(localOnClickCommentListener);
+    OnClickPlayListener localOnClickPlayListener = (OnClickPlayListener)holder.mPlayCtrl.getTag();
     if (localOnClickPlayListener == null)
     {
-      localOnClickPlayListener = new OnClickPlayListener(paramInt, paramRingResItem);
-      paramViewHolder.mPlayCtrl.setTag(localOnClickPlayListener);
+      localOnClickPlayListener = new OnClickPlayListener(position, item);
+      holder.mPlayCtrl.setTag(localOnClickPlayListener);
     }
     else
     {
-      localOnClickPlayListener.setInfo(paramInt, paramRingResItem);
+      localOnClickPlayListener.setInfo(position, item);
     }
-    paramViewHolder.mPlayCtrl.setOnClickListener(localOnClickPlayListener);
-    // paramInt >= 0 together with the equality also excludes the -1 "none open" value.
-    if ((mOpeningIndex >= 0) && (paramInt == mOpeningIndex) && (paramInt >= 0) && (mListener != null))
+    holder.mPlayCtrl.setOnClickListener(localOnClickPlayListener);
+    // position >= 0 together with the equality also excludes the -1 "none open" value.
+    if ((mOpeningIndex >= 0) && (position == mOpeningIndex) && (position >= 0) && (mListener != null))
     {
-      if (isShowCRLayout(paramRingResItem))
+      if (isShowCRLayout(item))
       {
-        paramViewHolder.mSetColorRingLayout.setOnClickListener(new View.OnClickListener()
+        holder.mSetColorRingLayout.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View view)
           {
-            mListener.onClickSetColorRing(paramInt, paramRingResItem);
+            mListener.onClickSetColorRing(position, item);
           }
         });
-        paramViewHolder.mSetColorRingLayout.setVisibility(0);
+        holder.mSetColorRingLayout.setVisibility(0);
       }
       else
       {
-        paramViewHolder.mSetColorRingLayout.setVisibility(8);
+        holder.mSetColorRingLayout.setVisibility(8);
       }
       // The plain download button needs both the adapter flag and a locally settable ring. The
       // ring download entry needs only the latter.
-      if ((mDownloadVisible) && (paramRingResItem.isCanSetLocal()))
+      if ((mDownloadVisible) && (item.isCanSetLocal()))
       {
-        paramViewHolder.mDownloadBtnLayout.setOnClickListener(new View.OnClickListener()
+        holder.mDownloadBtnLayout.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View view)
           {
-            mListener.onClickOnlyDownload(paramInt, paramRingResItem);
+            mListener.onClickOnlyDownload(position, item);
           }
         });
-        paramViewHolder.mDownloadBtnLayout.setVisibility(0);
+        holder.mDownloadBtnLayout.setVisibility(0);
       }
       else
       {
-        paramViewHolder.mDownloadBtnLayout.setVisibility(8);
+        holder.mDownloadBtnLayout.setVisibility(8);
       }
-      if (paramRingResItem.isCanSetLocal())
+      if (item.isCanSetLocal())
       {
-        paramViewHolder.mDownloadRingLayout.setOnClickListener(new View.OnClickListener()
+        holder.mDownloadRingLayout.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View view)
           {
-            mListener.onClickDownload(paramInt, paramRingResItem);
+            mListener.onClickDownload(position, item);
           }
         });
-        paramViewHolder.mDownloadRingLayout.setVisibility(0);
+        holder.mDownloadRingLayout.setVisibility(0);
       }
       else
       {
-        paramViewHolder.mDownloadRingLayout.setVisibility(8);
+        holder.mDownloadRingLayout.setVisibility(8);
       }
-      if (paramRingResItem.isCanShare())
+      if (item.isCanShare())
       {
-        paramViewHolder.mShareLayout.setOnClickListener(new View.OnClickListener()
+        holder.mShareLayout.setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramAnonymousView)
+          public void onClick(View view)
           {
-            mListener.onClickShare(paramInt, paramRingResItem);
+            mListener.onClickShare(position, item);
           }
         });
-        paramViewHolder.mShareLayout.setVisibility(0);
+        holder.mShareLayout.setVisibility(0);
       }
       else
       {
-        paramViewHolder.mShareLayout.setVisibility(8);
+        holder.mShareLayout.setVisibility(8);
       }
-      paramViewHolder.mDownloadCtlIV.setOnClickListener(new View.OnClickListener()
+      holder.mDownloadCtlIV.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
-          mListener.onClickDownloadCtrl(paramInt, paramRingResItem);
+          mListener.onClickDownloadCtrl(position, item);
         }
       });
     }
     else
     {
-      clearDownloadListener(paramViewHolder);
+      clearDownloadListener(holder);
     }
   }
   
   // An empty singer becomes "". A non-empty description is appended after " · ". For example, "A"
   // and "B" give "A · B", while an empty singer with "B" gives " · B".
-  private String formatSinger(String paramString1, String paramString2)
+  private String formatSinger(String singer, String desc)
   {
-    String str = paramString1;
-    if (StringUtils.isEmpty(paramString1)) {
+    String str = singer;
+    if (StringUtils.isEmpty(singer)) {
       str = "";
     }
-    if (!StringUtils.isEmpty(paramString2)) {
-      str = String.format("%1$s · %2$s", new Object[] { str, paramString2 });
+    if (!StringUtils.isEmpty(desc)) {
+      str = String.format("%1$s · %2$s", new Object[] { str, desc });
     }
     return str;
   }
   
   // Also resets menu state held statically by RingResListAdapter. Passing true to
   // showOrHidePlayBtn hides the play button and shows the index number.
-  private void hideBILLayout(ViewHolder paramViewHolder, int paramInt)
+  private void hideBILLayout(ViewHolder holder, int position)
   {
     RingResListAdapter.resetMenuState();
-    paramViewHolder.mBLILayout.setVisibility(8);
-    showOrHidePlayBtn(paramViewHolder, true);
+    holder.mBLILayout.setVisibility(8);
+    showOrHidePlayBtn(holder, true);
   }
   
   // Download state 0 shows the action menu, 1 shows downloading progress, and 2 shows paused. Any
   // other value leaves the row's layout as it was.
-  private void showBLILayout(ViewHolder paramViewHolder, RingResItem paramRingResItem, int paramInt)
+  private void showBLILayout(ViewHolder holder, RingResItem item, int position)
   {
-    updateBLIMenuInfo(paramViewHolder, paramRingResItem);
+    updateBLIMenuInfo(holder, item);
     switch (mDownloadState)
     {
     case 0: 
-      showSelectLayout(paramViewHolder, paramRingResItem, paramInt);
+      showSelectLayout(holder, item, position);
       break;
     case 1: 
-      showDownloadingLayout(paramViewHolder, paramRingResItem, paramInt);
+      showDownloadingLayout(holder, item, position);
       break;
     case 2: 
-      showPauseDownloadLayout(paramViewHolder, paramRingResItem, paramInt);
+      showPauseDownloadLayout(holder, item, position);
       break;
     default: 
       break;
     }
   }
   
-  private void clearDownloadListener(ViewHolder paramViewHolder)
+  private void clearDownloadListener(ViewHolder holder)
   {
-    paramViewHolder.mBLIMenuLayout.setOnClickListener(null);
-    paramViewHolder.mSetColorRingLayout.setOnClickListener(null);
-    paramViewHolder.mDownloadRingLayout.setOnClickListener(null);
-    paramViewHolder.mShareLayout.setOnClickListener(null);
-    paramViewHolder.mShareLayout.setOnClickListener(null);
-    paramViewHolder.mDownloadProgressLayout.setOnClickListener(null);
-    paramViewHolder.mDownloadCtlIV.setOnClickListener(null);
-    paramViewHolder.mDownloadProgressTV.setOnClickListener(null);
+    holder.mBLIMenuLayout.setOnClickListener(null);
+    holder.mSetColorRingLayout.setOnClickListener(null);
+    holder.mDownloadRingLayout.setOnClickListener(null);
+    holder.mShareLayout.setOnClickListener(null);
+    holder.mShareLayout.setOnClickListener(null);
+    holder.mDownloadProgressLayout.setOnClickListener(null);
+    holder.mDownloadCtlIV.setOnClickListener(null);
+    holder.mDownloadProgressTV.setOnClickListener(null);
   }
   
   // The open row shows the play button in place of its index.
-  private void showSelectLayout(ViewHolder paramViewHolder, RingResItem paramRingResItem, int paramInt)
+  private void showSelectLayout(ViewHolder holder, RingResItem item, int position)
   {
-    showOrHidePlayBtn(paramViewHolder, false);
-    paramViewHolder.mBLILayout.setVisibility(0);
-    paramViewHolder.mBLIMenuLayout.setVisibility(0);
-    paramViewHolder.mDownloadLayout.setVisibility(8);
-    paramViewHolder.mDownloadProgressLayout.setVisibility(8);
+    showOrHidePlayBtn(holder, false);
+    holder.mBLILayout.setVisibility(0);
+    holder.mBLIMenuLayout.setVisibility(0);
+    holder.mDownloadLayout.setVisibility(8);
+    holder.mDownloadProgressLayout.setVisibility(8);
     // The colour ring label is only set for the open row with a real item.
-    if ((!isCurrentOpenning(paramInt)) || (paramRingResItem == null)) {
+    if ((!isCurrentOpenning(position)) || (item == null)) {
       return;
     }
-    RingLabelHelper.setColorRingLabel(mContext, paramViewHolder.mSetColorRingLayout, paramViewHolder.mSetColorRingLayout, false, paramRingResItem.isCoolRingRes(), isShowCRLayout(paramRingResItem));
+    RingLabelHelper.setColorRingLabel(mContext, holder.mSetColorRingLayout, holder.mSetColorRingLayout, false, item.isCoolRingRes(), isShowCRLayout(item));
   }
   
-  private boolean isCurrentOpenning(int paramInt)
+  private boolean isCurrentOpenning(int position)
   {
-    return paramInt == mOpeningIndex;
+    return position == mOpeningIndex;
   }
   
-  private void showDownloadingLayout(ViewHolder paramViewHolder, RingResItem paramRingResItem, int paramInt)
+  private void showDownloadingLayout(ViewHolder holder, RingResItem item, int position)
   {
-    paramViewHolder.mBLILayout.setVisibility(0);
-    paramViewHolder.mBLIMenuLayout.setVisibility(8);
-    paramViewHolder.mDownloadLayout.setVisibility(0);
-    paramViewHolder.mDownloadProgressLayout.setVisibility(0);
+    holder.mBLILayout.setVisibility(0);
+    holder.mBLIMenuLayout.setVisibility(8);
+    holder.mDownloadLayout.setVisibility(0);
+    holder.mDownloadProgressLayout.setVisibility(0);
     // Uses the sizes last stored by updateDownloadProgress, so a row rebuilt mid-download shows
     // current progress.
-    paramViewHolder.mDownloadProgressTV.setText(ProgressFormatUtil.formatProgress(mCurSize, mTotalSize));
-    paramViewHolder.mDownloadProgressBar.setMax(mTotalSize);
-    paramViewHolder.mDownloadProgressBar.setProgress(mCurSize);
-    paramViewHolder.mDownloadCtlIV.setImageResource(R.drawable.btn_download_control_pause);
+    holder.mDownloadProgressTV.setText(ProgressFormatUtil.formatProgress(mCurSize, mTotalSize));
+    holder.mDownloadProgressBar.setMax(mTotalSize);
+    holder.mDownloadProgressBar.setProgress(mCurSize);
+    holder.mDownloadCtlIV.setImageResource(R.drawable.btn_download_control_pause);
   }
   
   // Progress text and bar are not rewritten here; they keep whatever was last drawn.
-  private void showPauseDownloadLayout(ViewHolder paramViewHolder, RingResItem paramRingResItem, int paramInt)
+  private void showPauseDownloadLayout(ViewHolder holder, RingResItem item, int position)
   {
-    paramViewHolder.mBLILayout.setVisibility(0);
-    paramViewHolder.mBLIMenuLayout.setVisibility(8);
-    paramViewHolder.mDownloadLayout.setVisibility(0);
-    paramViewHolder.mDownloadProgressLayout.setVisibility(0);
-    paramViewHolder.mDownloadCtlIV.setImageResource(R.drawable.btn_download_control_start);
+    holder.mBLILayout.setVisibility(0);
+    holder.mBLIMenuLayout.setVisibility(8);
+    holder.mDownloadLayout.setVisibility(0);
+    holder.mDownloadProgressLayout.setVisibility(0);
+    holder.mDownloadCtlIV.setImageResource(R.drawable.btn_download_control_start);
   }
   
-  private void setToSearchTitleMode(ViewHolder paramViewHolder, boolean paramBoolean)
+  private void setToSearchTitleMode(ViewHolder holder, boolean searchMode)
   {
-    if (paramBoolean)
+    if (searchMode)
     {
-      paramViewHolder.mTitleLayout.setVisibility(0);
-      paramViewHolder.mTitle.setVisibility(0);
-      paramViewHolder.mPlayCtrl.setVisibility(8);
+      holder.mTitleLayout.setVisibility(0);
+      holder.mTitle.setVisibility(0);
+      holder.mPlayCtrl.setVisibility(8);
       return;
     }
-    paramViewHolder.mTitleLayout.setVisibility(0);
-    paramViewHolder.mTitle.setVisibility(0);
-    paramViewHolder.mPlayCtrl.setVisibility(0);
+    holder.mTitleLayout.setVisibility(0);
+    holder.mTitle.setVisibility(0);
+    holder.mPlayCtrl.setVisibility(0);
   }
   
   // Saves the old play index so updatePlaystate can reset that row's icon. A new play index also
   // moves the open menu to that row and resets the download state to 0, the select menu. Repeating
   // the same index returns early, leaving mLastPlayIndex and the open row untouched.
-  public void setPlayingIndex(int paramInt)
+  public void setPlayingIndex(int position)
   {
-    if (paramInt == mPlayingIndex) {
+    if (position == mPlayingIndex) {
       return;
     }
     mLastPlayIndex = mPlayingIndex;
-    mPlayingIndex = paramInt;
-    if (mOpeningIndex != paramInt)
+    mPlayingIndex = position;
+    if (mOpeningIndex != position)
     {
       mHasOpenIndex = mOpeningIndex;
       mLastOpenIndex = mOpeningIndex;
-      mOpeningIndex = paramInt;
+      mOpeningIndex = position;
       mDownloadState = 0;
     }
   }
   
   // Unlike setPlayingIndex, this leaves mLastPlayIndex and the open row as they are.
-  public void setStopPlayIndex(int paramInt)
+  public void setStopPlayIndex(int position)
   {
-    mPlayingIndex = paramInt;
+    mPlayingIndex = position;
   }
   
   // mLastOpenIndex is only overwritten when a row was actually open, so closing with -1 and
   // reopening still lets updateMenuOpenState hide the earlier row. mHasOpenIndex takes the old
   // value even when it is -1.
-  public void setOpenIndex(int paramInt)
+  public void setOpenIndex(int position)
   {
     mHasOpenIndex = mOpeningIndex;
     if (mOpeningIndex >= 0) {
       mLastOpenIndex = mOpeningIndex;
     }
-    mOpeningIndex = paramInt;
+    mOpeningIndex = position;
   }
   
   // true means hide the play button and show the index; false means the reverse.
-  private void showOrHidePlayBtn(ViewHolder paramViewHolder, boolean paramBoolean)
+  private void showOrHidePlayBtn(ViewHolder holder, boolean hidePlayBtn)
   {
-    if (paramBoolean)
+    if (hidePlayBtn)
     {
-      paramViewHolder.mPlayCtrl.setVisibility(8);
-      paramViewHolder.mIndexView.setVisibility(0);
+      holder.mPlayCtrl.setVisibility(8);
+      holder.mIndexView.setVisibility(0);
       return;
     }
-    paramViewHolder.mPlayCtrl.setVisibility(0);
-    paramViewHolder.mIndexView.setVisibility(8);
+    holder.mPlayCtrl.setVisibility(0);
+    holder.mIndexView.setVisibility(8);
   }
   
   // bit flags: 1 cool ring, 2 color ring, 4 new, 8 hot
-  private int initRingIconType(RingResItem paramRingResItem)
+  private int initRingIconType(RingResItem item)
   {
     int i = 0;
-    if (paramRingResItem.isCoolRingRes()) {
+    if (item.isCoolRingRes()) {
       i = 1;
-    } else if (isShowCRLayout(paramRingResItem)) {
+    } else if (isShowCRLayout(item)) {
       i = 2;
     }
-    if (paramRingResItem.isHotIcon()) {
+    if (item.isHotIcon()) {
       i += 8;
     }
-    if (paramRingResItem.isNewIcon()) {
+    if (item.isNewIcon()) {
       return i + 4;
     }
     return i;
   }
   
   // Operator 0 is used when there is no config or the user is not logged in.
-  private boolean isShowCRLayout(RingResItem paramRingResItem)
+  private boolean isShowCRLayout(RingResItem item)
   {
     ConfigInfo localConfigInfo = AppSession.getInstance().getConfigInfo();
     int i = 0;
     if ((localConfigInfo != null) && (localConfigInfo.isLogin())) {
       i = localConfigInfo.getOperator();
     }
-    if (paramRingResItem != null) {
-      return paramRingResItem.isCanSetColorRing(i);
+    if (item != null) {
+      return item.isCanSetColorRing(i);
     }
     return false;
   }
@@ -822,29 +822,29 @@ public class SearchRingListAdapter extends BaseAdapter
     protected int mPostion;
     protected RingResItem mResItem;
     
-    public BaseListener(int paramInt, RingResItem paramRingResItem)
+    public BaseListener(int position, RingResItem item)
     {
-      mPostion = paramInt;
-      mResItem = paramRingResItem;
+      mPostion = position;
+      mResItem = item;
     }
     
-    public void setInfo(int paramInt, RingResItem paramRingResItem)
+    public void setInfo(int position, RingResItem item)
     {
-      mPostion = paramInt;
-      mResItem = paramRingResItem;
+      mPostion = position;
+      mResItem = item;
     }
   }
   
   class OnClickCommentListener
     extends SearchRingListAdapter.BaseListener
   {
-    public OnClickCommentListener(int paramInt, RingResItem paramRingResItem)
+    public OnClickCommentListener(int position, RingResItem item)
     {
-      super(paramInt, paramRingResItem);
+      super(position, item);
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       if (mListener != null) {
         mListener.onClickDetail(mPostion, mResItem);
@@ -855,13 +855,13 @@ public class SearchRingListAdapter extends BaseAdapter
   class OnClickPlayListener
     extends SearchRingListAdapter.BaseListener
   {
-    public OnClickPlayListener(int paramInt, RingResItem paramRingResItem)
+    public OnClickPlayListener(int position, RingResItem item)
     {
-      super(paramInt, paramRingResItem);
+      super(position, item);
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       if (mListener != null) {
         mListener.onClickPlay(mPostion, mResItem);
@@ -872,13 +872,13 @@ public class SearchRingListAdapter extends BaseAdapter
   class OnClickRingItemListener
     extends SearchRingListAdapter.BaseListener
   {
-    public OnClickRingItemListener(int paramInt, RingResItem paramRingResItem)
+    public OnClickRingItemListener(int position, RingResItem item)
     {
-      super(paramInt, paramRingResItem);
+      super(position, item);
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       // Tapping the already open row while replay is disabled only reports open. Any other tap
       // reports open and then play.
@@ -899,24 +899,24 @@ public class SearchRingListAdapter extends BaseAdapter
   
   public static abstract interface OnSearchRingClickListener
   {
-    public abstract void onClickDetail(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickDetail(int position, RingResItem item);
     
-    public abstract void onClickDownload(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickDownload(int position, RingResItem item);
     
-    public abstract void onClickDownloadCtrl(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickDownloadCtrl(int position, RingResItem item);
     
-    public abstract void onClickLike(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickLike(int position, RingResItem item);
     
-    public abstract void onClickOnlyDownload(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickOnlyDownload(int position, RingResItem item);
     
-    public abstract void onClickOpen(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickOpen(int position, RingResItem item);
     
-    public abstract void onClickPlay(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickPlay(int position, RingResItem item);
     
-    public abstract void onClickRingItem(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickRingItem(int position, RingResItem item);
     
-    public abstract void onClickSetColorRing(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickSetColorRing(int position, RingResItem item);
     
-    public abstract void onClickShare(int paramInt, RingResItem paramRingResItem);
+    public abstract void onClickShare(int position, RingResItem item);
   }
 }
