@@ -77,9 +77,9 @@ public class CategoryDetailFragmentV6
   private BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
   {
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
-      String str = paramIntent.getAction();
+      String str = intent.getAction();
       // A service broadcast or a member state change reloads the ads from page 0.
       if ((KuRingManagerService.BROADCAST_ACTION.equals(str)) || ("mv_member_state_changed".equals(str)))
         CategoryDetailFragmentV6.this.loadAds(0);
@@ -127,7 +127,7 @@ public class CategoryDetailFragmentV6
   private ADsHelper adsHelper = new ADsHelper();
 
   @Override
-  public void onClickPlay(int paramInt, RingResItem paramRingResItem)
+  public void onClickPlay(int position, RingResItem item)
   {
     if (this.columnResult == null)
     {
@@ -139,33 +139,33 @@ public class CategoryDetailFragmentV6
     else if (this.columnResult.wks != this.playerController.playList)
       this.playerController.setPlaylist(this.columnResult.wks, this);
     // The play statistic is recorded only when playAt returns 0.
-    if (this.playerController.playAt(0, paramInt) == 0)
-      analyseRingOptStat(paramRingResItem, "3", paramInt);
+    if (this.playerController.playAt(0, position) == 0)
+      analyseRingOptStat(item, "3", position);
   }
 
   @Override
-  public void onClickSetColorRing(int paramInt, RingResItem paramRingResItem)
+  public void onClickSetColorRing(int position, RingResItem item)
   {
-    if (paramRingResItem != null)
-      setColorRing(paramRingResItem, false, paramInt);
+    if (item != null)
+      setColorRing(item, false, position);
   }
 
   @Override
-  public void onClickOpen(int paramInt, RingResItem paramRingResItem)
+  public void onClickOpen(int position, RingResItem item)
   {
     cancelDownload();
     // Tapping the row that is already open closes it (index -1). Tapping another row opens that
     // one. Either way, any running download is cancelled and its state reset.
-    if (this.adapter.openIndex != paramInt)
+    if (this.adapter.openIndex != position)
     {
       this.adapter.setDownloadState(0);
-      this.adapter.setOpenIndex(paramInt);
+      this.adapter.setOpenIndex(position);
       // The invalid-ring tip is shown only for rings that cannot be set locally and that the
       // checker also rejects.
-      if (!paramRingResItem.isCanSetLocal())
+      if (!item.isCanSetLocal())
       {
         RecommendChecker.getInstance();
-        if (!RecommendChecker.isValidRing(paramRingResItem))
+        if (!RecommendChecker.isValidRing(item))
           toast(MyApplication.getInstance().getConfig().mInvalidRingTip);
       }
     }
@@ -177,7 +177,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onClickDownload(int paramInt, RingResItem paramRingResItem)
+  public void onClickDownload(int position, RingResItem item)
   {
     // The flag picks what happens on completion: false opens the set-ringtone dialog, true only
     // records the file.
@@ -185,57 +185,57 @@ public class CategoryDetailFragmentV6
     cancelDownload();
     if (NetworkUtils.checkNetwork(this.mActivity))
     {
-      this.ringItem = paramRingResItem;
-      setLocalRing("4", paramRingResItem, paramInt);
-      analyseRingOptStat(this.ringItem, "101", paramInt);
+      this.ringItem = item;
+      setLocalRing("4", item, position);
+      analyseRingOptStat(this.ringItem, "101", position);
     }
   }
 
   @Override
-  public void onClickOnlyDownload(int paramInt, RingResItem paramRingResItem)
+  public void onClickOnlyDownload(int position, RingResItem item)
   {
     // This path saves the file only; no set-ringtone dialog follows.
     this.onlyDownload = true;
     cancelDownload();
     if (NetworkUtils.checkNetwork(this.mActivity))
     {
-      this.ringItem = paramRingResItem;
-      setLocalRing("4", paramRingResItem, paramInt);
-      analyseRingOptStat(this.ringItem, "110", paramInt);
+      this.ringItem = item;
+      setLocalRing("4", item, position);
+      analyseRingOptStat(this.ringItem, "110", position);
     }
   }
 
   @Override
-  public void onClickShare(int paramInt, RingResItem paramRingResItem)
+  public void onClickShare(int position, RingResItem item)
   {
-    if (paramRingResItem != null)
+    if (item != null)
     {
-      StatInfo localStatInfo = new StatInfo(this.mLoc, this.mLocId, this.mLocName, this.mLocType, paramRingResItem.getId(), NewStat.OBJTYPE_RING, paramInt);
+      StatInfo localStatInfo = new StatInfo(this.mLoc, this.mLocId, this.mLocName, this.mLocType, item.getId(), NewStat.OBJTYPE_RING, position);
       RingResExt localRingResExt = new RingResExt();
-      localRingResExt.ringname = paramRingResItem.getTitle();
-      localRingResExt.audiourl = paramRingResItem.getAudioUrl();
+      localRingResExt.ringname = item.getTitle();
+      localRingResExt.audiourl = item.getAudioUrl();
       localStatInfo.ext = localRingResExt;
-      shareRingItem(paramRingResItem, localStatInfo, null);
+      shareRingItem(item, localStatInfo, null);
     }
   }
 
   @Override
-  public void onClickComment(int paramInt, RingResItem paramRingResItem)
+  public void onClickComment(int position, RingResItem item)
   {
-    if (paramRingResItem != null)
+    if (item != null)
     {
       // Auto-advance is turned off while the detail screen is open. The detail data saved here is
       // used again in onActivityResult.
       this.autoNextEnabled = false;
-      StatInfo localStatInfo = new StatInfo(this.mLoc, this.mLocId, this.mLocName, this.mLocType, paramRingResItem.getId(), NewStat.OBJTYPE_RING, paramInt);
-      gotoRingDetailActivity(paramRingResItem, this.mCurPlayCategory, paramInt, true, "category", this.column.id, this.column.name, null, localStatInfo);
-      RingPlayAtNotificationManager.RingInfo localRingInfo = new RingPlayAtNotificationManager.RingInfo(this.column.id, paramRingResItem.getId(), paramRingResItem.getTitle(), paramRingResItem.mSinger, paramRingResItem);
-      this.mCurPlayDetailData = new CategoryPlayDetail(this.mCurPlayCategory, paramInt, localRingInfo, paramRingResItem);
+      StatInfo localStatInfo = new StatInfo(this.mLoc, this.mLocId, this.mLocName, this.mLocType, item.getId(), NewStat.OBJTYPE_RING, position);
+      gotoRingDetailActivity(item, this.mCurPlayCategory, position, true, "category", this.column.id, this.column.name, null, localStatInfo);
+      RingPlayAtNotificationManager.RingInfo localRingInfo = new RingPlayAtNotificationManager.RingInfo(this.column.id, item.getId(), item.getTitle(), item.mSinger, item);
+      this.mCurPlayDetailData = new CategoryPlayDetail(this.mCurPlayCategory, position, localRingInfo, item);
     }
   }
 
   @Override
-  public void onClickDownloadCtrl(int paramInt, RingResItem paramRingResItem)
+  public void onClickDownloadCtrl(int position, RingResItem item)
   {
     // State 1 means downloading, so a tap pauses the download (state 2). Any other state starts
     // the download again from the beginning.
@@ -252,28 +252,28 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onClickDelete(int paramInt, RingResItem paramRingResItem)
+  public void onClickDelete(int position, RingResItem item)
   {
   }
 
   @Override
-  protected String formatAudioCacheFileName(Object paramObject)
+  protected String formatAudioCacheFileName(Object item)
   {
-    return formatPlayCacheFileByRingItem((RingResItem)paramObject);
+    return formatPlayCacheFileByRingItem((RingResItem)item);
   }
 
   @Override
-  protected PlayableItem createPlayableItem(Object paramObject, String paramString)
+  protected PlayableItem createPlayableItem(Object item, String cacheFileName)
   {
-    return paramObject == null ? null : createPlayableItemByRingItem((RingResItem)paramObject, paramString);
+    return item == null ? null : createPlayableItemByRingItem((RingResItem)item, cacheFileName);
   }
 
   @Override
-  protected boolean isTheSamePlayableItem(PlayableItem paramPlayableItem1, PlayableItem paramPlayableItem2, int paramInt1, int paramInt2)
+  protected boolean isTheSamePlayableItem(PlayableItem currentItem, PlayableItem curPlayItem, int category, int index)
   {
     // Two items count as the same only if they are the identical instance and the second index
     // equals the current play index.
-    return (paramPlayableItem1 == paramPlayableItem2) && (paramInt2 == this.mCurPlayIndex);
+    return (currentItem == curPlayItem) && (index == this.mCurPlayIndex);
   }
 
   @Override
@@ -284,9 +284,9 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Bundle localBundle = getArguments();
     // Without arguments or a column the screen cannot load anything, so the activity is closed.
     if (localBundle == null)
@@ -309,7 +309,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  protected View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.inflater = LayoutInflater.from(MyApplication.getInstance());
     View localView = this.inflater.inflate(R.layout.ranktop_detail, null);
@@ -404,9 +404,9 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.title_content_layout:
     {
@@ -433,10 +433,10 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  protected void handleMessage(Message paramMessage)
+  protected void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 100001:
       this.listView.onRefreshComplete();
@@ -516,7 +516,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     int i;
     if (this.column != null)
@@ -538,7 +538,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     int i = 1;
     // loadingMore blocks a second page request while one is in flight. It is cleared only when the
@@ -574,10 +574,10 @@ public class CategoryDetailFragmentV6
       this.mHandler.obtainMessage(100001, Integer.valueOf(0)).sendToTarget();
   }
 
-  private void loadAds(int paramInt)
+  private void loadAds(int pageIndex)
   {
     if (this.adsHelper != null)
-      this.adsHelper.loadAD(paramInt, getClass().getSimpleName(), AdFactory.getAd(this.mActivity, "009"), BizModel.getInstance().getUserInfo());
+      this.adsHelper.loadAD(pageIndex, getClass().getSimpleName(), AdFactory.getAd(this.mActivity, "009"), BizModel.getInstance().getUserInfo());
   }
 
   @Override
@@ -588,7 +588,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onDownloadRingring(final String paramString)
+  public void onDownloadRingring(final String audioUrl)
   {
     Runnable localRunnable = new Runnable()
     {
@@ -596,7 +596,7 @@ public class CategoryDetailFragmentV6
       public final void run()
       {
         // An empty or blank result means setting failed. No download is started.
-        if ((paramString == null) || ("".equals(paramString.trim())))
+        if ((audioUrl == null) || ("".equals(audioUrl.trim())))
         {
           CategoryDetailFragmentV6.this.toast("设置失败，请稍后再试");
           return;
@@ -638,10 +638,10 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onTimeout(WaitDialog paramWaitDialog, int paramInt)
+  public void onTimeout(WaitDialog dialog, int requestId)
   {
-    super.onTimeout(paramWaitDialog, paramInt);
-    switch (paramInt)
+    super.onTimeout(dialog, requestId);
+    switch (requestId)
     {
     case 243:
       cancelAllRequest();
@@ -653,15 +653,15 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
-    super.onCancel(paramDialogInterface);
+    super.onCancel(dialog);
     cancelAllRequest();
   }
 
-  private void showEmptyView(boolean paramBoolean)
+  private void showEmptyView(boolean show)
   {
-    if (paramBoolean)
+    if (show)
     {
       if (this.emptyView == null)
       {
@@ -684,19 +684,19 @@ public class CategoryDetailFragmentV6
     }
   }
 
-  private void onColumnLoaded(QueryColumnResResult paramQueryColumnResResult)
+  private void onColumnLoaded(QueryColumnResResult result)
   {
     this.listView.onRefreshComplete();
     // Only a successful, non-empty result replaces the current list. After a failure the old rows
     // stay on screen, and the empty view appears only if nothing was ever loaded.
-    if ((paramQueryColumnResResult != null) && (paramQueryColumnResResult.requestSuccess()) && (paramQueryColumnResResult.wks != null) && (!paramQueryColumnResResult.wks.isEmpty()))
+    if ((result != null) && (result.requestSuccess()) && (result.wks != null) && (!result.wks.isEmpty()))
     {
-      this.columnResult = paramQueryColumnResResult;
+      this.columnResult = result;
       setupAdapter();
       // The player is stopped because its playlist referred to the list that was just replaced.
       stopPlayer();
       // A good result is saved to the cache so the next visit can show it at once.
-      CacheForEverHelper.saveColumnRes(this.column.id, paramQueryColumnResResult);
+      CacheForEverHelper.saveColumnRes(this.column.id, result);
       setPlayNotifiExitSecPgFlag();
       if (this.columnResult.hasMore())
       {
@@ -725,20 +725,20 @@ public class CategoryDetailFragmentV6
     }
   }
 
-  private void onMoreColumnLoaded(QueryColumnResResult paramQueryColumnResResult)
+  private void onMoreColumnLoaded(QueryColumnResResult result)
   {
-    if ((paramQueryColumnResResult != null) && (paramQueryColumnResResult.requestSuccess()))
+    if ((result != null) && (result.requestSuccess()))
     {
       // The page metadata is merged first and the new rows are then appended. hasMore below
       // therefore reflects the newest page.
-      this.columnResult.merge(paramQueryColumnResResult);
-      this.columnResult.wks.addAll(paramQueryColumnResResult.wks);
+      this.columnResult.merge(result);
+      this.columnResult.wks.addAll(result.wks);
       this.adapter.notifyDataSetChanged();
     }
     else
     {
-      if (paramQueryColumnResResult != null)
-        toast(paramQueryColumnResResult.getReturnDesc());
+      if (result != null)
+        toast(result.getReturnDesc());
       StatUtil.onLoadMoreFailed(getContext(), getClass().getSimpleName());
     }
     this.listView.onRefreshComplete();
@@ -755,9 +755,9 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onVolleyResponse(BaseResult paramBaseResult, int paramInt, boolean paramBoolean, ServerInfo paramServerInfo)
+  public void onVolleyResponse(BaseResult result, int requestTypeId, boolean isError, ServerInfo serverInfo)
   {
-    switch (paramInt)
+    switch (requestTypeId)
     {
     // The negative label matches the negated request type set in onPullUpToRefresh, so this branch
     // handles load-more pages only.
@@ -765,18 +765,18 @@ public class CategoryDetailFragmentV6
       this.loadingMore = false;
       // A result is passed on only when it is non-null and the boolean flag is false. Any other
       // response is treated as a failure (null).
-      if ((paramBaseResult != null) && (!paramBoolean))
+      if ((result != null) && (!isError))
       {
-        onMoreColumnLoaded((QueryColumnResResult)paramBaseResult);
+        onMoreColumnLoaded((QueryColumnResResult)result);
         break;
       }
       onMoreColumnLoaded(null);
       break;
     case 243:
       dismissWaitDialog();
-      if ((paramBaseResult != null) && (!paramBoolean))
+      if ((result != null) && (!isError))
       {
-        onColumnLoaded((QueryColumnResResult)paramBaseResult);
+        onColumnLoaded((QueryColumnResResult)result);
         break;
       }
       onColumnLoaded(null);
@@ -787,7 +787,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onDownloadStarted(WebMusicItem paramWebMusicItem)
+  public void onDownloadStarted(WebMusicItem item)
   {
     Runnable localRunnable = new Runnable()
     {
@@ -805,12 +805,12 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onProgress(WebMusicItem paramWebMusicItem)
+  public void onProgress(WebMusicItem item)
   {
-    if ((paramWebMusicItem == null) || (this.mActivity == null))
+    if ((item == null) || (this.mActivity == null))
       return;
-    final int i = paramWebMusicItem.getCurrentDownloadingSize();
-    final int j = paramWebMusicItem.getFileLength();
+    final int i = item.getCurrentDownloadingSize();
+    final int j = item.getFileLength();
     LogUtil.log("XXXXX", "进度：" + i + "/" + j);
     this.mActivity.runOnUiThread(new Runnable()
     {
@@ -832,7 +832,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onError(final boolean paramBoolean)
+  public void onError(final boolean isRingHasDeleted)
   {
     if (this.mActivity != null)
       this.mActivity.runOnUiThread(new Runnable()
@@ -845,7 +845,7 @@ public class CategoryDetailFragmentV6
             CategoryDetailFragmentV6.this.adapter.setProgress(0, 0);
             CategoryDetailFragmentV6.this.adapter.setDownloadState(0);
           }
-          if (paramBoolean)
+          if (isRingHasDeleted)
           {
             CategoryDetailFragmentV6.this.toast(R.string.system_busy, "ExclusiveMainPageFragment::7");
             return;
@@ -920,7 +920,7 @@ public class CategoryDetailFragmentV6
           CategoryDetailFragmentV6.this.setRingtoneDialog.resultListener = new SetLocalRingDialog.SetLocalRingListener()
           {
             @Override
-            public final void onSetSuccess(int paramInt)
+            public final void onSetSuccess(int type)
             {
             }
 
@@ -930,14 +930,14 @@ public class CategoryDetailFragmentV6
             }
 
             @Override
-            public final void onSetFailed(int paramInt)
+            public final void onSetFailed(int type)
             {
               if (CategoryDetailFragmentV6.this.setRingtoneDialog != null)
               {
                 CategoryDetailFragmentV6.this.setRingtoneDialog.cancelSetting();
                 CategoryDetailFragmentV6.this.setRingtoneDialog.hide();
               }
-              switch (paramInt)
+              switch (type)
               {
               default:
                 break;
@@ -981,9 +981,9 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onDialogPlayStart(int paramInt)
+  public void onDialogPlayStart(int code)
   {
-    switch (paramInt)
+    switch (code)
     {
     case 1:
       if (this.adapter != null)
@@ -1001,24 +1001,24 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN. The notification flag is set once, on the
     // press rather than the release.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == 4) && (event.getAction() == 0))
       setPlayNotifiExitSecPgFlag();
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK. On return from the detail screen, play state is copied back only
     // when the detail screen reported that it played a ring.
-    if ((paramInt1 == 101) && (paramInt2 == -1))
+    if ((requestCode == 101) && (resultCode == -1))
     {
-      if (paramIntent.getBooleanExtra("detailplay", false))
+      if (data.getBooleanExtra("detailplay", false))
       {
         PlayState localPlayState = getPlayer().playbackEngine.getPlayState();
         PlayableItem localPlayableItem = getPlayer().currentItem;
@@ -1056,23 +1056,23 @@ public class CategoryDetailFragmentV6
         }
       }
     }
-    else if ((paramInt1 == 102) && (paramIntent != null))
+    else if ((requestCode == 102) && (data != null))
     {
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         // Setting finishes only when the returned bundle carries a contact.
-        if ((this.setRingtoneDialog != null) && ((ContactInfo)paramIntent.getBundleExtra("extra_intent_name").getSerializable("extra_bundle_name") != null))
+        if ((this.setRingtoneDialog != null) && ((ContactInfo)data.getBundleExtra("extra_intent_name").getSerializable("extra_bundle_name") != null))
         {
           this.setRingtoneDialog.finishSetting();
           this.setRingtoneDialog.hide();
         }
       }
-      else if (paramInt2 == 1)
+      else if (resultCode == 1)
       {
         toast("对不起，由于某种原因设置联系人来电失败了");
       }
     }
-    else if ((paramInt1 == 100) && (paramInt2 == -1))
+    else if ((requestCode == 100) && (resultCode == -1))
     {
       String str = getString(R.string.category_detail_diy_success_tip);
       new MessageDialog(this.mActivity, null, str, false).show();
@@ -1080,13 +1080,13 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onPlayIndexChanged(PlayableList paramPlayableList, int paramInt1, int paramInt2, PlayableItem paramPlayableItem, boolean paramBoolean)
+  public void onPlayIndexChanged(PlayableList item, int playSource, int playIndex, PlayableItem playItem, boolean doNothing)
   {
     if ((this.mActivity == null) || (this.mActivity.isFinishing()))
       return;
-    this.mCurPlayRingResItem = ((RingResItem)paramPlayableList);
-    this.mCurPlayItem = paramPlayableItem;
-    this.mCurPlayIndex = paramInt2;
+    this.mCurPlayRingResItem = ((RingResItem)item);
+    this.mCurPlayItem = playItem;
+    this.mCurPlayIndex = playIndex;
     if (this.adapter != null)
     {
       int i = this.adapter.playIndex;
@@ -1102,7 +1102,7 @@ public class CategoryDetailFragmentV6
     this.mCurNotificationRingItem = new RingPlayAtNotificationManager.RingInfo(this.column.id, this.mCurPlayRingResItem.getId(), this.mCurPlayRingResItem.getTitle(), this.mCurPlayRingResItem.mSinger, this.mCurPlayRingResItem);
     RingPlayAtNotificationManager.getInstance(this.mActivity).postNotification(this.mCurNotificationRingItem);
     // The statistic code depends on the boolean flag: "2" when it is true, "63" when it is false.
-    analyseRingOptStat(this.mCurPlayRingResItem, paramBoolean ? "2" : "63", paramInt2);
+    analyseRingOptStat(this.mCurPlayRingResItem, doNothing ? "2" : "63", playIndex);
   }
 
   @Override
@@ -1113,12 +1113,12 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onPlayerStart(int paramInt)
+  public void onPlayerStart(int messageType)
   {
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
     // Only start type 2 shows the "007" ad and records a play for membership.
-    if (2 == paramInt)
+    if (2 == messageType)
     {
       if (AdFactory.getAd(this.mActivity, "007") != null)
         AdFactory.getAd(this.mActivity, "007").show(this.mActivity);
@@ -1130,7 +1130,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public void onPlayerError2(String paramString)
+  public void onPlayerError2(String errorDesc)
   {
     if (this.adapter != null)
     {
@@ -1140,7 +1140,7 @@ public class CategoryDetailFragmentV6
   }
 
   @Override
-  public boolean canPlayNext(int paramInt)
+  public boolean canPlayNext(int index)
   {
     // Auto-advance stops while a download is running (state 1) or after autoNextEnabled was
     // cleared. It is cleared by opening comments or by dialog playback, and restored in onResume.
@@ -1161,10 +1161,10 @@ public class CategoryDetailFragmentV6
   {
     public RingResItem ringItem;
 
-    public CategoryPlayDetail(int paramInt1, int paramInt2, RingPlayAtNotificationManager.RingInfo paramRingInfo, RingResItem paramRingResItem)
+    public CategoryPlayDetail(int curPlayCat, int curPlayIndex, RingPlayAtNotificationManager.RingInfo notiItem, RingResItem ringItem)
     {
-      super(paramInt1, paramInt2, null, paramRingInfo);
-      this.ringItem = paramRingResItem;
+      super(curPlayCat, curPlayIndex, null, notiItem);
+      this.ringItem = ringItem;
     }
   }
 }
