@@ -1742,10 +1742,10 @@ public class DiyThemeDetailFragment extends BaseBLIVFragment implements
 	}
 
 	@Override
-	public void onProgress(WebMusicItem paramWebMusicItem) {
-		if (paramWebMusicItem != null && this.mActivity != null) {
-			final int progress = paramWebMusicItem.getCurrentDownloadingSize();
-			final int max = paramWebMusicItem.getFileLength();
+	public void onProgress(WebMusicItem musicItem) {
+		if (musicItem != null && this.mActivity != null) {
+			final int progress = musicItem.getCurrentDownloadingSize();
+			final int max = musicItem.getFileLength();
 			if(mDownAdapter != null){
 				mActivity.runOnUiThread(new Runnable() {						
 					@Override
