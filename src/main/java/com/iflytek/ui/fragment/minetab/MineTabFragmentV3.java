@@ -116,7 +116,7 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         HttpRequestListener2, VolleyResponseListener, MineTabListener
 {
     @Override
-    protected String formatAudioCacheFileName(Object paramObject)
+    protected String formatAudioCacheFileName(Object item)
     {
         // A category of -1 marks a ring played from one of this tab's rows; every other category
         // is treated as a suit ring, and the cast fails if the object is not one.
@@ -124,40 +124,40 @@ public class MineTabFragmentV3 extends BaseBLIVFragment implements View.OnClickL
         {
             // URL items cache under a path built from their URL; local items report their own
             // cache name; any other object has no cache file and yields null.
-            if ((paramObject instanceof UrlPlayableItem))
+            if ((item instanceof UrlPlayableItem))
             {
-                String str = ((UrlPlayableItem)paramObject).url;
+                String str = ((UrlPlayableItem)item).url;
                 StoragePathHelper.getInstance();
                 return StoragePathHelper.getCachePath(str, "");
             }
-            if ((paramObject instanceof LocalPlayableItem))
+            if ((item instanceof LocalPlayableItem))
             {
-                return ((LocalPlayableItem) paramObject).getFilePath();
+                return ((LocalPlayableItem) item).getFilePath();
             }
             return null;
         }
-        return formatPlayCacheFileBySuitRing((SuitItem.SuitRing)paramObject);
+        return formatPlayCacheFileBySuitRing((SuitItem.SuitRing)item);
     }
 
     @Override
-    protected PlayableItem createPlayableItem(Object paramObject, String paramString)
+    protected PlayableItem createPlayableItem(Object item, String cacheFileName)
     {
         // For this tab's own rows the object is already a PlayableItem and is passed through
         // unchanged; the file name argument is only used for suit rings.
         if (-1 == this.mCurPlayCategory)
         {
-            return (PlayableItem)paramObject;
+            return (PlayableItem)item;
         }
-        return createPlayableItemBySuitRing((SuitItem.SuitRing)paramObject, paramString);
+        return createPlayableItemBySuitRing((SuitItem.SuitRing)item, cacheFileName);
     }
 
     @Override
-    protected boolean isTheSamePlayableItem(PlayableItem paramPlayableItem1, PlayableItem paramPlayableItem2, int paramInt1, int paramInt2)
+    protected boolean isTheSamePlayableItem(PlayableItem currentItem, PlayableItem curPlayItem, int category, int index)
     {
         // Two items count as the same only when the last started play came from the pending slot
         // and the object, index and category all match; a fresh click always sets pendingPlayIndex
         // first, so a stale start never matches.
-        return (this.playStartIndex == this.pendingPlayIndex) && (paramPlayableItem1 == paramPlayableItem2) && (this.mCurPlayIndex == paramInt2) && (this.mCurPlayCategory == paramInt1);
+        return (this.playStartIndex == this.pendingPlayIndex) && (currentItem == curPlayItem) && (this.mCurPlayIndex == index) && (this.mCurPlayCategory == category);
     }
 
     private AnimationDrawable dayRegisterAnim;
