@@ -262,9 +262,9 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 
 	/** UI创建回调 */
 	@Override
-	protected View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View v = paramLayoutInflater.inflate(R.layout.tts_layout, null);
+		View v = inflater.inflate(R.layout.tts_layout, null);
 		contentLayout = v.findViewById(R.id.contanct_layout);
 		emptyViewStub = (ViewStub) v.findViewById(R.id.view_stub);
 		backgroundImage = (SimpleDraweeView) v.findViewById(R.id.fragment_bg_iv);
@@ -520,12 +520,12 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
-		super.onCancel(paramDialogInterface);
-		if (paramDialogInterface instanceof WaitDialog) {
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (dialog instanceof WaitDialog) {
 			// Wait-dialog types: 113 is synthesis, 128 is audio download and 240 is the template
 			// request. Cancelling the dialog aborts the matching operation.
-			switch (((WaitDialog) paramDialogInterface).requestId) {
+			switch (((WaitDialog) dialog).requestId) {
 			case 113: // 大牌模板制作
 				if (requestHandler != null) {
 					requestHandler.cancel();
@@ -631,9 +631,9 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean backEvent = false;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back while buffering only cancels the TTS request and restores the UI. It does not
 			// exit.
 			if (loadingBar.getVisibility() == View.VISIBLE) {
@@ -647,7 +647,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 				backEvent = handleBack();
 			}
 		} else {
-			backEvent = super.onKeyDown(paramInt, paramKeyEvent);
+			backEvent = super.onKeyDown(keyCode, event);
 		}
 		return backEvent;
 	}
@@ -729,9 +729,9 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	protected void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case TYPE_DIY_TTS:
 			lrcView.seekLrcToTime(MyApplication.getInstance().getPlayerService().getPosition(), false);
 			// Polling continues while position <= duration. resetLrcHighlight removes pending
@@ -1005,13 +1005,13 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onHttpRequestCompleted(final BaseResult paramObject, int paramInt, StatInfo2 statInfo) {
+	public void onHttpRequestCompleted(final BaseResult result, int requestTypeId, StatInfo2 statInfo) {
 		// Network callbacks may arrive off the UI thread, so handling is posted to the UI thread.
-		runOnUiThread(new HttpCompleteRunnable(this, paramInt, paramObject));
+		runOnUiThread(new HttpCompleteRunnable(this, requestTypeId, result));
 	}
 
 	@Override
-	public void onHttpRequestError(int paramInt1, int paramInt2, String paramString, StatInfo2 statInfo) {
+	public void onHttpRequestError(int errorCode, int requestTypeId, String errorMessage, StatInfo2 statInfo) {
 		runOnUiThread(new HttpErrorRunnable(this));
 	}
 
@@ -1058,16 +1058,16 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDownloadStarted(WebMusicItem paramWebMusicItem) {
+	public void onDownloadStarted(WebMusicItem item) {
 		runOnUiThread(new DownloadStartedRunnable(this));
 	}
 
 	@Override
-	public void onProgress(WebMusicItem paramWebMusicItem) {
+	public void onProgress(WebMusicItem item) {
 	}
 
 	@Override
-	public void onError(boolean paramBoolean) {
+	public void onError(boolean isRingHasDeleted) {
 		runOnUiThread(new DownloadErrorRunnable(this));
 	}
 
@@ -1339,7 +1339,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 
 	/** 模板刷新失败 */
 	@Override
-	public void onTemplateRequestError(String paramString1, String paramString2) {
+	public void onTemplateRequestError(String returnCode, String returnDesc) {
 		dismissWaitDialog();
 		// 布局切换
 		setEmptyViewState(true);
@@ -1353,7 +1353,7 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 
 	/** 加载更多模板 */
 	@Override
-	public void onTemplateRequestMoreComplete(TTSTemplateResult paramRadioArtistResult) {
+	public void onTemplateRequestMoreComplete(TTSTemplateResult result) {
 		dismissWaitDialog();
 	}
 
@@ -1375,14 +1375,14 @@ public class TTSFragment extends CreateWorkBaseFragment implements View.OnClickL
 	 * 网络请求Response
 	 */
 	@Override
-	public void onVolleyResponse(BaseResult paramObject, int paramInt, boolean flag, StatInfo2 statInfo) {
+	public void onVolleyResponse(BaseResult baseResult, int requestTypeId, boolean flag, StatInfo2 statInfo) {
 		dismissWaitDialog();
-		switch (paramInt) {
+		switch (requestTypeId) {
 		case 246:
-			if (paramObject == null || !paramObject.requestSuccess()) {
+			if (baseResult == null || !baseResult.requestSuccess()) {
 				toast("分享失败，稍后再试");
 			} else {
-				SaveWorkShareResult result = (SaveWorkShareResult)paramObject;
+				SaveWorkShareResult result = (SaveWorkShareResult)baseResult;
 				if (StringUtils.isNotEmpty(result.shrno) && StringUtils.isNotEmpty(result.shrurl)) {
 					mShareWorkNo = result.shrno;
 					mShareUrl = result.shrurl;
