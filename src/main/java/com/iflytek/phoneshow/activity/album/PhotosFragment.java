@@ -54,10 +54,10 @@ public class PhotosFragment extends BaseFragment {
 	private HashMap<String, String> mSelectedPaths;
 	private PhotosItem.IPhotoClickListener mClickListener;
 
-	public static PhotosFragment newInstance(String paramString) {
+	public static PhotosFragment newInstance(String albumId) {
 		PhotosFragment localPhotosFragment = new PhotosFragment();
 		Bundle localBundle = new Bundle();
-		localBundle.putString("albumId", paramString);
+		localBundle.putString("albumId", albumId);
 		localPhotosFragment.setArguments(localBundle);
 		return localPhotosFragment;
 
@@ -99,24 +99,24 @@ public class PhotosFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle paramBundle) {
-		if (paramBundle != null)
-			paramBundle.putString("albumId", this.mAlbumId);
-		super.onSaveInstanceState(paramBundle);
+	public void onSaveInstanceState(Bundle outState) {
+		if (outState != null)
+			outState.putString("albumId", this.mAlbumId);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	protected void restoreState(Bundle paramBundle) {
-		if (paramBundle != null)
-			this.mAlbumId = paramBundle.getString("albumId");
+	protected void restoreState(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			this.mAlbumId = savedInstanceState.getString("albumId");
 	}
 
-	public void setAlbumId(String paramString) {
+	public void setAlbumId(String albumId) {
 		// mAlbumId is dereferenced here, so this must not be called before an id has been set. The
 		// same id is ignored, which keeps the loaded list in place.
-		if ((StringUtil.isNotBlank(paramString))
-				&& (!this.mAlbumId.equals(paramString))) {
-			this.mAlbumId = paramString;
+		if ((StringUtil.isNotBlank(albumId))
+				&& (!this.mAlbumId.equals(albumId))) {
+			this.mAlbumId = albumId;
 			if (this.mPhotoItems != null)
 				this.mPhotoItems.clear();
 			if (this.mAdapterItems != null)
@@ -151,10 +151,10 @@ public class PhotosFragment extends BaseFragment {
 		if (this.mHandler == null)
 			this.mHandler = new Handler(getParentActivity().getMainLooper()) {
 				@Override
-				public void handleMessage(Message paramMessage) {
+				public void handleMessage(Message msg) {
 					// Messages that arrive while the activity is finishing are dropped.
 					if (!getParentActivity().isFinishing())
-						switch (paramMessage.what) {
+						switch (msg.what) {
 						default:
 							return;
 						case MSG_UI:// 4098:
@@ -200,11 +200,11 @@ public class PhotosFragment extends BaseFragment {
 		return mClickListener;
 	}
 
-	private void scanPhotos(String paramString) {
+	private void scanPhotos(String albumId) {
 		new AsyncTask<String, Void, Void>() {
 			@Override
-			public Void doInBackground(String[] paramArrayOfString) {
-				String str = paramArrayOfString[0];
+			public Void doInBackground(String[] albumIds) {
+				String str = albumIds[0];
 				List<String> localList = null;
 				Cursor localCursor = ImageFinder.getPhotoCursor(
 						getParentActivity(), str);
@@ -239,14 +239,14 @@ public class PhotosFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPostExecute(Void paramVoid) {
+			public void onPostExecute(Void result) {
 				// onPostExecute already runs on the main thread; the message goes through the
 				// handler so the isFinishing check applies.
 				PhotosFragment.this.mHandler.obtainMessage(MSG_UI)
 						.sendToTarget();
 			}
 
-		}.execute(new String[] { paramString });
+		}.execute(new String[] { albumId });
 	}
 
 	final void setThumbs(List<String> ids) {
