@@ -5,24 +5,24 @@ import com.iflytek.utility.LogUtils;
 class DownloadStartedTask
   implements Runnable
 {
-  final FriendsDynamicEntity this$0;
+  final FriendsDynamicEntity entity;
 
   DownloadStartedTask(FriendsDynamicEntity entity)
   {
-    this.this$0 = entity;
+    this.entity = entity;
   }
 
   @Override
   public void run()
   {
     // Skipped when no adapter exists yet.
-    if (this.this$0.mAdapter != null)
+    if (this.entity.mAdapter != null)
     {
-      this.this$0.mAdapter.updateDownloadProgress(0, 0);
+      this.entity.mAdapter.updateDownloadProgress(0, 0);
       LogUtils.log("XXXXX", "onDownloadRingring设置为DOWNLOAD_LOADING");
       // Progress is reset to zero before the state changes, so the adapter never shows a stale
       // value.
-      this.this$0.mAdapter.setDownloadState(1);
+      this.entity.mAdapter.setDownloadState(1);
     }
   }
 }
