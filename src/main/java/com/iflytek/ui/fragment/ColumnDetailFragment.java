@@ -411,7 +411,7 @@ public class ColumnDetailFragment extends BaseBLIVFragment implements
                                 if (playerState==PlayState.PLAYING&& RingPlayAtNotificationManager.getInstance().isCurrent(mCurNotificationRingItem)){
                                     mCurPlayItem=selPlayableItem;
                                     if (mAdapter!=null){
-                                        ((RingResAdapter)mAdapter).playingItem=mCurPlayItem;
+                                        mAdapter.playingItem=mCurPlayItem;
                                         mAdapter.setPlayingIndex(mCurPlayIndex);
                                         mAdapter.notifyDataSetChanged();
                                     }

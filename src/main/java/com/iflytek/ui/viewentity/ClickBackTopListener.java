@@ -15,7 +15,7 @@ class ClickBackTopListener implements PullToRefreshListView.ClickBackTopListener
 	 */
 	public void onClickBackTop() {
 		FlowerCollector.onEvent(
-				((FriendsDynamicEntity) this.entity).mActivity,
+				this.entity.mActivity,
 				"back_top");
 	}
 }

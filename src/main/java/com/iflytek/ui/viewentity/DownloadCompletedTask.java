@@ -30,7 +30,7 @@ class DownloadCompletedTask implements Runnable {
 			// nothing more happens here.
 			if (!this.entity.mIsDownloadQieZi) {
 				this.entity.mSetLocalRingDlg = new SetLocalRingDialog(
-						((FriendsDynamicEntity) this.entity).mActivity, null,
+						this.entity.mActivity, null,
 						103,
 						this.entity.mDownloadDymInfo.mResItem,
 						ringPath, fileName, this.entity.mUIHandler, this.entity);

@@ -69,7 +69,7 @@ class DynamicRefreshListener implements
 		} else if (!this.entity.requestMoreDym()) {
 			this.entity.mUIHandler.obtainMessage(100).sendToTarget();
 			// The "no more" toast is skipped while a load-more request is still running.
-			if (!((FriendsDynamicEntity) this.entity).mRequestMoreIng) {
+			if (!this.entity.mRequestMoreIng) {
 				this.entity.toast(R.string.toast_no_more, "");
 			}
 		}

@@ -23,22 +23,22 @@ class InviteCallback implements ShareTask.ShareContentListener {
 	 * adapters must be touched only on the UI thread.
 	 */
 	public void onShareAccessTokenExpired(String message) {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$InviteTokenExpiredRunnable(this));
 	}
 
 	public void onShareContentFailed(String message) {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$InviteFailedRunnable(this));
 	}
 
 	public void onShareContentStart(String message) {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$InviteStartRunnable(this));
 	}
 
 	public void onShareContentSuccess(String message) {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$InviteSuccessRunnable(this));
 	}
 }

@@ -329,7 +329,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
             mEditText.append(mKeyWord);
             mClearBtn.setVisibility(View.VISIBLE);
             mEditText.requestFocus();
-            ((TextView)mSearchBtn).setText("搜索");
+            mSearchBtn.setText("搜索");
         }else{
             mClearBtn.setVisibility(View.INVISIBLE);
         }
@@ -350,10 +350,10 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 if(StringUtils.isEmpty(s)){
-                    ((TextView)mSearchBtn).setText("取消");
+                    mSearchBtn.setText("取消");
                     mClearBtn.setVisibility(View.INVISIBLE);
                 }else{
-                    ((TextView)mSearchBtn).setText("搜索");
+                    mSearchBtn.setText("搜索");
                     mClearBtn.setVisibility(View.VISIBLE);
                 }
                 
@@ -585,7 +585,7 @@ public class SearchResultViewEntity extends BaseBLIViewEntity implements View.On
             hideInputMethod();
         } else if (v == mClearBtn) {
             mEditText.setText("");
-            ((TextView)mSearchBtn).setText("取消");
+            mSearchBtn.setText("取消");
             InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context
                     .INPUT_METHOD_SERVICE);
             imm.showSoftInput(mEditText, 0);

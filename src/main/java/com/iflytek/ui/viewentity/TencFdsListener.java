@@ -20,7 +20,7 @@ class TencFdsListener implements WbFdsListener {
 	}
 
 	public void onGetWbFdsFailed() {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$TencFdsFailedRunnable(this));
 	}
 
@@ -33,12 +33,12 @@ class TencFdsListener implements WbFdsListener {
 	}
 
 	public void onGetWbFdsSuccess(WeiboFriends friends) {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$TencFdsSuccessRunnable(this, friends));
 	}
 
 	public void onGetWbFdsTokenExpired() {
-		((FriendsDynamicEntity) this.entity).mActivity
+		this.entity.mActivity
 				.runOnUiThread(new FriendsDynamicEntity$TencTokenExpiredRunnable(this));
 	}
 }
