@@ -100,7 +100,7 @@ public final class BusinessLogicalProtocol {
 			}
 			// param
 			XmlNode param = root.addChild("param");
-			ArrayList<ProtocolParams$ProtocolParam> params = pp.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = pp.getParams();
 			// Names are added in list order and never deduplicated, so a name added twice becomes
 			// two sibling elements.
 			for (int i = 0; i < params.size(); i++) {
@@ -161,7 +161,7 @@ public final class BusinessLogicalProtocol {
 			}
 			
 			// 额外扩展的参数信息
-			ArrayList<ProtocolParams$ProtocolParam> exparams  = ex.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> exparams  = ex.getParams();
 			// Extra names share the base element with the fixed tags, so an extra named like an
 			// existing tag becomes a second element of that name. A null ex throws, and the method
 			// then returns null.
@@ -172,7 +172,7 @@ public final class BusinessLogicalProtocol {
 
 			// param
 			XmlNode param = root.addChild("param");
-			ArrayList<ProtocolParams$ProtocolParam> params = pp.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = pp.getParams();
 			for (int i = 0; i < params.size(); i++) {
 				param.addChild(params.get(i).Name).value =
 						params.get(i).Value;
@@ -283,7 +283,7 @@ public final class BusinessLogicalProtocol {
 			
 			// param
 			XmlNode param = root.addChild("param");
-			ArrayList<ProtocolParams$ProtocolParam> params = pp.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = pp.getParams();
 			for (int i = 0; i < params.size(); i++) {
 				String value = params.get(i).Value;
 				param.addChild(params.get(i).Name).value = value;
@@ -442,7 +442,7 @@ public final class BusinessLogicalProtocol {
 		
 		JSONObject paramJSONObject = new JSONObject();
 		if (param != null) {
-			ArrayList<ProtocolParams$ProtocolParam> params = param.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = param.getParams();
 			for (int i = 0; i < params.size(); i++) {
 				String value = params.get(i).Value;
 				paramJSONObject.put(params.get(i).Name, value);
@@ -507,7 +507,7 @@ public final class BusinessLogicalProtocol {
 		
 		JSONObject paramJSONObject = new JSONObject();
 		if (param != null) {
-			ArrayList<ProtocolParams$ProtocolParam> params = param.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = param.getParams();
 			for (int i = 0; i < params.size(); i++) {
 				String value = params.get(i).Value;
 				paramJSONObject.put(params.get(i).Name, value);
@@ -572,7 +572,7 @@ public final class BusinessLogicalProtocol {
 		
 		JSONObject paramJSONObject = new JSONObject();
 		if (param != null) {
-			ArrayList<ProtocolParams$ProtocolParam> params = param.getParams();
+			ArrayList<ProtocolParams.ProtocolParam> params = param.getParams();
 			for (int i = 0; i < params.size(); i++) {
 				String value = params.get(i).Value;
 				paramJSONObject.put(params.get(i).Name, value);
@@ -706,7 +706,7 @@ public final class BusinessLogicalProtocol {
 		jsonRequest.put("a", AppConfig.getInstance().getAppId());
 		jsonRequest.put("v", AppConfig.getInstance().getVersion());
 
-		ArrayList<ProtocolParams$ProtocolParam> params = param.getParams();
+		ArrayList<ProtocolParams.ProtocolParam> params = param.getParams();
 		for (int i = 0; i < params.size(); i++) {
 			String value = params.get(i).Value;
 			jsonRequest.put(params.get(i).Name, value);

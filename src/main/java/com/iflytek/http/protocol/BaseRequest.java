@@ -2,7 +2,6 @@ package com.iflytek.http.protocol;
 
 import com.iflytek.config.AppConfig;
 import com.iflytek.deviceinfo.ProtocolParams;
-import com.iflytek.deviceinfo.ProtocolParams$ProtocolParam;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public abstract class BaseRequest implements Serializable {
         buildParams(params);
         for (ProtocolParams extra : new ProtocolParams[]{protocolParams, this.params}) {
             if (extra != null) {
-                for (ProtocolParams$ProtocolParam p : extra.getParams()) {
+                for (ProtocolParams.ProtocolParam p : extra.getParams()) {
                     params.add(p.Name, p.Value);
                 }
             }
