@@ -714,4 +714,12 @@ public final class BusinessLogicalProtocol {
 
 		return jsonRequest.toString();
 	}
+
+	/**
+	 * Update level, from none, through suggested, to mandatory.
+	 */
+	public enum UpdateType {
+		noNeed /* 无需更新 */, recommend /* 建议更新 */, force
+		/* 强制更新 */
+	}
 }
