@@ -38,8 +38,6 @@ import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.answerseekring.AnswerSeekRingRequest;
 import com.iflytek.http.protocol.answerseekring.AnswerResult;
 import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryconfigs.QueryConfigsResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
@@ -121,7 +119,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 	// 评论列表和内容
 	private CommentParam mParam;// 评论内容组件
 
-	QueryAskRingListResult$AnswerInfo mDownLoadItem;// 要下载的求铃数据
+	QueryAskRingListResult.AnswerInfo mDownLoadItem;// 要下载的求铃数据
 	SeekRingAnswerAdapter mDetailAdapter;
 
 	private ImageView mSeekDetailBackIV;
@@ -131,10 +129,10 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 	 * Replaced by the detail result's item once the detail request succeeds, so it can start as
 	 * the launch argument or null and be filled in later.
 	 */
-	QueryAskRingListResult$AskRingItem mItem = null;
+	QueryAskRingListResult.AskRingItem mItem = null;
 
 	/** 该求铃的回答信息：来自启动参数，或详情协议返回后缓存起来 */
-	private QueryAskRingListResult$AnswerInfo mAnswerInfo = null;
+	private QueryAskRingListResult.AnswerInfo mAnswerInfo = null;
 
 	PullToRefreshListView mRefreshListView = null;
 
@@ -146,7 +144,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 	 * Adapter backing list. Index 0 holds the cached mAnswerInfo when there is one, followed by
 	 * the detail answers and then the paged answers in arrival order.
 	 */
-	public List<QueryAskRingListResult$AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult$AnswerInfo>();
+	public List<QueryAskRingListResult.AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult.AnswerInfo>();
 	public int mPageIndex = 0;
 
 	// 进度条转动一下花费的进度量
@@ -208,7 +206,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 		// and the detail request has no id.
 		Bundle bundle = getArguments();
 
-		mItem = (QueryAskRingListResult$AskRingItem) bundle
+		mItem = (QueryAskRingListResult.AskRingItem) bundle
 				.getSerializable("askring_item");
 		if (mItem != null) {
 			mAskId = mItem.mId;
@@ -217,7 +215,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 					.getString("askring_id");
 		}
 
-		mAnswerInfo = (QueryAskRingListResult$AnswerInfo) bundle
+		mAnswerInfo = (QueryAskRingListResult.AnswerInfo) bundle
 				.getSerializable("answer_info");
 
 		mFromType = bundle.getString("from_type");
@@ -378,7 +376,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 
 				// A valid answer from the detail replaces the launch-argument answer. An invalid
 				// or missing one keeps the previous cache.
-				QueryAskRingListResult$AnswerInfo answerInfo = mItem.mAnswerInfo;
+				QueryAskRingListResult.AnswerInfo answerInfo = mItem.mAnswerInfo;
 				if (answerInfo != null && answerInfo.isValid()) {
 					// 详情中带有有效的回答信息时，缓存起来放在列表首位
 					mAnswerInfo = answerInfo;
@@ -863,7 +861,7 @@ public class SeekRingDetailFragment extends BaseBLIVFragment implements
 		public void onDetailClickUserHead(int position) {
 			// 点击回答者头像-->进入回答者个人中心
 			if (mAnswerInfos != null) {
-				QueryAskRingListResult$AnswerInfo answer = mAnswerInfos.get(position);
+				QueryAskRingListResult.AnswerInfo answer = mAnswerInfos.get(position);
 				if (answer != null) {
 					com.iflytek.http.protocol.querydymlist.AccountInfo accountInfo = new com.iflytek.http.protocol.querydymlist.AccountInfo();
 					accountInfo.mId = answer.mUserId;

@@ -2,7 +2,7 @@ package com.iflytek.ui.seekring;
 
 import android.content.Intent;
 
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.playnotification.NotificationRingItem;
@@ -23,7 +23,7 @@ class AskRingItemHandler implements AskRingItemListener {
     }
 
     @Override
-    public void onClickAskItem(int position, QueryAskRingListResult$AskRingItem item) {
+    public void onClickAskItem(int position, QueryAskRingListResult.AskRingItem item) {
         if (item != null) {
             fragment.currentAskRingItem = item;
             fragment.currentIndex = position;
@@ -32,7 +32,7 @@ class AskRingItemHandler implements AskRingItemListener {
     }
 
     @Override
-    public void onClickAskerHead(int position, QueryAskRingListResult$AskRingItem item) {
+    public void onClickAskerHead(int position, QueryAskRingListResult.AskRingItem item) {
         if (item == null || StringUtils.isEmpty((CharSequence) item.mUserId)) {
             return;
         }
@@ -48,7 +48,7 @@ class AskRingItemHandler implements AskRingItemListener {
     }
 
     @Override
-    public void onClickPlayAnswer(int position, QueryAskRingListResult$AskRingItem item) {
+    public void onClickPlayAnswer(int position, QueryAskRingListResult.AskRingItem item) {
         if (item == null || item.mAnswerInfo == null || item.mAnswerInfo.mRingItem == null) {
             return;
         }

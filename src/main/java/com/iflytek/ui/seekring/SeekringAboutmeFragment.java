@@ -35,8 +35,6 @@ import com.iflytek.http.protocol.askringaboutme.AskRingAboutMeRequest;
 import com.iflytek.http.protocol.askringaboutme.MyAsk;
 import com.iflytek.http.protocol.askringaboutme.SeekRingAboutMeResult;
 import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
@@ -133,7 +131,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 				if (ask != null) {
 					switch (action) {
 					case 0: {
-						QueryAskRingListResult$AnswerInfo answerInfo = ask.mAnswerInfo;
+						QueryAskRingListResult.AnswerInfo answerInfo = ask.mAnswerInfo;
 						if (answerInfo != null) {
 							answerInfo.mIsTaked = true;
 							String askId = ask.mAskRingItem.mId;
@@ -143,7 +141,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 								for (; index < myAsks.size(); index++) {
 									MyAsk item = myAsks.get(index);
 									if (item != null) {
-										QueryAskRingListResult$AskRingItem askRingItem = item.mAskRingItem;
+										QueryAskRingListResult.AskRingItem askRingItem = item.mAskRingItem;
 										if (askRingItem != null
 												&& askId.equals(askRingItem.mId)) {
 											askRingItem.mAskStatus = "2";
@@ -158,7 +156,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 						break;
 					}
 					case 1: {
-						QueryAskRingListResult$AskRingItem askRingItem = ask.mAskRingItem;
+						QueryAskRingListResult.AskRingItem askRingItem = ask.mAskRingItem;
 						String askId;
 						if (askRingItem != null) {
 							askId = askRingItem.mId;
@@ -169,7 +167,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 							for (; index < myAsks.size(); index++) {
 								MyAsk item = myAsks.get(index);
 								if (item != null) {
-									QueryAskRingListResult$AskRingItem itemAskRing = item.mAskRingItem;
+									QueryAskRingListResult.AskRingItem itemAskRing = item.mAskRingItem;
 									if (itemAskRing != null
 											&& askId.equals(itemAskRing.mId)) {
 										// Removing during a forward index loop would skip the next
@@ -751,7 +749,7 @@ public class SeekringAboutmeFragment extends BaseBLIVFragment implements
 					AddOneAskResult addAskResult = (AddOneAskResult) data
 							.getSerializableExtra("result");
 					if (null != addAskResult) {
-						QueryAskRingListResult$AskRingItem askring = addAskResult.mAskRingItem;
+						QueryAskRingListResult.AskRingItem askring = addAskResult.mAskRingItem;
 						if (null != askring && null != result) {
 							MyAsk ask = new MyAsk();
 							ask.mAskType = "1";

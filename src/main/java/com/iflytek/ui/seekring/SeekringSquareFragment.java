@@ -25,8 +25,6 @@ import com.iflytek.http.protocol.RequestSender;
 import com.iflytek.http.protocol.addoneask.AddOneAskResult;
 import com.iflytek.http.protocol.askringres.QueryAskRingListRequest;
 import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
@@ -405,9 +403,9 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
     
     /*===================== 下载铃声回调接口end ======================*/
     
-    QueryAskRingListResult$AskRingItem currentAskRingItem;
+    QueryAskRingListResult.AskRingItem currentAskRingItem;
     
-    QueryAskRingListResult$AskRingItem askRingItem;
+    QueryAskRingListResult.AskRingItem askRingItem;
     
     int currentIndex;
     
@@ -491,9 +489,9 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
                     AddOneAskResult addOneAskResult = (AddOneAskResult) data
                             .getSerializableExtra("result");
                     if (addOneAskResult != null) {
-                        QueryAskRingListResult$AskRingItem newItem = addOneAskResult.mAskRingItem;
+                        QueryAskRingListResult.AskRingItem newItem = addOneAskResult.mAskRingItem;
                         if (newItem != null && askRingResult != null) {
-                            ArrayList<QueryAskRingListResult$AskRingItem> items = askRingResult.mAskRingItems;
+                            ArrayList<QueryAskRingListResult.AskRingItem> items = askRingResult.mAskRingItems;
                             if (items != null) {
                                 // The new post goes first, and the list is rebuilt straight away
                                 // with no reload from the server.
@@ -578,9 +576,9 @@ public class SeekringSquareFragment extends BaseBLIVFragment implements View.OnC
         super.onDestroy();
     }
     
-    void goSeekRingDetailPage(QueryAskRingListResult$AskRingItem item) {
+    void goSeekRingDetailPage(QueryAskRingListResult.AskRingItem item) {
         Intent intent = new Intent(mActivity, SeekRingDetailActivity.class);
-        QueryAskRingListResult$AnswerInfo answerInfo = item.mAnswerInfo;
+        QueryAskRingListResult.AnswerInfo answerInfo = item.mAnswerInfo;
         Bundle bundle = new Bundle();
         bundle.putSerializable("askring_item", item);
         // 只有已采纳的答案才随详情页一起传递

@@ -1,8 +1,7 @@
 package com.iflytek.http.protocol.askringaboutme;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 
 import java.io.Serializable;
 
@@ -15,9 +14,9 @@ public class MyAsk implements Serializable {
 
     public String mAskType;
 
-    public QueryAskRingListResult$AskRingItem mAskRingItem;
+    public QueryAskRingListResult.AskRingItem mAskRingItem;
 
-    public QueryAskRingListResult$AnswerInfo mAnswerInfo;
+    public QueryAskRingListResult.AnswerInfo mAnswerInfo;
 
     public MyAsk() {
     }
@@ -28,8 +27,8 @@ public class MyAsk implements Serializable {
     public MyAsk(JSONObject item) {
         mAskType = item.getString("asktype");
         JSONObject ask = item.containsKey("askringitem") ? item.getJSONObject("askringitem") : item;
-        mAskRingItem = new QueryAskRingListResult$AskRingItem(ask);
+        mAskRingItem = new QueryAskRingListResult.AskRingItem(ask);
         JSONObject answer = item.getJSONObject("answerinfo");
-        mAnswerInfo = answer != null ? new QueryAskRingListResult$AnswerInfo(answer) : mAskRingItem.mAnswerInfo;
+        mAnswerInfo = answer != null ? new QueryAskRingListResult.AnswerInfo(answer) : mAskRingItem.mAnswerInfo;
     }
 }

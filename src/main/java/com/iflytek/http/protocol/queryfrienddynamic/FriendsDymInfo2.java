@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.queryfrienddynamic;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.http.protocol.queryexclusivedetail.QueryExclusiveDetailResult;
 import com.iflytek.http.protocol.queryhomeres.ActivityItem;
@@ -102,7 +102,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter.SelectAudioDataModel,
     /**
      * 求铃声
      */
-    public QueryAskRingListResult$AskRingItem mAskRingItem;
+    public QueryAskRingListResult.AskRingItem mAskRingItem;
     
     /**
      * 活动
@@ -180,7 +180,7 @@ public class FriendsDymInfo2 implements SelectMusicAdapter.SelectAudioDataModel,
         if (obj.containsKey("askring")) {
             JSONObject o = obj.getJSONObject("askring");
             if (o != null) {
-                mAskRingItem = new QueryAskRingListResult$AskRingItem(o);
+                mAskRingItem = new QueryAskRingListResult.AskRingItem(o);
             }
         }
 

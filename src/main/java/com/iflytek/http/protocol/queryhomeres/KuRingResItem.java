@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.queryhomeres;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public class KuRingResItem implements Serializable{
 	/** suit信息 */
 	public SuitItem mSuitItem;
 	/** 问彩铃信息 */
-	public QueryAskRingListResult$AskRingItem mAskRingItem;
+	public QueryAskRingListResult.AskRingItem mAskRingItem;
 	
 	/** 活动有效期（格式：2014-04-24 11:42:38） 开始时间*/
 	public String mStartTime;
@@ -98,7 +98,7 @@ public class KuRingResItem implements Serializable{
 		if (jobj.containsKey("askring")) {
 			JSONObject jAskring = jobj.getJSONObject("askring");
 			if (jAskring != null) {
-				mAskRingItem = new QueryAskRingListResult$AskRingItem(jAskring);
+				mAskRingItem = new QueryAskRingListResult.AskRingItem(jAskring);
 			}
 		}
 		

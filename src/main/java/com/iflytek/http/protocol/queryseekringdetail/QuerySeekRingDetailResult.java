@@ -1,8 +1,7 @@
 package com.iflytek.http.protocol.queryseekringdetail;
 
 import com.iflytek.http.protocol.BasePageResult;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +12,8 @@ import java.util.List;
 public class QuerySeekRingDetailResult extends BasePageResult{
 	private static final long serialVersionUID = 7180757924731641684L;
 
-	public QueryAskRingListResult$AskRingItem mAskRingItem;
-	public List<QueryAskRingListResult$AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult$AnswerInfo>();
+	public QueryAskRingListResult.AskRingItem mAskRingItem;
+	public List<QueryAskRingListResult.AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult.AnswerInfo>();
 	
 	public QuerySeekRingDetailResult() {
 		super();	

@@ -1,7 +1,7 @@
 package com.iflytek.http.protocol.seekringdetail;
 
 import com.iflytek.http.protocol.BasePageResult;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,5 +10,5 @@ import java.util.List;
 public class QueryAnswersResult extends BasePageResult
 {
 	private static final long serialVersionUID = 1L;
-	public List<QueryAskRingListResult$AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult$AnswerInfo>();
+	public List<QueryAskRingListResult.AnswerInfo> mAnswerInfos = new ArrayList<QueryAskRingListResult.AnswerInfo>();
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
@@ -21,7 +21,7 @@ public class AskRingListAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final AskRingItemListener mListener;
-    private final List<QueryAskRingListResult$AskRingItem> mItems;
+    private final List<QueryAskRingListResult.AskRingItem> mItems;
     public PlayableItem playingItem;
     /** The entry whose answer ring is being downloaded, -1 for none (set by the page). */
     public int downloadIndex = -1;
@@ -32,7 +32,7 @@ public class AskRingListAdapter extends BaseAdapter {
     public int playingIndex = -1;
 
     public AskRingListAdapter(Context context, AskRingItemListener listener,
-            List<QueryAskRingListResult$AskRingItem> items, ListView listView) {
+            List<QueryAskRingListResult.AskRingItem> items, ListView listView) {
         mContext = context;
         mListener = listener;
         mItems = items;
@@ -72,7 +72,7 @@ public class AskRingListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(R.layout.ask_ring_item, parent, false);
-        final QueryAskRingListResult$AskRingItem item = mItems.get(position);
+        final QueryAskRingListResult.AskRingItem item = mItems.get(position);
         AskRowBinder.bind(view, item, item.mAnswerInfo, position == playingIndex && playingItem != null);
         AskRowBinder.bindDownload(view, downloadState != 0 && (downloadIndex < 0 || downloadIndex == position)
                 && position == (downloadIndex >= 0 ? downloadIndex : playingIndex), downloadState, downloadedSize, downloadTotal);

@@ -3,8 +3,7 @@ package com.iflytek.ui.fragment.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.utility.StringUtils;
 
@@ -17,7 +16,7 @@ final class AskRowBinder {
     private AskRowBinder() {
     }
 
-    static void bind(View view, QueryAskRingListResult$AskRingItem ask, QueryAskRingListResult$AnswerInfo answer,
+    static void bind(View view, QueryAskRingListResult.AskRingItem ask, QueryAskRingListResult.AnswerInfo answer,
             boolean playing) {
         ((TextView) view.findViewById(R.id.ask_user)).setText(ask != null ? ask.mUserName : null);
         ((TextView) view.findViewById(R.id.ask_desc)).setText(ask != null ? ask.mDesc : null);

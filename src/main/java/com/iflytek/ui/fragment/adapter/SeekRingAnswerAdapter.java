@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AnswerInfo;
-import com.iflytek.http.protocol.askringres.QueryAskRingListResult$AskRingItem;
+import com.iflytek.http.protocol.askringres.QueryAskRingListResult;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.ringdiyclient.ringbooks.R;
@@ -24,8 +23,8 @@ import java.util.List;
 public class SeekRingAnswerAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final QueryAskRingListResult$AskRingItem mAskItem;
-    private final List<QueryAskRingListResult$AnswerInfo> mAnswers;
+    private final QueryAskRingListResult.AskRingItem mAskItem;
+    private final List<QueryAskRingListResult.AnswerInfo> mAnswers;
     private final DetailItemListener mListener;
 
     public int selectedPosition = -1;
@@ -36,8 +35,8 @@ public class SeekRingAnswerAdapter extends BaseAdapter {
     public int downloadTotal;
     public PlayableItem playItem;
 
-    public SeekRingAnswerAdapter(Context context, QueryAskRingListResult$AskRingItem askItem,
-            List<QueryAskRingListResult$AnswerInfo> answers, ListView listView, DetailItemListener listener) {
+    public SeekRingAnswerAdapter(Context context, QueryAskRingListResult.AskRingItem askItem,
+            List<QueryAskRingListResult.AnswerInfo> answers, ListView listView, DetailItemListener listener) {
         mContext = context;
         mAskItem = askItem;
         mAnswers = answers;
@@ -84,7 +83,7 @@ public class SeekRingAnswerAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(R.layout.seek_ring_answer_item, parent, false);
-        QueryAskRingListResult$AnswerInfo answer = mAnswers.get(position);
+        QueryAskRingListResult.AnswerInfo answer = mAnswers.get(position);
         RingResItem ring = answer != null ? answer.mRingItem : null;
         ((TextView) view.findViewById(R.id.answer_user_name)).setText(answer != null ? answer.mUserName : null);
         ((TextView) view.findViewById(R.id.answer_content)).setText(answer != null ? answer.mContent : null);
