@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.http.protocol.querycategory.QueryCategoryResult;
-import com.iflytek.http.protocol.querycategory.QueryCategoryResult$CategoryItem;
 import com.iflytek.utility.DensityUtils;
 
 import java.util.List;
@@ -27,12 +26,12 @@ public class MoreCategoryWindow extends PopupWindow implements View.OnClickListe
 
 	private final Activity activity;
 	private final QueryCategoryResult categoryResult;
-	private final QueryCategoryResult$CategoryItem newRingItem;
+	private final QueryCategoryResult.CategoryItem newRingItem;
 	private final RingItemClickListener listener;
 	private final LinearLayout contentView;
 
 	public MoreCategoryWindow(Activity activity, QueryCategoryResult categoryResult,
-			QueryCategoryResult$CategoryItem newRingItem, RingItemClickListener listener) {
+			QueryCategoryResult.CategoryItem newRingItem, RingItemClickListener listener) {
 		super(PopupViews.column(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		this.categoryResult = categoryResult;
@@ -54,9 +53,9 @@ public class MoreCategoryWindow extends PopupWindow implements View.OnClickListe
 		contentView.removeAllViews();
 		LinearLayout row = null;
 		int count = 0;
-		List<QueryCategoryResult$CategoryItem> list = categoryResult.getCategoryList();
+		List<QueryCategoryResult.CategoryItem> list = categoryResult.getCategoryList();
 		for (int i = 0; i < list.size(); i++) {
-			QueryCategoryResult$CategoryItem item = list.get(i);
+			QueryCategoryResult.CategoryItem item = list.get(i);
 			if (item == null || item == newRingItem) {
 				continue;
 			}

@@ -52,7 +52,6 @@ import com.iflytek.http.protocol.evtstat.EvtData;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.querycategory.QueryCategoryRequest;
 import com.iflytek.http.protocol.querycategory.QueryCategoryResult;
-import com.iflytek.http.protocol.querycategory.QueryCategoryResult$CategoryItem;
 import com.iflytek.http.protocol.querynewring.QueryNewRingRequest;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListRequest;
 import com.iflytek.http.protocol.queryringreslist.QueryRingResListResult;
@@ -116,15 +115,15 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     private EnjoyRingItemLabel mEnjoyRingMark;
     private LikeRingResultDialog mLikeRingResultDlg;
     private OnQueryMoreResultListener mMoreListener;
-    private QueryCategoryResult$CategoryItem mCurrentCategoryItem;
-    private QueryCategoryResult$CategoryItem mNewRingCategoryItem;
+    private QueryCategoryResult.CategoryItem mCurrentCategoryItem;
+    private QueryCategoryResult.CategoryItem mNewRingCategoryItem;
     private OnRefreshResultListener mRefreshListener;
     private RingResListAdapter mCurPlayAdapter;
     private EnjoyRingItemLabel mShareRingLabel;
     // 当前播放的铃音所在分类
-    private QueryCategoryResult$CategoryItem mPlayingCategory;
+    private QueryCategoryResult.CategoryItem mPlayingCategory;
     // 当前正在打开的铃音所在分类
-    QueryCategoryResult$CategoryItem mOpeningCategory;
+    QueryCategoryResult.CategoryItem mOpeningCategory;
     // 设置本地铃声对话框
     SetLocalRingDialog mSetLocalRingDlg;
     // 当前正在下载的铃音
@@ -195,7 +194,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult == null) {
             requestCategory(true);
         } else {
-            QueryCategoryResult$CategoryItem categoryItem = mCategoryResult.getItem(tabIndex);
+            QueryCategoryResult.CategoryItem categoryItem = mCategoryResult.getItem(tabIndex);
             if (categoryItem != null) {
                 StatHelper.getInstance().addEvent(EvtData.createEvent("2", "3", "淘铃TAB", categoryItem.getId(),
                         categoryItem.mTitle, null, null, "31", "501"));
@@ -256,7 +255,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         newResult.setStatus(result.getStatus());
         newResult.setTotal(result.getTotal());
 
-        List<QueryCategoryResult$CategoryItem> categoryList = newResult.getCategoryList();
+        List<QueryCategoryResult.CategoryItem> categoryList = newResult.getCategoryList();
         categoryList.addAll(result.getCategoryList());
         newResult.removeItem(itemIndex);
 
@@ -281,7 +280,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void onClickCategoryItem(final QueryCategoryResult$CategoryItem clickItem, final int position) {
+    private void onClickCategoryItem(final QueryCategoryResult.CategoryItem clickItem, final int position) {
         LogUtil.log("TaoRingTab", "mViewPager.setCurrentItem");
         // 判断是否有缓存，无缓存则去请求数据
         int nowPosition = mViewPager.getCurrentItem();
@@ -316,7 +315,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         for (int i = 0; i < mTabViews.length - 1; i++) {
             if (v == mTabViews[i]) {
                 if (mCategoryResult != null) {
-                    onClickCategoryItem((QueryCategoryResult$CategoryItem) mTabViews[i].getTag(), i);
+                    onClickCategoryItem((QueryCategoryResult.CategoryItem) mTabViews[i].getTag(), i);
                 } else {
                     requestCategory(true);
                 }
@@ -599,7 +598,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long startTime = System.currentTimeMillis();
-        mNewRingCategoryItem = new QueryCategoryResult$CategoryItem();
+        mNewRingCategoryItem = new QueryCategoryResult.CategoryItem();
         mNewRingCategoryItem.mId = "new_ring";
         mNewRingCategoryItem.mTitle = "新鲜出炉";
         View root = inflater.inflate(R.layout.homepage2, null);
@@ -644,7 +643,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult != null) {
             removeNewRingCategory();
             initTabViews();
-            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(0);
+            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(0);
             // 先从缓存加载第一个选项卡的数据
             QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(newRingCategory.mId, mRingType));
             if (result != null) {
@@ -680,9 +679,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     final static class PlayableItemLabel {
         int mIndex;
-        QueryCategoryResult$CategoryItem mCategoryItem;
+        QueryCategoryResult.CategoryItem mCategoryItem;
 
-        public PlayableItemLabel(QueryCategoryResult$CategoryItem categoryItem, int index) {
+        public PlayableItemLabel(QueryCategoryResult.CategoryItem categoryItem, int index) {
             mIndex = index;
             mCategoryItem = categoryItem;
         }
@@ -711,7 +710,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private void initTabViews() {
         int categorySize = mCategoryResult.getCategorySize();
-        List<QueryCategoryResult$CategoryItem> categoryList = mCategoryResult.getCategoryList();
+        List<QueryCategoryResult.CategoryItem> categoryList = mCategoryResult.getCategoryList();
 
         if (mTabTextPaint == null) {
             mTabTextPaint = new Paint();
@@ -724,7 +723,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // At most four category tabs are filled, and only as many as there are categories. Index 4
         // is always the "more" tab. widths has room for 10 but only indices 0 to 3 are used.
         for (; count < categorySize && count < 4; count++) {
-            QueryCategoryResult$CategoryItem item = categoryList.get(count);
+            QueryCategoryResult.CategoryItem item = categoryList.get(count);
             String title = item.mTitle;
             widths[count] = (int) mTabTextPaint.measureText(title, 0, title.length());
             totalWidth += widths[count];
@@ -786,7 +785,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // The category query shows no progress bar when the first tab already has a cached list of
         // type "0".
         if (mCategoryResult != null) {
-            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(0);
+            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(0);
             if (newRingCategory != null) {
                 if (CacheForEverHelper.getRingResListResult(getCategoryRingKey(newRingCategory.mId, "0")) != null){
                     requestCategory(false);
@@ -797,7 +796,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 requestCategory(true);
             }
 
-            QueryCategoryResult$CategoryItem newRingCategory2 = mCategoryResult.getItem(0);
+            QueryCategoryResult.CategoryItem newRingCategory2 = mCategoryResult.getItem(0);
             MyApplication.getInstance().setCategoryTag(CategoryTagHelper.getCategoryTag(newRingCategory2.mId));
             if (getCategoryRingResult(newRingCategory2.mId) == null) {
                 clearCategoryAdapterData(newRingCategory2);
@@ -850,7 +849,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         showOrHideFilter();
         if (mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
-            QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) mTabViews[currentItem].getTag();
+            QueryCategoryResult.CategoryItem categoryItem = (QueryCategoryResult.CategoryItem) mTabViews[currentItem].getTag();
             if (categoryItem != null) {
                 if(categoryItem == mNewRingCategoryItem){
                     MyApplication.getInstance().setCategoryTag("new");
@@ -863,7 +862,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             if (mIsFristEnter){
                 mIsFristEnter = false;
             }else if (mCategoryResult != null && !mCategoryResult.isEmpty()) {
-                QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(currentItem);
+                QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(currentItem);
                 QueryRingResListResult list = getCategoryRingResult(newRingCategory.mId);
                 if (list == null || list.isEmpty()) {
                     requestResourcePage(newRingCategory);
@@ -1029,7 +1028,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (time == null) {
             return;
         }
-        QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(index);
+        QueryCategoryResult.CategoryItem item = mCategoryResult.getItem(index);
         String categoryId = item.mId;
         if (categoryId != null && time != null) {
             // The refresh time is stored under "cat_ring_ref_<categoryId>" and read back through
@@ -1081,7 +1080,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // tab.
         cancelRefresh();
         if (mCategoryResult != null) {
-            QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(position);
+            QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(position);
             // 统计ActivityStat
             StatHelper.getInstance().record(new ActivityStat("3","淘铃TAB",
                     newRingCategory.mId,newRingCategory.mTitle,null,null));
@@ -1121,7 +1120,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mCategoryResult == null) {
             return "淘铃";
         }
-        QueryCategoryResult$CategoryItem newRingCategory = mCategoryResult.getItem(index);
+        QueryCategoryResult.CategoryItem newRingCategory = mCategoryResult.getItem(index);
         if (newRingCategory == null) {
             return "淘铃";
         }
@@ -1194,11 +1193,11 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         RingResListAdapter mCurPlayAdatper;
         int mCurPlayCat;
         NotificationRingItem mPlayNotiItem;
-        QueryCategoryResult$CategoryItem mCatItem;
+        QueryCategoryResult.CategoryItem mCatItem;
         RingResItem mRingItem;
 
         TaoRingPlayDetailData(int curPlayCat, int curPlayIndex, RingResListAdapter adapter,
-                              NotificationRingItem playNotiItem, QueryCategoryResult$CategoryItem catItem,
+                              NotificationRingItem playNotiItem, QueryCategoryResult.CategoryItem catItem,
                               RingResItem ringItem) {
             super(curPlayCat, curPlayIndex, adapter, playNotiItem);
             mCurPlayCat = curPlayCat;
@@ -1247,7 +1246,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    public RingResListAdapter getAdapterByCategoryItem(QueryCategoryResult$CategoryItem item) {
+    public RingResListAdapter getAdapterByCategoryItem(QueryCategoryResult.CategoryItem item) {
         int tabIndex = getCategoryIndex(item);
         if (tabIndex < 0) {
             return null;
@@ -1286,12 +1285,12 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     }
 
     private void playRing(RingResListAdapter adapter, int tabIndex, int index, RingResItem ringResItem,
-                          QueryCategoryResult$CategoryItem catItem) {
+                          QueryCategoryResult.CategoryItem catItem) {
         Object playLabel = new PlayableItemLabel(catItem, index);
         int result = playOrStop(playLabel, tabIndex, index);
         if (result == 1) {
             mPlayingCategory = catItem;
-            QueryCategoryResult$CategoryItem tempCategoryItem = mOpeningCategory;
+            QueryCategoryResult.CategoryItem tempCategoryItem = mOpeningCategory;
             mOpeningCategory = catItem;
             int origIndex = adapter.getOpenedIndex();
             adapter.setPlayingIndex(index);
@@ -1315,7 +1314,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     public void onClickOpen(RingResListAdapter headerViewAdapter, int index, RingResItem ringItem,
                             Object tag) {
         stopDownload();
-        QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) tag;
+        QueryCategoryResult.CategoryItem categoryItem = (QueryCategoryResult.CategoryItem) tag;
         // Opening an item in another category closes the open rows in every other adapter.
         // Clicking the row that is already open closes it.
         if (mOpeningCategory != categoryItem) {
@@ -1342,7 +1341,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         mCurPlayRingResItem = ringResItem;
         mCurPlayAdapter = headerViewAdapter;
         int tabIndex = getTabIndex();
-        playRing(mCurPlayAdapter, tabIndex, index, ringResItem, (QueryCategoryResult$CategoryItem) tag);
+        playRing(mCurPlayAdapter, tabIndex, index, ringResItem, (QueryCategoryResult.CategoryItem) tag);
     }
 
     @Override
@@ -1360,7 +1359,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         return "new_ring".equals(categoryId) ? categoryId : String.format("%1$s_%2$s", categoryId, ringType);
     }
 
-    public int getCategoryIndex(QueryCategoryResult$CategoryItem item) {
+    public int getCategoryIndex(QueryCategoryResult.CategoryItem item) {
         if (mCategoryResult != null && item != null) {
             return mCategoryResult.getCategoryList().indexOf(item);
         }
@@ -1512,7 +1511,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         if (mIsRequestingMore) {
             return true;
         }
-        QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(index);
+        QueryCategoryResult.CategoryItem item = mCategoryResult.getItem(index);
         if (item == null) {
             return false;
         }
@@ -1571,7 +1570,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     public void onClickComment(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
                 index, adapter, new NotificationRingItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
-                item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
+                item.mSinger, item), (QueryCategoryResult.CategoryItem) tag, item);
         gotoRingDetailActivity(item, getTabIndex(), index, true, "category", mOpeningCategory.mId,mOpeningCategory.mTitle, null, null);
     }
 
@@ -1581,7 +1580,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     public void onClickShare(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
         mCurPlayDetailData = new TaoRingPlayDetailData(getTabIndex(),
                 index, adapter, new NotificationRingItem(mOpeningCategory.mId, item.getId(), item.getTitle(),
-                item.mSinger, item), (QueryCategoryResult$CategoryItem) tag, item);
+                item.mSinger, item), (QueryCategoryResult.CategoryItem) tag, item);
         PlayState playstate = getPlayer().playbackEngine.getPlayState();
         PlayableItem playingItem = getPlayer().currentItem;
         if (mCurPlayCategory ==  getTabIndex() && mCurPlayIndex == index && playstate == PlayState.PLAYING
@@ -1590,14 +1589,14 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         } else {
             mIsShareRingPlaying = false;
         }
-        mShareRingLabel = new EnjoyRingItemLabel((QueryCategoryResult$CategoryItem) tag, index, item, adapter);
+        mShareRingLabel = new EnjoyRingItemLabel((QueryCategoryResult.CategoryItem) tag, index, item, adapter);
     }
 
     /**
      * 喜欢
      */
     public void onClickStore(RingResListAdapter adapter, int index, RingResItem item, Object tag) {
-        replaceEnjoyItemLabel((QueryCategoryResult$CategoryItem) tag, index, item, adapter);
+        replaceEnjoyItemLabel((QueryCategoryResult.CategoryItem) tag, index, item, adapter);
         ConfigInfo info = AppConfigHolder.getInstance().getConfigInfo();
         if(info != null && !info.isNotLogin() ){
             enjoyRing();
@@ -1606,7 +1605,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private EnjoyRingItemLabel replaceEnjoyItemLabel(QueryCategoryResult$CategoryItem catItem, int index, RingResItem item,
+    private EnjoyRingItemLabel replaceEnjoyItemLabel(QueryCategoryResult.CategoryItem catItem, int index, RingResItem item,
                                                      RingResListAdapter headerViewAdapter) {
         mEnjoyRingMark = new EnjoyRingItemLabel(catItem, index, item, headerViewAdapter);
         return mEnjoyRingMark;
@@ -1619,10 +1618,10 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
          */
         int mIndex;
         RingResListAdapter mAdapter;
-        QueryCategoryResult$CategoryItem mCategoryItem;
+        QueryCategoryResult.CategoryItem mCategoryItem;
         RingResItem mRingItem;
 
-        public EnjoyRingItemLabel(QueryCategoryResult$CategoryItem categoryItem, int index, RingResItem ringItem,
+        public EnjoyRingItemLabel(QueryCategoryResult.CategoryItem categoryItem, int index, RingResItem ringItem,
                                   RingResListAdapter adapter) {
             mIndex = index;
             mCategoryItem = categoryItem;
@@ -1688,11 +1687,11 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             cancelProgressBar();
             stopDownload();
             stopPlayer2();
-            List<QueryCategoryResult$CategoryItem> categoryResult = mCategoryResult.getCategoryList();
+            List<QueryCategoryResult.CategoryItem> categoryResult = mCategoryResult.getCategoryList();
             // Remove-then-insert moves the chosen category into slot 2, the third tab, and shifts
             // the ones in between. Slots 2 and 3 therefore need new adapters, so
             // resetCategoryAdapter runs straight after.
-            QueryCategoryResult$CategoryItem item = categoryResult.remove(index);
+            QueryCategoryResult.CategoryItem item = categoryResult.remove(index);
             categoryResult.add(2, item);
             resetCategoryAdapter();
             String categroyId = item.mId;
@@ -1759,7 +1758,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // Only tabs 2 and 3 change after a move into slot 2. Tabs with no loaded list get a null
         // adapter so they do not show another category's rows.
         for (int i = 2; i < 4; i++) {
-            QueryCategoryResult$CategoryItem item = mCategoryResult.getItem(i);
+            QueryCategoryResult.CategoryItem item = mCategoryResult.getItem(i);
             QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
             if (resultTemp == null) {
                 mRefreshViewPagers[i].setAdapter(null);
@@ -1787,7 +1786,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                 mRingType = "0";
             }
             int tabIndex = getTabIndex();
-            QueryCategoryResult$CategoryItem  item = mCategoryResult.getItem(tabIndex);
+            QueryCategoryResult.CategoryItem  item = mCategoryResult.getItem(tabIndex);
             QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
             if(resultTemp == null){
                 QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(item.mId, mRingType));
@@ -1836,7 +1835,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         // Only the four category tabs are checked here. The "more" tab was already accepted above.
         for (int i = 0; i < mTabViews.length - 1; i++) {
             if (v == mTabViews[i]) {
-                QueryCategoryResult$CategoryItem newRingCategory = (QueryCategoryResult$CategoryItem) mTabViews[i].getTag();
+                QueryCategoryResult.CategoryItem newRingCategory = (QueryCategoryResult.CategoryItem) mTabViews[i].getTag();
                 if (newRingCategory != null && getCategoryRingResult(newRingCategory.mId) != null) {
                     return true;
                 } else {
@@ -1848,7 +1847,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     }
 
-    public QueryCategoryResult$CategoryItem getOpenningCategoryTag() {
+    public QueryCategoryResult.CategoryItem getOpenningCategoryTag() {
         return mOpeningCategory;
     }
 
@@ -1875,7 +1874,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     protected String formatAudioCacheFileName(Object tag) {
         PlayableItemLabel label = (PlayableItemLabel) tag;
         if (label != null && label.mCategoryItem != null && label.mCategoryItem.mId != null) {
-            final QueryCategoryResult$CategoryItem categoryItem = label.mCategoryItem;
+            final QueryCategoryResult.CategoryItem categoryItem = label.mCategoryItem;
             final String catId = categoryItem.mId;
             QueryRingResListResult result = getCategoryRingResult(catId);
             if (result != null) {
@@ -2111,7 +2110,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private void requestResourcePage(final QueryCategoryResult$CategoryItem categoryItem) {
+    private void requestResourcePage(final QueryCategoryResult.CategoryItem categoryItem) {
 
         showListView();
         // Only one page request runs at a time. mIsRequest is cleared in onRequestResourcePage and
@@ -2279,17 +2278,17 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
 
     private void removeNewRingCategory() {
         if (mCategoryResult != null && !mCategoryResult.isEmpty()) {
-            List<QueryCategoryResult$CategoryItem> list = mCategoryResult.getCategoryList();
+            List<QueryCategoryResult.CategoryItem> list = mCategoryResult.getCategoryList();
             removeNewRingCategory(list);
         }
     }
 
-    private void removeNewRingCategory(List<QueryCategoryResult$CategoryItem> cacheList){
+    private void removeNewRingCategory(List<QueryCategoryResult.CategoryItem> cacheList){
         final int size = cacheList.size();
         // Only the first "new_ring" entry is removed. The break also keeps the loop from reading
         // past the list after removal, because size was captured beforehand.
         for (int i = 0; i < size; i++) {
-            final QueryCategoryResult$CategoryItem temp = cacheList.get(i);
+            final QueryCategoryResult.CategoryItem temp = cacheList.get(i);
             if (temp != null && "new_ring".equalsIgnoreCase(temp.mId)) {
                 cacheList.remove(temp);
                 break;
@@ -2302,7 +2301,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private void saveCategoryResult(QueryCategoryResult result){
         if(!mCategoryListChanged){
-            List<QueryCategoryResult$CategoryItem> list = result.getCategoryList();
+            List<QueryCategoryResult.CategoryItem> list = result.getCategoryList();
             int index = findNewCategoryItem(list);
             // The "new_ring" entry is left out of the saved copy so the cache never holds it.
             if(index >= 0){
@@ -2314,9 +2313,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
         }
     }
 
-    private int findNewCategoryItem(List<QueryCategoryResult$CategoryItem> list){
+    private int findNewCategoryItem(List<QueryCategoryResult.CategoryItem> list){
         final int size = list.size();
-        QueryCategoryResult$CategoryItem temp = null;
+        QueryCategoryResult.CategoryItem temp = null;
         for(int i = 0; i < size; i++){
             temp = list.get(i);
             if(temp != null && "new_ring".equals(temp.mId)){
@@ -2336,7 +2335,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             mCategoryListChanged = false;
             QueryCategoryResult cacheResult = (QueryCategoryResult) CacheForEverHelper.get("key_query_category_result");
             if(cacheResult != null && !cacheResult.isEmpty()){
-                List<QueryCategoryResult$CategoryItem> cacheList = cacheResult.getCategoryList();
+                List<QueryCategoryResult.CategoryItem> cacheList = cacheResult.getCategoryList();
                 removeNewRingCategory(cacheList);
                 final int cacheSize = cacheList.size();
                 final int size = mQueryCategoryResult.getCategorySize();
@@ -2346,9 +2345,9 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
                     mCategoryListChanged = true;
                     return;
                 }
-                QueryCategoryResult$CategoryItem cacheItem = null;
-                QueryCategoryResult$CategoryItem item = null;
-                List<QueryCategoryResult$CategoryItem> newList = mQueryCategoryResult.getCategoryCopyList();
+                QueryCategoryResult.CategoryItem cacheItem = null;
+                QueryCategoryResult.CategoryItem item = null;
+                List<QueryCategoryResult.CategoryItem> newList = mQueryCategoryResult.getCategoryCopyList();
                 for(int i = 0; i < cacheSize; i++){
                     cacheItem = cacheList.get(i);
                     // removeItem(id) takes each matched item out of the fresh result. Anything
@@ -2391,7 +2390,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             mRingType = "0";
             int tabIndex = getTabIndex();
             if(mCategoryResult != null && !mCategoryResult.isEmpty() && tabIndex >= 0 && tabIndex < mCategoryResult.getCategorySize()){
-                QueryCategoryResult$CategoryItem  item = mCategoryResult.getItem(tabIndex);
+                QueryCategoryResult.CategoryItem  item = mCategoryResult.getItem(tabIndex);
                 QueryRingResListResult resultTemp = getCategoryRingResult(item.mId);
                 if(resultTemp == null){
                     QueryRingResListResult result = CacheForEverHelper.getRingResListResult( getCategoryRingKey(item.mId, mRingType));
@@ -2547,7 +2546,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
             if (baseResult instanceof QueryRingResListResult && fragment.mCategoryResult != null
                     && ((QueryRingResListResult) baseResult).requestSuccess()) {
                 QueryRingResListResult refreshResult = (QueryRingResListResult) baseResult;
-                QueryCategoryResult$CategoryItem item = fragment.mCategoryResult.getItem(tabIndex);
+                QueryCategoryResult.CategoryItem item = fragment.mCategoryResult.getItem(tabIndex);
                 // An empty refresh keeps the old list and cache. Only non-empty results replace
                 // them.
                 if (item != null && refreshResult.getRingResListSize() > 0) {
@@ -2576,7 +2575,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
     /**
      * 清空分类对应列表的数据
      */
-    private void clearCategoryAdapterData(final QueryCategoryResult$CategoryItem categoryItem) {
+    private void clearCategoryAdapterData(final QueryCategoryResult.CategoryItem categoryItem) {
         RingResListAdapter adapter = getAdapterByCategoryItem(categoryItem);
         if (adapter != null) {
             // 不使用clear，否则mResourceMap中缓存的数据也会被清空
@@ -2622,7 +2621,7 @@ public class TaoRingTabFragment extends BaseBLIVFragment implements ViewPager.On
      */
     private boolean refreshRingList(int index) {
         if (mCategoryResult != null) {
-            QueryCategoryResult$CategoryItem categoryItem = (QueryCategoryResult$CategoryItem) mCategoryResult.getItem(index);
+            QueryCategoryResult.CategoryItem categoryItem = (QueryCategoryResult.CategoryItem) mCategoryResult.getItem(index);
             if (mRefreshListener == null) {
                 mRefreshListener = new OnRefreshResultListener(TaoRingTabFragment.this);
             }

@@ -2,10 +2,15 @@ package com.iflytek.http.protocol.querycategory;
 
 import com.iflytek.http.protocol.HasCacheResult;
 import com.iflytek.utility.StringUtils;
+import com.iflytek.xml.XmlUtils;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 分类请求返回对应数据。
@@ -16,7 +21,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
 {
     private static final long serialVersionUID = 6159741688247796733L;
     
-    private List<QueryCategoryResult$CategoryItem> mCategoryList = new ArrayList<QueryCategoryResult$CategoryItem>();
+    private List<QueryCategoryResult.CategoryItem> mCategoryList = new ArrayList<QueryCategoryResult.CategoryItem>();
     
     private String mXml;
     
@@ -25,7 +30,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
         
     }
     
-    public void setCategoryList(List<QueryCategoryResult$CategoryItem> list)
+    public void setCategoryList(List<QueryCategoryResult.CategoryItem> list)
     {
         mCategoryList = list;
     }
@@ -37,11 +42,11 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * @param result
      * @return
      */
-    public boolean isTheSame(QueryCategoryResult$CategoryItem ringrecItem, QueryCategoryResult result)
+    public boolean isTheSame(QueryCategoryResult.CategoryItem ringrecItem, QueryCategoryResult result)
     {
         if (result != null)
         {
-            QueryCategoryResult$CategoryItem item = null;
+            QueryCategoryResult.CategoryItem item = null;
             int index = -1;
             int size = getCategorySize();
             if (ringrecItem != null)
@@ -54,7 +59,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
                     return false;
                 }
                 
-                List<QueryCategoryResult$CategoryItem> itemList = result.getCategoryList();
+                List<QueryCategoryResult.CategoryItem> itemList = result.getCategoryList();
                 
                 for (int i = 0; i < total; i++)
                 {
@@ -83,7 +88,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
                 
             }
             
-            List<QueryCategoryResult$CategoryItem> itemList = result.getCategoryList();
+            List<QueryCategoryResult.CategoryItem> itemList = result.getCategoryList();
             for (int i = 0; i < size; i++)
             {
                 // Order matters: entries are compared position by position by id only.
@@ -111,7 +116,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * 
      * @param category
      */
-    public void addItem(QueryCategoryResult$CategoryItem category)
+    public void addItem(QueryCategoryResult.CategoryItem category)
     {
         mCategoryList.add(category);
     }
@@ -121,7 +126,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * 
      * @param categoryList
      */
-    public void addCategoryList(List<QueryCategoryResult$CategoryItem> categoryList)
+    public void addCategoryList(List<QueryCategoryResult.CategoryItem> categoryList)
     {
         mCategoryList.addAll(categoryList);
     }
@@ -131,7 +136,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * 
      * @return
      */
-    public List<QueryCategoryResult$CategoryItem> getCategoryList()
+    public List<QueryCategoryResult.CategoryItem> getCategoryList()
     {
         return mCategoryList;
     }
@@ -140,9 +145,9 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * A new list holding the same item objects; adding to or removing from it leaves this result
      * unchanged.
      */
-    public List<QueryCategoryResult$CategoryItem> getCategoryCopyList()
+    public List<QueryCategoryResult.CategoryItem> getCategoryCopyList()
     {
-        return new ArrayList<QueryCategoryResult$CategoryItem>(mCategoryList);
+        return new ArrayList<QueryCategoryResult.CategoryItem>(mCategoryList);
     }
     
     /**
@@ -151,7 +156,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
      * @param index
      * @return
      */
-    public QueryCategoryResult$CategoryItem getItem(int index)
+    public QueryCategoryResult.CategoryItem getItem(int index)
     {
         return (index >= 0 && index < mCategoryList.size()) ? mCategoryList.get(index) : null;
     }
@@ -159,7 +164,7 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
     /**
      * Removes only the first entry with that id. A null or empty id returns null.
      */
-    public QueryCategoryResult$CategoryItem removeItem(String id)
+    public QueryCategoryResult.CategoryItem removeItem(String id)
     {
         if (StringUtils.isEmpty((CharSequence) id))
         {
@@ -180,9 +185,9 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
     /**
      * An out-of-range index returns null instead of throwing.
      */
-    public QueryCategoryResult$CategoryItem removeItem(int index)
+    public QueryCategoryResult.CategoryItem removeItem(int index)
     {
-        QueryCategoryResult$CategoryItem item = null;
+        QueryCategoryResult.CategoryItem item = null;
         try
         {
             item = mCategoryList.remove(index);
@@ -226,5 +231,131 @@ public class QueryCategoryResult extends HasCacheResult implements Serializable
     public boolean isEmpty()
     {
         return mCategoryList.isEmpty();
+    }
+
+    /**
+     * 分类条目
+     * 
+     */
+    public static class CategoryItem implements Serializable
+    {
+        private static final long serialVersionUID = -9105707509652033015L;
+
+        // ID
+        public String mId;
+
+        // 名称
+        public String mTitle;
+
+        // 图标
+        public String mPicUrl;
+
+        // 类型
+        public String mType;
+
+        // 描述
+        public String mDesc;
+
+        public CategoryItem()
+        {
+
+        }
+
+        /**
+         * Copies the field references one by one; the argument must not be null.
+         */
+        public CategoryItem(QueryCategoryResult.CategoryItem categoryItem)
+        {
+            this.mId = categoryItem.mId;
+            this.mTitle = categoryItem.mTitle;
+            this.mPicUrl = categoryItem.mPicUrl;
+            this.mType = categoryItem.mType;
+            this.mDesc = categoryItem.mDesc;
+
+        }
+
+        public String getPicUrl()
+        {
+            return mPicUrl;
+        }
+
+        public boolean isSupportItem()
+        {
+        	// Only type "0" counts as supported; a null type gives false.
+        	return "0".equals(mType);
+        }
+
+        public String getId()
+        {
+            return mId;
+        }
+
+        /**
+         * False whenever this id is null, even if both ids are null. item must not be null.
+         */
+        public boolean isTheSame(QueryCategoryResult.CategoryItem item)
+        {
+            return mId != null && mId.equals(item.getId());
+        }
+
+        public String getDesc()
+        {
+            return mDesc;
+        }
+
+        /**
+         * Reads one category entry until the end tag named parentXmlTag, matched case-insensitively.
+         * Unknown tags are ignored.
+         */
+        public static final QueryCategoryResult.CategoryItem parse(XmlPullParser parser, String parentXmlTag) throws IOException, XmlPullParserException
+        {
+            QueryCategoryResult.CategoryItem item = new QueryCategoryResult.CategoryItem();
+
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT)
+            {
+                String name = parser.getName();
+                if (name == null)
+                {
+                    eventType = parser.next();
+                    continue;
+                }
+
+                if (eventType == XmlPullParser.START_TAG)
+                {
+                    if ("id".equalsIgnoreCase(name))
+                    {
+                        item.mId = XmlUtils.readText(parser, name);
+                    }
+                    else if ("title".equalsIgnoreCase(name))
+                    {
+                        item.mTitle = XmlUtils.readText(parser, name);
+                    }
+                    else if ("picurl".equalsIgnoreCase(name))
+                    {
+                        item.mPicUrl = XmlUtils.readText(parser, name);
+                    }
+                    else if ("type".equalsIgnoreCase(name))
+                    {
+                        item.mType = XmlUtils.readText(parser, name);
+                    }
+                    else if ("desc".equalsIgnoreCase(name))
+                    {
+                        item.mDesc = XmlUtils.readText(parser, name);
+                    }
+                }
+                else if (eventType == XmlPullParser.END_TAG)
+                {
+                    if (parentXmlTag.equalsIgnoreCase(name))
+                    {
+                        break;
+                    }
+                }
+
+                eventType = parser.next();
+            }
+
+            return item;
+        }
     }
 }
