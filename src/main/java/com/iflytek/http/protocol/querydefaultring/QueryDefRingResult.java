@@ -2,6 +2,8 @@ package com.iflytek.http.protocol.querydefaultring;
 
 import com.iflytek.http.protocol.BaseResult;
 
+import java.io.Serializable;
+
 /**
  * Every getter and setter reads or writes the single DefaultRingInfo created with the object, so
  * it is never null.
@@ -9,7 +11,7 @@ import com.iflytek.http.protocol.BaseResult;
 public class QueryDefRingResult
     extends BaseResult
 {
-    private QueryDefRingResult$DefaultRingInfo mDefRing = new QueryDefRingResult$DefaultRingInfo();
+    private QueryDefRingResult.DefaultRingInfo mDefRing = new QueryDefRingResult.DefaultRingInfo();
     
     /**
      * 获取彩铃url
@@ -38,7 +40,7 @@ public class QueryDefRingResult
     /**
      * 获取详细信息
      */
-    public QueryDefRingResult$DefaultRingInfo getDefaultRingInfo()
+    public QueryDefRingResult.DefaultRingInfo getDefaultRingInfo()
     {
         // Returns the live holder, not a copy; changes through it show in the other getters.
         return mDefRing;
@@ -83,5 +85,37 @@ public class QueryDefRingResult
     public void setRingName(String ringName)
     {
         mDefRing.mRingName = ringName;
+    }
+
+    /**
+     * 默认彩铃详细信息
+     */
+    public static final class DefaultRingInfo implements Serializable
+    {
+
+        /**
+         * 默认彩铃id
+         */
+        public String mId;
+
+        /**
+         * 默认彩铃名称
+         */
+        public String mRingName;
+
+        /**
+         * 默认彩铃url
+         */
+        public String mAudioUrl;
+
+        /**
+         * 默认彩铃分类
+         */
+        public String mCategoryName;
+
+        /**
+         * 设置彩铃时间
+         */
+        public String mCreateTime;
     }
 }
