@@ -55,7 +55,6 @@ import com.iflytek.http.protocol.queryrecordexamples.QueryRecordExamplesResult;
 import com.iflytek.http.protocol.queryrecordexamples.Record;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
 import com.iflytek.http.protocol.queryvoicemodel.QueryVoiceModelResult;
-import com.iflytek.http.protocol.queryvoicemodel.QueryVoiceModelResult$VoiceModelRole;
 import com.iflytek.http.protocol.s_work_sh.SaveWorkShareRequest;
 import com.iflytek.http.protocol.s_work_sh.SaveWorkShareResult;
 import com.iflytek.http.protocol.uploadscript.UploadScriptRequest;
@@ -514,7 +513,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             mVoicers.add(changers.remove(0));
         }
         if (mVMResult != null) {
-            List<QueryVoiceModelResult$VoiceModelRole> vmr = mVMResult.getRoleList();
+            List<QueryVoiceModelResult.VoiceModelRole> vmr = mVMResult.getRoleList();
             mVoicers.addAll(vmr);
         }
         // Converted file paths indexed by voicer position; sized to the list so every voicer can
@@ -813,7 +812,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                         }
                     }
                 } else {
-                    QueryVoiceModelResult$VoiceModelRole vr = (QueryVoiceModelResult$VoiceModelRole) voicer;
+                    QueryVoiceModelResult.VoiceModelRole vr = (QueryVoiceModelResult.VoiceModelRole) voicer;
                     if(ispcmcache) {//已有转换后的pcm，直接编码生成AAC
                         encodePcm(pcmfile);
                     } else {
@@ -1594,7 +1593,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                 } else {
                     FlowerCollector.onEvent(mActivity,"select_record_vmc");
                     stopPlay();
-                    QueryVoiceModelResult$VoiceModelRole vmr = (QueryVoiceModelResult$VoiceModelRole) voicer;
+                    QueryVoiceModelResult.VoiceModelRole vmr = (QueryVoiceModelResult.VoiceModelRole) voicer;
                     if (mArray.get(mSelectVoicePos) == null) {
                         path = mPcmFilePath + vmr.mName;
                         mArray.put(mSelectVoicePos, path);
@@ -1682,7 +1681,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         }
     }
 
-    private void startModelOperator(QueryVoiceModelResult$VoiceModelRole voiceModelRole, String tagtfile) {
+    private void startModelOperator(QueryVoiceModelResult.VoiceModelRole voiceModelRole, String tagtfile) {
         new VoiceModelRunnable(voiceModelRole, this.mRecordFilePath, tagtfile, new ModelOperatorCallback(this, tagtfile))
                 .start();
         showPlayLoading();

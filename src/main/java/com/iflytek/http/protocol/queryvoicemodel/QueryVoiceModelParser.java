@@ -25,7 +25,7 @@ public class QueryVoiceModelParser extends BaseResultParser {
         if (!"voicerole".equalsIgnoreCase(tag)) {
             return;
         }
-        QueryVoiceModelResult$VoiceModelRole role = new QueryVoiceModelResult$VoiceModelRole();
+        QueryVoiceModelResult.VoiceModelRole role = new QueryVoiceModelResult.VoiceModelRole();
         int depth = parser.getDepth();
         int type = parser.next();
         while (!(type == XmlPullParser.END_TAG && parser.getDepth() == depth) && type != XmlPullParser.END_DOCUMENT) {

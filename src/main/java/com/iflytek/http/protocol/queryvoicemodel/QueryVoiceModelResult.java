@@ -1,6 +1,9 @@
 package com.iflytek.http.protocol.queryvoicemodel;
 
+import android.graphics.Bitmap;
+
 import com.iflytek.http.protocol.BaseResult;
+import com.iflytek.ui.create.VoiceChangeAdapter$VoiceChangeDataInterface;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,15 +24,15 @@ public class QueryVoiceModelResult extends BaseResult {
     public static String ACTION_ADD_NEED_RESAMPLE_BG = "5";
     public static String ACTION_ADD_LOCAL_AUDIO = "6";
 
-    List<QueryVoiceModelResult$VoiceModelRole> mModelRoleList = new ArrayList<QueryVoiceModelResult$VoiceModelRole>();
+    List<QueryVoiceModelResult.VoiceModelRole> mModelRoleList = new ArrayList<QueryVoiceModelResult.VoiceModelRole>();
 
-    public void addRole(QueryVoiceModelResult$VoiceModelRole role) {
+    public void addRole(QueryVoiceModelResult.VoiceModelRole role) {
         if (role != null) {
             mModelRoleList.add(role);
         }
     }
 
-    public List<QueryVoiceModelResult$VoiceModelRole> getRoleList() {
+    public List<QueryVoiceModelResult.VoiceModelRole> getRoleList() {
         return mModelRoleList;
     }
 
@@ -76,6 +79,55 @@ public class QueryVoiceModelResult extends BaseResult {
 
         public boolean isAddTail() {
             return ACTION_ADD_TAIL.equals(mAction);
+        }
+    }
+
+    /**
+     * 声音模板的一个角色（录音后可选的一种声音）。
+     */
+    public static class VoiceModelRole implements VoiceChangeAdapter$VoiceChangeDataInterface, Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        public String mId;
+        public String mName;
+        public String mPicUrl;
+        public ArrayList<QueryVoiceModelResult.VoiceModelItem> mParams = new ArrayList<QueryVoiceModelResult.VoiceModelItem>();
+
+        private transient Bitmap mBitmap;
+
+        public boolean isTheSame(QueryVoiceModelResult.VoiceModelRole role) {
+            return role != null && mId != null && mId.equals(role.mId);
+        }
+
+        @Override
+        public String getTitle() {
+            return mName;
+        }
+
+        @Override
+        public String getPicName() {
+            return mPicUrl;
+        }
+
+        @Override
+        public int getId() {
+            return Integer.parseInt(mId);
+        }
+
+        @Override
+        public int getPicType() {
+            return PIC_TYPE_HTTP;
+        }
+
+        @Override
+        public void setBitmap(Bitmap bitmap) {
+            mBitmap = bitmap;
+        }
+
+        @Override
+        public Bitmap getBitmap() {
+            return mBitmap;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.iflytek.ui.create.runnable;
 
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.queryvoicemodel.QueryVoiceModelResult;
-import com.iflytek.http.protocol.queryvoicemodel.QueryVoiceModelResult$VoiceModelRole;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,12 +24,12 @@ public class VoiceModelRunnable extends Thread {
         void onModelError(int errorCode);
     }
 
-    private final QueryVoiceModelResult$VoiceModelRole role;
+    private final QueryVoiceModelResult.VoiceModelRole role;
     private final String sourcePath;
     private final String targetPath;
     private final Callback callback;
 
-    public VoiceModelRunnable(QueryVoiceModelResult$VoiceModelRole role, String sourcePath, String targetPath,
+    public VoiceModelRunnable(QueryVoiceModelResult.VoiceModelRole role, String sourcePath, String targetPath,
                               Callback callback) {
         this.role = role;
         this.sourcePath = sourcePath;
