@@ -38,11 +38,11 @@ public class BusinessLogicalProtocol {
      * Maps the server's update flag: "1" recommends an update, "2" forces one, and anything else,
      * including null, means no update is needed.
      */
-    private BusinessLogicalProtocol$UpdateType getUpdateType(String szVal){
-    	BusinessLogicalProtocol$UpdateType updateType=BusinessLogicalProtocol$UpdateType.noNeed;
+    private BusinessLogicalProtocol.UpdateType getUpdateType(String szVal){
+    	BusinessLogicalProtocol.UpdateType updateType=BusinessLogicalProtocol.UpdateType.noNeed;
     	if(szVal!=null){
-    		if(szVal.equals("1"))updateType=BusinessLogicalProtocol$UpdateType.recommend;
-        	if(szVal.equals("2"))updateType=BusinessLogicalProtocol$UpdateType.force;
+    		if(szVal.equals("1"))updateType=BusinessLogicalProtocol.UpdateType.recommend;
+        	if(szVal.equals("2"))updateType=BusinessLogicalProtocol.UpdateType.force;
     	}
     	
     	return updateType;
@@ -506,4 +506,91 @@ public class BusinessLogicalProtocol {
     	
     }
 	
+    /**
+     * Holds the parsed outcome of a version check, including the update level.
+     */
+    public static class CheckVersionResult {
+        public BusinessLogicalProtocol.UpdateType updateType;
+        public String sUpdateVersion;
+        public String sUpdateInfo;
+        public String sDownloadUrl;
+    }
+
+    /**
+     * Holds a result flag and the fee type, description and URL.
+     */
+    public static class FeeInfo {
+        public boolean bResult;
+        public String sDesc;
+        public String sFeeType;
+        public String sFeeDesc;
+        public String sFeeUrl;
+    }
+
+    /**
+     * Holds a feedback result flag and its description text.
+     */
+    public static class FeedBackResult {
+        public boolean bResult;
+        public String sDesc;
+        final BusinessLogicalProtocol protocol;
+
+        public FeedBackResult(BusinessLogicalProtocol protocol)
+        {
+            this.protocol = protocol;
+        }
+    }
+
+    /**
+     * Holds a forward-to-friends result flag and its description text.
+     */
+    public static class ForwardFriendsResult {
+        public boolean bResult;
+        public String sDesc;
+        final BusinessLogicalProtocol protocol;
+
+        public ForwardFriendsResult(BusinessLogicalProtocol protocol)
+        {
+            this.protocol = protocol;
+        }
+    }
+
+    /**
+     * Holds a login result flag, the returned SID and a description.
+     */
+    public static class LoginResult {
+        public boolean result;
+        public String SID;
+        public String sDescinfo;
+        final BusinessLogicalProtocol protocol;
+
+        public LoginResult(BusinessLogicalProtocol protocol)
+        {
+            this.protocol = protocol;
+        }
+    }
+
+    /**
+     * Holds a registration result flag and a description.
+     */
+    public static class RegisterResult {
+        public String sDesc;
+        public boolean bRet;
+        final BusinessLogicalProtocol protocol;
+
+        public RegisterResult(BusinessLogicalProtocol protocol)
+        {
+            this.protocol = protocol;
+        }
+    }
+
+    /**
+     * Update urgency, in ascending order from none to forced.
+     */
+    public enum UpdateType
+    {
+        noNeed,
+        recommend,
+        force
+    }
 }
