@@ -291,7 +291,7 @@ public class CacheForEverHelper {
 	
 	public final static boolean addKeywordHistoryToCache(ArrayList<SearchKey> dataList) {
 		if (dataList != null && !dataList.isEmpty()) {
-			CacheForEverHelper$ListHistoryHelper helper = new CacheForEverHelper$ListHistoryHelper(dataList);
+			CacheForEverHelper.ListHistoryHelper helper = new CacheForEverHelper.ListHistoryHelper(dataList);
 			// Kept in memory as well, because forever=true.
 			return addToCache(KEY_KEYWORDS_HISTORY, helper, true);
 		}
@@ -300,10 +300,10 @@ public class CacheForEverHelper {
 	
 	public static ArrayList<SearchKey> getKeywordHistory() {
 		Object result = getObjectHelper(KEY_KEYWORDS_HISTORY);
-		if (result != null && result instanceof CacheForEverHelper$ListHistoryHelper) {
+		if (result != null && result instanceof CacheForEverHelper.ListHistoryHelper) {
 			// Returns the cached list itself. A change to it also changes the in-memory copy until
 			// the next write.
-			return ((CacheForEverHelper$ListHistoryHelper)result).mDataList;
+			return ((CacheForEverHelper.ListHistoryHelper)result).mDataList;
 		}
 		return null;
 	}
@@ -445,7 +445,7 @@ public class CacheForEverHelper {
 				list = new ArrayList<AnalyseEventManager.BaseEvtData>();
 			}
 			list.add(data);
-			CacheForEverHelper$EvtDataListHelper helper = new CacheForEverHelper$EvtDataListHelper(list);
+			CacheForEverHelper.EvtDataListHelper helper = new CacheForEverHelper.EvtDataListHelper(list);
 			// Written synchronously so the stored list is current before the next
 			// read-modify-write starts.
 			addToCacheSync(KEY_EVENT_DATA, helper, false);
@@ -459,15 +459,15 @@ public class CacheForEverHelper {
 				oldList = new ArrayList<AnalyseEventManager.BaseEvtData>();
 			}
 			oldList.addAll(list);
-			CacheForEverHelper$EvtDataListHelper helper = new CacheForEverHelper$EvtDataListHelper(oldList);
+			CacheForEverHelper.EvtDataListHelper helper = new CacheForEverHelper.EvtDataListHelper(oldList);
 			addToCacheSync(KEY_EVENT_DATA, helper, false);
 		}
 	}
 	
 	public static ArrayList<AnalyseEventManager.BaseEvtData> getEvtDataFromCache() {
 		Object result = getObjectHelper(KEY_EVENT_DATA);
-		if (result != null && result instanceof CacheForEverHelper$EvtDataListHelper) {
-			CacheForEverHelper$EvtDataListHelper helper = (CacheForEverHelper$EvtDataListHelper)result;
+		if (result != null && result instanceof CacheForEverHelper.EvtDataListHelper) {
+			CacheForEverHelper.EvtDataListHelper helper = (CacheForEverHelper.EvtDataListHelper)result;
 			return helper.mEvtDataList;
 		}
 		return null;
@@ -701,4 +701,48 @@ public class CacheForEverHelper {
 		return null;
 	}
 
+	/**
+	 * 此类不可轻易更改
+	 *
+	 */
+	@SuppressWarnings("serial")
+	public static class EvtDataListHelper implements Serializable {
+
+		/**
+		 * Changing this UID or the field makes event lists already saved on disk fail to deserialize.
+		 */
+		private static final long serialVersionUID = 1L;
+		/**
+		 * No-argument constructor; the list then stays null.
+		 */
+		public EvtDataListHelper() {}
+
+		public EvtDataListHelper(ArrayList<AnalyseEventManager.BaseEvtData> evtDataList) {
+			mEvtDataList = evtDataList;
+		}
+
+		public ArrayList<AnalyseEventManager.BaseEvtData> mEvtDataList;
+	}
+
+	/**
+	 * 此类不可轻易更改
+	 * 
+	 */
+	@SuppressWarnings("serial")
+	static class ListHistoryHelper implements Serializable {
+
+		/**
+		 * Changing this UID or the field makes search history already saved on disk unreadable.
+		 */
+		private static final long serialVersionUID = 1L;
+
+		/**
+		 * Returned directly by getKeywordHistory.
+		 */
+		public ArrayList<SearchKey> mDataList;
+
+		ListHistoryHelper(ArrayList<SearchKey> dataList) {
+			mDataList = dataList;
+		}
+	}
 }
