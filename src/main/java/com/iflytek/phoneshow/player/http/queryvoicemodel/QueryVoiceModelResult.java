@@ -2,7 +2,7 @@ package com.iflytek.phoneshow.player.http.queryvoicemodel;
 
 import android.graphics.Bitmap;
 
-import com.iflytek.phoneshow.player.VoiceChangeAdapter$VoiceChangeDataInterface;
+import com.iflytek.phoneshow.player.VoiceChangeAdapter;
 import com.iflytek.phoneshow.player.http.BaseResult;
 import com.iflytek.phoneshow.player.xml.XmlResourceParserHelper;
 
@@ -149,7 +149,7 @@ public class QueryVoiceModelResult extends BaseResult {
 		}
 	}
 
-	public static class VoiceModelRole implements VoiceChangeAdapter$VoiceChangeDataInterface, Serializable {
+	public static class VoiceModelRole implements VoiceChangeAdapter.VoiceChangeDataInterface, Serializable {
 
 		public String mId;
 		public String mName;
