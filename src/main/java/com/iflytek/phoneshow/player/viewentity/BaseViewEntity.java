@@ -3,6 +3,7 @@ package com.iflytek.phoneshow.player.viewentity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.iflytek.phoneshow.views.dialog.CustomProgressDialog;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.lib.utility.system.FolderMgr;
 
+import java.lang.ref.WeakReference;
+
 public abstract class BaseViewEntity implements DialogInterface.OnCancelListener, CustomProgressDialog.OnTimeoutListener {
 	protected static final int QUERY_MAX_ID = 1500;
 	/**
@@ -34,13 +37,13 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 	 * 自动加载更多区域的视图
 	 */
 	private View mGetMoreView;
-	private final BaseViewEntity$TimerHandler mTimer = new BaseViewEntity$TimerHandler(this);
+	private final BaseViewEntity.TimerHandler mTimer = new BaseViewEntity.TimerHandler(this);
 	protected View mView;
 	public final Context mContext;
 	public final AnimationActivity mActivity;
 	protected final Context mApplication;
 
-	public final BaseViewEntity$UIHandler mUIHandler = new BaseViewEntity$UIHandler(this);
+	public final BaseViewEntity.UIHandler mUIHandler = new BaseViewEntity.UIHandler(this);
 	protected CustomProgressDialog mWaitDialog = null;
 
 	public BaseViewEntity(Context context, Context application, AnimationActivity activity) {
@@ -356,4 +359,67 @@ public abstract class BaseViewEntity implements DialogInterface.OnCancelListener
 	}
 
 	protected String mLoc,mLocType,mLocName,mLocId;
+
+	/**
+	 * Holds the entity weakly, so a delayed timer message does not keep a discarded entity alive; once
+	 * it is collected, the message is ignored.
+	 */
+	public static class TimerHandler extends Handler {
+		private WeakReference<BaseViewEntity> mEntityRef;
+
+		public TimerHandler(BaseViewEntity entity) {
+			mEntityRef = new WeakReference<BaseViewEntity>(entity);
+		}
+
+		@Override
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			BaseViewEntity entity = mEntityRef.get();
+			if (entity != null) {
+				// The timer reuses the dialog timeout callback with no dialog, passing the message id,
+				// the same id given to startTimer.
+				entity.onTimeout(null, msg.what);
+			}
+		}
+	}
+
+	public static class UIHandler extends Handler {
+
+		private final WeakReference<BaseViewEntity> mEntityRef;
+
+		public UIHandler(BaseViewEntity entity) {
+			mEntityRef = new WeakReference<BaseViewEntity>(entity);
+		}
+
+		/**
+		 * The runnable is dropped once the entity has been collected.
+		 */
+		public final void postEvent(Runnable runnable) {
+			BaseViewEntity entity = mEntityRef.get();
+			if (entity != null) {
+				post(runnable);
+			}
+		}
+
+		@Override
+		public final void handleMessage(Message msg) {
+			BaseViewEntity entity = mEntityRef.get();
+			if (entity != null) {
+				switch (msg.what) {
+					// Message 0 carries the text from postWeiBoAsync in obj.
+					case 0:
+						// weibo post request: nothing is sent
+						Object content = msg.obj;
+						break;
+					case 50:
+						entity.onAsyncAction();
+						break;
+					// Every id other than 0 and 50 goes to the entity's own handler.
+					default:
+						entity.handleOtherUIMessage(msg);
+						break;
+				}
+			}
+		}
+	}
 }
