@@ -7,10 +7,10 @@ import android.view.View;
  * A tap on a picked photo's image.
  */
 public class PhotoClickListener implements View.OnClickListener {
-    final PhotoSelectAdapter$ViewHolder holder;
+    final PhotoSelectAdapter.ViewHolder holder;
     final PhotoSelectAdapter adapter;
 
-    public PhotoClickListener(PhotoSelectAdapter$ViewHolder holder, PhotoSelectAdapter adapter) {
+    public PhotoClickListener(PhotoSelectAdapter.ViewHolder holder, PhotoSelectAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

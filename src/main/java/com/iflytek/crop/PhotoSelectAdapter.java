@@ -4,7 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.callshow.utils.StringUtil;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.ViewHelper;
@@ -34,12 +37,12 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_photo_item, parent, false);
-		return new PhotoSelectAdapter$ViewHolder(this, v);
+		return new PhotoSelectAdapter.ViewHolder(this, v);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		PhotoSelectAdapter$ViewHolder holder1 = (PhotoSelectAdapter$ViewHolder)holder;
+		PhotoSelectAdapter.ViewHolder holder1 = (PhotoSelectAdapter.ViewHolder)holder;
 		SelectedPhoto selectedPhoto = items.get(position);
 		// A blank croppedPath means the crop is still pending, so the original URI is shown with a
 		// spinning progress bar.
@@ -72,5 +75,51 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	/**
+	 * Holder for one picked photo; clicks on the image and on the remove icon go to listeners that get
+	 * both this holder and the adapter.
+	 */
+	public static class ViewHolder extends RecyclerView.ViewHolder {
+		SimpleDraweeView photo;
+		ImageView removeButton;
+		final PhotoSelectAdapter adapter;
+		public View progressLayout, progressBar;
+
+		public ViewHolder(PhotoSelectAdapter adapter, View itemView) {
+			super(itemView);
+			this.adapter = adapter;
+			this.photo = (SimpleDraweeView)itemView.findViewById(R.id.photo);
+			this.removeButton = (ImageView)itemView.findViewById(R.id.remove);
+			this.progressLayout = itemView.findViewById(R.id.progressLy);
+			this.progressBar = itemView.findViewById(R.id.progressBar);
+			this.photo.setOnClickListener(new PhotoClickListener(this, adapter));
+			this.removeButton.setOnClickListener(new RemoveClickListener(this, adapter));
+		}
+
+		/**
+		 * Only has an effect when the drawee hierarchy already has RoundingParams; otherwise the
+		 * border is left as it is.
+		 */
+		public final void updateBorder(boolean add) {
+			if (this != null) {
+				if (add) {
+					RoundingParams roundingParams = photo.getHierarchy().getRoundingParams();
+					if (roundingParams != null) {
+						roundingParams.setBorder(PhotoSelectAdapter.borderColor, PhotoSelectAdapter.borderWidth);
+						photo.getHierarchy().setRoundingParams(roundingParams);
+					}
+				} else {
+					RoundingParams roundingParams = photo.getHierarchy().getRoundingParams();
+					if (roundingParams != null) {
+						// Colour 0 is fully transparent, so the border vanishes while its width stays,
+						// and the image does not shift when selection moves.
+						roundingParams.setBorder(0, PhotoSelectAdapter.borderWidth);
+						photo.getHierarchy().setRoundingParams(roundingParams);
+					}
+				}
+			}
+		}
 	}
 }
