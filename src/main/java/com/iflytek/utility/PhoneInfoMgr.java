@@ -242,4 +242,24 @@ public final class PhoneInfoMgr {
 		}
 		return isChinaOperator;
 	}
+
+	/**
+	 * SIM card kinds.
+	 */
+	public enum SimCardType {
+		UNKNOWN,
+		SIM,
+		UIM,
+		USIM
+	}
+
+	/**
+	 * Carrier kinds, with Unknown as the fallback.
+	 */
+	public enum SimType {
+		China_Mobile,
+		China_Unicom,
+		China_Telecom,
+		Unknown
+	}
 }
