@@ -91,7 +91,7 @@ public class AuthActivity extends BaseActivity {
       if (!AuthActivity.this.finished) {
         AuthActivity.this.finished = true;
         AuthActivity.this.loginText.setText(oneKeyLoginText);
-        AuthActivity.this.freeSmsText.setVisibility(0);
+        AuthActivity.this.freeSmsText.setVisibility(View.VISIBLE);
         AuthActivity.this.waitBar.stop();
         AuthActivity.this.loginButton.setClickable(true);
         AuthActivity.this.serverClauseText.setClickable(true);
@@ -101,7 +101,7 @@ public class AuthActivity extends BaseActivity {
         AuthActivity.this.capabilityCheckBox.setClickable(true);
         if (LoginNavigator.shouldUseClientFlow(AuthActivity.this.context)) {
           AuthActivity.this.loginText.setText(AuthActivity.oneKeyLoginText);
-          AuthActivity.this.freeSmsText.setVisibility(0);
+          AuthActivity.this.freeSmsText.setVisibility(View.VISIBLE);
           AuthActivity.this.waitBar.stop();
           AuthActivity.this.loginButton.setClickable(true);
           AuthActivity.this.serverClauseText.setClickable(true);
@@ -234,7 +234,7 @@ public class AuthActivity extends BaseActivity {
         LoginNavigator.finishWithError(AuthActivity.this.context, AuthActivity.this.appId, AuthActivity.this.appKey, "",
             AuthActivity.this.loginType);
         AuthActivity.this.loginText.setText(AuthActivity.oneKeyLoginText);
-        AuthActivity.this.freeSmsText.setVisibility(0);
+        AuthActivity.this.freeSmsText.setVisibility(View.VISIBLE);
         AuthActivity.this.waitBar.stop();
         AuthActivity.this.loginButton.setClickable(true);
         AuthActivity.this.serverClauseText.setClickable(true);

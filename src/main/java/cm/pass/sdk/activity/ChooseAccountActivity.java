@@ -384,7 +384,7 @@ public class ChooseAccountActivity extends BaseActivity {
    */
   private void showException(String message) {
     this.exceptionText.setText(message);
-    this.exceptionLayout.setVisibility(0);
+    this.exceptionLayout.setVisibility(View.VISIBLE);
     this.handler.sendEmptyMessageDelayed(3, 5000L);
   }
 

@@ -2812,7 +2812,7 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
           break;
         case 1:
           if (fragment.mWifiTip != null)
-            fragment.mWifiTip.setVisibility(8);
+            fragment.mWifiTip.setVisibility(View.GONE);
           break;
         case 2:
           fragment.changeScreenConfig();
@@ -2974,10 +2974,10 @@ public class KuRingDetailFragment extends BaseBLIVFragment implements SurfaceHol
                 // VISIBLE.
                 if (this.fragment.mPlayVideoLayout != null)
                 {
-                  this.fragment.mLoadingView.setVisibility(8);
+                  this.fragment.mLoadingView.setVisibility(View.GONE);
                   this.fragment.mPlayBtn.setImageResource(R.drawable.kuring_detail_video_play_start);
-                  this.fragment.mPlayVideoLayout.setVisibility(0);
-                  this.fragment.mNetWorkErrorTip.setVisibility(0);
+                  this.fragment.mPlayVideoLayout.setVisibility(View.VISIBLE);
+                  this.fragment.mNetWorkErrorTip.setVisibility(View.VISIBLE);
                 }
               }
             }

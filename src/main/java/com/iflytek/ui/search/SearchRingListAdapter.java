@@ -314,11 +314,11 @@ public class SearchRingListAdapter extends BaseAdapter
     if (localRingResItem != null)
     {
       setOnClickListeners(localViewHolder, convertView, position, localRingResItem);
-      localViewHolder.mTitle.setVisibility(0);
+      localViewHolder.mTitle.setVisibility(View.VISIBLE);
       // Keeps the top and right padding read above and zeroes the left and bottom padding, so a
       // recycled row always starts from the same padding.
       localViewHolder.mTitle.setPadding(0, k, m, 0);
-      localViewHolder.mPlayCtrl.setVisibility(0);
+      localViewHolder.mPlayCtrl.setVisibility(View.VISIBLE);
       setToSearchTitleMode(localViewHolder, false);
       localViewHolder.mTitle.setMultiLinesText(localRingResItem.getTitle(), initRingIconType(localRingResItem), localRingResItem.isSmsRing(), isVipUser());
       // Both checks require this row to be the playing index, so recycled rows never inherit
@@ -530,11 +530,11 @@ public class SearchRingListAdapter extends BaseAdapter
             mListener.onClickSetColorRing(position, item);
           }
         });
-        holder.mSetColorRingLayout.setVisibility(0);
+        holder.mSetColorRingLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.mSetColorRingLayout.setVisibility(8);
+        holder.mSetColorRingLayout.setVisibility(View.GONE);
       }
       // The plain download button needs both the adapter flag and a locally settable ring. The
       // ring download entry needs only the latter.
@@ -547,11 +547,11 @@ public class SearchRingListAdapter extends BaseAdapter
             mListener.onClickOnlyDownload(position, item);
           }
         });
-        holder.mDownloadBtnLayout.setVisibility(0);
+        holder.mDownloadBtnLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.mDownloadBtnLayout.setVisibility(8);
+        holder.mDownloadBtnLayout.setVisibility(View.GONE);
       }
       if (item.isCanSetLocal())
       {
@@ -562,11 +562,11 @@ public class SearchRingListAdapter extends BaseAdapter
             mListener.onClickDownload(position, item);
           }
         });
-        holder.mDownloadRingLayout.setVisibility(0);
+        holder.mDownloadRingLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.mDownloadRingLayout.setVisibility(8);
+        holder.mDownloadRingLayout.setVisibility(View.GONE);
       }
       if (item.isCanShare())
       {
@@ -577,11 +577,11 @@ public class SearchRingListAdapter extends BaseAdapter
             mListener.onClickShare(position, item);
           }
         });
-        holder.mShareLayout.setVisibility(0);
+        holder.mShareLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.mShareLayout.setVisibility(8);
+        holder.mShareLayout.setVisibility(View.GONE);
       }
       holder.mDownloadCtlIV.setOnClickListener(new View.OnClickListener()
       {
@@ -616,7 +616,7 @@ public class SearchRingListAdapter extends BaseAdapter
   private void hideBILLayout(ViewHolder holder, int position)
   {
     RingResListAdapter.resetMenuState();
-    holder.mBLILayout.setVisibility(8);
+    holder.mBLILayout.setVisibility(View.GONE);
     showOrHidePlayBtn(holder, true);
   }
   
@@ -657,10 +657,10 @@ public class SearchRingListAdapter extends BaseAdapter
   private void showSelectLayout(ViewHolder holder, RingResItem item, int position)
   {
     showOrHidePlayBtn(holder, false);
-    holder.mBLILayout.setVisibility(0);
-    holder.mBLIMenuLayout.setVisibility(0);
-    holder.mDownloadLayout.setVisibility(8);
-    holder.mDownloadProgressLayout.setVisibility(8);
+    holder.mBLILayout.setVisibility(View.VISIBLE);
+    holder.mBLIMenuLayout.setVisibility(View.VISIBLE);
+    holder.mDownloadLayout.setVisibility(View.GONE);
+    holder.mDownloadProgressLayout.setVisibility(View.GONE);
     // The colour ring label is only set for the open row with a real item.
     if ((!isCurrentOpenning(position)) || (item == null)) {
       return;
@@ -675,10 +675,10 @@ public class SearchRingListAdapter extends BaseAdapter
   
   private void showDownloadingLayout(ViewHolder holder, RingResItem item, int position)
   {
-    holder.mBLILayout.setVisibility(0);
-    holder.mBLIMenuLayout.setVisibility(8);
-    holder.mDownloadLayout.setVisibility(0);
-    holder.mDownloadProgressLayout.setVisibility(0);
+    holder.mBLILayout.setVisibility(View.VISIBLE);
+    holder.mBLIMenuLayout.setVisibility(View.GONE);
+    holder.mDownloadLayout.setVisibility(View.VISIBLE);
+    holder.mDownloadProgressLayout.setVisibility(View.VISIBLE);
     // Uses the sizes last stored by updateDownloadProgress, so a row rebuilt mid-download shows
     // current progress.
     holder.mDownloadProgressTV.setText(ProgressFormatUtil.formatProgress(mCurSize, mTotalSize));
@@ -690,10 +690,10 @@ public class SearchRingListAdapter extends BaseAdapter
   // Progress text and bar are not rewritten here; they keep whatever was last drawn.
   private void showPauseDownloadLayout(ViewHolder holder, RingResItem item, int position)
   {
-    holder.mBLILayout.setVisibility(0);
-    holder.mBLIMenuLayout.setVisibility(8);
-    holder.mDownloadLayout.setVisibility(0);
-    holder.mDownloadProgressLayout.setVisibility(0);
+    holder.mBLILayout.setVisibility(View.VISIBLE);
+    holder.mBLIMenuLayout.setVisibility(View.GONE);
+    holder.mDownloadLayout.setVisibility(View.VISIBLE);
+    holder.mDownloadProgressLayout.setVisibility(View.VISIBLE);
     holder.mDownloadCtlIV.setImageResource(R.drawable.btn_download_control_start);
   }
   
@@ -701,14 +701,14 @@ public class SearchRingListAdapter extends BaseAdapter
   {
     if (searchMode)
     {
-      holder.mTitleLayout.setVisibility(0);
-      holder.mTitle.setVisibility(0);
-      holder.mPlayCtrl.setVisibility(8);
+      holder.mTitleLayout.setVisibility(View.VISIBLE);
+      holder.mTitle.setVisibility(View.VISIBLE);
+      holder.mPlayCtrl.setVisibility(View.GONE);
       return;
     }
-    holder.mTitleLayout.setVisibility(0);
-    holder.mTitle.setVisibility(0);
-    holder.mPlayCtrl.setVisibility(0);
+    holder.mTitleLayout.setVisibility(View.VISIBLE);
+    holder.mTitle.setVisibility(View.VISIBLE);
+    holder.mPlayCtrl.setVisibility(View.VISIBLE);
   }
   
   // Saves the old play index so updatePlaystate can reset that row's icon. A new play index also
@@ -753,12 +753,12 @@ public class SearchRingListAdapter extends BaseAdapter
   {
     if (hidePlayBtn)
     {
-      holder.mPlayCtrl.setVisibility(8);
-      holder.mIndexView.setVisibility(0);
+      holder.mPlayCtrl.setVisibility(View.GONE);
+      holder.mIndexView.setVisibility(View.VISIBLE);
       return;
     }
-    holder.mPlayCtrl.setVisibility(0);
-    holder.mIndexView.setVisibility(8);
+    holder.mPlayCtrl.setVisibility(View.VISIBLE);
+    holder.mIndexView.setVisibility(View.GONE);
   }
   
   // bit flags: 1 cool ring, 2 color ring, 4 new, 8 hot

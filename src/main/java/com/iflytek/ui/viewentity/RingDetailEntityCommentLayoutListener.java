@@ -1,5 +1,6 @@
 package com.iflytek.ui.viewentity;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 class RingDetailEntityCommentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
@@ -19,6 +20,6 @@ class RingDetailEntityCommentLayoutListener implements ViewTreeObserver.OnGlobal
 		this.entity.mCommentParent.setPadding(0, 0, 0, this.entity.mCommentView.getEditTextHeight());
 		// 8 is View.GONE. The padding is taken from the edit text height before the view is
 		// hidden.
-		this.entity.mCommentView.setVisibility(8);
+		this.entity.mCommentView.setVisibility(View.GONE);
 	}
 }

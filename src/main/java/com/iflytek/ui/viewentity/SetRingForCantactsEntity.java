@@ -413,7 +413,7 @@ public class SetRingForCantactsEntity extends BaseBLIViewEntity implements
 			mHandler.postDelayed(mDisapearThread, 1000);
 		} else {
 			if (mIsShowOverLay) {
-				mTxtOverlay.setVisibility(0);
+				mTxtOverlay.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -337,11 +337,11 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
 		// 0 is View.VISIBLE and 8 is View.GONE. The tab strip is shown only when there is more
 		// than one column.
 		if(columns.size()>1){
-			titleListView.setVisibility(0);
+			titleListView.setVisibility(View.VISIBLE);
 			titleAdapter = new ColumnTitleAdapter(mActivity, columns,this);
 			titleListView.setAdapter(titleAdapter);
 		}else{
-			titleListView.setVisibility(8);
+			titleListView.setVisibility(View.GONE);
 		}
 		// All four arrays have one slot per column, and the same index is used for each page.
 		int len = columns.size();

@@ -673,14 +673,14 @@ public class CategoryDetailFragmentV6
       }
       // 8 is View.GONE and 0 is View.VISIBLE; the list and the empty view are never shown
       // together.
-      this.listView.setVisibility(8);
-      this.emptyView.setVisibility(0);
+      this.listView.setVisibility(View.GONE);
+      this.emptyView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       if (this.emptyView != null)
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
   }
 

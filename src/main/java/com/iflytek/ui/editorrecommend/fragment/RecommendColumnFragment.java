@@ -252,9 +252,9 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
     private void showEmptyState(boolean isShowEmpty, boolean isNetError) {
         if (!isShowEmpty) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
             if (this.emptyView != null) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         } else {
             if (this.emptyView == null) {
@@ -264,8 +264,8 @@ public class RecommendColumnFragment extends BaseFragment implements View.OnClic
                 emptyStub = null;
                 this.emptyView.setOnClickListener(this);
             }
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             if (isNetError) {
                 this.emptyText.setText(getString(R.string.net_fail_tip));
             } else {
