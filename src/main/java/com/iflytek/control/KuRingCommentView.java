@@ -640,7 +640,7 @@ public class KuRingCommentView extends RelativeLayout implements
         // -1 is Activity.RESULT_OK, so cancelled pickers change nothing. Codes 501 to 503 belong
         // to the picture dialog, 10001 to the local music, record and add-ring pickers, and 10010
         // to the add-ring picker with type 1.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if ((requestCode == 501) || (requestCode == 503) || (requestCode == 502)) {
                 if (picBrowserDialog != null) {
                     picBrowserDialog.onActivityResult(requestCode,

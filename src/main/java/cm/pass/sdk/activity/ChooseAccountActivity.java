@@ -309,7 +309,7 @@ public class ChooseAccountActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Key code 4 is the back key; only the first press, not auto-repeats, reports cancel and
     // closes.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       JSONObject result = AuthResponseBuilder.build("102121", "", "", "", "auth_code", "", "");
       AuthManager.getInstance(this.appContext).deliverResult(result, Integer.parseInt(this.loginType));
       exitActivity();

@@ -1,5 +1,6 @@
 package com.iflytek.smartcall.history;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -491,7 +492,7 @@ public class UserSettedFragment extends BaseFragment implements DialogInterface.
     private void handleOrderResult(int resultCode, Intent data, String extraStr) {
         if (adapter != null) {
             SmartCallBaseInfo besInfo = adapter.selectedItem;
-            if (besInfo != null && data != null && resultCode == -1) {
+            if (besInfo != null && data != null && resultCode == Activity.RESULT_OK) {
                 int opt = data.getIntExtra("opt", 0);
                 if (opt == 1) {
                     String extType = data

@@ -649,7 +649,7 @@ public class TTSController implements TTSRequestListener
           // Falls back to a generic message when the extra is missing or blank.
           if ((desc == null) || (desc.trim().length() <= 0))
             desc = "播放出错";
-          Toast.makeText(controller.mActivity, desc, 0).show();
+          Toast.makeText(controller.mActivity, desc, Toast.LENGTH_SHORT).show();
           controller.mPlayItem = null;
         }
         if (controller.mListener != null)

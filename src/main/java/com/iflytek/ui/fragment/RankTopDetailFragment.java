@@ -3,6 +3,7 @@ package com.iflytek.ui.fragment;
 import com.iflytek.ui.fragment.ExclusiveMainPageFragment.EnjoyDymInfoLabel;
 import com.iflytek.ui.fragment.ExclusiveMainPageFragment.ExclPagePlayDetailData;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -415,7 +416,7 @@ public class RankTopDetailFragment extends BaseBLIVFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Request 101 returns from the play detail page, and 102 returns
 		// from contact picking for the set-local-ring dialog.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 101
 					&& null != data) {
 				// 从播放详情返回，同步播放状态

@@ -14,6 +14,6 @@ class FriendsDynamicEntity$InviteFailedRunnable implements Runnable {
 	 */
 	public void run() {
 		this.callback.entity.dismissWaitDialog();
-		Toast.makeText(this.callback.entity.mContext, "微博邀请失败", 0).show();
+		Toast.makeText(this.callback.entity.mContext, "微博邀请失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -20,7 +20,7 @@ class FriendsDynamicEntity$InviteSuccessRunnable implements Runnable {
 	 */
 	public void run() {
 		this.callback.entity.dismissWaitDialog();
-		Toast.makeText(this.callback.entity.mContext, "微博邀请成功", 0).show();
+		Toast.makeText(this.callback.entity.mContext, "微博邀请成功", Toast.LENGTH_SHORT).show();
 		WeiboFriends friends = null;
 		// Type "3" picks the cached list "list_type_sinafds" and type "2" picks
 		// "list_type_tencfds"; both are trimmed first. Any other type leaves friends null, so no

@@ -27,6 +27,6 @@ class FriendsDynamicEntity$InviteTokenExpiredRunnable implements Runnable {
 		}
 		// Uses toast duration 1, the long length, so the expired-token message stays on screen
 		// longer.
-		Toast.makeText(this.callback.entity.mContext, String.format(this.callback.entity.mContext.getString(R.string.weibo_accesstoken_expired), new Object[] { weiboName }), 1).show();
+		Toast.makeText(this.callback.entity.mContext, String.format(this.callback.entity.mContext.getString(R.string.weibo_accesstoken_expired), new Object[] { weiboName }), Toast.LENGTH_LONG).show();
 	}
 }

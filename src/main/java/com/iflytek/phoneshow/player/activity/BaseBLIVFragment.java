@@ -1,6 +1,7 @@
 package com.iflytek.phoneshow.player.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -733,7 +734,7 @@ public abstract class BaseBLIVFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK, so a cancelled login leaves mBLIType unchanged and the pending
         // command is not replayed.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_LOGIN) {// 登录返回，需要继续执行流程
                 // 登录成功需要执行的操作
                 int lastBLIType = mBLIType;

@@ -159,7 +159,7 @@ public class HttpBackgoundRequestPool {
 
 						@Override
 						public void run() {
-							Toast.makeText(HomeActivity.getInstance().getContext(), mFailedTip, 0).show();
+							Toast.makeText(HomeActivity.getInstance().getContext(), mFailedTip, Toast.LENGTH_SHORT).show();
 						}
 						
 					});
@@ -182,7 +182,7 @@ public class HttpBackgoundRequestPool {
 					@Override
 					public void run() {
 						if(mFailedTip != null)
-							Toast.makeText(HomeActivity.getInstance().getContext(), mFailedTip, 0).show();
+							Toast.makeText(HomeActivity.getInstance().getContext(), mFailedTip, Toast.LENGTH_SHORT).show();
 					}
 					
 				});

@@ -1,5 +1,6 @@
 package com.iflytek.ui.category.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -1163,7 +1164,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
     public void onActivityResult(int requestCode,int resultCode,Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Code 101 returns from the ring detail screen.
-        if(requestCode==101&&resultCode==-1){
+        if(requestCode==101&&resultCode==Activity.RESULT_OK){
             if(intent.getBooleanExtra("detailplay", false)){
             	PlayState state = getPlayer().playbackEngine.getPlayState();
             	PlayableItem item=getPlayer().currentItem;
@@ -1195,7 +1196,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
             	RingPlayAtNotificationManager.getInstance().postNotification(mCurNotificationRingItem);
             }
         }else if(requestCode == 102 && intent != null){
-            if(resultCode == -1){
+            if(resultCode == Activity.RESULT_OK){
                 if(setLocalRingDialog != null){
                     Bundle contactBundle = intent.getBundleExtra("extra_intent_name");
                     ContactInfo contact = (ContactInfo) contactBundle.getSerializable("extra_bundle_name");
@@ -1207,7 +1208,7 @@ public class CategoryDetailFragmentNew extends BaseBLIVFragment implements ViewP
             }else if(resultCode == 1){
                 toast("对不起，由于某种原因设置联系人来电失败了");
             }
-        }else if(requestCode==100&&resultCode == -1){
+        }else if(requestCode==100&&resultCode == Activity.RESULT_OK){
             String title=getString(R.string.category_detail_diy_success_tip);
 			new HelpDialog(mActivity, null, title, false).show();
         }

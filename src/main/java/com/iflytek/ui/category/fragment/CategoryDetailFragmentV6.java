@@ -1005,7 +1005,7 @@ public class CategoryDetailFragmentV6
   {
     // 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN. The notification flag is set once, on the
     // press rather than the release.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
       setPlayNotifiExitSecPgFlag();
     return super.onKeyDown(keyCode, event);
   }
@@ -1016,7 +1016,7 @@ public class CategoryDetailFragmentV6
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK. On return from the detail screen, play state is copied back only
     // when the detail screen reported that it played a ring.
-    if ((requestCode == 101) && (resultCode == -1))
+    if ((requestCode == 101) && (resultCode == Activity.RESULT_OK))
     {
       if (data.getBooleanExtra("detailplay", false))
       {
@@ -1058,7 +1058,7 @@ public class CategoryDetailFragmentV6
     }
     else if ((requestCode == 102) && (data != null))
     {
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         // Setting finishes only when the returned bundle carries a contact.
         if ((this.setRingtoneDialog != null) && ((ContactInfo)data.getBundleExtra("extra_intent_name").getSerializable("extra_bundle_name") != null))
@@ -1072,7 +1072,7 @@ public class CategoryDetailFragmentV6
         toast("对不起，由于某种原因设置联系人来电失败了");
       }
     }
-    else if ((requestCode == 100) && (resultCode == -1))
+    else if ((requestCode == 100) && (resultCode == Activity.RESULT_OK))
     {
       String str = getString(R.string.category_detail_diy_success_tip);
       new MessageDialog(this.mActivity, null, str, false).show();

@@ -1,5 +1,6 @@
 package com.iflytek.kuyin.bizmvring.mvringhome.ranktop.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -282,7 +283,7 @@ public class MvRankTopDetailPresenterImpl implements MvRankTopContract.IMvRankTo
                     // A result code of -1 equals Activity.RESULT_OK. The list only scrolls when a
                     // position of 0 or more comes back; the default of -1 means no position was
                     // returned.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         // 获得移动到的位置
                         int mvPosition = data.getIntExtra("mvsimple_position", -1);
                         if (mvPosition >= 0) {
