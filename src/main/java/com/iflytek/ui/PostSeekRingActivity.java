@@ -32,6 +32,8 @@ import com.iflytek.utility.AnimationUtils2;
 import com.iflytek.utility.NumberUtils;
 import com.iflytek.utility.StringUtils;
 
+import java.io.Serializable;
+
 /**
  * Screen for posting a ring request with an optional coin reward; the reward can never exceed the
  * user's remaining coins.
@@ -71,7 +73,7 @@ public class PostSeekRingActivity extends AnimationActivity implements
 	private RequestHandler requestTask;
 
 	/** Post信息 */
-	PostSeekRingActivity$PostInfo postInfo;
+	PostInfo postInfo;
 
 	/**
 	 * 处理发布求铃的返回结果
@@ -294,7 +296,7 @@ public class PostSeekRingActivity extends AnimationActivity implements
 		// once login succeeds.
 		if (configInfo != null && !configInfo.isNotLogin()) {
 			if (postInfo == null) {
-				postInfo = new PostSeekRingActivity$PostInfo();
+				postInfo = new PostInfo();
 			}
 
 			String userId = configInfo.getUserId();
@@ -518,4 +520,21 @@ public class PostSeekRingActivity extends AnimationActivity implements
 		analyseUserOptStat(mLoc, "", NewStat.OBJTYPE_SEEKRING, "15", 0, null);
 	}
 
+	/** Post信息 */
+	public static final class PostInfo implements Serializable {
+		/**
+		 * The class is Serializable so it can travel as an Intent extra back to the caller.
+		 */
+		private static final long serialVersionUID = 1L;
+
+		public int mSelect;
+		public String mDesc;
+		public String mReward;
+
+		public final void setInfo(int select, String desc, String reward) {
+			mSelect = select;
+			mDesc = desc;
+			mReward = reward;
+		}
+	}
 }
