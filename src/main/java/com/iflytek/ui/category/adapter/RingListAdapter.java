@@ -9,12 +9,16 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.control.HideLayoutAnimation;
+import com.iflytek.control.PlayButton;
 import com.iflytek.control.ShowLayoutAnimation;
 import com.iflytek.http.protocol.loadconfig.ConfigInfo;
 import com.iflytek.http.protocol.queryringreslist.RingResItem;
+import com.iflytek.phoneshow.player.view.MultiLineTextView;
 import com.iflytek.player.PlayState;
 import com.iflytek.player.PlayableItem;
 import com.iflytek.player.PlayerService;
@@ -146,7 +150,7 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (childAt != null) {
                 // The holder is read from the view tag, so this update only happens if something
                 // stored the holder there. Otherwise the update is silently skipped.
-                RingListAdapter$RingListViewHolder ringHolder = (RingListAdapter$RingListViewHolder) childAt.getTag();
+                RingListViewHolder ringHolder = (RingListViewHolder) childAt.getTag();
                 if (ringHolder != null) {
                     ringHolder.downloadProgressText.setText(ProgressFormatUtil.formatProgress(this.downloadProgress, this.downloadMax));
                     ringHolder.downloadProgressBar.setMax(this.downloadMax);
@@ -222,14 +226,14 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // root layout params are not applied.
         View view = showDeleteButton ? layoutInflater.inflate(R.layout.my_work_item_layout, null)
                 : layoutInflater.inflate(R.layout.my_work_item_layout2, null);
-        return new RingListAdapter$RingListViewHolder(this, view);
+        return new RingListViewHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // With an empty or null list, nothing is bound.
         if (ringItems != null && !ringItems.isEmpty()) {
-            RingListAdapter$RingListViewHolder ringHolder = (RingListAdapter$RingListViewHolder) holder;
+            RingListViewHolder ringHolder = (RingListViewHolder) holder;
             //RingResItem 数据
             RingResItem item = ringItems.get(position);
             //序号
@@ -559,7 +563,7 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Shows either the rank index (visible == true) or the play button in its place.
-    private static void setIndexVisible(RingListAdapter$RingListViewHolder ringHolder, boolean visible) {
+    private static void setIndexVisible(RingListViewHolder ringHolder, boolean visible) {
         if (visible) {
             ringHolder.playButton.setVisibility(View.GONE);
             ringHolder.indexText.setVisibility(View.VISIBLE);
@@ -662,5 +666,63 @@ public class RingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         return ringItems.size();
+    }
+
+    /**
+     * Holds the views of one ring row. Views missing from the inflated layout are left null, so both
+     * item layouts need these ids for binding to work.
+     */
+    public static class RingListViewHolder extends RecyclerView.ViewHolder {
+        public TextView downloadProgressText;
+        final RingListAdapter adapter;
+        public View businessLayout;
+        public TextView deleteText;
+        public ProgressBar downloadProgressBar;
+        public ImageView downloadControlIcon;
+        public View downloadProgressLayout;
+        public View downloadLayout;
+        public TextView indexText;
+        public TextView playTimes;
+        public View menuLayout;
+        public PlayButton playButton;
+        public TextView setColorRingText;
+        public TextView setDownloadRingText;
+        public TextView setDownloadText;
+        public TextView setShareText;
+        public TextView showMoreText;
+        public TextView singerText;
+        public MultiLineTextView titleText;
+        public View titleLayout;
+
+        /**
+         * Looks up every row view once at creation, so binding does not have to call findViewById each
+         * time.
+         */
+        public RingListViewHolder(RingListAdapter adapter1, View view) {
+            super(view);
+            this.adapter = adapter1;
+            this.titleLayout = view.findViewById(R.id.ringitem_title_layout);
+            this.playButton = (PlayButton) view.findViewById(R.id.ringitem_play_btn);
+            this.playTimes = (TextView) view.findViewById(R.id.play_times);
+            this.indexText = (TextView) view.findViewById(R.id.ringitem_index);
+            this.singerText = (TextView) view.findViewById(R.id.ringitem_singer);
+            this.titleText = (MultiLineTextView) view.findViewById(R.id.ringitem_title);
+            this.businessLayout = view.findViewById(R.id.work_business_layout);
+            this.menuLayout = view.findViewById(R.id.work_menu_layout);
+            this.setColorRingText = (TextView) view.findViewById(R.id.work_set_colorring);
+            this.setDownloadRingText = (TextView) view.findViewById(R.id.work_set_download_ring);
+            this.setDownloadText = (TextView) view.findViewById(R.id.work_set_download);
+            this.setShareText = (TextView) view.findViewById(R.id.work_set_share);
+            // This flag is read but not stored or used. Whether the more action is shown does not
+            // depend on it here.
+            boolean showMoreAction = adapter1.showMoreFlag;
+            this.showMoreText = (TextView) view.findViewById(R.id.work_show_more);
+            this.deleteText = (TextView) view.findViewById(R.id.work_set_delete);
+            this.downloadLayout = view.findViewById(R.id.work_download_layout);
+            this.downloadProgressLayout = view.findViewById(R.id.work_downloadprogress_layout);
+            this.downloadControlIcon = (ImageView) view.findViewById(R.id.work_download_control);
+            this.downloadProgressText = (TextView) view.findViewById(R.id.work_download_progress_text);
+            this.downloadProgressBar = (ProgressBar) view.findViewById(R.id.work_download_progressdlg_pb);
+        }
     }
 }
