@@ -14,7 +14,7 @@ public class SampleThread extends Thread
 {
     private String mPath;
 
-    private SampleThread$OnSampleListener mListener;
+    private OnSampleListener mListener;
 
     private boolean mCancel;
 
@@ -37,7 +37,7 @@ public class SampleThread extends Thread
         super.start();
     }
 
-    public void setListener(SampleThread$OnSampleListener l)
+    public void setListener(OnSampleListener l)
     {
         mListener = l;
     }
@@ -139,5 +139,18 @@ public class SampleThread extends Thread
         {
             mListener.onSampleError();
         }
+    }
+
+    /**
+     * 采样监听器
+     */
+    public static interface OnSampleListener
+    {
+        /**
+         * buffer holds one raw file byte per sample point; unread points are zero.
+         */
+        public void onSampleComplete(byte[] buffer);
+
+        public void onSampleError();
     }
 }
