@@ -1,6 +1,6 @@
 package com.iflytek.cache;
 
-import com.iflytek.ui.create.VoiceChangeAdapter$VoicerNameIndex;
+import com.iflytek.ui.create.VoiceChangeAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,6 +15,6 @@ public class CacheForEverHelper$RecordWorkNameIndexData implements Serializable{
 	 */
 	private static final long serialVersionUID = 1L;
 	
-	public List<VoiceChangeAdapter$VoicerNameIndex> list;
+	public List<VoiceChangeAdapter.VoicerNameIndex> list;
 	
 }

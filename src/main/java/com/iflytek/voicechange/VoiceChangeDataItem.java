@@ -3,13 +3,13 @@ package com.iflytek.voicechange;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.iflytek.ui.create.VoiceChangeAdapter$VoiceChangeDataInterface;
+import com.iflytek.ui.create.VoiceChangeAdapter;
 
 /**
  * A built-in voice effect of the recording page (from res/xml/voice_change.xml): its template id,
  * title and the name of its picture among the drawables.
  */
-public class VoiceChangeDataItem implements VoiceChangeAdapter$VoiceChangeDataInterface {
+public class VoiceChangeDataItem implements VoiceChangeAdapter.VoiceChangeDataInterface {
 
     public int id;
     public String title;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * The cell after the voices, which opens the voice help.
  */
-public class PlaceholderItem implements VoiceChangeAdapter$VoiceChangeDataInterface {
+public class PlaceholderItem implements VoiceChangeAdapter.VoiceChangeDataInterface {
     final VoicerChangeAdapter adapter;
 
     public PlaceholderItem(VoicerChangeAdapter adapter) {

@@ -178,7 +178,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     CustomHorizontalScrollView mScrollView;
 
     /**声音列表**/
-    private List<VoiceChangeAdapter$VoiceChangeDataInterface> mVoicers;
+    private List<VoiceChangeAdapter.VoiceChangeDataInterface> mVoicers;
 
     private GridView mGridView;
 
@@ -482,7 +482,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     // Runs off the first layout pass. It resets to INIT, clears the files, then builds the voicer
     // list: local voice-change items first, then server voice models if any are cached.
     private void initUiData() {
-        List<VoiceChangeAdapter$VoiceChangeDataInterface> changers = null;
+        List<VoiceChangeAdapter.VoiceChangeDataInterface> changers = null;
         mCurRecordStatus = RecordRingFragment$RecordStatus.INIT;
         updateCurStatusUI();
         initFileData();
@@ -508,7 +508,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         }
         // Order matters: the local items come first, so position 0 is the original-voice item from
         // the XML and positions stay stable across builds.
-        this.mVoicers = new ArrayList<VoiceChangeAdapter$VoiceChangeDataInterface>();
+        this.mVoicers = new ArrayList<VoiceChangeAdapter.VoiceChangeDataInterface>();
         while (!changers.isEmpty()) {
             mVoicers.add(changers.remove(0));
         }
@@ -526,9 +526,9 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     // Reads the voicer list from an XML resource. Each item tag starts a new entry and the child
     // tags fill it; parsing stops at the closing list tag. A missing or non-numeric id becomes 0,
     // which is the original voice.
-    private static List<VoiceChangeAdapter$VoiceChangeDataInterface> buildVoiceChangeData(Context context)
+    private static List<VoiceChangeAdapter.VoiceChangeDataInterface> buildVoiceChangeData(Context context)
             throws IOException, XmlPullParserException {
-        List<VoiceChangeAdapter$VoiceChangeDataInterface> items = new ArrayList<VoiceChangeAdapter$VoiceChangeDataInterface>();
+        List<VoiceChangeAdapter.VoiceChangeDataInterface> items = new ArrayList<VoiceChangeAdapter.VoiceChangeDataInterface>();
         XmlPullParser parser = context.getResources().getXml(R.xml.voice_change);
         int type = parser.getEventType();
         VoiceChangeDataItem item = null;
@@ -763,7 +763,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     private void createPCMVoiceClip() {
         if (checkRecordFile()) {
             getPlayer().stopPlayback();
-            VoiceChangeAdapter$VoiceChangeDataInterface voicer = this.mVoicers.get(mSelectVoicePos);
+            VoiceChangeAdapter.VoiceChangeDataInterface voicer = this.mVoicers.get(mSelectVoicePos);
 
             long availableSize = NetworkUtils.getAvailableStorage();
             int length = this.mVoicers.size();
@@ -862,7 +862,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
 
     /**通过注册的一些分享平台进行分享**/
     private void startShare() {
-        VoiceChangeAdapter$VoiceChangeDataInterface change = this.mVoicers.get(mSelectVoicePos);
+        VoiceChangeAdapter.VoiceChangeDataInterface change = this.mVoicers.get(mSelectVoicePos);
         Bitmap bp = null;
         String picName = null;
         if (change.getPicType() == 0) {
@@ -1567,7 +1567,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             if (file.length() <= 0) {
                 toast(R.string.norecordfile);
             } else {
-                VoiceChangeAdapter$VoiceChangeDataInterface voicer = this.mVoicers.get(mSelectVoicePos);
+                VoiceChangeAdapter.VoiceChangeDataInterface voicer = this.mVoicers.get(mSelectVoicePos);
                 if (voicer instanceof VoiceChangeDataItem) {
                     FlowerCollector.onEvent(mActivity,"select_record_vc");
                     VoiceChangeDataItem item = (VoiceChangeDataItem) voicer;
@@ -1737,21 +1737,21 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
         if (mVoicers != null) {
             String name = this.mVoicers.get(mSelectVoicePos).getTitle();
             CacheForEverHelper$RecordWorkNameIndexData data = CacheForEverHelper.getRecordNameIndex();
-            List<VoiceChangeAdapter$VoicerNameIndex> lists = null;
+            List<VoiceChangeAdapter.VoicerNameIndex> lists = null;
             if (data != null && data.list != null) {
                 lists = data.list;
             } else {
-                lists = new ArrayList<VoiceChangeAdapter$VoicerNameIndex>();
+                lists = new ArrayList<VoiceChangeAdapter.VoicerNameIndex>();
                 // With no stored index, every voicer starts at counter 0.
                 for (int j = 0; j < mVoicers.size(); j++) {
-                    lists.add(new VoiceChangeAdapter$VoicerNameIndex(mVoicers.get(j).getId(), 0));
+                    lists.add(new VoiceChangeAdapter.VoicerNameIndex(mVoicers.get(j).getId(), 0));
                 }
                 data = new CacheForEverHelper$RecordWorkNameIndexData();
             }
 
             int id = mVoicers.get(mSelectVoicePos).getId();
             int index = 0;
-            for (VoiceChangeAdapter$VoicerNameIndex vi : lists) {
+            for (VoiceChangeAdapter.VoicerNameIndex vi : lists) {
                 if (id == vi.id) {
                     index = vi.index;
                     // Removing the entry and stopping the loop right away keeps the iterator
@@ -1765,7 +1765,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             } else {
                 this.mWorkName = name;
             }
-            lists.add(new VoiceChangeAdapter$VoicerNameIndex(id, index));
+            lists.add(new VoiceChangeAdapter.VoicerNameIndex(id, index));
             data.list = lists;
             CacheForEverHelper.saveRecordNameIndex(data);
         }
@@ -2117,12 +2117,12 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     /**更新作品名称索引**/
     private void updateVoicerNameIndex() {
         if (mVoicers != null) {
-            VoiceChangeAdapter$VoiceChangeDataInterface data = this.mVoicers.get(mSelectVoicePos);
+            VoiceChangeAdapter.VoiceChangeDataInterface data = this.mVoicers.get(mSelectVoicePos);
             CacheForEverHelper$RecordWorkNameIndexData index = CacheForEverHelper.getRecordNameIndex();
             if (index != null && index.list != null) {
-                List<VoiceChangeAdapter$VoicerNameIndex> list = index.list;
+                List<VoiceChangeAdapter.VoicerNameIndex> list = index.list;
                 int id = data.getId();
-                for (VoiceChangeAdapter$VoicerNameIndex vi : list) {
+                for (VoiceChangeAdapter.VoicerNameIndex vi : list) {
                     if (id == vi.id) {
                         vi.index++;
                         break;
@@ -2211,7 +2211,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     }
 
     final void analyseDiyStat(String stat) {
-        VoiceChangeAdapter$VoiceChangeDataInterface data = this.mVoicers.get(mSelectVoicePos);
+        VoiceChangeAdapter.VoiceChangeDataInterface data = this.mVoicers.get(mSelectVoicePos);
         StatHelper.getInstance().onDiyStat("2", String.valueOf(data.getId()), data.getTitle(),mWorkNo, mServerAudioUrl,mWorkName,stat);
     }
 

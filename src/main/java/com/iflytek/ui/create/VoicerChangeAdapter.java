@@ -22,14 +22,14 @@ import java.util.List;
 
 public class VoicerChangeAdapter  extends BaseAdapter {
     private Context mContext;
-    private List<? extends VoiceChangeAdapter$VoiceChangeDataInterface> mList;
+    private List<? extends VoiceChangeAdapter.VoiceChangeDataInterface> mList;
     private LayoutInflater mInflater;
     private int mSelectedPos = 0;
     private int mItemWidth = 0;
     private PlayableItem mPlayItem;
     private boolean mShowLoading;
 
-    public VoicerChangeAdapter(Context context, List<? extends VoiceChangeAdapter$VoiceChangeDataInterface> list, int nItemWidth) {
+    public VoicerChangeAdapter(Context context, List<? extends VoiceChangeAdapter.VoiceChangeDataInterface> list, int nItemWidth) {
         mContext = context;
         mList = list;
         mItemWidth = nItemWidth;
@@ -80,7 +80,7 @@ public class VoicerChangeAdapter  extends BaseAdapter {
         }
 
         // The extra last position shows a placeholder entry
-        VoiceChangeAdapter$VoiceChangeDataInterface item;
+        VoiceChangeAdapter.VoiceChangeDataInterface item;
         // mList must be non-null here, which holds whenever getCount is above zero.
         if (position < mList.size()) {
             item = mList.get(position);
@@ -89,9 +89,9 @@ public class VoicerChangeAdapter  extends BaseAdapter {
         }
 
         holder.name.setText(item.getTitle());
-        if (item.getPicType() == VoiceChangeAdapter$VoiceChangeDataInterface.PIC_TYPE_RESOURCE) {
+        if (item.getPicType() == VoiceChangeAdapter.VoiceChangeDataInterface.PIC_TYPE_RESOURCE) {
             ImageLoader.displayImage(holder.image, VoiceChangeDataItem.getPicUri(mContext, item.getPicName()));
-        } else if (item.getPicType() == VoiceChangeAdapter$VoiceChangeDataInterface.PIC_TYPE_HTTP) {
+        } else if (item.getPicType() == VoiceChangeAdapter.VoiceChangeDataInterface.PIC_TYPE_HTTP) {
             String path = item.getPicName();
             loadImage(holder.image, path, position);
         }

@@ -3,7 +3,7 @@ package com.iflytek.http.protocol.queryvoicemodel;
 import android.graphics.Bitmap;
 
 import com.iflytek.http.protocol.BaseResult;
-import com.iflytek.ui.create.VoiceChangeAdapter$VoiceChangeDataInterface;
+import com.iflytek.ui.create.VoiceChangeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class QueryVoiceModelResult extends BaseResult {
     /**
      * 声音模板的一个角色（录音后可选的一种声音）。
      */
-    public static class VoiceModelRole implements VoiceChangeAdapter$VoiceChangeDataInterface, Serializable {
+    public static class VoiceModelRole implements VoiceChangeAdapter.VoiceChangeDataInterface, Serializable {
 
         private static final long serialVersionUID = 1L;
 
