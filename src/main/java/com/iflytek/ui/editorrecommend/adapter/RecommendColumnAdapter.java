@@ -6,7 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.http.bean.Colres;
 import com.iflytek.ringdiyclient.commonlibrary.view.divider.DrawableProvider;
 import com.iflytek.ringdiyclient.ringbooks.R;
@@ -43,13 +46,13 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter implements Draw
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.kuring_tab_item_layout, parent, false);
-        RecommendColumnAdapter$RecommendColumnViewHolder holder = new RecommendColumnAdapter$RecommendColumnViewHolder(this, view);
+        RecommendColumnViewHolder holder = new RecommendColumnViewHolder(this, view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecommendColumnAdapter$RecommendColumnViewHolder vholder = (RecommendColumnAdapter$RecommendColumnViewHolder) holder;
+        RecommendColumnViewHolder vholder = (RecommendColumnViewHolder) holder;
 
         if (columnList == null) {
             return;
@@ -134,6 +137,39 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter implements Draw
             return context.getResources().getDrawable(R.drawable.recommend_list_divider);
         } else {
             return context.getResources().getDrawable(R.drawable.def_list_divider);
+        }
+    }
+
+    public static class RecommendColumnViewHolder extends RecyclerView.ViewHolder {
+        final RecommendColumnAdapter adapter;
+        public View albumInfoLayout;
+        public View divider;
+        public TextView desc;
+        public View more;
+        public SimpleDraweeView pic;
+        public ImageView playVideo;
+        public View singleRingLayout;
+        public TextView title;
+
+        public RecommendColumnViewHolder(RecommendColumnAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            this.singleRingLayout = view.findViewById(R.id.album_singlering_layout);
+            this.pic = (SimpleDraweeView)view.findViewById(R.id.pic);
+            this.playVideo = (ImageView)view.findViewById(R.id.play_video);
+            this.albumInfoLayout = view.findViewById(R.id.album_info_layout);
+            this.title = (TextView)view.findViewById(R.id.title);
+            this.desc = (TextView)view.findViewById(R.id.desc);
+            this.more = view.findViewById(R.id.more);
+            this.divider = view.findViewById(R.id.divider);
+            // singleRingLayout takes the adapter's itemHeight. Editing the params of the freshly
+            // inflated view applies at first layout, so itemHeight must be set before holders are
+            // created.
+            ViewGroup.LayoutParams params = this.singleRingLayout.getLayoutParams();
+            if(params.height != adapter.itemHeight) {
+                params.height = adapter.itemHeight;
+            }
+
         }
     }
 }
