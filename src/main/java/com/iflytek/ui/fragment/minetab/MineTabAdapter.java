@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.iflytek.control.AlwaysMarqueeTextView;
 import com.iflytek.control.PlayButton;
@@ -254,25 +256,25 @@ public class MineTabAdapter extends
                 // XML are not applied.
                 View headerView = LayoutInflater.from(context).inflate(
                         R.layout.mine_tab_business_layout, null);
-                viewHolder = new MineTabAdapter$MineTabBusinessViewHolder(this, headerView);
+                viewHolder = new MineTabBusinessViewHolder(this, headerView);
                 break;
 
             case 200:// 当前铃声标签
                 View labelView = LayoutInflater.from(context).inflate(
                         R.layout.mine_tab_label_layout, null);
-                viewHolder = new MineTabAdapter$MineTabLabelViewHolder(this, labelView);
+                viewHolder = new MineTabLabelViewHolder(this, labelView);
                 break;
 
             case 300:// 当前铃声
                 View playView = LayoutInflater.from(context).inflate(
                         R.layout.mine_tab_play_layout, null);
-                viewHolder = new MineTabAdapter$MineTabPlayViewHolder(this, playView);
+                viewHolder = new MineTabPlayViewHolder(this, playView);
                 break;
 
             case 400:
                 View nromalView = LayoutInflater.from(context).inflate(
                         R.layout.mine_tab_normal_item_layout, null);
-                viewHolder = new MineTabAdapter$MineTabNormalViewHolder(this, nromalView);
+                viewHolder = new MineTabNormalViewHolder(this, nromalView);
                 break;
 
             default:
@@ -317,248 +319,248 @@ public class MineTabAdapter extends
         switch (getItemViewType(position)) {
         // 业务统计：展示，制作，最爱铃声，下载
             case 100:
-                if (viewHolder instanceof MineTabAdapter$MineTabBusinessViewHolder) {
+                if (viewHolder instanceof MineTabBusinessViewHolder) {
                     MineTabItem item = items.get(position);
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showCount
+                    ((MineTabBusinessViewHolder) viewHolder).showCount
                             .setText(NumberFormatHelper.formatCount(item.showCount));
                     if (AppStateManager.getInstance().hasNewShow) {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showNew
+                        ((MineTabBusinessViewHolder) viewHolder).showNew
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showNew
+                        ((MineTabBusinessViewHolder) viewHolder).showNew
                                 .setVisibility(View.INVISIBLE);
                     }
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeCount
+                    ((MineTabBusinessViewHolder) viewHolder).makeCount
                             .setText(NumberFormatHelper.formatCount(item.makeCount));
                     if (AppStateManager.getInstance().hasNewMake) {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeNew
+                        ((MineTabBusinessViewHolder) viewHolder).makeNew
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeNew
+                        ((MineTabBusinessViewHolder) viewHolder).makeNew
                                 .setVisibility(View.INVISIBLE);
                     }
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myLoveRingCount
+                    ((MineTabBusinessViewHolder) viewHolder).myLoveRingCount
                             .setText(NumberFormatHelper.formatCount(item.loveCount));
                     if (AppStateManager.getInstance().hasNewLove
                             || AppStateManager.getInstance().hasNewLoveRing) {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).loveNew
+                        ((MineTabBusinessViewHolder) viewHolder).loveNew
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).loveNew
+                        ((MineTabBusinessViewHolder) viewHolder).loveNew
                                 .setVisibility(View.INVISIBLE);
                     }
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myDownloadCount
+                    ((MineTabBusinessViewHolder) viewHolder).myDownloadCount
                             .setText(NumberFormatHelper.formatCount(item.downloadCount));
                     if (AppStateManager.getInstance().hasNewDownload) {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).downloadNew
+                        ((MineTabBusinessViewHolder) viewHolder).downloadNew
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).downloadNew
+                        ((MineTabBusinessViewHolder) viewHolder).downloadNew
                                 .setVisibility(View.INVISIBLE);
                     }
 
                     // 展示列表
-                    MineTabItemClickListener showClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showLayout
+                    MineTabItemClickListener showClick = (MineTabItemClickListener) ((MineTabBusinessViewHolder) viewHolder).showLayout
                             .getTag();
                     // Each click listener is cached in the view's tag and reused across rebinds.
                     // setData then points it at the item, position and view id of the current
                     // bind.
                     if (showClick == null) {
                         showClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showLayout
+                        ((MineTabBusinessViewHolder) viewHolder).showLayout
                                 .setTag(showClick);
                     }
                     showClick
                             .setData(item, position,
-                                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showLayout
+                                    ((MineTabBusinessViewHolder) viewHolder).showLayout
                                             .getId());
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).showLayout
+                    ((MineTabBusinessViewHolder) viewHolder).showLayout
                             .setOnClickListener(showClick);
                     // 制作列表
-                    MineTabItemClickListener makeClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeLayout
+                    MineTabItemClickListener makeClick = (MineTabItemClickListener) ((MineTabBusinessViewHolder) viewHolder).makeLayout
                             .getTag();
                     if (makeClick == null) {
                         makeClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeLayout
+                        ((MineTabBusinessViewHolder) viewHolder).makeLayout
                                 .setTag(makeClick);
                     }
                     makeClick.setData(
                             item,
                             position,
-                            ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeLayout
+                            ((MineTabBusinessViewHolder) viewHolder).makeLayout
                                     .getId());
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).makeLayout
+                    ((MineTabBusinessViewHolder) viewHolder).makeLayout
                             .setOnClickListener(makeClick);
                     // 最爱铃声
-                    MineTabItemClickListener loveClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
+                    MineTabItemClickListener loveClick = (MineTabItemClickListener) ((MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
                             .getTag();
                     if (loveClick == null) {
                         loveClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
+                        ((MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
                                 .setTag(loveClick);
                     }
                     loveClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
+                                    ((MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
                                             .getId());
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
+                    ((MineTabBusinessViewHolder) viewHolder).myLoveRingLayout
                             .setOnClickListener(loveClick);
                     // 下载
-                    MineTabItemClickListener downClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myDownloadLayout
+                    MineTabItemClickListener downClick = (MineTabItemClickListener) ((MineTabBusinessViewHolder) viewHolder).myDownloadLayout
                             .getTag();
                     if (downClick == null) {
                         downClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myDownloadLayout
+                        ((MineTabBusinessViewHolder) viewHolder).myDownloadLayout
                                 .setTag(downClick);
                     }
                     downClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myDownloadLayout
+                                    ((MineTabBusinessViewHolder) viewHolder).myDownloadLayout
                                             .getId());
-                    ((MineTabAdapter$MineTabBusinessViewHolder) viewHolder).myDownloadLayout
+                    ((MineTabBusinessViewHolder) viewHolder).myDownloadLayout
                             .setOnClickListener(downClick);
                 }
                 break;
 
         // 当前铃声：彩铃，来电铃声，闹钟铃声，短信铃声
             case 300:
-                if (viewHolder instanceof MineTabAdapter$MineTabPlayViewHolder) {
+                if (viewHolder instanceof MineTabPlayViewHolder) {
                     MineTabItem item = items.get(position);
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curCaller
+                    ((MineTabPlayViewHolder) viewHolder).curCaller
                             .setText(item.title);
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName
+                    ((MineTabPlayViewHolder) viewHolder).curColoringName
                             .setText(item.subTitle);
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).colorringIcon
+                    ((MineTabPlayViewHolder) viewHolder).colorringIcon
                             .setImageResource(item.iconRes);
 
                     // When showPlayButton is false the button is GONE, but its click listener is
                     // still bound below.
                     if (item.showPlayButton) {
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setVisibility(View.VISIBLE);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setContentSize(contentSize);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setPauseBgImg(R.drawable.cur_ring_stop);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setPlayStatusIcon(R.drawable.cur_ring_play);
                         syncPlayBtnStatus(position,
-                                ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton,
-                                ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName);
+                                ((MineTabPlayViewHolder) viewHolder).playColorringButton,
+                                ((MineTabPlayViewHolder) viewHolder).curColoringName);
                     } else {
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setVisibility(View.GONE);
                     }
                     // Position 2 is the first play row, and its divider is hidden.
                     if (position == 2) {
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).dividerView
+                        ((MineTabPlayViewHolder) viewHolder).dividerView
                                 .setVisibility(View.GONE);
                     } else {
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).dividerView
+                        ((MineTabPlayViewHolder) viewHolder).dividerView
                                 .setVisibility(View.VISIBLE);
                     }
                     // 基本布局
-                    MineTabItemClickListener rootClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColorringLayout
+                    MineTabItemClickListener rootClick = (MineTabItemClickListener) ((MineTabPlayViewHolder) viewHolder).curColorringLayout
                             .getTag();
                     if (rootClick == null) {
                         rootClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColorringLayout
+                        ((MineTabPlayViewHolder) viewHolder).curColorringLayout
                                 .setTag(rootClick);
                     }
                     rootClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColorringLayout
+                                    ((MineTabPlayViewHolder) viewHolder).curColorringLayout
                                             .getId());
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColorringLayout
+                    ((MineTabPlayViewHolder) viewHolder).curColorringLayout
                             .setOnClickListener(rootClick);
                     // 设置按钮
-                    MineTabItemClickListener setRingClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).setColorringText
+                    MineTabItemClickListener setRingClick = (MineTabItemClickListener) ((MineTabPlayViewHolder) viewHolder).setColorringText
                             .getTag();
                     if (setRingClick == null) {
                         setRingClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).setColorringText
+                        ((MineTabPlayViewHolder) viewHolder).setColorringText
                                 .setTag(setRingClick);
                     }
                     setRingClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).setColorringText
+                                    ((MineTabPlayViewHolder) viewHolder).setColorringText
                                             .getId());
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).setColorringText
+                    ((MineTabPlayViewHolder) viewHolder).setColorringText
                             .setOnClickListener(setRingClick);
                     // 播放按钮
-                    MineTabItemClickListener playClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                    MineTabItemClickListener playClick = (MineTabItemClickListener) ((MineTabPlayViewHolder) viewHolder).playColorringButton
                             .getTag();
                     if (playClick == null) {
                         playClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                        ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                 .setTag(playClick);
                     }
                     playClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                                    ((MineTabPlayViewHolder) viewHolder).playColorringButton
                                             .getId());
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).playColorringButton
+                    ((MineTabPlayViewHolder) viewHolder).playColorringButton
                             .setOnClickListener(playClick);
                     // 彩铃名
-                    MineTabItemClickListener coloringRingClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName
+                    MineTabItemClickListener coloringRingClick = (MineTabItemClickListener) ((MineTabPlayViewHolder) viewHolder).curColoringName
                             .getTag();
                     if (coloringRingClick == null) {
                         coloringRingClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName
+                        ((MineTabPlayViewHolder) viewHolder).curColoringName
                                 .setTag(coloringRingClick);
                     }
                     coloringRingClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName
+                                    ((MineTabPlayViewHolder) viewHolder).curColoringName
                                             .getId());
-                    ((MineTabAdapter$MineTabPlayViewHolder) viewHolder).curColoringName
+                    ((MineTabPlayViewHolder) viewHolder).curColoringName
                             .setOnClickListener(coloringRingClick);
                 }
                 break;
 
         // 普通item显示
             case 400:
-                if (viewHolder instanceof MineTabAdapter$MineTabNormalViewHolder) {
+                if (viewHolder instanceof MineTabNormalViewHolder) {
                     MineTabItem item = items.get(position);
-                    ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowTitle
+                    ((MineTabNormalViewHolder) viewHolder).callShowTitle
                             .setText(item.title);
                     if (StringUtils.isEmpty(item.subTitle)) {
-                        if (((MineTabAdapter$MineTabNormalViewHolder) viewHolder).subTitle
+                        if (((MineTabNormalViewHolder) viewHolder).subTitle
                                 .getVisibility() != View.GONE) {
-                            ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).subTitle
+                            ((MineTabNormalViewHolder) viewHolder).subTitle
                                     .setVisibility(View.GONE);
                         }
                     } else {
-                        if (((MineTabAdapter$MineTabNormalViewHolder) viewHolder).subTitle
+                        if (((MineTabNormalViewHolder) viewHolder).subTitle
                                 .getVisibility() != View.VISIBLE) {
-                            ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).subTitle
+                            ((MineTabNormalViewHolder) viewHolder).subTitle
                                     .setVisibility(View.VISIBLE);
                         }
-                        ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).subTitle
+                        ((MineTabNormalViewHolder) viewHolder).subTitle
                                 .setText(item.subTitle);
                     }
-                    ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowIcon
+                    ((MineTabNormalViewHolder) viewHolder).callShowIcon
                             .setImageResource(item.iconRes);
 
-                    MineTabItemClickListener usualItemClick = (MineTabItemClickListener) ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowLayout
+                    MineTabItemClickListener usualItemClick = (MineTabItemClickListener) ((MineTabNormalViewHolder) viewHolder).callShowLayout
                             .getTag();
                     if (usualItemClick == null) {
                         usualItemClick = new MineTabItemClickListener(this);
-                        ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowLayout
+                        ((MineTabNormalViewHolder) viewHolder).callShowLayout
                                 .setTag(usualItemClick);
                     }
                     usualItemClick
                             .setData(item,
                                     position,
-                                    ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowLayout
+                                    ((MineTabNormalViewHolder) viewHolder).callShowLayout
                                             .getId());
-                    ((MineTabAdapter$MineTabNormalViewHolder) viewHolder).callShowLayout
+                    ((MineTabNormalViewHolder) viewHolder).callShowLayout
                             .setOnClickListener(usualItemClick);
                 }
                 break;
@@ -663,5 +665,123 @@ public class MineTabAdapter extends
     public int getItemCount() {
         // Returns 0 for a null or empty list, otherwise the list size.
         return items == null || items.isEmpty() ? 0 : items.size();
+    }
+
+    /**
+     * Holds the four count cells of the header row. Each cell has a count text, a "new" badge and a
+     * clickable layout.
+     */
+    public static class MineTabBusinessViewHolder extends RecyclerView.ViewHolder{
+
+        public TextView showCount;
+        public TextView makeCount;
+        public TextView myLoveRingCount;
+        public TextView myDownloadCount;
+
+        public View showLayout;
+        public View makeLayout;
+        public View myLoveRingLayout;
+        public View myDownloadLayout;
+
+        public View showNew;
+        public View makeNew;
+        public View loveNew;
+        public View downloadNew;
+        final MineTabAdapter adapter;
+        /**
+         * Looks up the views in rootView by id. A missing id leaves that field null, and
+         * onBindViewHolder would then throw.
+         */
+        public MineTabBusinessViewHolder(MineTabAdapter adapter, View rootView) {
+            super(rootView);
+            this.adapter = adapter;
+            showCount = (TextView) rootView.findViewById(R.id.show_count);
+            makeCount = (TextView) rootView.findViewById(R.id.make_count);
+            myLoveRingCount = (TextView) rootView.findViewById(R.id.mylove_ring_count);
+            myDownloadCount = (TextView) rootView.findViewById(R.id.mydownload_count);
+
+            makeNew = rootView.findViewById(R.id.make_new);
+            loveNew = rootView.findViewById(R.id.love_new);
+            downloadNew = rootView.findViewById(R.id.download_new);
+            showNew = rootView.findViewById(R.id.show_new);
+
+            showLayout = rootView.findViewById(R.id.show_layout);
+            makeLayout = rootView.findViewById(R.id.make_layout);
+            myLoveRingLayout = rootView.findViewById(R.id.mylove_ring_layout);
+            myDownloadLayout = rootView.findViewById(R.id.mydownload_layout);
+        }
+    }
+
+    /**
+     * Holder for the label row. It is only created, because onBindViewHolder never binds it.
+     */
+    public static class MineTabLabelViewHolder extends RecyclerView.ViewHolder {
+        public TextView labelText;
+    	final MineTabAdapter adapter;
+        /**
+         * labelText stays null if the layout has no label_tv.
+         */
+        public MineTabLabelViewHolder(MineTabAdapter adapter, View rootView) {
+            super(rootView);
+            this.adapter = adapter;
+            labelText = (TextView)rootView.findViewById(R.id.label_tv);
+        }
+    }
+
+    /**
+     * Holder for the normal module rows. avoidDisturbStatus and callShowMakeNew are looked up here but
+     * are not set during binding.
+     */
+    public static class MineTabNormalViewHolder extends RecyclerView.ViewHolder{
+        public ImageView callShowIcon;
+        public TextView callShowTitle;
+        public TextView avoidDisturbStatus;
+        public View callShowLayout;
+        public TextView subTitle;
+        public View callShowMakeNew;
+        final MineTabAdapter adapter;
+        /**
+         * callShowLayout carries the cached click listener in its tag, so that tag is reserved.
+         */
+        public MineTabNormalViewHolder(MineTabAdapter adapter, View rootView) {
+            super(rootView);
+            this.adapter = adapter;
+            callShowLayout = rootView.findViewById(R.id.callshow_layout);
+            callShowIcon = (ImageView)rootView.findViewById(R.id.icon_callshow);
+            callShowTitle = (TextView)rootView.findViewById(R.id.callshow_title);
+            subTitle = (TextView) rootView.findViewById(R.id.sub_title_tv);
+            avoidDisturbStatus = (TextView) rootView.findViewById(R.id.avoid_disturb_status);
+            callShowMakeNew = rootView.findViewById(R.id.call_show_make_new);
+        }
+    }
+
+    /**
+     * Holder for the play rows. Click listeners are cached in the tags of curColorringLayout,
+     * setColorringText, playColorringButton and curColoringName, so those tags are reserved.
+     */
+    public static class MineTabPlayViewHolder extends RecyclerView.ViewHolder{
+        public View curColorringLayout;
+        public TextView setColorringText;
+        public PlayButton playColorringButton;
+        public TextView curCaller;
+        public AlwaysMarqueeTextView curColoringName;
+        public ImageView colorringIcon;
+        public View dividerView;
+        final MineTabAdapter adapter;
+        /**
+         * The cast of cur_coloring_name to AlwaysMarqueeTextView must match the layout, otherwise
+         * ClassCastException is thrown here.
+         */
+        public MineTabPlayViewHolder(MineTabAdapter adapter, View rootView) {
+            super(rootView);
+            this.adapter = adapter;
+            dividerView = rootView.findViewById(R.id.list_divider);
+            curColorringLayout = rootView.findViewById(R.id.cur_colorring_layout);
+            setColorringText = (TextView)rootView.findViewById(R.id.set_colorring);
+            playColorringButton = (PlayButton)rootView.findViewById(R.id.play_colorring);
+            colorringIcon = (ImageView)rootView.findViewById(R.id.icon_colorring);
+            curCaller = (TextView)rootView.findViewById(R.id.cur_caller);
+            curColoringName = (AlwaysMarqueeTextView)rootView.findViewById(R.id.cur_coloring_name);
+        }
     }
 }
