@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class AddPhotoClickListener implements View.OnClickListener {
 
-    private final PhotoListAdapter$AddViewHolder holder;
+    private final PhotoListAdapter.AddViewHolder holder;
     private final PhotoListAdapter adapter;
 
-    AddPhotoClickListener(PhotoListAdapter$AddViewHolder holder, PhotoListAdapter adapter) {
+    AddPhotoClickListener(PhotoListAdapter.AddViewHolder holder, PhotoListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -7,17 +7,17 @@ import android.view.View;
  */
 final class PhotoClickListener implements View.OnClickListener {
 
-    private final PhotoListAdapter$ViewHolder holder;
+    private final PhotoListAdapter.ViewHolder holder;
     private final PhotoListAdapter adapter;
 
-    PhotoClickListener(PhotoListAdapter$ViewHolder holder, PhotoListAdapter adapter) {
+    PhotoClickListener(PhotoListAdapter.ViewHolder holder, PhotoListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        PhotoListAdapter$ViewHolder.select(holder);
+        PhotoListAdapter.ViewHolder.select(holder);
         if (adapter.listener != null) {
             adapter.listener.onPhotoClick(holder.getAdapterPosition());
         }

@@ -4,7 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.config.FeatureConfig;
 import com.iflytek.crop.PhotoRowHolder;
 import com.iflytek.ringdiyclient.ringbooks.R;
@@ -32,7 +35,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     PhotoActionListener listener;
 
-    PhotoListAdapter$ViewHolder selectedHolder;
+    ViewHolder selectedHolder;
 
     static int borderWidth = ViewHelper.getBorderWidth();
 
@@ -53,10 +56,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder;
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ringshow_photo_item, parent, false);
-            holder = new PhotoListAdapter$ViewHolder(this, view);
+            holder = new ViewHolder(this, view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ringshow_photo_item_add, parent, false);
-            holder = new PhotoListAdapter$AddViewHolder(this, view);
+            holder = new AddViewHolder(this, view);
         }
 
         return holder;
@@ -80,16 +83,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The add item has nothing to bind.
         if (getItemViewType(position) == 0) {
-            PhotoListAdapter$ViewHolder viewHolder = (PhotoListAdapter$ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             ImageLoader.display(viewHolder.photoView, photoPaths.get(position), PhotoRowHolder.THUMB_SIZE, PhotoRowHolder.THUMB_SIZE);
 
             if (position == selectedPosition) {
-                PhotoListAdapter$ViewHolder.setHighlight(viewHolder, true);
+                ViewHolder.setHighlight(viewHolder, true);
                 // Remembered so that select() can clear this highlight when another photo is
                 // picked.
                 selectedHolder = viewHolder;
             } else {
-                PhotoListAdapter$ViewHolder.setHighlight(viewHolder, false);
+                ViewHolder.setHighlight(viewHolder, false);
             }
         }
     }
@@ -99,5 +102,77 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int itemCount = photoPaths.size();
         itemCount = itemCount == maxPhotos ? maxPhotos : itemCount + 1;
         return itemCount;
+    }
+
+    /**
+     * Holder for the trailing add item. Taps on its button go to AddPhotoClickListener with this
+     * holder and the adapter.
+     */
+    public static class AddViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView addPhotoView;
+
+        final PhotoListAdapter adapter;
+
+        public AddViewHolder(PhotoListAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            addPhotoView = (ImageView) itemView.findViewById(R.id.add_photo);
+            addPhotoView.setOnClickListener(new AddPhotoClickListener(this, adapter));
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        SimpleDraweeView photoView;
+
+        ImageView removeView;
+
+        final PhotoListAdapter adapter;
+
+        // Moves the highlight from the previously selected holder to this one
+        static boolean select(ViewHolder holder) {
+            // setHighlight ignores null, so the first selection works when no holder was selected
+            // before.
+            setHighlight(holder.adapter.selectedHolder, false);
+            setHighlight(holder, true);
+            holder.adapter.selectedHolder = holder;
+            // getAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not currently
+            // bound to a position.
+            holder.adapter.selectedPosition = holder.adapter.selectedHolder.getAdapterPosition();
+            return true;
+        }
+
+        public ViewHolder(PhotoListAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            photoView = (SimpleDraweeView) itemView.findViewById(R.id.photo);
+            removeView = (ImageView) itemView.findViewById(R.id.remove);
+            photoView.setOnClickListener(new PhotoClickListener(this, adapter));
+            removeView.setOnClickListener(new RemovePhotoClickListener(this, adapter));
+        }
+
+        /**
+         * Highlight means a border in the configured colour. Unhighlighting keeps the width but uses
+         * colour 0, which is fully transparent. Views without rounding params are left unchanged.
+         */
+        public static void setHighlight(ViewHolder holder, boolean highlight) {
+            if (holder == null) {
+                return;
+            }
+            if (highlight) {
+                RoundingParams params = holder.photoView.getHierarchy().getRoundingParams();
+                if (params != null) {
+                    params.setBorder(PhotoListAdapter.borderColor, PhotoListAdapter.borderWidth);
+                    holder.photoView.getHierarchy().setRoundingParams(params);
+                }
+            } else {
+                RoundingParams params = holder.photoView.getHierarchy().getRoundingParams();
+                if (params != null) {
+                    params.setBorder(0, PhotoListAdapter.borderWidth);
+                    holder.photoView.getHierarchy().setRoundingParams(params);
+                }
+            }
+        }
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class RemovePhotoClickListener implements View.OnClickListener {
 
-    private final PhotoListAdapter$ViewHolder holder;
+    private final PhotoListAdapter.ViewHolder holder;
     private final PhotoListAdapter adapter;
 
-    RemovePhotoClickListener(PhotoListAdapter$ViewHolder holder, PhotoListAdapter adapter) {
+    RemovePhotoClickListener(PhotoListAdapter.ViewHolder holder, PhotoListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
