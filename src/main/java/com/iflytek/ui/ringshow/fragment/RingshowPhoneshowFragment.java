@@ -498,7 +498,7 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
 
     final RingShowSimpleExt buildStatExt()
     {
-        RingshowPhoneshowFragment$RingShowPhoneShowExt ext = new RingshowPhoneshowFragment$RingShowPhoneShowExt(this);
+        RingShowPhoneShowExt ext = new RingShowPhoneShowExt(this);
         if (ringShowItem != null)
         {
             ext.id = ringShowItem.id;
@@ -674,5 +674,24 @@ public class RingshowPhoneshowFragment extends BaseFragment implements View.OnCl
         {
             toast(getString(R.string.ringhsow_phoneshow_download_fail));
         }
+    }
+
+    /**
+     * Statistics payload that adds the setting user's id, name and sex to the ringshow stat fields.
+     */
+    static class RingShowPhoneShowExt extends RingShowSimpleExt
+    {
+
+        public String setterid;
+        public String settername;
+        public String settersex;
+        final RingshowPhoneshowFragment fragment;
+
+        RingShowPhoneShowExt(RingshowPhoneshowFragment fragment)
+        {
+            super();
+            this.fragment = fragment;
+        }
+
     }
 }
