@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.iflytek.common.util.CollectionUtils;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper;
-import com.iflytek.ringdiyclient.commonlibrary.view.flipper.EnViewFlipper$3;
 import com.iflytek.ui.adapter.HomeTabAdapter;
 import com.iflytek.ui.category.fragment.CategoryFragmentV6;
 import com.iflytek.ui.fragment.BaseFragment;
@@ -248,7 +247,7 @@ public class HomePageTabFragment extends BaseFragment implements View.OnClickLis
 					// Clears pending callbacks before posting, so only one resume runs, one second
 					// later.
 					flipper.handler.removeCallbacksAndMessages(null);
-					flipper.handler.postDelayed(new EnViewFlipper$3(flipper), 1000L);
+					flipper.handler.postDelayed(new EnViewFlipper.ResumeFlippingRunnable(flipper), 1000L);
 				} else {
 					// On deactivation this stops flipping right away and drops any queued flip or
 					// resume.

@@ -235,4 +235,20 @@ public class EnViewFlipper extends FlipperBase {
         this.autoStart = autoStart;
 
     }
+
+    /** Resumes flipping (posted when the flipper's page becomes the shown one again). */
+    public static class ResumeFlippingRunnable implements Runnable {
+
+        private final EnViewFlipper flipper;
+
+        public ResumeFlippingRunnable(EnViewFlipper flipper) {
+            this.flipper = flipper;
+        }
+
+        @Override
+        public void run() {
+            flipper.flipping = false;
+            EnViewFlipper.refreshFlipping(flipper);
+        }
+    }
 }
