@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.sharehelper.ShareHelper;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base of the app's fragments. Work is deferred through mHandler: message 0 runs onAsyncAction,
  * 1 onHandleInitLogic, 2 loadData; ids from 11 to 100000 are timers (onTickTimeout), every other
@@ -37,7 +40,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     public static final String L_FINISH_ANIMATION_ID = "l_finish_anim_id";
     public static final String R_FINISH_ANIMATION_ID = "r_finish_anim_id";
 
-    public BaseFragment$IFlytekHandler mHandler = new BaseFragment$IFlytekHandler(this);
+    public IFlytekHandler mHandler = new IFlytekHandler(this);
     public Activity mActivity;
     protected WaitDialog mWaitDialog;
     private final Thread mUIThread = Thread.currentThread();
@@ -413,5 +416,102 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         void onSwitchStart(BaseFragment baseFragment);
 
         void onSwitchEnd(BaseFragment baseFragment);
+    }
+
+    /**
+     * Forwards the fragment's switch animation start and end to its switch listener, if one is set
+     * when each callback fires.
+     */
+    static class SwitchAnimationListener implements Animation.AnimationListener
+    {
+      final BaseFragment fragment;
+
+      SwitchAnimationListener(BaseFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public void onAnimationStart(Animation animation) { 
+         if (fragment.mSwitchListener != null)
+            fragment.mSwitchListener.onSwitchStart(fragment);
+        }
+
+       /**
+        * Repeats are not reported; a listener sees one start and one end per animation.
+        */
+       public void onAnimationRepeat(Animation animation)
+        {
+        }
+
+      public void onAnimationEnd(Animation animation) {
+          if (fragment.mSwitchListener != null)
+          {
+            fragment.mSwitchListener.onSwitchEnd(fragment);
+          }
+        }
+      }
+
+    public static class IFlytekHandler extends Handler {
+       /**
+        * Held weakly so queued messages do not keep a destroyed fragment in memory.
+        */
+       private WeakReference<BaseFragment> mFragmentRef;
+
+       public IFlytekHandler(BaseFragment fragment) {
+           mFragmentRef = new WeakReference<BaseFragment>(fragment);
+       }
+
+
+        @Override
+        public void handleMessage(Message msg) {
+        	BaseFragment fragment = mFragmentRef.get();
+            // Messages are dropped once the fragment is collected or has no activity, so no case below
+            // runs against a detached fragment.
+            if (fragment != null && fragment.mActivity != null)
+    		{
+    			super.handleMessage(msg);
+    			switch (msg.what)
+    			{
+    			// 异步处理部分数据
+    			case 0:
+    				fragment.onAsyncAction();
+    				break;
+
+    			// 处理initView回调的逻辑
+    			case 1:
+    				fragment.onHandleInitLogic();
+    				break;
+
+    			// 加载网络数据
+    			case 2:
+    				fragment.loadData();
+    				break;
+
+    			default:
+    				// tick超时
+    				if (msg.what > 10 && msg.what <= 100000)
+    				{
+    					fragment.onTickTimeout(msg.what);
+    				}
+    				else
+    				{
+    					fragment.handleMessage(msg);
+    				}
+    				break;
+    			}
+    		}
+        }
+
+        /**
+         * Posts only while the fragment and its activity are alive; otherwise the runnable is silently
+         * discarded.
+         */
+        public void postEvent(Runnable runnable) {
+        	BaseFragment fragment = mFragmentRef.get();
+            if (fragment != null && fragment.mActivity != null)
+    		{
+        		this.post(runnable);
+    		}
+        }
     }
 }
