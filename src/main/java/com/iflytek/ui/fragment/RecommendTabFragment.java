@@ -29,6 +29,7 @@ import com.iflytek.ui.search.TextSearchActivity;
 import com.iflytek.ui.search.searchhint.SearchHint;
 import com.iflytek.ui.search.searchhint.SearchHintHolder;
 import com.iflytek.utility.StringUtils;
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
@@ -510,7 +511,7 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
       }
   
       if (mAnimatorListener == null) {
-        mAnimatorListener = new RecommendTabFragment$MyAnimatorListener(this);
+        mAnimatorListener = new MyAnimatorListener(this);
       }
   
       if (showSearchBar) {
@@ -547,9 +548,57 @@ public class RecommendTabFragment extends BaseFragment implements ViewPager.OnPa
     }
   }
   
-  private RecommendTabFragment$MyAnimatorListener mAnimatorListener;
+  private MyAnimatorListener mAnimatorListener;
   
   ObjectAnimator mHideAnimator;
   
   ObjectAnimator mShowAnimator;
+
+  /**
+   * Empty class with no members.
+   */
+  static class Empty {}
+
+  /**
+   * Keeps the fragment's mCurStatus in step with the title bar animators.
+   */
+  static class MyAnimatorListener implements Animator.AnimatorListener {
+
+      final RecommendTabFragment fragment;
+
+      MyAnimatorListener(RecommendTabFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public void onAnimationStart(Animator animation) {
+        // search bar is animating
+        fragment.mCurStatus = 4;
+      }
+
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        // Sets the final state, then replays any request that arrived during the animation.
+        if (animation != null) {
+          if (animation == fragment.mHideAnimator) {
+            // search bar hidden
+            fragment.mCurStatus = 1;
+          } else if (animation == fragment.mShowAnimator) {
+            // search bar shown
+            fragment.mCurStatus = 2;
+          }
+          fragment.syncSearchBarLastStatus();
+        }
+      }
+
+      @Override
+      public void onAnimationCancel(Animator animation) {
+        fragment.syncSearchBarStatus();
+      }
+
+      @Override
+      public void onAnimationRepeat(Animator animation) {
+        fragment.syncSearchBarStatus();
+      }
+    }
 }
