@@ -1,5 +1,6 @@
 package com.iflytek.ui.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -19,7 +20,10 @@ import com.iflytek.control.SideBar;
 import com.iflytek.control.WaitDialog;
 import com.iflytek.control.dialog.HelpDialog;
 import com.iflytek.control.dialog.OverlayTextView;
+import com.iflytek.control.dialog.TipDismissListener;
+import com.iflytek.ipc.kyremoteservice.nodisturb.PhoneNoDisturb;
 import com.iflytek.ringdiyclient.ringbooks.R;
+import com.iflytek.ui.MyApplication;
 import com.iflytek.ui.NoDisturbSettingsActivity;
 import com.iflytek.ui.data.ContactDataManager;
 import com.iflytek.ui.fragment.adapter.SilenceContactAdapter;
@@ -28,14 +32,17 @@ import com.iflytek.ui.helper.ContactFilterHandler;
 import com.iflytek.ui.helper.FilterResultListener;
 import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.utility.ContactInfo;
+import com.iflytek.utility.ContactsFetchListener;
 import com.iflytek.utility.ContactsFetcher;
 import com.iflytek.utility.PinyinUtils;
 import com.iflytek.utility.SingleNumContactInfo;
 import com.iflytek.utility.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -53,7 +60,7 @@ public class SelectSilenceContactFragment extends BaseFragment
   ContactFilter<SingleNumContactInfo> mContactFilter;
   List<SingleNumContactInfo> mContactList;
   List<SingleNumContactInfo> mCurrentList;
-  private SelectSilenceContactFragment$DisapearThread mDisapearThread;
+  private DisapearThread mDisapearThread;
   private EditText mEditText;
   private View mEmptyTV;
   private SideBar mIndexBar;
@@ -65,7 +72,7 @@ public class SelectSilenceContactFragment extends BaseFragment
   /**
    * Builds pinyin indexes off the UI thread and streams contacts to the list in groups.
    */
-  Runnable mInitPYTask = new SelectSilenceContactFragment$1(this);
+  Runnable mInitPYTask = new InitPinyinTask(this);
   /**
    * Message codes handled in handleMessage; the pinyin task and the filter send them through
    * mHandler.
@@ -93,24 +100,24 @@ public class SelectSilenceContactFragment extends BaseFragment
   HashMap<String, ArrayList<Integer>> mNumberIndexMap = new HashMap();
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.mContactList = new ArrayList();
   }
 
   @Override
-  protected void handleMessage(Message paramMessage)
+  protected void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default:
       return;
     // A group of about ten contacts; the adapter is created on the first group so the list fills
     // while loading continues.
     case -100:
-      this.mCurrentList.addAll((List)paramMessage.obj);
+      this.mCurrentList.addAll((List)msg.obj);
       if (this.mListView != null)
       {
         if (this.mAdapter == null)
@@ -126,7 +133,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     case -101:
       dismissWaitDialog();
       this.mPYInited = true;
-      this.mCurrentList.addAll((List)paramMessage.obj);
+      this.mCurrentList.addAll((List)msg.obj);
       if (this.mAdapter == null)
       {
         this.mAdapter = new SilenceContactAdapter(this.mActivity, this.mCurrentList, this.mPosMap);
@@ -137,7 +144,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       return;
     // Filter result; rebuilds mPosMap so each letter points at its first row in the filtered list.
     case -102:
-      List localList = (List)paramMessage.obj;
+      List localList = (List)msg.obj;
       if (localList.isEmpty())
       {
         this.mEmptyTV.setVisibility(0);
@@ -156,7 +163,7 @@ public class SelectSilenceContactFragment extends BaseFragment
           this.mPosMap.put(str, j);
       }
       // The list swap is posted so it runs after mPosMap has been rebuilt.
-      this.mHandler.post(new SelectSilenceContactFragment$2(this, localList));
+      this.mHandler.post(new ShowFilteredListRunnable(this, localList));
       return;
     case -103:
       if (this.mOKTV != null);
@@ -169,9 +176,9 @@ public class SelectSilenceContactFragment extends BaseFragment
   }
 
   @Override
-  protected View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.silence_contact_layout, null);
+    View localView = inflater.inflate(R.layout.silence_contact_layout, null);
     this.mListView = ((ListView)localView.findViewById(R.id.contact_list));
     this.mIndexBar = ((SideBar)localView.findViewById(R.id.sideBar));
     this.mEditText = ((EditText)localView.findViewById(R.id.edit));
@@ -191,7 +198,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     this.mTxtOverlay = new OverlayTextView(this.mActivity);
     this.mIndexBar.bind(this.mActivity, this.mListView);
     this.mIndexBar.setTextView(this.mTxtOverlay.textView);
-    this.mDisapearThread = new SelectSilenceContactFragment$DisapearThread(this);
+    this.mDisapearThread = new DisapearThread(this);
     this.mOKTV.setVisibility(0);
     this.mListView.setOnScrollListener(this);
     initContact();
@@ -220,7 +227,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       }
       // The fetch still runs after the tip is dismissed, whatever the user chose.
       HelpDialog localHelpDialog = new HelpDialog(this.mActivity, null, getString(R.string.contact_permission_tip), false);
-      localHelpDialog.dismissListener = new SelectSilenceContactFragment$3(this);
+      localHelpDialog.dismissListener = new PermissionTipDismissListener(this);
       localHelpDialog.show();
       return;
     }
@@ -266,18 +273,18 @@ public class SelectSilenceContactFragment extends BaseFragment
   {
     ContactsFetcher localContactsFetcher = new ContactsFetcher();
     WaitDialog localWaitDialog = new WaitDialog(this.mActivity, -1);
-    localContactsFetcher.fetchContacts(this.mActivity, true, new SelectSilenceContactFragment$4(this, localWaitDialog));
-    localWaitDialog.setOnCancelListener(new SelectSilenceContactFragment$5(this, localContactsFetcher));
+    localContactsFetcher.fetchContacts(this.mActivity, true, new ContactsFetchResultListener(this, localWaitDialog));
+    localWaitDialog.setOnCancelListener(new WaitDialogCancelListener(this, localContactsFetcher));
     localWaitDialog.show();
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Toggles selection; for shared numbers every contact with that number follows the same state.
-    if (paramInt <= this.mCurrentList.size())
+    if (position <= this.mCurrentList.size())
     {
-      SingleNumContactInfo localSingleNumContactInfo = this.mCurrentList.get(paramInt);
+      SingleNumContactInfo localSingleNumContactInfo = this.mCurrentList.get(position);
       localSingleNumContactInfo.mSelected = !localSingleNumContactInfo.mSelected;
       if (localSingleNumContactInfo.mSelected)
       {
@@ -287,7 +294,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       else
       {
         // The map is keyed by the mContactList index, which while filtering differs from the
-        // position paramInt in mCurrentList.
+        // position in mCurrentList.
         this.mSelMap.remove(Integer.valueOf(this.mContactList.indexOf(localSingleNumContactInfo)));
       }
       if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(localSingleNumContactInfo.mNumber)))
@@ -309,15 +316,15 @@ public class SelectSilenceContactFragment extends BaseFragment
    * Replaces per-contact entries for a number with one merged entry under its first index, e.g.
    * names "A" and "B" give "A/B".
    */
-  private void updateSelMapValue(SingleNumContactInfo paramSingleNumContactInfo)
+  private void updateSelMapValue(SingleNumContactInfo contact)
   {
-    if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(paramSingleNumContactInfo.mNumber)))
+    if ((this.mNumberIndexMap != null) && (this.mNumberIndexMap.containsKey(contact.mNumber)))
     {
-      ArrayList<Integer> localArrayList = this.mNumberIndexMap.get(paramSingleNumContactInfo.mNumber);
+      ArrayList<Integer> localArrayList = this.mNumberIndexMap.get(contact.mNumber);
       if ((localArrayList != null) && (!localArrayList.isEmpty()))
       {
         SingleNumContactInfo localSingleNumContactInfo = new SingleNumContactInfo();
-        localSingleNumContactInfo.mNumber = paramSingleNumContactInfo.mNumber;
+        localSingleNumContactInfo.mNumber = contact.mNumber;
         int i = localArrayList.size();
         String str = "";
         for (int j = 0; j < localArrayList.size(); j++)
@@ -335,28 +342,28 @@ public class SelectSilenceContactFragment extends BaseFragment
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == this.mBackIV)
+    if (view == this.mBackIV)
       this.mActivity.finish();
-    else if (paramView == this.mOKTV)
+    else if (view == this.mOKTV)
       finishFragment();
-    else if (paramView == this.mClearView)
+    else if (view == this.mClearView)
       this.mEditText.setText("");
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     String str = this.mEditText.getText().toString();
     if (StringUtils.isEmpty(str))
@@ -414,9 +421,9 @@ public class SelectSilenceContactFragment extends BaseFragment
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    this.mScrollState = paramInt;
+    this.mScrollState = scrollState;
     // When scrolling stops, the letter overlay is hidden one second later; a fresh stop restarts
     // the delay.
     if (this.mScrollState == 0)
@@ -429,7 +436,7 @@ public class SelectSilenceContactFragment extends BaseFragment
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // A scroll caused by tapping the side bar only clears its selecting flag, so the bar is not
     // moved back.
@@ -437,9 +444,9 @@ public class SelectSilenceContactFragment extends BaseFragment
     {
       this.mIndexBar.setSelect(false);
     }
-    else if ((this.mCurrentList != null) && (this.mCurrentList.size() > 0) && (paramInt1 < this.mCurrentList.size()))
+    else if ((this.mCurrentList != null) && (this.mCurrentList.size() > 0) && (firstVisibleItem < this.mCurrentList.size()))
     {
-      char c = PinyinUtils.getPinyin(this.mCurrentList.get(paramInt1).mName).toUpperCase(Locale.getDefault()).charAt(0);
+      char c = PinyinUtils.getPinyin(this.mCurrentList.get(firstVisibleItem).mName).toUpperCase(Locale.getDefault()).charAt(0);
       this.mTxtOverlay.setText(String.valueOf(c));
       this.mIndexBar.setSelectIndexByChar(c);
     }
@@ -489,12 +496,276 @@ public class SelectSilenceContactFragment extends BaseFragment
    * the newest.
    */
   @Override
-  public void onFilterResult(List<SingleNumContactInfo> paramList)
+  public void onFilterResult(List<SingleNumContactInfo> result)
   {
-    if ((this.mAdapter.dataList == null) || (this.mAdapter.dataList != paramList))
+    if ((this.mAdapter.dataList == null) || (this.mAdapter.dataList != result))
     {
       this.mHandler.removeMessages(-102);
-      this.mHandler.sendMessage(this.mHandler.obtainMessage(-102, paramList));
+      this.mHandler.sendMessage(this.mHandler.obtainMessage(-102, result));
+    }
+  }
+
+  /**
+   * Indexes contacts by number and pinyin, marks existing white-list entries as selected, and
+   * rebuilds the white list from them.
+   */
+  static class InitPinyinTask
+    implements Runnable
+  {
+    final SelectSilenceContactFragment fragment;
+
+    InitPinyinTask(SelectSilenceContactFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+      int i = this.fragment.mContactList.size();
+      PhoneNoDisturb localPhoneNoDisturb = MyApplication.getInstance().getPhoneNoDisturb();
+      int j;
+      if ((localPhoneNoDisturb.mWhiteMap == null) || (localPhoneNoDisturb.mWhiteMap.isEmpty()))
+        j = 1;
+      else
+        j = 0;
+      // The OK-button message codes depend on whether a white list already exists.
+      if (j != 0)
+        this.fragment.mHandler.sendEmptyMessage(-103);
+      else
+        this.fragment.mHandler.sendEmptyMessage(-104);
+      List<SingleNumContactInfo> localGroup = new ArrayList(10);
+      for (int m = 0; m < i; m++)
+      {
+        SingleNumContactInfo localSingleNumContactInfo = this.fragment.mContactList.get(m);
+        ArrayList<Integer> localIndexList = null;
+        if (this.fragment.mNumberIndexMap.containsKey(localSingleNumContactInfo.mNumber))
+          localIndexList = this.fragment.mNumberIndexMap.get(localSingleNumContactInfo.mNumber);
+        if (localIndexList == null)
+          localIndexList = new ArrayList();
+        // Records every index per number so duplicate numbers can be merged and toggled together.
+        localIndexList.add(Integer.valueOf(m));
+        this.fragment.mNumberIndexMap.put(localSingleNumContactInfo.mNumber, localIndexList);
+        if (j == 0)
+        {
+          if (localPhoneNoDisturb.mWhiteMap.containsKey(localSingleNumContactInfo.getPhoneNumber()))
+          {
+            localSingleNumContactInfo.mSelected = true;
+            // A later contact with an already selected number is merged as "first/next" into the
+            // first index's entry.
+            if (localIndexList.size() > 1)
+            {
+              SingleNumContactInfo localSingleNumContactInfo2 = this.fragment.mSelMap.get(localIndexList.get(0));
+              SingleNumContactInfo localSingleNumContactInfo3 = new SingleNumContactInfo();
+              localSingleNumContactInfo3.mNumber = localSingleNumContactInfo2.mNumber;
+              localSingleNumContactInfo3.mName = (localSingleNumContactInfo2.mName + "/" + localSingleNumContactInfo.mName);
+              this.fragment.mSelMap.put(localIndexList.get(0), localSingleNumContactInfo3);
+            }
+            else
+            {
+              this.fragment.mSelMap.put(Integer.valueOf(m), localSingleNumContactInfo);
+            }
+          }
+          // Cleared only when a white list exists.
+          localSingleNumContactInfo.mHasSetRing = false;
+        }
+        PinyinUtils.addIndex(localSingleNumContactInfo.mName, localSingleNumContactInfo);
+        String str = localSingleNumContactInfo.mNamePinYinPrefix;
+        if (StringUtils.isEmpty(str))
+          str = "#";
+        // Keeps the first index per letter, in both the live and the initial map.
+        if (!this.fragment.mPosMap.containsKey(str))
+        {
+          this.fragment.mPosMap.put(str, m);
+          this.fragment.mInitPosMap.put(str, m);
+        }
+        localGroup.add(localSingleNumContactInfo);
+        // Sends a group after indexes 10, 20, …; the first group holds 11 contacts, later ones 10.
+        if ((m > 0) && (m % 10 == 0))
+        {
+          this.fragment.mHandler.sendMessage(this.fragment.mHandler.obtainMessage(-100, localGroup));
+          localGroup = new ArrayList(10);
+          if (m < i - 1)
+            localGroup = new ArrayList(10);
+        }
+      }
+      if (this.fragment.mSelMap != null)
+      {
+        // Sorted keys keep the rebuilt white list in contact order.
+        List<Integer> localKeyList = new ArrayList(this.fragment.mSelMap.keySet());
+        Collections.sort(localKeyList);
+        LinkedHashMap localLinkedHashMap = new LinkedHashMap();
+        for (Integer localInteger : localKeyList)
+        {
+          SingleNumContactInfo localSingleNumContactInfo1 = this.fragment.mSelMap.get(localInteger);
+          localLinkedHashMap.put(localSingleNumContactInfo1.mNumber, localSingleNumContactInfo1.mName);
+        }
+        if (localPhoneNoDisturb != null)
+        {
+          if (localPhoneNoDisturb.mWhiteMap == null)
+            localPhoneNoDisturb.mWhiteMap = new LinkedHashMap();
+          // The white list is replaced with numbers and names derived from the current contacts.
+          localPhoneNoDisturb.mWhiteMap.clear();
+          localPhoneNoDisturb.mWhiteMap.putAll(localLinkedHashMap);
+        }
+      }
+      this.fragment.mPYInited = true;
+      // the last group is always sent, even when empty, so the wait dialog gets dismissed
+      this.fragment.mHandler.sendMessage(this.fragment.mHandler.obtainMessage(-101, localGroup));
+    }
+  }
+
+  /**
+   * Swaps in a filtered list and scrolls to the top; posted after mPosMap is rebuilt for that list.
+   */
+  static class ShowFilteredListRunnable
+    implements Runnable
+  {
+    final SelectSilenceContactFragment fragment;
+    final List list;
+
+    ShowFilteredListRunnable(SelectSilenceContactFragment fragment, List list)
+    {
+      this.fragment = fragment;
+      this.list = list;
+    }
+
+    @Override
+    public void run()
+    {
+      this.fragment.mCurrentList = this.list;
+      this.fragment.mAdapter.setData(this.fragment.mCurrentList);
+      this.fragment.mListView.setSelection(0);
+    }
+  }
+
+  /**
+   * Continues to fetch contacts once the permission tip is closed.
+   */
+  static class PermissionTipDismissListener
+    implements TipDismissListener
+  {
+    final SelectSilenceContactFragment fragment;
+
+    PermissionTipDismissListener(SelectSilenceContactFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onTipDismiss()
+    {
+      this.fragment.getContactInfo();
+    }
+  }
+
+  /**
+   * Receives fetch results; only the single-number callback is used, and it moves the work to the UI
+   * thread.
+   */
+  static class ContactsFetchResultListener
+    implements ContactsFetchListener
+  {
+    final SelectSilenceContactFragment fragment;
+    final WaitDialog dialog;
+
+    ContactsFetchResultListener(SelectSilenceContactFragment fragment, WaitDialog dialog)
+    {
+      this.fragment = fragment;
+      this.dialog = dialog;
+    }
+
+    @Override
+    public void onFetcherContactsComplete(List<ContactInfo> contacts)
+    {
+    }
+
+    @Override
+    public void onFetcherSingleNubContactsComplete(List<SingleNumContactInfo> contacts)
+    {
+      // The callback may come from a background thread, so views are only touched via runOnUiThread.
+      this.fragment.mActivity.runOnUiThread(new ContactsFetchedRunnable(this, contacts));
+    }
+  }
+
+  /**
+   * Runs on the UI thread after a fetch: refreshes the shared cache, then starts indexing, or shows
+   * a toast when no contacts came back.
+   */
+  static class ContactsFetchedRunnable
+    implements Runnable
+  {
+    final ContactsFetchResultListener listener;
+    final List list;
+
+    ContactsFetchedRunnable(ContactsFetchResultListener listener, List list)
+    {
+      this.listener = listener;
+      this.list = list;
+    }
+
+    @Override
+    public void run()
+    {
+      ContactDataManager.getInstance();
+      // The refresh happens before the dialog is dismissed, whether or not any contacts were
+      // returned.
+      ContactDataManager.refreshContacts(this.listener.fragment.mActivity);
+      this.listener.dialog.dismiss();
+      if ((this.list != null) && (this.list.size() > 0))
+      {
+        this.listener.fragment.mContactList.clear();
+        this.listener.fragment.mContactList.addAll(this.list);
+        this.listener.fragment.mContactFilter = new ContactFilter(this.listener.fragment.mContactList, this.listener.fragment);
+        this.listener.fragment.mCurrentList = new ArrayList(this.listener.fragment.mContactList.size());
+        CacheForEverHelper.runAsync(this.listener.fragment.mInitPYTask);
+        return;
+      }
+      this.listener.fragment.toast("未获取到联系人");
+    }
+  }
+
+  /**
+   * Cancelling the wait dialog only sets the fetcher's cancelled flag; it does not stop a fetch
+   * directly.
+   */
+  static class WaitDialogCancelListener
+    implements DialogInterface.OnCancelListener
+  {
+    final SelectSilenceContactFragment fragment;
+    final ContactsFetcher fetcherHelper;
+
+    WaitDialogCancelListener(SelectSilenceContactFragment fragment, ContactsFetcher fetcherHelper)
+    {
+      this.fragment = fragment;
+      this.fetcherHelper = fetcherHelper;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+      this.fetcherHelper.cancelled = true;
+    }
+  }
+
+  /**
+   * Hides the letter overlay, unless scrolling started again before the delay ran out.
+   */
+  static class DisapearThread
+    implements Runnable
+  {
+    final SelectSilenceContactFragment fragment;
+
+    DisapearThread(SelectSilenceContactFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+      if (this.fragment.mScrollState == 0)
+        this.fragment.mTxtOverlay.setVisibility(4);
     }
   }
 }
