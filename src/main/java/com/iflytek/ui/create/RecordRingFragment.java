@@ -1689,12 +1689,12 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     /**
      * 加载变声音频，播放
      *
-     * @param paramType
+     * @param type
      *            类型 0表示录制的声音 ，大于0表示变声声音的编号
-     * @param paramPcmFilePath
+     * @param pcmFilePath
      *            变声后输出的PCM文件
      */
-    private void startVoiceChange(int paramType, String paramPcmFilePath) {
+    private void startVoiceChange(int type, String pcmFilePath) {
         // Conversion needs free space at least the size of the recording; otherwise only a toast
         // is shown.
         if (NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -1706,7 +1706,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
                 } else {
                     VoiceModelCacheHelper.deleteCache(mPcmFilePath);
                     VoiceChangeRunnable runnable = new VoiceChangeRunnable(this.mRecordFilePath,
-                            paramPcmFilePath, RecordRingFragment.this, paramType);
+                            pcmFilePath, RecordRingFragment.this, type);
                     RunnableExecutor.getInstance().submit(runnable);
                     showPlayLoading();
                 }
@@ -1724,7 +1724,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
     }
 
     @Override
-    public void onRunProgress(int paramInt1, int paramInt2, int paramInt3) {
+    public void onRunProgress(int offset, int total, int what) {
     }
 
     @Override
