@@ -3,11 +3,11 @@ package com.iflytek.ui.ringshow;
 /**
  * Moves checkboxLayout to vertical offset top and keeps its current width and height.
  */
-final class RingshowDetailEntity$25
+final class RingshowDetailEntity$CheckboxLayoutMover
         implements Runnable
 {
 
-    RingshowDetailEntity$25(RingshowDetailEntity ringshowdetailentity, int i)
+    RingshowDetailEntity$CheckboxLayoutMover(RingshowDetailEntity ringshowdetailentity, int i)
     {
         super();
         entity = ringshowdetailentity;

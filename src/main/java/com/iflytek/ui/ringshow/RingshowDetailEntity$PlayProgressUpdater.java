@@ -3,13 +3,13 @@ package com.iflytek.ui.ringshow;
 /**
  * Updates the play progress bar on a 0 to 1000 scale from the player's position and duration.
  */
-final class RingshowDetailEntity$16
+final class RingshowDetailEntity$PlayProgressUpdater
         implements Runnable
 {
 
     final RingshowDetailEntity entity;
 
-    RingshowDetailEntity$16(RingshowDetailEntity ringshowdetailentity)
+    RingshowDetailEntity$PlayProgressUpdater(RingshowDetailEntity ringshowdetailentity)
     {
         super();
         entity = ringshowdetailentity;
