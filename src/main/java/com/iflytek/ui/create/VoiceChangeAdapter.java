@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Holds no members; it only names the nested types declared beside it.
+ * Holds no members of its own, only its nested types.
  */
 public class VoiceChangeAdapter {
 
