@@ -697,7 +697,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             mGridView.setAdapter(mAdapter);
             mGridView.setOnItemClickListener(this);
             //设置可滑动的范围
-            ((CustomHorizontalScrollView) mScrollView).scrollPosition = 0;
+            mScrollView.scrollPosition = 0;
             //容器
             mContainerLayout = new LinearLayout(mActivity);
             mContainerLayout.setLayoutParams(new ViewGroup.LayoutParams(contentwid, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -718,7 +718,7 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
             if (mGridView != null) {
                 mGridView.setNumColumns(numColumns);
             }
-            ((CustomHorizontalScrollView) mScrollView).scrollPosition = 0;
+            mScrollView.scrollPosition = 0;
             if (mContainerLayout != null) {
                 mContainerLayout.getLayoutParams().width = contentwid;
             }

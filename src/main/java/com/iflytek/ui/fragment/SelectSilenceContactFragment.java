@@ -147,8 +147,8 @@ public class SelectSilenceContactFragment extends BaseFragment
       List localList = (List)msg.obj;
       if (localList.isEmpty())
       {
-        this.mEmptyTV.setVisibility(0);
-        this.mListView.setVisibility(8);
+        this.mEmptyTV.setVisibility(View.VISIBLE);
+        this.mListView.setVisibility(View.GONE);
         return;
       }
       int i = localList.size();
@@ -170,7 +170,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       return;
     case -104:
       if (this.mOKTV != null)
-        this.mOKTV.setVisibility(0);
+        this.mOKTV.setVisibility(View.VISIBLE);
       return;
     }
   }
@@ -186,7 +186,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     this.mEmptyTV = localView.findViewById(R.id.search_result_empty_tv);
     this.mBackIV = localView.findViewById(R.id.mp_back);
     this.mOKTV = ((TextView)localView.findViewById(R.id.diy));
-    this.mOKTV.setVisibility(0);
+    this.mOKTV.setVisibility(View.VISIBLE);
     this.mTitleTV = ((TextView)localView.findViewById(R.id.mp_title));
     this.mOKTV.setText("确定");
     this.mTitleTV.setText("请选择联系人");
@@ -199,7 +199,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     this.mIndexBar.bind(this.mActivity, this.mListView);
     this.mIndexBar.setTextView(this.mTxtOverlay.textView);
     this.mDisapearThread = new DisapearThread(this);
-    this.mOKTV.setVisibility(0);
+    this.mOKTV.setVisibility(View.VISIBLE);
     this.mListView.setOnScrollListener(this);
     initContact();
     return localView;
@@ -288,7 +288,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       localSingleNumContactInfo.mSelected = !localSingleNumContactInfo.mSelected;
       if (localSingleNumContactInfo.mSelected)
       {
-        this.mOKTV.setVisibility(0);
+        this.mOKTV.setVisibility(View.VISIBLE);
         updateSelMapValue(localSingleNumContactInfo);
       }
       else
@@ -367,21 +367,21 @@ public class SelectSilenceContactFragment extends BaseFragment
   {
     String str = this.mEditText.getText().toString();
     if (StringUtils.isEmpty(str))
-      this.mClearView.setVisibility(8);
+      this.mClearView.setVisibility(View.GONE);
     else
-      this.mClearView.setVisibility(0);
+      this.mClearView.setVisibility(View.VISIBLE);
     // Searching waits until the pinyin indexes exist; before that only the clear button changes.
     if (this.mPYInited)
     {
       if (StringUtils.isEmpty(str))
       {
-        this.mClearView.setVisibility(8);
+        this.mClearView.setVisibility(View.GONE);
         reinitList();
         return;
       }
-      this.mEmptyTV.setVisibility(8);
-      this.mListView.setVisibility(0);
-      this.mClearView.setVisibility(0);
+      this.mEmptyTV.setVisibility(View.GONE);
+      this.mListView.setVisibility(View.VISIBLE);
+      this.mClearView.setVisibility(View.VISIBLE);
       ContactFilter localContactFilter = this.mContactFilter;
       if (localContactFilter.filterHandler == null)
         localContactFilter.filterHandler = new ContactFilterHandler(localContactFilter, localContactFilter.getLooper());
@@ -414,8 +414,8 @@ public class SelectSilenceContactFragment extends BaseFragment
         this.mAdapter.indexMap = this.mInitPosMap;
         this.mAdapter.setData(this.mCurrentList);
       }
-      this.mEmptyTV.setVisibility(8);
-      this.mListView.setVisibility(0);
+      this.mEmptyTV.setVisibility(View.GONE);
+      this.mListView.setVisibility(View.VISIBLE);
       this.mAdapter.notifyDataSetChanged();
     }
   }
@@ -432,7 +432,7 @@ public class SelectSilenceContactFragment extends BaseFragment
       this.mHandler.postDelayed(this.mDisapearThread, 1000L);
       return;
     }
-    this.mTxtOverlay.setVisibility(0);
+    this.mTxtOverlay.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -765,7 +765,7 @@ public class SelectSilenceContactFragment extends BaseFragment
     public void run()
     {
       if (this.fragment.mScrollState == 0)
-        this.fragment.mTxtOverlay.setVisibility(4);
+        this.fragment.mTxtOverlay.setVisibility(View.INVISIBLE);
     }
   }
 }
