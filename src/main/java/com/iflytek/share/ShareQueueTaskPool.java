@@ -87,13 +87,13 @@ public class ShareQueueTaskPool extends Thread {
 						mCurrentShareTask = mShareQueueTasks.firstElement();
 						mShareQueueTasks.remove(mCurrentShareTask);
 					}
+				}
 
-					if (mCurrentShareTask != null) {
-						// doTask runs while holding the pool lock, so addTask blocks until the
-						// current task returns.
-						mCurrentShareTask.doTask();
-						mCurrentShareTask = null;
-					}
+				if (mCurrentShareTask != null) {
+					// doTask runs outside the pool lock, so addTask does not wait for the current
+					// task to return.
+					mCurrentShareTask.doTask();
+					mCurrentShareTask = null;
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
