@@ -387,8 +387,8 @@ public class FileUtil {
     }
 
     /**
-     * Lines are stored as map keys, so repeated lines count once. The result follows the distinct
-     * line counts: equal counts give true, and unequal counts give false.
+     * Lines are stored as map keys, so repeated lines count once. The result is true when both
+     * files hold the same distinct lines, in any order, and false otherwise.
      */
     public static boolean compare(String f1, String f2) throws IOException {
         boolean tag = false;
@@ -415,7 +415,7 @@ public class FileUtil {
         if (map1Size == map2Size || map1Size <= map2Size) {
             if (map1Size == map2Size) {
                 Iterator<Map.Entry<String, String>> it1 = map1.entrySet().iterator();
-                Iterator<Map.Entry<String, String>> it2 = map1.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> it2 = map2.entrySet().iterator();
                 Map.Entry<String, String> entry1;
                 Map.Entry<String, String> entry2;
                 while (it1.hasNext()) {
@@ -423,11 +423,13 @@ public class FileUtil {
                     while (it2.hasNext()) {
                         entry2 = it2.next();
                         if (entry1.equals(entry2)) {
-                            return true;
-                        } else {
+                            break;
+                        } else if (!it2.hasNext()) {
                             Logging.i(TAG, "There is new ANR");
+                            return false;
                         }
                     }
+                    it2 = map2.entrySet().iterator();
                 }
             } else if (map1Size < map2Size) {
                 return tag;
