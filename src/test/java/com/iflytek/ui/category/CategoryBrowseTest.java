@@ -1,5 +1,6 @@
 package com.iflytek.ui.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.cache.CacheForEverHelper;
+import com.iflytek.http.protocol.querycategorylist.Category;
+import com.iflytek.http.protocol.querycategorylist.QueryCategoryListResult;
 import com.iflytek.http.protocol.querycolumnlist.Column;
 import com.iflytek.start.Start;
 import com.iflytek.player.PlayerService;
@@ -23,7 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Browse: a column of a category (as the category page opens it) lists its rings from the backend,
@@ -61,6 +72,33 @@ public class CategoryBrowseTest {
             return player != null && player.currentItem != null;
         });
         assertNotNull(MyApplication.getPlayer().currentItem);
+    }
+
+    @Test
+    public void aRefreshedCategoryListIsCachedWithItsNewSpan() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        Category category = new Category();
+        category.starttime = format.format(new Date(now - 86400000L));
+        category.endtime = format.format(new Date(now + 86400000L));
+        ArrayList<Category> categories = new ArrayList<Category>();
+        categories.add(category);
+        QueryCategoryListResult result = new QueryCategoryListResult();
+        result.addList(categories);
+
+        CacheForEverHelper cache = CacheForEverHelper.getInstance();
+        ExecutorService writer = cache.executor;
+        cache.executor = MoreExecutors.newDirectExecutorService();
+        try {
+            // A fresh result still has the placeholder span, so it is refreshed and saved once.
+            assertTrue(result.updateList(true));
+            QueryCategoryListResult cached = CacheForEverHelper.getCategoryResult();
+            assertEquals(category.starttime, cached.mStartTime);
+            assertFalse(cached.updateList(true));
+            assertTrue(cached.needShowCacheData());
+        } finally {
+            cache.executor = writer;
+        }
     }
 
     /** The list row that shows this ring title. */

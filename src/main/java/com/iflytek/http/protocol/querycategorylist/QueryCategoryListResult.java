@@ -126,10 +126,10 @@ public class QueryCategoryListResult extends BasePageResult {
 		
 		if(isDataDelete){
 			// The old entry is removed before saving, so the cache holds the pruned result.
-			// updateTime runs after the save, so the saved copy keeps the span from before it.
+			// updateTime runs before the save, so the saved copy holds the span of what is left.
 			CacheForEverHelper.remove("key_category_result");
-			CacheForEverHelper.saveCategoryResult(this);
 			updateTime();
+			CacheForEverHelper.saveCategoryResult(this);
 		}
 		if(isReplace){
 			mNeedShowCache = isDataDelete ? false :true;
