@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,7 +165,11 @@ public class AuthActivity extends BaseActivity {
 
     verifyReceiver = new VerifyReceiver();
     IntentFilter intentFilter = new IntentFilter("cm.pass.sdk.ACTION_VERIFY_CLIENT");
-    registerReceiver(verifyReceiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(verifyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(verifyReceiver, intentFilter);
+    }
   }
 
   @Override
