@@ -124,8 +124,8 @@ public class ChooseAccountActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    deviceKey = LoginNavigator.getDeviceKey(appContext);
     appContext = getApplicationContext();
+    deviceKey = LoginNavigator.getDeviceKey(appContext);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.handler = new ActivityHandler(this);
     Bundle extras = getIntent().getExtras();
