@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -69,6 +68,7 @@ import com.iflytek.ui.helper.StatHelper;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.sharehelper.ShareHelper;
 import com.iflytek.utility.Base64Util;
+import com.iflytek.utility.BroadcastUtils;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.FileNameUtils;
 import com.iflytek.utility.ImageLoader;
@@ -1043,8 +1043,7 @@ public class MyAccountManagerEntity extends BaseBLIViewEntity implements View.On
             // unregisters it.
             if (!mWxRegister) {
                 mWxLoginReceiver = new WXLoginReceiver();
-                IntentFilter intentFilter = new IntentFilter(LoginAndBindActivity.wxAuthorizeAction);
-                mActivity.registerReceiver(mWxLoginReceiver, intentFilter);
+                BroadcastUtils.registerReceiver(mActivity, mWxLoginReceiver, LoginAndBindActivity.wxAuthorizeAction);
                 mWxRegister = true;
             }
         }
