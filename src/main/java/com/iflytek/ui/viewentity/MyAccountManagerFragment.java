@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,6 +69,7 @@ import com.iflytek.ui.login.impl.LoginPresenterImpl;
 import com.iflytek.ui.login.impl.LoginView;
 import com.iflytek.ui.login.loginhelper.LoginHelper;
 import com.iflytek.ui.sharehelper.ShareHelper;
+import com.iflytek.utility.BroadcastUtils;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.DeviceUtils;
 import com.iflytek.utility.ImageLoader;
@@ -1399,8 +1399,7 @@ public class MyAccountManagerFragment extends BaseBLIVFragment implements View.O
 			if (!mWxRegister)
 			{
 				mWxLoginReceiver = new WXLoginReceiver();
-				IntentFilter filter = new IntentFilter(LoginAndBindActivity.ACTION_WX_LOGIN);
-				mActivity.registerReceiver(mWxLoginReceiver, filter);
+				BroadcastUtils.registerReceiver(mActivity, mWxLoginReceiver, LoginAndBindActivity.ACTION_WX_LOGIN);
 				mWxRegister = true;
 			}
 		}
