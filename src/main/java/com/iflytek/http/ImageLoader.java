@@ -54,7 +54,7 @@ public final class ImageLoader implements DownloadListener2 {
 	ByteArrayOutputStream buffer;
 
 	/** 相应的消息 */
-	private UiHandler handler;
+	private UiHandler handler = new UiHandler();
 
 	private BitmapCache bitmapCache;
 
