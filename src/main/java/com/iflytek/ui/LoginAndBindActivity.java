@@ -35,6 +35,7 @@ import com.iflytek.ui.sharehelper.ShareHelper;
 import com.iflytek.utility.ActivityHelper;
 import com.iflytek.utility.AesUtil;
 import com.iflytek.utility.Base64Util;
+import com.iflytek.utility.BroadcastUtils;
 import com.iflytek.utility.DensityUtils;
 import com.iflytek.utility.PhoneInfoMgr;
 import com.iflytek.utility.SmsUtil;
@@ -453,8 +454,7 @@ public class LoginAndBindActivity extends AnimationActivity implements OnPageCha
 					// wxReceiver until onDestroy unregisters it.
 					if(wxReceiver==null){
 						wxReceiver=new WxAuthReceiver(this, (byte) 0);
-		        		IntentFilter filter=new IntentFilter(wxAuthorizeAction);
-		        		this.registerReceiver(wxReceiver, filter);
+		        		BroadcastUtils.registerReceiver(this, wxReceiver, wxAuthorizeAction);
 					}
 				}
 			}

@@ -3,7 +3,6 @@ package com.iflytek.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +33,7 @@ import com.iflytek.ui.sharehelper.ShareCallback;
 import com.iflytek.ui.sharehelper.ShareHelper;
 import com.iflytek.utility.ActivityHelper;
 import com.iflytek.utility.ActivityTracker;
+import com.iflytek.utility.BroadcastUtils;
 import com.iflytek.utility.StringUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -399,9 +399,7 @@ public class LoginResultActivity extends AnimationActivity implements
                 // unregisters it.
                 if (wxAuthReceiver == null) {
                     wxAuthReceiver = new WxAuthroizeBroadCastReceiver(this, (byte) 0);
-                    IntentFilter wxIntentFilter = new IntentFilter(
-                            "wx_authorize");
-                    registerReceiver(wxAuthReceiver, wxIntentFilter);
+                    BroadcastUtils.registerReceiver(this, wxAuthReceiver, "wx_authorize");
                 }
             }
 
