@@ -120,7 +120,7 @@ public abstract class CreateWorkBaseFragment extends BaseFragment
 	public void onUploadComplete(UploadScriptResult result) {
 		// Callbacks may arrive off the UI thread, so each result is posted back to it before
 		// touching views.
-		mHandler.post(new UploadCompleteRunnable(this));
+		mHandler.post(new UploadCompleteRunnable(this, result));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iflytek.control.dialog.SaveAndSetDialog;
 import com.iflytek.config.AppConfig;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.http.protocol.uploadscript.UploadScriptTask;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
 import com.iflytek.ui.AppSession;
@@ -124,5 +125,22 @@ public class RecordRingTest {
         assertEquals(aac.length(), length);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertTrue(toast.getText().toString().startsWith("已保存到我的作品"));
+    }
+
+    @Test
+    public void aWorkUploadedByTheOldProtocolGivesThePageItsAddress() throws Exception {
+        Start user = new Start();
+        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        user.tap(activity.findViewById(R.id.record_layout));
+        final RecordRingFragment fragment =
+                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        File work = new File(activity.getCacheDir(), "work.aac");
+        Files.write(work.toPath(), new byte[] {1, 2, 3});
+
+        fragment.uploadFile(work.getPath(), new UploadScriptTask());
+        assertTrue(Start.waitUntil(() -> fragment.mServerAudioUrl != null));
+        InputStream in = new URL(fragment.mServerAudioUrl).openStream();
+        assertEquals(3, in.read(new byte[8]));
+        in.close();
     }
 }
