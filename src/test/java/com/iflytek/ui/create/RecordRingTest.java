@@ -125,6 +125,10 @@ public class RecordRingTest {
         assertEquals(aac.length(), length);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertTrue(toast.getText().toString().startsWith("已保存到我的作品"));
+
+        // share: the saved work's share link is asked for, then the share sheet opens
+        user.tap(fragment.getView().findViewById(R.id.share));
+        Start.waitForDialog("分享到");
     }
 
     @Test

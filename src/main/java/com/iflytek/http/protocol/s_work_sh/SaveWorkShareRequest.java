@@ -27,7 +27,7 @@ public class SaveWorkShareRequest extends BaseRequest2 {
     private Class<? extends BaseResult> mResultClass = SaveWorkShareResult.class;
 
     public SaveWorkShareRequest(String workId, String templateId, String url, String title, String workName) {
-        super("s_work_sh", 246);
+        super("s_work_sh", 247);
         this.workId = workId;
         this.templateId = templateId;
         this.url = url;
