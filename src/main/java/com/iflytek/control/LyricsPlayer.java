@@ -25,7 +25,7 @@ public class LyricsPlayer extends View {
 
     private int currentLine = 0;
     /**
-     * Starts false, and onDraw draws nothing while it is false.
+     * Starts false, and onDraw draws nothing while it is false; setLyrics sets it.
      */
     private boolean enabled = false;
     private LyricsProvider lyrics;
@@ -256,6 +256,7 @@ public class LyricsPlayer extends View {
         if (provider != lyrics) {
             lyrics = provider;
         }
+        enabled = true;
     }
 
     public void setTextSize(int size) {

@@ -14,10 +14,12 @@ public class LyricsProvider {
         this.lines = lines == null ? new ArrayList<String>() : lines;
     }
 
-    /** 第 current 行及其前后各 half 行（越界的部分不取） */
+    /** 第 current 行及其前后各 half 行（越界的部分为空行），当前行总在正中 */
     public List<String> getLines(int current, int half) {
-        int from = Math.max(0, current - half);
-        int to = Math.min(lines.size(), current + half + 1);
-        return from < to ? new ArrayList<String>(lines.subList(from, to)) : new ArrayList<String>();
+        List<String> window = new ArrayList<String>();
+        for (int i = current - half; i <= current + half; i++) {
+            window.add(i >= 0 && i < lines.size() ? lines.get(i) : "");
+        }
+        return window;
     }
 }
