@@ -387,9 +387,9 @@ public class RandomLayout extends RelativeLayout {
 
 	/**
 	 * Walks back from the newest placed row to the first row with a cell overlapping [left,
-	 * right]; touching edges count as overlap. rowsBack counts rows skipped before it. bottomLimit
-	 * is ytop minus the lowest overlapping bottom, or ytop if nothing overlaps. An empty allCells
-	 * gives (0, 0).
+	 * right]; touching edges count as overlap. rowsBack counts rows skipped before it, at most 4,
+	 * as the placement scales by (5 - rowsBack). bottomLimit is ytop minus the lowest overlapping
+	 * bottom, or ytop if nothing overlaps. An empty allCells gives (0, 0).
 	 */
 	private Placement findPlacement(ArrayList<ArrayList<Cell>> allCells,
 			int left, int right, int ytop) {
@@ -421,7 +421,7 @@ public class RandomLayout extends RelativeLayout {
 				}
 			}
 
-			return new Placement(_rowsBack, _bottomLimit);
+			return new Placement(Math.min(_rowsBack, 4), _bottomLimit);
 		} else {
 			return new Placement();
 		}
