@@ -90,7 +90,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         if (paintProvider != null) {
             sizeValue = (int) paintProvider.getPaint().getStrokeWidth();
         }  else if (sizeProvider != null) {
-            sizeValue = 10;
+            sizeValue = sizeProvider.getSize(childPosition);
         } else if (drawableProvider != null) {
             sizeValue = drawableProvider.getDrawable(childPosition).getIntrinsicHeight();
         } else {

@@ -11,7 +11,17 @@ import android.view.View;
  */
 public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
-    private MarginProvider marginProvider;
+    private MarginProvider marginProvider = new MarginProvider() {
+        @Override
+        public int getTopMargin() {
+            return 0;
+        }
+
+        @Override
+        public int getBottomMargin() {
+            return 0;
+        }
+    };
 
     /**
      * Interface for controlling divider margin.
@@ -95,7 +105,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         if (paintProvider != null) {
             sizeValue = (int) paintProvider.getPaint().getStrokeWidth();
         }  else if (sizeProvider != null) {
-            sizeValue = 10;
+            sizeValue = sizeProvider.getSize(childPosition);
         } else if (drawableProvider != null) {
             sizeValue = drawableProvider.getDrawable(childPosition).getIntrinsicWidth();
         } else {
