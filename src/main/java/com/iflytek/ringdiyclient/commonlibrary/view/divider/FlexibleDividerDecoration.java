@@ -173,7 +173,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
                             break;
                         case COLOR:
                             paint.setColor(colorProvider.getColor());
-                            paint.setStrokeWidth(10);
+                            paint.setStrokeWidth(sizeProvider.getDividerSize(groupIndex));
                             c.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, paint);
                             break;
                         default:

@@ -29,9 +29,10 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        // The divider spans the parent's width inside its left and right padding.
-        bounds.left = parent.getPaddingLeft() + 0;
-        bounds.right = parent.getWidth() - parent.getPaddingRight() + 0;
+        // The divider spans the parent's width inside its left and right padding, further inset by
+        // the left and right margins from params.
+        bounds.left = parent.getPaddingLeft() + this.params.getLeftMargin();
+        bounds.right = parent.getWidth() - parent.getPaddingRight() - this.params.getRightMargin();
 
         bounds.left += childTranslationX;
         bounds.right += childTranslationX;
@@ -76,15 +77,15 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
 
     /**
-     * Size precedence: the paint's stroke width, then a fixed 10 when a size provider exists, then
-     * the drawable's intrinsic height. Throws if none is set.
+     * Size precedence: the paint's stroke width, then the size provider's size, then the
+     * drawable's intrinsic height. Throws if none is set.
      */
     private int getDividerSize(int groupIndex) {
         int dividerSize;
         if (null != paintProvider) {
             dividerSize = (int) paintProvider.getPaint().getStrokeWidth();
         } else if (null != sizeProvider) {
-            dividerSize = 10;
+            dividerSize = sizeProvider.getDividerSize(groupIndex);
         } else if (null != drawableProvider) {
             Drawable divider = drawableProvider.getDrawable(groupIndex);
             dividerSize = divider.getIntrinsicHeight();

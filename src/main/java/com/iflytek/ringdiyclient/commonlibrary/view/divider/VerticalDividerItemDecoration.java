@@ -76,7 +76,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         if (null != paintProvider) {
             dividerSize = (int) paintProvider.getPaint().getStrokeWidth();
         } else if (null != sizeProvider) {
-            dividerSize = 10;
+            dividerSize = sizeProvider.getDividerSize(groupIndex);
         } else if (null != drawableProvider) {
             Drawable divider = drawableProvider.getDrawable(groupIndex);
             dividerSize = divider.getIntrinsicWidth();
