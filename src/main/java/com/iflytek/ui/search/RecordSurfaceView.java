@@ -23,7 +23,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	Canvas mCanvas;
 	private Context mContext;
 	
-	boolean mOutSideAnimation;
+	volatile boolean mOutSideAnimation;
 	int mStartRadius = 100;
 	int mMaxmRadiusOut = 400;
 	float mOutSideCircelStep;
@@ -139,12 +139,11 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	 */
 	public void drawOutCircleAnination(final float x,final float y,final int radius) {
 		initStatus();
+		// Set before the worker starts, so a stop right after this call ends the drawing.
+		mOutSideAnimation = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Set on the worker thread, so for a short moment after this method returns the
-				// flag may still be false.
-				mOutSideAnimation = true;
 				mStartRadius = radius;
 				try {
 					Thread.sleep(100);
