@@ -3,9 +3,13 @@ package com.iflytek.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.player.PlayerService;
+import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
@@ -17,13 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * member's privileges, and the VIP page shows the signed-in user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
- * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network.
+ * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
+ * one's own ring shows drop a next page that came after its timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -143,5 +155,45 @@ public class UserPagesTest {
             PlayerService player = MyApplication.getPlayer();
             return player != null && player.currentItem != null && ring.getPath().equals(player.currentItem.filePath);
         }));
+    }
+
+    @Test
+    public void onesShowsDropANextPageThatTimedOut() throws Exception {
+        Start user = new Start();
+        new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
+        assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
+        releaseShows("10001", 20); // with the catalogue's one, a second page
+        MyRingShowActivity page = (MyRingShowActivity) user.start(MyRingShowActivity.class, new Intent());
+        PullToRefreshListView shows = (PullToRefreshListView) page.findViewById(R.id.listview);
+        ListView list = shows.getRefreshableView();
+        assertTrue("no shows: " + user.texts(), user.waitUntil(() -> items(list) == 20));
+
+        // at the end of the list the next page is pulled up, its answer slower than its timer (30 s)
+        list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - list.getChildAt(0).getHeight());
+        Start.runMainLooper(100);
+        user.swipe(shows, "up");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        assertTrue("no timeout", user.waitUntil(() -> "网络超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(1000);
+        Start.runMainLooper(100);
+        assertEquals("the page that timed out is added after all", 20, items(list));
+    }
+
+    private static int items(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Shows of ring 900006 by this user, released at the backend stand-in. */
+    private static void releaseShows(String userId, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ringdiyclient.server") + "/s_ringshow.aspx").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("<request><cmd>s_ringshow</cmd><param><userid>" + userId + "</userid><wkno>900006</wkno></param></request>")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+            c.disconnect();
+        }
     }
 }

@@ -332,7 +332,6 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 			// Later pages need the page id from the previous result, not just the index.
 			request.setPageId(mUserResult.getPageId());// 分页id
 		}
-		RequestSender2.send(request, this).execute();
 		// 加载更多时使用取反的请求号
 		if (!isNormal) {
 			// Load-more requests negate the timeout so the timer, timeout handler and response
@@ -340,6 +339,7 @@ public class MyRingShowViewEntity extends BaseBLIViewEntity implements OnClickLi
 			// load-more query.
 			request.timeout = -request.timeout;
 		}
+		RequestSender2.send(request, this).execute();
 		startTimer(request.timeout, 0);
 
 		mListView.setRefreshing(true);
