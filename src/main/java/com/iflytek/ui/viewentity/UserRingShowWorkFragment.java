@@ -362,14 +362,12 @@ public class UserRingShowWorkFragment extends BaseBLIVFragment implements
 			}
 			r.setPageId(mUserResult.getPageId());
 		} 
-		RequestManager.newRequest(r, this).send();
 		if(!isRefresh) {
 			// Paging requests carry a negated msgId (283 vs -283) so onVolleyResponse and
-			// onTimeout can tell a first-page refresh from a load-more. The negation happens after
-			// send(), so it takes effect only if the request reads getMsgId() later, as the timer
-			// and wait dialog below do.
+			// onTimeout can tell a first-page refresh from a load-more.
 			r.setMsgId(-r.getMsgId());
 		}
+		RequestManager.newRequest(r, this).send();
 		// With nothing shown yet, a blocking wait dialog covers the screen. Once items are listed,
 		// only a timer runs, so the list stays usable while the next page loads.
 		if(mUserResult == null || mUserResult.isEmpty()) {
