@@ -797,12 +797,12 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
                 }
             }
 
+            int leftPage = currentPage;
             currentPage = position;
             updateTabs(position);
 
-            // At this point currentPage already holds the newly selected page. So onPause is
-            // called on the entity that has just been shown, not on the one being left.
-            switch (currentPage) {
+            // The entity of the page being left is paused; the one just shown stays active.
+            switch (leftPage) {
                 case 0:
                     if (null != ringShowEntity) {
                         ringShowEntity.onPause();

@@ -13,6 +13,7 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
+import com.iflytek.ui.viewentity.UserRingViewEntity;
 
 import com.iflytek.start.Start;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,6 +37,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,11 @@ public class UserPagesTest {
         assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
         user.tap(user.findText("DIY 4"));
         assertTrue("no DIY list: " + user.texts(), user.waitForText("夜空的星"));
+        // the page shown is the active one (its toasts show), and the page left is paused
+        UserRingViewEntity diy = ReflectionHelpers.getField(user.top(), "ringEntity");
+        assertTrue("the shown DIY page is paused", diy.isActive());
+        user.tap(user.findId("tab1_tv"));
+        assertFalse("the DIY page left is still active", diy.isActive());
     }
 
     @Test
