@@ -2,6 +2,7 @@ package com.iflytek.ui.seekring;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.ui.PostSeekRingActivity;
 import com.iflytek.ui.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Root of the ask-ring tab: a title bar with back and post buttons, two tab headers and a pager;
@@ -64,6 +68,11 @@ public class SeekringFragment extends BaseFragment implements View.OnClickListen
         tab2.setOnClickListener(this);
         
         pager = (ViewPager) rootView.findViewById(R.id.seekring_pager);
+        // The square page first and the about-me page second, as in SeekRingActivity.
+        List<Fragment> fragments = new ArrayList<Fragment>();
+        fragments.add(new SeekringSquareFragment());
+        fragments.add(new SeekringAboutmeFragment());
+        pager.setAdapter(new SeekringPageAdapter(getChildFragmentManager(), fragments));
         return rootView;
     }
     

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,8 +21,12 @@ import com.iflytek.ui.leavewordboard.LeaveWordBoardActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * Seek a ring and the leave-word board, for a signed-in user: a posted request shows on the seek
@@ -37,6 +42,7 @@ public class SeekRingTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for the ask-ring tab's pager under its headers
     public void postedRequestShowsOnSquareAndWordShowsOnBoard() throws Exception {
         AccountInfo account = new AccountInfo();
         account.mId = "10002";
@@ -53,6 +59,11 @@ public class SeekRingTest {
         Start.waitForText(squareRoot, "求一首下雨天的铃声");
         // the square asks once: its list then stops refreshing
         assertTrue(Start.waitUntil(() -> !Start.texts(squareRoot).contains("正在刷新...")));
+        // the ask-ring tab's pager shows the square too
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SeekringFragment()).commitNow();
+        List<String> tabTexts = Start.waitForText(tab.getWindow().getDecorView(), "求一首下雨天的铃声");
+        assertTrue("no square in the ask-ring tab: " + tabTexts, tabTexts.contains("求一首下雨天的铃声"));
 
         Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), LeaveWordBoardActivity.class);
         boardIntent.putExtra("userid", "10001");
