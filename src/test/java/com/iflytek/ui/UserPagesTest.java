@@ -43,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 5, user pages: another user's main page shows the user's sign and the count of the user's
- * works from the backend stand-in, and its DIY tab lists the works; the MV member centre lists the
- * member's privileges, and the VIP page shows the signed-in user's privileges; one's own name on 我的
+ * works from the backend stand-in, and its DIY tab lists the works, each of which it offers to set as
+ * a ring; the MV member centre lists the member's privileges, and the VIP page shows the signed-in
+ * user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
  * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
@@ -72,6 +73,10 @@ public class UserPagesTest {
         // the page shown is the active one (its toasts show), and the page left is paused
         UserRingViewEntity diy = ReflectionHelpers.getField(user.top(), "ringEntity");
         assertTrue("the shown DIY page is paused", diy.isActive());
+        // a work's 设铃声 downloads it and asks what to set it as
+        user.tap(user.findText("夜空的星"));
+        user.tap(user.findText("设铃声"));
+        Start.click(Start.waitForDialog("设为来电铃声").getWindow().getDecorView(), "取消");
         user.tap(user.findId("tab1_tv"));
         assertFalse("the DIY page left is still active", diy.isActive());
     }

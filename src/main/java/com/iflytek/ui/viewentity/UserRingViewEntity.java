@@ -1134,7 +1134,8 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 
 			@Override
 			public void run() {
-				mAdapter.notifyDataSetChanged();
+				startDownload();
+				mAdapter.setDownloadStatus(1);
 			}
 		});
 	}
@@ -1314,6 +1315,9 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 				public void run() {
 					mAdapter.setDownloadStatus(0);
 					mAdapter.notifyDataSetChanged();
+					mSetLocalRingDlg = new SetLocalRingDialog(mActivity, null, 103, mDownloadItem,
+							mMusicItem.getFilePath(), mMusicItem.getFileName(), mUIHandler, UserRingViewEntity.this);
+					mSetLocalRingDlg.show();
 				}
 			});
 			
