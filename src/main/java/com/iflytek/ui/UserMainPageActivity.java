@@ -371,6 +371,7 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         if (null != ringEntity) {
             ringEntity.onPause();
         }
@@ -838,9 +839,6 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
                     ringEntity.updateListView(offset,maxScrollOffset);
                 }
             }
-            // After one page change, ringEntity.onResume is no longer called on a later switch to
-            // page 1 until the activity resumes again.
-            resumed = false;
         }
     }
 

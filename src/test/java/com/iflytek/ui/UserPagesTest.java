@@ -79,6 +79,8 @@ public class UserPagesTest {
         Start.click(Start.waitForDialog("设为来电铃声").getWindow().getDecorView(), "取消");
         user.tap(user.findId("tab1_tv"));
         assertFalse("the DIY page left is still active", diy.isActive());
+        user.tap(user.findId("tab2_tv"));
+        assertTrue("the DIY page shown again is paused", diy.isActive());
     }
 
     @Test
