@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringbooks.R;
@@ -186,9 +187,11 @@ public class UserPagesTest {
         // at the end of the list the next page is pulled up, its answer slower than its timer (30 s)
         list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - list.getChildAt(0).getHeight());
         Start.runMainLooper(100);
+        HttpManager2.getRequestQueue().stop(); // the request waits in the queue
         user.swipe(shows, "up");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         assertTrue("no timeout", user.waitUntil(() -> "网络超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        HttpManager2.getRequestQueue().start();
         Thread.sleep(1000);
         Start.runMainLooper(100);
         assertEquals("the page that timed out is added after all", 20, items(list));
