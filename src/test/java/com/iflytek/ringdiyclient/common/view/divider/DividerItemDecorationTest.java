@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DividerItemDecorationTest {
 
-    private static RecyclerView list(int orientation, RecyclerView.ItemDecoration decoration) {
+    /** A 300 x 300 list of three 50 x 50 items with this decoration, laid out. */
+    public static RecyclerView list(int orientation, RecyclerView.ItemDecoration decoration) {
         RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
         rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication(), orientation, false));
         rv.addItemDecoration(decoration);

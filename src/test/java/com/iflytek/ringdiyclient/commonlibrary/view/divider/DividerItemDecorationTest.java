@@ -9,8 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,34 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DividerItemDecorationTest {
-
-    private static RecyclerView list(int orientation, RecyclerView.ItemDecoration decoration) {
-        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
-        rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication(), orientation, false));
-        rv.addItemDecoration(decoration);
-        rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View item = new View(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(50, 50));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        });
-        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 300, 300);
-        return rv;
-    }
 
     private static DividerBuilder sizedLines(DividerBuilder builder) {
         builder.colorProvider = new ColorProvider() {
@@ -77,7 +47,7 @@ public class DividerItemDecorationTest {
         builder.horizontalParams.setLeftMargin(12);
         builder.horizontalParams.setRightMargin(8);
         HorizontalDividerItemDecoration decoration = (HorizontalDividerItemDecoration) builder.build();
-        RecyclerView rv = list(LinearLayoutManager.VERTICAL, decoration);
+        RecyclerView rv = com.iflytek.ringdiyclient.common.view.divider.DividerItemDecorationTest.list(LinearLayoutManager.VERTICAL, decoration);
 
         Rect bounds = decoration.getDividerBounds(0, rv, rv.getChildAt(0));
         assertEquals(12, bounds.left);
@@ -95,7 +65,7 @@ public class DividerItemDecorationTest {
 
     @Test
     public void verticalLinesTakeTheConfiguredSize() {
-        RecyclerView rv = list(LinearLayoutManager.HORIZONTAL,
+        RecyclerView rv = com.iflytek.ringdiyclient.common.view.divider.DividerItemDecorationTest.list(LinearLayoutManager.HORIZONTAL,
                 sizedLines(new VerticalDividerItemDecoration.Builder(RuntimeEnvironment.getApplication())).build());
 
         assertEquals(4, rv.getChildAt(1).getLeft() - rv.getChildAt(0).getRight());
