@@ -1,8 +1,6 @@
 package com.iflytek.ui.create;
 
 import com.iflytek.http.protocol.uploadscript.UploadScriptResult;
-import com.iflytek.ringdiyclient.ringbooks.R;
-import com.iflytek.utility.StringUtils;
 
 /**
  * On the UI thread: an upload of the old protocol ended; its audio address becomes the work's audio
@@ -19,14 +17,6 @@ public class UploadCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.mUpLoadProgressDialog != null) {
-            fragment.mUpLoadProgressDialog.dismiss();
-        }
-        if (result != null && result.requestSuccess() && StringUtils.isNotEmpty(result.mAudioUrl)) {
-            fragment.mServerAudioUrl = result.mAudioUrl;
-            fragment.onUploadFileSuccess(result.mAudioUrl);
-        } else {
-            fragment.toast(R.string.ringcheck_share_uploaderrortip);
-        }
+        UploadV5Runnable.goOn(fragment, result != null && result.requestSuccess(), result == null ? null : result.mAudioUrl);
     }
 }

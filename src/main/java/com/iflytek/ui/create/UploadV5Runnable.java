@@ -19,13 +19,21 @@ public class UploadV5Runnable implements Runnable {
 
     @Override
     public void run() {
+        fragment.mUploader = null;
+        goOn(fragment, result != null && result.requestSuccess(), result == null ? null : result.mServerAudioUrl);
+    }
+
+    /**
+     * The upload's dialog closes; the uploaded file's address becomes the work's and the page goes
+     * on, or else the upload error shows.
+     */
+    static void goOn(CreateWorkBaseFragment fragment, boolean uploaded, String serverAudioUrl) {
         if (fragment.mUpLoadProgressDialog != null) {
             fragment.mUpLoadProgressDialog.dismiss();
         }
-        fragment.mUploader = null;
-        if (result != null && result.requestSuccess() && StringUtils.isNotEmpty(result.mServerAudioUrl)) {
-            fragment.mServerAudioUrl = result.mServerAudioUrl;
-            fragment.onUploadFileSuccess(result.mServerAudioUrl);
+        if (uploaded && StringUtils.isNotEmpty(serverAudioUrl)) {
+            fragment.mServerAudioUrl = serverAudioUrl;
+            fragment.onUploadFileSuccess(serverAudioUrl);
         } else {
             fragment.toast(R.string.ringcheck_share_uploaderrortip);
         }
