@@ -34,10 +34,13 @@ public class RandomLayout extends RelativeLayout {
 	private LayoutGate listener;
 	public RandomLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// The arrangement runs in onDraw, which a view group without a background skips otherwise.
+		setWillNotDraw(false);
 	}
 	
 	public RandomLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setWillNotDraw(false);
 	}
 
 	@Override

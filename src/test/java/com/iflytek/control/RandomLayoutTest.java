@@ -3,8 +3,10 @@ package com.iflytek.control;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,6 +41,28 @@ public class RandomLayoutTest {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getChildAt(i).getLayoutParams();
                 assertTrue(lp.topMargin >= 0 && lp.topMargin + 20 <= 2000);
             }
+        }
+    }
+
+    @Test
+    public void arrangesTheTagsWhenItsParentDrawsItWithoutABackground() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RandomLayout layout = new RandomLayout(RuntimeEnvironment.getApplication(), null);
+        parent.addView(layout, new FrameLayout.LayoutParams(1000, 2000));
+        for (int i = 0; i < 6; i++) {
+            TextView tag = new TextView(RuntimeEnvironment.getApplication());
+            layout.addView(tag, new RelativeLayout.LayoutParams(40, 20));
+        }
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 2000);
+
+        parent.draw(new Canvas(Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888)));
+
+        // every tag is moved in from the left edge, where it sits until the layout arranges it
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getChildAt(i).getLayoutParams();
+            assertTrue(lp.leftMargin > 0);
         }
     }
 }
