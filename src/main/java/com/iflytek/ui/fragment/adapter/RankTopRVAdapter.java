@@ -42,10 +42,9 @@ public class RankTopRVAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RankTopViewHolder viewHolder = (RankTopViewHolder) holder;
         RankTop top = tops.get(position);
-        // The cover is loaded before the null check, so top is dereferenced here first.
-        ImageLoader.loadImage(viewHolder.coverImage, top.covimg);
 
         if (top != null) {
+            ImageLoader.loadImage(viewHolder.coverImage, top.covimg);
             // 收听人数
             long val1 = NumberUtils.parseLong(top.listencount);
             String str = NumberFormatHelper.formatCount(val1);
