@@ -109,6 +109,8 @@ public class SearchResultActivity extends BasePH20Activity {
 		}
         String lenovoPos = intent.getStringExtra(KEY_LENOVO_POS);
         String asiInput = intent.getStringExtra(KEY_ASIINPUT);
+        mSearchResult = searchRingResult;
+        mKeyWord = searchKey.mFmtedName;
         mSearchEntity = new SearchResultViewEntity(this,
                 getApplication(), this, searchKey, fromType,
                 searchRingResult, mIsVoiceSearch, mPsrc, requestUrl,lenovoPos,asiInput);

@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.iflytek.cache.CacheForEverHelper;
 import com.iflytek.http.protocol.querysearchmatchword.SearchKey;
+import com.iflytek.http.protocol.searchringandsuit.SearchRingResult;
+import com.iflytek.stat.SearchStat;
+import com.iflytek.ui.helper.AnalyseEventManager;
 import com.iflytek.start.Start;
 import com.iflytek.ringdiyclient.ringbooks.R;
 
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 /**
  * Search: the text search page refuses an empty keyword and hands a keyword on to the result page,
@@ -91,6 +98,32 @@ public class TextSearchTest {
         // the picked word's ring, not the rings that the typed "小" finds
         assertTrue(Start.waitUntil(() -> hasTitle(list, "起床号")));
         assertFalse(hasTitle(list, "小猫来电"));
+    }
+
+    @Test
+    public void aTapOnShareOfAVoiceSearchIsCounted() throws Exception {
+        SearchRingResult found = new SearchRingResult();
+        found.mKeyWord = "彩虹";
+        found.mSearchSid = "sid-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        intent.putExtra(SearchResultActivity.KEY_VOICE_SEARCH_RESULT, found);
+        intent.putExtra(SearchResultActivity.KEY_IS_VOICE, true);
+        intent.putExtra(SearchResultActivity.KEY_PSRC, "4");
+        Activity results = Start.start(intent);
+
+        results.findViewById(R.id.diy).performClick();
+        // the record reaches the stats kept on disk within the flush delay
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        SearchStat share = null;
+        List<AnalyseEventManager.BaseEvtData> kept = CacheForEverHelper.getEvtDataList();
+        for (int i = 0; kept != null && i < kept.size(); i++) {
+            if (kept.get(i) instanceof SearchStat && "30".equals(((SearchStat) kept.get(i)).opt)) {
+                share = (SearchStat) kept.get(i);
+            }
+        }
+        assertNotNull("no share record: " + kept, share);
+        assertEquals("sid-1", share.ssid);
+        assertEquals("4", share.psrc);
     }
 
     private static boolean hasTitle(View root, String title) {
