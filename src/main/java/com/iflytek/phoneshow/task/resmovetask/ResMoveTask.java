@@ -163,8 +163,8 @@ public class ResMoveTask implements Runnable {
                     }
                 } catch (DbException dbe) {
                     dbe.printStackTrace();
-                    // On a database error the old resources are discarded as well, not retried.
-                    deleteAllOldRes();
+                    // On a database error the old resources are kept, so the themes not yet saved
+                    // survive for a later run.
                 }
             }
         }
