@@ -68,9 +68,9 @@ public class PlayerController implements PlayerService.onPlayEnvironmentListener
 	public void clear() {
 		if (mMusicList != null) {
 			mMusicList.clear();
-			// After clear the list is null, so isEmpty, addMusicItem and playNext throw until
-			// setMusicList is called again; play returns false instead.
-			mMusicList = null;
+			// The list is left empty and no longer the caller's, so isEmpty, addMusicItem and
+			// playNext work on it until setMusicList is called again.
+			mMusicList = new ArrayList<RingResItem>();
 		}
 		mContext = null;
         // Stops onPlayModeChange from auto-advancing once this controller is cleared.

@@ -43,9 +43,8 @@ public class PlayerLocalAudioController implements PlayerService.onPlayEnvironme
 	public void clear() {
 		if (mMusicList != null) {
 			mMusicList.clear();
-			// After clear, isEmpty and playNext throw on the null list until setMusicList is
-			// called.
-			mMusicList = null;
+			// The list is left empty and no longer the caller's, until setMusicList is called.
+			mMusicList = new ArrayList<AudioInfo>();
 		}
         mIsCurPage = false;
 	}
