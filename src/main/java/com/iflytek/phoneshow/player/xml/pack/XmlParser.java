@@ -52,7 +52,7 @@ public class XmlParser {
      * 解析Xml字符流
      * 
      * @param xml xml字符流
-     * @return XMLData
+     * @return XMLData, or null when the xml cannot be parsed
      */
     public static synchronized XmlDoc parse(String xml) {
         // A single shared reader and handler, so parse is synchronized. The handler is cleared
@@ -65,9 +65,10 @@ public class XmlParser {
                 InputSource is = new InputSource(stream);
                 _reader.parse(is);
             } catch (Exception e) {
+                return null;
             }
         }
-        // Parse errors are swallowed, so a partial or empty doc may come back.
+        // A parse error gives null, not the partial doc built up to it.
         return _contentHandler.getDoc();
     }
 }
