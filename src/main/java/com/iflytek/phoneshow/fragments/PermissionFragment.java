@@ -79,14 +79,15 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     private Map<String, Object> map = new HashMap<String, Object>();
 
     /**
-     * position, mIsLastone, the callback and mPermissionOpen are kept only in fields, not in the
-     * bundle. Only the PermissionInfo survives in the arguments. Position 0..4 selects the step:
-     * auto-start, float window, whitelist, contacts, notification.
+     * mIsLastone, the callback and mPermissionOpen are kept only in fields, not in the bundle.
+     * The PermissionInfo and the position survive in the arguments. Position 0..4 selects the
+     * step: auto-start, float window, whitelist, contacts, notification.
      */
     public PermissionFragment setData(int position,boolean isLastone, PermissionInfo info,
                                       IPermissionOpen permissionOpen, OnStepClickListener listener ) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("permissionInfo", info);
+        bundle.putInt("position", position);
         this.position = position;
         this.mIsLastone = isLastone;
         mPermissionOpen = permissionOpen;
@@ -126,6 +127,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         // fragment is attached. Otherwise getArguments() has nothing to read.
         mPermissionInfo = (PermissionInfo) getArguments().getSerializable(
                 "permissionInfo");
+        position = getArguments().getInt("position");
         // showUI relies on both the bound views and mPermissionInfo, so it has to run last.
         showUI(position);
         return view;
