@@ -2,6 +2,8 @@ package com.iflytek.player;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.iflytek.utility.LogUtils;
@@ -17,6 +19,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
 		SurfaceHolder.Callback, MediaPlayer.OnSeekCompleteListener {
 	private MediaPlayer mediaPlayer = new MediaPlayer();
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	public VideoPlayerListener listener;
 	public VideoPlayState state;
 
@@ -55,20 +58,29 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.setDataSource(path);
-				// state stays unchanged if setDataSource throws or the path is empty.
+				// state stays unchanged if the path is empty or the player is not idle (the source
+				// it has stays); a path that cannot be opened sets ERROR, which prepare() reports.
 				state = VideoPlayState.INIT;
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			state = VideoPlayState.ERROR;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			state = VideoPlayState.ERROR;
 		}
 	}
 
 	public final void prepare() {
 		if (mediaPlayer != null) {
+			// With no source there is nothing to prepare: the listener hears of the error after
+			// this call, as it does of a failed prepare.
+			if (state == VideoPlayState.ERROR) {
+				handler.post(() -> onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+				return;
+			}
 			// Prepares asynchronously: state moves to PREPARED only in onPrepared.
 			mediaPlayer.prepareAsync();
 			state = VideoPlayState.PREPARING;
