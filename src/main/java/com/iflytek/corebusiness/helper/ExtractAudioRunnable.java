@@ -121,10 +121,6 @@ public class ExtractAudioRunnable implements Runnable {
                     break;
                 }
 
-                // The extractor advances before the flags are read, so flags come from the sample
-                // after the one being written.
-                mediaExtractor.advance();
-
                 mediaCodecBufferInfo.size = readSampleSize;
                 mediaCodecBufferInfo.flags = mediaExtractor.getSampleFlags();
                 mediaCodecBufferInfo.offset = 0;
@@ -132,6 +128,8 @@ public class ExtractAudioRunnable implements Runnable {
                 mediaCodecBufferInfo.presentationTimeUs += latelyStartTime;
                 //写入valid的数据，也就是写入readerSampleData读到的
                 mediaMuxer.writeSampleData(muxerTrackIndex, byteBuffer, mediaCodecBufferInfo);
+                // The extractor advances only after the sample's own flags are written with it.
+                mediaExtractor.advance();
             }
 
             //表示视频处理停止，才能调用mediaMuxer.release()
