@@ -95,7 +95,7 @@ public class HttpInputStreamMgr extends InputStream {
 		} else if(waitConnctionOpen() < 0) {
 			LogUtils.log(TAG, "waitConnctionOpen Error");
 			notifyError(-2);
-			return -2;
+			throw new IOException("connection not opened: " + mRealUrl);
 		}
 		
 		int result = 0;
@@ -113,8 +113,8 @@ public class HttpInputStreamMgr extends InputStream {
 			// reopening the next prefetch fails.
 			switch(slide()) {
 			case -1:
-				// Bytes already read are returned before any end or error code, so a partial read
-				// is never lost.
+				// Bytes already read are returned before any end or error, so a partial read is
+				// never lost.
 				if(result > 0) {
 					saveData(buffer, result);
 					return result;
@@ -130,7 +130,7 @@ public class HttpInputStreamMgr extends InputStream {
 					return result;
 				}
 				notifyError(-2);
-				return -2;
+				throw new IOException("next range not opened: " + mRealUrl);
 			}
 			
 			if(slide) {
@@ -140,7 +140,7 @@ public class HttpInputStreamMgr extends InputStream {
 						return result;
 					}
 					notifyError(-2);
-					return -2;
+					throw new IOException("connection not opened: " + mRealUrl);
 				}
 				
 				int leftReadSize = length - result;

@@ -19,6 +19,7 @@ class OpenAsyncTask implements Runnable {
             mStream.doOpen();
         } catch (IOException e) {
             e.printStackTrace();
+            mStream.mError = true;
         }
     }
 }
