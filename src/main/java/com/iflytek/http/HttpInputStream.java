@@ -6,6 +6,7 @@ import com.iflytek.utility.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -35,12 +36,12 @@ public class HttpInputStream extends InputStream {
 
 	private Thread mThread = null;
 
-	private boolean mConnectionOpend = false;
+	private volatile boolean mConnectionOpend = false;
 
 	/**
 	 * 远程访问是不是错误
 	 */
-	boolean mError = false;
+	volatile boolean mError = false;
 
 	/**
 	 * 返回远程文件是否已经错误
@@ -119,8 +120,8 @@ public class HttpInputStream extends InputStream {
 
 		mThread = new Thread(new OpenAsyncTask(this));
 		mThread.start();
-		// The asynchronous open starts right away; calls made before it finishes see isOpend() as
-		// false and may find the stream fields not yet set.
+		// The asynchronous open starts right away; until it finishes isOpend() is false, and a read
+		// waits for it (waitOpen).
 		if (startPos <= 0) {
 			LogUtils.log("dev01", "ERROR");
 		}
@@ -356,6 +357,23 @@ public class HttpInputStream extends InputStream {
 	}
 
 	/**
+	 * 等待openAsync的打开结束，打开失败时抛出IOException
+	 * @throws IOException
+	 */
+	private void waitOpen() throws IOException {
+		Thread thread = mThread;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
+		}
+		if (mError)
+			throw new IOException("connection not opened: " + mUrl);
+	}
+
+	/**
 	 * 从HTTP读取文件，提供了较大的自定义读取区域
 	 * @param b 读取数据保存
 	 * @param off 保存保存位置
@@ -365,6 +383,7 @@ public class HttpInputStream extends InputStream {
 	 */
 	@Override
 	public int read(byte[] b, int off, int len) throws IOException {
+		waitOpen();
 		int readSize = 0;
 
 		// Remaining bytes in the inclusive range; each read is capped to that, so a block stream
@@ -401,6 +420,7 @@ public class HttpInputStream extends InputStream {
 
 	@Override
 	public int read() throws IOException {
+		waitOpen();
 		int result = -1;
 		// Reads while mReadPos is not past mEndPos, so the last byte of the range is
 		// returned too; at end of stream it reconnects and retries.

@@ -1,5 +1,6 @@
 package com.iflytek.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,17 @@ public class HttpInputStreamTest {
 
     private URL url() throws Exception {
         return new URL("http://127.0.0.1:" + mServer.getAddress().getPort() + "/video.mp4");
+    }
+
+    @Test
+    public void aReadRightAfterTheOpenInTheBackgroundWaitsForTheRange() throws Exception {
+        mDelay = 300;
+        HttpInputStream in = new HttpInputStream();
+        in.openAsync(url(), 1000, 2000);
+        byte[] read = new byte[1000];
+        assertEquals(1000, in.read(read, 0, read.length));
+        assertArrayEquals(Arrays.copyOfRange(mFile, 1000, 2000), read);
+        in.close();
     }
 
     @Test
