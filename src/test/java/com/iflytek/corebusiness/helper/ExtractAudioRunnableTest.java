@@ -92,7 +92,7 @@ public class ExtractAudioRunnableTest {
     /** The host's muxer, noting the flags of each sample written. */
     @Implements(MediaMuxer.class)
     public static class FlagsMuxer extends ShadowMediaMuxer {
-        static final List<Integer> FLAGS = new ArrayList<>();
+        public static final List<Integer> FLAGS = new ArrayList<>();
 
         @Implementation
         protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer buffer, int offset, int size,

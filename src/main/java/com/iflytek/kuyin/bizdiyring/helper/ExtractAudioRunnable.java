@@ -91,7 +91,6 @@ public class ExtractAudioRunnable implements Runnable {
                     break;
                 }
 
-                mediaExtractor.advance();
                 bufferInfo.size = readVideoSampleSize;
                 bufferInfo.flags = mediaExtractor.getSampleFlags();
                 bufferInfo.offset = 0;
@@ -99,6 +98,8 @@ public class ExtractAudioRunnable implements Runnable {
                 // sampleTime itself, not copied from the source.
                 bufferInfo.presentationTimeUs += sampleTime;
                 mediaMuxer.writeSampleData(audioIndex, byteBuffer, bufferInfo);
+                // The extractor advances only after the sample's own flags are written with it.
+                mediaExtractor.advance();
             }
             mediaMuxer.stop();
             mediaMuxer.release();

@@ -3,17 +3,23 @@ package com.iflytek.kuyin.bizdiyring.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaCodec;
 import android.media.MediaFormat;
+
+import com.iflytek.corebusiness.helper.ExtractAudioRunnableTest.FlagsMuxer;
+import com.iflytek.corebusiness.helper.ExtractAudioRunnableTest.KeyFrameExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The host's media extractor and muxer stand in for the device's: the video's tracks are given to
@@ -57,6 +63,17 @@ public class ExtractAudioRunnableTest {
         ShadowLooper.idleMainLooper();
         assertEquals("complete", mResult[0]);
         assertTrue(audio.exists());
+    }
+
+    @Test
+    @Config(shadows = {KeyFrameExtractor.class, FlagsMuxer.class})
+    public void eachSampleIsWrittenWithItsOwnFlags() throws Exception {
+        FlagsMuxer.FLAGS.clear();
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "flags.m4a");
+        new ExtractAudioRunnable(video("flags.mp4", "video/avc", "audio/mp4a-latm"), audio.getAbsolutePath(), mListener).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("complete", mResult[0]);
+        assertEquals(Arrays.asList(MediaCodec.BUFFER_FLAG_KEY_FRAME), FlagsMuxer.FLAGS);
     }
 
     @Test
