@@ -664,8 +664,8 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
                 break;
             case R.id.leavewordbtn:{
             	Intent intent = new Intent(this, LeaveWordBoardActivity.class);  
-            	// accountInfo is used without a null check here.
-            	intent.putExtra("userid",accountInfo.mId);
+            	// Without account info no user id is passed, and the board closes itself.
+            	intent.putExtra("userid",accountInfo != null ? accountInfo.mId : null);
             	intent.putExtra("tag_loc", "个人主页");
                 startActivity(intent);
             	break;

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
  * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
- * one's own ring shows drop a next page that came after its timeout.
+ * one's own ring shows drop a next page that came after its timeout; a page opened without account
+ * info opens no leave-word board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -82,6 +83,14 @@ public class UserPagesTest {
         assertFalse("the DIY page left is still active", diy.isActive());
         user.tap(user.findId("tab2_tv"));
         assertTrue("the DIY page shown again is paused", diy.isActive());
+    }
+
+    @Test
+    public void leaveWordOnAPageWithoutAccountOpensNoBoard() throws Exception {
+        Start user = new Start();
+        user.start(UserMainPageActivity.class, new Intent().putExtra("tag_loc", "测试"));
+        user.tap(user.findText("留言"));
+        assertTrue("not back on the page: " + user.top(), user.waitForActivity(UserMainPageActivity.class));
     }
 
     @Test
