@@ -1050,9 +1050,11 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
             }
         } else if (eventSrc == ringShowEntity) {
             if (mainPageResult != null) {
-                // This assumes the result has an mAccountInfo. For your own page the session
-                // account's count is kept in step as well.
-                mainPageResult.mAccountInfo.mRingShowCount = newNum;
+                // A result without account info has no count to keep. For your own page the
+                // session account's count is kept in step as well.
+                if (null != mainPageResult.mAccountInfo) {
+                    mainPageResult.mAccountInfo.mRingShowCount = newNum;
+                }
                 AudioInfoCache.saveMainPageResult(mainPageResult, accountInfo.mId);
             }
 

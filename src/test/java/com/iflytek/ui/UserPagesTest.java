@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.HttpManager2;
+import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringbooks.R;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
  * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
  * one's own ring shows drop a next page that came after its timeout; a page opened without account
- * info opens no leave-word board.
+ * info opens no leave-word board, and a page whose result has none shows its shows count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -91,6 +93,20 @@ public class UserPagesTest {
         user.start(UserMainPageActivity.class, new Intent().putExtra("tag_loc", "测试"));
         user.tap(user.findText("留言"));
         assertTrue("not back on the page: " + user.top(), user.waitForActivity(UserMainPageActivity.class));
+    }
+
+    @Test
+    public void showsCountOnAPageWhoseResultHasNoAccount() throws Exception {
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        AudioInfoCache.saveMainPageResult(new QueryMainPageResult(), "10002"); // a result without account info
+        Start user = new Start();
+        HttpManager2.getRequestQueue().stop();
+        user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("tag_loc", "测试"));
+        // the page's own request gets no answer, so the result without account info stays
+        HttpManager2.getRequestQueue().cancelAll(request -> Integer.valueOf(145).equals(request.getTag()));
+        HttpManager2.getRequestQueue().start();
+        assertTrue("no shows count: " + user.texts(), user.waitForText("铃声MV 1"));
     }
 
     @Test
