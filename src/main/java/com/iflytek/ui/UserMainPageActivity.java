@@ -1061,7 +1061,9 @@ public class UserMainPageActivity extends AnimationActivity implements DialogInt
             if (isMe) {
                 ConfigInfo userinfo = AppSession.getInstance().getConfigInfo();
                 AccountInfo account = userinfo.getAccountInfo();
-                account.mRingShowCount = newNum;
+                if (null != account) {
+                    account.mRingShowCount = newNum;
+                }
             }
 
             if (newNum > 0) {

@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
  * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
  * one's own ring shows drop a next page that came after its timeout; a page opened without account
- * info opens no leave-word board, and a page whose result has none shows its shows count.
+ * info opens no leave-word board, and a page whose result has none shows its shows count; one's own
+ * page lists its shows while the session holds no account info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -107,6 +108,17 @@ public class UserPagesTest {
         HttpManager2.getRequestQueue().cancelAll(request -> Integer.valueOf(145).equals(request.getTag()));
         HttpManager2.getRequestQueue().start();
         assertTrue("no shows count: " + user.texts(), user.waitForText("铃声MV 1"));
+    }
+
+    @Test
+    public void onesOwnPageWithNoAccountInTheSessionListsItsShows() throws Exception {
+        AppSession.getInstance().getConfigInfo().setAccountInfo(null);
+        AccountInfo account = new AccountInfo();
+        account.mId = "10002";
+        Start user = new Start();
+        user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("isme", true));
+        // the list reports its count as it shows
+        assertTrue("no shows: " + user.texts(), user.waitForText("海边的傍晚，风很轻"));
     }
 
     @Test
