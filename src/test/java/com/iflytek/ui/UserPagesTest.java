@@ -5,17 +5,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.iflytek.cache.AudioInfoCache;
 import com.iflytek.http.HttpManager2;
 import com.iflytek.http.protocol.querymainpage.QueryMainPageResult;
 import com.iflytek.http.protocol.querydymlist.AccountInfo;
+import com.iflytek.http.protocol.queryfrienddynamic.FriendsDymInfo2;
 import com.iflytek.player.PlayerService;
 import com.iflytek.ringdiyclient.ringbooks.R;
 import com.iflytek.ui.helper.StoragePathHelper;
 import com.iflytek.ui.login.LoginHelper;
 import com.iflytek.ui.act.ExclusiveMainPageActivity;
+import com.iflytek.ui.viewentity.FriendsDynamicEntity;
 import com.iflytek.ui.viewentity.UserRingViewEntity;
 
 import com.iflytek.start.Start;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a ring; the MV member centre lists the member's privileges, and the VIP page shows the signed-in
  * user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
- * his works in the friends' news; an exclusive author's page shows its album and its rings; the mine
+ * his works in the friends' news; an activity in the friends' news opens its page at its address; an exclusive author's page shows its album and its rings; the mine
  * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
  * one's own ring shows drop a next page that came after its timeout; a page opened without account
  * info opens no leave-word board, and a page whose result has none shows its shows count; one's own
@@ -165,6 +168,21 @@ public class UserPagesTest {
         user.start(MyFriendsActivity.class, null);
         user.tap(user.findId("my_love_person_tv"));
         assertTrue("no works in the friends' news: " + user.texts(), user.waitForText("小猫来电"));
+    }
+
+    @Test
+    public void anActivityInTheFriendsNewsOpensItsPage() throws Exception {
+        Start user = new Start();
+        MyFriendsActivity page = (MyFriendsActivity) user.start(MyFriendsActivity.class, null);
+        FriendsDynamicEntity news = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mEntity"), "mFriendsDynamicEntity");
+        String url = System.getProperty("ringdiyclient.server") + "/act/ra01";
+        FriendsDymInfo2 act = new FriendsDymInfo2(JSON.parseObject("{\"useractivityid\":\"a1\",\"restype\":\"4\","
+                + "\"actinfo\":{\"actno\":\"ra01\",\"actname\":\"晒出你的铃声秀\",\"linkurl\":\"" + url + "\"}}"));
+        // the tap on the news entry
+        news.onClickDuJia(null, act, 0, 0);
+        assertTrue("no activity page: " + user.top(), user.waitForActivity(KuRingCordovaActivity.class));
+        assertEquals(url, user.top().getIntent().getStringExtra(KuRingCordovaActivity.LINK_URL));
+        assertEquals("ra01", user.top().getIntent().getStringExtra(KuRingCordovaActivity.ACTID));
     }
 
     @Test

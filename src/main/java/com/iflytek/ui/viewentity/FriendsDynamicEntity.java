@@ -1741,7 +1741,7 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                             fdsDym.mActInfo.mActName);
                 intent.putExtra("link_url",
                             fdsDym.mActInfo.mLinkUrl);
-                intent.putExtra("link_url",
+                intent.putExtra("actid",
                             fdsDym.mActInfo.mActNo);
                 intent.putExtra("sub_title",
                             fdsDym.mActInfo.mIntro);
