@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,6 +23,7 @@ import com.iflytek.ui.viewentity.FriendsDynamicEntity;
 import com.iflytek.ui.viewentity.UserRingViewEntity;
 
 import com.iflytek.start.Start;
+import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,11 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
  * a ring; the MV member centre lists the member's privileges, and the VIP page shows the signed-in
  * user's privileges; one's own name on 我的
  * opens one's own page; a followed user shows among the people one follows, one among his fans, and
- * his works in the friends' news; an activity in the friends' news opens its page at its address; an exclusive author's page shows its album and its rings; the mine
- * tab's 喜欢 page shows the liked shows; a downloaded ring plays from its file with no network;
- * one's own ring shows drop a next page that came after its timeout; a page opened without account
- * info opens no leave-word board, and a page whose result has none shows its shows count; one's own
- * page lists its shows while the session holds no account info.
+ * his works in the friends' news; an activity in the friends' news opens its page at its address;
+ * the 腾讯微博 tabs of the friends' news and of the friends authorize Tencent Weibo; an exclusive
+ * author's page shows its album and its rings; the mine tab's 喜欢 page shows the liked shows; a
+ * downloaded ring plays from its file with no network; one's own ring shows drop a next page that
+ * came after its timeout; a page opened without account info opens no leave-word board, and a page
+ * whose result has none shows its shows count; one's own page lists its shows while the session
+ * holds no account info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -186,6 +190,22 @@ public class UserPagesTest {
     }
 
     @Test
+    public void friendsTencentTabsAuthorizeTencentWeibo() throws Exception {
+        Start user = new Start();
+        user.start(MyFriendsActivity.class, null);
+        // the friends' news (the authorization page, which no one can sign in on here, closes at once)
+        user.tap(user.findText("腾讯微博"));
+        user.findText("授权腾讯微博").performClick();
+        assertEquals(OAuthV2AuthorizeWebView.class.getName(), startedActivity());
+        // the friends (their page's views come after the news page's)
+        user.tap(user.findText("好友"));
+        user.tap(user.findId("tenc_friends_tv", 2));
+        assertEquals("授权腾讯微博", ((TextView) user.findId("menu_page_bind_btn", 2)).getText().toString());
+        user.findId("menu_page_bind_btn", 2).performClick();
+        assertEquals(OAuthV2AuthorizeWebView.class.getName(), startedActivity());
+    }
+
+    @Test
     public void exclusiveAuthorsPageShowsItsAlbum() throws Exception {
         Start user = new Start();
         user.start(ExclusiveMainPageActivity.class, new Intent().putExtra("userid", "10003"));
@@ -250,6 +270,12 @@ public class UserPagesTest {
         Thread.sleep(1000);
         Start.runMainLooper(100);
         assertEquals("the page that timed out is added after all", 20, items(list));
+    }
+
+    /** The class of the activity that the app started last, or null. */
+    private static String startedActivity() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
     }
 
     private static int items(ListView list) {

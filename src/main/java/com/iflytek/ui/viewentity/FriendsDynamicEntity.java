@@ -645,7 +645,8 @@ public class FriendsDynamicEntity extends BaseBLIViewEntity implements View.OnCl
                 getContacts();
             } else if (mFriendsType == FRIENDS_TYPE_SINA) { // 新浪
                 authorizeSinaWeibo();
-            } else if (mFriendsType == FRIENDS_TYPE_TENCENT) { // 腾讯不做处理
+            } else if (mFriendsType == FRIENDS_TYPE_TENCENT) { // 腾讯
+                authorizeTencentWeibo();
             }
         } else if (v == mEmptyTv) {// 点击空白页,重新加载
             switch (mFriendsType) {

@@ -181,6 +181,7 @@ public class FriendsListEntity extends BaseBLIViewEntity implements OnPageChange
             } else if (mFriendsType == FRIENDS_TYPE_SINA) {
                 authorizeSinaWeibo();
             } else if (mFriendsType == FRIENDS_TYPE_TENCENT) {
+                authorizeTencentWeibo();
             }
         } else if (v == mQrcodeBtn) {
             QrCodeDialog qrcodeDlg = new QrCodeDialog(mContext);
