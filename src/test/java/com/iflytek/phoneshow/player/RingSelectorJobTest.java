@@ -21,9 +21,11 @@ import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.R;
 import com.iflytek.phoneshow.activity.HomeActivity;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
+import com.iflytek.phoneshow.player.activity.SearchResultActivity;
 import com.iflytek.phoneshow.player.activity.SearchResultForSettingActivity;
 import com.iflytek.phoneshow.player.activity.SelectRingActivity;
 import com.iflytek.phoneshow.player.activity.TextSearchActivity;
+import com.iflytek.phoneshow.player.http.searchringandsuit.SearchRingResult;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
 import com.iflytek.ui.setring.SetContactRingTest;
@@ -142,6 +144,21 @@ public class RingSelectorJobTest {
         user.tap(words.getChildAt(0));
         assertTrue(user.waitForActivity(SearchResultForSettingActivity.class));
         assertEquals("小猫来电", ((TextView) Start.top().findViewById(R.id.search_edit)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnShareOfAVoiceSearchIsCounted() throws Exception {
+        SearchRingResult found = new SearchRingResult();
+        found.mKeyWord = "彩虹";
+        Intent intent = new Intent(mApp, SearchResultActivity.class);
+        intent.putExtra(SearchResultActivity.KEY_VOICE_SEARCH_RESULT, found);
+        intent.putExtra(SearchResultActivity.KEY_IS_VOICE, true);
+        intent.putExtra(SearchResultActivity.KEY_PSRC, "4");
+        Start.start(intent).findViewById(R.id.diy).performClick();
+        SearchStat share = (SearchStat) AnalyseEventPlatformManager.getInstance().mSaveList.get(
+                AnalyseEventPlatformManager.getInstance().mSaveList.size() - 1);
+        assertEquals("30", share.opt);
+        assertEquals("4", share.psrc);
     }
 
     @Test

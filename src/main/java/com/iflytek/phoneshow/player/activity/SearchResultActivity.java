@@ -107,6 +107,8 @@ public class SearchResultActivity extends BasePH20Activity {
         }
         String lenovoPos = intent.getStringExtra(KEY_LENOVO_POS);
         String asiInput = intent.getStringExtra(KEY_ASIINPUT);
+        mSearchResult = searchResult;
+        mKeyWord = searchKey.mFmtedName;
         
         
         mSearchEntity = new SearchResultViewEntity(this, getApplication(), this,searchKey, fromType,searchResult,mIsVoiceSearch,mPsrc,requestUrl,lenovoPos,asiInput);
