@@ -39,6 +39,8 @@ public class ContactQueryLoader implements HttpRequestListener {
     }
 
     private volatile boolean cancelled;
+    /** 每次查询加一：被新的查询取代的旧线程不再读联系人、不再交出列表 */
+    private volatile int queryId;
     private Activity activity;
     private ContactQueryListener listener;
     private boolean byUser;
@@ -48,6 +50,7 @@ public class ContactQueryLoader implements HttpRequestListener {
     public void query(final Activity activity, final boolean http, final ContactQueryListener listener) {
         cancel();
         cancelled = false;
+        final int id = ++queryId;
         this.activity = activity;
         this.listener = listener;
         this.byUser = http;
@@ -55,14 +58,20 @@ public class ContactQueryLoader implements HttpRequestListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Contacters> list = readContacts(activity);
-                if (cancelled) {
+                final List<Contacters> list;
+                synchronized (contacts) {
+                    if (id != queryId) {
+                        return;
+                    }
+                    list = readContacts(activity);
+                }
+                if (cancelled || id != queryId) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (cancelled) {
+                        if (cancelled || id != queryId) {
                             return;
                         }
                         listener.onQueryContactFinish(ContactQueryLoader.this, list);
