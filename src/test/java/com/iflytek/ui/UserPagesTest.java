@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * downloaded ring plays from its file with no network; one's own ring shows drop a next page that
  * came after its timeout; a page opened without account info opens no leave-word board, and a page
  * whose result has none shows its shows count; one's own page lists its shows while the session
- * holds no account info.
+ * holds no account info; a made ring deleted on one's own page is removed at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -126,6 +126,23 @@ public class UserPagesTest {
         user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", account).putExtra("isme", true));
         // the list reports its count as it shows
         assertTrue("no shows: " + user.texts(), user.waitForText("海边的傍晚，风很轻"));
+    }
+
+    @Test
+    public void deletingOnesMadeRingRemovesTheWork() throws Exception {
+        Start user = new Start();
+        new LoginHelper().login(MyApplication.getInstance(), "1", "13800000001", null, null, "1234", null);
+        assertTrue(user.waitUntil(() -> AppSession.getInstance().getConfigInfo().isLogin()));
+        AccountInfo me = new AccountInfo();
+        me.mId = "10001";
+        user.start(UserMainPageActivity.class, new Intent().putExtra("bindinfo", me).putExtra("isme", true));
+        assertTrue("no works count: " + user.texts(), user.waitForText("DIY 4"));
+        user.tap(user.findText("DIY 4"));
+        assertTrue("no DIY list: " + user.texts(), user.waitForText("老电话铃"));
+        user.tap(user.findText("删除", 3, false)); // 老电话铃's
+        Start.click(Start.waitForDialog("确定要删除吗？").getWindow().getDecorView(), "确定");
+        URL ring = new URL(System.getProperty("ringdiyclient.server") + "/queryringwithlink.aspx?id=900005");
+        assertTrue("the work is still there", user.waitUntil(() -> read(ring).contains("铃声不存在")));
     }
 
     @Test
@@ -276,6 +293,15 @@ public class UserPagesTest {
     private static String startedActivity() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
+    }
+
+    /** The stand-in's answer at this address ("" when none). */
+    private static String read(URL url) {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static int items(ListView list) {

@@ -16,12 +16,14 @@ class StopPlayerAndRemoveFileRequest extends BaseRequest2 {
     final String filePath;
     final String userId;
     final String workType;
+    final String workId;
 
-    StopPlayerAndRemoveFileRequest(String filePath, String userId, String workType) {
+    StopPlayerAndRemoveFileRequest(String filePath, String userId, String workType, String workId) {
         super("removeringworks", 140);
         this.filePath = filePath;
         this.userId = userId;
         this.workType = workType;
+        this.workId = workId;
         PlayerService player = MyApplication.getInstance().getPlayerService();
         if (player != null) {
             player.stopPlayback();
@@ -35,5 +37,6 @@ class StopPlayerAndRemoveFileRequest extends BaseRequest2 {
     protected void buildParams(Params params) {
         params.add("userid", userId);
         params.add("worktype", workType);
+        params.add("workid", workId);
     }
 }

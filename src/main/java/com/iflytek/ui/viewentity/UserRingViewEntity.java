@@ -1202,7 +1202,7 @@ public class UserRingViewEntity extends BaseBLIViewEntity implements
 			String audioUrl = item.getAudioUrl();
 			String fileName = getRingPath(item, audioUrl);
 			StopPlayerAndRemoveFileRequest request = new StopPlayerAndRemoveFileRequest(
-					fileName, userId, "3");
+					fileName, userId, "3", item.getId());
 			mReqRemoveHandler = RequestSender.send(request, UserRingViewEntity.this,
 					request.getRequestKey());
 			showWaitDialog(0, true, request.timeout);
