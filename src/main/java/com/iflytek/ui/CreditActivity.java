@@ -2,7 +2,9 @@ package com.iflytek.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.iflytek.utility.BrowserUtils;
 
 /**
  * A web page of the points mall (the daily sign-in): a title bar with the way back over a WebView
@@ -71,6 +75,11 @@ public class CreditActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                // Only the mall's own pages (its host) load here, with the bridge; others open in the browser.
+                if (url != null && !TextUtils.equals(Uri.parse(target).getHost(), Uri.parse(url).getHost())) {
+                    BrowserUtils.openUrl(CreditActivity.this, target);
+                    return true;
+                }
                 url = target;
                 view.loadUrl(target);
                 return true;

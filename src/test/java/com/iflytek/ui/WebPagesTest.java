@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 8, web pages: the web page screen opens the page it is given, under its title; settings'
  * 常见问题 opens the FAQ page of the backend; a Cordova page's call reaches the app's plugin; the daily
- * sign-in opens the sign-in page that the backend gives.
+ * sign-in opens the sign-in page that the backend gives, and a link there to another site opens in
+ * the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -76,6 +78,21 @@ public class WebPagesTest {
         assertTrue("no sign-in page: " + user.texts(), user.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void signInPageLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        Start user = new Start();
+        user.start(DayRegisterActivity.class, new Intent().putExtra("requestmainurl", true));
+        WebView web = find(user.top().getWindow().getDecorView());
+        assertTrue("no sign-in page: " + user.texts(), user.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.example.com/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // the mall's own pages still open in place
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?day=2");
+        assertEquals(page + "?day=2", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView find(View v) {
