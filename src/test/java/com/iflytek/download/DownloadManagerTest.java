@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.iflytek.download.downloaditem.SimpleDownloadItem;
+import com.iflytek.http.DownloadHandle;
 import com.iflytek.http.FileItem;
 import com.iflytek.http.ImageDownloader;
 
@@ -21,7 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -100,6 +103,52 @@ public class DownloadManagerTest {
         assertTrue(recorder.done.await(20, TimeUnit.SECONDS));
         assertTrue(recorder.error);
         assertEquals(0, mFolder.getRoot().list().length);
+    }
+
+    @Test
+    public void restartedJobStaysCancellableWhenTheOldOneFails() throws Exception {
+        final Semaphore entered = new Semaphore(0);
+        final CountDownLatch oldGo = new CountDownLatch(1);
+        final CountDownLatch newGo = new CountDownLatch(1);
+        final AtomicInteger calls = new AtomicInteger();
+        final DownloadItem missing = new SimpleDownloadItem("m", "http://res.example/res/theme/nosuch.zip", "m.zip",
+                mFolder.getRoot().getPath() + File.separator) {
+            @Override
+            public String getDownloadUrl() {
+                CountDownLatch go = calls.getAndIncrement() == 0 ? oldGo : newGo;
+                entered.release();
+                try {
+                    go.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getDownloadUrl();
+            }
+        };
+        Downloadable theme = downloadable(missing);
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.start(theme, new Recorder());
+        assertTrue(entered.tryAcquire(20, TimeUnit.SECONDS));
+        DownloadHandle restarted = manager.start(theme, new Recorder());
+        assertTrue(entered.tryAcquire(20, TimeUnit.SECONDS));
+        oldGo.countDown();
+        Recorder next = new Recorder();
+        manager.start(downloadable(), next); // runs once the old job has failed: both threads were busy
+        assertTrue(next.done.await(20, TimeUnit.SECONDS));
+
+        manager.cancel(theme);
+        newGo.countDown();
+
+        assertTrue(restarted.isCancelled());
+    }
+
+    private static Downloadable downloadable(final DownloadItem... items) {
+        return new Downloadable() {
+            @Override
+            public List<DownloadItem> getDownloadItemList() {
+                return Arrays.asList(items);
+            }
+        };
     }
 
     @Test
