@@ -18,6 +18,7 @@ import com.iflytek.http.FileItem;
 import com.iflytek.http.ImageDownloader;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +141,26 @@ public class DownloadManagerTest {
         newGo.countDown();
 
         assertTrue(restarted.isCancelled());
+    }
+
+    @Test
+    public void cacheFileIsCopiedIntoAFolderNotMadeYet() throws Exception {
+        final File cache = mFolder.newFile("cache.wav");
+        Files.write(cache.toPath(), new byte[]{1, 2, 3});
+        DownloadItem ring = new SimpleDownloadItem("c", "http://res.example/res/ring/900001.wav", "c.wav",
+                new File(mFolder.getRoot(), "ring").getPath() + File.separator) {
+            @Override
+            public String getCacheFilePath() {
+                return cache.getPath();
+            }
+        };
+        Recorder recorder = new Recorder();
+
+        DownloadManager.getInstance().start(downloadable(ring), recorder);
+
+        assertTrue(recorder.done.await(20, TimeUnit.SECONDS));
+        assertFalse(recorder.error);
+        assertEquals(3, new File(ring.getFilePath()).length());
     }
 
     private static Downloadable downloadable(final DownloadItem... items) {
