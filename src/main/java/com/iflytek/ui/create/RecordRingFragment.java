@@ -1397,10 +1397,10 @@ public class RecordRingFragment extends CreateWorkBaseFragment implements View.O
 
     @Override
     public void waveformDraw() {
-        // Moves the playhead while playing, converting the player's time into a waveform pixel.
+        // Moves the playhead while playing, converting the player's position into a waveform pixel.
         if (mCurRecordStatus == RecordRingFragment$RecordStatus.PLAYING) {
-            int duration = this.getPlayer().getDuration();
-            int pos = this.mWaveformView.millisecsToPixels(duration);
+            int position = this.getPlayer().getPosition();
+            int pos = this.mWaveformView.millisecsToPixels(position);
             this.mWaveformView.setPlayback(pos);
             this.mWaveformView.invalidate();
         }

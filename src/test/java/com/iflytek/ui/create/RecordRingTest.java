@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * 录音: on the make-ring page's record tab the user holds the record button, speaks (a tone from
@@ -129,6 +131,27 @@ public class RecordRingTest {
         // share: the saved work's share link is asked for, then the share sheet opens
         user.tap(fragment.getView().findViewById(R.id.share));
         Start.waitForDialog("分享到");
+    }
+
+    @Test
+    public void previewPlayheadFollowsThePlayback() throws Exception {
+        Start user = new Start();
+        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        user.tap(activity.findViewById(R.id.record_layout));
+        final RecordRingFragment fragment =
+                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
+        user.press(fragment.getView().findViewById(R.id.record), 3000);
+        Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
+
+        // the speaker plays in real time (16 kHz mono 16-bit); just after 原声 starts, the playhead is
+        // near the wave's start, not at its end
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> LockSupport.parkNanos(data.length / 32 * 1000000L));
+        user.tap(user.findText("原声"));
+        assertTrue(Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.PLAYING));
+        fragment.waveformDraw();
+        int end = fragment.mWaveformView.millisecsToPixels(fragment.getPlayer().getDuration());
+        assertTrue(fragment.mWaveformView.getPlayback() + " of " + end, fragment.mWaveformView.getPlayback() < end / 2);
     }
 
     @Test
