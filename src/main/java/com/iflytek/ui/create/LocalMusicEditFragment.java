@@ -773,7 +773,7 @@ public class LocalMusicEditFragment extends CreateWorkBaseFragment implements
 			if (service == null) {
 				return;
 			}
-			int now = service.getDuration();
+			int now = service.getPosition();
 			if (now >= mPlayEndMsec) {
 				handlePause(mPlayType != PLAY_TYPE_ALL
 						&& mPlayType != PLAY_TYPE_FADE);

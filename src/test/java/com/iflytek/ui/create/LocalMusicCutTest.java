@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.codec.Mp3Encoder;
+import com.iflytek.control.WaveformView;
 import com.iflytek.control.dialog.SaveAndSetDialog;
 import com.iflytek.start.Host;
 import com.iflytek.start.Start;
@@ -125,5 +126,28 @@ public class LocalMusicCutTest {
             }
         }
         assertTrue(at >= 0);
+    }
+
+    @Test
+    public void previewPlayheadFollowsThePlayback() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        dir.mkdirs();
+        Host.scan(song(new File(dir, "海边的歌.mp3"), 8));
+        Start user = new Start();
+        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        final LocalMusicEditFragment edit =
+                (LocalMusicEditFragment) activity.getSupportFragmentManager().findFragmentByTag("ttsFragment");
+        user.tap(edit.getView().findViewById(R.id.select_song));
+        assertTrue(user.waitForText("海边的歌"));
+        user.tap(user.findText("海边的歌"));
+        assertTrue(Start.waitUntil(() -> edit.mDecodeSuccess));
+
+        // a second into the preview of the whole song, the playhead is about a second in, not at the end
+        user.tap(edit.getView().findViewById(R.id.play));
+        Start.runMainLooper(1000);
+        WaveformView wave = (WaveformView) edit.getView().findViewById(R.id.waveform);
+        edit.waveformDraw();
+        int at = wave.getPlayback() - wave.getWaveStart();
+        assertTrue(at + " of " + wave.millisecsToPixels(edit.getPlayer().getDuration()), at > 0 && at < wave.secondsToPixels(2.0));
     }
 }
