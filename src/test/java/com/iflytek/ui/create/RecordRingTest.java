@@ -81,10 +81,8 @@ public class RecordRingTest {
         });
 
         Start user = new Start();
-        final CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
-        user.tap(activity.findViewById(R.id.record_layout));
-        final RecordRingFragment fragment =
-                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        final RecordRingFragment fragment = openRecordTab(user);
+        final CreateWorkActivity activity = (CreateWorkActivity) fragment.getActivity();
         Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
 
         // held past the start tone, the button records until it is let go
@@ -136,10 +134,7 @@ public class RecordRingTest {
     @Test
     public void previewPlayheadFollowsThePlayback() throws Exception {
         Start user = new Start();
-        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
-        user.tap(activity.findViewById(R.id.record_layout));
-        final RecordRingFragment fragment =
-                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        final RecordRingFragment fragment = openRecordTab(user);
         Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.INIT);
         user.press(fragment.getView().findViewById(R.id.record), 3000);
         Start.waitUntil(() -> fragment.mCurRecordStatus == RecordRingFragment$RecordStatus.IDLE);
@@ -157,10 +152,8 @@ public class RecordRingTest {
     @Test
     public void aWorkUploadedByTheOldProtocolGivesThePageItsAddress() throws Exception {
         Start user = new Start();
-        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
-        user.tap(activity.findViewById(R.id.record_layout));
-        final RecordRingFragment fragment =
-                (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
+        final RecordRingFragment fragment = openRecordTab(user);
+        CreateWorkActivity activity = (CreateWorkActivity) fragment.getActivity();
         File work = new File(activity.getCacheDir(), "work.aac");
         Files.write(work.toPath(), new byte[] {1, 2, 3});
 
@@ -169,5 +162,12 @@ public class RecordRingTest {
         InputStream in = new URL(fragment.mServerAudioUrl).openStream();
         assertEquals(3, in.read(new byte[8]));
         in.close();
+    }
+
+    /** The make-ring page opened on its record tab. */
+    private static RecordRingFragment openRecordTab(Start user) {
+        CreateWorkActivity activity = (CreateWorkActivity) user.start(CreateWorkActivity.class, null);
+        user.tap(activity.findViewById(R.id.record_layout));
+        return (RecordRingFragment) activity.getSupportFragmentManager().findFragmentByTag("localmusiceditFragment");
     }
 }
