@@ -188,8 +188,8 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     public void onThemeLoadComplete(ThemeLoadItem item)
     {
         final ThemeLoadItem loadItem = item;
-        // Load callbacks may come from a worker thread, so dialog and view work is posted to the
-        // UI thread.
+        // Load callbacks come on the UI thread (the theme manager posts them there), where dialog
+        // and view work is done.
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
